@@ -1,0 +1,5 @@
+package com.tencent.ai.tvs.a;
+
+public interface StringListener {
+  void handle(String caption);
+}

@@ -1,0 +1,26 @@
+package com.tencent.ai.tvs.web.tms;
+
+import java.io.File;
+
+/**
+ * 删除WebView的缓存目录
+ */
+class WebViewCacheCleaner implements Runnable
+{
+
+    final TMSWebView webView;
+
+    WebViewCacheCleaner(TMSWebView tmswebview)
+    {
+        webView = tmswebview;
+    }
+
+    public void run()
+    {
+        File file = new File(webView.context.getCacheDir().getAbsolutePath() + "/webviewCache");
+        if(file.exists())
+        {
+            file.delete();
+        }
+    }
+}

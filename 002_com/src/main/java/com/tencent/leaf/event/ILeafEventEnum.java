@@ -1,0 +1,16 @@
+package com.tencent.leaf.event;
+
+/**
+ * Values 0 to 2000 are reserved for framework events; business events start at 2001.
+ */
+public interface ILeafEventEnum {
+    int LEAF_FRAMEWORK_EVENT_START = 0;
+    int LEAF_FRAMEWORK_EVENT_END = 2000;
+
+    int LEAF_BUSINESS_CUSTOM_EVENT_START = LEAF_FRAMEWORK_EVENT_END + 1;
+
+    int UI_EVENT_RICH_TEXT_CLICK = LEAF_FRAMEWORK_EVENT_START + 1;
+    int UI_EVENT_DYVIDEOVIEW_CLICK = LEAF_FRAMEWORK_EVENT_START + 2;
+    int UI_EVENT_DYVIDEOVIEW_CALLBACK = LEAF_FRAMEWORK_EVENT_START + 3;
+    int UI_EVENT_DYEXPANDTEXTVIEW_EXPAND_CALLBACK = LEAF_FRAMEWORK_EVENT_START + 4;
+}

@@ -1,0 +1,45 @@
+package com.tencent.nbf.multipush.download;
+
+import com.tencent.halley.common.HalleyException;
+import com.tencent.halley.downloader.DownloaderTask;
+import com.tencent.ngg.api.download.IDownloadTask;
+
+/**
+ * Thin handle that looks its task up in TaskRegistry by id on every call, so resume and pause do
+ * nothing once that id is unregistered.
+ */
+public class DownloadTaskHandle implements IDownloadTask {
+
+    private DownloaderTask task;
+
+    public DownloadTaskHandle(DownloaderTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public String getId() {
+        // A null task gives the empty id. register never stores that id, so lookups with it find
+        // nothing.
+        return task != null ? task.getId() : "";
+    }
+
+    @Override
+    public void resume() {
+        DownloaderTask downloaderTask = TaskRegistry.find(getId());
+        if (downloaderTask != null) {
+            try {
+                downloaderTask.resume();
+            } catch (HalleyException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+        DownloaderTask downloaderTask = TaskRegistry.find(getId());
+        if (downloaderTask != null) {
+            downloaderTask.pause();
+        }
+    }
+}

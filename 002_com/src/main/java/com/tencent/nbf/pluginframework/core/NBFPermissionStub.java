@@ -1,0 +1,286 @@
+package com.tencent.nbf.pluginframework.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.nbf.basecore.api.permission.INBFNGGPermissionCallback;
+import com.tencent.nbf.basecore.api.permission.INBFPermissionCallback;
+import com.tencent.nbf.basecore.api.permission.NBFPermissionBase;
+import com.tencent.ngg.api.permission.ResponseCallback;
+import com.tencent.ngg.api.permission.RequestEngine;
+import com.tencent.ngg.api.permission.PermissionGrantListener;
+import com.tencent.ngg.api.permission.PermissionManager;
+import com.tencent.ngg.api.permission.PermissionCallback;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NggNetwork;
+import com.tencent.ngg.api.network.RequestListener;
+import com.tencent.ngg.utils.Logger2;
+import com.tencent.ngg.wupdata.jce.JceCmd;
+
+import java.util.List;
+
+/**
+ * Adapts the NBFPermissionBase API onto PermissionManager, and sends the permission module's
+ * network requests through NggNetwork.
+ */
+public class NBFPermissionStub extends NBFPermissionBase
+{
+    private static final String TAG = "NBFPermissionStub";
+
+    private boolean hasInit = false;
+
+    public static NBFPermissionStub getInstance()
+    {
+        if (instance == null)
+        {
+            synchronized (NBFPermissionStub.class)
+            {
+                if (instance == null)
+                {
+                    instance = new NBFPermissionStub();
+                }
+            }
+        }
+        Logger2.logDebug("NBFPermissionStub getInstance return");
+        return instance;
+    }
+
+    /**
+     * The double-checked locking in getInstance relies on this field being volatile, so another
+     * thread never sees a half-built instance.
+     */
+    private static volatile NBFPermissionStub instance = null;
+
+    public void initNetWork(Application context, NetWorkInitParam param)
+    {
+        // Only the first call takes effect. Later calls keep the first context and param, even if
+        // they differ.
+        if (hasInit)
+        {
+            return;
+        }
+        hasInit = true;
+
+        Logger2.logDebug("NBFPermissionStub init start");
+        // NggNetwork is set up before PermissionManager because the PermissionEngine handed to it
+        // sends every request through NggNetwork.
+        NggNetwork.init(context.getApplicationContext(), param, JceCmd.class);
+        PermissionManager.init(new PermissionEngine(), context);
+    }
+
+    @Override
+    public boolean requestLaunchPermissions(Activity activity, @Nullable String[] asked, @Nullable String[] explainPermission)
+    {
+        return PermissionManager.requestLaunchPermissions(activity, asked, explainPermission);
+    }
+
+    @Override
+    public boolean requestPermission(Activity activity, String permission, INBFNGGPermissionCallback callback)
+    {
+        Logger2.logDebug("requestPermission");
+        // A null callback is passed on as null rather than wrapped. NBFPermissionCallback forwards
+        // without checking, so a wrapped null would throw on the first event.
+        if (callback == null)
+        {
+            return PermissionManager.requestPermission(activity, permission, null);
+        }
+        return PermissionManager.requestPermission(activity, permission, new NBFPermissionCallback(callback));
+    }
+
+    @Override
+    public void openAppDetailPage(Activity activity, String explaingGuide)
+    {
+        PermissionManager.openAppDetailPage(activity, explaingGuide);
+    }
+
+    @Override
+    public void openAppDetailPage(Activity activity, String explaingGuide, int requestCode)
+    {
+        PermissionManager.openAppDetailPage(activity, explaingGuide, requestCode);
+    }
+
+    @Override
+    public boolean hasPermission(String permission)
+    {
+        boolean bRet =  PermissionManager.hasPermission(permission);
+        Logger2.logDebug("hasPermission:" + bRet);
+        return bRet;
+    }
+
+    @Override
+    public void guideOpenSpecialPermission(int permissionType, Context context, INBFPermissionCallback callback)
+    {
+        // Same rule as requestPermission: only wrap a non-null callback, since the wrapper
+        // dereferences it on every event.
+        if (callback != null)
+        {
+            PermissionManager.guideOpenSpecialPermission(permissionType, context, new INBFPermissionCallbackWrapper(callback));
+        }
+        else
+        {
+            PermissionManager.guideOpenSpecialPermission(permissionType, context, null);
+        }
+    }
+
+    @Override
+    public boolean hasSpecialPermission(int permissionType)
+    {
+        return PermissionManager.hasSpecialPermission(permissionType);
+    }
+
+    @Override
+    public void updateSolution()
+    {
+        PermissionManager.updateSolution();
+    }
+
+    @Override
+    public void handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        PermissionManager.handlePermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private static class PermissionEngine implements RequestEngine
+    {
+        @Override
+        public int sendRequest(JceStruct jceRequest, ResponseCallback responseCallback)
+        {
+            // Each request gets its own listener, so the response goes back to the callback given
+            // for that request.
+            return NggNetwork.sendAsyncRequest(jceRequest, new NetWorkListenerWrapper(responseCallback));
+        }
+    }
+
+    private static class NetWorkListenerWrapper implements RequestListener
+    {
+        ResponseCallback callback;
+
+        public NetWorkListenerWrapper(ResponseCallback callback)
+        {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onRequestSuccess(int reqId, List<Pair<JceStruct, JceStruct>> reqResultList)
+        {
+            Logger2.logDebugTagged(TAG, "onRequestSuccess");
+            // Only the first request/response pair is reported. With a null or empty list, or a
+            // null first pair, the callback is never called on success.
+            if (reqResultList != null && reqResultList.size() > 0)
+            {
+                Pair<JceStruct, JceStruct> reqAndRsp = reqResultList.get(0);
+                if (reqAndRsp != null)
+                {
+                    if (callback != null)
+                    {
+                        callback.onResponse(reqId, reqAndRsp.first, reqAndRsp.second);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onRequestFailed(int reqId, int resultCode, List<Pair<JceStruct, JceStruct>> reqResultList)
+        {
+            Logger2.logErrorTagged(TAG, "onRequestFailed -> errorCode : " + resultCode);
+            // Unlike success, onError is always delivered. Request and response stay null when the
+            // list is null, empty or starts with a null pair.
+            JceStruct request = null;
+            JceStruct response = null;
+            if (reqResultList != null && reqResultList.size() > 0)
+            {
+                Pair<JceStruct, JceStruct> reqAndRsp = reqResultList.get(0);
+                if (reqAndRsp != null)
+                {
+                    request = reqAndRsp.first;
+                    response = reqAndRsp.second;
+                }
+                else
+                {
+                    response = null;
+                }
+            }
+
+            if (callback != null)
+            {
+                callback.onError(reqId, resultCode, request, response);
+            }
+        }
+    }
+
+    /**
+     * Assumes a non-null callback. guideOpenSpecialPermission only builds it with one.
+     */
+    private static class INBFPermissionCallbackWrapper implements PermissionGrantListener
+    {
+        private INBFPermissionCallback callback;
+
+        public INBFPermissionCallbackWrapper(INBFPermissionCallback callback)
+        {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onPermissionGranted(int granted)
+        {
+            callback.onPermissionGranted(granted);
+        }
+
+        @Override
+        public void onPermissionDenied(int denied)
+        {
+            callback.onPermissionDenied(denied);
+        }
+
+        @Override
+        public void onPermissionRequestFinish(int permissionType)
+        {
+            callback.onPermissionRequestFinish(permissionType);
+        }
+    }
+
+    /**
+     * Requires a non-null callback. Every method forwards to it without a check.
+     */
+    public static class NBFPermissionCallback implements PermissionCallback
+    {
+        INBFNGGPermissionCallback mCallback = null;
+
+        NBFPermissionCallback(INBFNGGPermissionCallback callback)
+        {
+            this.mCallback = callback;
+        }
+
+        @Override
+        public void onPermissionGranted(String permitName)
+        {
+            mCallback.onPermissionGranted(permitName);
+        }
+
+        @Override
+        public void onPermissionDenied(String permitName)
+        {
+            mCallback.onPermissionDenied(permitName);
+        }
+
+        @Override
+        public boolean needExplanation()
+        {
+            return mCallback.needExplanation();
+        }
+
+        public void showExplanation()
+        {
+            mCallback.showExplanation();
+        }
+
+        public boolean canRequestInBackground()
+        {
+            return mCallback.canRequestInBackground();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.ngg.api.location;
+
+/**
+ * Registered through LocationManager.requestData and receives the location data as raw bytes.
+ */
+public interface LocationDataListener {
+    void onGetDataSucceed(byte[] rawData);
+}

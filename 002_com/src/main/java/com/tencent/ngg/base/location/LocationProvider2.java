@@ -1,0 +1,24 @@
+package com.tencent.ngg.base.location;
+
+import android.location.Location;
+
+import com.tencent.ngg.api.location.LocationListener;
+import com.tencent.ngg.api.location.StatusListener;
+
+/**
+ * Abstract location source. Listeners can only be added here, and no removal method is declared.
+ */
+public abstract class LocationProvider2 {
+	
+	public abstract void addLocationListener(LocationListener listener);
+	
+	/**
+	 *返回定位的内容 
+	 */
+	public abstract Location getLocation();
+	
+	public abstract void addStatusListener(StatusListener listener);
+	
+	public abstract byte[] getRawData();
+	
+}

@@ -1,0 +1,88 @@
+package com.tencent.nbf.robot.ava.comment;
+
+import android.text.TextUtils;
+
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.robot.ava.common.log.LogUtils;
+
+public class DeviceHelper {
+
+    private UserDeviceInfo deviceInfo;
+
+    public DeviceHelper(UserDeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+
+    /**
+     * True once any box has a non-empty baseInfo.deviceid. No boxes gives false.
+     */
+    public boolean hasDeviceId() {
+        if (hasBoxes()) {
+            for (BoxBasicInfo box : deviceInfo.boxs.values()) {
+                if (box.baseInfo != null && !TextUtils.isEmpty(box.baseInfo.deviceid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasBoxes() {
+        return deviceInfo != null &&
+                deviceInfo.boxs != null &&
+                deviceInfo.boxs.size() > 0;
+    }
+
+    /**
+     * An empty or null box name is compared as "NULL", so asking for "NULL" matches an unnamed
+     * box. Each box is logged until a match is found.
+     */
+    public boolean hasBoxNamed(String name) {
+        if (deviceInfo != null && deviceInfo.boxs != null && deviceInfo.boxs.size() > 0) {
+            for (BoxBasicInfo box : deviceInfo.boxs.values()) {
+                if (box != null) {
+                    String boxName = TextUtils.isEmpty(box.name) ? "NULL" : box.name;
+                    LogUtils.debug("DeviceInfoHelper","box name: "+ box.name
+                            +" url: "+box.icon+" sn: "+box.sn+" version: "+box.version);
+                    if (boxName.equals(name)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+
+
+    /**
+     * An empty name gives 0. A name starting with 孙尚香 gives 1002, and every other name gives 1001.
+     */
+    public int getBoxType(String name){
+        if (TextUtils.isEmpty(name)) {
+            return 0;
+        } else {
+            if (!name.startsWith("吕布") && name.startsWith("孙尚香")) {
+                return 1002;
+            }
+            return 1001;
+        }
+    }
+
+
+    /**
+     * 系统类型转换: 1 -> 0, 2 -> 1, 其他 -> 2
+     */
+    public int convertDeviceType(int deviceType) {
+        switch (deviceType) {
+            case 1:
+                return 0;
+            case 2:
+                return 1;
+            default:
+                return 2;
+        }
+    }
+}

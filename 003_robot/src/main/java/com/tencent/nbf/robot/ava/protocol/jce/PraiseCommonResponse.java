@@ -1,0 +1,40 @@
+package com.tencent.nbf.robot.ava.protocol.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class PraiseCommonResponse extends JceStruct
+{
+    
+    
+    public int ret = 0;
+    
+    public String msg = "";
+    
+    public PraiseCommonResponse()
+    {
+    }
+    
+    public PraiseCommonResponse(int ret,String msg)
+    {
+        this.ret = ret;
+        this.msg = msg;
+    }
+    
+    public void writeTo(JceOutputStream _os)
+    {
+        _os.write(this.ret, 0);
+        if (null != this.msg) 
+        {
+            _os.write(this.msg, 1);
+        }  
+    }
+    
+    public void readFrom(JceInputStream _is)
+    {
+        // ret (tag 0) is required; msg (tag 1) is optional and omitted from the stream when null.
+        this.ret = _is.read(this.ret, 0, true);
+    	this.msg = _is.readString(1, false);
+    }
+}
