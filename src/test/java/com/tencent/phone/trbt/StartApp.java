@@ -1,0 +1,122 @@
+package com.tencent.phone.trbt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): runs the app under Robolectric from its manifest, launches the launcher
+ * activity and follows each screen that opens next, printing its class and saving a picture of it under
+ * target/screens. Not part of the test suite (its name keeps Surefire's default pattern off it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final int MAX_SCREENS = 12;
+    private static final Duration WAIT = Duration.ofSeconds(30);
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("START application " + app.getClass().getName());
+        Intent next = launcherIntent(app);
+        List<String> seen = new ArrayList<>();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        while (next != null && seen.size() < MAX_SCREENS) {
+            String name = className(app, next);
+            if (name == null) {
+                System.out.println("START stopped: no activity answers " + next);
+                return;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("START stopped: " + name + " is not in the build (see excluded-sources.txt)");
+                return;
+            }
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (Throwable e) {
+                System.out.println("START stopped: " + name + " failed to start: " + e);
+                e.printStackTrace(System.out);
+                return;
+            }
+            seen.add(name);
+            System.out.println("START screen " + seen.size() + ": " + name);
+            save(activity, new File(dir, String.format("%02d_%s.png", seen.size(), cls.getSimpleName())));
+            next = nextStarted(app, activity);
+            if (next != null && seen.contains(className(app, next)) && seen.size() > 1 && className(app, next).equals(seen.get(seen.size() - 2))) {
+                System.out.println("START back to " + className(app, next) + ": stop");
+                return;
+            }
+        }
+        System.out.println("START no new screen opens: done (" + seen.size() + " screens)");
+    }
+
+    private static Intent launcherIntent(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            System.out.println("START stopped: the manifest declares no launcher activity yet");
+            return null;
+        }
+        return main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+    }
+
+    private static String className(Application app, Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent().getClassName();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** The next activity that the screen, or anything it started, asks for, waiting up to WAIT of the app's time. */
+    private static Intent nextStarted(Application app, Activity activity) {
+        for (long waited = 0; waited < WAIT.toMillis(); waited += 500) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) return intent;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    private static void save(Activity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            int w = 1080, h = 1920;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("START picture " + file);
+        } catch (Throwable e) {
+            System.out.println("START no picture of " + activity.getClass().getName() + ": " + e);
+        }
+    }
+}
