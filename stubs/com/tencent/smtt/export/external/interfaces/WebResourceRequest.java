@@ -1,0 +1,10 @@
+// Stand-in for the X5 web engine (com.tencent.smtt), not served by any registry: hands on to android.webkit.
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    String getMethod();
+}
