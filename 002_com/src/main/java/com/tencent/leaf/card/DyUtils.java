@@ -21,7 +21,7 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyCommonAttr;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.shape.DyShape;
-import com.tencent.leaf.drawable.RoundedDrawable;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.leaf.utils.ColorUtils;
 
