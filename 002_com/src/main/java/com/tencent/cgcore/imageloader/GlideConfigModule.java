@@ -28,22 +28,22 @@ public class GlideConfigModule extends AppGlideModule {
         // the running instance. Any value outside 0 to 4 gets the same strategy as 3.
         switch (NggImageLoaderImpl.cacheMode) {
             case 0:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC));
                 break;
             case 1:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
                 break;
             case 2:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA));
                 break;
             case 3:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                 break;
             case 4:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
                 break;
             default:
-                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                 break;
         }
 

@@ -2,12 +2,12 @@ package com.tencent.cgcore.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideProvider {
 
     public static ImageRequestManager getGlide(Context context) {
-        return (ImageRequestManager) e_2.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
 }

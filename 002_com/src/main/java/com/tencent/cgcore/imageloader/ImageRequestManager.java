@@ -9,7 +9,8 @@ import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -17,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.h treeNode, @NonNull m lifecycle,
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle treeNode, @NonNull RequestManagerTreeNode lifecycle,
                         @NonNull Context context) {
         super(glide, treeNode, lifecycle, context);
     }

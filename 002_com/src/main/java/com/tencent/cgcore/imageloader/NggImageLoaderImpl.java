@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.model.j;
-import com.bumptech.glide.load.resource.bitmap.m;
-import com.bumptech.glide.request.a.i;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.ngg.base.imageloader.ImageLoaderBase;
 import com.tencent.ngg.base.imageloader.LoaderOptions2;
 import com.tencent.ngg.base.imageloader.NggImageLoadListener;
@@ -58,18 +58,18 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
 
     @Override
     public void loadImage(String url, Context context, final NggImageLoadListener listener) {
-        e_2.b(context != null ? context : this.context.getApplicationContext())
-                .a(url)
-                .a(new com.bumptech.glide.request.a.g<Drawable>() {
+        Glide.with(context != null ? context : this.context.getApplicationContext())
+                .load(url)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         if (listener != null) {
                             listener.onImageReady(drawable);
                         }
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         if (listener != null) {
                             listener.onImageErr(new GlideException("load Drawable failed"));
                         }
@@ -86,47 +86,47 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
         Log.d("NggImageLoaderImpl", "loadImage -> options , " + options.toString());
 
         Context context = options.getContext();
-        h<Drawable> request = null;
+        RequestBuilder<Drawable> request = null;
         if (context == null) {
             context = this.context.getApplicationContext();
         }
         if (!TextUtils.isEmpty(options.getUrl())) {
-            request = e_2.b(context)
-                    .a(options.getUrl());
+            request = Glide.with(context)
+                    .load(options.getUrl());
         } else if (options.getResId() > 0) {
-            request = e_2.b(context)
-                    .a(Integer.valueOf(options.getResId()));
+            request = Glide.with(context)
+                    .load(Integer.valueOf(options.getResId()));
         }
 
-        com.bumptech.glide.request.e requestOptions = new com.bumptech.glide.request.e();
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
         if (options.getPlaceHolder() != null) {
-            requestOptions.a(options.getPlaceHolder());
+            requestOptions.placeholder(options.getPlaceHolder());
         } else if (options.getPlaceHolderResId() > 0) {
-            requestOptions.a(options.getPlaceHolderResId());
+            requestOptions.placeholder(options.getPlaceHolderResId());
         }
 
         if (options.getWidth() > 0 && options.getHeight() > 0) {
-            requestOptions.a(options.getWidth(), options.getHeight());
+            requestOptions.override(options.getWidth(), options.getHeight());
         }
 
         if (options.isCircular()) {
-            requestOptions.j();
+            requestOptions.circleCrop();
         }
 
         if (options.getCornerRadius() > 0f) {
-            requestOptions.a(com.bumptech.glide.request.e.a(new m((int) options.getCornerRadius())));
+            requestOptions.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners((int) options.getCornerRadius())));
         }
 
         if (options.getLoadListener() != null && request != null) {
-            request.a(new com.bumptech.glide.request.d<Drawable>() {
+            request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     options.getLoadListener().onImageErr(e);
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     options.getLoadListener().onImageReady(resource);
                     return true;
                 }
@@ -135,14 +135,14 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
 
         if (request != null) {
             if (options.isLoaded()) {
-                request.c();
+                request.preload();
             } else {
                 if (options.getTargetView() instanceof ImageView){
                     ImageView imageView = (ImageView) options.getTargetView();
                     imageView.setScaleType(options.getScaleType());
-                    request.a(requestOptions)
-                            .a(0.1F)
-                            .a(imageView);
+                    request.apply(requestOptions)
+                            .thumbnail(0.1F)
+                            .into(imageView);
                 }
 
             }
@@ -157,7 +157,7 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
 
     public void loadUrl(Object imgResourceIdOrDrawable, Context ctx, Object imgResourceIdOrDrawbleError, NggImageLoadListener listener, ImageView imageView, int width, int height, String url, boolean round, int cornerSize, ImageView.ScaleType scaleType) {
         Context context;
-        h requestManager;
+        RequestBuilder requestManager;
         if (TextUtils.isEmpty(url)) {
             if (listener != null)
                 listener.onImageErr(new GlideException("url is empty"));
@@ -176,62 +176,62 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
 
         if (useSharpP) {
             Logger2.logInfoTagged("NggImageLoaderImpl", "loadUrl>>> sharpp");
-            com.bumptech.glide.load.model.g glideUrl = new com.bumptech.glide.load.model.g(url,
-                    new j.a_2()
-                            .a("Accept", "image/sharpp")
-                            .a());
-            requestManager = e_2.b(context).a(glideUrl);
+            com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url,
+                    new LazyHeaders.Builder()
+                            .addHeader("Accept", "image/sharpp")
+                            .build());
+            requestManager = Glide.with(context).load(glideUrl);
         } else {
-            requestManager = GlideProvider.getGlide(context).loadString(url);
+            requestManager = GlideProvider.getGlide(context).load(url);
         }
         buildAndLoad(
                 listener, imgResourceIdOrDrawable, imgResourceIdOrDrawbleError, imageView, width, height, round, requestManager, scaleType, cornerSize);
     }
 
 
-    private void buildAndLoad(final NggImageLoadListener listener, Object imgResourceIdOrDrawable, Object imgResourceIdOrDrawbleError, ImageView imageView, int width, int height, boolean round, h beforeBuildModel, ImageView.ScaleType scaleType, int cornerSize) {
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e();
+    private void buildAndLoad(final NggImageLoadListener listener, Object imgResourceIdOrDrawable, Object imgResourceIdOrDrawbleError, ImageView imageView, int width, int height, boolean round, RequestBuilder beforeBuildModel, ImageView.ScaleType scaleType, int cornerSize) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
         if (round) {
-            options.b(new CircleTransform());
+            options.transform(new CircleTransform());
         } else if (cornerSize > 0) {
-            options.b(new RoundedCornerTransform(cornerSize));
+            options.transform(new RoundedCornerTransform(cornerSize));
         } else if (width > 0 && height > 0) {
-            options.a(width, height);
+            options.override(width, height);
         }
         if (imgResourceIdOrDrawable instanceof Drawable) {
-            options.a((Drawable) imgResourceIdOrDrawable)
-                    .b((Drawable) imgResourceIdOrDrawbleError);
+            options.placeholder((Drawable) imgResourceIdOrDrawable)
+                    .error((Drawable) imgResourceIdOrDrawbleError);
         } else if (imgResourceIdOrDrawable instanceof Integer) {
-            options.a((Integer) imgResourceIdOrDrawable)
-                    .b((Integer) imgResourceIdOrDrawbleError);
+            options.placeholder((Integer) imgResourceIdOrDrawable)
+                    .error((Integer) imgResourceIdOrDrawbleError);
         }
 
-        options.b(!animate);
+        options.onlyRetrieveFromCache(!animate);
 
         if (scaleType != null) {
             if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-                options.e();
+                options.centerCrop();
             } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
-                options.i();
+                options.centerInside();
             } else if (scaleType == ImageView.ScaleType.FIT_CENTER) {
-                options.g();
+                options.fitCenter();
             }
         }
 
-        beforeBuildModel.a(options);
+        beforeBuildModel.apply(options);
         if (imageView != null) {
-            beforeBuildModel.a(imageView);
+            beforeBuildModel.into(imageView);
         } else {
-            beforeBuildModel.a(new com.bumptech.glide.request.a.g<Drawable>() {
+            beforeBuildModel.into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.request.b.b super_transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition super_transition) {
                     if (listener != null) {
                         listener.onImageReady(resource);
                     }
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                     if (listener != null) {
                         listener.onImageErr(new GlideException("load Drawable failed"));
                     }
@@ -243,12 +243,12 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
 
     private void registerSharpPLoader(Context context) {
         Logger2.logErrorTagged("GlideLoader", "initSharpP");
-        e_2 glide = e_2.a(context);
-        com.bumptech.glide.load.engine.a.e memoryCache = glide.a();
-        com.bumptech.glide.load.engine.a.b bitmapPool = glide.b();
-        com.bumptech.glide.load.resource.bitmap.g downsampler = new com.bumptech.glide.load.resource.bitmap.g(glide.h().a(),
-                glide.c().getResources().getDisplayMetrics(), memoryCache, bitmapPool);
-        glide.h().b(InputStream.class, Bitmap.class, new SharpPStreamDecoder(downsampler, bitmapPool));
+        Glide glide = Glide.get(context);
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool memoryCache = glide.getBitmapPool();
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool bitmapPool = glide.getArrayPool();
+        com.bumptech.glide.load.resource.bitmap.Downsampler downsampler = new com.bumptech.glide.load.resource.bitmap.Downsampler(glide.getRegistry().getImageHeaderParsers(),
+                glide.getContext().getResources().getDisplayMetrics(), memoryCache, bitmapPool);
+        glide.getRegistry().prepend(InputStream.class, Bitmap.class, new SharpPStreamDecoder(downsampler, bitmapPool));
     }
 
     private void setSharpPEnabled(boolean isSharpPEnabled) {

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -41,8 +41,8 @@ public class RoundedCornerTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                        int outHeight) {
-        // Whatever o.a returns is rounded; a null result is passed on as null.
-        return roundBitmap(pool, o.a(pool, toTransform, outWidth, outHeight));
+        // Whatever centerCrop returns is rounded; a null result is passed on as null.
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
     private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
@@ -50,7 +50,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
             return null;
         // Reuses a pooled bitmap of the same size when one exists, else allocates. ARGB_8888 gives
         // the alpha channel the transparent corners need.
-        Bitmap rbitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap rbitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (rbitmap == null) {
             rbitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -68,7 +68,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

@@ -7,7 +7,7 @@ import android.net.nsd.NsdServiceInfo;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.network.NetworkCallback;
+import com.tencent.ngg.api.lan.NetworkCallback;
 import com.tencent.ngg.base.service.ServiceBase;
 import com.tencent.ngg.nearbycomm.discovery.MDnsServiceManager;
 import com.tencent.ngg.nearbycomm.lan.LanRequest;
@@ -27,7 +27,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.c.h;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.drafts.Draft;
 
 public class NggLanNetworkImpl extends ServiceBase {
@@ -50,7 +51,7 @@ public class NggLanNetworkImpl extends ServiceBase {
                 if (socket instanceof LanServerSocket) {
                     Logger2.logInfoTagged("LanNetwork_NGGLanNetworkImpl", "服务端socket创建成功，开始注册服务..");
                     MDnsServiceManager.getInstance().registerService(NggLanNetworkImpl.this.context, serverName, "_http._tcp.",
-                            socket.k(), new NsdManager
+                            socket.getPort(), new NsdManager
                                     .RegistrationListener() {
 								@Override
 								public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
@@ -78,13 +79,13 @@ public class NggLanNetworkImpl extends ServiceBase {
             }
 
             @Override
-            public void onClientConnected(final WebSocket socket, final org.java_websocket.c.a_2 handshakedata) {
+            public void onClientConnected(final WebSocket socket, final ClientHandshake handshakedata) {
                 NggLanNetworkImpl.this.serverSocket.bindSocket(UUID.randomUUID().toString(), socket);
                 NggLanNetworkImpl.this.notifyNetworkState(true);
             }
 
             @Override
-            public void onServerConnected(final WebSocket socket, final h serverhandshake) {
+            public void onServerConnected(final WebSocket socket, final ServerHandshake serverhandshake) {
                 NggLanNetworkImpl.this.notifyNetworkState(true);
             }
 
@@ -110,7 +111,7 @@ public class NggLanNetworkImpl extends ServiceBase {
         };
         this.discoverListener = new MDnsServiceManager.MDnsServiceListener() {
             @Override
-            public void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
+            public void onServiceResolved2(NsdServiceInfo nsdServiceInfo) {
                 Logger2.logInfoTagged("LanNetwork_NGGLanNetworkImpl", "mServiceDiscoverListener >> onDiscovered. nsdServiceInfo=" + nsdServiceInfo);
                 boolean isSuccess = false;
                 if (nsdServiceInfo.getServiceName().startsWith(targetServiceName)) {
@@ -130,21 +131,21 @@ public class NggLanNetworkImpl extends ServiceBase {
                         e.printStackTrace();
                         return;
                     }
-                    ArrayList<org.java_websocket.d.a_2> listExtension = new ArrayList<org.java_websocket.d.a_2>();
+                    ArrayList<org.java_websocket.protocols.IProtocol> listExtension = new ArrayList<org.java_websocket.protocols.IProtocol>();
                     listExtension.add(new LocalNetworkCallback());
-                    org.java_websocket.drafts.a_2 localHttp = new org.java_websocket.drafts.a_2(
+                    org.java_websocket.drafts.Draft_6455 localHttp = new org.java_websocket.drafts.Draft_6455(
                             Collections.emptyList(), listExtension);
                     NggLanNetworkImpl.this.clientSocket = new LanClientSocket(uri, localHttp);
                     NggLanNetworkImpl.this.clientSocket.setClientId(nsdServiceInfo.getServiceName());
-                    NggLanNetworkImpl.this.clientSocket.setWebSocketListener(NggLanNetworkImpl.this.socketListener);
-                    NggLanNetworkImpl.this.clientSocket.h();
+                    NggLanNetworkImpl.this.clientSocket.setConnectionListener(NggLanNetworkImpl.this.socketListener);
+                    NggLanNetworkImpl.this.clientSocket.connect();
                 } else {
                     Logger2.logErrorTagged("LanNetwork_NGGLanNetworkImpl", "当前service不满足匹配条件，不进行连接.");
                 }
             }
 
             @Override
-            public void onServiceLost(NsdServiceInfo nsdServiceInfo) {
+            public void onServiceLost2(NsdServiceInfo nsdServiceInfo) {
                 Logger2.logErrorTagged("LanNetwork_NGGLanNetworkImpl", "mServiceDiscoverListener >> onLost. nsdServiceInfo=" + nsdServiceInfo);
                 if (NggLanNetworkImpl.this.clientSocket != null && NggLanNetworkImpl.this.clientSocket.getClientId().equals(nsdServiceInfo.getServiceName())) {
                     NggLanNetworkImpl.this.closeClientSocket();
@@ -167,15 +168,15 @@ public class NggLanNetworkImpl extends ServiceBase {
     public void init(final Context context, final String serverName) {
         this.context = context.getApplicationContext();
         this.serverName = serverName;
-        ArrayList<org.java_websocket.d.a_2> listExtension = new ArrayList<org.java_websocket.d.a_2>();
+        ArrayList<org.java_websocket.protocols.IProtocol> listExtension = new ArrayList<org.java_websocket.protocols.IProtocol>();
         listExtension.add(new LocalNetworkCallback());
-        org.java_websocket.drafts.a_2 localHttp = new org.java_websocket.drafts.a_2(Collections.emptyList(), listExtension);
+        org.java_websocket.drafts.Draft_6455 localHttp = new org.java_websocket.drafts.Draft_6455(Collections.emptyList(), listExtension);
         List<Draft> drafts = new ArrayList<Draft>();
         drafts.add(localHttp);
         // port 0 lets the system pick a free port
         this.serverSocket = new LanServerSocket(0, drafts);
-        this.serverSocket.setWebSocketListener(this.socketListener);
-        this.serverSocket.h();
+        this.serverSocket.setConnectionListener(this.socketListener);
+        this.serverSocket.start();
         final SharedPreferences sp = context.getSharedPreferences("sp_for_mDns", 0);
         final SharedPreferences.Editor editor = sp.edit();
         editor.putString("last_server_name", serverName);
@@ -226,14 +227,14 @@ public class NggLanNetworkImpl extends ServiceBase {
 
     @Override
     public boolean isReady() {
-        return (this.serverSocket != null && !this.serverSocket.a().isEmpty()) || (this.clientSocket != null && this.clientSocket.b());
+        return (this.serverSocket != null && !this.serverSocket.getConnections().isEmpty()) || (this.clientSocket != null && this.clientSocket.isOpen());
     }
 
     @Override
     public void stopServer() {
         if (this.serverSocket != null) {
             try {
-                this.serverSocket.i();
+                this.serverSocket.stop();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -256,7 +257,7 @@ public class NggLanNetworkImpl extends ServiceBase {
     @Override
     public void stopClient() {
         if (this.clientSocket != null) {
-            this.clientSocket.i();
+            this.clientSocket.close();
             this.clientSocket = null;
         }
         MDnsServiceManager.getInstance().stopDiscovery(this.context);
@@ -308,7 +309,7 @@ public class NggLanNetworkImpl extends ServiceBase {
 
     private void closeClientSocket() {
         if (this.clientSocket != null) {
-            this.clientSocket.i();
+            this.clientSocket.close();
             this.clientSocket = null;
         }
     }
