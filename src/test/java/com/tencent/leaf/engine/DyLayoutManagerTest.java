@@ -1,0 +1,126 @@
+package com.tencent.leaf.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.leaf.LeafHelper;
+import com.tencent.leaf.card.factory.DyJson2ModelFactory;
+import com.tencent.leaf.card.factory.DyViewFactory;
+import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
+import com.tencent.leaf.card.view.baseView.DyBaseViewModel;
+import com.tencent.leaf.card.view.baseView.DyViewLayout;
+import com.tencent.leaf.card.view.errView.DyErrMsgViewLayout;
+import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
+import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A card template from the assets becomes views, bound to the card's data, as the card list builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class DyLayoutManagerTest {
+    private Activity activity;
+    private final List<String> actions = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LeafHelper.init(activity.getApplicationContext());
+    }
+
+    private DyViewGroupLayout render(DyBaseViewModel model) {
+        DyViewGroupLayout card = new DyLinearLayout(activity);
+        card.setOuterActivity(activity);
+        ActionConsumer consumer = new ActionConsumer() {
+            @Override
+            public String parseURL(String action) {
+                return action;
+            }
+        };
+        consumer.setExecutor(new IActionExecutor() {
+            @Override
+            public boolean onAction(String action, DyBaseViewModel m, DyBaseDataModel d, DyViewLayout v) {
+                actions.add(action);
+                return false;
+            }
+        });
+        card.setActionConsumer(consumer);
+        card.createAndSetView(null, model);
+        return card;
+    }
+
+    private static View view(DyViewGroupLayout card, String name) {
+        return ((DyViewLayout) card.childMap.get(name)).mView;
+    }
+
+    @Test
+    public void templateBecomesViewsShowingTheData() {
+        DyBaseViewModel model = DyLayoutManager.getInstance().getViewBaseModelByType(1001);
+        assertEquals("DyLinearLayout", model.getComponentName());
+        DyViewGroupLayout card = render(model);
+
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.viewDataMap.put("title_text", "Weekend battle");
+        data.viewDataMap.put("subtitle_text", "Three new videos");
+        data.viewDataMap.put("user_name", "demouser");
+        data.viewDataMap.put("time_text", "yesterday");
+        data.viewDataMap.put("card_event", "JumpFeedPage");
+        data.viewDataMap.put("user_event", "JumpLikeListPage");
+        card.fillValue(data, null);
+
+        LinearLayout root = (LinearLayout) card.mView;
+        assertEquals(LinearLayout.VERTICAL, root.getOrientation());
+        assertEquals(4, root.getChildCount());
+        assertEquals("Weekend battle", ((TextView) view(card, "title")).getText().toString());
+        assertEquals("Three new videos", ((TextView) view(card, "subtitle")).getText().toString());
+        assertEquals("demouser", ((TextView) view(card, "user")).getText().toString());
+        assertEquals("yesterday", ((TextView) view(card, "time")).getText().toString());
+
+        root.performClick();
+        view(card, "user").performClick();
+        assertEquals("JumpFeedPage", actions.get(0));
+        assertEquals("JumpLikeListPage", actions.get(1));
+    }
+
+    @Test
+    public void emptyDataHidesTheBoundText() {
+        DyViewGroupLayout card = render(DyLayoutManager.getInstance().getViewBaseModelByType(1001));
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.viewDataMap.put("title_text", "Only a title");
+        card.fillValue(data, null);
+
+        assertEquals(View.VISIBLE, view(card, "title").getVisibility());
+        assertEquals(View.GONE, view(card, "subtitle").getVisibility());
+    }
+
+    @Test
+    public void unknownViewTypeBecomesTheErrorView() {
+        DyBaseViewModel model = DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\","
+                        + "\"DyStarView\":{\"-name\":\"star\"},\"DyTextView\":{\"-name\":\"title\",\"-text\":\"x\"}}}}");
+        DyViewGroupLayout card = render(model);
+
+        assertTrue(card.childMap.get("star") instanceof DyErrMsgViewLayout);
+        assertEquals("x", ((TextView) view(card, "title")).getText().toString());
+    }
+
+    @Test
+    public void unknownCardTypeHasNoTemplate() {
+        assertEquals(null, DyLayoutManager.getInstance().getViewBaseModelByType(4242));
+        assertEquals(null, DyViewFactory.getViewByModelType(activity, null, null));
+    }
+}
