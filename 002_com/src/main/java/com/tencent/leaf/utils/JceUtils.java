@@ -40,4 +40,11 @@ public class JceUtils {
         byte[] bytesData = jceOutputStream.toByteArray();
         return bytesData;
     }
+
+    /**
+     * A deep copy made by encoding and decoding; null for null.
+     */
+    public static JceStruct copyJceObj(JceStruct object) {
+        return object == null ? null : bytes2JceObj(jceObj2Bytes(object), object.getClass());
+    }
 }

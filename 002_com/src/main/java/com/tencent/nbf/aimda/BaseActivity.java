@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.utils.ActivityUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.basecore.utils.network.NetworkMonitor;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;

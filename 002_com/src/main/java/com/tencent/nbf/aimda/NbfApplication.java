@@ -10,7 +10,7 @@ import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.locker.LockerManager;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
 import com.tencent.nbf.basecore.utils.PermissionHelper;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.FrameworkApplication;
 import com.tencent.nbf.report.CrashReportUtils;
 import com.tencent.oskplayer.b_2;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tencent.nbf.aimda.setting.SettingActivity;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.BaseActivity;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.phone.trbt.R;
 

@@ -14,7 +14,7 @@ import com.tencent.nbf.basecore.api.asr.ASRListener;
 import com.tencent.nbf.basecore.api.asr.NBFASR;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.comment.DpUtils;
 import com.tencent.nbf.robot.ava.view.ImageTopButton;
 import com.tencent.nbf.robot.ava.view.VoiceCard;

@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava;
 
 import com.tencent.nbf.basecore.IPluginConfig;
 import com.tencent.nbf.basecore.PluginInfoEx;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 
 public class PluginConfig implements IPluginConfig {
     /**

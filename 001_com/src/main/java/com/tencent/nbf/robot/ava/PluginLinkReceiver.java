@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.nbf.basecore.link.LinkReceiver;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCallback;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.utils.ApkUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NotificationUtils;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.WSPushMsgReq;

@@ -19,7 +19,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.phone.trbt.R;
 
 /**

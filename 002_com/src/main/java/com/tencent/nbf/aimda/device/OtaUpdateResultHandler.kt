@@ -17,7 +17,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcher
 import com.tencent.nbf.basecore.jce.DeviceUpgradeResultInfo
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.utils.ActivityUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.phone.trbt.R
 import kotlin.jvm.JvmStatic
 

@@ -49,7 +49,7 @@ import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.unitycore.UniUniBridgeProxy;

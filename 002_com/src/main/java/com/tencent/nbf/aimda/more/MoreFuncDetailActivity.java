@@ -13,7 +13,7 @@ import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.aimda.webview.TxWebViewContainer;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.phone.trbt.R;
 

@@ -42,7 +42,7 @@ import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.phone.trbt.R;

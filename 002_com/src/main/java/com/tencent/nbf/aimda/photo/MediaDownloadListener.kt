@@ -7,7 +7,7 @@ import com.tencent.nbf.AppContextHolder
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoaderListener
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.utils.HandlerUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import java.io.File
 
 class MediaDownloadListener(

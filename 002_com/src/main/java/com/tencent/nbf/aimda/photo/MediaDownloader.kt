@@ -4,7 +4,7 @@ import android.os.Environment
 import com.tencent.nbf.AppContextHolder
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoader
 import com.tencent.nbf.basecore.api.log.NBFLog
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import java.io.File
 
 class MediaDownloader {

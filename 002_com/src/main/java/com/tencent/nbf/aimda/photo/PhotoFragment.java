@@ -31,7 +31,7 @@ import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.SmoothZoomView;
 import com.tencent.phone.trbt.R;
 

@@ -12,7 +12,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.jce.DeviceUpgradeResultInfo;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;

@@ -57,7 +57,7 @@ import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.RoleUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.utils.LoginOffHelper;
 import com.tencent.phone.trbt.R;

@@ -16,7 +16,7 @@ import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdate;
 import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.phone.trbt.R;
 
 import java.io.File;

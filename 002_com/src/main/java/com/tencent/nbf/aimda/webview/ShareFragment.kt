@@ -25,7 +25,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.ViewUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.ngg.wupdata.auth.NGGShareReqInfo
 import com.tencent.phone.trbt.R
 

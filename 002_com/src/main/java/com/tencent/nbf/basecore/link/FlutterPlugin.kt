@@ -20,8 +20,8 @@ import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus
 import com.tencent.nbf.basecore.log.BeaconBusinessReport
 import com.tencent.nbf.basecore.log.NBFSTReport
-import com.tencent.nbf.basecore.utils.JceUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.leaf.utils.JceUtils
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.ngg.wupdata.utils.FileUtil
 
 import io.flutter.plugin.common.MethodCall

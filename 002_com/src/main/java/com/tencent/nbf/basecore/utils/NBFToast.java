@@ -50,6 +50,23 @@ public class NBFToast extends Toast {
         return toast;
     }
 
+    /**
+     * Called once at start; toasts are made with the application context.
+     */
+    public static void init(Context context) {
+        if (AppContextHolder.getAppContext() == null && context.getApplicationContext() instanceof android.app.Application) {
+            AppContextHolder.init((android.app.Application) context.getApplicationContext());
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        makeText(context, resId, LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        makeText(context, text, LENGTH_SHORT).show();
+    }
+
     @Override
     public void show() {
         showBottom();

@@ -41,7 +41,7 @@ import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.RoleUtils;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.basecore.utils.network.NetworkMonitor;

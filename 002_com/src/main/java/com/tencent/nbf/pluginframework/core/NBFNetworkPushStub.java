@@ -14,7 +14,7 @@ import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCallback;
 import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCmdCallback;
 import com.tencent.nbf.basecore.api.networkpush.INBFProtocolCallback;
 import com.tencent.nbf.basecore.api.networkpush.NBFNetworkPushBase;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.multipush.MultiPushManager;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginPushConfig;

@@ -9,7 +9,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 
 import java.io.IOException;

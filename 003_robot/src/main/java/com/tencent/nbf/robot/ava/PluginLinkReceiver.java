@@ -15,7 +15,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.link.LinkConstants;
 import com.tencent.nbf.basecore.link.LinkReceiver;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.flutterrounter.FlutterPageActivity;
 import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 

@@ -20,7 +20,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.ViewIds.Id

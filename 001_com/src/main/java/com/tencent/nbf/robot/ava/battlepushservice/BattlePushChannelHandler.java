@@ -11,7 +11,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.battlepush.BattlePushProxy;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.utils.RoleUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.touristmode.TouristTaskStrategy;
 
 import io.flutter.app.FlutterActivity;

@@ -22,7 +22,7 @@ import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.RoleUtils
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.comment.LoadingAnimator
 import com.tencent.nbf.robot.ava.o2o.AsyncRequester

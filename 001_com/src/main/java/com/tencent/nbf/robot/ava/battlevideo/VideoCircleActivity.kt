@@ -29,7 +29,7 @@ import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.HandlerUtils
-import com.tencent.nbf.basecore.utils.JceUtils
+import com.tencent.leaf.utils.JceUtils
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil
 import com.tencent.nbf.basecore.utils.RoleUtils
 import com.tencent.nbf.robot.ava.R

@@ -20,7 +20,7 @@ import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.HandlerUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.AppIds
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.battlevideo.presenter.VideoCirclePresenter

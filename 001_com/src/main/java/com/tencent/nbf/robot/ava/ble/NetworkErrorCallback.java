@@ -3,7 +3,7 @@ package com.tencent.nbf.robot.ava.ble;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.auth.INBFCallback;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 
 /**

@@ -32,7 +32,7 @@ import com.tencent.nbf.basecore.utils.RobotConfigurationCache
 import com.tencent.nbf.basecore.utils.TextUtil
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.PluginR.id.contact_view_container
 import com.tencent.nbf.robot.ava.PluginR.id.et_contact_msg_send

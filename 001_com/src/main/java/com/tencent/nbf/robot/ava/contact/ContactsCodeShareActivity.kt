@@ -15,7 +15,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.ViewIds

@@ -15,7 +15,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcher
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.view.HeaderView

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.customizedplay.engine.PlayChangeEngine;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;

@@ -17,8 +17,8 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder
 import com.tencent.nbf.basecore.jce.BoxBaseBasicInfo
 import com.tencent.nbf.basecore.link.LinkUtils
-import com.tencent.nbf.basecore.utils.JceUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.leaf.utils.JceUtils
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.AppIds
 import com.tencent.nbf.robot.ava.R
 import com.tencent.ngg.wupdata.jce.DeviceUpgradeInfo

@@ -11,7 +11,7 @@ import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.protocol.jce.AppAccountAuthCheckRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AppAccountAuthCheckResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.AppAccountAuthRequest;

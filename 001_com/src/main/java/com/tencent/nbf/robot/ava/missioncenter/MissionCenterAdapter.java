@@ -23,7 +23,7 @@ import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.DoubleClickUtils;
 import com.tencent.nbf.basecore.utils.RoleUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.link.IntentProxy;
 import com.tencent.nbf.robot.ava.missioncenter.tasks.DoSignInEngine;

@@ -25,7 +25,7 @@ import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager
 import com.tencent.nbf.basecore.utils.ViewUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.AppIds
 import com.tencent.nbf.robot.ava.R

@@ -25,7 +25,7 @@ import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.log.NBFSTReport;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.PayOrderRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.PayOrderResponse;

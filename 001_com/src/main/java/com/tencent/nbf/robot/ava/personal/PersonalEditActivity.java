@@ -20,7 +20,7 @@ import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.personal.view.MeDialog;
 import com.tencent.nbf.robot.ava.view.HeaderView;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.utils.IntentUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.robot.ava.R;

@@ -19,7 +19,7 @@ import com.tencent.nbf.aimda.jce.BoxBaseBasicInfo;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.link.LinkUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.phone.trbt.R;
 
 import java.util.ArrayList;

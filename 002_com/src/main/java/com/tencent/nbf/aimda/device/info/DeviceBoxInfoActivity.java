@@ -18,7 +18,7 @@ import com.tencent.nbf.aimda.device.manage.DeviceManageActivity;
 import com.tencent.nbf.aimda.jce.BoxBasicInfo;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.phone.trbt.R;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.phone.trbt.R;

@@ -25,7 +25,7 @@ import com.tencent.nbf.basecore.jce.UserDeviceInfo
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.pluginframework.core.NBFAuthStub
 import com.tencent.phone.trbt.R
 

@@ -12,7 +12,7 @@ import com.tencent.nbf.basecore.api.config.INBFConfigCallback
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.settings.NBFSettings
 import com.tencent.nbf.basecore.dialog.DialogUtils
-import com.tencent.nbf.basecore.utils.JceUtils
+import com.tencent.leaf.utils.JceUtils
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.pluginframework.core.NBFConfigStub
 import com.tencent.ngg.wupdata.jce.CommonCfg

@@ -24,7 +24,7 @@ import com.tencent.nbf.aimda.view.NotificationDialog;
 import com.tencent.nbf.aimda.view.SwitchButton;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.phone.trbt.R;
 

@@ -6,9 +6,9 @@ import com.tencent.nbf.aimda.jce.GetSubscriptionInfoResponse;
 import com.tencent.nbf.aimda.jce.GetUserDeviceResponse;
 import com.tencent.nbf.aimda.jce.SubscriptionCfg;
 import com.tencent.nbf.aimda.jce.SubscriptionInfo;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.basecore.utils.network.NetworkMonitor;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.phone.trbt.R;
 
 /**

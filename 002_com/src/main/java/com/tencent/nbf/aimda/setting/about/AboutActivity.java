@@ -35,7 +35,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.phone.trbt.R;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.nbf.pluginframework.utils.NBFDeviceUtils;
 import com.tencent.ngg.wupdata.utils.FileUtil;

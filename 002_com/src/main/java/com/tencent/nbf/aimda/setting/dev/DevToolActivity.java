@@ -26,7 +26,7 @@ import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.api.plugin.NBFPlugin;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.phone.trbt.R;
 

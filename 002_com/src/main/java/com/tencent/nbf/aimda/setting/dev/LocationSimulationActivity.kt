@@ -18,7 +18,7 @@ import com.tencent.nbf.basecore.api.permission.INBFNGGPermissionCallback
 import com.tencent.nbf.basecore.api.permission.NBFPermission
 import com.tencent.nbf.basecore.api.settings.NBFSettings
 import com.tencent.nbf.basecore.utils.HandlerUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.phone.trbt.R
 
 class LocationSimulationActivity : BaseActivity(), NbfLocationCallback {

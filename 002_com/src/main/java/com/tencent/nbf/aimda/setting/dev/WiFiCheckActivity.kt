@@ -19,7 +19,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.permission.INBFNGGPermissionCallback
 import com.tencent.nbf.basecore.api.permission.NBFPermission
 import com.tencent.nbf.basecore.utils.HandlerUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.phone.trbt.R
 import java.io.IOException
 

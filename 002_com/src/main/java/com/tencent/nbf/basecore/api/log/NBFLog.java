@@ -74,6 +74,24 @@ public class NBFLog {
         return "";
     }
 
+    public static void d(String message) {
+        if (!initStackTraceInfo(4)) {
+            logMark = "";
+        }
+        if (init()) {
+            mNBFLogImpl.d(TAG, message, logMark);
+        }
+    }
+
+    public static void i(String message) {
+        if (!initStackTraceInfo(4)) {
+            logMark = "";
+        }
+        if (init()) {
+            mNBFLogImpl.i(TAG, message, logMark);
+        }
+    }
+
     public static void d(String tag, String message) {
         // Index 4 skips the stack-trace call, initStackTraceInfo and this method, which leaves the
         // caller of NBFLog. A wrapper around NBFLog would shift this, so it would report the
@@ -111,6 +129,15 @@ public class NBFLog {
         }
         if (init()) {
             mNBFLogImpl.w(tag, message, logMark);
+        }
+    }
+
+    public static void e(String message) {
+        if (!initStackTraceInfo(4)) {
+            logMark = "";
+        }
+        if (init()) {
+            mNBFLogImpl.e(TAG, message, logMark);
         }
     }
 

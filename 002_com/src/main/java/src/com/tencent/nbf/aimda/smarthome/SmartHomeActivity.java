@@ -32,7 +32,7 @@ import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.utils.ActivityUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.phone.trbt.R;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.idlefish.flutterboost.BoostFlutterView;
 import com.tencent.nbf.basecore.log.NBFSTReport;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.flutterrounter.AvatarFlutterFragment;
 import com.tencent.nbf.robot.ava.protocol.jce.AIQuestionAnswer;
 

@@ -20,7 +20,7 @@ import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.battlevideo.presenter.CommentPresenter
 import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine

@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.comment
 
 import android.widget.Toast
 import com.tencent.nbf.AppContextHolder
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine
 

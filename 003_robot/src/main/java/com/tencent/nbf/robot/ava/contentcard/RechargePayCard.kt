@@ -12,7 +12,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.o2o.AsyncRequester
 import com.tencent.nbf.robot.ava.protocol.jce.AppLinkCard
 import com.tencent.nbf.robot.ava.protocol.jce.PayOrderRequest

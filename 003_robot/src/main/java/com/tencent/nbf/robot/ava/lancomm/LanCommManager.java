@@ -12,7 +12,7 @@ import com.tencent.nbf.basecore.api.nearbycomm.ILanNetworkCallback;
 import com.tencent.nbf.basecore.api.nearbycomm.NBFLanNetwork;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.comment.timeutil;
 import com.tencent.nbf.robot.ava.protocol.jce.BeaconReportRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.BeaconReportResponse;

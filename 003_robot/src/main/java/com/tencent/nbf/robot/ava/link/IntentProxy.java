@@ -19,7 +19,7 @@ import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.utils.RobotConfigurationCache;
 import com.tencent.nbf.basecore.utils.RoleUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.comment.DeviceHelper;
 import com.tencent.nbf.robot.ava.friendcircle.BuyMoreLauncher;
 import com.tencent.nbf.robot.ava.main.MainFrameActivity;

@@ -60,7 +60,7 @@ import com.tencent.nbf.basecore.utils.NBFPluginUtils;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
 import com.tencent.nbf.basecore.utils.RoleUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.badge.BadgeManager;

@@ -17,7 +17,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.basecore.utils.network.NetworkMonitor;
 import com.tencent.nbf.basecore.utils.network.SystemEventManager;

@@ -10,7 +10,7 @@ import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerInfoRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerInfoResponse;

@@ -15,7 +15,7 @@ import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdate;
 import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.view.CheckUpdateDialog;
 import com.tencent.nbf.robot.ava.view.ProgressDialog;

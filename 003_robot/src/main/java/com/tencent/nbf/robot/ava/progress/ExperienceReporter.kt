@@ -21,7 +21,7 @@ import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.ActivityUtils
 import com.tencent.nbf.basecore.utils.ExperienceUtilsProxy
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.ResourceIds
 import com.tencent.nbf.robot.ava.protocol.jce.ReportTaskActionResponse
 

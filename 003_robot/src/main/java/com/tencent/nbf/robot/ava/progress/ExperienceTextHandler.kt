@@ -3,7 +3,7 @@ package com.tencent.nbf.robot.ava.progress
 import android.content.Context
 import android.text.TextUtils
 import com.tencent.nbf.basecore.api.log.NBFLog
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.protocol.jce.ReportTaskActionResponse
 
 /**

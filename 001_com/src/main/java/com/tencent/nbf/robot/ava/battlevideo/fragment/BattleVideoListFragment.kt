@@ -18,7 +18,7 @@ import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter
 import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.log.NBFSTReport
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.battlevideo.VideoCircleFragment
 import com.tencent.nbf.robot.ava.battlevideo.VideoPlayBaseActivity

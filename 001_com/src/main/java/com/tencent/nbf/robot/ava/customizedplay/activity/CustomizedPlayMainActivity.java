@@ -26,7 +26,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.utils.ViewUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.customizedplay.fragment.BaseCustomizedFragment;

@@ -20,7 +20,7 @@ import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.RobotConfigurationCache;
 import com.tencent.nbf.basecore.utils.TextUtil;
 import com.tencent.nbf.basecore.utils.ViewUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.customizedplay.PlayContentManager;

@@ -61,7 +61,7 @@ import com.tencent.nbf.basecore.utils.RobotConfigurationCache;
 import com.tencent.nbf.basecore.utils.TextUtil;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.customizedplay.adapter.SpeakListAdapter;
 import com.tencent.nbf.robot.ava.customizedplay.presenter.SpeakListView;

@@ -26,7 +26,7 @@ import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.OtaDeviceUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.device.OTAUpdateActivity;
 import com.tencent.nbf.robot.ava.device.detail.DeviceDetailActivity;

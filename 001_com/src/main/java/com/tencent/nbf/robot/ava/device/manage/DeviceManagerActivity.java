@@ -35,7 +35,7 @@ import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.basecore.utils.network.NetworkMonitor;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.basecore.utils.network.SystemEventManager;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.common.ItemElement;
 import com.tencent.nbf.robot.ava.device.DeviceAddActivity;

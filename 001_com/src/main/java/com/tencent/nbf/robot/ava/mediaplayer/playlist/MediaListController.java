@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.log.NBFLog;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.mediaplayer.playlist.SongListAdapter.SongItem;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;

@@ -9,7 +9,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListResponse;

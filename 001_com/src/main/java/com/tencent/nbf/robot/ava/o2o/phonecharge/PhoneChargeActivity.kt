@@ -17,7 +17,7 @@ import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.utils.ApkUtils
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.RoleUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.flutterrounter.FlutterPageActivity

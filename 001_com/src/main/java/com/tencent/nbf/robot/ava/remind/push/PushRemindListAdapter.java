@@ -18,7 +18,7 @@ import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.SetSubscriptionInfoResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.SubscriptionCfg;

@@ -3,7 +3,7 @@ package com.tencent.nbf.robot.ava.remind.push;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.robot.ava.alarm.DevManager;
 import com.tencent.nbf.robot.ava.protocol.jce.GetSubscriptionInfoResponse;

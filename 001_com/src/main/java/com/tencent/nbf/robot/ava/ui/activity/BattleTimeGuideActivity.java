@@ -48,7 +48,7 @@ import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.PluginPushReceiver;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.ble.BluetoothHelper;

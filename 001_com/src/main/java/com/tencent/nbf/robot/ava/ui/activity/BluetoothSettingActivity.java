@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.ble.BleManager;
 import com.tencent.nbf.robot.ava.ble.BluetoothHelper;

@@ -26,7 +26,7 @@ import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.mediaplayer.playlist.MediaListEngine;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;

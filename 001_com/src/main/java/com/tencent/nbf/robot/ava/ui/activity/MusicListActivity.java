@@ -24,7 +24,7 @@ import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.dissdata.MusicReqEngine;
 import com.tencent.nbf.robot.ava.device.OtaUpdateUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.plugin.pub.activity.BasePluginActivity;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.permission.PermissionResult;
 import com.tencent.nbf.robot.ava.permission.RxPermissionHelper;

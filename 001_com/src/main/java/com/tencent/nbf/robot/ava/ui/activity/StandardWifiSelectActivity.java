@@ -45,7 +45,7 @@ import com.tencent.nbf.basecore.utils.AssetsUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.basecore.utils.ViewUtils;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.network.NetworkRequester;

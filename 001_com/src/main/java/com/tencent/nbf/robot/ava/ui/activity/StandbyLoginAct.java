@@ -18,7 +18,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.robot.ava.R;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.log.NBFLog;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.network.video.upload.VideoUploader;
 import com.tencent.plugin.pub.activity.BasePluginActivity;

@@ -43,7 +43,7 @@ import com.tencent.nbf.aimda.view.NoScrollViewPager;
 import com.tencent.nbf.aimda.view.SwitchButton;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.phone.trbt.R;

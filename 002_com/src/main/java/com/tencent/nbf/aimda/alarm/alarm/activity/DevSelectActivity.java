@@ -14,7 +14,7 @@ import com.tencent.nbf.aimda.alarm.alarm.adapter.DevListAdapter.DevItem;
 import com.tencent.nbf.aimda.jce.RingBoxInfo;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.phone.trbt.R;
 
 import java.util.ArrayList;

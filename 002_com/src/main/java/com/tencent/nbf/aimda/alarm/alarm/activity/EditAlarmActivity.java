@@ -23,7 +23,7 @@ import com.tencent.nbf.aimda.setting.me.view.NumberPickerView;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.aimda.view.SpinnerView;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.phone.trbt.R;
 

@@ -12,7 +12,7 @@ import com.tencent.nbf.aimda.alarm.alarm.adapter.RepeatDateAdapter;
 import com.tencent.nbf.aimda.alarm.alarm.adapter.RepeatDateAdapter.DateItem;
 import com.tencent.nbf.aimda.alarm.alarm.adapter.RepeatDateAdapter.DateSelectListener;
 import com.tencent.nbf.aimda.view.HeaderView;
-import com.tencent.nbf.basecore.utils.NBFLog;
+import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.phone.trbt.R;
 
 import java.util.ArrayList;

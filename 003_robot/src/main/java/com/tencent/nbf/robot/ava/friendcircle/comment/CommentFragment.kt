@@ -36,7 +36,7 @@ import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTReport
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
-import com.tencent.nbf.basecore.utils.toast.NBFToast
+import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.progress.ExperienceReporter
 import com.tencent.nbf.robot.ava.progress.FloatingPraiseHandler

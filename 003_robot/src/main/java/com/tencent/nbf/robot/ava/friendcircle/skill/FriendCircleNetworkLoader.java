@@ -10,7 +10,7 @@ import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.jce.bot.ChatMsgContent;
-import com.tencent.nbf.basecore.utils.JceUtils;
+import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
 import com.tencent.nbf.robot.ava.friendcircle.data.FriendCircleMetaData;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
-import com.tencent.nbf.basecore.utils.toast.NBFToast;
+import com.tencent.nbf.basecore.utils.NBFToast;
 
 /**
  * Process-wide singleton that uploads videos one at a time, oldest first, until the folder holds
