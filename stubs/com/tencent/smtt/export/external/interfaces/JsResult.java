@@ -1,0 +1,14 @@
+// Stand-in for the X5 web engine SDK (com.tencent.smtt), which is not served. It hands everything on to
+// android.webkit: the X5 WebView is a FrameLayout around a platform WebView, and the X5 callbacks are fed from the
+// platform ones.
+package com.tencent.smtt.export.external.interfaces;
+
+public class JsResult {
+    protected final android.webkit.JsResult result;
+
+    public JsResult(android.webkit.JsResult result) { this.result = result; }
+
+    public void confirm() { result.confirm(); }
+
+    public void cancel() { result.cancel(); }
+}
