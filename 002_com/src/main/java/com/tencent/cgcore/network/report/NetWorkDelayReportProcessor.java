@@ -15,7 +15,7 @@ import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.utils.ThreadPool;
 import com.tencent.ngg.wupdata.jce.StatApiInvoking;
 import com.tencent.ngg.wupdata.jce.StatReportItem;
-import com.tencent.ngg.wupdata.jce.TriggerCfgItem;
+import com.tencent.ngg.log.jce.TriggerCfgItem;
 import com.tencent.ngg.wupdata.utils.FileUtil;
 
 import java.io.Serializable;

@@ -3,6 +3,7 @@ package com.tencent.ngg.wupdata.jce;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.ngg.log.jce.TriggerCfgItem;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,31 @@
+package SmartService;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * Reply to ReportTerminalExceptionReq.
+ */
+public final class ReportTerminalExceptionResp extends JceStruct {
+
+    public int retCode = 0;
+    public String errMsg = "";
+
+    public ReportTerminalExceptionResp() {
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.retCode, 0);
+        if (this.errMsg != null) {
+            _os.write(this.errMsg, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.retCode = _is.read(this.retCode, 0, true);
+        this.errMsg = _is.readString(1, false);
+    }
+}
