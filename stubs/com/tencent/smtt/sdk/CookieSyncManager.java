@@ -1,4 +1,6 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), not served by any registry: hands on to android.webkit.
+// Stand-in for the X5 web engine SDK (com.tencent.smtt), which is not served. It hands everything on to
+// android.webkit: the X5 WebView is a FrameLayout around a platform WebView, and the X5 callbacks are fed from the
+// platform ones.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -15,12 +17,10 @@ public class CookieSyncManager {
 
     public static synchronized CookieSyncManager getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("CookieSyncManager::createInstance() needs to be called before CookieSyncManager::getInstance()");
+            throw new IllegalStateException("CookieSyncManager::createInstance() needs to be called first");
         }
         return instance;
     }
 
-    public void sync() {
-        android.webkit.CookieManager.getInstance().flush();
-    }
+    public void sync() { android.webkit.CookieManager.getInstance().flush(); }
 }

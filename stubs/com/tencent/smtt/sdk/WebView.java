@@ -1,4 +1,6 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), not served by any registry: hands on to android.webkit.
+// Stand-in for the X5 web engine SDK (com.tencent.smtt), which is not served. It hands everything on to
+// android.webkit: the X5 WebView is a FrameLayout around a platform WebView, and the X5 callbacks are fed from the
+// platform ones.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -6,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.widget.FrameLayout;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -14,164 +17,99 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
-/** Like X5's WebView, a FrameLayout holding the page view; calls go to an android.webkit.WebView. */
 public class WebView extends FrameLayout {
-    private final Inner web;
+    private final android.webkit.WebView webView;
     private WebSettings settings;
 
-    private class Inner extends android.webkit.WebView {
-        Inner(Context context) {
-            super(context);
-        }
+    public WebView(Context context) { this(context, null); }
 
-        @Override
-        protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-            super.onScrollChanged(l, t, oldl, oldt);
-            WebView.this.onScrollChanged(l, t, oldl, oldt);
-        }
-    }
-
-    public WebView(Context context) {
-        this(context, null);
-    }
-
-    public WebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
+    public WebView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
     public WebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        web = new Inner(context);
-        addView(web, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        webView = new android.webkit.WebView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                WebView.this.onScrollChanged(l, t, oldl, oldt);
+            }
+        };
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public android.webkit.WebView getView() {
-        return web;
-    }
+    public android.webkit.WebView getPlatformWebView() { return webView; }
 
     public WebSettings getSettings() {
         if (settings == null) {
-            settings = new WebSettings(web.getSettings());
+            settings = new WebSettings(webView.getSettings());
         }
         return settings;
     }
 
-    public void removeJavascriptInterface(String name) {
-        web.removeJavascriptInterface(name);
-    }
+    public void loadUrl(String url) { webView.loadUrl(url); }
 
-    public void addJavascriptInterface(Object obj, String name) {
-        web.addJavascriptInterface(obj, name);
-    }
-
-    public void loadUrl(String url) {
-        web.loadUrl(url);
-    }
-
-    public void postUrl(String url, byte[] data) {
-        web.postUrl(url, data);
-    }
+    public void postUrl(String url, byte[] postData) { webView.postUrl(url, postData); }
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        web.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
-    public String getUrl() {
-        return web.getUrl();
-    }
+    public String getUrl() { return webView.getUrl(); }
 
-    public String getTitle() {
-        return web.getTitle();
-    }
+    public String getTitle() { return webView.getTitle(); }
 
-    public boolean canGoBack() {
-        return web.canGoBack();
-    }
+    public int getContentHeight() { return webView.getContentHeight(); }
 
-    public boolean canGoForward() {
-        return web.canGoForward();
-    }
+    public float getScale() { return webView.getScale(); }
 
-    public void goBack() {
-        web.goBack();
-    }
+    public void reload() { webView.reload(); }
 
-    public void goForward() {
-        web.goForward();
-    }
+    public boolean canGoBack() { return webView.canGoBack(); }
 
-    public void reload() {
-        web.reload();
-    }
+    public boolean canGoForward() { return webView.canGoForward(); }
 
-    public void clearCache(boolean includeDiskFiles) {
-        web.clearCache(includeDiskFiles);
-    }
+    public void goBack() { webView.goBack(); }
 
-    public void clearHistory() {
-        web.clearHistory();
-    }
+    public void goForward() { webView.goForward(); }
 
-    public void pauseTimers() {
-        web.pauseTimers();
-    }
+    public void clearCache(boolean includeDiskFiles) { webView.clearCache(includeDiskFiles); }
 
-    public void resumeTimers() {
-        web.resumeTimers();
-    }
+    public void clearHistory() { webView.clearHistory(); }
 
-    public void onPause() {
-        web.onPause();
-    }
+    public void pauseTimers() { webView.pauseTimers(); }
 
-    public void onResume() {
-        web.onResume();
-    }
+    public void resumeTimers() { webView.resumeTimers(); }
 
-    public void destroy() {
-        web.destroy();
-    }
+    public void onPause() { webView.onPause(); }
 
-    public int getContentHeight() {
-        return web.getContentHeight();
-    }
+    public void onResume() { webView.onResume(); }
 
-    public float getScale() {
-        return getResources().getDisplayMetrics().density;
-    }
+    public void destroy() { webView.destroy(); }
 
-    public int getWebScrollY() {
-        return web.getScrollY();
-    }
+    public void addJavascriptInterface(Object object, String name) { webView.addJavascriptInterface(object, name); }
+
+    public void removeJavascriptInterface(String name) { webView.removeJavascriptInterface(name); }
+
+    public void evaluateJavascript(String script, ValueCallback<String> callback) { webView.evaluateJavascript(script, callback); }
 
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
-        web.setBackgroundColor(color);
+        webView.setBackgroundColor(color);
     }
 
     @Override
-    public void setHorizontalScrollBarEnabled(boolean enabled) {
-        super.setHorizontalScrollBarEnabled(enabled);
-        if (web != null) {
-            web.setHorizontalScrollBarEnabled(enabled);
-        }
-    }
+    public void setHorizontalScrollBarEnabled(boolean enabled) { webView.setHorizontalScrollBarEnabled(enabled); }
 
     @Override
-    public void setVerticalScrollBarEnabled(boolean enabled) {
-        super.setVerticalScrollBarEnabled(enabled);
-        if (web != null) {
-            web.setVerticalScrollBarEnabled(enabled);
-        }
-    }
+    public void setVerticalScrollBarEnabled(boolean enabled) { webView.setVerticalScrollBarEnabled(enabled); }
 
     public void setWebViewClient(final WebViewClient client) {
         if (client == null) {
-            web.setWebViewClient(new android.webkit.WebViewClient());
+            webView.setWebViewClient(new android.webkit.WebViewClient());
             return;
         }
-        web.setWebViewClient(new android.webkit.WebViewClient() {
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
@@ -193,37 +131,28 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, final android.webkit.WebResourceRequest request) {
-                WebResourceResponse r = client.shouldInterceptRequest(WebView.this, new WebResourceRequest() {
-                    @Override
-                    public Uri getUrl() {
-                        return request.getUrl();
-                    }
-
-                    @Override
-                    public String getMethod() {
-                        return request.getMethod();
-                    }
-                });
-                return r == null ? null : r.unwrap();
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view,
+                    android.webkit.WebResourceRequest request) {
+                WebResourceResponse response = client.shouldInterceptRequest(WebView.this, new WebResourceRequest(request));
+                return response == null ? null : response.toPlatform();
             }
         });
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
         if (client == null) {
-            web.setWebChromeClient(null);
+            webView.setWebChromeClient(null);
             return;
         }
-        web.setWebChromeClient(new android.webkit.WebChromeClient() {
+        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
                 client.onReceivedTitle(WebView.this, title);
             }
 
             @Override
-            public void onProgressChanged(android.webkit.WebView view, int progress) {
-                client.onProgressChanged(WebView.this, progress);
+            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
             }
 
             @Override
@@ -232,18 +161,14 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
+            public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue,
+                    android.webkit.JsPromptResult result) {
                 return client.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult(result));
             }
 
             @Override
             public void onShowCustomView(View view, final CustomViewCallback callback) {
-                client.onShowCustomView(view, new com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback() {
-                    @Override
-                    public void onCustomViewHidden() {
-                        callback.onCustomViewHidden();
-                    }
-                });
+                client.onShowCustomView(view, callback::onCustomViewHidden);
             }
 
             @Override
@@ -257,18 +182,9 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public boolean onShowFileChooser(android.webkit.WebView view, final android.webkit.ValueCallback<Uri[]> callback, final FileChooserParams params) {
-                return client.onShowFileChooser(WebView.this, new ValueCallback<Uri[]>() {
-                    @Override
-                    public void onReceiveValue(Uri[] value) {
-                        callback.onReceiveValue(value);
-                    }
-                }, params == null ? null : new WebChromeClient.FileChooserParams() {
-                    @Override
-                    public String[] getAcceptTypes() {
-                        return params.getAcceptTypes();
-                    }
-                });
+            public boolean onShowFileChooser(android.webkit.WebView view, final android.webkit.ValueCallback<Uri[]> callback,
+                    FileChooserParams params) {
+                return client.onShowFileChooser(WebView.this, callback::onReceiveValue, new WebChromeClient.FileChooserParams(params));
             }
         });
     }
