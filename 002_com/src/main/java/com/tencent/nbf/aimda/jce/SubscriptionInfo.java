@@ -5,7 +5,6 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.qq.taf.jce.JceUtil;
-import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 
 import java.util.ArrayList;
 
