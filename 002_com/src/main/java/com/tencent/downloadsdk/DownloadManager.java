@@ -37,13 +37,16 @@ public class DownloadManager {
      * Offsets are stored as decimal strings, e.g. a startOffset of 1024 becomes "1024".
      */
     private static void applyTaskParams(final DownloaderTask downloaderTask, final DownloadTask downloadTask) {
-        downloaderTask.setAppScene(downloadTask.fileUrl);
+        downloaderTask.setAppScene(downloadTask.urls);
         downloaderTask.setAppId(downloadTask.startOffset + "");
         downloaderTask.setApkId(downloadTask.endOffset + "");
         downloaderTask.setFullApkSize(downloadTask.cachedTotal);
     }
 
     private void requireContext() {
+        if (context == null) {
+            context = com.tencent.nbf.AppContextHolder.getAppContext();
+        }
         if (context == null) {
             throw new RuntimeException("no Context");
         }
