@@ -107,14 +107,14 @@ public class ActivityContainer {
 
 
     /**
-     * Scans from nextFreeIndex through 100 inclusive and returns the first index whose stub name
-     * is unused, or -1 when none is left.
+     * Scans from nextFreeIndex through 99 inclusive (ShellStub declares Activity1 to Activity99) and
+     * returns the first index whose stub name is unused, or -1 when none is left.
      */
     private int findFreeIndex() {
         String activityName;
 
         int index = nextFreeIndex;
-        while (index <= 100) {
+        while (index <= 99) {
             activityName = String.format(Locale.ENGLISH, "com.tencent.shell.ShellStub$Activity%d", index);
             if (!usedShellIds.contains(activityName.hashCode())) {
                 return index;

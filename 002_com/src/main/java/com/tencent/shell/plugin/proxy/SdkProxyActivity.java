@@ -14,7 +14,7 @@ import com.tencent.nbf.basecore.utils.NBFPluginUtils;
 import com.tencent.shell.plugin.framework.LoadedPluginInfo;
 import com.tencent.shell.plugin.framework.PluginManager;
 import com.tencent.shell.plugin.utils.PluginLog;
-import com.tencent.shell.plugin.utils.ReflectUtils;
+import com.tencent.shell.plugin.utils.Reflect;
 
 /**
  * Host activity that forwards lifecycle and input calls to a plugin Activity created by
@@ -82,7 +82,7 @@ public class SdkProxyActivity extends Activity {
         try {
             // Built with the plugin's own class loader, since the host loader cannot resolve
             // plugin classes.
-            mPluginActivty = (Activity) ReflectUtils.ofClassName(targetClass, loadedPluginInfo.classLoader).create().get();
+            mPluginActivty = (Activity) Reflect.ofClassName(targetClass, loadedPluginInfo.classLoader).create().get();
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onCreate finish! create plugin activity instance EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -99,7 +99,7 @@ public class SdkProxyActivity extends Activity {
         try {
             // init must run before attachBaseContext and onCreate. It hands the plugin this proxy
             // and the plugin's context.
-            ReflectUtils.wrap(mPluginActivty).invoke("init", new Object[]{this, loadedPluginInfo.pluginContext});
+            Reflect.wrap(mPluginActivty).invoke("init", new Object[]{this, loadedPluginInfo.pluginContext});
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onCreate finish! call plugin activity init method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -110,7 +110,7 @@ public class SdkProxyActivity extends Activity {
         try {
             // Invoked reflectively because attachBaseContext is protected. The plugin receives the
             // proxy's base context.
-            ReflectUtils.wrap(mPluginActivty).invoke("attachBaseContext", new Object[]{getBaseContext()});
+            Reflect.wrap(mPluginActivty).invoke("attachBaseContext", new Object[]{getBaseContext()});
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity attachBaseContext finish! call plugin activity init method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -125,7 +125,7 @@ public class SdkProxyActivity extends Activity {
                 // extras.
                 mPluginActivty.setIntent(this.getIntent());
             }
-            ReflectUtils.wrap(mPluginActivty).invoke("onCreate", new Object[]{savedInstanceState});
+            Reflect.wrap(mPluginActivty).invoke("onCreate", new Object[]{savedInstanceState});
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onCreate finish! call plugin activity onCreate method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -142,7 +142,7 @@ public class SdkProxyActivity extends Activity {
     protected void onStart() {
         super.onStart();
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onStart");
+            Reflect.wrap(mPluginActivty).invoke("onStart");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onStart finish! call plugin activity onStart method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -154,7 +154,7 @@ public class SdkProxyActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onRestart");
+            Reflect.wrap(mPluginActivty).invoke("onRestart");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onRestart finish! call plugin activity onRestart method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -166,7 +166,7 @@ public class SdkProxyActivity extends Activity {
     protected void onResume() {
         super.onResume();
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onResume");
+            Reflect.wrap(mPluginActivty).invoke("onResume");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onResume finish! call plugin activity onResume method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -178,7 +178,7 @@ public class SdkProxyActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onNewIntent", new Object[]{intent});
+            Reflect.wrap(mPluginActivty).invoke("onNewIntent", new Object[]{intent});
         } catch (Throwable e) {
             NBFLog.e(TAG, e);
             PluginLog.logError(TAG, "SdkProxyActivity onNewIntent finish! call plugin activity onNewIntent method EXCEPTION\uff01");
@@ -190,7 +190,7 @@ public class SdkProxyActivity extends Activity {
     protected void onPause() {
         super.onPause();
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onPause");
+            Reflect.wrap(mPluginActivty).invoke("onPause");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onPause finish! call plugin activity onPause method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -202,7 +202,7 @@ public class SdkProxyActivity extends Activity {
     protected void onStop() {
         super.onStop();
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onStop");
+            Reflect.wrap(mPluginActivty).invoke("onStop");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onStop finish! call plugin activity onStop method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -215,7 +215,7 @@ public class SdkProxyActivity extends Activity {
         // On teardown the plugin's onDestroy runs before super.onDestroy, the reverse of the
         // start-side order.
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onDestroy");
+            Reflect.wrap(mPluginActivty).invoke("onDestroy");
         } catch (Throwable e) {
             PluginLog.logError(TAG, "SdkProxyActivity onDestroy finish! call plugin activity onDestroy method EXCEPTION\uff01");
             NBFLog.e(TAG, e);
@@ -333,7 +333,7 @@ public class SdkProxyActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            ReflectUtils.wrap(mPluginActivty).invoke("onActivityResult", new Object[]{requestCode, resultCode, data});
+            Reflect.wrap(mPluginActivty).invoke("onActivityResult", new Object[]{requestCode, resultCode, data});
         } catch (Throwable e) {
             PluginLog.logError(TAG, " call plugin activity onActivityResult method EXCEPTION\uff01");
             NBFLog.e(TAG, e);

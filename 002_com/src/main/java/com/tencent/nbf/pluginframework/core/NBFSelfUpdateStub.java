@@ -1,0 +1,223 @@
+package com.tencent.nbf.pluginframework.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Pair;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.downloadsdk.DownloadCallback;
+import com.tencent.downloadsdk.DownloadManager;
+import com.tencent.downloadsdk.DownloadTask;
+import com.tencent.halley.HalleyInitParam;
+import com.tencent.halley.downloader.DownloaderTask;
+import com.tencent.nbf.basecore.api.selfupdate.INBFCheckSUCallback;
+import com.tencent.nbf.basecore.api.selfupdate.INBFSUDownloadCallBack;
+import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateBase;
+import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NggNetwork;
+import com.tencent.ngg.api.network.RequestListener;
+import com.tencent.ngg.api.selfupdate.DownloadListener2;
+import com.tencent.ngg.api.selfupdate.Downloader2;
+import com.tencent.ngg.api.selfupdate.JceRequestSender;
+import com.tencent.ngg.api.selfupdate.JceResponseListener;
+import com.tencent.ngg.api.selfupdate.SelfUpdateInfo;
+import com.tencent.ngg.api.selfupdate.SelfUpdateManager;
+import com.tencent.ngg.api.selfupdate.UpdateCheckListener;
+import com.tencent.ngg.wupdata.jce.JceCmd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's self-update: NBFSelfUpdate's calls go to the ngg SelfUpdateManager, whose check
+ * requests go through NggNetwork and whose downloads go through the download SDK.
+ */
+public class NBFSelfUpdateStub extends NBFSelfUpdateBase {
+    private static volatile NBFSelfUpdateStub instance;
+
+    public static NBFSelfUpdateStub getInstance() {
+        if (instance == null) {
+            synchronized (NBFSelfUpdateStub.class) {
+                if (instance == null) {
+                    instance = new NBFSelfUpdateStub();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Application application, NetWorkInitParam netWorkInitParam, HalleyInitParam halleyInitParam) {
+        NggNetwork.init(application, netWorkInitParam, JceCmd.class);
+        final int versionType = netWorkInitParam != null && netWorkInitParam.appInfo != null
+                && netWorkInitParam.appInfo.status != null ? netWorkInitParam.appInfo.status.ordinal() : 0;
+        SelfUpdateManager.init(new JceRequestSender() {
+            @Override
+            public int sendRequest(final JceStruct req, final JceResponseListener listener) {
+                return NggNetwork.sendAsyncRequest(req, new RequestListener() {
+                    @Override
+                    public void onRequestSuccess(int iseq, List<Pair<JceStruct, JceStruct>> resultList) {
+                        listener.onResponse(iseq, resultList.isEmpty() ? null : resultList.get(0).second, null);
+                    }
+
+                    @Override
+                    public void onRequestFailed(int iseq, int iRet, List<Pair<JceStruct, JceStruct>> failedList) {
+                        listener.onResponse(iseq, iRet, req, null);
+                    }
+                });
+            }
+
+            @Override
+            public int getVersionType() {
+                return versionType;
+            }
+        }, new Downloader2() {
+            @Override
+            public String startDownLoad(String savePath, String url, String fileName, final DownloadListener2 downloadListener) {
+                ArrayList<String> urls = new ArrayList<>();
+                urls.add(url);
+                DownloadTask task = new DownloadTask(100, url, 0L, 0L, savePath, fileName, urls);
+                task.addListener(new DownloadCallback() {
+                    @Override
+                    public void onDownloadStart(int connectionType, String taskId) {
+                        downloadListener.onStartOrResume();
+                    }
+
+                    @Override
+                    public void onDownloadFinished(int connectionType, String taskId, String path) {
+                        downloadListener.onDownloadComplete();
+                    }
+
+                    @Override
+                    public void onDownloadComplete(int connectionType, String taskId, String urlStr, String path) {
+                        downloadListener.onDownloadComplete();
+                    }
+
+                    @Override
+                    public void onDownloadError(int connectType, String taskId, int errorCode, byte[] data, String errorMsg) {
+                        downloadListener.onError(errorCode);
+                    }
+
+                    @Override
+                    public void onDownloadPaused(int connectionType, String taskId, long fileSize, String urlStr, String path) {
+                        downloadListener.onPause();
+                    }
+
+                    @Override
+                    public void onDownloadCancel(int connectionType, String taskId) {
+                        downloadListener.onPause();
+                    }
+
+                    @Override
+                    public void onDownloadWaiting(int connectionType, String taskId, String urlStr) {
+                    }
+
+                    @Override
+                    public void onDownload(int connectionType, String taskId, long totalBytes, long soFarBytes, double speed) {
+                        downloadListener.onProgress(soFarBytes, totalBytes);
+                    }
+                });
+                DownloadManager.getInstance().addTask(task);
+                return task.taskId;
+            }
+
+            @Override
+            public void pause(String taskId) {
+                DownloaderTask task = DownloadManager.getInstance().findTask(100, taskId);
+                if (task != null) {
+                    task.pause();
+                }
+            }
+        }, application);
+    }
+
+    @Override
+    public void checkUpdate(int currentType, final INBFCheckSUCallback callback) {
+        SelfUpdateManager.checkUpdate(currentType, new UpdateCheckListener() {
+            @Override
+            public void hasUpdate(SelfUpdateInfo updateInfo) {
+                if (callback != null) {
+                    callback.hasUpdate(toNBFInfo(updateInfo));
+                }
+            }
+
+            @Override
+            public void checkFail(int errorCode) {
+                if (callback != null) {
+                    callback.checkFail(errorCode);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void checkUpdate() {
+        checkUpdate(0, null);
+    }
+
+    @Override
+    public String startDownloadUpdate(final INBFSUDownloadCallBack downloadCallback) {
+        return SelfUpdateManager.startDownload(new DownloadListener2() {
+            @Override
+            public void onStartOrResume() {
+                if (downloadCallback != null) downloadCallback.onStartOrResume();
+            }
+
+            @Override
+            public void onProgress(long downloadedSize, long totalSize) {
+                if (downloadCallback != null) downloadCallback.onProgress(downloadedSize, totalSize);
+            }
+
+            @Override
+            public void onPause() {
+                if (downloadCallback != null) downloadCallback.onPause();
+            }
+
+            @Override
+            public void onDownloadComplete() {
+                if (downloadCallback != null) downloadCallback.onDownloadComplete();
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                if (downloadCallback != null) downloadCallback.onError(errorCode);
+            }
+        });
+    }
+
+    @Override
+    public boolean installApk(Activity activity) {
+        return SelfUpdateManager.installUpdate(activity);
+    }
+
+    @Override
+    public void stopDownload() {
+        SelfUpdateManager.cancelUpdate();
+    }
+
+    @Override
+    public NBFSelfUpdateInfo getCurrentUpdateInfo() {
+        return toNBFInfo(SelfUpdateManager.getUpdateInfo());
+    }
+
+    private static NBFSelfUpdateInfo toNBFInfo(SelfUpdateInfo in) {
+        if (in == null) {
+            return null;
+        }
+        NBFSelfUpdateInfo out = new NBFSelfUpdateInfo();
+        out.versionCode = in.versionCode;
+        out.versionName = in.versionName;
+        out.buildNo = in.buildNo;
+        out.publishTime = in.publishTime;
+        out.updateType = in.updateType;
+        out.fileSize = in.fileSize;
+        out.icon = in.icon;
+        out.versionType = in.versionType;
+        out.isForce = in.isForce;
+        out.isPopWindow = in.isPopWindow;
+        out.popWindowTitle = in.popWindowTitle;
+        out.versionFeature = in.versionFeature;
+        out.diffFileSize = in.diffFileSize;
+        return out;
+    }
+}
