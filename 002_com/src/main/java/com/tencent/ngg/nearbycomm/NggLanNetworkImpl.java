@@ -184,6 +184,29 @@ public class NggLanNetworkImpl extends ServiceBase {
     }
 
     @Override
+    public void release(final Context context, final String serverName) {
+        stopClient();
+        stopServer();
+    }
+
+    @Override
+    public void start() {
+        if (this.serverSocket == null && !TextUtils.isEmpty(this.serverName)) {
+            init(this.context, this.serverName);
+        }
+    }
+
+    @Override
+    public void stop() {
+        stopServer();
+    }
+
+    @Override
+    public int sendRequest(final int category, final int command, final JceStruct body) {
+        return sendRequest(command, body);
+    }
+
+    @Override
     public void startClient(final Context context, String serviceName) {
         if (TextUtils.isEmpty(serviceName)) {
             Logger2.logErrorTagged("LanNetwork_NGGLanNetworkImpl", "startClient error! serviceName must not be null!");

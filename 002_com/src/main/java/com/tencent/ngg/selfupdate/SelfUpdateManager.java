@@ -239,7 +239,7 @@ public class SelfUpdateManager {
 
     private class CheckUpdateResponseHandler implements JceResponseListener {
 
-        @Override public void onSuccess(int seq, JceStruct jceStruct, JceStruct jceStruct1) {
+        @Override public void onResponse(int seq, JceStruct jceStruct, JceStruct jceStruct1) {
             Logger2.logDebugTagged("SelfUpdateManager", "CheckUpdateResponse is success");
             boolean hasUpdate = false;
             if (jceStruct1 instanceof CheckUpdateResponse) {
@@ -298,7 +298,7 @@ public class SelfUpdateManager {
             }
         }
 
-        @Override public void onFailure(int seq, int code, JceStruct jceStruct, JceStruct jceStruct1) {
+        @Override public void onResponse(int seq, int code, JceStruct jceStruct, JceStruct jceStruct1) {
             Logger2.logDebugTagged("SelfUpdateManager", "CheckUpdateResponse is failed and seq:" + seq + " errorCode:" + code);
             if (callbacks.containsKey(seq)) {
                 UpdateCheckListener listener = callbacks.get(seq);

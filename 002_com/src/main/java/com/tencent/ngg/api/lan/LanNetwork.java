@@ -79,6 +79,48 @@ public class LanNetwork {
         }
     }
 
+    public static void setCallback(NetworkCallback listener) {
+        setListener(listener);
+    }
+
+    public static void startServer(Context context, String serverName) {
+        start(context, serverName);
+    }
+
+    public static void startClient(Context context, String serviceName) {
+        if (checkInitialized()) {
+            impl.startClient(context, serviceName);
+        }
+    }
+
+    public static int sendRequest(JceStruct request) {
+        return send(request);
+    }
+
+    public static int sendRequest(int requestCode, JceStruct request) {
+        return send(requestCode, request);
+    }
+
+    public static int sendResponse(int requestCode, int seq, JceStruct response) {
+        return checkInitialized() ? impl.sendResponse(requestCode, seq, response) : -1;
+    }
+
+    public static boolean isAvailable() {
+        return isConnected();
+    }
+
+    public static void stopServer() {
+        if (checkInitialized()) {
+            impl.stopServer();
+        }
+    }
+
+    public static void stopClient() {
+        if (checkInitialized()) {
+            impl.stopClient();
+        }
+    }
+
     public static void setListener(NetworkCallback listener) {
         if (checkInitialized()) {
             impl.setListener(listener);

@@ -3,7 +3,7 @@ package com.tencent.ngg.base.service;
 import android.content.Context;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.service.NetworkCallback;
+import com.tencent.ngg.api.lan.NetworkCallback;
 
 public abstract class ServiceBase {
     /**
@@ -29,4 +29,12 @@ public abstract class ServiceBase {
                                      final JceStruct businessJceStructIns );
 
     public abstract boolean isReady();
+
+    public abstract void startClient(final Context context, final String serviceName);
+
+    public abstract int sendResponse(final int businessCmdID, final int seq, final JceStruct businessJceStructIns);
+
+    public abstract void stopServer();
+
+    public abstract void stopClient();
 }

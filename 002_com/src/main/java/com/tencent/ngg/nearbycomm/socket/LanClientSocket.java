@@ -41,7 +41,7 @@ public class LanClientSocket extends WebSocketClient {
 
         if (this.isOpen()) {
             this.send(lanCommRequest.makeReqBuff());
-            pendingRequests.put(lanCommRequest.seq, lanCommRequest);
+            pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
         } else {
             Logger2.logErrorTagged("LanNetwork_ClientSocket",
                     "sendRequest failed. connection not ready! current state:" + this.getReadyState().name());
@@ -130,7 +130,7 @@ public class LanClientSocket extends WebSocketClient {
 
                 if (connectionListener != null) {
                     connectionListener.onResponse(
-                            lanCommResponse.ret, sendedCommRequest.seq,
+                            lanCommResponse.ret, sendedCommRequest.getRequestId(),
                             sendedCommRequest.getRequestStruct(), lanCommResponse.parseResponseBody());
                 }
                 break;
