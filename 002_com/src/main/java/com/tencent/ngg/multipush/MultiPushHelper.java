@@ -3,11 +3,11 @@ package com.tencent.ngg.multipush;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.tencent.ngg.api.strategy.CacheStrategy;
-import com.tencent.ngg.api.strategy.DownloaderStrategy;
-import com.tencent.ngg.api.strategy.NetworkProvider;
-import com.tencent.ngg.api.strategy.ReportStrategy;
-import com.tencent.ngg.api.strategy.SelfPushStrategy;
+import com.tencent.ngg.api.download.KeyValueStore;
+import com.tencent.ngg.api.download.DownloadManager;
+import com.tencent.ngg.api.download.RequestSender;
+import com.tencent.ngg.api.download.DownloadReporter;
+import com.tencent.ngg.api.download.DataSink;
 import com.tencent.ngg.multipush.downloader.DownloaderManager;
 import com.tencent.ngg.multipush.exception.NotProvideCapabilityException;
 import com.tencent.ngg.multipush.log.PushLog;
@@ -39,11 +39,11 @@ public class MultiPushHelper {
     private static String sDeviceId = "";                     // 记录当前deviceId
 
     // 网络获取策略
-    private static NetworkProvider networkStrategy;
-    private static ReportStrategy reportStrategy;
-    private static CacheStrategy cacheStrategy;
-    private static SelfPushStrategy selfPushStrategy;
-    private static DownloaderStrategy downloadStrategy;
+    private static RequestSender networkStrategy;
+    private static DownloadReporter reportStrategy;
+    private static KeyValueStore cacheStrategy;
+    private static DataSink selfPushStrategy;
+    private static DownloadManager downloadStrategy;
     /***
      * 初始化
      *
@@ -118,9 +118,9 @@ public class MultiPushHelper {
     /***
      * 设置当前要使用的网络获取策略
      *
-     * @param strategy 网络获取策略实例{NetworkProvider}
+     * @param strategy 网络获取策略实例{RequestSender}
      */
-    public static void setNetworkStrategy(NetworkProvider strategy) {
+    public static void setNetworkStrategy(RequestSender strategy) {
         // Setters take null without a check; passing null makes the matching getter throw again.
         PushLog.d(TAG, "setNetworkStrategy -> strategy : " + strategy);
         networkStrategy = strategy;
@@ -129,10 +129,10 @@ public class MultiPushHelper {
     /***
      * 获取当前设置的网络获取策略
      *
-     * @return 返回当前设置的网络获取策略{@link NetworkProvider}实例
+     * @return 返回当前设置的网络获取策略{@link RequestSender}实例
      * @throws NotProvideCapabilityException 业务侧没有调用setNetworkStrategy提供网络获取策略并且调用getNetworkStrategy获取时会抛出异常
      */
-    public static NetworkProvider getNetworkStrategy() {
+    public static RequestSender getNetworkStrategy() {
         if (networkStrategy == null) {
             throw new NotProvideCapabilityException("You need to call the 'setNetworkStrategy' method first to provide network capability.");
         }
@@ -142,9 +142,9 @@ public class MultiPushHelper {
     /***
      * 设置当前要使用的缓存策略
      *
-     * @param strategy 缓存策略实例{CacheStrategy}
+     * @param strategy 缓存策略实例{KeyValueStore}
      */
-    public static void setCacheStrategy(CacheStrategy strategy) {
+    public static void setCacheStrategy(KeyValueStore strategy) {
         PushLog.d(TAG, "setCacheStrategy -> strategy : " + strategy);
         cacheStrategy = strategy;
     }
@@ -152,10 +152,10 @@ public class MultiPushHelper {
     /***
      * 获取当前设置的缓存策略
      *
-     * @return 返回当前设置的缓存策略{@link com.tencent.ngg.api.strategy.CacheStrategy}实例
+     * @return 返回当前设置的缓存策略{@link com.tencent.ngg.api.download.KeyValueStore}实例
      * @throws NotProvideCapabilityException 业务侧没有调用setCacheStrategy提供缓存策略并且调用getCacheStrategy获取时会抛出异常
      */
-    public static CacheStrategy getCacheStrategy() {
+    public static KeyValueStore getCacheStrategy() {
         if (cacheStrategy == null) {
             throw new NotProvideCapabilityException("You need to call the 'setCacheStrategy' method first to provide K-V cache capability.");
         }
@@ -165,9 +165,9 @@ public class MultiPushHelper {
     /***
      * 设置当前要使用的上报策略
      *
-     * @param strategy 上报策略实例{ReportStrategy}
+     * @param strategy 上报策略实例{DownloadReporter}
      */
-    public static void setReportStrategy(ReportStrategy strategy) {
+    public static void setReportStrategy(DownloadReporter strategy) {
         PushLog.d(TAG, "setReportStrategy -> strategy : " + strategy);
         reportStrategy = strategy;
     }
@@ -175,9 +175,9 @@ public class MultiPushHelper {
     /***
      * 获取当前设置的上报策略
      *
-     * @return 返回当前设置的上报策略{@link com.tencent.ngg.api.strategy.ReportStrategy}实例，如果为null表示业务侧没有设置
+     * @return 返回当前设置的上报策略{@link com.tencent.ngg.api.download.DownloadReporter}实例，如果为null表示业务侧没有设置
      */
-    public static ReportStrategy getReportStrategy() {
+    public static DownloadReporter getReportStrategy() {
         // Unlike the other strategy getters, this one never throws. A missing strategy only prints
         // a stack trace and null is returned, so callers must check for null.
         if (reportStrategy == null) {
@@ -190,7 +190,7 @@ public class MultiPushHelper {
         return reportStrategy;
     }
 
-    public static void setSelfPushStrategy(SelfPushStrategy strategy){
+    public static void setSelfPushStrategy(DataSink strategy){
         PushLog.d(TAG, "setSelfPushStrategy -> strategy : " + strategy);
         selfPushStrategy = strategy;
     }
@@ -198,7 +198,7 @@ public class MultiPushHelper {
     /**
      * Throws NotProvideCapabilityException until a non-null strategy has been set.
      */
-    public static SelfPushStrategy getSelfPushStrategy(){
+    public static DataSink getSelfPushStrategy(){
        if (selfPushStrategy == null){
            throw new NotProvideCapabilityException("You need to call the 'setSelfPushStrategy' method first to provide self push capability.");
        }
@@ -208,9 +208,9 @@ public class MultiPushHelper {
     /***
      * 设置当前要使用的下载策略
      *
-     * @param strategy 下载策略实例{DownloaderStrategy}
+     * @param strategy 下载策略实例{DownloadManager}
      */
-    public static void setDownloaderStrategy(DownloaderStrategy strategy) {
+    public static void setDownloaderStrategy(DownloadManager strategy) {
         PushLog.d(TAG, "setDownloaderStrategy -> strategy : " + strategy);
         downloadStrategy = strategy;
     }
@@ -218,10 +218,10 @@ public class MultiPushHelper {
     /***
      * 获取当前设置的下载策略
      *
-     * @return 返回当前设置的下载策略{@link DownloaderStrategy}实例
+     * @return 返回当前设置的下载策略{@link DownloadManager}实例
      * @throws NotProvideCapabilityException 业务侧没有调用setDownloaderStrategy提供下载策略并且调用getDownloaderStrategy获取时会抛出异常
      */
-    public static DownloaderStrategy getDownloaderStrategy() {
+    public static DownloadManager getDownloaderStrategy() {
         if (downloadStrategy == null) {
             throw new NotProvideCapabilityException("You need to call the 'setDownloaderStrategy' method first to provide download capability.");
         }

@@ -3,13 +3,13 @@ package com.tencent.ngg.multipush;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tencent.ngg.api.logger.LoggerCacheStrategy;
-import com.tencent.ngg.api.logger.LoggerNetworkStrategy;
-import com.tencent.ngg.api.strategy.CacheStrategy;
-import com.tencent.ngg.api.strategy.DownloaderStrategy;
-import com.tencent.ngg.api.strategy.NetworkProvider;
-import com.tencent.ngg.api.strategy.ReportStrategy;
-import com.tencent.ngg.api.strategy.SelfPushStrategy;
+import com.tencent.ngg.api.stat.CacheStrategy;
+import com.tencent.ngg.api.stat.NetworkStrategy;
+import com.tencent.ngg.api.download.KeyValueStore;
+import com.tencent.ngg.api.download.DownloadManager;
+import com.tencent.ngg.api.download.RequestSender;
+import com.tencent.ngg.api.download.DownloadReporter;
+import com.tencent.ngg.api.download.DataSink;
 
 /**
  * <p>
@@ -20,8 +20,8 @@ public class MultiPushImpl {
      * Instance wrapper over MultiPushHelper. All state lives in its static fields, so separate
      * instances share one configuration.
      */
-    private LoggerCacheStrategy mLoggerCacheStrategy;
-    private LoggerNetworkStrategy mLoggerNetworkStrategy;
+    private CacheStrategy mLoggerCacheStrategy;
+    private NetworkStrategy mLoggerNetworkStrategy;
 
     /***
      *  初始化
@@ -88,59 +88,59 @@ public class MultiPushImpl {
     /***
      * 设置当前要使用的网络获取策略
      *
-     * @param strategy 网络获取策略实例{@link NetworkProvider}
+     * @param strategy 网络获取策略实例{@link RequestSender}
      */
-    public void setNetworkStrategy(NetworkProvider strategy){
+    public void setNetworkStrategy(RequestSender strategy){
         MultiPushHelper.setNetworkStrategy(strategy);
     }
 
     /***
      * 获取当前设置的网络获取策略
      *
-     * @return 返回当前设置的网络获取策略{@link NetworkProvider}实例
+     * @return 返回当前设置的网络获取策略{@link RequestSender}实例
      *
      * @throws com.tencent.ngg.multipush.exception.NotProvideCapabilityException 业务侧没有调用setNetworkStrategy提供网络获取策略并且调用getNetworkStrategy获取时会抛出异常
      */
-    public NetworkProvider getNetworkStrategy(){
+    public RequestSender getNetworkStrategy(){
         return MultiPushHelper.getNetworkStrategy();
     }
 
     /***
      * 设置当前要使用的缓存策略
      *
-     * @param strategy 缓存策略实例{@link CacheStrategy}
+     * @param strategy 缓存策略实例{@link KeyValueStore}
      */
-    public void setCacheStrategy(CacheStrategy strategy){
+    public void setCacheStrategy(KeyValueStore strategy){
         MultiPushHelper.setCacheStrategy(strategy);
     }
 
     /***
      * 获取当前设置的缓存策略
      *
-     * @return 返回当前设置的缓存策略{@link CacheStrategy}实例
+     * @return 返回当前设置的缓存策略{@link KeyValueStore}实例
      *
      * @throws com.tencent.ngg.multipush.exception.NotProvideCapabilityException 业务侧没有调用setCacheStrategy提供缓存策略并且调用getCacheStrategy获取时会抛出异常
      */
-    public CacheStrategy getCacheStrategy(){
+    public KeyValueStore getCacheStrategy(){
         return MultiPushHelper.getCacheStrategy();
     }
 
     /***
      * 设置当前要使用的上报策略
      *
-     * @param strategy 上报策略实例{ReportStrategy}
+     * @param strategy 上报策略实例{DownloadReporter}
      */
-    public void setReportStrategy(ReportStrategy strategy){
+    public void setReportStrategy(DownloadReporter strategy){
         MultiPushHelper.setReportStrategy(strategy);
     }
 
     /***
      * 获取当前设置的上报策略
      *
-     * @return 返回当前设置的上报策略{@link ReportStrategy}实例，如果为null表示业务侧没有设置
+     * @return 返回当前设置的上报策略{@link DownloadReporter}实例，如果为null表示业务侧没有设置
      *
      */
-    public ReportStrategy getReportStrategy(){
+    public DownloadReporter getReportStrategy(){
         // May return null; this getter does not throw when no strategy was set.
         return MultiPushHelper.getReportStrategy();
     }
@@ -148,18 +148,18 @@ public class MultiPushImpl {
     /***
      * 设置当前要使用的自有推送策略
      *
-     * @param strategy 自有推送策略实例{SelfPushStrategy}
+     * @param strategy 自有推送策略实例{DataSink}
      */
-    public void setSelfPushStrategy(SelfPushStrategy strategy){
+    public void setSelfPushStrategy(DataSink strategy){
         MultiPushHelper.setSelfPushStrategy(strategy);
     }
 
     /***
      * 获取当前设置的自有推送策略
      *
-     * @return 返回当前设置的自有推送策略{@link SelfPushStrategy}实例
+     * @return 返回当前设置的自有推送策略{@link DataSink}实例
      */
-    public SelfPushStrategy getSelfPushStrategy(){
+    public DataSink getSelfPushStrategy(){
         // Throws NotProvideCapabilityException when no self push strategy has been set.
         return MultiPushHelper.getSelfPushStrategy();
     }
@@ -167,18 +167,18 @@ public class MultiPushImpl {
     /***
      * 设置当前要使用的下载策略
      *
-     * @param strategy 下载策略实例{DownloaderStrategy}
+     * @param strategy 下载策略实例{DownloadManager}
      */
-    public void setDownloaderStrategy(DownloaderStrategy strategy){
+    public void setDownloaderStrategy(DownloadManager strategy){
         MultiPushHelper.setDownloaderStrategy(strategy);
     }
 
     /***
      * 获取当前设置的下载策略
      *
-     * @return 返回当前设置的下载策略{@link DownloaderStrategy}实例
+     * @return 返回当前设置的下载策略{@link DownloadManager}实例
      */
-    public DownloaderStrategy getDownloaderStrategy(){
+    public DownloadManager getDownloaderStrategy(){
         // Throws NotProvideCapabilityException when no downloader strategy has been set.
         return MultiPushHelper.getDownloaderStrategy();
     }

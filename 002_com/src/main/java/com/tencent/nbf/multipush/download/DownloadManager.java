@@ -4,9 +4,8 @@ import com.tencent.halley.common.HalleyException;
 import com.tencent.halley.downloader.Downloader;
 import com.tencent.halley.downloader.DownloaderTask;
 import com.tencent.halley.downloader.DownloaderTaskListener;
-import com.tencent.ngg.api.download.IDownloadListener;
-import com.tencent.ngg.api.download.IDownloadManager;
-import com.tencent.ngg.api.download.IDownloadTask;
+import com.tencent.ngg.api.download.DownloadListener;
+import com.tencent.ngg.api.download.DownloadTask;
 import com.tencent.ngg.multipush.log.PushLog;
 
 import java.util.ArrayList;
@@ -16,11 +15,11 @@ import java.util.List;
  * Adapter from IDownloadManager onto a Halley Downloader. Every task call logs and returns early,
  * or returns null, until setDownloader has supplied one.
  */
-public class DownloadManager implements IDownloadManager {
+public class DownloadManager implements com.tencent.ngg.api.download.DownloadManager {
     public static final String TAG = "c";
 
     private Downloader downloader = null;
-    private IDownloadListener listener = null;
+    private DownloadListener listener = null;
 
     private static volatile DownloadManager instance;
     private static volatile boolean initialized;
@@ -60,7 +59,7 @@ public class DownloadManager implements IDownloadManager {
     }
 
     @Override
-    public IDownloadTask createNewTask(String taskId, String downloadUrl, String savePath, String fileNameFormat, IDownloadListener listener) {
+    public DownloadTask createTask(String taskId, String downloadUrl, String savePath, String fileNameFormat, DownloadListener listener) {
         if (downloader == null) {
             PushLog.d(TAG, "createNewTask -> downloader is null, please call init method!!!");
             return null;
@@ -88,14 +87,14 @@ public class DownloadManager implements IDownloadManager {
     }
 
     @Override
-    public void addTask(IDownloadTask task) {
+    public void startTask(DownloadTask task) {
         if (downloader == null) {
             PushLog.d(TAG, "addTask -> downloader is null, please call init method!!!");
             return;
         }
         if (task != null) {
             //下载任务添加到管理器
-            DownloaderTask downloaderTask = TaskRegistry.find(task.getId());
+            DownloaderTask downloaderTask = TaskRegistry.find(task.getUrl());
             try {
                 // The Halley task is found from the handle's id, so it must still be registered
                 // from createNewTask.
@@ -108,14 +107,14 @@ public class DownloadManager implements IDownloadManager {
     }
 
     @Override
-    public void deleteTask(IDownloadTask task, boolean clearFile) {
+    public void cancelTask(DownloadTask task, boolean clearFile) {
         if (downloader == null) {
             PushLog.d(TAG, "deleteTask -> downloader is null, please call init method!!!");
             return;
         }
         if (task != null) {
             //从注册表和管理器中删除下载任务
-            DownloaderTask downloaderTask = TaskRegistry.find(task.getId());
+            DownloaderTask downloaderTask = TaskRegistry.find(task.getUrl());
             // After this, resume and pause on any handle with this id do nothing.
             TaskRegistry.unregister(downloaderTask.getId());
             downloader.deleteTask(downloaderTask, true);
@@ -124,12 +123,12 @@ public class DownloadManager implements IDownloadManager {
     }
 
     @Override
-    public List<IDownloadTask> getAllTasks() {
+    public List<DownloadTask> getTasks() {
         if (downloader == null) {
             PushLog.d(TAG, "getAllTasks -> downloader is null, please call init method!!!");
             return null;
         }
-        List<IDownloadTask> handleList = null;
+        List<DownloadTask> handleList = null;
         // Handles are built from the downloader's own task list, not from the registry.
         List<DownloaderTask> allTasks = downloader.getAllTasks();
         if (allTasks != null) {

@@ -2,13 +2,13 @@ package com.tencent.nbf.multipush.download;
 
 import com.tencent.halley.common.HalleyException;
 import com.tencent.halley.downloader.DownloaderTask;
-import com.tencent.ngg.api.download.IDownloadTask;
+import com.tencent.ngg.api.download.DownloadTask;
 
 /**
  * Thin handle that looks its task up in TaskRegistry by id on every call, so resume and pause do
  * nothing once that id is unregistered.
  */
-public class DownloadTaskHandle implements IDownloadTask {
+public class DownloadTaskHandle implements DownloadTask {
 
     private DownloaderTask task;
 
@@ -17,15 +17,15 @@ public class DownloadTaskHandle implements IDownloadTask {
     }
 
     @Override
-    public String getId() {
+    public String getUrl() {
         // A null task gives the empty id. register never stores that id, so lookups with it find
         // nothing.
         return task != null ? task.getId() : "";
     }
 
     @Override
-    public void resume() {
-        DownloaderTask downloaderTask = TaskRegistry.find(getId());
+    public void start() {
+        DownloaderTask downloaderTask = TaskRegistry.find(getUrl());
         if (downloaderTask != null) {
             try {
                 downloaderTask.resume();
@@ -37,7 +37,7 @@ public class DownloadTaskHandle implements IDownloadTask {
 
     @Override
     public void pause() {
-        DownloaderTask downloaderTask = TaskRegistry.find(getId());
+        DownloaderTask downloaderTask = TaskRegistry.find(getUrl());
         if (downloaderTask != null) {
             downloaderTask.pause();
         }

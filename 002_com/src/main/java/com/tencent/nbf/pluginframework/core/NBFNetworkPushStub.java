@@ -97,7 +97,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
         NBFLog.d(TAG, "init start");
         MultiPushManager.getInstance().init(ctx, param, downloader);
         // mPushCb is registered only after MultiPushManager has been initialised.
-        MultiPushManager.getInstance().registerPushCallback(mPushCb);
+        MultiPushManager.getInstance().setCallback(mPushCb);
     }
 
     /**
@@ -264,7 +264,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
             callback, boolean nocrypto) {
         NBFLog.d(TAG, pkgName + " sendAsyncRequest invoked");
         // Only success is relayed to the plugin callback; no other outcome reaches it from here.
-        return MultiPushManager.getInstance().sendAsyncBizRequest(req, new BizResponseCallback.BizResponseCallbackStub() {
+        return MultiPushManager.getInstance().sendRequest(req, new BizResponseCallback.BizResponseCallbackStub() {
             @Override
             public void onSuccess(int seqNo, int cmdId, byte[] body) {
                 if (callback != null) {
@@ -308,7 +308,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
         // If MultiPushManager throws, the error is logged and 0 is returned instead of a serial
         // number.
         try {
-            serialno = MultiPushManager.getInstance().sendAsyncRequest(seq, req, cbStub, nocrypto);
+            serialno = MultiPushManager.getInstance().sendCommand(seq, req, cbStub, nocrypto);
         } catch (Exception e) {
             NBFLog.e(TAG, "sendAsyncRequest ex: ", e);
         }
@@ -317,7 +317,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
 
     public int sendAsyncResponse(String pkgName, final int seq, JceStruct req) {
         NBFLog.d(TAG, pkgName + " sendAsyncRequest invoked");
-        return MultiPushManager.getInstance().sendAsyncResponse(seq, req);
+        return MultiPushManager.getInstance().sendCommand(seq, req);
     }
 
     @Override
@@ -372,14 +372,14 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
     @Override
     public void bindServerAccount(String account) {
         NBFLog.d(TAG, "bindServerAccount " + account);
-        MultiPushManager.getInstance().bindServerAccount(account);
+        MultiPushManager.getInstance().bindAccount(account);
     }
 
 
     @Override
     public void registerVendor(Activity activity) {
         NBFLog.d(TAG, "registerVendor activity: " + activity);
-        MultiPushManager.getInstance().registerVendor(activity);
+        MultiPushManager.getInstance().registerActivity(activity);
     }
 
     /**

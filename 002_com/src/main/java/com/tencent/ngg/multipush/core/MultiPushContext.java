@@ -59,7 +59,7 @@ public class MultiPushContext {
             Flow.next(TAG, "deviceType: " + PluginUtil.getDeviceType());
         }
         if (MultiPushHelper.getSelfPushStrategy() != null) {
-            MultiPushHelper.getSelfPushStrategy().registerDefaultPush();
+            MultiPushHelper.getSelfPushStrategy().flush();
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.ngg.api.download.BaseOrderRequestTask;
+import com.tencent.ngg.api.download.DownloadListener;
 import com.tencent.ngg.api.download.DownloadTask;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.downloader.DownloadInfo.DownloadState;
@@ -162,7 +162,7 @@ public class DownloaderManager {
             PushLog.i(TAG, "[jsmith] downloaderTask is null, return!");
             return;
         }
-        MultiPushHelper.getDownloaderStrategy().deleteTask(downloaderTask, true);
+        MultiPushHelper.getDownloaderStrategy().cancelTask(downloaderTask, true);
 
         deleteDownloadInfo(downloadInfo);
         sendDownloadMessage(downloadInfo, DELETED);
@@ -189,7 +189,7 @@ public class DownloaderManager {
         // An exception from resume is only printed; the state still becomes DOWNLOADING and the
         // event is still sent.
         try {
-            downloaderTask.resume();
+            downloaderTask.start();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class DownloaderManager {
                     break;
                 }
                 downloaderTask = iterator.next();
-                if (downloaderTask.getTicket().equals(downloadTicket)) {
+                if (downloaderTask.getUrl().equals(downloadTicket)) {
                     return downloaderTask;
                 }
             } catch (Exception e) {
@@ -357,7 +357,7 @@ public class DownloaderManager {
      * Each callback's taskId is used as the ticket to find the record, so a task must be created
      * with the record's ticket for its callbacks to take effect.
      */
-    private BaseOrderRequestTask taskListener = new BaseOrderRequestTask() {
+    private DownloadListener taskListener = new DownloadListener() {
         @Override
         public void onDetected(String taskId, long totalLength) {
             PushLog.i(TAG, "[jsmith] onTaskDetectedSubloop!");

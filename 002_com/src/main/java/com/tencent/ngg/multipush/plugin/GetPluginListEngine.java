@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.network.NetworkEngine;
+import com.tencent.ngg.api.download.RequestSender;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.db.PluginDownloadInfo;
 import com.tencent.ngg.multipush.event.EventManager;
@@ -48,7 +48,7 @@ public class GetPluginListEngine {
      * Both outcomes record the list-end time point. Only failure posts message 1011; success goes
      * through doRequestSuccessCallback before the time point is recorded.
      */
-    private NetworkEngine.RequestCallback callback = new NetworkEngine.RequestCallback() {
+    private RequestSender.RequestCallback callback = new RequestSender.RequestCallback() {
 
         @Override
         public void onSucceed(int seqNo, JceStruct request, JceStruct response) {
@@ -117,7 +117,7 @@ public class GetPluginListEngine {
         }
 
         if(MultiPushHelper.getNetworkStrategy() != null){
-            reqId = MultiPushHelper.getNetworkStrategy().sendRequest(request, callback);
+            reqId = MultiPushHelper.getNetworkStrategy().sendRequest2(request, callback);
         } else {
             PushLog.e(TAG, "registerVendorInfo -> NetworkStrategy is null, do not registerVendorInfo");
         }

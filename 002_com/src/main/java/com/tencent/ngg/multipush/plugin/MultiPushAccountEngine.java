@@ -1,7 +1,7 @@
 package com.tencent.ngg.multipush.plugin;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.network.NetworkEngine;
+import com.tencent.ngg.api.download.RequestSender;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.cache.MultiPushCache;
 import com.tencent.ngg.multipush.jce.BindAccountRequest;
@@ -90,7 +90,7 @@ public class MultiPushAccountEngine {
         }
 
         if(MultiPushHelper.getNetworkStrategy() != null){
-            reqId = MultiPushHelper.getNetworkStrategy().sendRequest(request, callback);
+            reqId = MultiPushHelper.getNetworkStrategy().sendRequest2(request, callback);
         } else {
             PushLog.e(TAG, "registerVendorInfo -> NetworkStrategy is null, not send request");
         }
@@ -112,7 +112,7 @@ public class MultiPushAccountEngine {
         }
 
         if(MultiPushHelper.getNetworkStrategy() != null){
-            reqId = MultiPushHelper.getNetworkStrategy().sendRequest(request, callback);
+            reqId = MultiPushHelper.getNetworkStrategy().sendRequest2(request, callback);
         } else {
             PushLog.e(TAG, "bindAlias -> NetworkStrategy is null, not send request");
         }
@@ -135,14 +135,14 @@ public class MultiPushAccountEngine {
         }
 
         if(MultiPushHelper.getNetworkStrategy() != null){
-            reqId = MultiPushHelper.getNetworkStrategy().sendRequest(request, callback);
+            reqId = MultiPushHelper.getNetworkStrategy().sendRequest2(request, callback);
         } else {
             PushLog.e(TAG, "bindAccount -> NetworkStrategy is null, not send request");
         }
         return reqId;
     }
 
-    private NetworkEngine.RequestCallback callback = new NetworkEngine.RequestCallback() {
+    private RequestSender.RequestCallback callback = new RequestSender.RequestCallback() {
         // Success only logs and caches nothing. A ret of 0 is treated as accepted, and the request
         // is read back to tell bind from unbind.
         @Override

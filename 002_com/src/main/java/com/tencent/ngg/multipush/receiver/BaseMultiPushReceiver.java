@@ -82,7 +82,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
                 onReceiveMessage(context, message);
             } else if (MultiPushTransmitAction.RECEIVE_SELF_PUSH_MESSAGE.equals(action)) {
                 byte[] data = TransmitDataManager.parseSelfPushData(intent);
-                List<ServerPushMsgItem> msgList = JceUtils.bytes2JceList(data, ServerPushMsgItem.class);
+                List<ServerPushMsgItem> msgList = (List<ServerPushMsgItem>) JceUtils.bytes2JceList(data, ServerPushMsgItem.class);
                 onReceiveMessage(context, msgList);
             } else if (MultiPushTransmitAction.ACTION_RECEIVE_UUID.equals(action)) {
                 MultiPushMsg message = (MultiPushMsg) TransmitDataManager.parsePushData(intent);
@@ -118,7 +118,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
                         byteMsgContext = Base64.decode(msgContext, Base64.DEFAULT);
                     }
                     if (!TextUtils.isEmpty(msgId) && byteMsgContext != null && MultiPushHelper.getSelfPushStrategy() != null) {
-                        MultiPushHelper.getSelfPushStrategy().ackPushMsg(msgId, byteMsgContext, false);
+                        MultiPushHelper.getSelfPushStrategy().write(msgId, byteMsgContext, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,7 +132,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
             if (message != null) {
                 String msgStr = message.getMsg();
                 if (!TextUtils.isEmpty(msgStr)) {
-                    ServerPushMsg serverPushMsg = JceUtils.bytes2JceObj(Base64.decode(msgStr, Base64.DEFAULT), ServerPushMsg.class);
+                    ServerPushMsg serverPushMsg = (ServerPushMsg) JceUtils.bytes2JceObj(Base64.decode(msgStr, Base64.DEFAULT), ServerPushMsg.class);
                     boolean needAck = false;
                     if (serverPushMsg != null && serverPushMsg.payloadList != null) {
                         for(ServerPushMsgItem item : serverPushMsg.payloadList) {
@@ -148,7 +148,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
                     if (needAck) {
                         PushLog.d(TAG, "ackServerPushMsg -> needAck : " + needAck + ", maxMsgId : " + maxMsgId + ", maxMsgContext : " + (maxMsgContext != null ? new String(maxMsgContext) : "null") + ", isSelfPush : " + false);
                         if (MultiPushHelper.getSelfPushStrategy() != null) {
-                            MultiPushHelper.getSelfPushStrategy().ackPushMsg(maxMsgId, maxMsgContext, false);
+                            MultiPushHelper.getSelfPushStrategy().write(maxMsgId, maxMsgContext, false);
                         }
                     } else {
                         PushLog.d(TAG, "ackServerPushMsg -> needAck : " + needAck + ", no ack");
@@ -177,7 +177,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
             if (needAck) {
                 PushLog.d(TAG, "ackServerSelfPushMsg -> needAck : " + needAck + ", maxMsgId : " + maxMsgId + ", maxMsgContext : " + (maxMsgContext != null ? new String(maxMsgContext) : "null") + ", isSelfPush : " + true);
                 if (MultiPushHelper.getSelfPushStrategy() != null) {
-                    MultiPushHelper.getSelfPushStrategy().ackPushMsg(maxMsgId, maxMsgContext, true);
+                    MultiPushHelper.getSelfPushStrategy().write(maxMsgId, maxMsgContext, true);
                 }
             } else {
                 PushLog.d(TAG, "ackServerSelfPushMsg -> needAck : " + needAck + ", no ack");

@@ -10,7 +10,7 @@ public class CacheUtils {
      */
     public static boolean setValue(String group, String key, Object value) {
         if (MultiPushHelper.getCacheStrategy() != null) {
-            return MultiPushHelper.getCacheStrategy().set(group, key, value);
+            return MultiPushHelper.getCacheStrategy().setValue(group, key, value);
         }
 
         return false;
@@ -21,7 +21,7 @@ public class CacheUtils {
      */
     public static Object getValue(String group, String key, String method, Object defaultValue) {
         if (MultiPushHelper.getCacheStrategy() != null) {
-            return MultiPushHelper.getCacheStrategy().get(group, key, method, defaultValue);
+            return MultiPushHelper.getCacheStrategy().getValue(group, key, method, defaultValue);
         }
         // Returns null here, not defaultValue. The typed getters below map it back to their
         // default.

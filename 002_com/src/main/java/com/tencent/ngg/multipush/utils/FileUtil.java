@@ -10,6 +10,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.utils.ByteArrayPool;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1037,7 +1038,7 @@ public class FileUtil {
             int bufSize = 8 * 1024;
 
             if (null != byteArrayPool) {
-                b = byteArrayPool.getBuf(bufSize);
+                b = byteArrayPool.getBuffer(bufSize);
             } else {
                 b = new byte[bufSize];
             }
@@ -1062,7 +1063,7 @@ public class FileUtil {
             }
 
             if (null != b && null != byteArrayPool) {
-                byteArrayPool.returnBuf(b);
+                byteArrayPool.returnBuffer(b);
             }
         }
         return byteArray.size() > 0;

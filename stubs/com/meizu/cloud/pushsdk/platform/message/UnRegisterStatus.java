@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's UnRegisterStatus, not served by any registry.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus {
+}
