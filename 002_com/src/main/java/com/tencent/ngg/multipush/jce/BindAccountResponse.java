@@ -5,18 +5,22 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
 /**
- * Answer to BindAccountRequest: ret 0 means done.
+ * Reply to BindAccountRequest: ret 0 on success.
  */
 public final class BindAccountResponse extends JceStruct {
+
     public int ret = 0;
 
-    @Override
-    public void writeTo(JceOutputStream os) {
-        os.write(ret, 0);
+    public BindAccountResponse() {
     }
 
     @Override
-    public void readFrom(JceInputStream is) {
-        ret = is.read(ret, 0, true);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.ret, 0);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.ret = _is.read(this.ret, 0, true);
     }
 }

@@ -5,58 +5,82 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
 /**
- * One plugin file the server offers (inside TacticsDetail at tag 1). The version fields are strings on the
- * wire and parsed by the reader.
+ * A downloadable plug-in file: id, type, name, package, version, size, url and SHA-1 digest, plus
+ * the minimum SDK, API level and app version (as text) it needs.
  */
 public final class FileBaseInfo extends JceStruct {
+
     public String id = "";
-    public String pkgName = "";
-    public int versionCode = 0;
+    public int type = 0;
     public String name = "";
     public String desc = "";
+    public String pkgName = "";
+    public int versionCode = 0;
     public long size = 0L;
     public String url = "";
     public String digest = "";
-    public int type = 0;
-    public String minSdkVersion = "0";
-    public String minApiLevel = "0";
-    public String minAppVersion = "0";
+    public String minSdkVersion = "";
+    public String minApiLevel = "";
+    public String minAppVersion = "";
     public String startActivity = "";
     public String bannerUrl = "";
 
-    @Override
-    public void writeTo(JceOutputStream os) {
-        os.write(id, 0);
-        os.write(pkgName, 1);
-        os.write(versionCode, 2);
-        os.write(name, 3);
-        os.write(desc, 4);
-        os.write(size, 5);
-        os.write(url, 6);
-        os.write(digest, 7);
-        os.write(type, 8);
-        os.write(minSdkVersion, 9);
-        os.write(minApiLevel, 10);
-        os.write(minAppVersion, 11);
-        os.write(startActivity, 12);
-        os.write(bannerUrl, 13);
+    public FileBaseInfo() {
     }
 
     @Override
-    public void readFrom(JceInputStream is) {
-        id = is.readString(0, false);
-        pkgName = is.readString(1, false);
-        versionCode = is.read(versionCode, 2, false);
-        name = is.readString(3, false);
-        desc = is.readString(4, false);
-        size = is.read(size, 5, false);
-        url = is.readString(6, false);
-        digest = is.readString(7, false);
-        type = is.read(type, 8, false);
-        minSdkVersion = is.readString(9, false);
-        minApiLevel = is.readString(10, false);
-        minAppVersion = is.readString(11, false);
-        startActivity = is.readString(12, false);
-        bannerUrl = is.readString(13, false);
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.id, 0);
+        _os.write(this.type, 1);
+        if (this.name != null) {
+            _os.write(this.name, 2);
+        }
+        if (this.desc != null) {
+            _os.write(this.desc, 3);
+        }
+        if (this.pkgName != null) {
+            _os.write(this.pkgName, 4);
+        }
+        _os.write(this.versionCode, 5);
+        _os.write(this.size, 6);
+        if (this.url != null) {
+            _os.write(this.url, 7);
+        }
+        if (this.digest != null) {
+            _os.write(this.digest, 8);
+        }
+        if (this.minSdkVersion != null) {
+            _os.write(this.minSdkVersion, 9);
+        }
+        if (this.minApiLevel != null) {
+            _os.write(this.minApiLevel, 10);
+        }
+        if (this.minAppVersion != null) {
+            _os.write(this.minAppVersion, 11);
+        }
+        if (this.startActivity != null) {
+            _os.write(this.startActivity, 12);
+        }
+        if (this.bannerUrl != null) {
+            _os.write(this.bannerUrl, 13);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.id = _is.readString(0, true);
+        this.type = _is.read(this.type, 1, false);
+        this.name = _is.readString(2, false);
+        this.desc = _is.readString(3, false);
+        this.pkgName = _is.readString(4, false);
+        this.versionCode = _is.read(this.versionCode, 5, false);
+        this.size = _is.read(this.size, 6, false);
+        this.url = _is.readString(7, false);
+        this.digest = _is.readString(8, false);
+        this.minSdkVersion = _is.readString(9, false);
+        this.minApiLevel = _is.readString(10, false);
+        this.minAppVersion = _is.readString(11, false);
+        this.startActivity = _is.readString(12, false);
+        this.bannerUrl = _is.readString(13, false);
     }
 }
