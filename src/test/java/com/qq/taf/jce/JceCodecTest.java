@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.nbf.robot.ava.protocol.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.UserDeviceInfo;
 import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.IPData;
+import com.tencent.ngg.wupdata.jce.IPDataAddress;
+import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
+import com.tencent.ngg.wupdata.jce.Ticket;
+import com.tencent.ngg.wupdata.jce.TicketWXOAuth2;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +45,27 @@ public class JceCodecTest {
         assertEquals("bedroom", back.boxs.get("sn2").name);
         assertEquals(300000, back.boxs.get("sn2").status);
         assertNull(back.boxBases);
+    }
+
+    @Test
+    public void responseHeaderWithTicketAndAddressListsComesBack() {
+        TicketWXOAuth2 wx = new TicketWXOAuth2();
+        wx.openId = "open-1";
+        wx.accessToken = "token-\u00e9".getBytes();
+        NGGResponseHeader head = new NGGResponseHeader();
+        head.requestId = 7;
+        head.ret = -10;
+        head.ticket = new Ticket((byte) 2, JceCodec.encodeStruct(wx));
+        ArrayList<IPDataAddress> addrs = new ArrayList<>(Arrays.asList(new IPDataAddress("gw.example", (short) 8080)));
+        head.ipDataMap = new HashMap<>();
+        head.ipDataMap.put("wifi", new ArrayList<>(Arrays.asList(new IPData(addrs, 3600L))));
+        NGGResponseHeader back = (NGGResponseHeader) JceCodec.decodeStruct(JceCodec.encodeStruct(head), NGGResponseHeader.class);
+        assertEquals(-10, back.ret);
+        assertEquals(8080, back.ipDataMap.get("wifi").get(0).addrList.get(0).port);
+        TicketWXOAuth2 wxBack = (TicketWXOAuth2) JceCodec.decodeStruct(back.ticket.value, TicketWXOAuth2.class);
+        assertEquals("open-1", wxBack.openId);
+        assertEquals("token-\u00e9", new String(wxBack.accessToken));
+        assertNull(back.retMsg);
     }
 
     @Test
