@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.cgcore.network.common.utils.MD5;
+import com.tencent.leaf.utils.MD5;
 import com.tencent.ngg.utils.JceCodec;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.utils.ThreadPool;

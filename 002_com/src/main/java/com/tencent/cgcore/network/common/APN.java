@@ -1,0 +1,19 @@
+package com.tencent.cgcore.network.common;
+
+/**
+ * The network access point the device uses; getIntValue is the code sent to the server.
+ */
+public enum APN {
+    UN_DETECT(0), WIFI(1), CMWAP(2), CMNET(3), UNIWAP(4), UNINET(5), CTWAP(6), CTNET(7),
+    WAP3G(8), NET3G(9), WAP4G(10), NET4G(11), UNKNOW_WAP(12), UNKNOWN(13), NO_NETWORK(14);
+
+    private final int value;
+
+    APN(int value) {
+        this.value = value;
+    }
+
+    public int getIntValue() {
+        return value;
+    }
+}
