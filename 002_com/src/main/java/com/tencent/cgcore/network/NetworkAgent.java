@@ -130,7 +130,7 @@ public class NetworkAgent
         {
             // The foreground flag is always copied when appInfo exists, because it has no
             // keep-current value.
-            setAppForeground( netWorkInitParam.appInfo.isForeground );
+            setAppForeground( netWorkInitParam.appInfo.foreground );
             if ( netWorkInitParam.appInfo.channel != null )
             {
                 Global.channel = netWorkInitParam.appInfo.channel;
@@ -165,17 +165,17 @@ public class NetworkAgent
             }
 
         }
-        if ( netWorkInitParam.serverInfo != null )
+        if ( netWorkInitParam.netInfo != null )
         {
             // Name and port are applied even when null or -1. A null name falls back to the
             // environment default in ApiConstant, and -1 selects port 443.
-            ApiConstant.setDomainName( netWorkInitParam.serverInfo.domainName );
-            ApiConstant.setDomainPort( netWorkInitParam.serverInfo.domainPort );
+            ApiConstant.setDomainName( netWorkInitParam.netInfo.apnName );
+            ApiConstant.setDomainPort( netWorkInitParam.netInfo.signalStrength );
             // This comes after setDomainName, so an explicit netWorkType wins over the type
             // derived from the domain name.
-            if ( netWorkInitParam.serverInfo.netWorkType != null )
+            if ( netWorkInitParam.netInfo.networkType != null )
             {
-                ApiConstant.switchNetWorkType( netWorkInitParam.serverInfo.netWorkType );
+                ApiConstant.switchNetWorkType( netWorkInitParam.netInfo.networkType );
             }
         }
         if ( netWorkInitParam.userInfo != null )
@@ -214,7 +214,7 @@ public class NetworkAgent
         NetWorkTicket ticket = new NetWorkTicket();
         // Type 2 goes with a TicketWXOAuth2 payload here; the other setters pair 3 and 4 with
         // their own structs.
-        ticket.ticketType = 2;
+        ticket.type = 2;
         TicketWXOAuth2 wxOAuth2 = new TicketWXOAuth2();
 
         // A null argument leaves that field at the new struct's default. The stored ticket is
@@ -237,7 +237,7 @@ public class NetworkAgent
             wxOAuth2.unionid = unionid;
         }
 
-        ticket.ticketData = JceCodec.encodeStruct(wxOAuth2);
+        ticket.value = JceCodec.encodeStruct(wxOAuth2);
 
         setNetWorkTicket(ticket);
     }
@@ -246,7 +246,7 @@ public class NetworkAgent
     {
 
         NetWorkTicket ticket = new NetWorkTicket();
-        ticket.ticketType = 3;
+        ticket.type = 3;
         TicketWXOAuth2Code wxOAuth2Code = new TicketWXOAuth2Code();
 
         if (code != null)
@@ -254,7 +254,7 @@ public class NetworkAgent
             wxOAuth2Code.code = code;
         }
 
-        ticket.ticketData = JceCodec.encodeStruct(wxOAuth2Code);
+        ticket.value = JceCodec.encodeStruct(wxOAuth2Code);
 
         setNetWorkTicket(ticket);
     }
@@ -271,7 +271,7 @@ public class NetworkAgent
                 ",pf=" + pf);
 
         NetWorkTicket ticket = new NetWorkTicket();
-        ticket.ticketType = 4;
+        ticket.type = 4;
         TicketQQOAuth2 oAuth2QQ = new TicketQQOAuth2();
 
 
@@ -290,7 +290,7 @@ public class NetworkAgent
         {
             oAuth2QQ.pf = pf;
         }
-        ticket.ticketData = JceCodec.encodeStruct(oAuth2QQ);
+        ticket.value = JceCodec.encodeStruct(oAuth2QQ);
 
         setNetWorkTicket(ticket);
     }
@@ -299,7 +299,7 @@ public class NetworkAgent
     protected void setNetWorkTicket(NetWorkTicket ticket)
     {
         Logger2.logDebug("setNetWorkTicket invoked, ticket = "
-                + (ticket != null ? ticket.ticketType : "NULL"));
+                + (ticket != null ? ticket.type : "NULL"));
 
         // A null ticket clears both the global ticket and the cached auth ticket. Otherwise the
         // ticket is converted and stored through setTicketToGlobal.

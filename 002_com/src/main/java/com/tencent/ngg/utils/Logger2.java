@@ -236,6 +236,22 @@ public class Logger2 {
         return s.toString();
     }
 
+    public static void i(String msg) {
+        logInfo(msg);
+    }
+
+    public static void i2(String tag, String msg) {
+        logInfoTagged(tag, msg);
+    }
+
+    public static void v(String msg) {
+        logVerboseTagged("", msg);
+    }
+
+    public static void v2(String tag, String msg) {
+        logVerboseTagged(tag, msg);
+    }
+
     public static void logInfo(String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;

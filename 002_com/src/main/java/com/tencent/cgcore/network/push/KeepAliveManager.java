@@ -160,11 +160,11 @@ public class KeepAliveManager implements
 				if (!TextUtils.isEmpty(param.appInfo.appName)) {
 					Global.appName = param.appInfo.appName;
 				}
-				if (!TextUtils.isEmpty(param.appInfo.appVersionName)) {
-					Global.appVersionnName = param.appInfo.appVersionName;
+				if (!TextUtils.isEmpty(param.appInfo.versionName)) {
+					Global.appVersionnName = param.appInfo.versionName;
 				}
-				if (param.appInfo.appVersionCode != -1) {
-					Global.appVersionCode = param.appInfo.appVersionCode;
+				if (param.appInfo.versionCode != -1) {
+					Global.appVersionCode = param.appInfo.versionCode;
 				}
 				if (!TextUtils.isEmpty(param.appInfo.channelId)) {
 					Global.channelId = param.appInfo.channelId;
@@ -180,8 +180,8 @@ public class KeepAliveManager implements
 			if (param.netInfo != null) {
 				// Domain and port are passed through unchecked whenever netInfo is present. Only
 				// networkType is skipped when null.
-				ApiConstant.setPushDomainName(param.netInfo.domainName);
-				ApiConstant.setPushDomainPort(param.netInfo.port);
+				ApiConstant.setPushDomainName(param.netInfo.apnName);
+				ApiConstant.setPushDomainPort(param.netInfo.signalStrength);
 				if (param.netInfo.networkType != null) {
 					ApiConstant.switchPushNetWorkType(param.netInfo.networkType);
 				}

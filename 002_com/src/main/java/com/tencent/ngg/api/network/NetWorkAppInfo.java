@@ -3,7 +3,7 @@ package com.tencent.ngg.api.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.ngg.utils.StatusTypes.AppStatus;
+import com.tencent.ngg.utils.EnvironmentTypes.AppStatus;
 
 /**
  * 网络初始化参数之应用信息
@@ -25,6 +25,11 @@ public class NetWorkAppInfo implements Parcelable {
     public boolean foreground;
 
     public String deviceId;
+    public String buildNo;
+    public String appName;
+    public String channelId;
+    public int tempRoot = -1;
+    public String qimei;
 
     protected NetWorkAppInfo(Parcel in) {
         int tmpStatus = in.readInt();
@@ -37,6 +42,11 @@ public class NetWorkAppInfo implements Parcelable {
         sdkVersion = in.readInt();
         channel = in.readString();
         deviceId = in.readString();
+        buildNo = in.readString();
+        appName = in.readString();
+        channelId = in.readString();
+        tempRoot = in.readInt();
+        qimei = in.readString();
     }
 
     @Override
@@ -50,6 +60,11 @@ public class NetWorkAppInfo implements Parcelable {
         dest.writeInt(sdkVersion);
         dest.writeString(channel);
         dest.writeString(deviceId);
+        dest.writeString(buildNo);
+        dest.writeString(appName);
+        dest.writeString(channelId);
+        dest.writeInt(tempRoot);
+        dest.writeString(qimei);
     }
 
     @Override

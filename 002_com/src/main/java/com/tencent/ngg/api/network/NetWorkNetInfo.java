@@ -3,7 +3,7 @@ package com.tencent.ngg.api.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.ngg.utils.StatusTypes.NetWorkType;
+import com.tencent.ngg.utils.EnvironmentTypes.NetWorkType;
 
 /**
  * 网络初始化参数之网络信息

@@ -13,11 +13,15 @@ public class NetWorkUserInfo implements Parcelable {
     public String nickname = "";
 
     public NetWorkTicket ticket;
+    public String account;
+    public String aliasName;
 
     protected NetWorkUserInfo(Parcel in) {
         userId = in.readString();
         nickname = in.readString();
         ticket =  in.readParcelable(NetWorkTicket.class.getClassLoader());
+        account = in.readString();
+        aliasName = in.readString();
     }
 
     @Override
@@ -25,6 +29,8 @@ public class NetWorkUserInfo implements Parcelable {
         dest.writeString(userId);
         dest.writeString(nickname);
         dest.writeParcelable(ticket, flags);
+        dest.writeString(account);
+        dest.writeString(aliasName);
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.tencent.ngg.api.config.ConfigListener;
 import com.tencent.ngg.api.network.RequestListener;
-import com.tencent.ngg.base.NggBase;
+import com.tencent.ngg.base.NGGBase;
 import com.tencent.ngg.wupdata.jce.SettingCfg;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Config base built on NggBase. requestConfig reports results through ConfigListener,
+ * Config base built on NGGBase. requestConfig reports results through ConfigListener,
  * sendConfigRequest through RequestListener.
  */
-public abstract class NggConfigBase extends NggBase {
+public abstract class NggConfigBase extends NGGBase {
 
     public NggConfigBase( final Context context ) {
         super(context);

@@ -2,8 +2,8 @@ package com.tencent.ngg.base.report;
 
 import android.app.Application;
 
-import com.tencent.ngg.api.log.CacheStrategy;
-import com.tencent.ngg.api.log.NetworkStrategy;
+import com.tencent.ngg.api.stat.CacheStrategy;
+import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.wupdata.log.STLogItem;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.ngg.base.service;
 import android.content.Context;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.service.NetworkCallback;
+import com.tencent.ngg.api.lan.NetworkCallback;
 
 public abstract class ServiceBase {
     /**
