@@ -1,11 +1,12 @@
-// Stand-in for io.flutter.view.FlutterMain of the Flutter engine (not served): there is no
-// engine to load, so there is nothing to start.
 package io.flutter.view;
 
 import android.content.Context;
 
+/** Stand-in for Flutter's FlutterMain: there is no engine to load, so initialization only records that it ran. */
 public class FlutterMain {
+    private static boolean initialized;
 
     public static void startInitialization(Context applicationContext) {
+        initialized = true;
     }
 }

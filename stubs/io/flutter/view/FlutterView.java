@@ -1,7 +1,3 @@
-// Stand-in for io.flutter.view.FlutterView (v1 embedding) of the Flutter engine (not served).
-// A plain view that is the messenger of its channels. With no Dart side, messages sent to Dart
-// are kept in order (sentToDart) and get no reply; dispatchFromDart hands a message to the native
-// handler of its channel, as the engine would.
 package io.flutter.view;
 
 import android.content.Context;
@@ -15,10 +11,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Stand-in for Flutter's FlutterView (v1 embedding): a plain view with no engine behind it. As the
+ * channels' messenger it holds each channel's native handler; dispatch is the Dart side's way in,
+ * and what native code sends to the Dart side is kept in the order sent. The first layout counts
+ * as the first frame.
+ */
 public class FlutterView extends FrameLayout implements BinaryMessenger {
-
-    private final Map<String, BinaryMessageHandler> handlers = new HashMap<String, BinaryMessageHandler>();
-    private final List<Object[]> sentToDart = new ArrayList<Object[]>();
+    private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+    private final List<Object[]> sent = new ArrayList<>();
+    private final List<FirstFrameListener> firstFrameListeners = new ArrayList<>();
+    private boolean firstFrameDone;
 
     public FlutterView(Context context) {
         this(context, null);
@@ -29,12 +32,15 @@ public class FlutterView extends FrameLayout implements BinaryMessenger {
     }
 
     @Override
-    public synchronized void send(String channel, Object message, BinaryReply callback) {
-        sentToDart.add(new Object[]{channel, message});
+    public void send(String channel, Object message, BinaryReply callback) {
+        sent.add(new Object[]{channel, message});
+        if (callback != null) {
+            callback.reply(null);
+        }
     }
 
     @Override
-    public synchronized void setMessageHandler(String channel, BinaryMessageHandler handler) {
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -42,25 +48,41 @@ public class FlutterView extends FrameLayout implements BinaryMessenger {
         }
     }
 
-    /** Delivers a message from the Dart side; false if no handler is set for the channel. */
-    public boolean dispatchFromDart(String channel, Object message, BinaryReply reply) {
-        BinaryMessageHandler handler;
-        synchronized (this) {
-            handler = handlers.get(channel);
-        }
+    /** A message from the Dart side on the channel; false when no native handler listens there. */
+    public boolean dispatch(String channel, Object message, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
             return false;
         }
-        handler.onMessage(message, reply == null ? new BinaryReply() {
-            @Override
-            public void reply(Object r) {
-            }
-        } : reply);
+        handler.onMessage(message, reply);
         return true;
     }
 
-    /** The [channel, message] pairs sent to the Dart side, oldest first. */
-    public synchronized List<Object[]> getSentToDart() {
-        return new ArrayList<Object[]>(sentToDart);
+    /** What native code sent to the Dart side, each as {channel, message}. */
+    public List<Object[]> getSentMessages() {
+        return sent;
+    }
+
+    public void addFirstFrameListener(FirstFrameListener listener) {
+        firstFrameListeners.add(listener);
+    }
+
+    public void removeFirstFrameListener(FirstFrameListener listener) {
+        firstFrameListeners.remove(listener);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (!firstFrameDone) {
+            firstFrameDone = true;
+            for (FirstFrameListener listener : new ArrayList<>(firstFrameListeners)) {
+                listener.onFirstFrame();
+            }
+        }
+    }
+
+    public interface FirstFrameListener {
+        void onFirstFrame();
     }
 }

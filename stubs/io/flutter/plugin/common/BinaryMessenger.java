@@ -1,14 +1,13 @@
-// Stand-in for io.flutter.plugin.common.BinaryMessenger of the Flutter engine (not served).
-// Without an engine there is no Dart side: messages are plain objects, and a sender on the
-// "Dart side" (a test) reaches the native handlers through FlutterView.dispatchFromDart.
 package io.flutter.plugin.common;
 
+/**
+ * Stand-in for Flutter's BinaryMessenger (the engine is not in this build). Messages are the
+ * decoded objects (a MethodCall, an event) rather than encoded bytes: a channel's native handler
+ * receives what the Dart side sends through dispatch, and send passes a message to the Dart side.
+ */
 public interface BinaryMessenger {
-
-    /** Sends a message from native code to the Dart side of channel. */
     void send(String channel, Object message, BinaryReply callback);
 
-    /** Sets (or with null clears) the native handler of channel. */
     void setMessageHandler(String channel, BinaryMessageHandler handler);
 
     interface BinaryMessageHandler {

@@ -1,10 +1,10 @@
-// Stand-in for io.flutter.plugin.common.EventChannel of the Flutter engine (not served).
-// The Dart side subscribes with a MethodCall "listen" (or "cancel") on the channel; events the
-// stream handler emits are sent to the Dart side over the messenger.
 package io.flutter.plugin.common;
 
+/**
+ * Stand-in for Flutter's EventChannel: the Dart side's "listen"/"cancel" calls reach the stream
+ * handler; events the sink gets are sent to the Dart side.
+ */
 public final class EventChannel {
-
     private final BinaryMessenger messenger;
     private final String name;
 
@@ -27,7 +27,7 @@ public final class EventChannel {
 
                         @Override
                         public void error(String errorCode, String errorMessage, Object errorDetails) {
-                            messenger.send(name, new MethodChannel.FlutterError(errorCode, errorMessage, errorDetails), null);
+                            messenger.send(name, new Object[]{errorCode, errorMessage, errorDetails}, null);
                         }
 
                         @Override
@@ -38,7 +38,7 @@ public final class EventChannel {
                 } else if ("cancel".equals(call.method)) {
                     handler.onCancel(call.arguments);
                 }
-                reply.reply(null);
+                if (reply != null) reply.reply(null);
             }
         });
     }

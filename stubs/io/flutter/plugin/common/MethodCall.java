@@ -1,10 +1,9 @@
-// Stand-in for io.flutter.plugin.common.MethodCall of the Flutter engine (not served).
 package io.flutter.plugin.common;
 
 import java.util.Map;
 
+/** Stand-in for Flutter's MethodCall: a method name and its arguments. */
 public final class MethodCall {
-
     public final String method;
     public final Object arguments;
 
@@ -18,9 +17,11 @@ public final class MethodCall {
         return (T) arguments;
     }
 
-    /** The value of key when the arguments are a Map, else null. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
+        if (arguments instanceof Map) {
+            return (T) ((Map<?, ?>) arguments).get(key);
+        }
+        return null;
     }
 }
