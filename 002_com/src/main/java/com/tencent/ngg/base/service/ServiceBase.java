@@ -29,4 +29,12 @@ public abstract class ServiceBase {
                                      final JceStruct businessJceStructIns );
 
     public abstract boolean isReady();
+
+    public abstract void startClient(final Context context, final String serviceName);
+
+    public abstract int sendResponse(final int businessCmdID, final int seq, final JceStruct businessJceStructIns);
+
+    public abstract void stopServer();
+
+    public abstract void stopClient();
 }
