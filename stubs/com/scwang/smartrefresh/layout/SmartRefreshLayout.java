@@ -1,0 +1,107 @@
+// Stands in for SmartRefreshLayout 1.1's com.scwang.smartrefresh.layout.SmartRefreshLayout (not served): a vertical
+// layout of its children (header, content, footer) that runs the refresh and load-more callbacks when asked to and
+// keeps the states the code sets; no pull gesture or animation.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean noMoreData;
+    private boolean refreshing;
+    private boolean loading;
+    private OnRefreshLoadMoreListener listener;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
+        refreshing = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(boolean success) {
+        loading = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        loading = false;
+        noMoreData = true;
+        return this;
+    }
+
+    /** Starts a refresh as a pull would; false when refreshing is off or one is running. */
+    @Override
+    public boolean autoRefresh() {
+        if (!enableRefresh || refreshing || listener == null) {
+            return false;
+        }
+        refreshing = true;
+        noMoreData = false;
+        listener.onRefresh(this);
+        return true;
+    }
+
+    /** Starts loading the next page as reaching the end would; false when off, running or out of data. */
+    @Override
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || loading || noMoreData || listener == null) {
+            return false;
+        }
+        loading = true;
+        listener.onLoadMore(this);
+        return true;
+    }
+}

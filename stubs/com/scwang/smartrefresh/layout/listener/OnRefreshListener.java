@@ -1,0 +1,10 @@
+// Stands in for SmartRefreshLayout 1.1's listener.OnRefreshListener (not served).
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
