@@ -14,6 +14,10 @@ public final class GetUserDeviceRequest extends JceStruct {
     public GetUserDeviceRequest() {
     }
 
+    public GetUserDeviceRequest(String uid) {
+        this.uid = uid;
+    }
+
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.uid, 0);
