@@ -119,6 +119,10 @@ public class NBFModules {
             if (coreServiceManager == null) {
                 initNBFCoreServiceManager();
             }
+            // Without a core service manager (its class failed to load) there is no module.
+            if (coreServiceManager == null) {
+                return null;
+            }
             result = coreServiceManager.getCoreService(className);
 
             // Uncached lookups return a fresh service result on every call.

@@ -16,6 +16,7 @@ public class DialogPlus {
 
     private final Dialog mDialog;
     private final View mHolderView;
+    private final int mDuration;
 
     public static DialogPlusBuilder newDialog(Context context) {
         return new DialogPlusBuilder(context);
@@ -27,6 +28,7 @@ public class DialogPlus {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(0x80000000);
         mHolderView = builder.holder.getView();
+        mDuration = builder.duration;
         if (mHolderView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mHolderView.getParent()).removeView(mHolderView);
         }
@@ -72,6 +74,17 @@ public class DialogPlus {
 
     public void show() {
         mDialog.show();
+        mHolderView.setAlpha(0f);
+        mHolderView.animate().alpha(1f).setDuration(mDuration).start();
+    }
+
+    /**
+     * With createOnly the dialog is only made, for the caller to show later.
+     */
+    public void show(boolean createOnly) {
+        if (!createOnly) {
+            show();
+        }
     }
 
     public void dismiss() {

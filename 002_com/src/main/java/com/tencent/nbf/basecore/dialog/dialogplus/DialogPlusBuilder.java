@@ -16,6 +16,7 @@ public class DialogPlusBuilder {
     int backgroundResource;
     int width = ViewGroup.LayoutParams.MATCH_PARENT;
     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    int duration = 300;
     boolean cancelable = true;
     OnDismissListener onDismissListener;
     OnBackPressListener onBackPressListener;
@@ -49,6 +50,14 @@ public class DialogPlusBuilder {
 
     public DialogPlusBuilder setContentHeight(int height) {
         this.height = height;
+        return this;
+    }
+
+    /**
+     * How long the content takes to fade in, in ms.
+     */
+    public DialogPlusBuilder setDuration(int duration) {
+        this.duration = duration;
         return this;
     }
 
