@@ -431,9 +431,9 @@ public class LoginProxy extends BaseProxy {
         accountLoginService.login(ELoginPlatform.WX, code, null, null, new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                AccountInfoManager.getInstance().writeWxInfo(result.accountId, result.openId,
+                AccountInfoManager.getInstance().writeWxInfo(result.tvsId, result.openId,
                         result.accessToken, result.refreshToken, result.expireTime, result.unionId);
-                UserInfoManager.getInstance().writeInfo(result.headImgUrl, result.nickname, result.gender, result.qbId);
+                UserInfoManager.getInstance().writeInfo(result.headImgUrl, result.nickName, result.sex, result.tvsId);
 
                 if (loginCallback != null) {
                     loginCallback.onSuccess();
@@ -456,9 +456,9 @@ public class LoginProxy extends BaseProxy {
         accountLoginService.refreshAccount(new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                AccountInfoManager.getInstance().writeWxInfo(result.accountId, result.openId,
+                AccountInfoManager.getInstance().writeWxInfo(result.tvsId, result.openId,
                         result.accessToken, result.refreshToken, result.expireTime, result.unionId);
-                UserInfoManager.getInstance().writeInfo(result.headImgUrl, result.nickname, result.gender, result.qbId);
+                UserInfoManager.getInstance().writeInfo(result.headImgUrl, result.nickName, result.sex, result.tvsId);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -507,9 +507,9 @@ public class LoginProxy extends BaseProxy {
             public void onSuccess(LoginResult result) {
                 // Tokens and expiry come from the QQ SDK response. Only accountId and qbId come
                 // from the server result.
-                AccountInfoManager.getInstance().writeQQOpenInfo(result.accountId, info.openId,
+                AccountInfoManager.getInstance().writeQQOpenInfo(result.tvsId, info.openId,
                         info.accessToken, "refreshToken", info.expiresIn);
-                UserInfoManager.getInstance().writeInfo(info.avatarUrl, info.nickname, info.gender, result.qbId);
+                UserInfoManager.getInstance().writeInfo(info.avatarUrl, info.nickname, info.gender, result.tvsId);
                 if (loginCallback != null) {
                     loginCallback.onSuccess();
                 }
@@ -533,12 +533,12 @@ public class LoginProxy extends BaseProxy {
             @Override
             public void onSuccess(LoginResult result) {
                 AccountInfoManager accountInfoManager = AccountInfoManager.getInstance();
-                accountInfoManager.writeQQOpenInfo(result.accountId, accountInfoManager.getOpenId(),
+                accountInfoManager.writeQQOpenInfo(result.tvsId, accountInfoManager.getOpenId(),
                         accountInfoManager.getAccessToken(), accountInfoManager.getRefreshToken(),
                         accountInfoManager.getExpireTime());
                 UserInfoManager userInfoManager = UserInfoManager.getInstance();
                 userInfoManager.writeInfo(userInfoManager.getHeadImgUrl(), userInfoManager.getNickname(),
-                        userInfoManager.getLevel(), result.qbId);
+                        userInfoManager.getLevel(), result.tvsId);
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -58,7 +58,7 @@ public class SmartHomeActivity extends BaseActivity {
         mWebViewController = webView.getController();
 
         TVSDevice tvsDevice = new TVSDevice();
-        tvsDevice.a = "YOUR_PRODUCT_ID";
+        tvsDevice.productId = "YOUR_PRODUCT_ID";
 
         // use the first bound box that carries base info
         String deviceId = null;
@@ -75,73 +75,72 @@ public class SmartHomeActivity extends BaseActivity {
                 }
             }
         }
-        tvsDevice.b = deviceId;
-        mWebViewController.a(tvsDevice);
+        tvsDevice.deviceId = deviceId;
+        mWebViewController.setDevice(tvsDevice);
 
         // The loading dialog opened in a(String) is closed by both b(String) and a(). Either way
         // the page-load callback ends, the spinner is cleared.
-        mWebViewController.a(
-                new TVSWebController.b() {
+        mWebViewController.setControllerListener(
+                new TVSWebController.ControllerListener() {
                     @Override
-                    public void a(String url) {
+                    public void onPageStarted(String url) {
                         DialogUtils.showLoadingDialog(SmartHomeActivity.this, "加载中");
                     }
 
                     @Override
-                    public void b(String url) {
+                    public void onPageLoaded(String url) {
                         DialogUtils.stopLoadingDialog();
                     }
 
                     @Override
-                    public void a() {
+                    public void onLoadError() {
                         DialogUtils.stopLoadingDialog();
                     }
 
                     @Override
-                    public void a(int progress) {
+                    public void onProgressChanged(int progress) {
 
                     }
 
                     @Override
-                    public void c(String value) {
+                    public void onTitleChanged(String value) {
 
                     }
 
                     @Override
-                    public void d(String value) {
+                    public void onSettingsData(String value) {
 
                     }
 
-                    @Override
                     public boolean e(String url) {
                         return false;
                     }
                 });
         // Of these callbacks, only a() acts, and it closes this activity. The others are left as
         // no-ops.
-        mWebViewController.a(new TVSWebController.a_2() {
+        mWebViewController.setManageListener(new TVSWebController.ManageListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 finish();
             }
 
             @Override
-            public void a(Intent intent) {
+            public void startFileChooser(Intent intent) {
 
             }
 
             @Override
-            public void a(ELoginPlatform platform, int code) {
+            public void onLoginResult(ELoginPlatform platform, int code) {
 
             }
 
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onProxyData(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void b(ELoginPlatform platform, int code) {
+            public void onBindResult(ELoginPlatform platform, int code) {
 
             }
         });
@@ -151,7 +150,7 @@ public class SmartHomeActivity extends BaseActivity {
         // In the latter case the URL is loaded from its onSuccess callback instead.
         if (checkLogin()) {
             try {
-                mWebViewController.a(SMART_HOME_URL);
+                mWebViewController.loadPage(SMART_HOME_URL);
             } catch (Exception ex) {
                 NBFLog.e("BaseActivity",
                         "SmartHome load url ex: ", ex);
@@ -176,7 +175,7 @@ public class SmartHomeActivity extends BaseActivity {
             @Override
             public void onLeftClick(View v) {
                 // go back inside the web page first, leave only when there is no history
-                if (!mWebViewController.a()) {
+                if (!mWebViewController.goBack()) {
                     finish();
                 }
             }
@@ -198,7 +197,7 @@ public class SmartHomeActivity extends BaseActivity {
         // The key is swallowed when the controller returns true. Otherwise the default back
         // handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mWebViewController.a()) {
+            if (mWebViewController.goBack()) {
                 return true;
             }
         }
@@ -232,7 +231,7 @@ public class SmartHomeActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String tvsID) {
                             DialogUtils.stopLoadingDialog();
-                            mWebViewController.a(SMART_HOME_URL);
+                            mWebViewController.loadPage(SMART_HOME_URL);
                         }
 
                         @Override

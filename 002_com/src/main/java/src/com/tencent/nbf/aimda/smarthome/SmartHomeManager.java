@@ -1,9 +1,11 @@
 package com.tencent.nbf.aimda.smarthome;
 
-import com.tencent.ai.tvs.c;
-import com.tencent.ai.tvs.core.account.b;
-import com.tencent.ai.tvs.core.account.e;
-import com.tencent.ai.tvs.core.common.d;
+import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.ai.tvs.core.account.AccountInfo;
+import com.tencent.ai.tvs.core.account.AccountManager;
+import com.tencent.ai.tvs.core.account.LoginResult;
+import com.tencent.ai.tvs.core.common.ResultCallback;
+import com.tencent.ai.tvs.core.common.VoidCallback;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
@@ -35,8 +37,8 @@ public class SmartHomeManager {
      */
     private SmartHomeManager() {
         NBFLog.d(TAG, "SmartHomeManager init start");
-        c.a()
-                .a(AppContextHolder.getApplication(), "YOUR_WX_APP_ID", "YOUR_QQ_APP_ID");
+        LoginProxy.getInstance()
+                .init(AppContextHolder.getApplication(), "YOUR_WX_APP_ID", "YOUR_QQ_APP_ID");
         initAccountCallback();
         NBFLog.d(TAG, "SmartHomeManager init end");
     }
@@ -54,41 +56,41 @@ public class SmartHomeManager {
 
     public void initAccountCallback() {
         // hands the current NBF login to the TVS SDK as its account
-        c.a().a(new b() {
+        LoginProxy.getInstance().setAccountListener(new AccountManager() {
             @Override
-            public com.tencent.ai.tvs.core.account.c b() {
+            public AccountInfo getAccessToken() {
                 // Built anew on every call, so it reflects the NBF login and the stored tvsID at
                 // that moment.
                 return buildTvsAccount();
             }
 
             @Override
-            public e c() {
-                return new e();
+            public LoginResult getOpenId() {
+                return new LoginResult();
             }
 
             @Override
-            public void a() {
-
-            }
-
-            @Override
-            public void a(d callback) {
+            public void getPlatform() {
 
             }
 
             @Override
-            public void a(String value) {
+            public void loginWx(VoidCallback callback) {
 
             }
 
             @Override
-            public void b(d callback) {
+            public void setAccessToken(String value) {
 
             }
 
             @Override
-            public void c(d callback) {
+            public void loginQQ(VoidCallback callback) {
+
+            }
+
+            @Override
+            public void refreshLogin(VoidCallback callback) {
 
             }
         });
@@ -102,10 +104,10 @@ public class SmartHomeManager {
         }
         final ELoginPlatform finalPlatform = qb;
         NBFLog.d(TAG, "acctRet platform:" + finalPlatform);
-        c.a().a(finalPlatform, acctRet,
-                new com.tencent.ai.tvs.core.common.e<String>() {
+        LoginProxy.getInstance().fetchAccessToken(finalPlatform, acctRet,
+                new ResultCallback<String>() {
                     @Override
-                    public void a(String tvsID) {
+                    public void onSuccess(String tvsID) {
                         NBFLog.d(TAG, "tvsId:" + tvsID);
                         // Persisted before notifying, so a checkLogin run from the callback
                         // already sees a non-empty tvsID.
@@ -118,7 +120,7 @@ public class SmartHomeManager {
                     }
 
                     @Override
-                    public void a(int state_code) {
+                    public void onFailure(int state_code) {
                         NBFLog.d(TAG, "onError:" + state_code);
                         if (callback != null) {
                             callback.onError(state_code);
@@ -146,32 +148,32 @@ public class SmartHomeManager {
      * Type 3 fills a QQOpen account and type 2 a WX account. Any other type, or no login result,
      * returns the account with nothing set.
      */
-    private com.tencent.ai.tvs.core.account.c buildTvsAccount() {
-        com.tencent.ai.tvs.core.account.c info = new com.tencent.ai.tvs.core.account.c();
+    private AccountInfo buildTvsAccount() {
+        AccountInfo info = new AccountInfo();
         JSONObject loginInfo = NBFAuth.getLoginResult();
         if (loginInfo == null) {
             NBFLog.i(TAG, "getLoginResult is null!");
             return info;
         }
         if (loginInfo.optInt("type") == 3) {
-            info.a(ELoginPlatform.QQOpen);
-            info.e("YOUR_QQ_APP_ID");
-            info.c(loginInfo.optString("openid"));
-            info.a(loginInfo.optString("access_token"));
-            info.b("refreshToken");
+            info.setPlatform(ELoginPlatform.QQOpen);
+            info.setAppId("YOUR_QQ_APP_ID");
+            info.setOpenId(loginInfo.optString("openid"));
+            info.setAccessToken(loginInfo.optString("access_token"));
+            info.setRefreshToken("refreshToken");
             // Empty until a TVS login has succeeded and stored the id.
-            info.d(NBFSettings.getString("tvsID", ""));
-            info.a(loginInfo.optLong("expires_time"));
+            info.setQbId(NBFSettings.getString("tvsID", ""));
+            info.setExpireTime(loginInfo.optLong("expires_time"));
         } else if (loginInfo.optInt("type") == 2) {
-            info.a(ELoginPlatform.WX);
-            info.e("YOUR_WX_APP_ID");
-            info.c(loginInfo.optString("openid"));
-            info.a(loginInfo.optString("access_token"));
-            info.b(loginInfo.optString("refresh_token"));
-            info.d(NBFSettings.getString("tvsID", ""));
-            info.a(loginInfo.optLong("expires_in"));
+            info.setPlatform(ELoginPlatform.WX);
+            info.setAppId("YOUR_WX_APP_ID");
+            info.setOpenId(loginInfo.optString("openid"));
+            info.setAccessToken(loginInfo.optString("access_token"));
+            info.setRefreshToken(loginInfo.optString("refresh_token"));
+            info.setQbId(NBFSettings.getString("tvsID", ""));
+            info.setExpireTime(loginInfo.optLong("expires_in"));
         }
-        NBFLog.i(TAG, "tnsId:" + info.d());
+        NBFLog.i(TAG, "tnsId:" + info.getQbId());
         return info;
     }
 
