@@ -249,7 +249,7 @@ public class KeepAliveManager implements
 	protected ProtocolResponse sendSyncBizRequest(JceStruct req) {
 		final ProtocolResponse response = new ProtocolResponse();
 		final CountDownLatch latch = new CountDownLatch(1);
-		sendAsyncBizRequest(req, new BizResponseCallback.Adapter() {
+		sendAsyncBizRequest(req, new BizResponseCallback.BizResponseCallbackStub() {
 			@Override
 			public void onSuccess(int errorCode, int seq, byte[] data) throws RemoteException {
 				Logger2.logDebugTagged(TAG, "sendSyncBizRequest onSuccess invoked");

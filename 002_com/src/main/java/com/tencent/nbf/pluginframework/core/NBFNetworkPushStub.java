@@ -23,7 +23,7 @@ import com.tencent.ngg.api.network.JceStructWrappers;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.SingleCmdCallback;
 import com.tencent.ngg.api.networkpush.BizResponseCallback;
-import com.tencent.ngg.api.networkpush.INggNetworkPush;
+import com.tencent.ngg.api.networkpush.NetworkPush;
 import com.tencent.ngg.api.networkpush.NggNetworkPush;
 import com.tencent.ngg.api.networkpush.PushCallback;
 import com.tencent.ngg.api.networkpush.SendPushCmdJceCallback;
@@ -392,7 +392,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
         NBFLog.d(TAG, "registerPushCallback");
         if (!NggNetworkPush.isServiceAvailable()) {
             NBFLog.d(TAG, "NggNetworkPush is init");
-            INggNetworkPush impl = INggNetworkPush.Stub.
+            NetworkPush impl = NetworkPush.Stub.
                     asInterface(ServiceManagerClient.getService("network_push"));
             if (impl != null) {
                 NBFLog.d(TAG, "mNetworkPushImpl is not null");
@@ -442,7 +442,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
 
     @Override
     public String checkStatusLog() {
-        INggNetworkPush impl = INggNetworkPush.Stub.
+        NetworkPush impl = NetworkPush.Stub.
                 asInterface(ServiceManagerClient.getService("network_push"));
         // Returns an empty string when the service is not found or the remote call fails.
         String log = "";

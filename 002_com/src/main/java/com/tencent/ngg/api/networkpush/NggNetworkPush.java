@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class NggNetworkPush {
     public static final String TAG = "g";
-    private static PushServiceStub pushService;
+    private static NetworkPush pushService;
     /**
      * Weak references keep registration from holding callbacks alive here. They are kept only so
      * they can be registered again after the service restarts.
@@ -51,7 +51,7 @@ public class NggNetworkPush {
         // Looks up the remote service by name. A null result means it is not available yet, which
         // the retry branch below handles.
         final IBinder iBinder = ServiceManagerClient.getService("network_push");
-        pushService = PushServiceStub.PushServiceProxy.asInterface(iBinder);
+        pushService = NetworkPush.Stub.asInterface(iBinder);
         if (pushService != null) {
             try {
 
