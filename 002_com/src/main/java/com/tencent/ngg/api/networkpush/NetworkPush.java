@@ -26,7 +26,7 @@ public interface NetworkPush extends IInterface {
 
     ProtocolResponse sendSyncBizRequest(JceStructWrapper req) throws RemoteException;
 
-    void sendPushAckMsg(String msgID, byte[] data) throws RemoteException;
+    void sendPushAckMsg(String msgID, byte[] ackData) throws RemoteException;
 
     void setNetWorkTicket(NetWorkTicket ticket) throws RemoteException;
 
@@ -252,13 +252,13 @@ public interface NetworkPush extends IInterface {
             }
 
             @Override
-            public void sendPushAckMsg(String msgID, byte[] data) throws RemoteException {
+            public void sendPushAckMsg(String msgID, byte[] ackData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(msgID);
-                    data.writeByteArray(data);
+                    data.writeByteArray(ackData);
                     binder.transact(5, data, reply, 0);
                     reply.readException();
                 } finally {
