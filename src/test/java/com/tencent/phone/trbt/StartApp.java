@@ -50,7 +50,7 @@ public class StartApp {
             }
             Class<? extends Activity> cls;
             try {
-                cls = Class.forName(name).asSubclass(Activity.class);
+                cls = screenClass(name).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 System.out.println("START stopped: " + name + " is not in the build (see excluded-sources.txt)");
                 return;
@@ -73,6 +73,30 @@ public class StartApp {
             }
         }
         System.out.println("START no new screen opens: done (" + seen.size() + " screens)");
+    }
+
+    /**
+     * The class that runs for an activity name. A ShellStub activity handed out to a plug-in activity
+     * runs that plug-in class (on a device the app's PatchClassLoader makes that swap; Robolectric
+     * builds the class itself, so the start asks the plug-in framework the same way).
+     */
+    static Class<?> screenClass(String name) throws ClassNotFoundException {
+        if (name.startsWith("com.tencent.shell.ShellStub$")) {
+            try {
+                Object plugin = Class.forName("com.tencent.shell.plugin.framework.PluginClassResolver")
+                        .getMethod("loadComponentClass", String.class, boolean.class).invoke(null, name, false);
+                if (plugin != null) {
+                    System.out.println("START " + name + " runs plug-in activity " + ((Class<?>) plugin).getName());
+                    return (Class<?>) plugin;
+                }
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (e.getCause() instanceof ClassNotFoundException) throw (ClassNotFoundException) e.getCause();
+                System.out.println("START no plug-in activity for " + name + ": " + e.getCause());
+            } catch (ReflectiveOperationException e) {
+                System.out.println("START no plug-in framework for " + name + ": " + e);
+            }
+        }
+        return Class.forName(name);
     }
 
     private static Intent launcherIntent(Application app) {
