@@ -79,42 +79,40 @@ public class NBFSelfUpdateStub extends NBFSelfUpdateBase {
                 DownloadTask task = new DownloadTask(100, url, 0L, 0L, savePath, fileName, urls);
                 task.addListener(new DownloadCallback() {
                     @Override
-                    public void onDownloadStart(int connectionType, String taskId) {
+                    public void onStart(int type, String taskId) {
                         downloadListener.onStartOrResume();
                     }
 
                     @Override
-                    public void onDownloadFinished(int connectionType, String taskId, String path) {
+                    public void onProgress(int type, String taskId, long totalLen, long receivedLen, double speed) {
+                        downloadListener.onProgress(receivedLen, totalLen);
+                    }
+
+                    @Override
+                    public void onFailed(int type, String taskId, int code, byte[] response, String realPath) {
+                        downloadListener.onError(code);
+                    }
+
+                    @Override
+                    public void onDetected(int type, String taskId, long totalLength, String realPath, String contentType) {
+                    }
+
+                    @Override
+                    public void onCompleted(int type, String taskId, String path, String contentType) {
                         downloadListener.onDownloadComplete();
                     }
 
                     @Override
-                    public void onDownloadComplete(int connectionType, String taskId, String urlStr, String path) {
-                        downloadListener.onDownloadComplete();
-                    }
-
-                    @Override
-                    public void onDownloadError(int connectType, String taskId, int errorCode, byte[] data, String errorMsg) {
-                        downloadListener.onError(errorCode);
-                    }
-
-                    @Override
-                    public void onDownloadPaused(int connectionType, String taskId, long fileSize, String urlStr, String path) {
+                    public void onPaused(int type, String taskId) {
                         downloadListener.onPause();
                     }
 
                     @Override
-                    public void onDownloadCancel(int connectionType, String taskId) {
-                        downloadListener.onPause();
+                    public void onCreated(int type, String taskId, String realPath) {
                     }
 
                     @Override
-                    public void onDownloadWaiting(int connectionType, String taskId, String urlStr) {
-                    }
-
-                    @Override
-                    public void onDownload(int connectionType, String taskId, long totalBytes, long soFarBytes, double speed) {
-                        downloadListener.onProgress(soFarBytes, totalBytes);
+                    public void onReportKey(int type, String taskId, String reportKey) {
                     }
                 });
                 DownloadManager.getInstance().addTask(task);

@@ -91,7 +91,7 @@ public class PluginDownloader implements Callable {
             InputStream fis = null;
             try {
                 fis = assetManager.open(pluginInfo.pluginName + ".apk");
-                String assetMd5 = Md5Util.computeMd5Default(fis);
+                String assetMd5 = Md5Util.computeMd5(fis);
                 PluginLog.logInfo("PluginFramework_DownloadPluginCallable", "assetMd5=" + assetMd5 + ". fileMd5=" + pluginInfo.fileMd5);
                 if (!assetMd5.equals(pluginInfo.fileMd5)) {
                     PluginLog.logInfo("PluginFramework_DownloadPluginCallable", "md5 is not match.");
@@ -184,11 +184,10 @@ public class PluginDownloader implements Callable {
         task.priority = DownloaderTaskPriority.HIGH;//设置优先级
         task.addListener(new DownloadCallback() {
             @Override
-            public void onDownloadStart(int connectionType, String taskId) {
+            public void onStart(int connectionType, String taskId) {
 
             }
 
-            @Override
             public void onDownloadFinished(int connectionType, String taskId, String savePath) {
                 PluginLog.logInfo("PluginFramework_DownloadPluginCallable", "onDownloadComplete >> downloadPlugin complete!");
                 //将下载的临时文件移动到插件apk路径
@@ -202,7 +201,7 @@ public class PluginDownloader implements Callable {
             }
 
             @Override
-            public void onDownloadComplete(int connectionType, String taskId, String urlStr, String savePath) {
+            public void onCompleted(int connectionType, String taskId, String savePath, String contentType) {
                 PluginLog.logInfo("PluginFramework_DownloadPluginCallable", "onDownloadComplete >> downloadPlugin complete!");
                 //将下载的临时文件移动到插件apk路径
                 moveFile(PluginPaths.getPluginRootDir(context) + File.separator + getTempFileName(pluginInfo),
@@ -215,7 +214,7 @@ public class PluginDownloader implements Callable {
             }
 
             @Override
-            public void onDownloadError(int connectType, String taskId, int errorCode, byte[] data, String errorMsg) {
+            public void onFailed(int connectType, String taskId, int errorCode, byte[] data, String errorMsg) {
                 synchronized (lock) {
                     downloadSucceeded = false;
                     PluginLog.logError("PluginFramework_DownloadPluginCallable", "onCancel >> download error. download task canceled!");
@@ -224,19 +223,26 @@ public class PluginDownloader implements Callable {
             }
 
             @Override
-            public void onDownloadPaused(int connectionType, String taskId, long fileSize, String urlStr, String savePath) {
+            public void onPaused(int connectionType, String taskId) {
             }
 
-            @Override
             public void onDownloadCancel(int connectionType, String taskId) {
             }
 
             @Override
-            public void onDownloadWaiting(int connectionType, String taskId, String urlStr) {
+            public void onCreated(int connectionType, String taskId, String realPath) {
             }
 
             @Override
-            public void onDownload(int connectionType, String taskId, long totalBytes, long soFarBytes, double speed) {
+            public void onDetected(int type, String taskId, long totalLength, String realPath, String contentType) {
+            }
+
+            @Override
+            public void onReportKey(int type, String taskId, String reportKey) {
+            }
+
+            @Override
+            public void onProgress(int connectionType, String taskId, long totalBytes, long soFarBytes, double speed) {
                 PluginLog.logInfo("PluginFramework_DownloadPluginCallable", "onProgress >> soFarBytes:" + soFarBytes
                         + ". totalBytes:" + totalBytes + ". speed:" + speed);
             }
