@@ -10,7 +10,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.basecore.utils.PermissionHelper;
 import com.tencent.nbf.pluginframework.NetEnvCache;
-import com.tencent.ngg.utils.NetworkUtils2;
+import com.tencent.ngg.log.utils.NetworkUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class BeaconReportUtils {
         stringMap.put("B5", UserAction.getQIMEI());
         String netType = "NO_NET";
         if (isHasPermission) {
-            if (NetworkUtils2.isAvailable()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 netType = NetworkUtils2.getNetworkTypeName();
             }
         }
@@ -168,7 +168,7 @@ public class BeaconReportUtils {
         finalParam.put("B5", UserAction.getQIMEI());
         String netType = "NO_NET";
         if (isHasPermission) {
-            if (NetworkUtils2.isAvailable()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 netType = NetworkUtils2.getNetworkTypeName();
             }
         }

@@ -120,7 +120,7 @@ public final class QimeiManager implements INBFEventListener {
         if (!canGetDeviceInfo) {
             return;
         }
-        b qimeiConfig = d.a(BeaconReportUtils.getAppKey());
+        b qimeiConfig = d.a(BeaconSdkManager.getInstance().getAppKey());
         qimeiConfig.d()
                 .a(true)
                 .b(true)
@@ -136,7 +136,7 @@ public final class QimeiManager implements INBFEventListener {
                 .c(DeviceUtils.getModel());
 
         qimeiConfig.a(false).a(AppContextHolder.getAppContext());
-        d.a(BeaconReportUtils.getAppKey())
+        d.a(BeaconSdkManager.getInstance().getAppKey())
                 .a(new a_2() {
                     @Override
                     public void onQimeiDispatch(c qimei) {

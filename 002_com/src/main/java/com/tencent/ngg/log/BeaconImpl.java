@@ -9,7 +9,7 @@ import com.tencent.ngg.base.AppInfo;
 import com.tencent.ngg.base.report.ReportBase;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.utils.NggUtils;
-import com.tencent.ngg.utils.Reflect;
+import com.tencent.shell.plugin.utils.Reflect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class BeaconImpl extends ReportBase {
         // Order must match onUserAction's parameters. The -1L and false are fixed on every call.
         Object[] paramArrayOfObject = new Object[]{eventCode, isSuccess, costTimeMillis, -1L, params, false};
         try {
-            Reflect.forName("com.tencent.beacon.event.UserAction").invoke("onUserAction", paramArrayOfObject);
+            Reflect.ofClassName("com.tencent.beacon.event.UserAction", BeaconImpl.class.getClassLoader()).invoke("onUserAction", paramArrayOfObject);
             Logger2.logInfoTagged("ngg-sdk-BeaconImpl", "上报灯塔成功. eventCode:" + eventCode + ". args:" + params);
         } catch (Throwable e) {
             Logger2.logErrorTagged("ngg-sdk-BeaconImpl", "上报灯塔失败，反射调用UserAction.onUserAction失败.");
@@ -75,7 +75,7 @@ public class BeaconImpl extends ReportBase {
     public String getReportId() {
         // Returns null if the reflective call fails.
         try {
-            String strQIMEI = (String) Reflect.forName("com.tencent.beacon.event.UserAction").call("getQIMEI").unwrap();
+            String strQIMEI = (String) Reflect.ofClassName("com.tencent.beacon.event.UserAction", BeaconImpl.class.getClassLoader()).invoke("getQIMEI").get();
             Logger2.logInfoTagged("ngg-sdk-BeaconImpl", "获取灯塔QIMEI结果. qimei:" + strQIMEI);
             return strQIMEI;
         } catch (Throwable localThrowable) {

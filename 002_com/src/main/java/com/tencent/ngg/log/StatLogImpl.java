@@ -3,8 +3,8 @@ package com.tencent.ngg.log;
 import android.app.Application;
 import android.content.Context;
 
-import com.tencent.ngg.api.log.CacheStrategy;
-import com.tencent.ngg.api.log.NetworkStrategy;
+import com.tencent.ngg.api.stat.CacheStrategy;
+import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.base.report.ReportLogger;
 import com.tencent.ngg.log.config.LogReportManager;
 import com.tencent.ngg.utils.Logger2;

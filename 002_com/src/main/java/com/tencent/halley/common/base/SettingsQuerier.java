@@ -2,11 +2,12 @@ package com.tencent.halley.common.base;
 
 import android.text.TextUtils;
 
-import com.tencent.halley.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.base.ApnInfo;
 import com.tencent.halley.common.platform.PlatformMgr;
-import com.tencent.halley.common.platform.PlatformUtil;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.PlatformUtil;
 import com.tencent.halley.common.platform.handlers.common.OperMgr;
-import com.tencent.halley.common.utils.Utils;
+import com.tencent.cgcore.network.common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

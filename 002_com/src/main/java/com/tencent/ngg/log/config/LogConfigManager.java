@@ -107,7 +107,7 @@ public class LogConfigManager {
     public void updateLogConfig(LogCfg cfg, boolean flush) {
         if (flush) {
             updateDelayReportParam(cfg);
-            LogFlushManager.getInstance().flushAll();
+            LogReportManager.getInstance().flushAll();
         }
         logCfgItems.clear();
         logPriorities.clear();

@@ -57,18 +57,18 @@ public class STDelayLogProcessor extends STLogProcessor {
     private int reportSeq = -101;
     private NetworkStateMonitor.NetworkChangeListener networkListener2 = new NetworkStateMonitor.NetworkChangeListener() {
         @Override
-        public void onConnected(APN apn) {
+        public void onApnChanged(APN apn) {
             logDebug(TAG,
                     "onConnected -> apn.name : " + apn.name() + ", " +
                             "isNetworkActive : " + NetworkUtils.networkAvailable + ", report seq: " + reportSeq);
         }
 
         @Override
-        public void onDisconnected(APN apn) {
+        public void onApnLost(APN apn) {
         }
 
         @Override
-        public void onConnectivityChanged(APN apn, APN apn1) {
+        public void onApnSwitched(APN apn, APN apn1) {
             logDebug(TAG,
                     "onConnectivityChanged -> apn1.name : " + apn.name() + ", apn2.name : " + apn1.name());
         }

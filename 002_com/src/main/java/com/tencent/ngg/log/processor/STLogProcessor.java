@@ -36,7 +36,7 @@ public class STLogProcessor implements LogCallback {
 
     private NetworkStateMonitor.NetworkChangeListener networkListener = new NetworkStateMonitor.NetworkChangeListener() {
         @Override
-        public void onConnected(APN apn) {
+        public void onApnChanged(APN apn) {
             // On reconnect, every cached item is resent in one request with priority 100. The id
             // is kept so onLog can tell this batch from single sends.
             connectedSeq = sendConnectedCache();
@@ -46,11 +46,11 @@ public class STLogProcessor implements LogCallback {
         }
 
         @Override
-        public void onDisconnected(APN apn) {
+        public void onApnLost(APN apn) {
         }
 
         @Override
-        public void onConnectivityChanged(APN apn, APN apn1) {
+        public void onApnSwitched(APN apn, APN apn1) {
             logDebug(TAG,
                     "onConnectivityChanged -> apn1.name : " + apn.name() + ", apn2.name : " + apn1.name());
         }

@@ -1,7 +1,7 @@
 package com.tencent.ngg.log.report;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.network.NetworkStrategy;
+import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.log.LogHelper;
 import com.tencent.ngg.log.LogManager;
 import com.tencent.ngg.log.callback.LogCallback;

@@ -1,6 +1,7 @@
 package com.tencent.ngg.log.utils;
 
 import com.tencent.ngg.log.LogHelper;
+import com.tencent.ngg.utils.NamedThreadFactory;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

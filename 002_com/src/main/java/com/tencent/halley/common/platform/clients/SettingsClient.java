@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.halley.common.base.SettingsQuerier;
 import com.tencent.halley.common.platform.ISettingsClient;
 import com.tencent.halley.common.platform.PlatformMgr;
-import com.tencent.halley.common.platform.PlatformUtil;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.PlatformUtil;
 import com.tencent.halley.common.platform.handlers.common.OperMgr;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.tencent.halley.common.platform.handlers.common;
 
-import com.tencent.halley.common.SDKBaseInfo;
-import com.tencent.halley.common.platform.PlatformUtil;
-import com.tencent.halley.common.utils.Utils;
+import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.PlatformUtil;
+import com.tencent.cgcore.network.common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

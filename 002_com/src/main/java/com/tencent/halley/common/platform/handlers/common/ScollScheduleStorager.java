@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.tencent.halley.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.PlatformUtil;
 import com.tencent.halley.common.base.AccessIP;
 import com.tencent.halley.common.base.SettingsQuerier;
 
@@ -34,7 +35,7 @@ public class ScollScheduleStorager {
      * mode and process has its own database.
      */
     public ScollScheduleStorager() {
-        String conf = SDKBaseInfo.isTestMode() ? "_test_" : "_";
+        String conf = PlatformUtil.isTestMode() ? "_test_" : "_";
         String dbName = "halley_schedule"
                 + "_" + SDKBaseInfo.getAppId() + conf + SDKBaseInfo.getProcessNameSubfix() + ".db";
         db = new InnerDB(SDKBaseInfo.getAppContext(), dbName, null, 1);

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tencent.halley.common.base.ApnInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.base.ApnInfo;
 import com.tencent.halley.common.base.SettingsQuerier;
 import com.tencent.halley.common.base.TimerUtil;
 import com.tencent.halley.common.channel.http.DirectRetryHttpTask;
@@ -13,11 +13,11 @@ import com.tencent.halley.common.channel.http.HttpResponseData;
 import com.tencent.halley.common.platform.IPlatformListener;
 import com.tencent.halley.common.platform.IPlatformProxy;
 import com.tencent.halley.common.platform.PlatformMgr;
-import com.tencent.halley.common.platform.PlatformUtil;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.PlatformUtil;
 import com.tencent.halley.common.platform.handlers.http.scheduler.HttpSchedulerHandler;
 import com.tencent.halley.common.platform.handlers.http.settings.HttpSettingsHandler;
 import com.tencent.halley.common.platform.handlers.http.state.HttpStateHandler;
-import com.tencent.halley.common.utils.Utils;
+import com.tencent.cgcore.network.common.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,0 +1,11 @@
+package com.tencent.ngg.log.utils;
+
+/**
+ * The clock log items are stamped with.
+ */
+public class TimeUtils {
+    /** Wall-clock milliseconds since the epoch. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+}
