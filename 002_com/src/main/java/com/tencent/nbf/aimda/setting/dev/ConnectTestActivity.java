@@ -33,7 +33,7 @@ public class ConnectTestActivity extends BaseActivity implements INBFProtocolCal
     private static final String DUAN_MA = "proxyma.host.example";
 
 
-    private org.apache.commons.a.a.b mTelnetClient = new org.apache.commons.a.a.b();
+    private org.apache.commons.net.telnet.TelnetClient mTelnetClient = new org.apache.commons.net.telnet.TelnetClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,19 +60,19 @@ public class ConnectTestActivity extends BaseActivity implements INBFProtocolCal
                 boolean isConnected = false;
                 boolean isAvailable = false;
                 try {
-                    mTelnetClient.b(10 * 1000);
-                    mTelnetClient.a(host, port);
+                    mTelnetClient.setConnectTimeout(10 * 1000);
+                    mTelnetClient.connect(host, port);
 
-                    isConnected = mTelnetClient.c();
-                    isAvailable = mTelnetClient.d();
+                    isConnected = mTelnetClient.isConnected();
+                    isAvailable = mTelnetClient.isAvailable();
                 } catch (IOException e) {
                     e.printStackTrace();
                     errorMsg = e.getMessage();
                 } finally {
                     // The finally block calls b() only when c() reports true.
-                    if (mTelnetClient.c()) {
+                    if (mTelnetClient.isConnected()) {
                         try {
-                            mTelnetClient.b();
+                            mTelnetClient.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

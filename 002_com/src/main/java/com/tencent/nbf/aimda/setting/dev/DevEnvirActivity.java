@@ -198,27 +198,30 @@ public class DevEnvirActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gk:
+                switchEnv(DUAN_DEV, null);
                 return;
 
             case R.id.gl:
+                switchEnv(DUAN_ZHENGSHI, null);
                 return;
 
             case R.id.gm:
-
+                switchEnv(null, CHANG_DEV);
                 return;
             case R.id.gn:
-
+                switchEnv(null, CHANG_ZHENGSHI);
                 return;
             case R.id.go:
-
+                switchEnv(DUAN_MA, null);
                 return;
             case R.id.gp:
-
+                switchEnv(null, CHANG_MA);
                 return;
             case R.id.gq:
-
+                switchEnv(DUAN_TEST, null);
                 return;
             case R.id.gr:
+                switchEnv(null, CHANG_TEST);
                 return;
             case R.id.gw:
                 Intent intent = new Intent(this, WiFiCheckActivity.class);
@@ -240,6 +243,21 @@ public class DevEnvirActivity extends BaseActivity {
         }
         // Cases that return above skip the base class handling; the rest reach it.
         super.onClick(view);
+    }
+
+    /**
+     * Rows gk..gr pick the request host (views 1, 2, 5, 7) or the push host (3, 4, 6, 8). The
+     * choice is written back under "net.info" and the cached files are cleared by updateSel.
+     */
+    private void switchEnv(String netDomain, String netPushDomain) {
+        if (netDomain != null) {
+            mCache.netDomain = netDomain;
+        }
+        if (netPushDomain != null) {
+            mCache.netPushDomain = netPushDomain;
+        }
+        NBFJceCache.getInstance().writeJce2Cache("net.info", mCache);
+        updateSel(false);
     }
 
     private void copylink(String link) {

@@ -63,7 +63,7 @@ class WiFiCheckActivity : BaseActivity() {
      * One client instance is reused for every host in checkServer, so the host checks run one
      * after another, never in parallel.
      */
-    private val mTelnetClient = org.apache.commons.a.a.b()// 公共库的telnet客户端对象
+    private val mTelnetClient = org.apache.commons.net.telnet.TelnetClient()// 公共库的telnet客户端对象
     private var mReceiver: BroadcastReceiver? = null
     private var mIntentFilter: IntentFilter? = null
 
@@ -242,19 +242,19 @@ class WiFiCheckActivity : BaseActivity() {
         var errorMsg = ""
 
         try { // 设置超时时间为10秒
-            mTelnetClient.b(10 * 1000)
-            mTelnetClient.a(server, port)
-            isConnect = mTelnetClient.c() // 是否已连接
-            isAvailable = mTelnetClient.d() // 是否可用
+            mTelnetClient.setConnectTimeout(10 * 1000)
+            mTelnetClient.connect(server, port)
+            isConnect = mTelnetClient.isConnected() // 是否已连接
+            isAvailable = mTelnetClient.isAvailable() // 是否可用
         }catch (e: IOException) { // 发生IO错误，例如：连接被重置、地址错误、端口错误等，指查明IO操作已经失败或中断的信号
             e.printStackTrace()
             errorMsg = e.message!!
         }finally {
             // Closes only when still connected, so the shared client starts the next host from a
             // closed state.
-            if (mTelnetClient.c()) {
+            if (mTelnetClient.isConnected()) {
                 try {
-                    mTelnetClient.b()
+                    mTelnetClient.disconnect()
                 } catch (e1: IOException) {
                     e1.printStackTrace()
                 }
