@@ -573,7 +573,7 @@ public class UniuniBridge {
         }
 
         if (NBFSettings.getBoolean("is_mock", false)) {
-            LbsData lbsData = JceUtils.bytes2JceObj(bytes, LbsData.class);
+            LbsData lbsData = (LbsData) JceUtils.bytes2JceObj(bytes, LbsData.class);
             lbsData.wifis = null;
             bytes = JceUtils.jceObj2Bytes(lbsData);
         }
