@@ -11,6 +11,7 @@ import com.tencent.nbf.basecore.api.beacon.NBFBeacon;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.basecore.utils.PermissionHelper;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.pluginframework.core.NBFASRStub;
@@ -167,11 +168,16 @@ public class NBFCoreServiceManager implements INBFCoreServiceManager {
     private void setNetServerAddress(NetWorkNetInfo gateway, NetWorkNetInfo gatewayPush) {
         String netDomain = "gateway.example";
         String netPushDomain = "push-gateway.example";
+        // The development environment saved by DevEnvirActivity, when set, names both gateways.
+        NetEnvCache env = (NetEnvCache) NBFJceCache.getInstance().readJceFromCache("net.info", NetEnvCache.class);
+        if (env != null && !TextUtils.isEmpty(env.netDomain) && !TextUtils.isEmpty(env.netPushDomain)) {
+            netDomain = env.netDomain;
+            netPushDomain = env.netPushDomain;
+        }
         gateway.apnName = netDomain;
         gatewayPush.apnName = netPushDomain;
-        // Passing null always selects OFFICIAL. DEV is only reached through a non-null cache whose
-        // domain differs.
-        initNetStatus(null);
+        // DEV is reached through a non-null cache whose domain differs from the official one.
+        initNetStatus(env);
     }
 
     /**
