@@ -34,6 +34,7 @@ import com.tencent.ngg.api.networkpush.PushStateCallback;
 import com.tencent.ngg.api.networkpush.SendPushCmdJceCallback;
 import com.tencent.ngg.base.AppInfo;
 import com.tencent.ngg.utils.AppContext;
+import com.tencent.ngg.utils.EnvironmentTypes;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.wupdata.jce.NGGResponse;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
@@ -151,7 +152,7 @@ public class KeepAliveManager implements
 			if (param.appInfo != null) {
 				setAppForeground(param.appInfo.foreground);
 				if (param.appInfo.channel != null) {
-					Global.channel = param.appInfo.channel;
+					Global.channel = EnvironmentTypes.AppStatus.valueOf(param.appInfo.channel);
 				}
 				if (!TextUtils.isEmpty(param.appInfo.buildNo)) {
 					Global.BUILD_NO = param.appInfo.buildNo;

@@ -6,8 +6,8 @@ import com.tencent.cgcore.network.push.keep_alive.core.common.connection.IReqPar
 import com.tencent.cgcore.network.push.keep_alive.core.common.connection.IRspParam;
 import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
 import com.tencent.cgcore.network.push.keep_alive.core.common.protocal.base.ApplicationData;
-import com.tencent.ngg.utils.JceUtils;
-import com.tencent.ngg.utils.LogUtils;
+import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.wupdata.jce.NGGResponse;
 import com.tencent.ngg.wupdata.jce.ServerPushMsg;
 
@@ -178,16 +178,16 @@ public abstract class DataPacket {
          */
         public boolean parseBody() {
 
-            LogUtils.debug(TAG, "pkgType = " + pkgType + ", parseBody:" + Utils.buf_to_string(body));
+            Logger2.logDebugTagged(TAG, "pkgType = " + pkgType + ", parseBody:" + Utils.buf_to_string(body));
 
             if (!Utils.isEmpty(body)) {
                 try {
                     if (pkgType == 4 || pkgType == 6 || pkgType == 5 || pkgType == 8 || pkgType == 7)
-                        nggResponse = (NGGResponse) JceUtils.fromBytes(body, NGGResponse.class);
+                        nggResponse = (NGGResponse) (NGGResponse) JceCodec.decodeStruct(body, NGGResponse.class);
 
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    LogUtils.debug(TAG, "read Record failed", e);
+                    Logger2.logThrowableTagged(TAG, "read Record failed", e);
                     return false;
                 }
 

@@ -12,8 +12,8 @@ import com.tencent.cgcore.network.common.utils.Utils;
 import com.tencent.cgcore.network.net.compress.Compress;
 import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslRet;
-import com.tencent.ngg.utils.JceUtils;
-import com.tencent.ngg.utils.LogUtils;
+import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.wupdata.jce.NGGHandshake;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
 import com.tencent.ngg.wupdata.jce.NGGRequestBody;
@@ -66,20 +66,20 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         nggHandshake.androidTerminal = NetworkUtils.getPhoneTerminal();
         nggHandshake.terminalExtra = NetworkUtils.getTerminalExtra();
 
-        LogUtils.debug("start make handshake data, lastMsgId = " + msgId);
+        Logger2.logDebug("start make handshake data, lastMsgId = " + msgId);
 
         // Account and alias are set only when non-empty; otherwise the NGGHandshake defaults are
         // sent.
         if (!TextUtils.isEmpty(Global.account)) {
             nggHandshake.account = Global.account;
         }
-        LogUtils.info(TAG, "genHandshakeReqParam account =" + nggHandshake.account);
+        Logger2.logInfoTagged(TAG, "genHandshakeReqParam account =" + nggHandshake.account);
         if (!TextUtils.isEmpty(Global.aliasName)) {
             nggHandshake.alias = Global.aliasName;
         }
-        LogUtils.info(TAG,"genHandshakeReqParam aliasName =" + nggHandshake.alias);
+        Logger2.logInfoTagged(TAG, "genHandshakeReqParam aliasName =" + nggHandshake.alias);
         nggHandshake.qua = NetworkUtils.getQUA();
-        LogUtils.info(TAG,"genHandshakeReqParam qua =" + nggHandshake.qua);
+        Logger2.logInfoTagged(TAG, "genHandshakeReqParam qua =" + nggHandshake.qua);
 
         // The ticket in Global wins; the cached auth ticket is only a fallback, and both may be
         // null.
@@ -88,12 +88,12 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
             ticket = JceCacheManager.getInstance().getAuthTicket();
         }
         nggHandshake.ticket = ticket;
-        LogUtils.debug("nggHandshake.ticket = " + (ticket != null ? ticket.type : "NULL"));
+        Logger2.logDebug("nggHandshake.ticket = " + (ticket != null ? ticket.type : "NULL"));
 
         if (JceCacheManager.getInstance().getHeader() != null) {
             nggHandshake.deviceId = JceCacheManager.getInstance().getHeader().deviceId;
             nggHandshake.areacode = JceCacheManager.getInstance().getHeader().areacode;
-            LogUtils.debug(TAG, "genHandshakeReqParam.deviceId = "+ nggHandshake.deviceId);
+            Logger2.logDebugTagged(TAG, "genHandshakeReqParam.deviceId = "+ nggHandshake.deviceId);
         }
 
         // Cached net info is preferred; ProtocolEnvironment is queried directly only when none is
@@ -105,7 +105,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
             nggHandshake.net = ProtocolEnvironment.getInstance().getNetInfo(0, (byte) 0xFF);
         }
 
-        LogUtils.debug(TAG, "nggHandshake.netType = " + (nggHandshake.net != null ? nggHandshake.net.netType : "NULL"));
+        Logger2.logDebugTagged(TAG, "nggHandshake.netType = " + (nggHandshake.net != null ? nggHandshake.net.netType : "NULL"));
 
         NGGRequest nggRequest = new NGGRequest();
         NGGRequestBody nggRequestBody = new NGGRequestBody();
@@ -116,13 +116,13 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         // The same seq goes into cmdRequestId, the header requestId, the encryption call and the
         // packet header.
         nggSingleCmdRequest.cmdRequestId = seq;
-        nggSingleCmdRequest.body = JceUtils.toBytes(nggHandshake);
+        nggSingleCmdRequest.body = JceCodec.encodeStruct(nggHandshake);
 
         multiCmds.add(nggSingleCmdRequest);
         nggRequestBody.multiCmds = multiCmds;
 
-        srcBodyData = JceUtils.toBytes(nggRequestBody);
-        LogUtils.debug("NGG-SDK_NATIVE_TAG srcBodyData.len = " + srcBodyData.length + ", seq = " + seq);
+        srcBodyData = JceCodec.encodeStruct(nggRequestBody);
+        Logger2.logDebug("NGG-SDK_NATIVE_TAG srcBodyData.len = " + srcBodyData.length + ", seq = " + seq);
 
         //压缩，阀值256字节
         int bodySize = srcBodyData.length;
@@ -131,7 +131,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         if (bodySize > 256) {
             byte[] zipData = Compress.zipCompress(srcBodyData);
             if (zipData != null) {
-                LogUtils.debug("finish compress, len = " + zipData.length + ", original size = " + bodySize);
+                Logger2.logDebug("finish compress, len = " + zipData.length + ", original size = " + bodySize);
                 srcBodyData = zipData;
             }
             isCompress = true;
@@ -143,7 +143,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         shareKey = NggOpenssl.ecdh_get_client_shared_key();
 
         NggOpensslRet ret = NggOpenssl.aes_gcm_encrypt(srcBodyData, srcBodyData.length, seq, shareKey);
-        LogUtils.info("NggOpenssl.aes_gcm_encrypt finish, ret = " + ret.ret);
+        Logger2.logInfo("NggOpenssl.aes_gcm_encrypt finish, ret = " + ret.ret);
 
         dstBodyData = ret.bytesData;
         dstTag = ret.bytesTag;
@@ -154,7 +154,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
             nggRequest.body = req_body;
         }
 
-        LogUtils.debug("NGG-SDK_NATIVE_TAG dstBodyData.len = " + dstBodyData.length);
+        Logger2.logDebug("NGG-SDK_NATIVE_TAG dstBodyData.len = " + dstBodyData.length);
 
         NGGRequestHeader nggRequestHeader = new NGGRequestHeader();
         String checkSum = Base64Util.encode(dstTag);
@@ -171,18 +171,18 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         String random = new String(NggOpenssl.ecdh_get_client_random());
         String sign = new String(NggOpenssl.ecdh_get_client_sig_hex());
 
-        LogUtils.debug("pubKey = " + pubKey + ", random = " + random + ", sign = " + sign
+        Logger2.logDebug("pubKey = " + pubKey + ", random = " + random + ", sign = " + sign
                 + ", tag = " + checkSum);
 
         scTicketECDHE.public_key = pubKey;
         scTicketECDHE.random = random;
         scTicketECDHE.sign = sign;
-        scTicket.value = JceUtils.toBytes(scTicketECDHE);
+        scTicket.value = JceCodec.encodeStruct(scTicketECDHE);
         nggRequestHeader.scTicket = scTicket;
 
         nggRequest.header = nggRequestHeader;
 
-        byte[] body = JceUtils.toBytes(nggRequest);
+        byte[] body = JceCodec.encodeStruct(nggRequest);
         int len = body.length;
         // Buffer is the 12-byte header followed by the JCE body. Example: a 100-byte body gives a
         // 112-byte buffer with len 100.
@@ -192,7 +192,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         req[1] = DataPacket.PUSH_VERSION;
         req[2] = 4;
 
-        LogUtils.info(TAG, "makeReqBuff seq = " + seq + ", pkgType = "+req[2]);
+        Logger2.logInfoTagged(TAG, "makeReqBuff seq = " + seq + ", pkgType = "+req[2]);
         // seq at offset 3 and body length at offset 7, 4 bytes each; offset 11 holds the reserved
         // byte.
         System.arraycopy(Utils.int32_to_buf(seq), 0, req, 3, 4);
@@ -200,7 +200,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         req[11] = DataPacket.RESERVED;
         System.arraycopy(body, 0, req, DataPacket.ReqHeadLen, len);
 
-        LogUtils.debug("start make handshake data finish");
+        Logger2.logDebug("start make handshake data finish");
         return req;
     }
 

@@ -8,8 +8,8 @@ import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslRet;
 import com.tencent.cgcore.network.push.keep_alive.core.access.AccessRequestImpl;
 import com.tencent.ngg.api.networkpush.BizResponseCallback;
-import com.tencent.ngg.utils.JceUtils;
-import com.tencent.ngg.utils.LogUtils;
+import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
 import com.tencent.ngg.wupdata.jce.NGGRequestHeader;
 
@@ -42,8 +42,8 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
         NGGRequest nggRequest = new NGGRequest();
         int seq = seq();
 
-        srcBodyData = JceUtils.toBytes(request);
-        LogUtils.debug("NGG-SDK_NATIVE_TAG srcBodyData.len = " + srcBodyData.length);
+        srcBodyData = JceCodec.encodeStruct(request);
+        Logger2.logDebug("NGG-SDK_NATIVE_TAG srcBodyData.len = " + srcBodyData.length);
 
         //压缩，阀值256字节
         int bodySize = srcBodyData.length;
@@ -52,7 +52,7 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
         if (bodySize > 256) {
             byte[] zipData = Compress.zipCompress(srcBodyData);
             if (zipData != null) {
-                LogUtils.debug("finish compress, len = " + zipData.length + ", original size = " + bodySize);
+                Logger2.logDebug("finish compress, len = " + zipData.length + ", original size = " + bodySize);
                 srcBodyData = zipData;
             }
             isCompress = true;
@@ -63,7 +63,7 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
         shareKey = NggOpenssl.ecdh_get_cal_shared_key();
 
         NggOpensslRet ret = NggOpenssl.aes_gcm_encrypt(srcBodyData, srcBodyData.length, seq, shareKey);
-        LogUtils.info("NggOpenssl.aes_gcm_encrypt finish, ret = " + ret.ret);
+        Logger2.logInfo("NggOpenssl.aes_gcm_encrypt finish, ret = " + ret.ret);
 
         dstBodyData = ret.bytesData;
         dstTag = ret.bytesTag;
@@ -73,7 +73,7 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
             nggRequest.body = req_body;
         }
 
-        LogUtils.debug("NGG-SDK_NATIVE_TAG dstBodyData.len = " + dstBodyData.length);
+        Logger2.logDebug("NGG-SDK_NATIVE_TAG dstBodyData.len = " + dstBodyData.length);
 
         NGGRequestHeader nggRequestHeader = new NGGRequestHeader();
         String checkSum = Base64Util.encode(dstTag);
@@ -82,11 +82,11 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
         nggRequestHeader.bodyDataFlag = compressFlag;
         nggRequestHeader.compressVer = 1;
         nggRequestHeader.decompressSize = bodySize;
-        LogUtils.info("checkSum = " + checkSum + ", requestId = " + seq + ", bodyDataFlag = " + compressFlag);
+        Logger2.logInfo("checkSum = " + checkSum + ", requestId = " + seq + ", bodyDataFlag = " + compressFlag);
 
         nggRequest.header = nggRequestHeader;
 
-        byte[] body = JceUtils.toBytes(nggRequest);
+        byte[] body = JceCodec.encodeStruct(nggRequest);
         int len = body.length;
         // 12-byte header, then the JCE NGGRequest: seq at offset 3, body length at offset 7,
         // reserved byte at 11.
@@ -96,7 +96,7 @@ public class ProtocolReqParamOld extends AccessRequestImpl {
         req[1] = DataPacket.PUSH_VERSION;
         req[2] = 5;
 
-        LogUtils.info(TAG, "makeReqBuff seq = " + seq + ", pkgType = "+req[2]);
+        Logger2.logInfoTagged(TAG, "makeReqBuff seq = " + seq + ", pkgType = "+req[2]);
         System.arraycopy(Utils.int32_to_buf(seq), 0, req, 3, 4);
         System.arraycopy(Utils.int32_to_buf(len), 0, req, 7, 4);
         req[11] = DataPacket.RESERVED;

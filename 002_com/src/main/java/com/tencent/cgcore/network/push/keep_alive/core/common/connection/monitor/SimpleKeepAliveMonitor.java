@@ -133,8 +133,8 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
                         FileLogger.verbose(TAG, "report, errCode:" + this.errCode);
                         StatKeepAliveHeartbeat statHeart = new StatKeepAliveHeartbeat();
                         statHeart.currentSvr = "";
-                        statHeart.clockType = (long) this.timerType;
-                        statHeart.liveTime = this.aliveTime / 10000;
+                        statHeart.clockType = this.timerType;
+                        statHeart.liveTime = this.aliveTime / 1000;
                         statHeart.inactiveTime = this.inactiveTime / 1000;
                         statHeart.clockSetPeriod = this.timerSetPeriod / 1000;
                         statHeart.heartClockDelayTime = this.delayTime / 1000;
