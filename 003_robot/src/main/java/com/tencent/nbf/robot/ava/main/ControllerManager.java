@@ -2,38 +2,34 @@ package com.tencent.nbf.robot.ava.main;
 
 import com.tencent.nbf.basecore.api.deviceservice.DeviceOptRet;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * The main frame's pages (the drawer menu, the friend circle): MainFrameActivity registers them by
- * name and passes on its lifecycle, its window focus and device changes; the selected page's view
- * is shown in its container.
+ * The main frame's controllers (the drawer menu, the friend circle): MainFrameActivity registers
+ * them by name and passes on its lifecycle, its window focus and device changes.
  */
-public class ControllerManager implements PageManager.ControllerStrategy {
+public class ControllerManager {
 
-    /** What the main frame hears back from its pages. */
+    /** What the main frame hears back from its controllers. */
     public interface Callback {
     }
 
     private final Callback callback;
-    private final PageManager pageManager = new PageManager(this);
-    private final List<String> names = new ArrayList<>();
+    private final Map<String, BaseController> controllers = new LinkedHashMap<>();
     private String selected = "";
 
     public ControllerManager(Callback callback) {
         this.callback = callback;
     }
 
-    public void registerController(BasePage controller) {
-        pageManager.addPage(controller);
-        if (!names.contains(controller.getName())) {
-            names.add(controller.getName());
-        }
+    public void registerController(BaseController controller) {
+        controllers.put(controller.getName(), controller);
+        controller.onStart();
     }
 
-    public BasePage getController(String name) {
-        return pageManager.getPage(name);
+    public BaseController getController(String name) {
+        return controllers.get(name);
     }
 
     /** Marks the page to show; it shows once it is registered and onPageSelected names it. */
@@ -43,34 +39,34 @@ public class ControllerManager implements PageManager.ControllerStrategy {
 
     public void onPageSelected(String name) {
         selected = name;
-        pageManager.switchPage(name);
-        BasePage page = pageManager.getPage(name);
-        if (page != null) {
-            page.onShow();
+        BaseController controller = controllers.get(name);
+        if (controller != null) {
+            controller.onShow();
         }
     }
 
     public void onResume() {
-        BasePage page = pageManager.getPage(selected);
-        if (page != null) {
-            page.onShow();
+        BaseController controller = controllers.get(selected);
+        if (controller != null) {
+            controller.onShow();
         }
     }
 
     public void onWindowFocus(boolean hasFocus) {
-        pageManager.dispatchVisibility(hasFocus);
+        for (BaseController controller : controllers.values()) {
+            controller.onWindowFocusChanged(hasFocus);
+        }
     }
 
     public void dispatchDeviceOpt(DeviceOptRet deviceOptRet) {
-        pageManager.dispatchDeviceOptResult(deviceOptRet);
+        for (BaseController controller : controllers.values()) {
+            controller.onDeviceOptResult(deviceOptRet);
+        }
     }
 
     public void onDestroy() {
-        for (String name : names) {
-            BasePage page = pageManager.getPage(name);
-            if (page != null) {
-                page.onDestroy();
-            }
+        for (BaseController controller : controllers.values()) {
+            controller.onDestroy();
         }
     }
 }

@@ -30,7 +30,7 @@ import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.robot.ava.friendcircle.BuyMoreLauncher;
 import com.tencent.nbf.robot.ava.link.IntentProxy;
-import com.tencent.nbf.robot.ava.main.BasePage;
+import com.tencent.nbf.robot.ava.main.BaseController;
 import com.tencent.nbf.robot.ava.views.dialog.ConfirmDialogFactory;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Sidebar menu page. The view is built lazily on the first getView, which also registers for UI
  * events and fills the item list.
  */
-public class MenuController extends BasePage implements INBFEventListener {
+public class MenuController extends BaseController implements INBFEventListener {
     private View view;
     private MenuCache menuCache = new MenuCache();
     private ArrayList<MenuLayout.MenuItemData> menuItems;
