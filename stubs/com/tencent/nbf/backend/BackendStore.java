@@ -55,6 +55,14 @@ public class BackendStore {
         return rsp;
     }
 
+    /**
+     * Keeps a struct for a user as the backend's other clients do (a speaker that binds itself to its
+     * owner adds its BoxBasicInfo); device "" is the user's own scope.
+     */
+    public synchronized void keep(String user, String device, JceStruct item) throws Exception {
+        put(user, device, item, true);
+    }
+
     /** Stored structs of one type for a user (for tests and for features that read the store). */
     public synchronized List<JceStruct> stored(String user, Class<?> type) {
         LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);

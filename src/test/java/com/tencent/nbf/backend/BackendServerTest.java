@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
 import com.tencent.nbf.basecore.jce.GetUserDeviceRequest;
 import com.tencent.nbf.basecore.jce.GetUserDeviceResponse;
 import com.tencent.nbf.basecore.jce.JceCmd;
+import com.tencent.nbf.basecore.jce.SetMainDeviceRequest;
+import com.tencent.nbf.basecore.jce.UnbindDeviceRequest;
 import com.tencent.nbf.basecore.jce.UpdateBizUserInfoRequest;
 import com.tencent.ngg.utils.JceCodec;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
@@ -65,6 +68,28 @@ public class BackendServerTest {
         assertEquals(0, rsp.ret);
         assertTrue(rsp.devices.boxs.isEmpty());
         assertEquals("", rsp.devices.mainBoxSn);
+    }
+
+    @Test
+    public void theMainDeviceIsKeptAndAnUnboundDeviceLeavesTheList() throws Exception {
+        server.store.keep("u3", "", box("sn-a"));
+        server.store.keep("u3", "", box("sn-b"));
+        send(JceCmd._SetMainDevice, new SetMainDeviceRequest("u3", "sn-b"), null);
+        GetUserDeviceResponse both = (GetUserDeviceResponse) send(JceCmd._GetUserDevice, new GetUserDeviceRequest("u3"), new GetUserDeviceResponse());
+        assertEquals(2, both.devices.boxs.size());
+        assertEquals("sn-b", both.devices.mainBoxSn);
+
+        send(JceCmd._UnbindDevice, new UnbindDeviceRequest("u3", "sn-b"), null);
+        GetUserDeviceResponse left = (GetUserDeviceResponse) send(JceCmd._GetUserDevice, new GetUserDeviceRequest("u3"), new GetUserDeviceResponse());
+        assertEquals(1, left.devices.boxs.size());
+        assertEquals("sn-a", left.devices.boxs.get("sn-a").sn);
+        assertEquals("", left.devices.mainBoxSn);
+    }
+
+    private static BoxBasicInfo box(String sn) {
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = sn;
+        return box;
     }
 
     private static BizUserInfo user(String uid, String name) {
