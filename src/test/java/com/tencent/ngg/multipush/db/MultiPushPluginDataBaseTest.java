@@ -1,0 +1,101 @@
+package com.tencent.ngg.multipush.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.arch.persistence.room.Room;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.ngg.api.download.DataSink;
+import com.tencent.ngg.api.download.KeyValueStore;
+import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.multipush.plugin.PluginDataInfoManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The multipush plug-in database (Room 1.0.0, checked-in _Impl classes) as PluginDataInfoManager uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiPushPluginDataBaseTest {
+
+    /** In-memory key/value store and a self-push channel that does nothing: what MultiPushHelper.init needs. */
+    private static void initHelper(Context context) {
+        final Map<String, Object> values = new HashMap<>();
+        MultiPushHelper.setCacheStrategy(new KeyValueStore() {
+            @Override
+            public Object getValue(String section, String key, String method, Object defaultValue) {
+                Object v = values.get(section + "_" + key);
+                return v != null ? v : defaultValue;
+            }
+
+            @Override
+            public boolean setValue(String section, String key, Object value) {
+                values.put(section + "_" + key, value);
+                return true;
+            }
+        });
+        MultiPushHelper.setSelfPushStrategy(new DataSink() {
+            @Override
+            public void write(String path, byte[] data, boolean started) {
+            }
+
+            @Override
+            public void flush() {
+            }
+        });
+        MultiPushHelper.init(context, false);
+    }
+
+    @Test
+    public void savedDownloadInfoIsReadBackByAFreshlyOpenedDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        initHelper(context);
+
+        PluginDownloadInfo info = new PluginDownloadInfo();
+        info.pluginId = 7;
+        info.pluginPackageName = "com.example.mipushplugin";
+        info.version = 3;
+        info.digest = "0a1b2c";
+        info.downUrl = "http://127.0.0.1/plugin.apk";
+        PluginDataInfoManager.getInstance().savePluginDownloadInfo(info);
+        MultiPushPluginDataBase.getInstance().close();
+
+        MultiPushPluginDataBase reopened = Room.databaseBuilder(context, MultiPushPluginDataBase.class,
+                "multi_push_plugin.db").allowMainThreadQueries().build();
+        List<PluginDownloadInfo> rows = reopened.getPluginDownloadInfoDao().getAllPluginDownloadInfo();
+        reopened.close();
+
+        assertEquals(1, rows.size());
+        assertEquals("com.example.mipushplugin", rows.get(0).pluginPackageName);
+        assertEquals(Integer.valueOf(3), rows.get(0).version);
+        assertEquals("0a1b2c", rows.get(0).digest);
+    }
+
+    @Test
+    public void deletingByPackageNameRemovesOnlyThatPlugin() {
+        initHelper(RuntimeEnvironment.getApplication());
+        PluginDataInfoManager manager = PluginDataInfoManager.getInstance();
+        manager.savePluginInfo(plugin("com.example.a"));
+        manager.savePluginInfo(plugin("com.example.b"));
+
+        manager.deletePluginInfoByPkgName("com.example.a");
+        manager.deletePluginInfoByPkgName("com.example.missing");
+
+        List<PluginInfo> left = manager.getAllPluginInfo();
+        assertEquals(1, left.size());
+        assertEquals("com.example.b", left.get(0).packageName);
+    }
+
+    private static PluginInfo plugin(String packageName) {
+        PluginInfo info = new PluginInfo();
+        info.packageName = packageName;
+        info.version = 1;
+        return info;
+    }
+}
