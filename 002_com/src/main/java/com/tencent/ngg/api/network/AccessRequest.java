@@ -41,6 +41,11 @@ public class AccessRequest implements Parcelable {
         dest.writeMap(headers);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public static final Creator<AccessRequest> CREATOR = new Creator<AccessRequest>() {
         @Override
         public AccessRequest createFromParcel(Parcel in) {

@@ -35,6 +35,11 @@ public class AccessResponse implements Parcelable {
         dest.writeByteArray(data);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public static final Creator<AccessResponse> CREATOR = new Creator<AccessResponse>() {
         @Override
         public AccessResponse createFromParcel(Parcel in) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public class NetWorkRequestParam implements Parcelable {
     public int sessionId = 0;
 
-    public RequestConfig option = null;
+    public SingleCmdCallback option = null;
 
     public int[] cmdIds = null;
 

@@ -18,8 +18,8 @@ public class NetWorkResponse implements Parcelable {
     public int requestSeq;
     public int errorCode;
 
-    public ResponseInfo info;
-    public RequestConfig config;
+    public RequestListener info;
+    public SingleCmdCallback config;
 
     public List<Pair<JceStruct, JceStruct>> responsePairs;
     public List<NGGSingleCmdResponse> cmdResponses;

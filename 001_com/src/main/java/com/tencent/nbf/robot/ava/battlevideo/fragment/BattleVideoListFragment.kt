@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import com.tencent.leaf.jce.DyDivDataModel
 import com.tencent.leaf.st.STLogInfo
-import com.tencent.nbf.basecore.BaseFragment
+import com.tencent.nbf.basecore.leaf.fragment.BaseFragment
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.tencent.nbf.basecore.BaseFragment
+import com.tencent.nbf.basecore.leaf.fragment.BaseFragment
 import com.tencent.nbf.basecore.api.auth.NBFAuth
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils

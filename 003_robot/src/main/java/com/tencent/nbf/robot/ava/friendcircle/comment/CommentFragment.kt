@@ -21,7 +21,7 @@ import android.widget.TextView
 import com.tencent.leaf.card.view.baseView.DyBaseDataModel
 import com.tencent.leaf.jce.DyDivDataModel
 import com.tencent.leaf.st.STLogInfo
-import com.tencent.nbf.basecore.BaseFragment
+import com.tencent.nbf.basecore.leaf.fragment.BaseFragment
 import com.tencent.nbf.basecore.api.auth.NBFAuth
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.settings.NBFSettings
