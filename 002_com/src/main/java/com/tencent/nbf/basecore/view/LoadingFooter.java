@@ -4,16 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The load-more footer of the card lists; it keeps whether a "no more" text is wanted and which.
+ * Load-more footer; when enabled it shows a "no more" text (setNoMoreStringId) at the end of the
+ * list.
  */
-public class LoadingFooter extends LinearLayout {
-    private final TextView textView;
-    private boolean enableNoMoreText;
-    private int noMoreStringId;
+public class LoadingFooter extends FrameLayout {
+
+    private final TextView mNoMoreText;
+    private boolean mEnableNoMoreText;
 
     public LoadingFooter(Context context) {
         this(context, null);
@@ -21,23 +22,27 @@ public class LoadingFooter extends LinearLayout {
 
     public LoadingFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        textView = new TextView(context);
-        textView.setTextColor(Color.GRAY);
-        addView(textView);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        mNoMoreText = new TextView(context);
+        mNoMoreText.setTextColor(0xFF999999);
+        mNoMoreText.setTextSize(13);
+        mNoMoreText.setPadding(0, pad, 0, pad);
+        mNoMoreText.setVisibility(GONE);
+        addView(mNoMoreText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void setEnableNoMoreText(boolean enable) {
-        enableNoMoreText = enable;
+        mEnableNoMoreText = enable;
+        mNoMoreText.setVisibility(enable && mNoMoreText.length() > 0 ? VISIBLE : GONE);
     }
 
-    public void setNoMoreStringId(int stringId) {
-        noMoreStringId = stringId;
+    public void setNoMoreStringId(int resId) {
+        mNoMoreText.setText(resId);
+        setEnableNoMoreText(mEnableNoMoreText);
     }
 
-    /** The dark style, for lists on a black background. */
+    /** For pages with a dark background: the text is drawn light. */
     public void applyBlack() {
-        setBackgroundColor(Color.BLACK);
-        textView.setTextColor(Color.LTGRAY);
+        mNoMoreText.setTextColor(Color.WHITE);
     }
 }
