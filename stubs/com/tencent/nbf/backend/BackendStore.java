@@ -27,8 +27,14 @@ public class BackendStore {
     private static final String[] WRITE = {"Set", "Update", "Modify", "Add", "Bind", "Save", "Collect", "Upload", "Create", "Edit", "Report", "Commit", "Submit"};
     private static final String[] DELETE = {"Del", "Delete", "Remove", "Unbind", "Uncollection", "Cancel", "Clear"};
     private static final String[] DEVICE_FIELDS = {"boxSn", "sn", "deviceSn", "deviceId", "guid"};
-    /** A plain field a command stores under another name in the replies that show it. */
-    private static final Map<String, String> RENAMED = new HashMap<>();
+    /** A plain field a command stores under another name in the replies that show it ("Cmd.field"). */
+    static final Map<String, String> RENAMED = new HashMap<>();
+    /** What a command does beyond its family's rule, run after it with the request and the reply. */
+    static final Map<String, Rule> RULES = new HashMap<>();
+
+    public interface Rule {
+        void apply(BackendStore store, String user, String device, JceStruct req, JceStruct rsp) throws Exception;
+    }
 
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
@@ -52,14 +58,19 @@ public class BackendStore {
         }
         JceStruct rsp = rspClass.getDeclaredConstructor().newInstance();
         fill(rsp, req, user, device, 0);
+        Rule rule = RULES.get(cmd);
+        if (rule != null) rule.apply(this, user, device, req, rsp);
         return rsp;
     }
 
     /**
      * Keeps a struct for a user as the backend's other clients do (a speaker that binds itself to its
-     * owner adds its BoxBasicInfo); device "" is the user's own scope.
+     * owner adds its BoxBasicInfo; the operator's settings are kept for user "", seen by everyone);
+     * device "" is the user's own scope.
      */
     public synchronized void keep(String user, String device, JceStruct item) throws Exception {
+        if (user == null) user = "";
+        if (device == null) device = "";
         put(user, device, item, true);
     }
 
@@ -121,6 +132,18 @@ public class BackendStore {
             String name = f.getName();
             Class<?> type = f.getType();
             if (name.equals("ret")) continue;
+            try {
+                fillField(target, f, req, user, device, depth);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // a field this stand-in cannot build stays at its default
+            }
+        }
+    }
+
+    private void fillField(Object target, Field f, JceStruct req, String user, String device, int depth) throws Exception {
+        String name = f.getName();
+        Class<?> type = f.getType();
+        {
             if (JceStruct.class.isAssignableFrom(type)) {
                 JceStruct found = pick(user, device, type, req);
                 if (found == null && depth < 2) {
@@ -166,12 +189,15 @@ public class BackendStore {
         return items.get(items.size() - 1);
     }
 
+    /** The user's stored structs of a type for this device, then those kept for everyone (user ""). */
     private List<JceStruct> all(String user, String device, Class<?> type) {
         List<JceStruct> out = new ArrayList<>();
-        LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
-        if (items == null) return out;
-        for (Map.Entry<String, JceStruct> e : items.entrySet()) {
-            if (device.isEmpty() || e.getKey().startsWith(device + "/") || e.getKey().startsWith("/")) out.add(e.getValue());
+        for (String owner : user.isEmpty() ? new String[]{""} : new String[]{user, ""}) {
+            LinkedHashMap<String, JceStruct> items = structsOf(owner).get(type);
+            if (items == null) continue;
+            for (Map.Entry<String, JceStruct> e : items.entrySet()) {
+                if (device.isEmpty() || e.getKey().startsWith(device + "/") || e.getKey().startsWith("/")) out.add(e.getValue());
+            }
         }
         return out;
     }

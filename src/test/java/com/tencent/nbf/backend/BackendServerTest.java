@@ -15,6 +15,9 @@ import com.tencent.nbf.basecore.jce.SetMainDeviceRequest;
 import com.tencent.nbf.basecore.jce.UnbindDeviceRequest;
 import com.tencent.nbf.basecore.jce.UpdateBizUserInfoRequest;
 import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.GetSettingsRequest;
+import com.tencent.ngg.wupdata.jce.GetSettingsResponse;
+import com.tencent.ngg.wupdata.jce.SettingCfg;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
 import com.tencent.ngg.wupdata.jce.NGGRequestBody;
 import com.tencent.ngg.wupdata.jce.NGGRequestHeader;
@@ -84,6 +87,16 @@ public class BackendServerTest {
         assertEquals(1, left.devices.boxs.size());
         assertEquals("sn-a", left.devices.boxs.get("sn-a").sn);
         assertEquals("", left.devices.mainBoxSn);
+    }
+
+    @Test
+    public void theStartConfigurationIsWhatTheOperatorKeptAndEchoesTheAppsContext() throws Exception {
+        server.store.keep("", "", new SettingCfg(0, new byte[]{1, 2}, 5));
+        GetSettingsRequest req = new GetSettingsRequest("", new byte[]{9}, null);
+        GetSettingsResponse rsp = (GetSettingsResponse) send(com.tencent.ngg.wupdata.jce.JceCmd._GetSettings, req, new GetSettingsResponse());
+        assertEquals(1, rsp.settingCfg.size());
+        assertEquals(5, rsp.settingCfg.get(0).version);
+        assertEquals(9, rsp.context[0]);
     }
 
     private static BoxBasicInfo box(String sn) {
