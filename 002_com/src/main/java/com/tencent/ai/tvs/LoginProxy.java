@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import com.tencent.ai.tvs.base.a.Logger2;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.AccountManager;
-import com.tencent.ai.tvs.core.account.AccountUserInfo;
-import com.tencent.ai.tvs.core.account.DeviceAccountInfo;
+import com.tencent.ai.tvs.core.account.AccountInfo;
 import com.tencent.ai.tvs.core.account.LoginManager;
 import com.tencent.ai.tvs.core.account.UserInfoManager;
 import com.tencent.ai.tvs.core.account.login.AccountLoginService;
@@ -168,9 +167,9 @@ public class LoginProxy extends BaseProxy {
         // null.
         if (loginPlatform == null || (loginPlatform == ELoginPlatform.QQOpen && activity == null)) {
             Logger2.newError("LoginProxy")
-                    .withError(-233006,
+                    .setErrCode(-233006,
                             "tvsLogin: platform = " + loginPlatform + ", activity = " + activity)
-                    .print();
+                    .report();
 
             callback.onFailure(-233006);
             return;
@@ -269,7 +268,7 @@ public class LoginProxy extends BaseProxy {
     /**
      * 根据当前登录的身份和传入的设备信息，查询设备绑定的所有用户
      */
-    public void queryDeviceAccount(TVSDevice device, ResultCallback<DeviceAccountInfo> callback) {
+    public void queryDeviceAccount(TVSDevice device, ResultCallback<AccountInfo> callback) {
         deviceService.getBoundAcctByPushInfo(device, new NullSafeResultCallback<>(callback));
     }
 
@@ -478,7 +477,7 @@ public class LoginProxy extends BaseProxy {
      * either step reaches loginCallback, and nothing is stored.
      */
     private void loginQqWithInfo(final LoginInfo info) {
-        AccountUserInfo userInfo = new AccountUserInfo();
+        com.tencent.ai.tvs.core.account.LoginResult userInfo = new com.tencent.ai.tvs.core.account.LoginResult();
         userInfo.setAccountType(1);
         userInfo.setNickname(info.nickname);
         userInfo.setHeadImgUrl(info.avatarUrl);
@@ -497,7 +496,7 @@ public class LoginProxy extends BaseProxy {
         });
     }
 
-    private void sendLoginRequest(String openId, AccountUserInfo userInfo, VoidCallback callback) {
+    private void sendLoginRequest(String openId, com.tencent.ai.tvs.core.account.LoginResult userInfo, VoidCallback callback) {
         accountLoginService.updateUserInfo(openId, userInfo, new NullSafeCallback(callback));
     }
 

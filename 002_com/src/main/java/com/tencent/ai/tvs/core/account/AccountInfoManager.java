@@ -3,7 +3,7 @@ package com.tencent.ai.tvs.core.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.ai.tvs.base.log.Logger;
+import com.tencent.ai.tvs.base.a.Logger2;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
 /**
@@ -157,7 +157,7 @@ public class AccountInfoManager {
      * and openid are blanked so load cannot derive QQOpen from them.
      */
     public void writeWxInfo(String qbId, String openId, String accessToken, String refreshToken, long expireTime, String extraInfo){
-        Logger.verbose("AccountInfoMgr", "writeWxInfo");
+        Logger2.verbose("AccountInfoMgr", "writeWxInfo");
         loginPlatform = ELoginPlatform.WX;
         this.qbId = qbId;
         this.openId = openId;
@@ -180,7 +180,7 @@ public class AccountInfoManager {
     }
 
     public void writeQQOpenInfo(String qbId, String openId, String accessToken, String refreshToken, long expireTime){
-        Logger.verbose("AccountInfoMgr", "writeQQOpenInfo");
+        Logger2.verbose("AccountInfoMgr", "writeQQOpenInfo");
         loginPlatform = ELoginPlatform.QQOpen;
         this.qbId = qbId;
         this.openId = openId;
@@ -209,7 +209,7 @@ public class AccountInfoManager {
      * unchanged.
      */
     public void clear(){
-        Logger.verbose("AccountInfoMgr", "clear");
+        Logger2.verbose("AccountInfoMgr", "clear");
         loginPlatform = null;
         accessToken = "";
         refreshToken = "";

@@ -3,7 +3,7 @@ package com.tencent.ai.tvs.core.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.ai.tvs.base.log.Logger;
+import com.tencent.ai.tvs.base.a.Logger2;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
 /**
@@ -77,11 +77,11 @@ public class UserInfoManager {
      * @param level code
      */
     public void writeInfo(String headImgUrl, String nickName, int level, String qbId){
-        Logger.verbose("UserInfoManager", "writeInfo");
+        Logger2.verbose("UserInfoManager", "writeInfo");
 
         // Nothing is stored, in memory or prefs, when no platform is set.
         if (AccountInfoManager.getInstance().getLoginPlatform() == null) {
-            Logger.printInfo("UserInfoManager", "writeInfo: Not login!");
+            Logger2.printInfo("UserInfoManager", "writeInfo: Not login!");
             return;
         }
 
@@ -108,7 +108,7 @@ public class UserInfoManager {
      * Clears both platforms' profiles; level and qbId keep their values.
      */
     public void clear(){
-        Logger.verbose("UserInfoManager", "clear");
+        Logger2.verbose("UserInfoManager", "clear");
         nickname = "";
         headImgUrl = "";
 

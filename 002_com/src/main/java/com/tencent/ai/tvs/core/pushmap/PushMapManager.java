@@ -8,7 +8,7 @@ import SmartService.GetBoundAcctByPushInfoResp;
 import android.support.annotation.NonNull;
 
 import com.tencent.ai.tvs.LoginProxy;
-import com.tencent.ai.tvs.base.log.Logger;
+import com.tencent.ai.tvs.base.a.Logger2;
 import com.tencent.ai.tvs.base.b.ReportFacade;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfo;
@@ -52,7 +52,7 @@ public class PushMapManager implements PushMapCallback {
         }
 
         // Sends the same request shape as setPushMapInfo, also with bind state 0.
-        wupManager.invoke("DobbyAcctMap", "delPushMapInfo", "request", buildPushMapReq(tvsDevice, accountInfo, 0), "response", new AIPushMapInfoResp(), new WupManager.Callback() {
+        wupManager.invoke("DobbyAcctMap", "delPushMapInfo", "request", buildPushMapReq(tvsDevice, accountInfo, 0), "response", new AIPushMapInfoResp(), new WupManager.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 // Casts to the typed response and forwards it to the overload below. This relies
@@ -64,7 +64,7 @@ public class PushMapManager implements PushMapCallback {
                 if (resp.retCode == 0) {
                     callback.onSuccess();
                 } else {
-                    Logger.newError().begin().put(resp.retCode, resp.errMsg).commit();
+                    Logger2.newError().setBusinessError().setErrCode(resp.retCode, resp.errMsg).report();
                     ReportFacade.report("DobbyAcctMap", "delPushMapInfo", resp.retCode, resp.errMsg);
                     callback.onFailure(resp.retCode);
                 }
@@ -84,7 +84,7 @@ public class PushMapManager implements PushMapCallback {
     public void getBoundAcctByPushInfo(TVSDevice tvsDevice, @NonNull final ResultCallback<AccountInfo> callback) {
         // Builds the request from the account stored in AccountInfoManager, not from the account
         // listener. Unlike set and delete, the platform is not checked before the request.
-        wupManager.invoke("DobbyAcctMap", "getBoundAcctByPushInfo", "request", buildPushMapReq(tvsDevice, AccountInfoManager.getInstance().toAccountInfo(), 0), "response", new GetBoundAcctByPushInfoResp(), new WupManager.Callback() {
+        wupManager.invoke("DobbyAcctMap", "getBoundAcctByPushInfo", "request", buildPushMapReq(tvsDevice, AccountInfoManager.getInstance().toAccountInfo(), 0), "response", new GetBoundAcctByPushInfoResp(), new WupManager.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onSuccess((GetBoundAcctByPushInfoResp) o);
@@ -100,7 +100,7 @@ public class PushMapManager implements PushMapCallback {
                     info.setOpenId(resp.acctInfo.strAcctId);
                     callback.onSuccess(info);
                 } else {
-                    Logger.newError().begin().put(resp.retCode, resp.errMsg).commit();
+                    Logger2.newError().setBusinessError().setErrCode(resp.retCode, resp.errMsg).report();
                     ReportFacade.report("DobbyAcctMap", "getBoundAcctByPushInfo", resp.retCode, resp.errMsg);
                     callback.onFailure(resp.retCode);
                 }
@@ -118,7 +118,7 @@ public class PushMapManager implements PushMapCallback {
      * Shared by set requests; eBindState is copied into the request unchanged.
      */
     private void requestSetPushMap(TVSDevice tvsDevice, AccountInfo accountInfo, int eBindState, @NonNull final VoidCallback callback) {
-        wupManager.invoke("DobbyAcctMap", "setPushMapInfoEx", "request", buildPushMapReq(tvsDevice, accountInfo, eBindState), "response", new AIPushMapInfoResp(), new WupManager.Callback() {
+        wupManager.invoke("DobbyAcctMap", "setPushMapInfoEx", "request", buildPushMapReq(tvsDevice, accountInfo, eBindState), "response", new AIPushMapInfoResp(), new WupManager.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onSuccess((AIPushMapInfoResp) o);
@@ -128,7 +128,7 @@ public class PushMapManager implements PushMapCallback {
                 if (resp.retCode == 0) {
                     callback.onSuccess();
                 } else {
-                    Logger.newError().begin().put(resp.retCode, resp.errMsg).commit();
+                    Logger2.newError().setBusinessError().setErrCode(resp.retCode, resp.errMsg).report();
                     ReportFacade.report("DobbyAcctMap", "setPushMapInfoEx", resp.retCode, resp.errMsg);
                     callback.onFailure(resp.retCode);
                 }

@@ -112,7 +112,8 @@ public class SmartHomeActivity extends BaseActivity {
 
                     }
 
-                    public boolean e(String url) {
+                    @Override
+                    public boolean shouldOverrideUrl(String url) {
                         return false;
                     }
                 });

@@ -2,7 +2,6 @@ package com.tencent.ai.tvs.core.account.login;
 
 import android.support.annotation.NonNull;
 
-import com.tencent.ai.tvs.core.account.UserProfile;
 import com.tencent.ai.tvs.core.common.LoginResult;
 import com.tencent.ai.tvs.core.common.ResultCallback;
 import com.tencent.ai.tvs.core.common.VoidCallback;
@@ -27,5 +26,5 @@ public interface AccountLoginService {
   void fetchQBId(ELoginPlatform platform, String acctRet,
       @NonNull ResultCallback<String> callback);
 
-  void updateUserInfo(String qbId, UserProfile result, @NonNull VoidCallback callback);
+  void updateUserInfo(String qbId, com.tencent.ai.tvs.core.account.LoginResult result, @NonNull VoidCallback callback);
 }

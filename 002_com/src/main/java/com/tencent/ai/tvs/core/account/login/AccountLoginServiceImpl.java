@@ -18,7 +18,6 @@ import com.tencent.ai.tvs.base.a.Logger2;
 import com.tencent.ai.tvs.base.b.ReportFacade;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
-import com.tencent.ai.tvs.core.account.UserProfile;
 import com.tencent.ai.tvs.core.common.LoginResult;
 import com.tencent.ai.tvs.core.common.ResultCallback;
 import com.tencent.ai.tvs.core.common.VoidCallback;
@@ -61,7 +60,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
       platform = accountManager.getLoginPlatform();
       // Without a stored platform there is nothing to refresh, so fail before any request is sent.
       if (platform == null) {
-        Logger2.newError().severe().error(-233004, "manageAccount").commit();
+        Logger2.newError().setBusinessError().setErrCode(-233004, "manageAccount").report();
         callback.onFailure(-233004);
         return;
       }
@@ -125,7 +124,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
           public void onSuccess(AcctResponse response) {
             // A non-zero retCode goes only to the log and report; the caller always sees -233002.
             if (response.retCode != 0) {
-              Logger2.newError().error(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).commit();
+              Logger2.newError().setErrCode(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).report();
               ReportFacade.report("AppLogicServer", "manageAcct", tokenPlatform, response.retCode, response.errMsg, -1, -1, -1);
               callback.onFailure(-233002);
               return;
@@ -136,7 +135,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
               // A malformed blob fails with -233005 before any field is read.
               jsonData = new JSONObject(response.strJsonBlobInfo);
             } catch (JSONException e) {
-              Logger2.newError().error(-233005, "Platform: " + tokenPlatform + ";Fail to parse json: " + response.strJsonBlobInfo).commit();
+              Logger2.newError().setErrCode(-233005, "Platform: " + tokenPlatform + ";Fail to parse json: " + response.strJsonBlobInfo).report();
               callback.onFailure(-233005);
               return;
             }
@@ -144,7 +143,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
             // non-200 value.
             int httpCode = jsonData.optInt("Code");
             if (httpCode != 200) {
-              Logger2.newError().severe().error(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).code(httpCode).commit();
+              Logger2.newError().setBusinessError().setErrCode(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).setICode(httpCode).report();
               ReportFacade.report("AppLogicServer", "manageAcct", tokenPlatform, response.retCode, response.errMsg, httpCode, -1, -1);
               callback.onFailure(-233002);
               return;
@@ -153,7 +152,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
             int tokenOk = jsonData.optInt("TokenOk");
             // TokenOk is checked only when refreshing QQOpen; the other flows ignore it.
             if (tokenPlatform == ELoginPlatform.QQOpen && !isLogin && tokenOk != 1) {
-              Logger2.newError().severe().error(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).code(httpCode).subCode(tokenOk).commit();
+              Logger2.newError().setBusinessError().setErrCode(response.retCode, "Platform: " + tokenPlatform + ";" + response.errMsg).setICode(httpCode).setITokenOk(tokenOk).report();
               ReportFacade.report("AppLogicServer", "manageAcct", tokenPlatform, response.retCode, response.errMsg, httpCode, tokenOk, -1);
               callback.onFailure(-233002);
               return;
@@ -181,7 +180,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
           }
 
           @Override
-          public void onError3(int errorCode, String extraInfo) {
+          public void onError(int errorCode, String extraInfo) {
             ReportFacade.report("AppLogicServer", "manageAcct", tokenPlatform, errorCode, extraInfo, -1, -1, -1);
             callback.onFailure(errorCode);
           }
@@ -206,7 +205,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
     // this branch.
     if (platform == null || openId == null || accessToken == null) {
       // acctRet carries the access token, so it is not written to the log
-      Logger2.newError().severe().error(-233006, "tvsAuth: invalid acctRet").commit();
+      Logger2.newError().setBusinessError().setErrCode(-233006, "tvsAuth: invalid acctRet").report();
       callback.onFailure(-233006);
       return;
     }
@@ -234,14 +233,14 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
             if (response.stRspHeader.retCode == 0 && response.stRspHeader.iCode == 200) {
               callback.onSuccess(response.stQBId.sQBId);
             } else {
-              Logger2.newError().severe().error(response.stRspHeader.retCode, response.stRspHeader.sErrMessage).code(response.stRspHeader.iCode).commit();
+              Logger2.newError().setBusinessError().setErrCode(response.stRspHeader.retCode, response.stRspHeader.sErrMessage).setICode(response.stRspHeader.iCode).report();
               ReportFacade.report("DobbyIDCenter", "getQBId", response.stRspHeader.retCode, response.stRspHeader.sErrMessage, response.stRspHeader.iCode, -1, -1);
               callback.onFailure(-233002);
             }
           }
 
           @Override
-          public void onError3(int errorCode, String extraInfo) {
+          public void onError(int errorCode, String extraInfo) {
             ReportFacade.report("DobbyIDCenter", "getQBId", errorCode, extraInfo);
             callback.onFailure(errorCode);
           }
@@ -249,7 +248,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
   }
 
   @Override
-  public void updateUserInfo(String strAcctId, UserProfile result,
+  public void updateUserInfo(String strAcctId, com.tencent.ai.tvs.core.account.LoginResult result,
       @NonNull final VoidCallback callback) {
     SetUserInfoReq req = new SetUserInfoReq();
     UserInfo info = new UserInfo();
@@ -272,7 +271,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
           @Override
           public void onSuccess(SetUserInfoResp resp) {
             if (resp.retCode != 0) {
-              Logger2.newError().severe().error(resp.retCode, resp.errMsg).commit();
+              Logger2.newError().setBusinessError().setErrCode(resp.retCode, resp.errMsg).report();
               ReportFacade.report("DobbyAcctMap", "setUserInfo", resp.retCode, resp.errMsg);
               // Unlike the other calls, a rejection here passes the service's own retCode to the
               // callback.
@@ -283,7 +282,7 @@ public final class AccountLoginServiceImpl implements AccountLoginService {
           }
 
           @Override
-          public void onError3(int errorCode, String extraInfo) {
+          public void onError(int errorCode, String extraInfo) {
 
             ReportFacade.report("DobbyAcctMap", "setUserInfo", errorCode, extraInfo);
             callback.onFailure(errorCode);
