@@ -4,18 +4,21 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
- * The pull-to-refresh header of the card lists: an arrow shown while pulling and a progress
- * animation while refreshing, both hidden at rest.
+ * Pull-to-refresh header: an arrow while the list is pulled down, a spinning progress view while
+ * it refreshes.
  */
-public class LoadingHeader extends LinearLayout {
-    private final ImageView arrowView;
-    private final LottieAnimationView progressView;
+public class LoadingHeader extends FrameLayout {
+
+    private final ImageView mArrowView;
+    private final LottieAnimationView mProgressView;
 
     public LoadingHeader(Context context) {
         this(context, null);
@@ -23,27 +26,50 @@ public class LoadingHeader extends LinearLayout {
 
     public LoadingHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        arrowView = new ImageView(context);
-        arrowView.setImageResource(android.R.drawable.arrow_down_float);
-        arrowView.setVisibility(INVISIBLE);
-        progressView = new LottieAnimationView(context);
-        progressView.setVisibility(INVISIBLE);
-        addView(arrowView);
-        addView(progressView);
+        int size = (int) (24 * context.getResources().getDisplayMetrics().density);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        setPadding(0, pad, 0, pad);
+        mArrowView = new ImageView(context);
+        mArrowView.setImageResource(android.R.drawable.arrow_down_float);
+        mArrowView.setVisibility(INVISIBLE);
+        addView(mArrowView, new LayoutParams(size, size, Gravity.CENTER));
+        mProgressView = new LottieAnimationView(context);
+        mProgressView.setVisibility(INVISIBLE);
+        addView(mProgressView, new LayoutParams(size, size, Gravity.CENTER));
     }
 
     public ImageView getArrowView() {
-        return arrowView;
+        return mArrowView;
     }
 
     public LottieAnimationView getProgressView() {
-        return progressView;
+        return mProgressView;
     }
 
-    /** The dark style, for lists on a black background. */
+    /** For pages with a dark background: the arrow is drawn light. */
     public void applyBlack() {
-        setBackgroundColor(Color.BLACK);
-        arrowView.setColorFilter(Color.WHITE);
+        mArrowView.setColorFilter(Color.WHITE);
+    }
+
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        switch (newState) {
+            case PullDownToRefresh:
+                mProgressView.setVisibility(INVISIBLE);
+                mArrowView.setVisibility(VISIBLE);
+                break;
+            case Refreshing:
+                mArrowView.setVisibility(INVISIBLE);
+                mProgressView.setVisibility(VISIBLE);
+                mProgressView.playAnimation();
+                break;
+            case None:
+            case RefreshFinish:
+                mArrowView.setVisibility(INVISIBLE);
+                mProgressView.pauseAnimation();
+                mProgressView.setVisibility(INVISIBLE);
+                break;
+            default:
+                break;
+        }
     }
 }
