@@ -19,8 +19,8 @@ import com.tencent.ngg.api.network.NetWorkResponse;
 import com.tencent.ngg.api.network.NetworkChangeListener;
 import com.tencent.ngg.api.network.SingleCmdCallback;
 import com.tencent.ngg.api.network.RequestListener;
-import com.tencent.ngg.api.stat.StatReporter;
-import com.tencent.ngg.utils.APN;
+import com.tencent.ngg.api.stat.BeaconManager;
+import com.tencent.cgcore.network.common.APN;
 import com.tencent.ngg.utils.EnvironmentTypes;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.wupdata.jce.BusiContext;
@@ -452,7 +452,7 @@ public class NetWorkServiceManager {
      */
     private boolean needReportApiInvoking(int errorCode, StatApiInvoking info) {
         if (errorCode == 2
-                || info.netType == APN.NO_NETWORK.getValue()
+                || info.netType == APN.NO_NETWORK.getIntValue()
                 || ApiConstant.getNetworkType()!= EnvironmentTypes.NetWorkType.OFFICIAL.ordinal()
                 || Global.isScreenLocked()) {
             return false;
@@ -468,7 +468,7 @@ public class NetWorkServiceManager {
         // success flag, not as latency.
         if(info.cmdList.equals("[3]") && (info.endtime - info.startTime > 30000)) {
              boolean isSuccess= (errorCode == 0);
-             StatReporter.reportEvent("StatApiInvoking_Statlog_Timeout" ,isSuccess, info.endtime - info.startTime, null);
+             BeaconManager.logEvent("StatApiInvoking_Statlog_Timeout" ,isSuccess, info.endtime - info.startTime, null);
             return false;
         }
 
@@ -478,7 +478,7 @@ public class NetWorkServiceManager {
             if (!ping()) {                  // ping不通
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("errorCode", String.valueOf(errorCode));
-                StatReporter.reportEvent("StatApiInvoking_Ping_Fail", true, -1, map);
+                BeaconManager.logEvent("StatApiInvoking_Ping_Fail", true, -1, map);
                 Logger2.logErrorTagged(TAG, "网络请求失败，但ping不通，不上报网络耗时.");
                 return false;
             }

@@ -131,9 +131,9 @@ public class NetworkAgent
             // The foreground flag is always copied when appInfo exists, because it has no
             // keep-current value.
             setAppForeground( netWorkInitParam.appInfo.foreground );
-            if ( netWorkInitParam.appInfo.channel != null )
+            if ( netWorkInitParam.appInfo.status != null )
             {
-                Global.channel = netWorkInitParam.appInfo.channel;
+                Global.channel = netWorkInitParam.appInfo.status;
             }
             if ( !TextUtils.isEmpty( netWorkInitParam.appInfo.buildNo ) )
             {

@@ -13,7 +13,7 @@ public enum APN {
         this.value = value;
     }
 
-    public int getIntValue() {
-        return value;
+    public byte getIntValue() {
+        return (byte) value;
     }
 }

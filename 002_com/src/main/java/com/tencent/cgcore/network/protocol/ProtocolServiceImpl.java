@@ -308,7 +308,7 @@ public class ProtocolServiceImpl implements ProtocolService {
         try {
             NetworkAgent.getInstance().getAccessClient();
         } catch (Exception e) {
-            Logger2.logDebugTagged(TAG, "get access client ex.", e);
+            Logger2.logThrowableTagged(TAG, "get access client ex.", e);
             return null;
         }
         NetworkTask netWorkTask = new HttpNetworkTask(NetworkAgent.getInstance().getAccessClient(), url, taskId, requestBody, netCallback, extendInfo);

@@ -10,7 +10,7 @@ import com.tencent.cgcore.network.common.APN;
 import com.tencent.cgcore.network.common.jceCache.JceCache;
 import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.utils.NetworkUtils;
-import com.tencent.ngg.api.stat.StatReporter;
+import com.tencent.ngg.api.stat.BeaconManager;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.utils.ThreadPool;
 import com.tencent.ngg.wupdata.jce.StatApiInvoking;
@@ -169,7 +169,7 @@ public class NetWorkDelayReportProcessor implements LogCallback{
 
     /**
      * A null statApiInvoking is dropped. Otherwise the work is posted, so field reflection and
-     * StatReporter run on the report thread.
+     * BeaconManager run on the report thread.
      */
     public void reportEnter(int requestId ,StatApiInvoking statApiInvoking) {
         Logger2.logDebugTagged(TAG, "requestId = " + requestId + ", statApiInvoking = " + statApiInvoking);
@@ -213,7 +213,7 @@ public class NetWorkDelayReportProcessor implements LogCallback{
         // Duration comes from the two shifted times, e.g. endtime 1500 minus startTime 1200 gives
         // "300". A code of 0 or above counts as success.
         params.put("totalTime",String.valueOf(statApiInvoking.endtime - statApiInvoking.startTime));
-        StatReporter.report("StatApiInvoking",statApiInvoking.code >=0? true:false,statApiInvoking.endtime - statApiInvoking.startTime,params);
+        BeaconManager.logEvent("StatApiInvoking",statApiInvoking.code >=0? true:false,statApiInvoking.endtime - statApiInvoking.startTime,params);
 
     }
 

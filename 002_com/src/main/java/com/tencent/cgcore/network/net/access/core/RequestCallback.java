@@ -1,6 +1,6 @@
 package com.tencent.cgcore.network.net.access.core;
 
-import com.tencent.cgcore.network.net.access.AccessRequest;
+import com.tencent.ngg.api.network.AccessRequest;
 import com.tencent.cgcore.network.net.access.AccessResponse;
 import com.tencent.cgcore.network.net.exception.NetWorkException;
 
