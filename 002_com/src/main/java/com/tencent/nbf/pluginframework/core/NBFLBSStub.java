@@ -8,13 +8,13 @@ import com.tencent.nbf.basecore.api.lbs.NBFLBSBase;
 import com.tencent.nbf.basecore.api.lbs.NbfLocationCallback;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.PermissionHelper;
-import com.tencent.ngg.api.lbs.LbsApi;
-import com.tencent.ngg.api.lbs.LbsDataCallback;
-import com.tencent.ngg.api.lbs.LocationCallback;
+import com.tencent.ngg.api.location.LocationManager;
+import com.tencent.ngg.api.location.LocationDataListener;
+import com.tencent.ngg.api.location.LocationCallback;
 import com.tencent.ngg.utils.Logger2;
 
 /**
- * Adapts LbsApi to NBFLBSBase. init passes the Context on to LbsApi.init.
+ * Adapts LocationManager to NBFLBSBase. init passes the Context on to LocationManager.init.
  */
 public class NBFLBSStub extends NBFLBSBase {
     private static final String TAG = "NBFNetworkStub";
@@ -38,13 +38,13 @@ public class NBFLBSStub extends NBFLBSBase {
 
     public void init(final Context context) {
         Logger2.logDebug("NBFLBSStub init start");
-        LbsApi.init(context);
+        LocationManager.init(context);
     }
 
 
     @Override
     public byte[] getSyncLBSData() {
-        return LbsApi.getLbsData();
+        return LocationManager.getLbsData();
     }
 
     /**
@@ -55,7 +55,7 @@ public class NBFLBSStub extends NBFLBSBase {
     public void getAsyncLBSData(INBFLBSCallback callback) {
         NBFLog.d(TAG, "getAsyncLBSData......");
         if (PermissionHelper.hasAllowedPrivacyPerm()) {
-            LbsApi.requestLbsData(new NBFLBSCallback(callback));
+            LocationManager.requestData(new NBFLBSCallback(callback));
         }
     }
 
@@ -69,7 +69,7 @@ public class NBFLBSStub extends NBFLBSBase {
         if (callback == null) {
             return;
         }
-        LbsApi.requestLocation(new LocationCallback() {
+        LocationManager.requestLocation(new LocationCallback() {
             @Override
             public void onLocationSuccess(Location location) {
                 NBFLog.i(TAG, "[kroe] getLocationAsync success: " + location);
@@ -86,7 +86,7 @@ public class NBFLBSStub extends NBFLBSBase {
 
     @Override
     public Location getLocationSync() {
-        return LbsApi.getLocation();
+        return LocationManager.getLastLocation();
     }
 
 
@@ -94,7 +94,7 @@ public class NBFLBSStub extends NBFLBSBase {
      * Static, so it holds no reference to the stub. With a null callback, results are only logged
      * and then dropped.
      */
-    private static class NBFLBSCallback implements LbsDataCallback {
+    private static class NBFLBSCallback implements LocationDataListener {
         INBFLBSCallback mCallback;
 
         NBFLBSCallback(INBFLBSCallback callback) {

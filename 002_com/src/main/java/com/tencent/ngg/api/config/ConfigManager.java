@@ -56,26 +56,26 @@ public class ConfigManager {
     // 更新配置
     public static void updateConfig(Map<Integer, byte[]> updatedConfigItems) {
         if (checkInitialized()) {
-            config.updateConfig(updatedConfigItems);
+            config.setConfigMap(updatedConfigItems);
         }
     }
 
     // 发送请求
     public static void sendRequest(byte[] buffer, RequestListener listener) {
         if (checkInitialized()) {
-            config.sendRequest(buffer, listener);
+            config.requestSettings(buffer, listener);
         }
     }
 
     public static void requestConfig(int type, ConfigListener listener) {
         if (checkInitialized()) {
-            config.requestConfig(type, listener);
+            config.fetchConfig(type, listener);
         }
     }
 
     // 直接获取type对应的配置
     public static ArrayList<SettingCfg> getConfig(int type) {
         // Before init this returns null rather than an empty list, so callers must check for null.
-        return checkInitialized() ? config.getConfig(type) : null;
+        return checkInitialized() ? config.getSettings(type) : null;
     }
 }

@@ -29,7 +29,7 @@ public class ImageLoader2 {
         }
     }
 
-    public static void loadImage(String url, Object handle, Object output, NggImageLoadListener listener,
+    public static void load(String url, Object handle, Object output, NggImageLoadListener listener,
                                  ImageView loadOutput, int circleRadius, int drawableId, boolean deferFetch, int grayType, ImageView.ScaleType scaleType) {
         if (imageLoader != null) {
             // The second argument is always passed as null here.
@@ -37,16 +37,16 @@ public class ImageLoader2 {
         }
     }
 
-    public static void loadImage(String url, NggImageLoadListener listener) {
+    public static void load(String url, NggImageLoadListener listener) {
         if (imageLoader != null) {
             // The second argument is always passed as null here too.
             imageLoader.loadImage(url, null, listener);
         }
     }
 
-    public static void setImageCache(LoaderOptions2 options) {
+    public static void load(LoaderOptions2 options) {
         if (imageLoader != null) {
-            imageLoader.setImageCache(options);
+            imageLoader.loadImage(options);
         }
     }
 }

@@ -47,7 +47,7 @@ public class SelfUpdateManager {
             impl = (UpdateBase) ServiceLocator.getInstance(ctx).getService(UpdateBase.class, className);
         }
         if (impl != null) {
-            impl.init(jceRequestSender, downloader);
+            impl.downloadUpdate(jceRequestSender, downloader);
         }
 
     }
@@ -59,7 +59,7 @@ public class SelfUpdateManager {
      */
     public static void checkUpdate(int firstRequest ,UpdateCheckListener updateCheckListener) {
         if (isInitialized()) {
-            impl.checkUpdate(firstRequest ,updateCheckListener);
+            impl.onUpdateEvent(firstRequest ,updateCheckListener);
         }
     }
 
@@ -77,7 +77,7 @@ public class SelfUpdateManager {
      */
     public static String startDownload(DownloadListener2 listener) {
         if (isInitialized()) {
-            return impl.startDownload(listener);
+            return impl.getUpdateUrl(listener);
         }
         // Fallbacks when uninitialized: an empty task id here, false from installUpdate, and null
         // from getUpdateInfo.
@@ -89,7 +89,7 @@ public class SelfUpdateManager {
      */
     public static boolean installUpdate(Activity activity) {
         if (isInitialized()) {
-            return impl.installUpdate(activity);
+            return impl.showUpdateDialog(activity);
         }
         return false;
     }
@@ -109,7 +109,8 @@ public class SelfUpdateManager {
      */
     public static void release() {
         if (isInitialized()) {
-            impl.release();
+            // stops a running download; the implementation holds nothing else
+            impl.cancelUpdate();
         }
     }
 
