@@ -1,9 +1,10 @@
 package com.tencent.nbf.backend;
 
-// Stand-in for the app's backend (the JCE-over-HTTP gateway that cgcore.network sends to), run on this
-// machine by the tests and the start command. It reads each request frame the way
-// cgcore.network.common.utils.ProtocolPackage writes it and answers with a frame that ProtocolPackage
-// and HttpNetworkTask read back; the answers come from BackendStore (what the app sent and stored).
+// Stand-in for the app's backend: the JCE-over-HTTPS gateway that cgcore.network sends to (here) and
+// the push gateway (BackendPush), run on this machine by the tests and the start command. It reads each
+// request frame the way cgcore.network.common.utils.ProtocolPackage writes it and answers with a frame
+// that ProtocolPackage and HttpNetworkTask read back; the answers come from BackendStore (what the app
+// sent and stored).
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -53,6 +54,8 @@ public class BackendServer {
 
     public final BackendStore store = new BackendStore();
     private HttpsServer http;
+    /** The push gateway (keep-alive channel). */
+    public BackendPush push;
 
     /** Starts the gateway on a free loopback port. */
     public static BackendServer start() throws Exception {
@@ -61,6 +64,7 @@ public class BackendServer {
         server.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.http.createContext("/", server::serve);
         server.http.start();
+        server.push = new BackendPush(server);
         return server;
     }
 
@@ -72,11 +76,12 @@ public class BackendServer {
     public NetEnvCache netEnv() {
         NetEnvCache env = new NetEnvCache();
         env.netDomain = http.getAddress().getHostString() + ":" + port();
-        env.netPushDomain = env.netDomain;
+        env.netPushDomain = push.host() + ":" + push.port();
         return env;
     }
 
     public void stop() {
+        push.stop();
         http.stop(0);
     }
 
@@ -150,7 +155,7 @@ public class BackendServer {
         NGGRequest request = (NGGRequest) JceCodec.decodeStruct(jce, NGGRequest.class);
         if (request == null || request.header == null) return null;
         byte[] bodyBytes = request.body;
-        if (request.header.bodyDataFlag == 1) bodyBytes = inflate(bodyBytes, (int) request.header.decompressSize);
+        if (request.header.bodyDataFlag == 1) bodyBytes = inflate(bodyBytes);
         NGGRequestBody body = (NGGRequestBody) JceCodec.decodeStruct(bodyBytes, NGGRequestBody.class);
 
         NGGRequestUserInfoHeader userInfo = userHeader == null ? null
@@ -179,7 +184,7 @@ public class BackendServer {
         return reply.array();
     }
 
-    private NGGSingleCmdResponse answerCmd(NGGSingleCmdRequest cmd, String account) {
+    NGGSingleCmdResponse answerCmd(NGGSingleCmdRequest cmd, String account) {
         NGGSingleCmdResponse rsp = new NGGSingleCmdResponse();
         rsp.cmdId = cmd.cmdId;
         rsp.cmdRequestId = cmd.cmdRequestId;
@@ -273,10 +278,11 @@ public class BackendServer {
         return wx == null || wx.openId == null ? "" : wx.openId;
     }
 
-    private static byte[] inflate(byte[] data, int size) throws Exception {
+    /** Undoes Compress.zipCompress (zlib deflate). */
+    static byte[] inflate(byte[] data) throws Exception {
         Inflater inflater = new Inflater();
         inflater.setInput(data);
-        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 64));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         while (!inflater.finished()) {
             int n = inflater.inflate(buf);

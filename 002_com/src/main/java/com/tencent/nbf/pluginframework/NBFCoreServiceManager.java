@@ -104,7 +104,7 @@ public class NBFCoreServiceManager implements INBFCoreServiceManager {
         gateway.signalStrength = 443;
         netWorkInitParam.netInfo = gateway;
 
-        gatewayPush.signalStrength = 80;
+        if (gatewayPush.signalStrength < 0) gatewayPush.signalStrength = 80;
         netWorkInitPushParam.netInfo = gatewayPush;
 
         // Read once. When privacy permission is not yet allowed, all three permission tasks are
@@ -173,6 +173,12 @@ public class NBFCoreServiceManager implements INBFCoreServiceManager {
         if (env != null && !TextUtils.isEmpty(env.netDomain) && !TextUtils.isEmpty(env.netPushDomain)) {
             netDomain = env.netDomain;
             netPushDomain = env.netPushDomain;
+            // The push channel connects to a host and a port of its own: "host:port" names both.
+            int colon = netPushDomain.lastIndexOf(':');
+            if (colon > 0) {
+                gatewayPush.signalStrength = Integer.parseInt(netPushDomain.substring(colon + 1));
+                netPushDomain = netPushDomain.substring(0, colon);
+            }
         }
         gateway.apnName = netDomain;
         gatewayPush.apnName = netPushDomain;
