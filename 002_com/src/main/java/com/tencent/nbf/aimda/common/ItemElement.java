@@ -16,6 +16,12 @@ public class ItemElement implements Serializable {
     public String label;
     public ClickListener listener;
     public boolean enabled = false;
+    public String desc;
+    public String iconUrl;
+    public int type;
+    public com.tencent.nbf.aimda.jce.BoxBasicInfo boxInfo;
+    public ItemClickListener clickListener;
+
     public ItemElement(int width, int height) {
         this.width = width;
         this.height = height;
@@ -31,6 +37,26 @@ public class ItemElement implements Serializable {
         this.title = title;
         this.width = width;
         this.height = height;
+    }
+
+    /**
+     * A device cell of the older device page: title and description, the icon's url, the device
+     * type and the kind (0 is a header row).
+     */
+    public ItemElement(String title, String desc, String iconUrl, int type, int kind) {
+        this.title = title;
+        this.desc = desc;
+        this.iconUrl = iconUrl;
+        this.type = type;
+        this.kind = kind;
+    }
+
+    public interface ItemClickListener {
+        void onClick(View view);
+    }
+
+    public void setClickListener(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**

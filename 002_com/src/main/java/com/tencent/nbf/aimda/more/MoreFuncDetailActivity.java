@@ -54,8 +54,8 @@ public class MoreFuncDetailActivity extends BaseActivity implements HeaderView.H
     private void goBack(){
         {
 
-            if(mWebViewContainer != null && mWebViewContainer.webView.canGoBack() && !mWebViewContainer.webView.getUrl().equals(URL)){
-                mWebViewContainer.webView.goBack();
+            if(mWebViewContainer != null && mWebViewContainer.getWebView().canGoBack() && !mWebViewContainer.getWebView().getUrl().equals(URL)){
+                mWebViewContainer.getWebView().goBack();
             }else{
                 super.onBackPressed();
             }

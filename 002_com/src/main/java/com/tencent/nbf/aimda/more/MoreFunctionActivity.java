@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.aimda.IntentKeys;
 import com.tencent.nbf.aimda.PermissionBaseActivity;
-import com.tencent.nbf.aimda.callback.RequestCallback;
+import com.tencent.nbf.aimda.request.RequestCallback;
 import com.tencent.nbf.aimda.alarm.alarm.activity.AlarmMainActivity;
 import com.tencent.nbf.aimda.engine.JceRequestEngine;
 import com.tencent.nbf.aimda.manager.DeviceManager;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.aimda.BaseActivity;
 import com.tencent.nbf.aimda.IntentKeys;
-import com.tencent.nbf.aimda.callback.RequestCallback;
+import com.tencent.nbf.aimda.request.RequestCallback;
 import com.tencent.nbf.aimda.subscription.SubscriptionRequester;
 import com.tencent.nbf.aimda.common.ItemElement;
 import com.tencent.nbf.aimda.dialog.LoadingDialog2;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.nbf.aimda.callback.RequestCallback;
+import com.tencent.nbf.aimda.request.RequestCallback;
 import com.tencent.nbf.aimda.request.SubscriptionRequester;
 import com.tencent.nbf.aimda.dialog.LoadingDialog2;
 import com.tencent.nbf.aimda.jce.BoxBasicInfo;

@@ -82,10 +82,10 @@ class TtsDownloadTest(private val textView : TextView, private val stringBuffer 
      * Both requests run at once, so the HTTP and HTTPS lines can appear in either order.
      */
     fun runDownloadTest() {
-        val httpURL =  TTSUrlUtil.getTTSUrl("TESTWIFI",0)
+        val httpURL =  TtsUrlBuilder.buildUrl("TESTWIFI",0)
         downloadFromUrl(httpURL,0)
 
-        val httpsURL = TTSUrlUtil.getTTSUrl("TESTWIFI",1)
+        val httpsURL = TtsUrlBuilder.buildUrl("TESTWIFI",1)
         downloadFromUrl(httpsURL,1)
     }
 }
