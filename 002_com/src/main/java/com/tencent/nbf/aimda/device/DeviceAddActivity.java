@@ -84,7 +84,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 
 		}
 		
-		mHeaderView.setTitle(getString(R.string.aj), 2);
+		mHeaderView.setTitle(getString(R.string.aj));
 		mHeaderView.setHeaderClickListener(new HeaderView.HeaderClickListener()
 		{
 

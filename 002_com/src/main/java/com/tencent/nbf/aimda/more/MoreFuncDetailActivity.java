@@ -64,7 +64,7 @@ public class MoreFuncDetailActivity extends BaseActivity implements HeaderView.H
 
     private void initView(){
         HeaderView headerView = (HeaderView) findViewById(R.id.cw);
-        headerView.setTitle(getString(R.string.b1),2);
+        headerView.setTitle(getString(R.string.b1));
         headerView.setLeftRes(R.drawable.dp);
         headerView.setHeaderClickListener(this);
         mWebViewContainer = (TxWebViewContainer) findViewById(R.id.l7);

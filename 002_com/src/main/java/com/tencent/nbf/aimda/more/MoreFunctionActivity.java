@@ -341,11 +341,11 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
         rlRootLayout = (RelativeLayout) findViewById(R.id.hs);
         mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mHeaderView = (HeaderView) findViewById(R.id.cv);
-        mHeaderView.setTitle(getString(R.string.ad),2);
+        mHeaderView.setTitle(getString(R.string.ad));
         mHeaderView.setBackgroundIvRes(R.drawable.df);
         BizUserInfo userInfo = NBFAuthStub.getInstance().getBizUserInfo();
         if(userInfo!=null) {
-            mHeaderView.setRightIvVisible(true);
+            mHeaderView.getRightIv().setVisibility(View.VISIBLE);
             NBFImageLoader.load(userInfo.url, getResources().getDrawable(R.drawable.f2), null, null, mHeaderView.getRightIv(), null, true);
         }
         mHeaderView.setHeaderClickListener(headerClickListener);

@@ -208,7 +208,7 @@ public class RemindSelectActivity extends BaseActivity implements RequestCallbac
 
         mHeaderView = (HeaderView)findViewById(R.id.cx);
         mHeaderView.setLeftRes(R.drawable.dp);
-        mHeaderView.setTitle("提醒设备", 2);
+        mHeaderView.setTitle("提醒设备");
         mHeaderView.setHeaderClickListener(headerClickListener);
 
         mRecyclerView = (RecyclerView)findViewById(R.id.hr);

@@ -134,7 +134,7 @@ public class DeviceDetailActivity extends BaseActivity {
         mImmersionBar.keyboardEnable(true).statusBarDarkFont(true, 0.2f).init();
         mHeaderView = (HeaderView) findViewById(R.id.header_device_detail);
         mHeaderView.setLeftRes(2131165305);
-        mHeaderView.setTitle(getString(R.string.device_detail_title), 1);
+        mHeaderView.setTitle(getString(R.string.device_detail_title));
         mHeaderView.setHeaderClickListener(headerClickListener);
         mOptionAdapter = new DeviceDetailAdapter(this, R.layout.item_device_detail, optionList);
 

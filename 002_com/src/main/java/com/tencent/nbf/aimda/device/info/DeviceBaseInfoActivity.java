@@ -86,7 +86,7 @@ public class DeviceBaseInfoActivity extends BaseActivity {
         mImmersionBar.keyboardEnable(true).statusBarDarkFont(true, 0.2f).init();
         mHeaderView = (HeaderView) findViewById(R.id.header_base_info);
         mHeaderView.setLeftRes(2131165305);
-        mHeaderView.setTitle(getString(R.string.base_info_title), 1);
+        mHeaderView.setTitle(getString(R.string.base_info_title));
         mHeaderView.setHeaderClickListener(headerClickListener);
         mIvAvatar = (ImageView) findViewById(R.id.iv_base_avatar);
         // With no info or an empty icon URL the loader is not called, so the avatar keeps what the

@@ -83,7 +83,7 @@ public class DeviceBoxInfoActivity extends BaseActivity {
         mImmersionBar.keyboardEnable(true).statusBarDarkFont(true, 0.2f).init();
         mHeaderView = (HeaderView) findViewById(R.id.header_box_info);
         mHeaderView.setLeftRes(2131165305);
-        mHeaderView.setTitle(getString(R.string.box_info_title), 1);
+        mHeaderView.setTitle(getString(R.string.box_info_title));
         mHeaderView.setHeaderClickListener(headerClickListener);
         mIvAvatar = (ImageView) findViewById(R.id.iv_box_avatar);
         if (mInfo != null) {

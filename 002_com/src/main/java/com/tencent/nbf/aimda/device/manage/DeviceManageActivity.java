@@ -104,7 +104,7 @@ public class DeviceManageActivity extends BaseActivity implements RequestCallbac
         mHeaderView = (HeaderView) this.findViewById(R.id.cr);
         mHeaderView.setLeftRes(R.drawable.ku);
         mHeaderView.setRightRes(R.drawable.dx);
-        mHeaderView.setTitle(getResources().getString(R.string.ap), 1);
+        mHeaderView.setTitle(getResources().getString(R.string.ap));
         mHeaderView.setHeaderClickListener(headerClickListener);
         mRecyclerView = (RecyclerView) findViewById(R.id.hc);//item id:hc
         mRecyclerView.setAdapter(mAdapter);

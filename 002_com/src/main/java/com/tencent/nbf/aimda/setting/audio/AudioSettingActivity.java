@@ -60,7 +60,7 @@ public class AudioSettingActivity extends BaseActivity {
         mHeaderView = (HeaderView) findViewById(R.id.ih);
         mHeaderView.setLeftRes(R.drawable.dp);
         mHeaderView.setBackgroundIvColor(getResources().getColor(R.color.ce));
-        mHeaderView.setTitle(getString(R.string.bp), 2);
+        mHeaderView.setTitle(getString(R.string.bp));
         mHeaderView.setHeaderClickListener(headerClickListener);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.ij);

@@ -428,7 +428,7 @@ public class AlarmMainActivity extends BaseActivity implements LoadingDialog2.Ca
         mHeaderView.setLeftRes(R.drawable.ic_header_back);
         mHeaderView.setRightRes(R.drawable.ic_header_add);
         mHeaderView.setBackgroundIvRes(R.drawable.header_background);
-        mHeaderView.setTitle(getTabCateById(TAB_ALARM).title, 2);
+        mHeaderView.setTitle(getTabCateById(TAB_ALARM).title);
         mHeaderView.setHeaderClickListener(new HeaderView.HeaderClickListener() {
             @Override
             public void onLeftClick(View v) {
@@ -473,7 +473,7 @@ public class AlarmMainActivity extends BaseActivity implements LoadingDialog2.Ca
                 mCurrentPage = 0;
                 updateTabState();
                 mViewPager.setCurrentItem(mCurrentPage);
-                mHeaderView.setTitle(getTabCateById(mCurrentPage).title, 2);
+                mHeaderView.setTitle(getTabCateById(mCurrentPage).title);
                 mHeaderView.setRightRes(R.drawable.ic_header_add);
                 mHeaderView.setRightEnabled(true);
                 showFilterButton();
@@ -482,7 +482,7 @@ public class AlarmMainActivity extends BaseActivity implements LoadingDialog2.Ca
                 mPushListAdapter.notifyDataSetChanged();
                 mCurrentPage = 1;
                 updateTabState();
-                mHeaderView.setTitle(getTabCateById(mCurrentPage).title, 2);
+                mHeaderView.setTitle(getTabCateById(mCurrentPage).title);
                 mHeaderView.setRightRes(R.drawable.ic_header_right_disabled);
                 mHeaderView.setRightEnabled(false);
                 filterIv.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class DevSelectActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mHeaderView = (HeaderView) findViewById(R.id.cx);
         mHeaderView.setLeftRes(R.drawable.dp);
-        mHeaderView.setTitle("闹钟设备",2);
+        mHeaderView.setTitle("闹钟设备");
         mHeaderView.setHeaderClickListener(headerClickListener);
         mRecyclerView = (RecyclerView) findViewById(R.id.h_);
         mRecyclerView.setLayoutManager(mLayoutManager);

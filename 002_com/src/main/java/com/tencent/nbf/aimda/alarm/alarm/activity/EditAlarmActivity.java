@@ -127,9 +127,9 @@ public class EditAlarmActivity extends BaseActivity{
         headerView.setLeftRes(R.drawable.ds);
         headerView.setRightRes(R.drawable.dv);
         headerView.setBackgroundIvRes(R.drawable.df);
-        headerView.setTitle(getResources().getString(R.string.ab), 2);
+        headerView.setTitle(getResources().getString(R.string.ab));
         if (type == TYPE_EDIT) {
-            headerView.setTitle(getResources().getString(R.string.at), 2);
+            headerView.setTitle(getResources().getString(R.string.at));
         }
         headerView.setHeaderClickListener(new HeaderView.HeaderClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class RepeatDateActivity extends BaseActivity implements DateSelectListen
         headerView = (HeaderView) findViewById(R.id.ck);
         headerView.setLeftRes(R.drawable.dp);
         headerView.setBackgroundIvRes(R.drawable.df);
-        headerView.setTitle(getResources().getString(R.string.be), 2);
+        headerView.setTitle(getResources().getString(R.string.be));
         headerView.setHeaderClickListener(new HeaderView.HeaderClickListener() {
             @Override
             public void onLeftClick(View view) {
