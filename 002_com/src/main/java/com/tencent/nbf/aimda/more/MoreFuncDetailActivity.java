@@ -54,8 +54,8 @@ public class MoreFuncDetailActivity extends BaseActivity implements HeaderView.H
     private void goBack(){
         {
 
-            if(mWebViewContainer != null && mWebViewContainer.webView.canGoBack() && !mWebViewContainer.webView.getUrl().equals(URL)){
-                mWebViewContainer.webView.goBack();
+            if(mWebViewContainer != null && mWebViewContainer.getWebView().canGoBack() && !mWebViewContainer.getWebView().getUrl().equals(URL)){
+                mWebViewContainer.getWebView().goBack();
             }else{
                 super.onBackPressed();
             }
@@ -64,7 +64,7 @@ public class MoreFuncDetailActivity extends BaseActivity implements HeaderView.H
 
     private void initView(){
         HeaderView headerView = (HeaderView) findViewById(R.id.cw);
-        headerView.setTitle(getString(R.string.b1),2);
+        headerView.setTitle(getString(R.string.b1));
         headerView.setLeftRes(R.drawable.dp);
         headerView.setHeaderClickListener(this);
         mWebViewContainer = (TxWebViewContainer) findViewById(R.id.l7);
