@@ -1,0 +1,128 @@
+package com.tencent.nbf.basecore.leaf.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.R;
+import com.tencent.nbf.robot.ava.leafdemo.DummyCardPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The card list page: cards from a presenter's data, and the empty and error views. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonCardFragmentTest {
+    private FragmentActivity activity;
+    private CommonCardFragment fragment;
+
+    @Before
+    public void setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new CommonCardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardsShowTheirData() {
+        DummyCardPresenter presenter = new DummyCardPresenter();
+        presenter.setContext(activity);
+        fragment.setPresent(presenter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = list();
+        assertTrue(list.getAdapter().getItemCount() >= 10);
+        assertEquals(1001, list.getAdapter().getItemViewType(0));
+        View card = list.getChildAt(0);
+        assertTrue(findText(card, "投稿视频") != null);
+        assertTrue(findText(card, "demouserdemouserdemous") != null);
+    }
+
+    /** A presenter whose every load ends with the given result. */
+    private static class Answering implements ICardDataContract.IPresenter {
+        final int errorCode;
+        final List<DyDivDataModel> data;
+        ICardDataContract view;
+        int loads;
+
+        Answering(int errorCode, List<DyDivDataModel> data) {
+            this.errorCode = errorCode;
+            this.data = data;
+        }
+
+        @Override
+        public void bindView(ICardDataContract view) {
+            this.view = view;
+        }
+
+        @Override
+        public void reloadData(boolean isAuto) {
+            loads++;
+            view.refresh(errorCode, false, data, CommonCardConstants.LOAD_RELOAD, true);
+        }
+
+        @Override
+        public void loadNextData() {
+        }
+    }
+
+    @Test
+    public void anEmptyListShowsTheNoDataView() {
+        fragment.setPresent(new Answering(CommonCardConstants.RESULT_OK, new ArrayList<DyDivDataModel>()));
+
+        View noData = findText(fragment.getView(), activity.getString(R.string.leaf_card_no_data));
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(0, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewThatRetries() {
+        Answering presenter = new Answering(CommonCardConstants.RESULT_UNKNOWN, null);
+        fragment.setPresent(presenter);
+
+        View error = findText(fragment.getView(), activity.getString(R.string.leaf_card_error));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        assertEquals(2, presenter.loads);
+    }
+}
