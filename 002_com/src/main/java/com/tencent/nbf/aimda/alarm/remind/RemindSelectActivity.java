@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.aimda.BaseActivity;
 import com.tencent.nbf.aimda.IntentKeys;
-import com.tencent.nbf.aimda.callback.RequestCallback;
+import com.tencent.nbf.aimda.request.RequestCallback;
 import com.tencent.nbf.aimda.subscription.SubscriptionRequester;
 import com.tencent.nbf.aimda.common.ItemElement;
 import com.tencent.nbf.aimda.dialog.LoadingDialog2;
@@ -208,7 +208,7 @@ public class RemindSelectActivity extends BaseActivity implements RequestCallbac
 
         mHeaderView = (HeaderView)findViewById(R.id.cx);
         mHeaderView.setLeftRes(R.drawable.dp);
-        mHeaderView.setTitle("提醒设备", 2);
+        mHeaderView.setTitle("提醒设备");
         mHeaderView.setHeaderClickListener(headerClickListener);
 
         mRecyclerView = (RecyclerView)findViewById(R.id.hr);
