@@ -46,6 +46,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,6 +82,7 @@ public class NetworkRequestTest {
     private static volatile int headerRet;
     private static final AtomicReference<GetSettingsRequest> received = new AtomicReference<>();
     private static final AtomicReference<String> userHeader = new AtomicReference<>();
+    private static volatile boolean compressedRequest;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -150,7 +152,15 @@ public class NetworkRequestTest {
             response.header = new NGGResponseHeader();
             response.header.requestId = request.header.requestId;
             response.header.ret = headerRet;
-            response.body = JceCodec.encodeStruct(rspBody);
+            byte[] rawBody = JceCodec.encodeStruct(rspBody);
+            compressedRequest = request.header.bodyDataFlag == 1;
+            if (compressedRequest) {
+                // A compressed request gets a compressed answer, as Compress packs it.
+                response.header.bodyDataFlag = 1;
+                response.header.decompressSize = rawBody.length;
+                rawBody = Compress.zipCompress(rawBody);
+            }
+            response.body = rawBody;
             byte[] out = JceCodec.encodeStruct(response);
             // The frame as ProtocolPackage.unpackageResponse reads it: 9-byte head, length, 1 byte.
             byte[] reply = ByteBuffer.allocate(14 + out.length).put(new byte[9]).putInt(out.length)
@@ -219,6 +229,20 @@ public class NetworkRequestTest {
         GetSettingsResponse response = (GetSettingsResponse) result.pairs.get(0).second;
         assertEquals(4242L, response.serverTimestamp);
         assertEquals(3, response.context.length);
+    }
+
+    @Test
+    public void largeRequestAndItsAnswerTravelCompressed() throws Exception {
+        headerRet = 0;
+        GetSettingsRequest request = new GetSettingsRequest();
+        request.context = new byte[4096];
+        Arrays.fill(request.context, (byte) 7);
+        Result result = send(request);
+
+        assertTrue(compressedRequest);
+        assertEquals(4096, received.get().context.length);
+        assertEquals(0, result.error);
+        assertEquals(4096, ((GetSettingsResponse) result.pairs.get(0).second).context.length);
     }
 
     @Test
