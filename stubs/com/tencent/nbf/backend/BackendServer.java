@@ -49,7 +49,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class BackendServer {
     /** JCE packages whose JceCmd names the commands, in the order their classes are tried. */
     static final String[] JCE_PACKAGES = {"com.tencent.nbf.basecore.jce", "com.tencent.ngg.wupdata.jce",
-            "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce"};
+            "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce", "com.tencent.leaf.jce"};
     private static SSLContext sslContext;
 
     public final BackendStore store = new BackendStore();

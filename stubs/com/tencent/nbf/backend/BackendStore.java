@@ -38,6 +38,7 @@ public class BackendStore {
 
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
+        RULES.put("GetDyLayout", new LeafLayouts());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
