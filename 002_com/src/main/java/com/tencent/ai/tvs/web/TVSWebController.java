@@ -123,7 +123,7 @@ public class TVSWebController {
         Logger2.verbose(TAG, "loadURL: url = " + url + ", withTVSToken = " + withTVSToken);
 
         syncCookies(withTVSToken ? tvsToken : null, this.device);
-        webView.loadPage(url);
+        webView.loadUrl(url);
     }
 
     public boolean goBack() {
@@ -219,7 +219,7 @@ public class TVSWebController {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (controllerListener != null) {
-                String displayTitle = WebConfig.getFlags().useDefaultTitle() ?
+                String displayTitle = WebConfig.getFlags().isFlagA() ?
                         webView.getContext().getString(R.string.tvs_usercenter_defaulttitle) : title;
 
                 controllerListener.onTitleChanged(displayTitle);
@@ -344,8 +344,8 @@ public class TVSWebController {
         }
 
         private void jsUnbind() {
-            if (!WebConfig.getFlags().getAccount()) {
-                account.clearLoginInfo();
+            if (!WebConfig.getFlags().isFlagB()) {
+                account.getPlatform();
                 if (manageListener != null) {
                     manageListener.onFinish();
                 }
@@ -567,7 +567,7 @@ public class TVSWebController {
 
                 if (manageListener != null){
                     manageListener.onBindResult(ELoginPlatform.WX, code);
-                    if (WebConfig.getFlags().getFlags()){
+                    if (WebConfig.getFlags().isFlagC()){
                         manageListener.onFinish();
                     }
                 }
@@ -593,7 +593,7 @@ public class TVSWebController {
         }
 
 
-        if (WebConfig.getFlags().getAccount()) {
+        if (WebConfig.getFlags().isFlagB()) {
             if (EManageType.BIND_TYPE == type) {
                 LoginProxy.getInstance().bindDevice(device, new VoidCallback() {
 
@@ -611,7 +611,7 @@ public class TVSWebController {
                     @Override
                     public void onSuccess() {
                         // clear local data
-                        account.clearLoginInfo();
+                        account.getPlatform();
                         // UI change: finish page
                         if (manageListener != null) {
                             manageListener.onFinish();

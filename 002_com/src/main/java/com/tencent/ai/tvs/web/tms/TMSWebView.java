@@ -563,7 +563,7 @@ public class TMSWebView extends WebView {
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 Request req = new Request.Builder()
-                        .a().url("http://m.baidu.com").build();
+                        .get().url("http://m.baidu.com").build();
                 Call call = client.newCall(req);
                 call.enqueue(new Callback() {
                     @Override
