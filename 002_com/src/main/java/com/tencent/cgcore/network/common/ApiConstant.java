@@ -44,6 +44,7 @@ public class ApiConstant
 	};
 
 	private static String domainName = null;
+	private static String domainProtocol = "https";
 	private static int domainPort = -1;
 	/**
 	 * Both the main and push environments default to MA until they are set.
@@ -64,7 +65,9 @@ public class ApiConstant
 	 */
 	public static void setDomainName(String domainName)
 	{
-		ApiConstant.domainName = domainName;
+		// "http://host[:port]" selects plain HTTP, as for a gateway on this machine.
+		domainProtocol = domainName != null && domainName.startsWith("http://") ? "http" : "https";
+		ApiConstant.domainName = "http".equals(domainProtocol) ? domainName.substring(7) : domainName;
 
 		//根据domainname 切换到相对应的网络类型
 		if(OFFICIAL_DOMAIN_NAME.equals(ApiConstant.domainName) )
@@ -84,6 +87,11 @@ public class ApiConstant
 			netWorkType = EnvironmentTypes.NetWorkType.TEST;
         }
 
+	}
+
+	public static String getDomainProtocol()
+	{
+		return domainProtocol;
 	}
 
 	public static void setDomainPort(int domainPort)

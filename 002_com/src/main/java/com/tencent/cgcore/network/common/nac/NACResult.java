@@ -27,7 +27,7 @@ public class NACResult {
 	}
 
 	public static String getIpAndPortUrlByDP(String domain, int port) {
-		return "https" + "://" + domain + ":" + port;
+		return ApiConstant.getDomainProtocol() + "://" + domain + ":" + port;
 	}
 
 	public int getDomainPort() {
@@ -39,9 +39,9 @@ public class NACResult {
 	}
 
 	public String getDomainProtocol() {
-		// Null protocol defaults to https.
+		// Null protocol defaults to the configured gateway's (https unless set to http).
 		if (mDomainProtocol == null) {
-			return "https";
+			return ApiConstant.getDomainProtocol();
 		} else {
 			return mDomainProtocol;
 		}
