@@ -1,6 +1,6 @@
 package com.tencent.nbf.backend;
 
-// Stand-in for the app's backend: the JCE-over-HTTPS gateway that cgcore.network sends to (here) and
+// Stand-in for the app's backend: the JCE-over-HTTP gateway that cgcore.network sends to (here) and
 // the push gateway (BackendPush), run on this machine by the tests and the start command. It reads each
 // request frame the way cgcore.network.common.utils.ProtocolPackage writes it and answers with a frame
 // that ProtocolPackage and HttpNetworkTask read back; the answers come from BackendStore (what the app
@@ -10,8 +10,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.ngg.utils.JceCodec;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
@@ -28,40 +27,30 @@ import com.tencent.ngg.wupdata.jce.TicketWXOAuth2;
 import com.tencent.ngg.wupdata.jce.TicketWXOAuth2Code;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.zip.Inflater;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
     /** JCE packages whose JceCmd names the commands, in the order their classes are tried. */
     static final String[] JCE_PACKAGES = {"com.tencent.nbf.basecore.jce", "com.tencent.ngg.wupdata.jce",
             "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce"};
-    private static SSLContext sslContext;
 
     public final BackendStore store = new BackendStore();
-    private HttpsServer http;
+    private HttpServer http;
     /** The push gateway (keep-alive channel). */
     public BackendPush push;
 
     /** Starts the gateway on a free loopback port. */
     public static BackendServer start() throws Exception {
         BackendServer server = new BackendServer();
-        server.http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.http.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
         server.push = new BackendPush(server);
@@ -75,7 +64,7 @@ public class BackendServer {
     /** The development-environment setting (as DevEnvirActivity saves it) that points the app here. */
     public NetEnvCache netEnv() {
         NetEnvCache env = new NetEnvCache();
-        env.netDomain = http.getAddress().getHostString() + ":" + port();
+        env.netDomain = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
         env.netPushDomain = push.host() + ":" + push.port();
         return env;
     }
@@ -83,37 +72,6 @@ public class BackendServer {
     public void stop() {
         push.stop();
         http.stop(0);
-    }
-
-    /**
-     * One self-signed certificate for 127.0.0.1 per run, made with the JDK's keytool; the JVM's HTTPS
-     * clients are told to trust it, as a developer's phone trusts its test gateway.
-     */
-    private static synchronized SSLContext tls() throws Exception {
-        if (sslContext != null) return sslContext;
-        File store = File.createTempFile("backend", ".p12");
-        store.delete();
-        store.deleteOnExit();
-        char[] pass = "backend".toCharArray();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=localhost",
-                "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "backend", "-keypass", "backend").redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
-        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(store)) {
-            ks.load(in, pass);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, pass);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
-        tmf.init(ks);
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
-        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-        sslContext = ctx;
-        return ctx;
     }
 
     private void serve(HttpExchange exchange) {
