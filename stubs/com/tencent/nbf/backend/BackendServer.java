@@ -40,7 +40,7 @@ import java.util.zip.Inflater;
 public class BackendServer {
     /** JCE packages whose JceCmd names the commands, in the order their classes are tried. */
     static final String[] JCE_PACKAGES = {"com.tencent.nbf.basecore.jce", "com.tencent.ngg.wupdata.jce",
-            "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce"};
+            "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce", "com.tencent.leaf.jce"};
 
     public final BackendStore store = new BackendStore();
     private HttpServer http;
