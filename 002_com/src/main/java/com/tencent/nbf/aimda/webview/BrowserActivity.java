@@ -286,7 +286,7 @@ public class BrowserActivity extends BaseActivity implements PlaybackListener, I
             } else {
                 mTTSPlayer.setVoice("null");
             }
-            mTTSPlayer.pushRequest(this);
+            mTTSPlayer.setListener(this);
 
             NBFEventController.getInstance().addEventListener(100036, this);
         }
