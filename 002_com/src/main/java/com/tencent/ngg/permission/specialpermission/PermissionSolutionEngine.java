@@ -9,7 +9,7 @@ import com.tencent.ngg.api.permission.RequestCallback;
 import com.tencent.ngg.api.permission.RequestSender;
 import com.tencent.ngg.utils.ApplicationContextUtil;
 import com.tencent.ngg.utils.Logger2;
-import com.tencent.ngg.utils.RomInfoLoader;
+import com.tencent.ngg.utils.RomInfo;
 import com.tencent.ngg.wupdata.jce.GetPermissionSolutionRequest;
 import com.tencent.ngg.wupdata.jce.GetPermissionSolutionResponse;
 import com.tencent.ngg.wupdata.jce.PermissionSolution;
@@ -62,11 +62,11 @@ public class PermissionSolutionEngine implements RequestCallback {
             // Save must come first because loadSolutions reads the cache file.
             SpecialPermissionManager.getInstance().saveSolutions(getPermissionSolutionResponse);
             SpecialPermissionManager.getInstance().loadSolutions();
-            RomInfoLoader.getRomInfo();
+            RomInfo.getRomInfo();
         } else if (response != null) {
             if (getPermissionSolutionResponse.ret == 1) {
                 Logger2.logErrorTagged(TAG, "云端无对应方案，当前机型未适配.");
-                RomInfoLoader.getRomInfo();
+                RomInfo.getRomInfo();
             } else {
                 Logger2.logErrorTagged(TAG, "reponse不为空，但不更新方案. getPermissionSolutionResponse.ret=" + getPermissionSolutionResponse.ret + ". getPermissionSolutionResponse.version=" + getPermissionSolutionResponse.version);
             }

@@ -20,7 +20,7 @@ import com.tencent.ngg.permission.specialpermission.service.QDAccessibilityServi
 import com.tencent.ngg.utils.CacheUtil;
 import com.tencent.ngg.utils.Logger2;
 import com.tencent.ngg.utils.MethodInvoker;
-import com.tencent.ngg.utils.RomInfo;
+import com.tencent.ngg.utils.DeviceUtils2;
 import com.tencent.ngg.wupdata.jce.GetPermissionSolutionResponse;
 import com.tencent.ngg.wupdata.jce.PermissionSolution;
 import com.tencent.ngg.wupdata.utils.FileUtil;
@@ -206,8 +206,8 @@ public class SpecialPermissionManager {
 
         // Versions are matched by prefix, so "3.1" also matches "3.10". A ROM or version with no
         // branch leaves externalSolutions null, so only the fallback below applies.
-        if (RomInfo.isHuawei()) {
-            String emuiVersion = RomInfo.getEmuiVersion();
+        if (DeviceUtils2.isHuawei()) {
+            String emuiVersion = DeviceUtils2.getEmuiVersion();
             if (emuiVersion.startsWith("3.0")) {
                 /**
                  * 华为emui3.0的方案
@@ -224,8 +224,8 @@ public class SpecialPermissionManager {
                  */
                 externalSolutions = SpecialPermissionGuide.getOverlayActionSolutions();
             }
-        } else if (RomInfo.isMiui()) {
-            if (RomInfo.getMiuiVersion().startsWith("5")) {
+        } else if (DeviceUtils2.isMiui()) {
+            if (DeviceUtils2.getMiuiVersion().startsWith("5")) {
                 externalSolutions = SpecialPermissionGuide.getMiuiSolutions();
             } else {
                 if (Build.VERSION.SDK_INT < 23) {
@@ -234,40 +234,40 @@ public class SpecialPermissionManager {
                     externalSolutions = SpecialPermissionGuide.getMiuiOverlaySolutions();
                 }
             }
-        } else if (RomInfo.isMeizu()) {
+        } else if (DeviceUtils2.isMeizu()) {
             externalSolutions = SpecialPermissionGuide.getMeizuSolutions();
-        } else if (RomInfo.is360()) {
+        } else if (DeviceUtils2.is360Ui()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getAospSettingsSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getDefaultSolutions();
             }
-        } else if (RomInfo.isCoolpad()) {
+        } else if (DeviceUtils2.isCoolpad()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getCoolpadSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getGenericStepSolutions();
             }
-        } else if (RomInfo.isLenovo()) {
+        } else if (DeviceUtils2.isLenovo()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getLenovoSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getSystemUiSolutions();
             }
-        } else if (RomInfo.isNubiaOrZte()) {
+        } else if (DeviceUtils2.isNubiaOrZte()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getZteSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getDefaultSettingsSolutions();
             }
-        } else if (RomInfo.isLetv()) {
+        } else if (DeviceUtils2.isLetv()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getLetvSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getGenericOverlaySolutions();
             }
-        } else if (RomInfo.isVivo()) {
-            String vivoVersion = RomInfo.getVivoVersion();
+        } else if (DeviceUtils2.isVivo()) {
+            String vivoVersion = DeviceUtils2.getVivoVersion();
             if (vivoVersion.startsWith("2")) {
                 externalSolutions = SpecialPermissionGuide.getVivoSolutions();
             } else if (vivoVersion.startsWith("3.0")) {
@@ -285,8 +285,8 @@ public class SpecialPermissionManager {
             } else if (Build.VERSION.SDK_INT >= 23) {
                 externalSolutions = SpecialPermissionGuide.getVivoOverlaySolutions();
             }
-        } else if (RomInfo.isOppo()) {
-            String oppoRomVersion = RomInfo.getOppoRomVersion();
+        } else if (DeviceUtils2.isOppo()) {
+            String oppoRomVersion = DeviceUtils2.getOppoRomVersion();
             if (oppoRomVersion.startsWith("2.0")) {
                 externalSolutions = SpecialPermissionGuide.getColorOsSolutions();
             } else if (oppoRomVersion.startsWith("2.1")) {
@@ -556,7 +556,7 @@ public class SpecialPermissionManager {
                 /**
                  * 检测系统悬浮窗权限
                  */
-                if (Build.VERSION.SDK_INT >= 23 && !RomInfo.isMeizu() && Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT >= 23 && !DeviceUtils2.isMeizu() && Build.VERSION.SDK_INT < 26) {
                     state = Settings.canDrawOverlays(mContext)
                             ? PermissionState.GRANTED
                             : PermissionState.DENIED;
@@ -692,9 +692,9 @@ public class SpecialPermissionManager {
      */
     public boolean shouldShowGuide()
     {
-        // Returns true only when RomInfo.isOppo() is true and a pending request has a solution.
+        // Returns true only when DeviceUtils2.isOppo() is true and a pending request has a solution.
         // Guide template 2 alone is enough. Otherwise type 0 must be anything but GRANTED.
-        if(RomInfo.isOppo())
+        if(DeviceUtils2.isOppo())
         {
             PermissionSolution solution = null;
             if(pendingRequest != null) solution = solutions.get(pendingRequest.getType());
