@@ -1,0 +1,13 @@
+package com.tencent.nbf.aimda.setting.dev;
+
+import com.tencent.nbf.aimda.BaseTestActivity;
+
+/**
+ * Developer test page opened from the developer tool list; it shows its title.
+ */
+public class InterfaceTestActivity extends BaseTestActivity {
+    @Override
+    public String titleName() {
+        return "Interface test";
+    }
+}
