@@ -176,6 +176,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
         intent.setComponent(new ComponentName(SDKBaseInfo.getAppContext(), WakeReceiver.class));
         // cancelTimer relies on this same PendingIntent to remove the alarm.
         this.clockPendingIntent = PendingIntent.getBroadcast(SDKBaseInfo.getAppContext(), 0, intent, 268435456);
+        ClockMgr.getInstance().setClockListener(HeartBeatAction, this);
     }
 
     public synchronized void start() {
@@ -203,7 +204,6 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
      */
     private synchronized void onTimerArraival(int timerType) {
         long now;
-        cancelTimer();
         now = SystemClock.elapsedRealtime();
         // Ignore a timer that fires before half of the set period has passed
         if (now - this.curTimerSetTime < ((long) (this.curTimerSetPeriod / 2))) {
