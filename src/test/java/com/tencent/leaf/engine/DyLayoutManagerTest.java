@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.tencent.leaf.LeafHelper;
@@ -16,7 +19,9 @@ import com.tencent.leaf.card.view.baseView.DyBaseViewModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.errView.DyErrMsgViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
+import com.tencent.leaf.card.view.relativeLayout.DyRelativeLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
+import com.tencent.nbf.basecore.leaf.utils.LeafResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +98,30 @@ public class DyLayoutManagerTest {
         view(card, "user").performClick();
         assertEquals("JumpFeedPage", actions.get(0));
         assertEquals("JumpLikeListPage", actions.get(1));
+    }
+
+    @Test
+    public void shapesImagesSwitchesAndExpandableTextAreBound() {
+        DyBaseViewModel model = DyLayoutManager.getInstance().getViewBaseModelByType(1002);
+        DyViewGroupLayout card = new DyRelativeLayout(activity);
+        card.setOuterActivity(activity);
+        card.setResMapping(LeafResources.getInstance(activity).getMyResLinkHashMap());
+        card.createAndSetView(null, model);
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.viewDataMap.put("cover_url", "http://127.0.0.1:9/cover.png");
+        data.viewDataMap.put("tag_text", "Hot");
+        data.viewDataMap.put("follow_checked", "1");
+        data.viewDataMap.put("content_text", "A long story about a cat who paints.");
+        card.fillValue(data, null);
+
+        TextView tag = (TextView) view(card, "tag");
+        assertEquals("Hot", tag.getText().toString());
+        assertTrue(tag.getBackground() instanceof GradientDrawable);
+        assertTrue(((Switch) view(card, "follow")).isChecked());
+        assertEquals("A long story about a cat who paints.", ((TextView) view(card, "content")).getText().toString());
+        assertTrue(view(card, "cover") instanceof ImageView);
+        assertEquals(View.VISIBLE, view(card, "cover").getVisibility());
     }
 
     @Test

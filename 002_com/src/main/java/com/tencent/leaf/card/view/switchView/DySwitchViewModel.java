@@ -30,7 +30,7 @@ public class DySwitchViewModel extends DyBaseViewModel {
         // The cast needs mView to be a Switch, as DySwitchLayout creates. The layout's isChecked()
         // is passed as the last argument to getDataBoolean.
         super.fillFromBusinessData(children, businessData);
-        ((Switch) children.mView).setChecked(AttrUtil.getDataBoolean("check", commonAttr, businessData, isChecked()));
+        ((Switch) children.mView).setChecked(AttrUtil.getDataBoolean("checked", commonAttr, businessData, isChecked()));
     }
 
     @Override
