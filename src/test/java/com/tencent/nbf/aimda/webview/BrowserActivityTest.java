@@ -1,0 +1,58 @@
+package com.tencent.nbf.aimda.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.tencent.phone.trbt.R;
+
+import com.tencent.nbf.AppContextHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host browser loads the page it is opened with into its web view (the X5 stand-in hands it
+ * to android.webkit); a file: address is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BrowserActivityTest {
+
+    @Before
+    public void startApp() {
+        // as FrameworkApplication.onCreate does
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static android.webkit.WebView open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        intent.putExtra("com.tencent.nuclearcore.BROWSER_URL", url);
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        TxWebViewContainer container = page.findViewById(R.id.o1);
+        return container.getWebView().getPlatformWebView();
+    }
+
+    @Test
+    public void pageLoadsTheGivenAddress() {
+        android.webkit.WebView web = open("https://page.example/help.html");
+        assertEquals("https://page.example/help.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileAddressIsNotLoaded() {
+        android.webkit.WebView web = open("file:///data/secret.html");
+        assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+}
