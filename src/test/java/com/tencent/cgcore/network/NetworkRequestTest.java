@@ -15,6 +15,8 @@ import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.cgcore.network.common.utils.Base64Util;
 import com.tencent.cgcore.network.net.compress.Compress;
 import com.tencent.nbf.AppContextHolder;
@@ -45,6 +47,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.security.KeyStore;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +89,8 @@ public class NetworkRequestTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
+        // Conscrypt, left in the JVM by earlier Robolectric tests, breaks the JDK's TLS set-up.
+        Security.removeProvider("Conscrypt");
         gateway = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.setHttpsConfigurator(new HttpsConfigurator(tls()));
         gateway.createContext("/", NetworkRequestTest::serve);
@@ -116,6 +121,9 @@ public class NetworkRequestTest {
         param.netInfo.apnName = "127.0.0.1:" + gateway.getAddress().getPort();
         param.netInfo.signalStrength = gateway.getAddress().getPort();
         NggNetwork.init(app, param, JceCmd.class);
+        // NACManager is made once per process with the gateway named then; another test may have
+        // made it earlier, so this gateway gets its engine as at start.
+        NACManager.getInstance().addEngines(ApiConstant.getDomainName());
     }
 
     private static void serve(HttpExchange exchange) {

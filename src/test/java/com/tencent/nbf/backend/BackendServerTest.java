@@ -40,6 +40,8 @@ public class BackendServerTest {
 
     @Before
     public void setUp() throws Exception {
+        // Conscrypt, left in the JVM by earlier Robolectric tests, breaks the JDK's TLS set-up.
+        java.security.Security.removeProvider("Conscrypt");
         server = BackendServer.start();
     }
 
