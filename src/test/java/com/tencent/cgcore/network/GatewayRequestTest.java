@@ -71,6 +71,11 @@ public class GatewayRequestTest {
         param.netInfo.signalStrength = 443;
         network = new NetworkImpl(app);
         network.init(app, param, JceCmd.class);
+        // The network keeps the gateway of its first init in this process; another test may have
+        // started it already, so it is pointed here and this gateway gets its NAC engine.
+        NetworkAgent.getInstance().initNetWorkParam(param);
+        com.tencent.cgcore.network.common.nac.NACManager.getInstance()
+                .addEngines(com.tencent.cgcore.network.common.ApiConstant.getDomainName());
     }
 
     @AfterClass

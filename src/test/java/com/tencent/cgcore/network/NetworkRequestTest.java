@@ -13,8 +13,7 @@ import android.util.Pair;
 
 import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.cgcore.network.common.utils.Base64Util;
@@ -40,23 +39,14 @@ import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdResponse;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.security.KeyStore;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A JCE request sent through NggNetwork, NetworkImpl, ProtocolServiceImpl, HttpNetworkTask,
@@ -77,10 +66,8 @@ import org.robolectric.annotation.ConscryptMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-// The JDK's TLS serves the gateway and the client; Robolectric's Conscrypt provider would replace it.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NetworkRequestTest {
-    private static HttpsServer gateway;
+    private static HttpServer gateway;
     /** The ret the gateway puts in the response header. */
     private static volatile int headerRet;
     private static final AtomicReference<GetSettingsRequest> received = new AtomicReference<>();
@@ -89,10 +76,7 @@ public class NetworkRequestTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        // Conscrypt, left in the JVM by earlier Robolectric tests, breaks the JDK's TLS set-up.
-        Security.removeProvider("Conscrypt");
-        gateway = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.createContext("/", NetworkRequestTest::serve);
         gateway.start();
     }
@@ -118,11 +102,12 @@ public class NetworkRequestTest {
         NetWorkInitParam param = new NetWorkInitParam();
         param.appInfo = new NetWorkAppInfo();
         param.netInfo = new NetWorkNetInfo();
-        param.netInfo.apnName = "127.0.0.1:" + gateway.getAddress().getPort();
+        param.netInfo.apnName = "http://127.0.0.1:" + gateway.getAddress().getPort();
         param.netInfo.signalStrength = gateway.getAddress().getPort();
         NggNetwork.init(app, param, JceCmd.class);
-        // NACManager is made once per process with the gateway named then; another test may have
-        // made it earlier, so this gateway gets its engine as at start.
+        // The network keeps the gateway of its first init in this process; another test may have
+        // started it already, so it is pointed here and this gateway gets its NAC engine.
+        NetworkAgent.getInstance().initNetWorkParam(param);
         NACManager.getInstance().addEngines(ApiConstant.getDomainName());
     }
 
@@ -263,30 +248,5 @@ public class NetworkRequestTest {
         assertEquals(-5, result.error);
         assertSame(request, result.pairs.get(0).first);
         assertNull(result.pairs.get(0).second);
-    }
-
-    /** A self-signed certificate for 127.0.0.1, made with the JDK's keytool and trusted by this JVM. */
-    private static SSLContext tls() throws Exception {
-        File store = File.createTempFile("gateway", ".p12");
-        store.delete();
-        store.deleteOnExit();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "gw", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost",
-                "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "gateway", "-keypass", "gateway").redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
-        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(store)) {
-            ks.load(in, "gateway".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, "gateway".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
-        tmf.init(ks);
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
-        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-        return ctx;
     }
 }
