@@ -40,8 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendPush {
-    /** The gateway's private key; NggOpensslLib carries its public half. */
-    private static final String GATEWAY_PRIVATE_KEY = "3041020100301306072a8648ce3d020106082a8648ce3d030107042730250201010420c40b39e140cbcb88e55d176cea1f54e28e3fac097413f7927fa3190407ef8f29";
+    /** The gateway's agreement and signing private keys; NggOpensslLib carries their public halves. */
+    private static final String GATEWAY_PRIVATE_KEY = "302e020100300506032b656e04220420d12e0d4f6500c75ff56a98f76f19dd934205b7da119cb818f2d9bbb9e986028c";
+    private static final String GATEWAY_SIGNING_PRIVATE_KEY = "302e020100300506032b6570042204201a54a9600ddb43886580ed4ade86143124f4d5f5feea45b6581ea2a6c7c262ff";
 
     private final BackendServer gateway;
     private final ServerSocket socket;
@@ -160,7 +161,7 @@ public class BackendPush {
         private void handshake(int seq, NGGRequest request) throws Exception {
             SCTicketECDHE client = (SCTicketECDHE) JceCodec.decodeStruct(request.header.scTicket.value, SCTicketECDHE.class);
             PublicKey clientKey = NggOpensslLib.publicKey(client.public_key);
-            PrivateKey own = NggOpensslLib.privateKey(GATEWAY_PRIVATE_KEY);
+            PrivateKey own = NggOpensslLib.privateKey("X25519", GATEWAY_PRIVATE_KEY);
             NGGRequestBody body = open(request, NggOpensslLib.sharedKey(own, clientKey));
             NGGHandshake hello = null;
             for (NGGSingleCmdRequest cmd : body.multiCmds) {
@@ -174,7 +175,7 @@ public class BackendPush {
             SCTicketECDHE answer = new SCTicketECDHE();
             answer.public_key = NggOpensslLib.hex(fresh.getPublic().getEncoded());
             answer.random = NggOpensslLib.hex(java.util.UUID.randomUUID().toString().getBytes()).substring(0, 32);
-            answer.sign = NggOpensslLib.sign(own, answer.public_key + answer.random);
+            answer.sign = NggOpensslLib.sign(NggOpensslLib.privateKey("Ed25519", GATEWAY_SIGNING_PRIVATE_KEY), answer.public_key + answer.random);
             SCTicket ticket = new SCTicket();
             ticket.type = 1;
             ticket.value = JceCodec.encodeStruct(answer);

@@ -1,10 +1,11 @@
 package com.tencent.cgcore.network.net.openssl;
 
 // Stand-in for the native library NGG-openssl (libNGG-openssl.so), which NggOpenssl's methods call and
-// which can't be had here: ECDH on P-256 (an ephemeral client key, the gateway's public key built in as
-// the library builds its own in), ECDSA signatures over public key + random, AES-GCM with a 16-byte tag
-// and the packet's sequence number as nonce. Keys are SHA-256 of the ECDH secret. The JDK's own
-// providers are named so that the same code runs wherever the tests run.
+// which can't be had here: key agreement on X25519 (an ephemeral client key; the gateway's keys built in
+// as the library builds its own in), Ed25519 signatures over public key + random, AES-GCM with a 16-byte
+// tag and the packet's sequence number as nonce. Keys are SHA-256 of the agreed secret. The JDK's own
+// providers are named, and curves whose parameters need no provider lookup are used, so that the same
+// code runs under Robolectric (whose first provider, Conscrypt, can't give the JDK EC parameters).
 
 import java.nio.ByteBuffer;
 import java.security.KeyFactory;
@@ -15,7 +16,6 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
-import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -26,10 +26,12 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class NggOpensslLib {
-    /** The gateway's public key that the library carries (its private half is the backend stand-in's). */
-    public static final String GATEWAY_PUBLIC_KEY = "3059301306072a8648ce3d020106082a8648ce3d03010703420004dd6ea8dae4a3138a469cabec5fe68c6afe9959b0d453470e193932435275894cab61606baa6c4cdb9bab61e0b9fd2377ef4094bc644564356a0db1889c2cad41";
+    /** The gateway's agreement and signing public keys that the library carries (their private halves are the backend stand-in's). */
+    public static final String GATEWAY_PUBLIC_KEY = "302a300506032b656e0321008dbab8da5ce96d8005d04735f8a2864bb21273a5c78d3f8a87a5fb4d5879d009";
+    public static final String GATEWAY_SIGNING_KEY = "302a300506032b65700321008097a1834f6d301a807fdac58e413d5bb4e19b166d1aca6595b5594f3e3140a8";
 
     private static KeyPair client;
+    private static KeyPair clientSigning;
     private static String random = "";
     private static String signature = "";
     private static byte[] calKey;
@@ -40,6 +42,7 @@ public final class NggOpensslLib {
     static synchronized int ecdh_init() {
         try {
             client = newKeyPair();
+            clientSigning = KeyPairGenerator.getInstance("Ed25519", "SunEC").generateKeyPair();
             byte[] r = new byte[16];
             new SecureRandom().nextBytes(r);
             random = hex(r);
@@ -52,7 +55,7 @@ public final class NggOpensslLib {
 
     static synchronized int ecdh_sign() {
         try {
-            signature = sign(client.getPrivate(), hex(client.getPublic().getEncoded()) + random);
+            signature = sign(clientSigning.getPrivate(), hex(client.getPublic().getEncoded()) + random);
             return 0;
         } catch (Exception e) {
             return -1;
@@ -82,7 +85,7 @@ public final class NggOpensslLib {
     /** Checks the gateway's signature over its new public key and random. */
     static int ecdh_verify_str(String sign, String random, String publicKeyHex) {
         try {
-            return verify(publicKey(GATEWAY_PUBLIC_KEY), publicKeyHex + random, sign) ? 0 : -1;
+            return verify(key("Ed25519", GATEWAY_SIGNING_KEY), publicKeyHex + random, sign) ? 0 : -1;
         } catch (Exception e) {
             return -1;
         }
@@ -133,35 +136,39 @@ public final class NggOpensslLib {
     // The primitives, shared with the gateway's side.
 
     public static KeyPair newKeyPair() throws Exception {
-        KeyPairGenerator g = KeyPairGenerator.getInstance("EC", "SunEC");
-        g.initialize(new ECGenParameterSpec("secp256r1"));
-        return g.generateKeyPair();
+        return KeyPairGenerator.getInstance("X25519", "SunEC").generateKeyPair();
     }
 
+    /** An agreement public key (X.509 encoding, hex). */
     public static PublicKey publicKey(String hex) throws Exception {
-        return KeyFactory.getInstance("EC", "SunEC").generatePublic(new X509EncodedKeySpec(unhex(hex)));
+        return key("X25519", hex);
     }
 
-    public static PrivateKey privateKey(String hex) throws Exception {
-        return KeyFactory.getInstance("EC", "SunEC").generatePrivate(new PKCS8EncodedKeySpec(unhex(hex)));
+    static PublicKey key(String algorithm, String hex) throws Exception {
+        return KeyFactory.getInstance(algorithm, "SunEC").generatePublic(new X509EncodedKeySpec(unhex(hex)));
+    }
+
+    /** A private key of this algorithm (PKCS#8 encoding, hex). */
+    public static PrivateKey privateKey(String algorithm, String hex) throws Exception {
+        return KeyFactory.getInstance(algorithm, "SunEC").generatePrivate(new PKCS8EncodedKeySpec(unhex(hex)));
     }
 
     public static byte[] sharedKey(PrivateKey own, PublicKey other) throws Exception {
-        KeyAgreement agreement = KeyAgreement.getInstance("ECDH", "SunEC");
+        KeyAgreement agreement = KeyAgreement.getInstance("X25519", "SunEC");
         agreement.init(own);
         agreement.doPhase(other, true);
         return MessageDigest.getInstance("SHA-256", "SUN").digest(agreement.generateSecret());
     }
 
     public static String sign(PrivateKey key, String text) throws Exception {
-        Signature s = Signature.getInstance("SHA256withECDSA", "SunEC");
+        Signature s = Signature.getInstance("Ed25519", "SunEC");
         s.initSign(key);
         s.update(text.getBytes());
         return hex(s.sign());
     }
 
     public static boolean verify(PublicKey key, String text, String sigHex) throws Exception {
-        Signature s = Signature.getInstance("SHA256withECDSA", "SunEC");
+        Signature s = Signature.getInstance("Ed25519", "SunEC");
         s.initVerify(key);
         s.update(text.getBytes());
         return s.verify(unhex(sigHex));

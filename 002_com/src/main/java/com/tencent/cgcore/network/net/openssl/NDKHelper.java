@@ -11,9 +11,13 @@ public class NDKHelper {
 	static {
 		if (!mIsLoadedSO) {
 			Logger2.logDebugTagged(TAG, "try to load NGG-openssl.so");
-			// If loading throws, class initialization fails and the flag stays false.
-			System.loadLibrary("NGG-openssl");
-			mIsLoadedSO = true;
+			// Without the library the flag stays false; NggOpenssl's calls then go to its stand-in.
+			try {
+				System.loadLibrary("NGG-openssl");
+				mIsLoadedSO = true;
+			} catch (UnsatisfiedLinkError e) {
+				Logger2.logDebugTagged(TAG, "NGG-openssl.so not found");
+			}
 		}
 		else {
 			Logger2.logDebugTagged(TAG, "NGG-openssl.so have been loaded");
