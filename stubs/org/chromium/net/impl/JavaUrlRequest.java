@@ -89,7 +89,7 @@ public class JavaUrlRequest extends ExperimentalUrlRequest {
                     info = new Info(url, status, conn.getResponseMessage(), conn.getHeaderFields());
                     body = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
                     callback.onResponseStarted(JavaUrlRequest.this, info);
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     fail(e);
                 }
             }
@@ -147,14 +147,14 @@ public class JavaUrlRequest extends ExperimentalUrlRequest {
                     received += n;
                     ((Info) info).received = received;
                     callback.onReadCompleted(JavaUrlRequest.this, info, buffer);
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     fail(e);
                 }
             }
         });
     }
 
-    private void fail(Exception e) {
+    private void fail(Throwable e) {
         done = true;
         close();
         int code = NetworkException.ERROR_OTHER;

@@ -73,6 +73,8 @@ public class NetworkRequestTest {
     private static final AtomicReference<GetSettingsRequest> received = new AtomicReference<>();
     private static final AtomicReference<String> userHeader = new AtomicReference<>();
     private static volatile boolean compressedRequest;
+    /** When set, the gateway answers with bytes that are no response frame. */
+    private static volatile boolean garbage;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -118,6 +120,14 @@ public class NetworkRequestTest {
                 frame = in.readAllBytes();
             }
             userHeader.set(exchange.getRequestHeaders().getFirst("x-custom-header-user"));
+            if (garbage) {
+                byte[] junk = "not a frame".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, junk.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(junk);
+                }
+                return;
+            }
             // The frame as ProtocolPackage.packageRequestData writes it: 7-byte head, length, 1 byte.
             int len = ByteBuffer.wrap(frame, 7, 4).getInt();
             byte[] jce = new byte[len];
@@ -236,6 +246,19 @@ public class NetworkRequestTest {
         assertEquals(4096, received.get().context.length);
         assertEquals(0, result.error);
         assertEquals(4096, ((GetSettingsResponse) result.pairs.get(0).second).context.length);
+    }
+
+    @Test
+    public void answerThatIsNoFrameReachesTheListenerAsError() throws Exception {
+        garbage = true;
+        try {
+            GetSettingsRequest request = new GetSettingsRequest();
+            Result result = send(request);
+            assertEquals(904, result.error);
+            assertSame(request, result.pairs.get(0).first);
+        } finally {
+            garbage = false;
+        }
     }
 
     @Test

@@ -212,12 +212,12 @@ public class HttpNetworkTask extends NetworkTask {
             NGGResponse nggResponse = ProtocolPackage.unpackageResponse(response.getData());
             if (nggResponse == null) {
                 Logger2.logErrorTagged(TAG, "NetworkTask IAccessCallback nggResponse == null!");
-                onFinish(reuqestId, nggResponse.header.ret, null, null);
+                onFinish(reuqestId, 904, null, null);
                 return;
             }
             if (nggResponse.header == null) {
                 Logger2.logErrorTagged(TAG, "NetworkTask IAccessCallback nggResponse.header == null!");
-                onFinish(reuqestId, nggResponse.header.ret, null, null);
+                onFinish(reuqestId, 904, null, null);
                 return;
             }
             if (nggResponse.header.ret < 0) {
