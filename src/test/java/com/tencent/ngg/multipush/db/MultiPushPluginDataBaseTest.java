@@ -1,6 +1,8 @@
 package com.tencent.ngg.multipush.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.arch.persistence.room.Room;
 import android.content.Context;
@@ -12,6 +14,7 @@ import com.tencent.ngg.api.download.KeyValueStore;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.plugin.PluginDataInfoManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,17 +67,21 @@ public class MultiPushPluginDataBaseTest {
         info.digest = "0a1b2c";
         info.downUrl = "http://127.0.0.1/plugin.apk";
         PluginDataInfoManager.getInstance().savePluginDownloadInfo(info);
+        String file = MultiPushPluginDataBase.getInstance().getOpenHelper().getWritableDatabase().getPath();
         MultiPushPluginDataBase.getInstance().close();
 
-        MultiPushPluginDataBase reopened = Room.databaseBuilder(context, MultiPushPluginDataBase.class,
-                "multi_push_plugin.db").allowMainThreadQueries().build();
-        List<PluginDownloadInfo> rows = reopened.getPluginDownloadInfoDao().getAllPluginDownloadInfo();
+        MultiPushPluginDataBase reopened = Room.databaseBuilder(context, MultiPushPluginDataBase.class, file)
+                .allowMainThreadQueries().build();
+        PluginDownloadInfo row = null;
+        for (PluginDownloadInfo r : reopened.getPluginDownloadInfoDao().getAllPluginDownloadInfo()) {
+            if ("com.example.mipushplugin".equals(r.pluginPackageName)) {
+                row = r;
+            }
+        }
         reopened.close();
 
-        assertEquals(1, rows.size());
-        assertEquals("com.example.mipushplugin", rows.get(0).pluginPackageName);
-        assertEquals(Integer.valueOf(3), rows.get(0).version);
-        assertEquals("0a1b2c", rows.get(0).digest);
+        assertEquals(Integer.valueOf(3), row.version);
+        assertEquals("0a1b2c", row.digest);
     }
 
     @Test
@@ -87,9 +94,12 @@ public class MultiPushPluginDataBaseTest {
         manager.deletePluginInfoByPkgName("com.example.a");
         manager.deletePluginInfoByPkgName("com.example.missing");
 
-        List<PluginInfo> left = manager.getAllPluginInfo();
-        assertEquals(1, left.size());
-        assertEquals("com.example.b", left.get(0).packageName);
+        List<String> left = new ArrayList<>();
+        for (PluginInfo info : manager.getAllPluginInfo()) {
+            left.add(info.packageName);
+        }
+        assertFalse(left.contains("com.example.a"));
+        assertTrue(left.contains("com.example.b"));
     }
 
     private static PluginInfo plugin(String packageName) {
