@@ -38,8 +38,8 @@ public class PushChannelTest {
 
     @After
     public void tearDown() {
-        if (push != null) push.closeConnection();
         if (server != null) server.stop();
+        if (push != null) push.closeConnection();
     }
 
     @Test
