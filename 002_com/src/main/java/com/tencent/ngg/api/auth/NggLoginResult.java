@@ -15,6 +15,8 @@ public class NggLoginResult extends NggResult {
     public long   createTime;
 
     public String pf;
+    /** The QQ pfkey, kept for the sign-in key. */
+    public String avatarUrl;
     public String openId;
 
     public String accessToken;
