@@ -3,8 +3,12 @@ package com.tencent.leaf.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +25,7 @@ import com.tencent.leaf.card.view.errView.DyErrMsgViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
 import com.tencent.leaf.card.view.relativeLayout.DyRelativeLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
+import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.nbf.basecore.leaf.utils.LeafResources;
 
 import java.util.ArrayList;
@@ -101,7 +106,7 @@ public class DyLayoutManagerTest {
     }
 
     @Test
-    public void shapesImagesSwitchesAndExpandableTextAreBound() {
+    public void imagesShapesSwitchesTextAndPictureGridsAreBound() {
         DyBaseViewModel model = DyLayoutManager.getInstance().getViewBaseModelByType(1002);
         DyViewGroupLayout card = new DyRelativeLayout(activity);
         card.setOuterActivity(activity);
@@ -113,7 +118,15 @@ public class DyLayoutManagerTest {
         data.viewDataMap.put("tag_text", "Hot");
         data.viewDataMap.put("follow_checked", "1");
         data.viewDataMap.put("content_text", "A long story about a cat who paints.");
+        data.subViewDatas = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HashMap<String, String> picture = new HashMap<>();
+            picture.put("picture_url", "http://127.0.0.1:9/" + i + ".png");
+            data.subViewDatas.add(new DySubDivDataModel(picture, "p" + i, 0, ""));
+        }
         card.fillValue(data, null);
+        activity.setContentView(card.mView);
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView tag = (TextView) view(card, "tag");
         assertEquals("Hot", tag.getText().toString());
@@ -122,6 +135,7 @@ public class DyLayoutManagerTest {
         assertEquals("A long story about a cat who paints.", ((TextView) view(card, "content")).getText().toString());
         assertTrue(view(card, "cover") instanceof ImageView);
         assertEquals(View.VISIBLE, view(card, "cover").getVisibility());
+        assertEquals(3, ((ViewGroup) view(card, "pics")).getChildCount());
     }
 
     @Test
