@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,10 +15,14 @@ import android.widget.TextView;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.leaf.action.BaseIntentUtils;
+import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.robot.ava.leafdemo.DummyCardPresenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -124,5 +130,38 @@ public class CommonCardFragmentTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
         assertEquals(2, presenter.loads);
+    }
+
+    @Test
+    public void anActionWithoutARouteOfItsOwnGoesToTheLinkReceiverWithTheCardData() {
+        final List<String> links = new ArrayList<>();
+        final List<Bundle> extras = new ArrayList<>();
+        BaseIntentUtils.registerLinkReceiver(new LinkReceiver() {
+            @Override
+            public void onLink(Context context, String url, Bundle data) {
+                links.add(url);
+                extras.add(data);
+            }
+
+            @Override
+            public List<String> getLinkHost() {
+                return null;
+            }
+        });
+        DyDivDataModel card = new DyDivDataModel();
+        card.data_id = "7";
+        card.view_datas = new HashMap<>();
+        card.view_datas.put("card_id", "1001");
+        card.view_datas.put("title_text", "Alarms");
+        card.view_datas.put("card_event", "uniavatar://AvatarAva?page=alarm_main");
+        fragment.setPresent(new Answering(CommonCardConstants.RESULT_OK, new ArrayList<>(Collections.singletonList(card))));
+        try {
+            list().getChildAt(0).performClick();
+        } finally {
+            BaseIntentUtils.registerLinkReceiver(null);
+        }
+
+        assertEquals(Collections.singletonList("uniavatar://AvatarAva?page=alarm_main"), links);
+        assertEquals("Alarms", extras.get(0).getString("title_text"));
     }
 }
