@@ -312,7 +312,7 @@ public class QQAuthImpl extends NggAuthBase {
                             result.expiresIn = json.getString("expires_in");
                             result.createTime = json.getLong("expires_time");
                             result.openId = json.getString("openid");
-                            result.avatarUrl = json.getString("pfkey");
+                            result.iconUrl = json.getString("pfkey");
                             result.sessionKey = json.getString("msg");
                             result.accessToken = json.getString("access_token");
 

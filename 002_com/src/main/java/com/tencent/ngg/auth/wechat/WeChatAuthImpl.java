@@ -21,7 +21,7 @@ import com.tencent.ngg.TextHelper;
 import com.tencent.ngg.api.NggResult;
 import com.tencent.ngg.api.ResultCallback;
 import com.tencent.ngg.api.auth.NggLoginResult;
-import com.tencent.ngg.api.image.ImageLoader2;
+import com.tencent.ngg.api.imageloader.ImageLoader2;
 import com.tencent.ngg.base.LoginResultCallback;
 import com.tencent.ngg.base.imageloader.NggImageLoadListener;
 import com.tencent.ngg.base.login.NggAuthBase;
@@ -89,7 +89,7 @@ public class WeChatAuthImpl extends NggAuthBase {
 					// Only a refused send is reported here; a sent request is answered later
 					// through the handler registered under type 1.
 					if (!startResult) {
-						callback.onResult(new NggLoginResult(11, TextHelper.getErrorMessage(11), 11,
+						callback.onResult(new NggLoginResult(11, TextHelper.getMessage(11), 11,
 							"may be permission scope error"));
 					}
 
@@ -100,7 +100,7 @@ public class WeChatAuthImpl extends NggAuthBase {
 			}
 		} catch (Exception e) {
 			Logger2.logError("Wechat login2Channel exception error !");
-			callback.onResult(new NggLoginResult(3, TextHelper.getErrorMessage(3), 3,
+			callback.onResult(new NggLoginResult(3, TextHelper.getMessage(3), 3,
 				"Wechat login2Channel exception error " + e.getMessage()));
 		}
 
@@ -331,7 +331,7 @@ public class WeChatAuthImpl extends NggAuthBase {
 							Logger2.logDebug("WeChat login success, code = " + result.wxCode);
 							if (callback != null) {
 								result.nggRetCode = 0;
-								((LoginResultCallback<NggLoginResult>) callback).onLoginResult(result);
+								((LoginResultCallback<NggLoginResult>) callback).onSuccess(result);
 							}
 						break;
 					case BaseResp.ErrCode.ERR_USER_CANCEL:
