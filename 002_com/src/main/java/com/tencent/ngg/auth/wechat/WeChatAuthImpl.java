@@ -331,7 +331,7 @@ public class WeChatAuthImpl extends NggAuthBase {
 							Logger2.logDebug("WeChat login success, code = " + result.wxCode);
 							if (callback != null) {
 								result.nggRetCode = 0;
-								((LoginResultCallback<NggLoginResult>) callback).onLoginResult(result);
+								((LoginResultCallback<NggLoginResult>) callback).onSuccess(result);
 							}
 						break;
 					case BaseResp.ErrCode.ERR_USER_CANCEL:
