@@ -16,7 +16,7 @@ class TaskActionReporter{
 
     /**
      * Posts a task report for the current user. The result reaches the callback through
-     * ReportCallback, on the main thread.
+     * TaskActionNetworkCallback, on the main thread.
      */
     public fun reportTaskAction(callback: Callback2, taskId: Int) {
         var uid: String = "null"
@@ -26,7 +26,7 @@ class TaskActionReporter{
             uid = userInfo.uid
         }
         val request = ReportTaskActionRequest(taskId, uid)
-        NBFNetwork.sendAsyncRequest(request, ReportCallback(callback))
+        NBFNetwork.sendAsyncRequest(request, TaskActionNetworkCallback(callback))
 
     }
 

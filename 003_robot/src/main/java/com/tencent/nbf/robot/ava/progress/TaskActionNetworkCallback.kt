@@ -7,7 +7,7 @@ import com.tencent.nbf.basecore.api.network.INBFNetworkCallback
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.robot.ava.protocol.jce.ReportTaskActionResponse
 
-class ReportCallback(private val callback: TaskActionReporter.Callback2) : INBFNetworkCallback{
+class TaskActionNetworkCallback(private val callback: TaskActionReporter.Callback2) : INBFNetworkCallback{
 
     override fun onRequestSuccess(
         request: Int,
