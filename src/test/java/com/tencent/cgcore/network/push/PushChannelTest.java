@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.push.keep_alive.core.PushAgent;
+import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.ngg.api.network.JceStructWrapper;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's keep-alive channel (NetworkPushImpl) connects to the push gateway that the setting names,
@@ -54,6 +59,13 @@ public class PushChannelTest {
         int colon = env.netPushDomain.lastIndexOf(':');
         param.netInfo.apnName = env.netPushDomain.substring(0, colon);
         param.netInfo.signalStrength = Integer.parseInt(env.netPushDomain.substring(colon + 1));
+        // The keep-alive connection takes its gateway when its class loads; another test in this
+        // process may have loaded it already, so a fresh one is made for the gateway named here.
+        ApiConstant.setPushDomainName(param.netInfo.apnName);
+        ApiConstant.setPushDomainPort(param.netInfo.signalStrength);
+        SDKBaseInfo.initSDKBaseInfo(2800, app, "push-test"); // as PushAgent.init does before the connection is made
+        ReflectionHelpers.setStaticField(PlatformConnection.class, "sInstance", ReflectionHelpers.callConstructor(PlatformConnection.class));
+        PushAgent.reset();
         final List<ServerPushMsgItem> received = new ArrayList<>();
         push = new NetworkPushImpl(app);
         push.registerPushCallback(new PushCallback.PushCallbackStub() {
