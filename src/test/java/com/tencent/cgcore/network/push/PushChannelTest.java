@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.push.keep_alive.core.PushAgent;
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
@@ -66,6 +67,9 @@ public class PushChannelTest {
         SDKBaseInfo.initSDKBaseInfo(2800, app, "push-test"); // as PushAgent.init does before the connection is made
         ReflectionHelpers.setStaticField(PlatformConnection.class, "sInstance", ReflectionHelpers.callConstructor(PlatformConnection.class));
         PushAgent.reset();
+        // The network's main-thread handler is kept from the first test that made it; this test's
+        // main looper gets its own.
+        ReflectionHelpers.setStaticField(HandlerUtils.class, "mManinHandler", null);
         final List<ServerPushMsgItem> received = new ArrayList<>();
         push = new NetworkPushImpl(app);
         push.registerPushCallback(new PushCallback.PushCallbackStub() {
