@@ -12,7 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.tencent.ngg.api.permission.PermissionCallback;
+import com.tencent.ngg.api.permission.PermissionListener;
 import com.tencent.ngg.permission.specialpermission.util.IntentUtil;
 import com.tencent.ngg.utils.ApplicationContextUtil;
 import com.tencent.ngg.utils.DeviceUtils2;
@@ -363,7 +363,7 @@ public class PermissionManager {
 
     }
 
-    public boolean requestPermissionWithCallback(final Activity activity, final String permission, final PermissionCallback callback) {
+    public boolean requestPermissionWithCallback(final Activity activity, final String permission, final PermissionListener callback) {
 
         // Held or empty permissions return true with no callback.
         if (TextUtils.isEmpty(permission) || PermissionManager.getInstance().hasPermission(permission)) {
