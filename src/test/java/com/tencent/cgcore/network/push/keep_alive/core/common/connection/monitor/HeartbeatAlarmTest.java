@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowSystemClock;
  * handled and the next one is armed.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (another instrumentation set): the keep-alive connection kept in PlatformConnection's
+// static field is built here against no gateway and must not reach the channel tests that start a gateway.
+@Config(instrumentedPackages = "com.tencent.cgcore.network.push.keep_alive.core.common.platform")
 public class HeartbeatAlarmTest {
     private static final String HEART_BEAT = "com.tencent.halley.action.HEART_BEAT";
     private static final long INTERVAL = 270000L;
