@@ -17,7 +17,6 @@ import com.tencent.nbf.basecore.link.LinkConstants;
 import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.flutterrounter.FlutterPageActivity;
-import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +77,8 @@ public class PluginLinkReceiver implements INBFEventListener, LinkReceiver {
 
             // The main-frame page opens directly, even before plugin info is ready.
             if (page.equals(LinkConstants.AVA_PAGE_MAIN_FRAME)) {
-                Intent intent = new Intent(context, MainFrameActivity.class);
+                Intent intent = new Intent();
+                intent.setClassName(context, "com.tencent.nbf.robot.ava.main.MainFrameActivity");
                 // CLEAR_TOP with SINGLE_TOP brings back an existing MainFrameActivity instead of
                 // stacking a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -19,9 +19,9 @@ class NetworkConsumer : INetworkConsumer {
      * Returns false only when arguments are null. A failure while handling the request, such as a
      * bad cast, is logged and still returns true.
      */
-    override fun consume(call: MethodCall, result: MethodChannel.Result?): Boolean {
-        NBFLog.i(TAG, "[dev] consume method: ${call.method}, arguments: ${call.arguments}")
-        if (call.arguments == null) {
+    override fun consume(call: MethodCall?, result: MethodChannel.Result?): Boolean {
+        NBFLog.i(TAG, "[dev] consume method: ${call?.method}, arguments: ${call?.arguments}")
+        if (call?.arguments == null) {
             result?.error("-2", "arguments param is null.", null)
             return false
         }
@@ -44,22 +44,22 @@ class NetworkConsumer : INetworkConsumer {
         if (!NetworkUtils.isNetworkActive()) {
             NBFLog.i(TAG, "[dev] handle common request network is not active.")
             val response = FlutterResponse()
-            response.setSeq(-1)
-            response.setErrCode(-1)
-            response.setJceCmd("" + cmdId)
+            response.seq = -1
+            response.errCode = -1
+            response.jceCmd = "" + cmdId
             result?.success(response.toMap())
         } else {
             val seq = NBFNetwork.sendAsyncRequest(cmdId, arguments["jceRequest"] as ByteArray?, object : INBFSendJceCmdCallback {
                 override fun onRequestFinish(request: Int, errCode: Int, list: MutableList<NGGSingleCmdResponse>?) {
                     NBFLog.i(TAG, "[dev] handle common request, seq: $request, errorCode: $errCode")
                     val response = FlutterResponse()
-                    response.setSeq(request)
-                    response.setErrCode(errCode)
-                    response.setJceCmd("" + cmdId)
+                    response.seq = request
+                    response.errCode = errCode
+                    response.jceCmd = "" + cmdId
                     // The body is filled only on success and comes from the first command
                     // response. A null list leaves it null.
                     if (errCode == 0) {
-                        response.setJceBody(list?.get(0)?.body)
+                        response.jceBody = list?.get(0)?.body
                     }
                     result?.success(response.toMap())
                 }
