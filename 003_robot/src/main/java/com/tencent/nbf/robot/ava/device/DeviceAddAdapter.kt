@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.ResourceIds
 
 /**
@@ -30,12 +31,12 @@ class DeviceAddAdapter(private val activity: DeviceAddActivity) :
         notifyDataSetChanged()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                822411465, parent, false
+                R.layout.pub_ava_item_add_device, parent, false
             )
         )
     }

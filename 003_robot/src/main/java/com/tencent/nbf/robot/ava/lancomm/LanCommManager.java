@@ -13,7 +13,7 @@ import com.tencent.nbf.basecore.api.nearbycomm.NBFLanNetwork;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.leaf.utils.JceUtils;
-import com.tencent.nbf.robot.ava.comment.timeutil;
+import com.tencent.nbf.basecore.utils.TextUtil;
 import com.tencent.nbf.robot.ava.protocol.jce.BeaconReportRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.BeaconReportResponse;
 import com.tencent.ngg.wupdata.jce.NearbyCommRequest;
@@ -96,7 +96,7 @@ public class LanCommManager implements ILanNetworkCallback {
         // The code is stored only once the server is actually restarted with it.
         this.code = code;
         NBFLog.i(TAG, "onCodeChange. restart new server by new code:" + code);
-        NBFLanNetwork.startServer(AppContextHolder.getAppContext(), "RobotAppService_" + timeutil.encode(code));
+        NBFLanNetwork.startServer(AppContextHolder.getAppContext(), "RobotAppService_" + TextUtil.encode(code));
         NBFStatLog.DyeLog.w(TAG, "启动mDNS近场通信服务完成。code：" + code);
     }
 
