@@ -101,7 +101,7 @@ open class BasePluginFlutterActivity : BoostFlutterActivity(), IFlutterViewConta
 
         if (intent != null) {
             // Same as above for intent extras read during creation.
-            intent.extrasClassLoader = classLoader
+            intent.setExtrasClassLoader(classLoader)
         }
 
         super.onCreate(savedInstanceState)
