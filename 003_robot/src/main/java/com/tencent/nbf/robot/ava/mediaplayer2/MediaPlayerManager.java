@@ -696,4 +696,31 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
         void onSent();
         void onFailed(int errorCode,String errorMsg);
     }
+    /** The screens' form of a sync op: the pages implement only the pair they use. */
+    public interface PlayCallback {
+        default void onSuccess() {}
+        default void onFailure(int errorCode, String msg) {}
+        default void onSyncSuccess() {}
+        default void onSyncFail(int errorCode, String msg) {}
+    }
+
+    public void sendSyncOp(int opCode, final PlayCallback callback, byte[] params) {
+        sendSyncOp(opCode, new LinkageResultCallback() {
+            @Override
+            public void onSent() {
+                callback.onSuccess();
+                callback.onSyncSuccess();
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                callback.onFailure(errorCode, errorMsg);
+                callback.onSyncFail(errorCode, errorMsg);
+            }
+        }, params);
+    }
+
+    public void requestPlay(int opCode, PlayCallback callback, byte[] params) {
+        sendSyncOp(opCode, callback, params);
+    }
 }
