@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.DoubleClickUtils;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.friendcircle.FriendCircleUtils;
+import com.tencent.nbf.robot.ava.friendcircle.BuyMoreLauncher;
 
 /**
  * Shows the time left until the role's end time as "HH : MM : SS" with a buy button, and tells the
@@ -58,7 +58,7 @@ public class CountdownView extends RelativeLayout {
                     return;
                 }
                 NBFSTReport.reportAction(prePageId, pageId, "", "guest_popup_ad_click", null);
-                FriendCircleUtils.openBuyMore(v.getContext());
+                BuyMoreLauncher.openBuyMore(v.getContext());
             }
         });
     }
