@@ -7,13 +7,12 @@ import com.galranex.opus.player.PcmPlayer;
 import com.galranex.opus.player.PlayerCallback;
 import com.galranex.opus.player.TtsRequester;
 import com.qq.taf.jce.JceInputStream;
-import com.tencent.nbf.aimda.setting.dev.TtsUrlBuilder;
 import com.tencent.ngg.ttsplayer.common.jce.TTSCommonData;
 import com.tencent.ngg.ttsplayer.network.NetworkListener;
 
 /**
- * Speaks one text: the speech service streams TTSCommonData packets, each is decoded from Opus to
- * PCM and queued on the player. The first packet configures decoder and player; the player's end
+ * Speaks one utterance, given as the address of its synthesized speech: the speech service streams
+ * TTSCommonData packets, each is decoded from Opus to PCM and queued on the player. The first packet configures decoder and player; the player's end
  * completes the request.
  */
 public class TextTtsRequest extends TtsRequest {
@@ -58,7 +57,7 @@ public class TextTtsRequest extends TtsRequest {
                 }
             }
         });
-        requestId = requester.sendRequest(TtsUrlBuilder.buildUrl(text, 1), new NetworkListener() {
+        requestId = requester.sendRequest(text, new NetworkListener() {
             @Override
             public void onResult(int id, int code, boolean isEnd, byte[] data) {
                 onPacket(id, code, data);

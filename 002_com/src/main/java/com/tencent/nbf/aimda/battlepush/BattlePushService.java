@@ -51,7 +51,7 @@ public class BattlePushService extends Service implements PlaybackListener, INBF
         NBFEventController.getInstance().addEventListener(100053, this);
         // Passes this service, which implements PlaybackListener. onCompletion and onException are
         // what move playback to the next queued URL.
-        ttsPlayer.pushRequest(this);
+        ttsPlayer.setListener(this);
     }
 
     @Override
