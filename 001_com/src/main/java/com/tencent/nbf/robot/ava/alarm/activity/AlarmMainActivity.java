@@ -19,7 +19,7 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.alarm.DevManager;
 import com.tencent.nbf.robot.ava.alarm.AlarmManager2;
 import com.tencent.nbf.robot.ava.alarm.adapter.AlarmAdapter;
-import com.tencent.nbf.robot.ava.alarm.adapter.AlarmAdapter.AlarmItem;
+import com.tencent.nbf.robot.ava.alarm.adapter.AlarmAdapter.AlarmData;
 import com.tencent.nbf.robot.ava.alarm.dialog.AlarmFilterDialog;
 import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.RingBoxInfo;
@@ -47,7 +47,7 @@ public class AlarmMainActivity extends BasePluginActivity implements View.OnClic
 
     private Context context = null;
     private RelativeLayout emptyLayout;
-    private ArrayList<AlarmItem> alarmItems = new ArrayList<>();
+    private ArrayList<AlarmData> alarmItems = new ArrayList<>();
     private ArrayList<RingBoxInfo> ringBoxes = new ArrayList<>();
     private int filterIndex = 0;
 
@@ -279,8 +279,8 @@ public class AlarmMainActivity extends BasePluginActivity implements View.OnClic
      * example, hour 7 and minute 5 give "07:05". With no hour rule the title is just the minutes,
      * and with neither it is empty.
      */
-    private AlarmItem toAlarmItem(AlarmInfo info) {
-        AlarmItem item = new AlarmItem();
+    private AlarmData toAlarmItem(AlarmInfo info) {
+        AlarmData item = new AlarmData();
         item.id = "" + info.alarmId;
         item.description = info.remindTts;
         String time = "";
@@ -365,7 +365,7 @@ public class AlarmMainActivity extends BasePluginActivity implements View.OnClic
         public void onSwitchButtonClick(View v, boolean isChecked) {
             // The tag must hold the row position as an Integer, or this cast throws.
             int position = (int) v.getTag();
-            // toggleSwitch flips the row's switch before the server call and returns that row's
+            // The adapter has already flipped the row's switch; toggleSwitch returns that row's
             // alarm id.
             String id = adapter.toggleSwitch(position);
             AlarmInfo info = AlarmManager2.getInstance().getAlarmById(Long.parseLong(id));

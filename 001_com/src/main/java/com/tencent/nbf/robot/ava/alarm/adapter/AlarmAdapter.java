@@ -275,6 +275,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         notifyItemChanged(target);
     }
 
+    /**
+     * The row's switch was already flipped by its own click handler; returns that row's alarm id.
+     */
+    public String toggleSwitch(int pos) {
+        return items.get(pos).alarm.id;
+    }
+
     public static class AlarmData {
 
         public String id;
