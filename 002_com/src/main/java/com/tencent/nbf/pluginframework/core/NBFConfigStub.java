@@ -60,7 +60,7 @@ public class NBFConfigStub extends NBFConfigBase {
         NggNetwork.init(context, netWorkInitParam, JceCmd.class);
         // Adapter that routes ConfigManager's single and batch requests through NggNetwork and
         // returns its request ids.
-        ConfigManager.setAsyncRequester(new AsyncRequester() {
+        ConfigManager.setListener(new AsyncRequester() {
             @Override
             public int sendAsyncRequest(JceStruct jceStruct, RequestListener requestListener) {
                 return NggNetwork.sendAsyncRequest(jceStruct, requestListener);
@@ -70,7 +70,7 @@ public class NBFConfigStub extends NBFConfigBase {
                 return NggNetwork.sendAsyncRequest(list, requestListener);
             }
         });
-        ConfigManager.setConfig(null);
+        ConfigManager.updateConfig(null);
     }
 
     /**
@@ -78,7 +78,7 @@ public class NBFConfigStub extends NBFConfigBase {
      */
     public void getNetworkConfig(byte[] context, final INBFConfigCallback callback) {
         NBFLog.d(TAG, "getNetworkConfig invoked with context");
-        ConfigManager.getNetworkConfig(context, new RequestListener() {
+        ConfigManager.sendRequest(context, new RequestListener() {
             @Override
             public void onRequestSuccess(int requestId, List<Pair<JceStruct, JceStruct>> list) {
                 // Only the first response is read, since one settings request was sent.
@@ -106,7 +106,7 @@ public class NBFConfigStub extends NBFConfigBase {
     @Override
     public void getNetworkConfig(int module, final INBFConfigCallback callback) {
         NBFLog.d(TAG, module + " async getConfig invoked");
-        ConfigManager.getNetworkConfig(module, new ConfigListener() {
+        ConfigManager.requestConfig(module, new ConfigListener() {
             @Override
             public void onReceiveConfig(int i, ArrayList<SettingCfg> arrayList) {
                 if (callback != null) {
@@ -120,6 +120,6 @@ public class NBFConfigStub extends NBFConfigBase {
     public ArrayList<SettingCfg> getLocalConfig(int module) {
         // Synchronous read of ConfigManager's local copy, with no network request.
         NBFLog.d(TAG, module + "sync getConfig invoked");
-        return ConfigManager.getLocalConfig(module);
+        return ConfigManager.getConfig(module);
     }
 }

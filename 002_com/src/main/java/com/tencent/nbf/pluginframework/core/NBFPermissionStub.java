@@ -10,10 +10,10 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.permission.INBFNGGPermissionCallback;
 import com.tencent.nbf.basecore.api.permission.INBFPermissionCallback;
 import com.tencent.nbf.basecore.api.permission.NBFPermissionBase;
-import com.tencent.ngg.api.permission.ResponseCallback;
-import com.tencent.ngg.api.permission.RequestEngine;
-import com.tencent.ngg.api.permission.PermissionGrantListener;
-import com.tencent.ngg.api.permission.PermissionManager;
+import com.tencent.ngg.api.permission.RequestCallback;
+import com.tencent.ngg.api.permission.RequestSender;
+import com.tencent.ngg.api.permission.PermissionListener;
+import com.tencent.ngg.api.permission.NggPermission;
 import com.tencent.ngg.api.permission.PermissionCallback;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NggNetwork;
@@ -24,7 +24,7 @@ import com.tencent.ngg.wupdata.jce.JceCmd;
 import java.util.List;
 
 /**
- * Adapts the NBFPermissionBase API onto PermissionManager, and sends the permission module's
+ * Adapts the NBFPermissionBase API onto NggPermission, and sends the permission module's
  * network requests through NggNetwork.
  */
 public class NBFPermissionStub extends NBFPermissionBase
@@ -66,16 +66,16 @@ public class NBFPermissionStub extends NBFPermissionBase
         hasInit = true;
 
         Logger2.logDebug("NBFPermissionStub init start");
-        // NggNetwork is set up before PermissionManager because the PermissionEngine handed to it
+        // NggNetwork is set up before NggPermission because the PermissionEngine handed to it
         // sends every request through NggNetwork.
         NggNetwork.init(context.getApplicationContext(), param, JceCmd.class);
-        PermissionManager.init(new PermissionEngine(), context);
+        NggPermission.init(new PermissionEngine(), context);
     }
 
     @Override
     public boolean requestLaunchPermissions(Activity activity, @Nullable String[] asked, @Nullable String[] explainPermission)
     {
-        return PermissionManager.requestLaunchPermissions(activity, asked, explainPermission);
+        return NggPermission.requestPermissions(activity, asked, explainPermission);
     }
 
     @Override
@@ -86,27 +86,27 @@ public class NBFPermissionStub extends NBFPermissionBase
         // without checking, so a wrapped null would throw on the first event.
         if (callback == null)
         {
-            return PermissionManager.requestPermission(activity, permission, null);
+            return NggPermission.requestPermission(activity, permission, null);
         }
-        return PermissionManager.requestPermission(activity, permission, new NBFPermissionCallback(callback));
+        return NggPermission.requestPermission(activity, permission, new NBFPermissionCallback(callback));
     }
 
     @Override
     public void openAppDetailPage(Activity activity, String explaingGuide)
     {
-        PermissionManager.openAppDetailPage(activity, explaingGuide);
+        NggPermission.showPermissionDialog(activity, explaingGuide);
     }
 
     @Override
     public void openAppDetailPage(Activity activity, String explaingGuide, int requestCode)
     {
-        PermissionManager.openAppDetailPage(activity, explaingGuide, requestCode);
+        NggPermission.requestPermissionWithCode(activity, explaingGuide, requestCode);
     }
 
     @Override
     public boolean hasPermission(String permission)
     {
-        boolean bRet =  PermissionManager.hasPermission(permission);
+        boolean bRet =  NggPermission.hasPermission(permission);
         Logger2.logDebug("hasPermission:" + bRet);
         return bRet;
     }
@@ -118,36 +118,36 @@ public class NBFPermissionStub extends NBFPermissionBase
         // dereferences it on every event.
         if (callback != null)
         {
-            PermissionManager.guideOpenSpecialPermission(permissionType, context, new INBFPermissionCallbackWrapper(callback));
+            NggPermission.requestPermissionWithCallback(permissionType, context, new INBFPermissionCallbackWrapper(callback));
         }
         else
         {
-            PermissionManager.guideOpenSpecialPermission(permissionType, context, null);
+            NggPermission.requestPermissionWithCallback(permissionType, context, null);
         }
     }
 
     @Override
     public boolean hasSpecialPermission(int permissionType)
     {
-        return PermissionManager.hasSpecialPermission(permissionType);
+        return NggPermission.isPermissionGranted(permissionType);
     }
 
     @Override
     public void updateSolution()
     {
-        PermissionManager.updateSolution();
+        NggPermission.release();
     }
 
     @Override
     public void handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        PermissionManager.handlePermissionsResult(requestCode, permissions, grantResults);
+        NggPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private static class PermissionEngine implements RequestEngine
+    private static class PermissionEngine implements RequestSender
     {
         @Override
-        public int sendRequest(JceStruct jceRequest, ResponseCallback responseCallback)
+        public int sendRequest(JceStruct jceRequest, RequestCallback responseCallback)
         {
             // Each request gets its own listener, so the response goes back to the callback given
             // for that request.
@@ -157,9 +157,9 @@ public class NBFPermissionStub extends NBFPermissionBase
 
     private static class NetWorkListenerWrapper implements RequestListener
     {
-        ResponseCallback callback;
+        RequestCallback callback;
 
-        public NetWorkListenerWrapper(ResponseCallback callback)
+        public NetWorkListenerWrapper(RequestCallback callback)
         {
             this.callback = callback;
         }
@@ -177,7 +177,7 @@ public class NBFPermissionStub extends NBFPermissionBase
                 {
                     if (callback != null)
                     {
-                        callback.onResponse(reqId, reqAndRsp.first, reqAndRsp.second);
+                        callback.onSucceed(reqId, reqAndRsp.first, reqAndRsp.second);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class NBFPermissionStub extends NBFPermissionBase
 
             if (callback != null)
             {
-                callback.onError(reqId, resultCode, request, response);
+                callback.onFailed(reqId, resultCode, request, response);
             }
         }
     }
@@ -215,7 +215,7 @@ public class NBFPermissionStub extends NBFPermissionBase
     /**
      * Assumes a non-null callback. guideOpenSpecialPermission only builds it with one.
      */
-    private static class INBFPermissionCallbackWrapper implements PermissionGrantListener
+    private static class INBFPermissionCallbackWrapper implements PermissionCallback
     {
         private INBFPermissionCallback callback;
 
@@ -246,7 +246,7 @@ public class NBFPermissionStub extends NBFPermissionBase
     /**
      * Requires a non-null callback. Every method forwards to it without a check.
      */
-    public static class NBFPermissionCallback implements PermissionCallback
+    public static class NBFPermissionCallback implements PermissionListener
     {
         INBFNGGPermissionCallback mCallback = null;
 
