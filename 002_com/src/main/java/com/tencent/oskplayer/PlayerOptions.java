@@ -106,6 +106,10 @@ public class PlayerOptions {
         return null;
     }
 
+    public void setKeyGenerator(Strategy keyGenerator) {
+        this.keyGenerator = keyGenerator;
+    }
+
     Strategy getKeyGenerator()
     {
         return keyGenerator;

@@ -13,10 +13,10 @@ import com.tencent.nbf.basecore.utils.PermissionHelper;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.pluginframework.FrameworkApplication;
 import com.tencent.nbf.report.CrashReportUtils;
-import com.tencent.oskplayer.b_2;
-import com.tencent.oskplayer.b.g;
-import com.tencent.oskplayer.c;
-import com.tencent.oskplayer.cache.d;
+import com.tencent.oskplayer.PlayerOptions;
+import com.tencent.oskplayer.PlayerManager;
+import com.tencent.oskplayer.util.DefaultStrategy;
+import com.tencent.oskplayer.util.Strategy;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.HashMap;
@@ -125,21 +125,21 @@ public class NbfApplication extends FrameworkApplication {
 	 * 初始化视频播放器
 	 */
 	private void initOskPlayer() {
-		// The player options are all set before c.a receives them.
+		// The player options are all set before PlayerManager.init receives them.
 		TimeStat.begin("initOskPlayer");
-		b_2 playerOptions = new b_2();
-		playerOptions.b(true);
-		playerOptions.c(true);
-		playerOptions.a(false);
-		playerOptions.a(2);
-		playerOptions.a(new d() {
+		PlayerOptions playerOptions = new PlayerOptions();
+		playerOptions.setEnablePreload(true);
+		playerOptions.setEnableAccurateSeek(true);
+		playerOptions.setEnableDiskCache(false);
+		playerOptions.setMaxConnections(2);
+		playerOptions.setKeyGenerator(new Strategy() {
 			@Override
 			public String generate(String s) {
-				// A null key is returned as null and never passed to g.a.
-				return s != null ? g.a(s) : null;
+				// A null key is returned as null and never passed to DefaultStrategy.
+				return s != null ? new DefaultStrategy().generate(s) : null;
 			}
 		});
-		c.a(this, playerOptions);
+		PlayerManager.init(this, playerOptions);
 		TimeStat.end("initOskPlayer");
 	}
 }

@@ -6,11 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.ai.tvs.c;
+import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.nbf.aimda.SplashActivity;
 import com.tencent.nbf.aimda.login.LoginActivity;
-import com.tencent.nbf.aimda.photo.PhotoActivity;
-import com.tencent.nbf.aimda.setting.SettingActivity;
 import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.aimda.setting.me.MeActivity;
 import com.tencent.nbf.aimda.smarthome.SmartHomeActivity;
@@ -44,7 +42,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
         }
 
         if (pageName.equals("settings")) {
-            Intent intent = new Intent(context, SettingActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.tencent.nbf.aimda.setting.SettingActivity");
             addPrePageId(intent, prePageId);
             if (extras != null) {
                 intent.putExtras(extras);
@@ -101,7 +99,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             return;
         }
         if (pageName.equals("videoplay")) {
-            Intent intent = new Intent(context, PhotoActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.tencent.nbf.aimda.photo.PhotoActivity");
             addPrePageId(intent, prePageId);
             if (extras != null) {
                 intent.putExtras(extras);
@@ -130,7 +128,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             return;
         }
         if (pageName.equals("photo_activity")) {
-            Intent intent = new Intent(context, PhotoActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.tencent.nbf.aimda.photo.PhotoActivity");
             addPrePageId(intent, prePageId);
             if (extras != null) {
                 intent.putExtras(extras);
@@ -139,7 +137,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             return;
         }
         if (pageName.equals("smart_home")) {
-            if (c.a().b() == null) {
+            if (LoginProxy.getInstance().getAccountListener() == null) {
                 SmartHomeManager.getInstance().initAccountCallback();
             }
             Intent intent = new Intent(context, SmartHomeActivity.class);
