@@ -20,7 +20,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicVoiceLoadingSeekBar;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 import com.tencent.ngg.wupdata.jce.AudioPlayInfo;
 
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public abstract class BaseMediaController implements View.OnClickListener {
         if (viewMap.get("key_view_pager") instanceof NoScrollViewPager) {
             PagerAdapter adapter = ((NoScrollViewPager) viewMap.get("key_view_pager")).getAdapter();
             ((NoScrollViewPager) viewMap.get("key_view_pager")).setCurrentItem(0);
-            ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollable(false);
+            ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollble(false);
             if (adapter instanceof CoverLyricPagerAdapter) {
                 ((CoverLyricPagerAdapter) adapter).removeLastPage();
                 ((CoverLyricPagerAdapter) adapter).getCoverView().setImageResource(R.drawable.ic_music_player_default);

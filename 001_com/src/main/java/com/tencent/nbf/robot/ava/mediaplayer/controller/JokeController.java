@@ -20,7 +20,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.JokeInfo;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 
 import java.util.Map;
 

@@ -26,7 +26,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 import com.tencent.ngg.wupdata.jce.AudioPlayInfo;
 
 import java.util.Map;
@@ -134,7 +134,7 @@ public class MusicController extends BaseMediaController {
                         }
                     });
                     PagerAdapter adapter = ((NoScrollViewPager) viewMap.get("key_view_pager")).getAdapter();
-                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollable(true);
+                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollble(true);
                     if (adapter instanceof CoverLyricPagerAdapter) {
                         coverAdapter = (CoverLyricPagerAdapter) adapter;
                         // Music needs the page that the joke controller removes. The indicator

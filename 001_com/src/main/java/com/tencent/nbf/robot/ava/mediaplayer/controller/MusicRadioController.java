@@ -25,7 +25,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 
 import java.util.Map;
 
@@ -149,7 +149,7 @@ public class MusicRadioController extends BaseMediaController {
                     // adapter stays null, so the cover image and rotation are skipped while the
                     // title and description are still set.
                     PagerAdapter oldAdapter = ((NoScrollViewPager) viewMap.get("key_view_pager")).getAdapter();
-                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollable(true);
+                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollble(true);
                     if (oldAdapter instanceof CoverLyricPagerAdapter) {
                         adapter = (CoverLyricPagerAdapter) oldAdapter;
                         adapter.restoreLastPage();

@@ -21,7 +21,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.NewsInfo;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class NewsController extends BaseMediaController {
                 if (viewMap.get("key_view_pager")  instanceof NoScrollViewPager){
 
                     PagerAdapter oldAdapter = ((NoScrollViewPager) viewMap.get("key_view_pager")).getAdapter();
-                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollable(true);
+                    ((NoScrollViewPager) viewMap.get("key_view_pager")).setScrollble(true);
 
                     ((NoScrollViewPager) viewMap.get("key_view_pager"))
                             .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
