@@ -65,6 +65,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    @Override
     public RefreshLayout finishLoadMore() {
         return finishLoadMore(true);
     }

@@ -8,8 +8,8 @@ import com.tencent.nbf.basecore.leaf.action.DyDataBean
 import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter
 import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine
-import com.tencent.nbf.robot.ava.battlevideo.request.GetCommentListener
-import com.tencent.nbf.robot.ava.battlevideo.request.GetReplyListener
+import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine.GetCommentListener
+import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine.GetReplyListener
 import com.tencent.nbf.robot.ava.comment.SectionFlattener
 import com.tencent.nbf.robot.ava.comment.ViewUtils2
 import com.tencent.nbf.robot.ava.protocol.jce.GetCommonCommentRequest
@@ -153,11 +153,11 @@ class BattleVideoDetailPresenter : ICardDataContract.IPresenter<DyDivDataModel?>
             for (i in ori.indices) {
                 if ((ori[i].view_datas.get("card_id") == "1026")) {
                     val likeCount = LeafCardAdapter.getFormatInt(ori[i].view_datas, "like_count")
-                    ori[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount, "点赞")
+                    ori[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount.toLong(), "点赞")
                     result.add(ori[i])
                 } else if ((ori[i].view_datas.get("card_id") == "1002")) {
                     val likeCount = LeafCardAdapter.getFormatInt(ori[i].view_datas, "like_count")
-                    ori[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount, "")
+                    ori[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount.toLong(), "")
                     result.add(ori[i])
                     if (ori[i].subview_datas != null) {
                         addSubCards(ori[i].subview_datas, result)
@@ -182,7 +182,7 @@ class BattleVideoDetailPresenter : ICardDataContract.IPresenter<DyDivDataModel?>
                 // a single type.
                 if ((oriSub[i].view_datas.get("card_id") == "10021")) {
                     val likeCount = LeafCardAdapter.getFormatInt(oriSub[i].view_datas, "like_count")
-                    oriSub[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount, "")
+                    oriSub[i].view_datas["like_text"] = ViewUtils2.formatCount(likeCount.toLong(), "")
                 }
                 result.add(subView)
             }
