@@ -138,7 +138,7 @@ public class NggLanNetworkImplTest {
         Object impl = ReflectionHelpers.getStaticField(LanNetwork.class, "impl");
         LanServerSocket server = ReflectionHelpers.getField(impl, "serverSocket");
         int port = 0;
-        for (int i = 0; i < 100 && port == 0; i++) {
+        for (int i = 0; i < 100 && port <= 0; i++) {
             port = server.getPort();
             Thread.sleep(20);
         }
