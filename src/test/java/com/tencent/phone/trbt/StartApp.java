@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.tencent.nbf.aimda.BackendNbfApplication;
 
 /**
  * The start command (README): runs the app under Robolectric from its manifest, launches the launcher
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BackendNbfApplication.class)
 public class StartApp {
     private static final int MAX_SCREENS = 12;
     private static final Duration WAIT = Duration.ofSeconds(30);
