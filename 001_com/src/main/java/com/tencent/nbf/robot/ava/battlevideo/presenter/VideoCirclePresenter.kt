@@ -276,13 +276,13 @@ class VideoCirclePresenter : ICardDataContract.IPresenter<DyDivDataModel>,
                     "comment_count"
                 )
                 items[i].view_datas["comment_text"] =
-                    ViewUtils2.formatCount(commentCount, "评论")
+                    ViewUtils2.formatCount(commentCount.toLong(), "评论")
                 val likeCount = LeafCardAdapter.getFormatInt(
                     items[i].view_datas,
                     "like_count"
                 )
                 items[i].view_datas["like_text"] =
-                    ViewUtils2.formatCount(likeCount, "点赞")
+                    ViewUtils2.formatCount(likeCount.toLong(), "点赞")
             }
         }
     }
