@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.ViewUtils;
+import com.tencent.nbf.robot.ava.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -92,7 +93,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(mHostContext);
 		// Because this is passed as the parent, inflate returns this HeaderView itself, and the
 		// layout params below apply to it.
-		final View view = inflater.inflate(822411446, this);
+		final View view = inflater.inflate(R.layout.pub_ava_header_view, this);
 		final int height = ViewUtils.getStatusBarHeight() + ViewUtils.dp2px(mContext, 56);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
@@ -104,28 +105,28 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
 				NBFLog.d(TAG, "HeaderViewHeight: " + height + " view height: " + view.getHeight());
 			}
 		});
-		mBackgroundIv = findViewById(823132953);
-		mLeftBtn = findViewById(823132955);
+		mBackgroundIv = findViewById(R.id.hv_background);
+		mLeftBtn = findViewById(R.id.hv_left_btn);
 		// The buttons are shown but take no taps. Taps are handled by mLeftRl and mRightRl, which
 		// have this as their listener.
 		mLeftBtn.setEnabled(false);
 		mLeftBtn.setClickable(false);
-		mLeftRl = (RelativeLayout)findViewById(823132954);
+		mLeftRl = (RelativeLayout)findViewById(R.id.hv_left_rl);
 		mLeftRl.setOnClickListener(this);
-		mRightBtn = findViewById(823132958);
+		mRightBtn = findViewById(R.id.hv_right_btn);
 		mRightBtn.setEnabled(false);
 		mRightBtn.setClickable(false);
-		mRightImgBtn = findViewById(823132959);
-		mRightRl = (RelativeLayout)findViewById(823132957);
+		mRightImgBtn = findViewById(R.id.hv_right_img_btn);
+		mRightRl = (RelativeLayout)findViewById(R.id.hv_right_rl);
 		mRightRl.setOnClickListener(this);
-		mRightIv = findViewById(823132960);
+		mRightIv = findViewById(R.id.hv_right_iv);
 		mRightIv.setOnClickListener(this);
-		mTitleRl = (RelativeLayout) findViewById(823132840);
-		mTitleTv = findViewById(823132827);
+		mTitleRl = (RelativeLayout) findViewById(R.id.hv_title_rl);
+		mTitleTv = findViewById(R.id.hv_title_tv);
 
-		mTitleLeftIv = (ImageView) findViewById(823132961);
-		mTitleRightIv = (ImageView) findViewById(823132962);
-		mRightDot = (ImageView)findViewById(823132956);
+		mTitleLeftIv = (ImageView) findViewById(R.id.hv_title_left_iv);
+		mTitleRightIv = (ImageView) findViewById(R.id.hv_title_right_iv);
+		mRightDot = (ImageView)findViewById(R.id.hv_right_dot);
 	}
 
 	/**
@@ -297,17 +298,17 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// The right area and the right image both call onRightClick; the listener can tell them
 		// apart by v.
-		if(v.getId() == 823132954){
+		if(v.getId() == R.id.hv_left_rl){
 			NBFLog.d(TAG,"header left button click");
 			if(mListener != null){
 				mListener.onLeftClick(v);
 			}
-		} else if (v.getId() == 823132957){
+		} else if (v.getId() == R.id.hv_right_rl){
 			NBFLog.d(TAG,"header right button click");
 			if(mListener != null){
 				mListener.onRightClick(v);
 			}
-		} else if(v.getId() == 823132960){
+		} else if(v.getId() == R.id.hv_right_iv){
 			NBFLog.d(TAG,"header right imageview click");
 			if(mListener != null){
 				mListener.onRightClick(v);
