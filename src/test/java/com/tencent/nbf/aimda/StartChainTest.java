@@ -1,6 +1,7 @@
 package com.tencent.nbf.aimda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.tencent.nbf.aimda.login.LoginActivity;
+import com.tencent.nbf.basecore.api.settings.NBFSettings;
+import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.phone.trbt.R;
 
 import java.time.Duration;
@@ -32,6 +35,8 @@ public class StartChainTest {
      */
     @Test
     public void newUserAcceptsPrivacyAndIsSentToLogin() {
+        NBFSettings.set("key_privacy_perm_allowed", false);
+        assertFalse(NBFAuthStub.getInstance().isLogin());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         DialogFragment privacy = null;

@@ -14,11 +14,13 @@ import com.tencent.nbf.pluginframework.core.LinkStub;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A link built by LinkUtils (uniavatar://host?page=...) is forwarded to the receiver registered
@@ -42,6 +44,12 @@ public class LinkTest {
         public List<String> getLinkHost() {
             return Collections.singletonList(LinkConstants.SCHEME_PLUGIN_AVA);
         }
+    }
+
+    @Before
+    public void freshLinkStub() {
+        // an earlier test in this JVM may have started the app, whose plug-in registered its own receiver
+        ReflectionHelpers.setStaticField(LinkStub.class, "instance", null);
     }
 
     @Test
