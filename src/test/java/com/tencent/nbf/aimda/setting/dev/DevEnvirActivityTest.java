@@ -32,6 +32,8 @@ public class DevEnvirActivityTest {
     public void startApp() {
         // as FrameworkApplication.onCreate does
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // an earlier test in this JVM may have started the app, which set the ngg context to its own
+        com.tencent.ngg.utils.AppContext.setContext(RuntimeEnvironment.getApplication());
     }
 
     /** The page writes from the main thread, so the cache file is written on the pool: wait for it. */
