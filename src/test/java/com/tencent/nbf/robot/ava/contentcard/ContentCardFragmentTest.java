@@ -1,0 +1,66 @@
+package com.tencent.nbf.robot.ava.contentcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.protocol.jce.AppLinkCard;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A card pushed to the main frame, shown in its half-screen fragment by card type. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentCardFragmentTest {
+    private FragmentActivity activity;
+    private ContentCardFragment fragment;
+
+    @Before
+    public void setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new ContentCardFragment();
+    }
+
+    private View show(int type, Map<String, String> info) {
+        fragment.setCard(new AppLinkCard(9, type, 0, 0, "Recharge 50", "", info));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void rechargeCardShowsPhoneAndTime() {
+        Map<String, String> info = new HashMap<>();
+        info.put("orderId", "o1");
+        info.put("phoneNum", "13800000000");
+        info.put("chargeEffectTime", "2h");
+        View view = show(7, info);
+        assertEquals("Recharge 50", ((TextView) view.findViewById(R.id.ava_tip)).getText().toString());
+        assertEquals(activity.getString(R.string.ava_recharge_order_phone, "13800000000"),
+                ((TextView) view.findViewById(R.id.ava_phone)).getText().toString());
+    }
+
+    @Test
+    public void ticketCardShowsCodeAndCancelCloses() {
+        Map<String, String> info = new HashMap<>();
+        info.put("ticketCode", "A7");
+        View view = show(3, info);
+        assertEquals("取票码 A7", ((TextView) view.findViewById(R.id.contentcard_halfscreen_code)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.contentcard_halfscreen_pay_layout).getVisibility());
+        view.findViewById(R.id.contentcard_halfscreen_cancel).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(fragment.isAdded());
+    }
+}
