@@ -209,6 +209,10 @@ public class AiQuestionFragment extends AvatarFlutterFragment {
         return true;
     }
 
+    public boolean isShowing() {
+        return isAdded() && !isHidden();
+    }
+
     public static AiQuestionFragment newInstance(String header, boolean notice, float headerOffset, String sourceScene) {
         Bundle args = new Bundle();
         AiQuestionFragment fragment = new AiQuestionFragment();

@@ -566,7 +566,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                     MainFrameActivity.this.dialog = DialogUtils.showTwoButtonDlgV2(MainFrameActivity.this, "打开系统通知，第一时间查看\n赛后视频及复盘报告", "去开启", "取消", new View.OnClickListener() {
                         public void onClick(View view) {
                             MainFrameActivity.this.dialog.dismiss();
-                            NBFPermission.guideOpenSpecialPermission(3, MainFrameActivity.this, new RemindDialogs.RemindPermissionCallback(MainFrameActivity.this));
+                            NBFPermission.guideOpenSpecialPermission(3, MainFrameActivity.this, new RemindDialogs.ActivityPermissionCallback(MainFrameActivity.this));
                             NBFSTInfo.reportAction(MainFrameActivity.this.getPageId(), "300207", "", "01", 200);
                         }
                     }, new View.OnClickListener() {

@@ -145,6 +145,13 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
 
     }
 
+    private UpdateCheckCallback updateCallback;
+
+    /** Told the result of every later check that runs through this manager's own callback. */
+    public void setUpdateCallback(UpdateCheckCallback callback) {
+        updateCallback = callback;
+    }
+
     public void setAutoUpdate(boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
     }
@@ -256,6 +263,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
     @Override
     public void hasUpdate(NBFSelfUpdateInfo info) {
         NBFLog.d("SelfUpdateManager", "hasUpdate");
+        if (updateCallback != null) updateCallback.onResult(info != null);
 
         if (info != null && (info.isForce == 1 || autoUpdate)) {// 强制升级或者自动升级
             showUpdateDialog(info);
@@ -265,6 +273,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
     @Override
     public void checkFail(int errorCode) {
         NBFLog.d("SelfUpdateManager", "checkFail");
+        if (updateCallback != null) updateCallback.onResult(false);
     }
 
     /**
