@@ -2,6 +2,7 @@ package com.tencent.phone.trbt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -10,7 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import com.tencent.nbf.aimda.PermissionBaseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.out.println("START application " + app.getClass().getName());
         Intent next = launcherIntent(app);
         List<String> seen = new ArrayList<>();
@@ -124,9 +130,25 @@ public class StartApp {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) return intent;
+            acceptPrivacy(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         return null;
+    }
+
+    /** A new user accepts the privacy consent that PermissionBaseActivity asks for, as on a device. */
+    private static void acceptPrivacy(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) return;
+        Fragment asked = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(PermissionBaseActivity.class.getName());
+        if (!(asked instanceof DialogFragment) || ((DialogFragment) asked).getDialog() == null) return;
+        DialogFragment privacy = (DialogFragment) asked;
+        View root = privacy.getView() != null ? privacy.getView() : privacy.getDialog().getWindow().getDecorView();
+        View accept = root.findViewById(R.id.ly);
+        if (accept != null && privacy.getDialog().isShowing()) {
+            System.out.println("START the user accepts the privacy dialog");
+            accept.performClick();
+        }
     }
 
     private static void save(Activity activity, File file) {
