@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Events built by BeaconReportUtils reach the analytics queue with their fixed keys; crashes go to
@@ -29,6 +30,8 @@ public class ReportTest {
     @Before
     public void setUp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // Another test's application in this process may have initialised crash reporting already.
+        ReflectionHelpers.setStaticField(CrashReportUtils.class, "hasInit", false);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A link built by LinkUtils (uniavatar://host?page=...) is forwarded to the receiver registered
@@ -46,6 +47,8 @@ public class LinkTest {
 
     @Test
     public void builtLinkReachesTheReceiverOfItsHost() {
+        // Another test's application in this process may have registered its receiver for this host.
+        ReflectionHelpers.setStaticField(LinkStub.class, "instance", null);
         String url = LinkUtils.generateURI(LinkConstants.SCHEME_PLUGIN_AVA, "mainframe");
         assertEquals("uniavatar://AvatarAva?page=mainframe", url);
 

@@ -247,7 +247,8 @@ public class DevEnvirActivity extends BaseActivity {
 
     /**
      * Rows gk..gr pick the request host (views 1, 2, 5, 7) or the push host (3, 4, 6, 8). The
-     * choice is written back under "net.info" and the cached files are cleared by updateSel.
+     * cached files are cleared by updateSel first, then the choice is written back under "net.info"
+     * (on the pool from the main thread), so the clearing cannot remove it.
      */
     private void switchEnv(String netDomain, String netPushDomain) {
         if (netDomain != null) {
@@ -256,8 +257,8 @@ public class DevEnvirActivity extends BaseActivity {
         if (netPushDomain != null) {
             mCache.netPushDomain = netPushDomain;
         }
-        NBFJceCache.getInstance().writeJce2Cache("net.info", mCache);
         updateSel(false);
+        NBFJceCache.getInstance().writeJce2Cache("net.info", mCache);
     }
 
     private void copylink(String link) {
