@@ -30,7 +30,7 @@ public class ReportTest {
     @Before
     public void setUp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        // Another test's application in this process may have initialised crash reporting already.
+        // an earlier test in this JVM may have started the app, which initialises crash reporting
         ReflectionHelpers.setStaticField(CrashReportUtils.class, "hasInit", false);
     }
 

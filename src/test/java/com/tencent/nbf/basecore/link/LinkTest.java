@@ -14,6 +14,7 @@ import com.tencent.nbf.pluginframework.core.LinkStub;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +46,14 @@ public class LinkTest {
         }
     }
 
+    @Before
+    public void freshLinkStub() {
+        // an earlier test in this JVM may have started the app, whose plug-in registered its own receiver
+        ReflectionHelpers.setStaticField(LinkStub.class, "instance", null);
+    }
+
     @Test
     public void builtLinkReachesTheReceiverOfItsHost() {
-        // Another test's application in this process may have registered its receiver for this host.
-        ReflectionHelpers.setStaticField(LinkStub.class, "instance", null);
         String url = LinkUtils.generateURI(LinkConstants.SCHEME_PLUGIN_AVA, "mainframe");
         assertEquals("uniavatar://AvatarAva?page=mainframe", url);
 
