@@ -76,8 +76,9 @@ public class StartApp {
             System.out.println("START screen " + seen.size() + ": " + name);
             save(activity, new File(dir, String.format("%02d_%s.png", seen.size(), cls.getSimpleName())));
             next = nextStarted(app, activity);
-            if (next != null && seen.contains(className(app, next)) && seen.size() > 1 && className(app, next).equals(seen.get(seen.size() - 2))) {
-                System.out.println("START back to " + className(app, next) + ": stop");
+            String nextName = next == null ? null : className(app, next);
+            if (seen.size() > 1 && seen.get(seen.size() - 2).equals(nextName)) {
+                System.out.println("START back to " + nextName + ": stop");
                 return;
             }
         }
