@@ -43,6 +43,16 @@ public class ProxyServer {
         });
     }
 
+    public void clearCache() {
+        String dir = PlayerConfig.getInstance().getCacheDir();
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
     private void preload(String url, long maxBytes, ProxyCallback callback) {
         callback.onStart(url);
         String dir = PlayerConfig.getInstance().getCacheDir();

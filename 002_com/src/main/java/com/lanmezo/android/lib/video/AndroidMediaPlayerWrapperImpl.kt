@@ -55,21 +55,21 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
         return currentState == VideoState.PREPARING
     }
 
-    override val videoWidth: Int
-        get() = mediaPlayer.videoWidth
+    override fun getVideoWidth(): Int
+        = mediaPlayer.videoWidth
 
-    override val videoHeight: Int
-        get() = mediaPlayer.videoHeight
+    override fun getVideoHeight(): Int
+        = mediaPlayer.videoHeight
 
-    override val isPlaying: Boolean
-        get() = mediaPlayer.isPlaying
+    override fun isPlaying(): Boolean
+        = mediaPlayer.isPlaying
 
     override fun setLooping(value: Boolean) {
         mediaPlayer.isLooping = value
     }
 
-    override val isLooping: Boolean
-        get() = mediaPlayer.isLooping
+    override fun isLooping(): Boolean
+        = mediaPlayer.isLooping
 
     override fun setVideoWidth(value: Int) {
         // ignore
@@ -79,14 +79,14 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
         // ignore
     }
 
-    override val currentPosition: Long
-        get() = mediaPlayer.currentPosition.toLong()
+    override fun getCurrentPosition(): Long
+        = mediaPlayer.currentPosition.toLong()
 
     /**
      * Outside the listed states this returns 0 and does not query the player.
      */
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long
+        {
             lock.withLock {
                 when (currentState.get()) {
                     VideoState.PREPARED,
@@ -272,8 +272,8 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
         mediaPlayer.setVolume(leftVolume, rightVolume)
     }
 
-    override val isReadyForPlayback: Boolean
-        get() {
+    override fun isReadyForPlayback(): Boolean
+        {
             Logger2.logDebugTagged(TAG, "isReadyForPlayback at [${Thread.currentThread()}]>>")
             val result = lock.withLock {
                 // True in exactly the four states seekTo accepts.

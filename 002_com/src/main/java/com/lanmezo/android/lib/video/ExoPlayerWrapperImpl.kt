@@ -26,8 +26,8 @@ class ExoPlayerWrapperImpl(context: Context) : MediaPlayerWrapper() {
         AtomicReference(MediaPlayerWrapper.VideoState.IDLE)
     }
 
-    override val isPreparing: Boolean
-        get() = MediaPlayerWrapper.VideoState.PREPARING === currentState.get()
+    override fun isPreparing(): Boolean
+        = MediaPlayerWrapper.VideoState.PREPARING === currentState.get()
 
     private val mainThreadHandler by lazy {
         Handler(Looper.getMainLooper())

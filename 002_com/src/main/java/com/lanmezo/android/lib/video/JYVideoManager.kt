@@ -4,12 +4,13 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.Toast
-import com.tencent.oskplayer.b_2
-import com.tencent.oskplayer.c
-import com.tencent.oskplayer.b.g
-import com.tencent.oskplayer.cache.d
-import com.tencent.oskplayer.proxy.i
-import com.tencent.oskplayer.proxy.m
+import com.tencent.ngg.utils.Logger2
+import com.tencent.ngg.utils.Md5Util
+import com.tencent.oskplayer.PlayerManager
+import com.tencent.oskplayer.PlayerOptions
+import com.tencent.oskplayer.proxy.ProxyCallback
+import com.tencent.oskplayer.proxy.ProxyServer
+import com.tencent.oskplayer.util.Strategy
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -20,7 +21,7 @@ object JYVideoManager {
     private var isNonWifiTipsDialogShowed: Boolean = false
 
     // Cache key for http(s) URLs: first 20 chars of the MD5 of the "vid" query part, or of the whole URL
-    private val cacheKeyGenerator = object : d {
+    private val cacheKeyGenerator = object : Strategy {
         override fun generate(url: String?): String? {
             // Null and non-http(s) URLs are returned unchanged and serve as their own key. Only
             // http(s) URLs get a derived key.
@@ -31,8 +32,8 @@ object JYVideoManager {
                     // The first "&"-separated query part containing "vid" anywhere is used, e.g.
                     // "a=1&vid=7&x=2" gives "vid=7". With no such part, the whole URL is used.
                     val target = query.split("&").firstOrNull { it.contains("vid") } ?: url
-                    val name = g.a(target)
-                    // The result of g.a must be at least 20 characters long, or substring throws.
+                    val name = Md5Util.md5Hex(target)
+                    // md5Hex gives 32 hex characters (or "" on failure, and then substring throws).
                     return name.substring(0, 20)
                 } catch (e: MalformedURLException) {
                     // A URL that cannot be parsed gets a null key.
@@ -57,13 +58,13 @@ object JYVideoManager {
         // The flag is kept here as well as passed to the options below, so isDebug() reports it
         // after init.
         JYVideoManager.isDebug = isDebug
-        val options = b_2()
-        options.b(true)
-        options.c(true)
-        options.a(isDebug)
-        options.a(2)
-        options.a(cacheKeyGenerator)
-        c.a(context, options)
+        val options = PlayerOptions()
+        options.setEnablePreload(true)
+        options.setEnableAccurateSeek(true)
+        options.setEnableDiskCache(isDebug)
+        options.setMaxConnections(2)
+        options.setKeyGenerator(cacheKeyGenerator)
+        PlayerManager.init(context, options)
     }
 
     /**
@@ -71,28 +72,28 @@ object JYVideoManager {
      * "JypVideo".
      */
     fun preload(videoUrls: List<String>) {
-        c.a().a(
+        PlayerManager.getInstance().startProxy(
                 videoUrls,
                 2, 64 * 1024.toLong(),
-                object : i {
+                object : ProxyCallback {
                     override fun onFinish(url: String?) {
-                        com.tencent.ngg.utils.m.a("JypVideo", "preload finish $url")
+                        Logger2.logDebugTagged("JypVideo", "preload finish $url")
                     }
 
                     override fun onUpdate(url: String?, cachedBytes: Long,
                                           maxCachedBytesAllowed: Long, totalLength: Long) {
-                        com.tencent.ngg.utils.m.a("JypVideo", "preload update cached bytes $cachedBytes, totalLength=$totalLength, url=$url")
+                        Logger2.logDebugTagged("JypVideo", "preload update cached bytes $cachedBytes, totalLength=$totalLength, url=$url")
                     }
 
                     override fun onStart(url: String?) {
-                        com.tencent.ngg.utils.m.a("JypVideo", "preload start $url")
+                        Logger2.logDebugTagged("JypVideo", "preload start $url")
                     }
                 }
         )
     }
 
     fun clearCache() {
-        m.a().b()
+        ProxyServer.getInstance().clearCache()
     }
 
     private fun showNonWifiTipsDialog(context: Context, onPositive: ((Boolean) -> Unit)? = null) {

@@ -46,14 +46,17 @@ abstract class MediaPlayerWrapper {
         this.onVideoSizeChanged = onVideoSizeChanged
     }
 
-    abstract var videoWidth: Int
-    abstract var videoHeight: Int
-    abstract var isLooping: Boolean
-    abstract val currentPosition: Long
-    abstract val duration: Long
-    abstract val isPlaying: Boolean
-    abstract val isReadyForPlayback: Boolean
-    abstract val isPreparing: Boolean
+    abstract fun getVideoWidth(): Int
+    abstract fun setVideoWidth(videoWidth: Int)
+    abstract fun getVideoHeight(): Int
+    abstract fun setVideoHeight(videoHeight: Int)
+    abstract fun isLooping(): Boolean
+    abstract fun setLooping(looping: Boolean)
+    abstract fun getCurrentPosition(): Long
+    abstract fun getDuration(): Long
+    abstract fun isPlaying(): Boolean
+    abstract fun isReadyForPlayback(): Boolean
+    abstract fun isPreparing(): Boolean
 
     abstract fun setSurface(surface: Surface)
     abstract fun setVolume(leftVolume: Float, rightVolume: Float)
