@@ -1,7 +1,12 @@
 package com.tencent.nbf.aimda;
 
+import com.tencent.cgcore.network.NetworkAgent;
+import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.utils.AppContext;
 
 /**
@@ -9,15 +14,25 @@ import com.tencent.ngg.utils.AppContext;
  * the network layer reads it, so the start command and the start-chain test run against this machine.
  */
 public class BackendNbfApplication extends NbfApplication {
+    /** The stand-in the apps of this process run against (one, as the network layer keeps its first gateway). */
+    public static BackendServer server;
+
     @Override
     public void onCreate() {
         try {
-            BackendServer s = BackendServer.start();
+            if (server == null) server = BackendServer.start();
             AppContext.setContext(this);
-            NBFJceCache.getInstance().writeJce2Cache("net.info", s.netEnv());
+            NBFJceCache.getInstance().writeJce2Cache("net.info", server.netEnv());
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
         super.onCreate();
+        // An earlier test in this process may have started the network layer with another gateway.
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.netInfo = new NetWorkNetInfo();
+        param.netInfo.apnName = server.netEnv().netDomain;
+        param.netInfo.signalStrength = 443;
+        NetworkAgent.getInstance().initNetWorkParam(param);
+        NACManager.getInstance().addEngines(ApiConstant.getDomainName());
     }
 }
