@@ -1,0 +1,66 @@
+package com.tencent.nbf.robot.ava.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An update found by the check shows the plug-in's update dialog: a layout of the plug-in's own
+ * package (0x31), which the plug-in framework adds to the app's resources when it loads the plug-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfUpdateManagerTest {
+    private Activity activity;
+
+    @Before
+    public void loadPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void updateShowsThePluginDialogAndItsLeftButtonCloses() {
+        SelfUpdateManager manager = new SelfUpdateManager(activity);
+        manager.setAutoUpdate(true);
+        NBFSelfUpdateInfo info = new NBFSelfUpdateInfo();
+        info.popWindowTitle = "Version 2.0";
+        info.versionFeature = "Faster start|Fewer crashes";
+        manager.hasUpdate(info);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version 2.0", ((TextView) dialog.findViewById(823132827)).getText().toString());
+        assertEquals("Faster start\nFewer crashes", ((TextView) dialog.findViewById(823132838)).getText().toString());
+        dialog.findViewById(823132839).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
