@@ -1,10 +1,16 @@
 package com.tencent.nbf.robot.ava.comment;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.tencent.nbf.AppContextHolder;
 
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.robot.ava.common.log.LogUtils;
+
+import java.util.List;
 
 public class DeviceHelper {
 
@@ -84,5 +90,38 @@ public class DeviceHelper {
             default:
                 return 2;
         }
+    }
+
+    /**
+     * Whether the battle push service (the host's BattlePushService) is running now.
+     */
+    public boolean isBattlePushOpened() {
+        ActivityManager am = (ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        if (services != null) {
+            for (ActivityManager.RunningServiceInfo service : services) {
+                if ("com.tencent.nbf.aimda.battlepush.BattlePushService".equals(service.service.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a bound box is of a type the battle push speaks through (getBoxType gives 1001 or 1002).
+     */
+    public boolean hasSupportedDevice() {
+        if (hasBoxes()) {
+            for (BoxBasicInfo box : deviceInfo.boxs.values()) {
+                if (box != null && getBoxType(box.name) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
