@@ -317,7 +317,7 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
                 count = 0
             }
             praiseStatus = 0
-            val countText = ViewUtils2.formatCount(count, "")
+            val countText = ViewUtils2.formatCount(count.toLong(), "")
             dyData.viewDataMap["like_status"] = praiseStatus.toString()
             dyData.viewDataMap["like_count"] = count.toString()
             dyData.viewDataMap["like_text"] = countText
@@ -409,7 +409,7 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
             presenter?.loadComments(this@CommentOperator, commentId, nextPageIndex, dataBean)
             showLoading(dataBean)
         } else {
-            val replyList = java.util.ArrayList<DyDivDataModel>()
+            val replyList = java.util.ArrayList<com.tencent.leaf.jce.DySubDivDataModel>()
             for (i in 0 until parentModel.subview_datas!!.size) {
                 if (i >= 3) {
                     break
@@ -664,7 +664,7 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
                         "like_count"
                     )
                     model.view_datas["like_text"] =
-                        ViewUtils2.formatCount(likeCount, "")
+                        ViewUtils2.formatCount(likeCount.toLong(), "")
                 }
                 fragment?.dataList?.add(nextCollapsePosition + 1, model)
             }

@@ -15,7 +15,7 @@ class LikeRollbackCallback(
     private val position: Int
 ) : ViewUtils2.BounceListener {
     override fun onBounceDone() {
-        val countText = ViewUtils2.formatCount(likeCount, "")
+        val countText = ViewUtils2.formatCount(likeCount.toLong(), "")
         dyData.viewDataMap["like_status"] = likeStatus.toString()
         dyData.viewDataMap["like_count"] = likeCount.toString()
         dyData.viewDataMap["like_text"] = countText

@@ -29,6 +29,10 @@ public class TimeFormatter {
         return sdf.format(d);
     }
 
+    /** A battle's time (seconds) in the form of formatDateTime. */
+    public static String formatBattleTime(long timestampSecs) {
+        return formatDateTime(timestampSecs);
+    }
 
     /**
      * Picks a label by age. Under a minute gives the just-now string, under an hour gives whole

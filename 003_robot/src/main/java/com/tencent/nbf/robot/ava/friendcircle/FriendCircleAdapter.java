@@ -374,7 +374,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int avatarSize = ViewUtils.dp2px(this.context, 40);
         loadThumbnail(htmlData.avatarUrl, holder.avatar, avatarSize, avatarSize);
 
-        holder.timestamp.setText(item.publishTime > 0?TimeFormatter.formatTime(this.context, item.publishTime):"");
+        holder.timestamp.setText(item.publishTime > 0?TimeFormatter.formatRelativeTime(this.context, item.publishTime):"");
 
         fillBubbles(holder.contentContainer, htmlData.content, dateText, feedPosition, "" + htmlData.feedId);
 
@@ -547,7 +547,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.commentIcon.setVisibility(View.GONE);
         }
 
-        holder.timestamp.setText(item.publishTime > 0?TimeFormatter.formatTime(this.context, item.publishTime):"");
+        holder.timestamp.setText(item.publishTime > 0?TimeFormatter.formatRelativeTime(this.context, item.publishTime):"");
 
         String dateText = formatDateText(data);
         fillBubbles(holder.contentContainer, data.contentText, dateText, feedPosition, "" + data.feedId);
