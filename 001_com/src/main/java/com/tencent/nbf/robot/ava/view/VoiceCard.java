@@ -306,10 +306,10 @@ public class VoiceCard extends RelativeLayout {
         alphaAnim.setDuration(300);
         alphaAnim.setStartOffset(200);
         animationSet2.addAnimation(alphaAnim);
-        AlphaAnimation alphaAnim2 = new AlphaAnimation(1, 0);
-        alphaAnim2.setDuration(300);
-        alphaAnim2.setStartOffset(200);
-        animationSet2.addAnimation(alphaAnim2);
+        AlphaAnimation cardAlphaAnim = new AlphaAnimation(1, 0);
+        cardAlphaAnim.setDuration(300);
+        cardAlphaAnim.setStartOffset(200);
+        animationSet2.addAnimation(cardAlphaAnim);
         animationSet2.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
