@@ -32,7 +32,7 @@ import com.tencent.nbf.robot.ava.mediaplayer.playlist.MediaListController;
 import com.tencent.nbf.robot.ava.mediaplayer.view.LoadingButton;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.mediaplayer2.OperateChangeListener;
-import com.tencent.nbf.robot.ava.view.NoScrollViewPager;
+import com.tencent.nbf.aimda.view.NoScrollViewPager;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
 import java.util.ArrayList;
@@ -116,30 +116,30 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
         // little one.
         String zipFile = "music_player_mini_loading.json";
         String imageFile = "player_music_loading_mini_images/";
-        like.setLoadingAnimation(zipFile, imageFile);
+        like.setAnimation(zipFile, imageFile);
 
         LoadingButton next = ((LoadingButton) findViewById(R.id.tv_next));
         next.setButtonBackGrand(R.drawable.ic_music_next);
         String zipFileNext = "music_player_common_little_loading.json";
         String imageFileNext = "player_music_loading_common_images/";
-        next.setLoadingAnimation(zipFileNext, imageFileNext);
+        next.setAnimation(zipFileNext, imageFileNext);
 
         LoadingButton pre = ((LoadingButton) findViewById(R.id.tv_pre));
         pre.setButtonBackGrand(R.drawable.ic_music_pre);
         String zipFilePre = "music_player_common_little_loading.json";
         String imageFilePre = "player_music_loading_common_images/";
-        pre.setLoadingAnimation(zipFilePre, imageFilePre);
+        pre.setAnimation(zipFilePre, imageFilePre);
 
         LoadingButton loop = (LoadingButton) findViewById(R.id.tv_circle);
         loop.setButtonBackGrand(R.drawable.ic_music_list_loop);
         String zipFileLoop = "music_player_mini_loading.json";
         String imageFileLoop = "player_music_loading_mini_images/";
-        loop.setLoadingAnimation(zipFileLoop, imageFileLoop);
+        loop.setAnimation(zipFileLoop, imageFileLoop);
         LoadingButton list = (LoadingButton) findViewById(R.id.tv_list);
         list.setButtonBackGrand(R.drawable.ic_music_list);
         String zipFileList = "music_player_mini_loading.json";
         String imageFileList = "player_music_loading_mini_images/";
-        list.setLoadingAnimation(zipFileList, imageFileList);
+        list.setAnimation(zipFileList, imageFileList);
 
         // Every controller gets the same error listener and page ids, and is registered under its
         // own key.

@@ -91,7 +91,7 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
         NBFEventController.getInstance().addEventListener(100034, this)
         NBFEventController.getInstance().addEventListener(100035, this)
         rv_voice_list.adapter = mVoiceListAdapter
-        mVoiceListAdapter.setPrePageId(getPrePageId())
+        mVoiceListAdapter.prePageId = getPrePageId()
         queryVoiceList()
         voice_add.setOnClickListener(object : BaseActivity.OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
@@ -285,7 +285,7 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
                     updateAddButton()
                 }
                 // The max count is stored in both cases, since it also limits later additions.
-                VoiceListAdapter.setMaxCount(response.soundwaveMaxNum)
+                VoiceListAdapter.maxCount = response.soundwaveMaxNum
             }
 
             override fun onQueryError(errorCode: Int, msg: String?) {
@@ -466,7 +466,7 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
         // button, and when the list is full. For example, with a max count of 3, two entries show
         // the button and three hide it.
         if (mSoundWaveList.size == 0
-                || mSoundWaveList.size >= VoiceListAdapter.mMaxCount) {
+                || mSoundWaveList.size >= VoiceListAdapter.maxCount) {
             voice_add.visibility = View.GONE
         } else {
             voice_add.visibility = View.VISIBLE

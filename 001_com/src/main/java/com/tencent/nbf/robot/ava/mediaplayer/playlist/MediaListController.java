@@ -132,8 +132,8 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
     private boolean containsSong(String id) {
         boolean contain = false;
         for (SongItem item : songListView.getSongs()) {
-            // Linear scan by id. Every item's songId must be non-null or equals() throws.
-            if (item.songId.equals(id)) {
+            // Linear scan by id. Every item's audioId must be non-null or equals() throws.
+            if (item.audioId.equals(id)) {
                 contain = true;
                 break;
             }
@@ -148,13 +148,13 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
         // state instead of 0. Example: playId "a", mId "b", state 1 turns "a" to 0 and "b" to 1.
         boolean isRepeat = playId.equals(mId);
         for (SongListAdapter.SongItem item : songs) {
-            if (item.songId.equals(playId)
+            if (item.audioId.equals(playId)
                     && !isRepeat) {
-                item.state = 0;
-            } else if (item.songId.equals(mId)) {
-                item.state = state;
+                item.index = 0;
+            } else if (item.audioId.equals(mId)) {
+                item.index = state;
             }
-            NBFLog.d(TAG, "item:" + item.state + " name:" + item.songName + " state:" + item.state);
+            NBFLog.d(TAG, "item:" + item.index + " name:" + item.songName + " state:" + item.index);
         }
         // One full refresh after all items have been changed.
         songListView.notifyListChanged();
@@ -181,7 +181,7 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
             if (item == null) {
                 NBFLog.d(TAG, "onLoadNextPage item is null");
             } else {
-                engine.requestPlayerList(new ListResultHandler(0), item.songId, 0);
+                engine.requestPlayerList(new ListResultHandler(0), item.audioId, 0);
             }
 
         } else {
@@ -193,7 +193,7 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
             if (item == null) {
                 NBFLog.d(TAG, "onLoadNextPage item is null");
             } else {
-                engine.requestPlayerList(new ListResultHandler(-1), item.songId, 1);
+                engine.requestPlayerList(new ListResultHandler(-1), item.audioId, 1);
             }
         }
 
@@ -277,18 +277,18 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
                     NBFLog.d(TAG, "transformJce songList size = " + ((MusicSongInfoList) listObj).songList.size());
                     for (MusicSongInfo info : ((MusicSongInfoList) listObj).songList) {
                         SongItem item = new SongItem();
-                        item.songId = info.sondId;
+                        item.audioId = info.sondId;
                         item.songName = info.songName;
                         // The current media id is marked 2 when getPlayType() is 3, else 1. Every
                         // other item starts at 0. The same rule repeats for each type below.
                         if (info.sondId.equals(MediaPlayerManager.getInstance().getMediaId())) {
                             if (MediaPlayerManager.getInstance().getPlayType() == 3) {
-                                item.state = 2;
+                                item.index = 2;
                             } else {
-                                item.state = 1;
+                                item.index = 1;
                             }
                         } else {
-                            item.state = 0;
+                            item.index = 0;
                         }
                         // Singers are joined with "." and the trailing dot is removed: ["A", "B"]
                         // gives "A.B", and an empty list gives "".
@@ -300,16 +300,16 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
                         if (sb.length() > 0) {
                             sb.deleteCharAt(sb.length() - 1);
                         }
-                        item.singerName = sb.toString();
+                        item.singer = sb.toString();
                         // Only music items carry audioListId.
-                        item.audioListId = info.dissId;
-                        item.mediaType = mediaType;
+                        item.listId = info.dissId;
+                        item.contentType = mediaType;
 
-                        NBFLog.d(TAG, "item.songId:" + item.songId
+                        NBFLog.d(TAG, "item.audioId:" + item.audioId
                                 + " item.songName:" + item.songName
-                                + " item.state:" + item.state
-                                + " item.singerName:" + item.singerName
-                                + "item.audioListId:" + item.audioListId);
+                                + " item.index:" + item.index
+                                + " item.singer:" + item.singer
+                                + "item.listId:" + item.listId);
 
                         songItemList.add(item);
                     }
@@ -317,24 +317,24 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
                 case 2:
                     for (FMInfo info : ((FMInfoList) listObj).fmList) {
                         SongItem item = new SongItem();
-                        item.songId = info.mediaId;
+                        item.audioId = info.mediaId;
                         item.songName = info.showName;
                         if (info.mediaId.equals(MediaPlayerManager.getInstance().getMediaId())) {
                             if (MediaPlayerManager.getInstance().getPlayType() == 3) {
-                                item.state = 2;
+                                item.index = 2;
                             } else {
-                                item.state = 1;
+                                item.index = 1;
                             }
                         } else {
-                            item.state = 0;
+                            item.index = 0;
                         }
-                        item.singerName = info.anchor;
-                        item.mediaType = mediaType;
+                        item.singer = info.anchor;
+                        item.contentType = mediaType;
 
-                        NBFLog.d(TAG, "item.songId:" + item.songId
+                        NBFLog.d(TAG, "item.audioId:" + item.audioId
                                 + " item.songName:" + item.songName
-                                + " item.state:" + item.state
-                                + " item.singerName:" + item.singerName);
+                                + " item.index:" + item.index
+                                + " item.singer:" + item.singer);
 
                         songItemList.add(item);
                     }
@@ -342,24 +342,24 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
                 case 3:
                     for (NewsInfo info : ((NewsInfoList) listObj).newsList) {
                         SongItem item = new SongItem();
-                        item.songId = info.mediaId;
+                        item.audioId = info.mediaId;
                         item.songName = info.title;
                         if (info.mediaId.equals(MediaPlayerManager.getInstance().getMediaId())) {
                             if (MediaPlayerManager.getInstance().getPlayType() == 3) {
-                                item.state = 2;
+                                item.index = 2;
                             } else {
-                                item.state = 1;
+                                item.index = 1;
                             }
                         } else {
-                            item.state = 0;
+                            item.index = 0;
                         }
-                        item.singerName = info.newFrom;
-                        item.mediaType = mediaType;
+                        item.singer = info.newFrom;
+                        item.contentType = mediaType;
 
-                        NBFLog.d(TAG, "item.songId:" + item.songId
+                        NBFLog.d(TAG, "item.audioId:" + item.audioId
                                 + " item.songName:" + item.songName
-                                + " item.state:" + item.state
-                                + " item.singerName:" + item.singerName);
+                                + " item.index:" + item.index
+                                + " item.singer:" + item.singer);
 
                         songItemList.add(item);
                     }
@@ -367,24 +367,24 @@ public class MediaListController implements OperateChangeListener, PlaylistView 
                 case 4:
                     for (JokeInfo info : ((JokeInfoList) listObj).jokeList) {
                         SongItem item = new SongItem();
-                        item.songId = info.mediaId;
+                        item.audioId = info.mediaId;
                         item.songName = info.title;
                         if (info.mediaId.equals(MediaPlayerManager.getInstance().getMediaId())) {
                             if (MediaPlayerManager.getInstance().getPlayType() == 3) {
-                                item.state = 2;
+                                item.index = 2;
                             } else {
-                                item.state = 1;
+                                item.index = 1;
                             }
                         } else {
-                            item.state = 0;
+                            item.index = 0;
                         }
-                        item.singerName = info.anchor;
-                        item.mediaType = mediaType;
+                        item.singer = info.anchor;
+                        item.contentType = mediaType;
 
-                        NBFLog.d(TAG, "item.songId:" + item.songId
+                        NBFLog.d(TAG, "item.audioId:" + item.audioId
                                 + " item.songName:" + item.songName
-                                + " item.state:" + item.state
-                                + " item.singerName:" + item.singerName);
+                                + " item.index:" + item.index
+                                + " item.singer:" + item.singer);
 
                         songItemList.add(item);
                     }

@@ -15,9 +15,9 @@ public interface PlaylistView {
 
         void show();
 
-        void dismiss();
+        void dismissDialog();
 
-        void release();
+        void notifyListChanged();
 
         void updateSongs(ArrayList<SongListAdapter.SongItem> songs, int position, boolean merge);
 
