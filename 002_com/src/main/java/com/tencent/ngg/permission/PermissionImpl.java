@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
 import com.tencent.ngg.api.permission.PermissionCallback;
-import com.tencent.ngg.api.permission.SpecialPermissionCallback;
-import com.tencent.ngg.api.permission.SpecialPermissionListener;
+import com.tencent.ngg.api.permission.PermissionListener;
+import com.tencent.ngg.api.permission.RequestSender;
 import com.tencent.ngg.base.permission.PermissionBase;
 import com.tencent.ngg.permission.normalpermission.PermissionManager;
 import com.tencent.ngg.permission.normalpermission.PermissionRequest;
@@ -39,7 +39,7 @@ public class PermissionImpl extends PermissionBase {
     }
 
     @Override
-    public boolean checkPermission(Activity activity, String permission, PermissionCallback callback) {
+    public boolean checkPermission(Activity activity, String permission, PermissionListener callback) {
         // Returns true at once when the permission is empty or already held. Otherwise it starts
         // the request asynchronously, returns false and reports the outcome through callback.
         return PermissionManager.getInstance().requestPermissionWithCallback(activity, permission, callback);
@@ -116,12 +116,12 @@ public class PermissionImpl extends PermissionBase {
     }
 
     @Override
-    public void addPermissionListener(SpecialPermissionListener listener, Context context) {
+    public void addPermissionListener(RequestSender listener, Context context) {
         SpecialPermissionManager.getInstance().init(listener, context);
     }
 
     @Override
-    public void onPermissionResult(int code, Context context, SpecialPermissionCallback callback) {
+    public void onPermissionResult(int code, Context context, PermissionCallback callback) {
         SpecialPermissionManager.getInstance().requestPermissionWithCallback(code,
                 context, callback);
     }
@@ -157,7 +157,7 @@ public class PermissionImpl extends PermissionBase {
         Iterator<String> iterator = permissions.iterator();
         if (iterator.hasNext()) {
             final Iterator<String> finalIterator = iterator;
-            PermissionCallback callback = new PermissionCallback() {
+            PermissionListener callback = new PermissionListener() {
                 @Override
                 public void onPermissionGranted(String permission) {
                     Logger2.logDebugTagged(TAG, "[jdoe] force: " + force +

@@ -3,7 +3,7 @@ package com.tencent.cgcore.db.manager;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.tencent.cgcore.db.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
 public class DbManagerFacade extends DbManagerBase {
 

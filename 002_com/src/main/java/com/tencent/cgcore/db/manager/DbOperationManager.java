@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.tencent.cgcore.db.greendao.AbstractDao;
-import com.tencent.cgcore.db.greendao.AbstractDaoMaster;
-import com.tencent.cgcore.db.greendao.AbstractDaoSession;
-import com.tencent.cgcore.db.greendao.query.DeleteQuery;
-import com.tencent.cgcore.db.greendao.query.Query;
-import com.tencent.cgcore.db.greendao.query.QueryBuilder;
-import com.tencent.cgcore.db.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.tencent.cgcore.db.util.Singleton;
 import com.tencent.ngg.utils.Logger2;
 

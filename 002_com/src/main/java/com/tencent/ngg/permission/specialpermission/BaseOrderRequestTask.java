@@ -121,7 +121,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
                 public void run() {
                     Logger2.logInfoTagged("PermissionManager", "showGuideView start createView..");
 
-                    FloatingWindowManager.getInstance().createView(GuideFloatView.class, FloatingWindowManager.Scene.PERMISSION_GUIDE);
+                    FloatingWindowManager.getInstance().showView(GuideFloatView.class, FloatingWindowManager.Scene.PERMISSION_GUIDE);
 
                     GuideFloatView floatView = (GuideFloatView) FloatingWindowManager.getInstance().getView(GuideFloatView.class, FloatingWindowManager.Scene.PERMISSION_GUIDE);
                     Logger2.logInfoTagged("PermissionManager", "showGuideView start setData..");
@@ -251,9 +251,9 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (FloatingWindowManager.getInstance().isShowing((GuideFloatView.class), FloatingWindowManager.Scene.PERMISSION_GUIDE)) {
+                if (FloatingWindowManager.getInstance().hasView((GuideFloatView.class), FloatingWindowManager.Scene.PERMISSION_GUIDE)) {
                     Logger2.logInfoTagged("PermissionManager", "hideGuideView GuideFloatView is showing. remove float view..");
-                    FloatingWindowManager.getInstance().removeView((GuideFloatView.class), FloatingWindowManager.Scene.PERMISSION_GUIDE, true);
+                    FloatingWindowManager.getInstance().removeView2((GuideFloatView.class), FloatingWindowManager.Scene.PERMISSION_GUIDE, true);
                 } else {
                     Logger2.logInfoTagged("PermissionManager", "hideGuideView GuideFloatView not showing. do nothing..");
                 }

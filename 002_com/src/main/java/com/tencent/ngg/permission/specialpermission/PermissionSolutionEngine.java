@@ -47,7 +47,7 @@ public class PermissionSolutionEngine implements RequestCallback {
     }
 
     @Override
-    public void onRequestSucceed(int seq, JceStruct request, JceStruct response) {
+    public void onSucceed(int seq, JceStruct request, JceStruct response) {
         // Set on every successful reply, even when nothing is saved.
         SpecialPermissionManager.getInstance().lastSolutionTime = System.currentTimeMillis();
         GetPermissionSolutionResponse getPermissionSolutionResponse = (GetPermissionSolutionResponse) response;
@@ -76,7 +76,7 @@ public class PermissionSolutionEngine implements RequestCallback {
     }
 
     @Override
-    public void onRequestFailed(int seq, int errorCode, JceStruct request, JceStruct response) {
+    public void onFailed(int seq, int errorCode, JceStruct request, JceStruct response) {
         Logger2.logErrorTagged(TAG, "GetPermissionSolutionEngine >> onRequestFailed. seq=" + seq + ". errorCode=" + errorCode);
     }
 

@@ -137,7 +137,7 @@ public class SpecialPermissionManager {
             case 4:
             case 5:
             case 6:
-                getInstance().requestPermission(context, new PermissionRequest(type) {
+                getInstance().requestPermission(context, new BaseOrderRequestTask(type) {
                     @Override
                     public void onGranted() {
                         Logger2.logInfoTagged(TAG, "权限授予成功. type=" + type);
@@ -229,42 +229,42 @@ public class SpecialPermissionManager {
                 externalSolutions = SpecialPermissionGuide.getMiuiSolutions();
             } else {
                 if (Build.VERSION.SDK_INT < 23) {
-                    externalSolutions = SpecialPermissionGuide.getMiuiEditorSolutions();
+                    externalSolutions = SpecialPermissionGuide.getMiuiPermEditorSolutions();
                 } else {
-                    externalSolutions = SpecialPermissionGuide.getMiuiOverlaySolutions();
+                    externalSolutions = SpecialPermissionGuide.getMiuiOverlayActionSolutions();
                 }
             }
         } else if (DeviceUtils2.isMeizu()) {
             externalSolutions = SpecialPermissionGuide.getMeizuSolutions();
         } else if (DeviceUtils2.is360Ui()) {
             if (Build.VERSION.SDK_INT < 23) {
-                externalSolutions = SpecialPermissionGuide.getAospSettingsSolutions();
+                externalSolutions = SpecialPermissionGuide.getSettingsOverlayPageSolutions();
             } else {
-                externalSolutions = SpecialPermissionGuide.getDefaultSolutions();
+                externalSolutions = SpecialPermissionGuide.getStandardSolutions();
             }
         } else if (DeviceUtils2.isCoolpad()) {
             if (Build.VERSION.SDK_INT < 23) {
-                externalSolutions = SpecialPermissionGuide.getCoolpadSolutions();
+                externalSolutions = SpecialPermissionGuide.getYulongSolutions();
             } else {
-                externalSolutions = SpecialPermissionGuide.getGenericStepSolutions();
+                externalSolutions = SpecialPermissionGuide.getStepGuideSolutions();
             }
         } else if (DeviceUtils2.isLenovo()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getLenovoSolutions();
             } else {
-                externalSolutions = SpecialPermissionGuide.getSystemUiSolutions();
+                externalSolutions = SpecialPermissionGuide.getLenovoOverlayActionSolutions();
             }
         } else if (DeviceUtils2.isNubiaOrZte()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getZteSolutions();
             } else {
-                externalSolutions = SpecialPermissionGuide.getDefaultSettingsSolutions();
+                externalSolutions = SpecialPermissionGuide.getCommonSolutions();
             }
         } else if (DeviceUtils2.isLetv()) {
             if (Build.VERSION.SDK_INT < 23) {
                 externalSolutions = SpecialPermissionGuide.getLetvSolutions();
             } else {
-                externalSolutions = SpecialPermissionGuide.getGenericOverlaySolutions();
+                externalSolutions = SpecialPermissionGuide.getAppDetailGuideSolutions();
             }
         } else if (DeviceUtils2.isVivo()) {
             String vivoVersion = DeviceUtils2.getVivoVersion();
@@ -272,33 +272,33 @@ public class SpecialPermissionManager {
                 externalSolutions = SpecialPermissionGuide.getVivoSolutions();
             } else if (vivoVersion.startsWith("3.0")) {
                 if (Build.VERSION.SDK_INT < 23) {
-                    externalSolutions = SpecialPermissionGuide.getVivoManagerSolutions();
+                    externalSolutions = SpecialPermissionGuide.getVivoPermissionManagerSolutions();
                 } else {
-                    externalSolutions = SpecialPermissionGuide.getVivoStatusbarSolutions();
+                    externalSolutions = SpecialPermissionGuide.getVivoOverlayActionSolutions();
                 }
             } else if (vivoVersion.startsWith("3.1")) {
                 if (Build.VERSION.SDK_INT < 23) {
-                    externalSolutions = SpecialPermissionGuide.getVivoSecureSolutions();
+                    externalSolutions = SpecialPermissionGuide.getVivoSystemUiSolutions();
                 } else {
-                    externalSolutions = SpecialPermissionGuide.getVivoStepSolutions();
+                    externalSolutions = SpecialPermissionGuide.getVivoStepGuideSolutions();
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
-                externalSolutions = SpecialPermissionGuide.getVivoOverlaySolutions();
+                externalSolutions = SpecialPermissionGuide.getVivoSystemUiOverlayActionSolutions();
             }
         } else if (DeviceUtils2.isOppo()) {
             String oppoRomVersion = DeviceUtils2.getOppoRomVersion();
             if (oppoRomVersion.startsWith("2.0")) {
-                externalSolutions = SpecialPermissionGuide.getColorOsSolutions();
+                externalSolutions = SpecialPermissionGuide.getOppoColorSolutions();
             } else if (oppoRomVersion.startsWith("2.1")) {
-                externalSolutions = SpecialPermissionGuide.getOppoSolutions();
+                externalSolutions = SpecialPermissionGuide.getOppoSafeSolutions();
             } else if (oppoRomVersion.startsWith("3")) {
                 if (Build.VERSION.SDK_INT < 23) {
-                    externalSolutions = SpecialPermissionGuide.getColorOsFloatSolutions();
+                    externalSolutions = SpecialPermissionGuide.getColorOsSolutions();
                 } else {
-                    externalSolutions = SpecialPermissionGuide.getColorOsNotifySolutions();
+                    externalSolutions = SpecialPermissionGuide.getColorOsOverlayActionSolutions();
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
-                externalSolutions = SpecialPermissionGuide.getColorOsStartupSolutions();
+                externalSolutions = SpecialPermissionGuide.getColorOsSystemSolutions();
             }
         }
 
@@ -306,9 +306,9 @@ public class SpecialPermissionManager {
         // replace the map object itself, and the ROM map is then merged into it.
         if (solutions.isEmpty()) {
             if (Build.VERSION.SDK_INT < 23) {
-                solutions = SpecialPermissionGuide.getNotificationSettingsSolutions();
+                solutions = SpecialPermissionGuide.getNotificationDetailSolutions();
             } else {
-                solutions = SpecialPermissionGuide.getOverlayOnlySolutions();
+                solutions = SpecialPermissionGuide.getBasicSolutions();
             }
         }
 
@@ -354,7 +354,7 @@ public class SpecialPermissionManager {
      * onFinished. Already granted ends with onGranted. An intent that cannot be built ends with
      * onFinished.
      */
-    public void requestPermission(Context context, PermissionRequest request) {
+    public void requestPermission(Context context, BaseOrderRequestTask request) {
         Logger2.logInfoTagged(TAG, "requestPermission >> 开始请求权限。 type=" + request.type + ". context=" + context);
 
         // Loads lazily, so the first request works even if loadSolutions() was never called.
@@ -719,5 +719,15 @@ public class SpecialPermissionManager {
 
     public void requestSolutions() {
         if (engine != null) engine.requestSolutions();
+    }
+
+    /** The guide page opens before the target page where the guide has to be shown first. */
+    public boolean isGuideEnabled() {
+        return shouldShowGuide();
+    }
+
+    /** Ends the pending request with the permission's current state. */
+    public void finishRequest() {
+        updatePermissionState();
     }
 }

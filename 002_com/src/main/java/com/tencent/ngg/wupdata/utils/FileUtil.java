@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class FileUtil {
     private static final String COMMON_ROOT = "ngg";
+    /** The app's root under its private files directory. */
+    public static final String APP_SDCARD_UNAMOUNT_ROOT_PATH = "/" + COMMON_ROOT;
 
     public static Context getApplicationContext() {
         Context context = AppContext.getContext();
