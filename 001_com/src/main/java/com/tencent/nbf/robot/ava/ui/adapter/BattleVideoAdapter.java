@@ -295,7 +295,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			itemView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
 			// timestamp is multiplied by a long 1000 before formatting, so the product cannot
 			// overflow int, e.g. 90 becomes 90000. Zero or negative values leave the text empty.
-			durationView.setText(video.timestamp > 0 ? TimeFormatter.format(durationView.getContext(), video.timestamp * 1000L) :"");
+			durationView.setText(video.timestamp > 0 ? TimeFormatter.formatRelativeTime(durationView.getContext(), video.timestamp * 1000L) :"");
 			shareWrapper.setOnClickListener(this);
 			thumbView.setOnClickListener(this);
 			// Only the first two tags are shown. Every branch sets both tag views, so a recycled
