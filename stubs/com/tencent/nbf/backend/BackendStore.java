@@ -39,6 +39,7 @@ public class BackendStore {
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
+        RULES.put("ModifyAlarm", new Alarms());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
@@ -79,6 +80,18 @@ public class BackendStore {
     public synchronized List<JceStruct> stored(String user, Class<?> type) {
         LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
         return items == null ? new ArrayList<>() : new ArrayList<>(items.values());
+    }
+
+    /** Drops a user's stored structs of a type whose key is one of these (for rules). */
+    synchronized void drop(String user, Class<?> type, Collection<String> keys) {
+        LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
+        if (items != null) items.values().removeIf(item -> {
+            try {
+                return keys.contains(key(item));
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     private void keep(String user, String device, String cmd, JceStruct req, boolean write) throws Exception {

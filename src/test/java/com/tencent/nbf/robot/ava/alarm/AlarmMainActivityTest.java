@@ -1,0 +1,113 @@
+package com.tencent.nbf.robot.ava.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.alarm.activity.AlarmMainActivity;
+import com.tencent.nbf.robot.ava.alarm.activity.EditAlarmActivity;
+import com.tencent.nbf.robot.ava.alarm.activity.RepeatDateActivity;
+import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
+import com.tencent.nbf.robot.ava.view.NumberPickerView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The alarm page (link page alarm_main): alarms added for the user's speaker are kept by the backend and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmMainActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        box.name = "Kitchen";
+        box.status = 1;
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        devices.mainBoxSn = box.sn;
+        NBFDeviceService.setUserDeviceInfo(devices);
+    }
+
+    @Test
+    public void twoAlarmsAddedAreListedAndOneRepeats() throws Exception {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("alarm_main"));
+        AlarmMainActivity main = Robolectric.buildActivity(AlarmMainActivity.class, link).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_alarm);
+        PluginBackend.waitFor(() -> main.findViewById(R.id.layout_empty_alarm).getVisibility() == View.VISIBLE);
+
+        addAlarm(main, 7, 5, false);
+        addAlarm(main, 21, 30, true);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("07:05", title(list, 0));
+        assertEquals("21:30", title(list, 1));
+        List<JceStruct> kept = server.store.stored("", AlarmInfo.class);
+        assertEquals(2, kept.size());
+        // the one-off alarm names its day and year; the repeating one names none
+        assertFalse(((AlarmInfo) kept.get(0)).repeatRule.yearRules.isEmpty());
+        assertTrue(((AlarmInfo) kept.get(1)).repeatRule.yearRules.isEmpty());
+        assertTrue(((AlarmInfo) kept.get(1)).ringDeviceInfo.get("sn-1").selected);
+    }
+
+    /** The add button, the editor (and its repeat page), confirm; the editor's result reloads the list. */
+    private void addAlarm(AlarmMainActivity main, int hour, int minute, boolean mondays) {
+        main.findViewById(R.id.hv_alarm_main).findViewById(R.id.hv_right_rl).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        EditAlarmActivity edit = Robolectric.buildActivity(EditAlarmActivity.class, open).setup().get();
+        assertEquals("Kitchen", ((TextView) edit.findViewById(R.id.text_robot)).getText().toString());
+        ((NumberPickerView) edit.findViewById(R.id.ae_hour_picker)).setValue(hour);
+        ((NumberPickerView) edit.findViewById(R.id.ae_minute_picker)).setValue(minute);
+        if (mondays) {
+            edit.findViewById(R.id.layout_cir).performClick();
+            Intent pick = shadowOf(edit).getNextStartedActivity();
+            RepeatDateActivity repeat = Robolectric.buildActivity(RepeatDateActivity.class, pick).setup().get();
+            RecyclerView days = repeat.findViewById(R.id.repeatdate_recyclerview);
+            days.measure(0, 0);
+            days.layout(0, 0, 1080, 1920);
+            days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_layout).performClick();
+            repeat.finish();
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+            assertEquals("每周一", ((TextView) edit.findViewById(R.id.text_date)).getText().toString());
+        }
+        edit.findViewById(R.id.hv_editalarm).findViewById(R.id.hv_right_rl).performClick();
+        PluginBackend.waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_recycler_txt)).getText().toString();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.nbf.robot.ava.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.alarm.activity.EditAlarmActivity;
+import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The add-alarm page: with no ringing device to choose, confirming saves nothing and says the device is offline. */
+@RunWith(RobolectricTestRunner.class)
+public class EditAlarmActivityTest {
+
+    @Test
+    public void anAlarmWithNoDeviceIsRefused() throws Exception {
+        BackendServer server = PluginBackend.start();
+        ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        UserDeviceInfo none = new UserDeviceInfo();
+        none.boxs = new HashMap<>();
+        NBFDeviceService.setUserDeviceInfo(none);
+
+        EditAlarmActivity page = Robolectric.buildActivity(EditAlarmActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        page.findViewById(R.id.hv_editalarm).findViewById(R.id.hv_right_rl).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_loading);
+        assertEquals("当前响铃设备离线，请重新选择响铃设备", message.getText().toString());
+        assertFalse(page.isFinishing());
+        assertTrue(server.store.stored("", AlarmInfo.class).isEmpty());
+    }
+}
