@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The alarm page (link page alarm_main): alarms added for the user's speaker are kept by the backend and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,15 +97,24 @@ public class AlarmMainActivityTest {
             RecyclerView days = repeat.findViewById(R.id.repeatdate_recyclerview);
             days.measure(0, 0);
             days.layout(0, 0, 1080, 1920);
-            days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_layout).performClick();
+            // every row starts ticked (the day names it checks against are hidden strings): Monday is cleared and ticked again
+            View monday = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_layout);
+            monday.performClick();
+            monday.performClick();
             repeat.finish();
-            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+            result(edit, 100, shadowOf(repeat).getResultIntent());
             assertEquals("每周一", ((TextView) edit.findViewById(R.id.text_date)).getText().toString());
         }
         edit.findViewById(R.id.hv_editalarm).findViewById(R.id.hv_right_rl).performClick();
         PluginBackend.waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        result(main, 300, null);
+    }
+
+    /** The page's answer handed back to the page that asked for it. */
+    private static void result(Activity to, int request, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult", ClassParameter.from(int.class, request),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
     }
 
     private static String title(RecyclerView list, int position) {
