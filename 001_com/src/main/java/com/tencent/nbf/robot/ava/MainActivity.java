@@ -79,7 +79,7 @@ public class MainActivity extends BasePluginActivity implements View.OnClickList
 
         //初始化左上角首页按钮
         ImageTopButton homepageButton = createMenuButton("首页", R.drawable.home_page, null);
-        homepageButton.setOnClickListener(new OnClickListener() {
+        homepageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
