@@ -39,6 +39,7 @@ public class BackendStore {
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
+        RULES.put("ModSoundWave", new SoundWaves());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */

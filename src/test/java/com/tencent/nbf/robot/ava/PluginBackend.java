@@ -1,0 +1,73 @@
+package com.tencent.nbf.robot.ava;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.cgcore.network.NetworkAgent;
+import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.nac.NACManager;
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.ngg.api.network.NetWorkAppInfo;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.wupdata.jce.JceCmd;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * For plug-in page tests: a fresh backend stand-in, with the app's network pointed at it as the app does
+ * once the user has allowed the privacy terms (the network keeps one gateway per process, so it is
+ * pointed here again), and the plug-in marked loaded.
+ */
+public final class PluginBackend {
+    private static BackendServer server;
+
+    public static BackendServer start() throws Exception {
+        if (server != null) server.stop();
+        server = BackendServer.start();
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.appInfo = new NetWorkAppInfo();
+        param.netInfo = new NetWorkNetInfo();
+        param.netInfo.apnName = server.netEnv().netDomain;
+        param.netInfo.signalStrength = 443;
+        NBFNetworkStub.getInstance().init(RuntimeEnvironment.getApplication(), param, JceCmd.class);
+        NetworkAgent.getInstance().initNetWorkParam(param);
+        NACManager.getInstance().addEngines(ApiConstant.getDomainName());
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on other threads). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, built and shown as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private PluginBackend() {
+    }
+}

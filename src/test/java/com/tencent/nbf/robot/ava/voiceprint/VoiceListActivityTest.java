@@ -1,0 +1,86 @@
+package com.tencent.nbf.robot.ava.voiceprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.protocol.jce.SoundWaveInfo;
+import com.tencent.nbf.robot.ava.view.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The voiceprint pages (link page voice_pay): the voices the backend keeps are listed, and a voice's pay switch is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceListActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+    }
+
+    private static SoundWaveInfo voice(String id, String name, int status) {
+        SoundWaveInfo info = new SoundWaveInfo();
+        info.id = id;
+        info.name = name;
+        info.botName = "Ava";
+        info.status = status;
+        info.lasttime = 1700000000L;
+        return info;
+    }
+
+    private VoiceListActivity openList() {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("voice_pay"));
+        return Robolectric.buildActivity(VoiceListActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void aListedVoiceOpensItsSettingAndThePaySwitchIsKept() throws Exception {
+        server.store.keep("", "", voice("v1", "Mum", 0));
+        VoiceListActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.rv_voice_list);
+        PluginBackend.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mum", ((TextView) row.findViewById(R.id.tv_voice_name)).getText().toString());
+        assertEquals(list.getString(R.string.voice_pay_open_false), ((TextView) row.findViewById(R.id.tv_enter)).getText().toString());
+
+        row.findViewById(R.id.rl_root).performClick();
+        VoiceSettingActivity setting = PluginBackend.next(list, VoiceSettingActivity.class);
+        assertEquals("Mum", ((TextView) setting.findViewById(R.id.tv_voice_name)).getText().toString());
+        SwitchButton paySwitch = setting.findViewById(R.id.sb_pay_switch);
+        paySwitch.performClick();
+        PluginBackend.waitFor(() -> setting.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(setting.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((SoundWaveInfo) server.store.stored("", SoundWaveInfo.class).get(0)).status);
+    }
+
+    @Test
+    public void noVoiceShowsTheEmptyPageAndHidesTheList() {
+        VoiceListActivity list = openList();
+        PluginBackend.waitFor(() -> list.findViewById(R.id.voice_add_empty) != null);
+        assertTrue(list.findViewById(R.id.voice_add_empty).isShown());
+        assertEquals(View.GONE, list.findViewById(R.id.rv_voice_list).getVisibility());
+    }
+}
