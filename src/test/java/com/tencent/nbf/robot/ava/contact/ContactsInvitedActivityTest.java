@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -50,7 +51,7 @@ public class ContactsInvitedActivityTest {
         ContactCodeEditText code = invited.findViewById(R.id.et_device_contact_code);
         code.setContent("AB12");
         invited.findViewById(R.id.tv_contact_add).performClick();
-        assertEquals(invited.getString(R.string.contact_code_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(invited.getString(R.string.contact_code_error), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertFalse(invited.isFinishing());
     }
 }

@@ -1,10 +1,7 @@
 package com.tencent.nbf.robot.ava.voiceprint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The voiceprint pages (link page voice_pay): the voices the backend keeps are listed, and a voice's pay switch is saved. */
@@ -70,10 +66,11 @@ public class VoiceListActivityTest {
         assertEquals("Mum", ((TextView) setting.findViewById(R.id.tv_voice_name)).getText().toString());
         SwitchButton paySwitch = setting.findViewById(R.id.sb_pay_switch);
         paySwitch.performClick();
-        PluginBackend.waitFor(() -> setting.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        SoundWaveInfo kept = (SoundWaveInfo) server.store.stored("", SoundWaveInfo.class).get(0);
+        PluginBackend.waitFor(() -> kept.status == 1);
 
-        assertEquals(setting.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((SoundWaveInfo) server.store.stored("", SoundWaveInfo.class).get(0)).status);
+        assertEquals(1, kept.status);
+        assertEquals("Mum", kept.name);
     }
 
     @Test
@@ -81,6 +78,6 @@ public class VoiceListActivityTest {
         VoiceListActivity list = openList();
         PluginBackend.waitFor(() -> list.findViewById(R.id.voice_add_empty) != null);
         assertTrue(list.findViewById(R.id.voice_add_empty).isShown());
-        assertEquals(View.GONE, list.findViewById(R.id.rv_voice_list).getVisibility());
+        assertEquals(list.getString(R.string.voice_add_tips), ((TextView) list.findViewById(R.id.tv_empty_tips)).getText().toString());
     }
 }
