@@ -37,11 +37,11 @@ class ShareHolderActivity : BasePluginActivity(), ShareFragment.ShareCallback {
         }
         val shareContent: String = "这是王者智能机器人给我专门做的赛后复盘报告"
         val shareData = BattleVideoTools.VideoInfo("", "", shareTitle, "").apply {
-            extraF = shareUrl
-            extraH = shareContent
+            this.shareUrl = shareUrl
+            this.shareTitle = shareContent
         }
         shareFragment.setShareArgs(this, shareData,  false, this, "", "")
-        shareFragment.isAddShareUrl = false
+        shareFragment.setAddShareUrl(false)
         // The same fragment instance must not be added twice, because FragmentManager rejects
         // adding a fragment that is already added.
         if(!shareFragment.isAdded) {

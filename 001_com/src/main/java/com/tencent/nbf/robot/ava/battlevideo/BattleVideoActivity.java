@@ -998,7 +998,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "06", NBFSTInfo.formatPosition(pos + 1), refreshCode, 200, data.sceneId + "&" + data.effectId + "&" + data.videoId);
 
         BattleVideoTools.VideoInfo videoInfo = new BattleVideoTools.VideoInfo(data.videoId, data.title, data.videoName, data.videoUrl);
-        videoInfo.videoDetailUrl = data.videoDetailUrl;
+        videoInfo.shareUrl = data.videoDetailUrl;
         videoInfo.reportPage = "" + data.sceneId;
         videoInfo.reportSource = "" + data.effectId;
         shareFragment.setShareArgs(this, videoInfo, fullScreenContainer.containsVideoPlayer(), this, PAGE_BATTLE_VIDEO, getPrePageId());

@@ -367,34 +367,34 @@ public class BattleVideoTools {
 
         public String downloadUrl = "";
 
-        public String extraF = "";
+        public String shareUrl = "";
 
-        public String extraG = "";
+        public String imageUrl = "";
 
-        public String extraH = "";
+        public String shareTitle = "";
 
-        public String extraI = "";
+        public String userName = "";
 
-        public String extraJ = "";
+        public String userUrl = "";
 
         public String reportPage;
 
         public String reportSource;
 
         /**
-         * Argument order puts extraH second, before fileNamePrefix.
+         * Argument order puts shareTitle second, before fileNamePrefix.
          */
-        public VideoInfo(String videoId, String extraH, String fileNamePrefix, String downloadUrl) {
+        public VideoInfo(String videoId, String shareTitle, String fileNamePrefix, String downloadUrl) {
             this.videoId = videoId;
             this.fileNamePrefix = fileNamePrefix;
             this.downloadUrl = downloadUrl;
-            this.extraH = extraH;
+            this.shareTitle = shareTitle;
         }
 
-        public VideoInfo(String videoId, String extraH, String fileNamePrefix, String downloadUrl, String extraG, String extraF) {
-            this(videoId, extraH, fileNamePrefix, downloadUrl);
-            this.extraG = extraG;
-            this.extraF = extraF;
+        public VideoInfo(String videoId, String shareTitle, String fileNamePrefix, String downloadUrl, String imageUrl, String shareUrl) {
+            this(videoId, shareTitle, fileNamePrefix, downloadUrl);
+            this.imageUrl = imageUrl;
+            this.shareUrl = shareUrl;
         }
     }
 }

@@ -1137,7 +1137,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         videoInfo.reportPage = reportScene;
         videoInfo.reportSource = reportSource;
         videoInfo.userName = dataMap.get("user_name");
-        videoInfo.userIcon = dataMap.get("user_icon");
+        videoInfo.userUrl = dataMap.get("user_icon");
         shareFragment = new ShareFragment();
         shareFragment.setShareArgs(this, videoInfo, false, this, getPageId(), getPrePageId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
