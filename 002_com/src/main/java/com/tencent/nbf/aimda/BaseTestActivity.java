@@ -6,7 +6,7 @@ import com.tencent.nbf.basecore.BaseActivity;
 
 /**
  * Base of the developer test pages: each page names itself through titleName(), shown as the
- * window title.
+ * window title, and shows its results through showResultOnUiThread.
  */
 public abstract class BaseTestActivity extends BaseActivity {
 
@@ -16,5 +16,15 @@ public abstract class BaseTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(titleName());
+    }
+
+    /** Shows a test's result (the method tried and what it gave) in a dialog, from any thread. */
+    protected void showResultOnUiThread(final String method, final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new android.app.AlertDialog.Builder(BaseTestActivity.this).setTitle(method).setMessage(text).show();
+            }
+        });
     }
 }

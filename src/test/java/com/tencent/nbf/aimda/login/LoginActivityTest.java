@@ -3,10 +3,12 @@ package com.tencent.nbf.aimda.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,12 +18,18 @@ import android.os.Looper;
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.link.LinkProxy;
+import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
+import com.tencent.nbf.robot.ava.PluginLinkReceiver;
 import com.tencent.ngg.ServiceLocator;
 import com.tencent.ngg.base.NggProxyActivity;
 import com.tencent.phone.trbt.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +58,9 @@ public class LoginActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         NBFSettings.set("key_tourist_enter_main", false);
+        // the plug-in's links are recorded here (the pages themselves are the plug-in's)
+        LinkProxy.getInstance().unRegisterLinkReceiver("AvatarAva", links);
+        LinkProxy.getInstance().registerLinkReceiver("AvatarAva", links);
         ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
         PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (own.applicationInfo.metaData == null) own.applicationInfo.metaData = new Bundle();
@@ -64,10 +75,32 @@ public class LoginActivityTest {
     @After
     public void signOut() {
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
+        PluginLinkReceiver plugin = new PluginLinkReceiver();
+        LinkProxy.getInstance().unRegisterLinkReceiver("AvatarAva", plugin);
+        LinkProxy.getInstance().registerLinkReceiver("AvatarAva", plugin);
     }
 
-    /** The user ticks the agreement, taps QQ and QQ answers for openId; returns the page started next. */
-    private Intent signInWithQq(LoginActivity page, String openId) throws Exception {
+    /** Records the links sent to the plug-in. */
+    private static class Links implements LinkReceiver {
+        final List<String> uris = new ArrayList<>();
+        final List<Bundle> extras = new ArrayList<>();
+
+        @Override
+        public void onLink(Context context, String uri, Bundle bundle) {
+            uris.add(uri);
+            extras.add(bundle);
+        }
+
+        @Override
+        public List<String> getLinkHost() {
+            return Collections.singletonList("AvatarAva");
+        }
+    }
+
+    private final Links links = new Links();
+
+    /** The user ticks the agreement, taps QQ and QQ answers for openId; the page then finishes. */
+    private void signInWithQq(LoginActivity page, String openId) throws Exception {
         page.findViewById(R.id.mg).performClick();
         page.findViewById(R.id.dp).performClick();
         Activity proxyActivity = Robolectric.buildActivity(NggProxyActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
@@ -81,8 +114,6 @@ public class LoginActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        Intent next = shadowOf(page).getNextStartedActivity();
-        return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -93,10 +124,10 @@ public class LoginActivityTest {
         BackendNbfApplication.server.store.keep("OPENID-1", "", box);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        Intent next = signInWithQq(page, "OPENID-1");
+        signInWithQq(page, "OPENID-1");
 
-        assertEquals("mainframe", next.getStringExtra("page"));
-        assertEquals("com.tencent.nbf.robot.ava", next.getStringExtra("package"));
+        assertEquals(Collections.singletonList("uniavatar://AvatarAva?page=mainframe"), links.uris);
+        assertTrue(page.isFinishing());
         assertEquals("OPENID-1", NBFAuthStub.getInstance().getBizUserInfo().uid);
     }
 
@@ -104,10 +135,10 @@ public class LoginActivityTest {
     public void newUserWithoutADeviceIsSentToDeviceSetup() throws Exception {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        Intent next = signInWithQq(page, "OPENID-2");
+        signInWithQq(page, "OPENID-2");
 
-        assertEquals("deviceAdd", next.getStringExtra("page"));
-        assertEquals("1", next.getStringExtra("show_not_buy_temp"));
+        assertEquals(Collections.singletonList("uniavatar://AvatarAva?page=deviceAdd"), links.uris);
+        assertEquals("1", links.extras.get(0).getString("show_not_buy_temp"));
     }
 
     @Test
@@ -116,7 +147,10 @@ public class LoginActivityTest {
 
         page.findViewById(R.id.dp).performClick();
 
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNull("no sign-in started", started.getComponent());
+        }
         assertFalse(page.isFinishing());
+        assertTrue(links.uris.isEmpty());
     }
 }

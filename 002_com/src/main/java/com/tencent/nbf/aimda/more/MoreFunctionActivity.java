@@ -93,7 +93,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
 
 
     @Override
-    protected String getPageId() {
+    public String getPageId() {
         return "300100";
     }
 

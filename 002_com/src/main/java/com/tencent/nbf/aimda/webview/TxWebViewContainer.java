@@ -62,7 +62,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
     private boolean enteredNextPage = false;
     private String url = "";
     private ChromeClient chromeClient;
-    private BaseActivity activity = null;
+    private Activity activity = null;
     private PageFinishedListener pageFinishedListener;
     private FrameLayout container;
 
@@ -72,7 +72,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
 
     private WeakReference<Context> contextRef;
 
-    public void setOutActivity(BaseActivity activity){
+    public void setOutActivity(Activity activity){
         this.activity = activity;
         DialogUtils.setOnCancelListener(this);
     }

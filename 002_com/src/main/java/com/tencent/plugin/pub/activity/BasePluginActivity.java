@@ -97,4 +97,14 @@ public class BasePluginActivity extends BaseActivity
       localComponentName = super.startService(paramIntent);
     return localComponentName;
   }
+
+  /** Starts a service of the given plug-in through the plug-in framework, else as an ordinary service. */
+  public static ComponentName startPluginService(Context context, String pluginPkgName, String serviceClassName, Bundle extras)
+  {
+    Intent intent = new Intent().setComponent(new ComponentName(pluginPkgName, serviceClassName));
+    if (extras != null)
+      intent.putExtras(extras);
+    ComponentName started = NBFPlugin.startService(intent);
+    return started != null ? started : context.startService(intent.setClassName(context, serviceClassName));
+  }
 }

@@ -165,7 +165,7 @@ public class PushRemindListAdapter extends BaseAdapter {
         });
         holder.switchButton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitch(View view, boolean isChecked) {
+            public void onSwitched(View view, boolean isChecked) {
                 NBFLog.d("onSwitchButtonClick :" + isChecked);
             }
         });

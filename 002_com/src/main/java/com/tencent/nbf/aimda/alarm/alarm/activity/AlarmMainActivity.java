@@ -190,7 +190,7 @@ public class AlarmMainActivity extends BaseActivity implements LoadingDialog2.Ca
 
     private SwitchButton.OnSwitchListener switchButtonClickListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onSwitchChanged(View v, boolean on) {
+        public void onSwitched(View v, boolean on) {
             // The switch view's tag must hold the row position as an Integer. Any other tag type
             // throws here.
             int position = (Integer)v.getTag();
