@@ -110,7 +110,7 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
                 if (response.setting.sn2Word.containsKey(response.mainBoxSn)) {
                     // The selection is the position of the main box's saved word among the
                     // defaults. indexOf gives -1 when the saved word is not in that list.
-                    wordAdapter.setSelectedIndex(resp.indexOf(response.setting.sn2Word[response.mainBoxSn]!!))
+                    wordAdapter.selectedIndex = resp.indexOf(response.setting.sn2Word[response.mainBoxSn]!!)
                 }
             }
         }
@@ -244,12 +244,12 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
             val oldSetting = response!!.setting.sn2Word
             // Picking the word already saved for the main box only shows a toast and sends no
             // request.
-            if (TextUtils.equals(oldSetting[response!!.mainBoxSn], wordAdapter.getSelectedWord())) {
+            if (TextUtils.equals(oldSetting[response!!.mainBoxSn], wordAdapter.selectedWord)) {
                 NBFToast.showToast(this@AwakeActivity, "您当前正在使用该唤醒词")
             } else {
                 // The setting map is written before the request returns. The next comparison in
                 // this screen sees the new word whatever onFinished reports.
-                response!!.setting.sn2Word[response!!.mainBoxSn] = wordAdapter.getSelectedWord()
+                response!!.setting.sn2Word[response!!.mainBoxSn] = wordAdapter.selectedWord
                 DialogUtils.showLoadingDialog(this@AwakeActivity, getString(R.string.loading))
                 presenter.saveSettings(this@AwakeActivity, response!!.setting)
             }

@@ -49,7 +49,7 @@ class AwakeDeviceActivity : BasePluginActivity() {
                 }
             }
             // Starts on the current main box. This is -1 when that box was filtered out.
-            deviceAdapter.setSelectedIndex(boxSns.indexOf(response!!.mainBoxSn))
+            deviceAdapter.selectedIndex = boxSns.indexOf(response!!.mainBoxSn)
             deviceAdapter.setStatuses(boxStatuses)
             deviceAdapter.setWords(boxNames)
         }
@@ -59,7 +59,7 @@ class AwakeDeviceActivity : BasePluginActivity() {
             val message = Message.obtain()
             message.what = 100050
             // The adapter's selected index is mapped back to an SN through boxSns.
-            message.obj = boxSns[deviceAdapter.getSelectedIndex()]
+            message.obj = boxSns[deviceAdapter.selectedIndex]
             NBFEventDispatcher.getInstance().dispatchMessage(message)
             finish()
         }

@@ -28,7 +28,7 @@ class AwakeEngine{
     }
 
     interface SetSettingCallback{
-        fun onFailed(code:Int, msg:String?)
+        fun onFinished(code:Int, msg:String?)
     }
 
     class GetSettingListener(private val callback: GetSettingCallback) : INBFNetworkCallback {
@@ -84,23 +84,23 @@ class AwakeEngine{
         override fun onRequestSuccess(seq: Int, responses: MutableList<Pair<JceStruct, JceStruct>>?) {
             HandlerUtils.getMainHandler().post {
                 if (responses == null || responses.size <= 0) {
-                    callback.onFailed(-1, null)
+                    callback.onFinished(-1, null)
                     NBFLog.e(TAG, "response is null")
                     return@post
                 }
 
                 val pair = responses[0]
                 if (pair == null) {
-                    callback.onFailed(-1, null)
+                    callback.onFinished(-1, null)
                     NBFLog.e(TAG, "pair is null")
                     return@post
                 }
 
                 when (pair.second) {
-                    is SetAwakeWordsSettingResponse -> callback.onFailed((pair.second as SetAwakeWordsSettingResponse).ret, (pair.second as SetAwakeWordsSettingResponse).msg)
+                    is SetAwakeWordsSettingResponse -> callback.onFinished((pair.second as SetAwakeWordsSettingResponse).ret, (pair.second as SetAwakeWordsSettingResponse).msg)
                     else -> {
                         NBFLog.e(TAG, "unknown request")
-                        callback.onFailed(-1, null)
+                        callback.onFinished(-1, null)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class AwakeEngine{
         override fun onRequestFailed(seq: Int, errorCode: Int, response: MutableList<Pair<JceStruct, JceStruct>>?) {
             NBFLog.e(TAG, "onRequestFailed >>> errorCode ：$errorCode>>> seq :$seq")
             HandlerUtils.getMainHandler().post {
-                callback.onFailed(errorCode, null)
+                callback.onFinished(errorCode, null)
             }
         }
 

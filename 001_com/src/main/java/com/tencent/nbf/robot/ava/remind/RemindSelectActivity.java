@@ -163,10 +163,10 @@ public class RemindSelectActivity extends BasePluginActivity implements RemindCa
 
 	private void showSpecialPermissionDialog() {
 		NBFSTInfo.reportAction(getPageId(), "300207", "", "-1", 100);
-		permissionDialog = RemindPermissionDialog.showTwoButtonDialog(this, new View.OnClickListener() {
+		permissionDialog = RemindDialogs.showTwoButtonDialog(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NBFPermission.guideOpenSpecialPermission(3, context, new SpecialPermissionGuide(RemindSelectActivity.this));
+				NBFPermission.guideOpenSpecialPermission(3, context, new RemindDialogs.ActivityPermissionCallback(RemindSelectActivity.this));
 				permissionDialog.dismiss();
 				NBFSTInfo.reportAction(getPageId(), "300207", "", "01", 200);
 			}

@@ -64,6 +64,10 @@ public class SwitchButton extends FrameLayout {
         icon.setLayoutParams(lp);
     }
 
+    public int getIconSize() {
+        return ((LayoutParams) icon.getLayoutParams()).width;
+    }
+
     public void setIconSize(int size) {
         LayoutParams lp = (LayoutParams) icon.getLayoutParams();
         lp.width = size;
@@ -76,6 +80,22 @@ public class SwitchButton extends FrameLayout {
         lp.leftMargin = margin;
         lp.rightMargin = margin;
         icon.setLayoutParams(lp);
+    }
+
+    public int getOnBg() {
+        return onBg;
+    }
+
+    public int getCloseBg() {
+        return closeBg;
+    }
+
+    public int getOnIC() {
+        return onIC;
+    }
+
+    public int getCloseIC() {
+        return closeIC;
     }
 
     public void setOnBg(int resId) {

@@ -23,7 +23,7 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.SetSubscriptionInfoResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.SubscriptionCfg;
 import com.tencent.nbf.robot.ava.protocol.jce.SubscriptionInfo;
-import com.tencent.nbf.robot.ava.remind.RemindPermissionDialog;
+import com.tencent.nbf.robot.ava.remind.RemindDialogs;
 import com.tencent.nbf.robot.ava.remind.engine.RemindCallback;
 import com.tencent.nbf.robot.ava.remind.engine.SetSubscriptionInfoEngine;
 import com.tencent.nbf.robot.ava.view.SwitchButton;
@@ -196,12 +196,12 @@ public class PushRemindListAdapter extends BaseAdapter {
      */
     private void showSpecialPermissionDialog(){
         NBFSTInfo.reportAction("300201","300207","","-1",100);
-        permissionDialog = RemindPermissionDialog.show(activity,
+        permissionDialog = RemindDialogs.showTwoButtonDialog(activity,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBFPermission.guideOpenSpecialPermission(3,
-                                activity, new RemindPermissionDialog.SpecialPermissionGuide(activity));
+                                activity, new RemindDialogs.ActivityPermissionCallback(activity));
                         permissionDialog.dismiss();
                         NBFSTInfo.reportAction("300201","300207","","01",200);
                     }

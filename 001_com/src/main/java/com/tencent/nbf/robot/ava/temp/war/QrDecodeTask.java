@@ -69,7 +69,7 @@ public class QrDecodeTask implements Runnable{
 
         // 裁剪灰度数据
         QbarNative
-                .a(nv21Buffer, retdata, frameData,
+                .grayRotateCrop(nv21Buffer, retdata, frameData,
                         previewWidth, previewHeight, (int) ((previewWidth - cropWidth) * 0.5) + 1, (previewHeight - cropWidth) / 2,
                         cropWidth, cropWidth, 90, 0);
         // Copies only the first cropWidth*cropHeight bytes, which is the luma plane of the NV21
@@ -81,7 +81,7 @@ public class QrDecodeTask implements Runnable{
         
         int rawwid = cropWidth;
         int rawhei = cropWidth;
-        ret = qbarNative.a(croppedBuffer, rawwid, rawhei, 0);
+        ret = qbarNative.scanFrame(croppedBuffer, rawwid, rawhei, 0);
         
         long ftime = 0;
         ftime = System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class QrDecodeTask implements Runnable{
             }
             StringBuilder type = new StringBuilder();
             StringBuilder info = new StringBuilder();
-            qbarNative.a(type, info);
+            qbarNative.readResult(type, info);
             resultBundle.putString("dataType", type.toString());
             resultBundle.putString("dataInfo", info.toString());
             sendResultWithBundle(ret, resultBundle);

@@ -179,7 +179,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
             @Override
             public void run() {
                 try {
-                    QbarNative.a();
+                    QbarNative.loadLibrary();
 
                     hasSoLoaded = true;
 
@@ -385,7 +385,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                 if (!hasSoLoaded) {
                     try {
 
-                        QbarNative.a();
+                        QbarNative.loadLibrary();
 
                         hasSoLoaded = true;
 
@@ -395,14 +395,14 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                     }
                 }
 
-                int success = qbarNative.a(2, 0, 0, "ANY", "UTF-8");
+                int success = qbarNative.initReader(2, 0, 0, "ANY", "UTF-8");
 
                 NBFLog.d(TAG, "qbar native init " + success);
                 if (success > 0)
                     qbarInit = true;
                 int types[] = {2, 0};
-                qbarNative.a(types, types.length);
-                QbarNative.b();
+                qbarNative.configureReaders(types, types.length);
+                QbarNative.getVersionName();
                 camera.setParameters(parameters);
                 camera.setOneShotPreviewCallback(this);
 
@@ -519,7 +519,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                 // 释放qbar 识别
                 if (qbarNative != null && qbarInit) {
                     NBFLog.i(TAG, "qbarNative.release()....");
-                    qbarNative.c();
+                    qbarNative.release();
                 }
             }
         });

@@ -399,7 +399,7 @@ class SilenceActivity : BasePluginActivity(),View.OnClickListener {
         }
     }
 
-    inner class SwitchListener : SwitchButton.OnTMASwitchButtonClickListener() {
+    inner class SwitchListener : SwitchButton.OnTMASwitchButtonClickListener {
         override fun onSwitchButtonClick(v: View?, isSwitchOn: Boolean) {
             // Each switch is matched by the id of its direct parent row, so a SwitchButton must
             // sit directly inside its mRlSwitchN row. mRlSwitch2 has no case, so its switch sends
