@@ -87,6 +87,22 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public android.view.ViewGroup getLayout() {
+        return this;
+    }
+
+    /** The first child that is a footer, or null. */
+    @Override
+    public com.scwang.smartrefresh.layout.api.RefreshFooter getRefreshFooter() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof com.scwang.smartrefresh.layout.api.RefreshFooter) {
+                return (com.scwang.smartrefresh.layout.api.RefreshFooter) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Starts a refresh as a pull would; false when refreshing is off or one is running. */
     @Override
     public boolean autoRefresh() {

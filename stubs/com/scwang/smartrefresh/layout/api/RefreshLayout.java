@@ -27,4 +27,8 @@ public interface RefreshLayout {
     boolean autoRefresh();
 
     boolean autoLoadMore();
+
+    android.view.ViewGroup getLayout();
+
+    RefreshFooter getRefreshFooter();
 }
