@@ -15,6 +15,13 @@ public class BaseFragment extends Fragment {
         mInfo = info;
     }
 
+    /** Takes this fragment off its activity's back stack (the host adds it with addToBackStack). */
+    public void pop() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().popBackStack();
+        }
+    }
+
     public static class FragmentInfo {
         public String id;
         public String title;

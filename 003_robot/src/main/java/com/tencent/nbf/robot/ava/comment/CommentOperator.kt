@@ -524,7 +524,7 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
 
     companion object
 
-    interface DeleteListener {
+    fun interface DeleteListener {
 
         fun onDeleted(
             success: Boolean,
@@ -535,7 +535,7 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
         )
     }
 
-    interface PraiseListener {
+    fun interface PraiseListener {
 
         fun onPraised(success: Boolean, add: Boolean, view: View)
     }

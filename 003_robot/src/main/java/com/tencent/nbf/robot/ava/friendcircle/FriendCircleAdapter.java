@@ -354,7 +354,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.nickname.setOnClickListener(null);
         }
 
-        holder.nickname.setText(TextUtils.isEmpty(htmlData.nickname) ? "" : htmlData.nickname);
+        holder.nickname.setText(TextUtils.isEmpty(htmlData.userName) ? "" : htmlData.userName);
 
         if (htmlData.isVip) {
             holder.commentIcon.setVisibility(View.VISIBLE);
@@ -372,32 +372,32 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // URL is empty, and the recycled image would otherwise remain.
         holder.avatar.setImageResource(822215143);
         int avatarSize = ViewUtils.dp2px(this.context, 40);
-        loadThumbnail(htmlData.avatarUrl, holder.avatar, avatarSize, avatarSize);
+        loadThumbnail(htmlData.userIconUrl, holder.avatar, avatarSize, avatarSize);
 
         holder.timestamp.setText(item.publishTime > 0?TimeFormatter.formatRelativeTime(this.context, item.publishTime):"");
 
-        fillBubbles(holder.contentContainer, htmlData.content, dateText, feedPosition, "" + htmlData.feedId);
+        fillBubbles(holder.contentContainer, htmlData.contentText, dateText, feedPosition, "" + htmlData.feedId);
 
         holder.actionBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBFSTReport.reportAction(wsdReportPage, "", "" + feedPosition, "feed_external_link_click", null, new String[]{"" + htmlData.feedId});
-                showWebBrowser(htmlData.url);
+                showWebBrowser(htmlData.htmlJumpUrl);
             }
         });
 
-        if (TextUtils.isEmpty(htmlData.actionText)) {
-            holder.actionText.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(htmlData.htmlContentText)) {
+            holder.actionLabel.setVisibility(View.GONE);
         } else {
-            holder.actionText.setVisibility(View.VISIBLE);
-            holder.actionText.setText(htmlData.actionText);
+            holder.actionLabel.setVisibility(View.VISIBLE);
+            holder.actionLabel.setText(htmlData.htmlContentText);
         }
 
 
         holder.likeIcon.setBackgroundColor(this.context.getResources().getColor(823001180));
         holder.likeIcon.setImageDrawable(null);
 
-        final String imageUrl = htmlData.imageUrl;
+        final String imageUrl = htmlData.htmlIconUrl;
         holder.likeIcon.setTag(imageUrl);
 
         int imageSize = ViewUtils.dp2px(this.context, 54);
@@ -1014,7 +1014,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<String> prefixes = new ArrayList<>();
         prefixes.add(prefix);
 
-        ArrayList<View> views = new ArrayList<>();
+        ArrayList<ImageView> views = new ArrayList<>();
         views.add(icon);
 
         LinkUtils.linkToPhotoActivity(context, 0, picUrls, prefixes, views, null, feedType);

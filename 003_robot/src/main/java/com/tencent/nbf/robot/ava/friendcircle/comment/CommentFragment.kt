@@ -221,11 +221,11 @@ class CommentFragment : BaseFragment(), TextWatcher,
         mView?.findViewById<SwipeableLayout>(R.id.view_comment_edit)?.setOnClickListener { }
 
         mView?.findViewById<SwipeableLayout>(R.id.view_comment_container)?.animateShow()
-        mView?.findViewById<ImageView>(R.id.iv_comment_hide)?.setOnClickListener(this)
-        mView?.findViewById<TextView>(R.id.tv_edit_cancel)?.setOnClickListener(this)
-        mView?.findViewById<TextView>(R.id.tv_edit_commit)?.setOnClickListener(this)
+        mView?.findViewById<ImageView>(823132917)?.setOnClickListener(this)
+        mView?.findViewById<TextView>(823132926)?.setOnClickListener(this)
+        mView?.findViewById<TextView>(823132928)?.setOnClickListener(this)
         mView?.setOnClickListener(this)
-        mView?.findViewById<TextView>(R.id.tv_comment)?.setOnClickListener(this)
+        mView?.findViewById<TextView>(823132918)?.setOnClickListener(this)
 
         mView?.findViewById<EditText>(R.id.et_comment)?.addTextChangedListener(this)
         // Falls back to 140 when the setting is empty or does not parse as an integer.
@@ -260,11 +260,11 @@ class CommentFragment : BaseFragment(), TextWatcher,
                 if (isFeed) {
                     //点赞了
                     val handler = FloatingPraiseHandler()
-                    handler.setTargetView(view)
-                    handler.setContainer(rl_comment_list)
+                    handler.targetView = view
+                    handler.container = rl_comment_list
                     // The animation is centred over the tapped view. Example: a width of 335 gives
                     // an offset of (335 - 235) / 2 = 50.
-                    handler.setOffsetX((view.width - 235) / 2)
+                    handler.offsetX = (view.width - 235) / 2
                     mActionHandler.reportActionWithListener(36, activity, handler)
                 } else {
                     mActionHandler.reportActionWithListener(42, activity, null)
@@ -283,7 +283,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
             }
         }
 
-        battleVideoDetailPresenter.setLoadFinishedListener(object : BattleVideoDetailPresenter.LoadDataFinishedListener {
+        battleVideoDetailPresenter.setLoadListener(object : BattleVideoDetailPresenter.LoadDataFinishedListener {
             override fun onLoadFinished(isFirst: Boolean, isSuccess: Boolean) {
                 NBFLog.d(TAG, "onDataLoadFinished : isFirst $isFirst , success : $isSuccess")
                 if (isFirst && isSuccess) {
@@ -337,7 +337,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
             823132921 -> showErrorLayout(false, false)
             823132928 -> if (!isLoadingShown()) {
                 // A whitespace-only text is rejected, but the untrimmed text is what gets sent.
-                if (!NetworkUtils.isNetworkActive) {
+                if (!NetworkUtils.isNetworkActive()) {
                     NBFToast.makeText(v!!.context, getString(822673888), 0).show()
                 } else {
                     val content = mView?.findViewById<EditText>(R.id.et_comment)?.text.toString()
@@ -354,7 +354,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                             info.text = content
                             info.sourceId = mFeedId.toString()
                             showLoading("\u8bc4\u8bba\u53d1\u8868\u4e2d", false)
-                            mCommentEngine.addComment(this@CommentFragment, info)
+                            mCommentEngine.addCommonComment(this@CommentFragment, info)
                             ViewUtils.hideSoftKeyboard(mView?.context, mView)
                         }, 100L)
                     } else {
@@ -460,15 +460,15 @@ class CommentFragment : BaseFragment(), TextWatcher,
         // While the error layout is shown, the comment entry is hidden and the error area becomes
         // clickable.
         if (show) {
-            mView?.findViewById<TextView>(R.id.tv_comment)?.visibility = View.GONE
-            mView?.findViewById<LinearLayout>(R.id.ll_error)?.visibility = View.VISIBLE
-            mView?.findViewById<LinearLayout>(R.id.ll_error)?.setOnClickListener(this)
+            mView?.findViewById<TextView>(823132918)?.visibility = View.GONE
+            mView?.findViewById<LinearLayout>(823132921)?.visibility = View.VISIBLE
+            mView?.findViewById<LinearLayout>(823132921)?.setOnClickListener(this)
             mView?.findViewById<ImageView>(R.id.iv_net_error)?.setImageResource(if (isNetError) 822214959 else 822214960)
             mView?.findViewById<TextView>(R.id.tv_net_error)?.setText(getText(if (isNetError) 822673553 else 822673554))
         } else {
-            mView?.findViewById<TextView>(R.id.tv_comment)?.visibility = View.VISIBLE
-            mView?.findViewById<LinearLayout>(R.id.ll_error)?.visibility = View.GONE
-            mView?.findViewById<LinearLayout>(R.id.ll_error)?.setOnClickListener(null)
+            mView?.findViewById<TextView>(823132918)?.visibility = View.VISIBLE
+            mView?.findViewById<LinearLayout>(823132921)?.visibility = View.GONE
+            mView?.findViewById<LinearLayout>(823132921)?.setOnClickListener(null)
         }
     }
 
@@ -498,14 +498,14 @@ class CommentFragment : BaseFragment(), TextWatcher,
             }
         }
         mLoadingView?.visibility = View.VISIBLE
-        LoadingAnimator.startAnimation(imgLoading!!, 822215196)
+        LoadingAnimator.startRotation(imgLoading!!, 822215196)
     }
 
     private fun hideLoading() {
         if (imgLoading == null) {
             imgLoading = mView?.findViewById<ImageView>(823132857)
         }
-        LoadingAnimator.stopAnimation(imgLoading!!)
+        LoadingAnimator.stopRotation(imgLoading!!)
         val parent = mLoadingView?.parent
         if (parent != null && parent is ViewGroup) {
             parent.removeView(mLoadingView)
@@ -529,7 +529,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                 }
                 if (!NetworkUtils.isNetworkActive()) {
                     NBFToast.showToast(activity, 822673892)
-                } else if (!battleVideoDetailPresenter.isLoading() && msg.obj != null) {
+                } else if (!battleVideoDetailPresenter.isLoading && msg.obj != null) {
                     // The event carries a WeakReference; if the referent has already been
                     // collected, the event is dropped.
                     if ((msg.obj as WeakReference<*>).get() != null) {
@@ -562,7 +562,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                 if (mView?.findViewById<RelativeLayout>(R.id.rl_comment_edit)?.visibility == View.VISIBLE) {
                     return
                 }
-                commentOperator.handleAction((msg.obj as WeakReference<*>).get() as DyDataBean)
+                commentOperator.collapseReplies((msg.obj as WeakReference<*>).get() as DyDataBean)
             }
             100056 -> if (isResumed) {
                 if (mView?.findViewById<RelativeLayout>(R.id.rl_comment_edit)?.visibility == View.VISIBLE) {
@@ -608,7 +608,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
     private fun handleCommentData(dyData: DyBaseDataModel) {
         // feed_id is written into the model before CommentOperator gets it.
         dyData.viewDataMap["feed_id"] = mFeedId.toString()
-        commentOperator.handleComment(dyData, false)
+        commentOperator.showCommentMenu(dyData, false)
     }
 
     // Only a LinearLayout with exactly two children is handled: a TextView at index 0 and an
@@ -635,7 +635,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                     }
                     // feed_id is written into the model before CommentOperator gets it.
                     data.viewDataMap["feed_id"] = mFeedId.toString()
-                    commentOperator.praise(imageChild, textChild, layoutView, data, recyclerViewFragment!!, false, mFeedId.toString())
+                    commentOperator.onPraiseClicked(imageChild, textChild, layoutView, data, recyclerViewFragment!!, false, mFeedId.toString())
                 }
             }
         }
@@ -659,7 +659,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
         } else {
             mView?.findViewById<TextView>(R.id.tv_word_count)?.setTextColor(resources.getColor(823001273))
         }
-        mView?.findViewById<TextView>(R.id.tv_edit_commit)?.setTextColor(resources.getColor(if (length > 0) 823001153 else 823001273))
+        mView?.findViewById<TextView>(823132928)?.setTextColor(resources.getColor(if (length > 0) 823001153 else 823001273))
         mView?.findViewById<TextView>(R.id.tv_word_count)?.let {
             // The count is read back from the EditText, not from s, so after a truncation it shows
             // the shortened length.
@@ -712,7 +712,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
 
     // Both panels are unlocked first, even when the fragment is no longer attached, so the swipe
     // lock set before posting is always released.
-    override fun onCommitFinished(code: Int, msg: String?, extra: String?, content: String?, commentInfo: CommonCommentInfo) {
+    override fun onAddResult(code: Int, msg: String?, extra: String?, content: String?, commentInfo: CommonCommentInfo) {
         NBFLog.d(TAG, "onCommitFinished >>> code \uff1a " + code + "msg \uff1a" + msg)
         mView?.findViewById<SwipeableLayout>(R.id.view_comment_edit)?.lock(false)
         mView?.findViewById<SwipeableLayout>(R.id.view_comment_container)?.lock(false)
@@ -734,13 +734,13 @@ class CommentFragment : BaseFragment(), TextWatcher,
                     } else {
                         commentInfo.parentId
                     }
-                    battleVideoDetailPresenter.loadReplies(object : CommonCommentEngine.GetReplyListener {
-                        override fun onGetReplySuccess(response: GetCommonReplyResponse, bean: DyDataBean?, msg: String?, hasMore: Boolean) {
+                    battleVideoDetailPresenter.loadCommentsPage(object : CommonCommentEngine.GetReplyListener {
+                        override fun onReplySuccess(response: GetCommonReplyResponse, bean: DyDataBean?, msg: String?, hasMore: Boolean) {
                             hideLoading()
-                            commentOperator.addReplies(response, true, "", false)
+                            commentOperator.insertReplies(response, true, "", false)
                         }
 
-                        override fun onGetReplyFailed(code: Int, msg: String?, request: GetCommonReplyRequest, bean: DyDataBean?, extra: String?) {
+                        override fun onReplyFailure(code: Int, msg: String?, request: GetCommonReplyRequest, bean: DyDataBean?, extra: String?) {
                             hideLoading()
                         }
                     }, commentObjId, 0)
@@ -753,7 +753,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                 // A post of 15 or more characters reports task 34, and a shorter one reports 33.
                 // Task 14 is reported only after that report's callback.
                 val taskId = if (content!!.length >= 15) 34 else 33
-                mActionHandler.reportActionWithCallback(taskId, context!!, null, object : ReportCallback {
+                mActionHandler.reportActionWithCallbacks(taskId, context!!, null, object : ReportCallback {
                     override fun onReported() {
                         mActionHandler.reportActionWithListener(14, activity, null)
                     }

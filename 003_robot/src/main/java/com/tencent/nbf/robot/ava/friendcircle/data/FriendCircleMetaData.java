@@ -7,11 +7,11 @@ import com.tencent.nbf.robot.ava.protocol.jce.WZRYMomentFeedMsg;
 
 /**
  * One feed entry. At most one of circleData and htmlData is set, chosen by the feed's cardType.
- * shareData and extra are never filled here.
+ * shareData and shareText are never filled here.
  */
 public class FriendCircleMetaData {
 
-    public String extra;
+    public String shareText;
 
     //内容类型 0-普通动态 1-html动态
     public int type = 0;

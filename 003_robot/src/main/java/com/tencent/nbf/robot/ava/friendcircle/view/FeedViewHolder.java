@@ -34,6 +34,11 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
 
     public View footerDivider;
 
+    public ImageView moreIcon;
+    public View moreButton;
+    public TextView shareCount;
+    public View likeButton;
+
     public FeedViewHolder(View itemView) {
         super(itemView);
         // The generic lookup casts to each field's type. A view of another class under one of
@@ -59,5 +64,11 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         //分享子栏目
         shareIcon = itemView.findViewById(R.id.friend_circle_feed_item_share_iv);
         shareRow = itemView.findViewById(R.id.friend_circle_feed_item_share_rl);
+
+        // The sticky mark, the comment/praise bar, and the praise count and row as the adapter names them.
+        moreIcon = itemView.findViewById(R.id.friend_circle_feed_item_sticky_iv);
+        moreButton = itemView.findViewById(R.id.friend_circle_feed_item_footer_bar_ll);
+        shareCount = likeCount;
+        likeButton = likeRow;
     }
 }

@@ -39,6 +39,9 @@ public class MediaFeedViewHolder extends RecyclerView.ViewHolder {
     public View shareRow;
     public ImageView shareIcon;
 
+    public ImageView vipIcon;
+    public View likeButton;
+
 
     public MediaFeedViewHolder(View itemView) {
         super(itemView);
@@ -74,5 +77,7 @@ public class MediaFeedViewHolder extends RecyclerView.ViewHolder {
         shareIcon = itemView.findViewById(R.id.friend_circle_feed_item_share_iv);
         shareRow = itemView.findViewById(R.id.friend_circle_feed_item_share_rl);
 
+        vipIcon = itemView.findViewById(R.id.friend_circle_feed_item_vip_iv);
+        likeButton = likeRow;
     }
 }
