@@ -9,7 +9,10 @@ import android.os.Looper;
 import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.nac.NACManager;
+import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
@@ -44,7 +47,15 @@ public final class PluginBackend {
         NetworkAgent.getInstance().initNetWorkParam(param);
         NACManager.getInstance().addEngines(ApiConstant.getDomainName());
         ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** The signed-in user, as the sign-in leaves it cached. */
+    public static void signIn(String uid) {
+        BizUserInfo user = new BizUserInfo();
+        user.uid = uid;
+        ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", user);
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads). */

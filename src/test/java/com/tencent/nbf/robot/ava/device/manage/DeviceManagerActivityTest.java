@@ -1,0 +1,74 @@
+package com.tencent.nbf.robot.ava.device.manage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The device manager (link page devicemanager): the user's speakers from the backend; a long press makes one the main device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        PluginBackend.signIn("owner-1");
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        server.store.keep("owner-1", "", box("sn-a", "Kitchen"));
+        server.store.keep("owner-1", "", box("sn-b", "Study"));
+    }
+
+    @Test
+    public void listsTheSpeakersAndMakesOneMain() {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("devicemanager"));
+        DeviceManagerActivity page = Robolectric.buildActivity(DeviceManagerActivity.class, link).setup().get();
+        RecyclerView list = page.findViewById(R.id.rl_device_manager);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        int study = "Study".equals(name(list, 0)) ? 0 : 1;
+        assertEquals("Study", name(list, study));
+        assertEquals("Kitchen", name(list, 1 - study));
+
+        list.findViewHolderForAdapterPosition(study).itemView.performLongClick();
+        page.findViewById(R.id.tv_set_main).performClick();
+        PluginBackend.waitFor(() -> "sn-b".equals(NBFDeviceService.getAllDevice().mainBoxSn));
+
+        assertEquals(page.getString(R.string.device_set_success),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertEquals("sn-b", NBFDeviceService.getAllDevice().mainBoxSn);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_device_manager_item_normal_title)).getText().toString();
+    }
+
+    private static BoxBasicInfo box(String sn, String name) {
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = sn;
+        box.name = name;
+        box.status = 1;
+        return box;
+    }
+}
