@@ -22,7 +22,7 @@ import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.personal.view.MeDialog;
+import com.tencent.nbf.aimda.setting.me.view.MeDialog;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
@@ -159,9 +159,9 @@ public class PersonalEditActivity extends BasePluginActivity {
 
             dialog = null;
             dialog = new MeDialog(PersonalEditActivity.this,
-                    infoLabels[position], type, new MeDialog.ValueCallback() {
+                    infoLabels[position], type, new MeDialog.DialogResultCallback() {
                 @Override
-                public void onValueSelected(final int value) {
+                public void onSelected(final int value) {
                     if (!NetworkUtils.isNetworkActive()) {
                         NBFToast.showToast(PersonalEditActivity.this, R.string.no_network);
                         return;
@@ -220,9 +220,9 @@ public class PersonalEditActivity extends BasePluginActivity {
 
                 // The pickers are set up only after show(), and birthday uses its own picker.
                 if (type == MeDialog.DialogType.BIRTHDAY) {
-                    dialog.initBirthdayPicker();
+                    dialog.showBirthdayPicker();
                 } else {
-                    dialog.initPicker();
+                    dialog.showOptionPicker();
                 }
             }
         }
