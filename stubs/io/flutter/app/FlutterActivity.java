@@ -1,13 +1,16 @@
 package io.flutter.app;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.FlutterView;
 
-/** Stand-in for Flutter's FlutterActivity (v1 embedding): an activity showing one FlutterView. */
-public class FlutterActivity extends Activity implements PluginRegistry {
+/**
+ * Stand-in for Flutter's FlutterActivity (v1 embedding): an activity showing one FlutterView. A FragmentActivity,
+ * since the code's Flutter pages (FlutterSharePageActivity) add support fragments over the Flutter view.
+ */
+public class FlutterActivity extends FragmentActivity implements PluginRegistry {
     private FlutterView flutterView;
 
     @Override
