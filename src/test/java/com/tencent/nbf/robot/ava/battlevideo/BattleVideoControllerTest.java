@@ -1,0 +1,92 @@
+package com.tencent.nbf.robot.ava.battlevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanmezo.android.lib.video.VideoPlayer;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** A battle video played and paused from the player's controls, through the lanmezo player and its MediaPlayer wrapper. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleVideoControllerTest {
+    private static final String URL = "http://127.0.0.1/video/battle-1.mp4";
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    @Test
+    public void tapPlaysTheVideoAndASecondTapPausesIt() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayer player = showPlayer();
+        BattleVideoController controller = (BattleVideoController) ((View) player.getParent()).findViewWithTag("controller");
+        View playPause = controller.findViewById(R.id.play_pause);
+
+        playPause.performClick();
+        PluginBackend.waitFor(player::isPlaying);
+        assertTrue(events.contains("start:true"));
+        assertTrue(player.getDuration() > 0);
+
+        playPause.performClick();
+        PluginBackend.waitFor(() -> events.contains("pause:true"));
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void videoBrokenOffWhilePlayingShowsTheRetryView() {
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        video.scheduleErrorAtOffset(500, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), video);
+        VideoPlayer player = showPlayer();
+        BattleVideoController controller = (BattleVideoController) ((View) player.getParent()).findViewWithTag("controller");
+        controller.findViewById(R.id.play_pause).performClick();
+        PluginBackend.waitFor(() -> controller.findViewById(R.id.view_error).getVisibility() == View.VISIBLE);
+        assertTrue(events.contains("error"));
+        assertFalse(player.isPlaying());
+    }
+
+    /** A player and its controls on a page, with a video set and its surface ready, as the battle video cards lay them out. */
+    private VideoPlayer showPlayer() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(page);
+        page.setContentView(root);
+        VideoPlayer player = new VideoPlayer(page);
+        root.addView(player, new FrameLayout.LayoutParams(320, 180));
+        BattleVideoController controller = new BattleVideoController(page);
+        controller.setTag("controller");
+        root.addView(controller);
+        controller.setMediaPlayer(player);
+        controller.addPlaybackListener(new BattleVideoController.PlaybackListener() {
+            public void onStart3(boolean byUser) { events.add("start:" + byUser); }
+            public void onPause3(boolean byUser) { events.add("pause:" + byUser); }
+            public void onStop2(boolean error) { events.add("stop:" + error); }
+            public void onCompletion() { events.add("completion"); }
+            public void onPrepared() { events.add("prepared"); }
+            public void onProgressUpdate(Long position, Long duration) { }
+            public void onError(int what, int extra) { events.add("error"); }
+        });
+        player.setDataSource(URL);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        return player;
+    }
+}
