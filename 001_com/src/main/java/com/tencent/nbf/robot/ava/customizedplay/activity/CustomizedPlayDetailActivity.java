@@ -63,7 +63,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
     private BaseCustomizedFragment previewFragment;
     private PlayChangeEngine customizedPlayService = new PlayChangeEngine();
     /**
-     * Set by onAllActivityFinish so the next onResume reloads status, preview, bottom box and
+     * Set by onBeforeFinish so the next onResume reloads status, preview, bottom box and
      * header once.
      */
     private boolean needUpdate = false;
@@ -369,7 +369,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
     }
 
     @Override
-    public boolean isEditPage() {
+    public boolean shouldFinishOnEvent() {
         return false;
     }
 
@@ -438,7 +438,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
         public void onAllowed() {
             DialogUtils.stopLoadingDialog();
             // Copies the saved multi content into the edit content so the editor starts from it;
-            // onAllActivityFinish copies it back.
+            // onBeforeFinish copies it back.
             PlayContentManager.getInstance().getContent(playType).setContent(PlayContentManager.getInstance().getMultiContent(playType).getContent());
             Intent intent = new Intent(CustomizedPlayDetailActivity.this, CommonPlayAddQuestionActivity.class);
             // Type 1 opens robot selection first; every other type goes straight to adding
@@ -476,13 +476,13 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
             // 10005 and 10006 both show the limitation tip; every other code shows the generic
             // check-fail tip.
             case 10005:
-                showLimitationTip(msg, true);
+                showNoMediaDialog(msg, true);
                 break;
             case 10006:
-                showLimitationTip(msg, true);
+                showNoMediaDialog(msg, true);
                 break;
             default:
-                showCheckFailTip(msg);
+                showToast(msg);
                 break;
         }
     }
@@ -598,8 +598,8 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
     }
 
     @Override
-    protected void onAllActivityFinish() {
-        super.onAllActivityFinish();
+    protected void onBeforeFinish() {
+        super.onBeforeFinish();
         NBFLog.d("CustomizedPlayDetailActivity", "onAllActivityFinish");
         needUpdate = true;
         NBFLog.d("CustomizedPlayDetailActivity", "getEditTransaction:" + PlayContentManager.getInstance().getContent(playType).getContent());

@@ -253,7 +253,7 @@ public class MultiPlayAddAnswerActivity extends BaseCustomizedPlayActivity {
 
     @Override
     public void finish() {
-        // Keeps a draft, empty rows included, unless markSaved has been called.
+        // Keeps a draft, empty rows included, unless onBeforeFinish has run.
         if (!saved) {
             saveAnswers(false);
         }
@@ -261,7 +261,7 @@ public class MultiPlayAddAnswerActivity extends BaseCustomizedPlayActivity {
     }
 
     @Override
-    protected void markSaved() {
+    protected void onBeforeFinish() {
         saved = true;
     }
 

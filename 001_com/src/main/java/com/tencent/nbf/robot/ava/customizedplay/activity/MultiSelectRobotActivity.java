@@ -402,7 +402,7 @@ public class MultiSelectRobotActivity extends BaseCustomizedPlayActivity{
     }
 
     @Override
-    protected void markExiting(){
+    protected void onBeforeFinish(){
         exiting = true;
     }
 

@@ -152,7 +152,7 @@ public class SinglePlayAddAnswerActivity extends BaseCustomizedPlayActivity {
     }
 
     /**
-     * Saves on every exit unless onExitPrepared has marked the page as submitted. The back button
+     * Saves on every exit unless onBeforeFinish has marked the page as submitted. The back button
      * path therefore saves before finish and may save again here.
      */
     @Override
@@ -164,7 +164,7 @@ public class SinglePlayAddAnswerActivity extends BaseCustomizedPlayActivity {
     }
 
     @Override
-    protected void onExitPrepared() {
+    protected void onBeforeFinish() {
         isSubmitted = true;
     }
 

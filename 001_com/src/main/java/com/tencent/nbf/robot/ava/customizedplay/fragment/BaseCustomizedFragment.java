@@ -29,13 +29,13 @@ public class BaseCustomizedFragment extends Fragment {
     protected void showMessage(String message) {
         // The listener is optional; without one, messages are dropped.
         if (listener != null) {
-            listener.showMessage(message);
+            listener.showToast(message);
         }
     }
 
     protected void showMessage(String message, boolean isLong) {
         if (listener != null) {
-            listener.showMessage(message, isLong);
+            listener.toggleNoMediaDialog(message, isLong);
         }
     }
 
@@ -79,8 +79,8 @@ public class BaseCustomizedFragment extends Fragment {
     }
 
     public interface MessageListener {
-        void showMessage(String message);
+        void showToast(String message);
 
-        void showMessage(String message, boolean isLong);
+        void toggleNoMediaDialog(String message, boolean isLong);
     }
 }
