@@ -28,7 +28,7 @@ import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.AppIds
 import com.tencent.nbf.robot.ava.R
-import com.tencent.nbf.robot.ava.MusicReqEngine
+import com.tencent.nbf.robot.ava.dissdata.MusicReqEngine
 import com.tencent.nbf.robot.ava.protocol.jce.AppAccountAuthCheckResponse
 import com.tencent.nbf.robot.ava.protocol.jce.AppAccountAuthResponse
 import com.tencent.nbf.robot.ava.view.HeaderView

@@ -1,0 +1,86 @@
+package com.tencent.nbf.robot.ava.customizedplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.customizedplay.activity.CommonPlayAddQuestionActivity;
+import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The question page of a new custom play (opened from the play list's create button): questions are kept for the answer page. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonPlayAddQuestionActivityTest {
+    private CommonPlayAddQuestionActivity page;
+    private LinearLayout rows;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setField(com.tencent.nbf.pluginframework.plugin.NBFPluginManager.getInstance(), "loaded", true);
+        PlayContentManager.getInstance().getContent(0).reset();
+        Intent intent = new Intent().putExtra("key_pre_page_id", "301302");
+        page = Robolectric.buildActivity(CommonPlayAddQuestionActivity.class, intent).setup().get();
+        rows = page.findViewById(R.id.fl_question_container);
+    }
+
+    private void type(int row, String text) {
+        ((EditText) rows.getChildAt(row).findViewById(R.id.et_content)).setText(text);
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void twoQuestionsAreKeptAndTheAnswerPageOpens() {
+        type(0, "你好吗");
+        rows.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        assertEquals(2, rows.getChildCount() - 1);
+        type(1, "在干什么");
+        page.findViewById(R.id.bb_customized_play).performClick();
+
+        // the answer page of a single-robot play, told it comes from this new play's question page
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("301303", next.getStringExtra("key_pre_page_id"));
+        assertFalse(next.getBooleanExtra("key_is_detail", true));
+        ArrayList<UGCMsgItem> kept = PlayContentManager.getInstance().getContent(0).getUserWords();
+        assertEquals(2, kept.size());
+        assertEquals("你好吗", kept.get(0).words);
+        assertEquals("在干什么", kept.get(1).words);
+    }
+
+    @Test
+    public void aQuestionOfOneCharacterIsRefused() {
+        type(0, "好");
+        page.findViewById(R.id.bb_customized_play).performClick();
+        assertEquals("每条问法至少两个中文字符", toastText());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void lettersAndTraditionalCharactersAreRefused() {
+        type(0, "hello");
+        page.findViewById(R.id.bb_customized_play).performClick();
+        assertEquals("仅支持简体中文和标点", toastText());
+        type(0, "這個");
+        page.findViewById(R.id.bb_customized_play).performClick();
+        assertEquals("仅支持简体中文和标点", toastText());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
