@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.nbf.basecore.api.deviceservice.DeviceOptRet;
+import com.tencent.nbf.basecore.log.NBFSTInfo;
 
 /**
  * A part of the main frame (the drawer menu, the friend circle, the avatar): it owns a view inside
@@ -34,6 +35,20 @@ public abstract class BaseController {
     public void setPageIds(String sceneId, String pageId) {
         this.sceneId = sceneId;
         this.pageId = pageId;
+    }
+
+    /** Puts the controller's view into its container. */
+    public void init() {
+        View view = getView();
+        if (container != null && view != null && view.getParent() == null) {
+            container.addView(view);
+        }
+    }
+
+    /** Names the page the controller shows in and reports it shown, as the pages do (action 100). */
+    public void reportPage(String sceneId, String pageId) {
+        setPageIds(sceneId, pageId);
+        NBFSTInfo.reportAction(sceneId, pageId, "", "-1", "", "", 100);
     }
 
     public void refreshMenu() {

@@ -1,0 +1,67 @@
+package com.tencent.nbf.robot.ava.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.main.ai.AiModelView;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Unity avatar page, opened by its link: the avatar view in its container, Unity's events. */
+@RunWith(RobolectricTestRunner.class)
+public class UniAvatarActivityTest {
+
+    @Before
+    public void pluginLoaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(NBFPluginManager.getInstance().isLoaded());
+    }
+
+    @Test
+    public void linkOpensTheAvatarAndUnityCanCloseIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putString("key_role_type", "14005");
+        LinkUtils.linkToUniAvatarActivity(app, extras);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UniAvatarActivity.class,
+                PluginClassResolver.loadComponentClass(started.getComponent().getClassName(), false));
+        UniAvatarActivity page = Robolectric.buildActivity(UniAvatarActivity.class, started).setup().get();
+
+        ViewGroup container = page.findViewById(R.id.rl_uni_container);
+        assertTrue(container.getChildAt(0) instanceof AiModelView);
+
+        Message msg = NBFEventDispatcher.getInstance().obtainMessage();
+        msg.what = 102008;
+        NBFEventDispatcher.getInstance().sendMessage(msg);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+}
