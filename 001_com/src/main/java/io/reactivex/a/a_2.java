@@ -2,8 +2,8 @@ package io.reactivex.a;
 
 import android.os.Looper;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,22 +12,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 提供线程安全的移除+线程切换功能
  *
  */
-public abstract class  a_2 implements b {
+public abstract class  a_2 implements Disposable {
 
     //已解除
     private final AtomicBoolean a_4 = new AtomicBoolean();
 
     @Override
-    public final void a() {
+    public final boolean isDisposed() {
+        return a_4.get();
+    }
+
+    @Override
+    public final void dispose() {
 
         // compareAndSet lets only the first caller through, so b_() runs at most once even when
-        // a() is called concurrently.
+        // dispose() is called concurrently.
         if (a_4.compareAndSet(false, true)) {
-            //当前线程为主线程时直接执行 b_()，否则交由 a.a() 调度执行
+            //当前线程为主线程时直接执行 b_()，否则交由主线程调度执行
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 b_();
             } else {
-                a.a().a(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         b_();

@@ -45,9 +45,12 @@ import com.tencent.nbf.robot.ava.protocol.jce.DeviceActivitionResponse;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -83,14 +86,14 @@ public class BleManager {
      * call in this class uses that configuration.
      */
     private BleManager() {
-        com.clj.fastble.BleManager.a().init((Application) AppContextHolder.getAppContext());
+        com.clj.fastble.BleManager.getInstance().init((Application) AppContextHolder.getAppContext());
         // Reconnect count 1 with 5000 ms and a 20000 ms connect limit. The 15000 ms scan timeout
         // below matches the 15000 ms used in scanForDevice.
-        com.clj.fastble.BleManager.a().enableLog(true).setReConnectCount(1, 5000).setConnectOverTime(20000).a(5000);
+        com.clj.fastble.BleManager.getInstance().enableLog(true).setReConnectCount(1, 5000).setConnectOverTime(20000).setOperateTimeout(5000);
         BleScanRuleConfig config = new BleScanRuleConfig.Builder()
                 .setScanTimeOut(15000)
                 .build();
-        com.clj.fastble.BleManager.a().initScanRule(config);
+        com.clj.fastble.BleManager.getInstance().initScanRule(config);
         deviceInfo = new DeviceInfo();
 
     }
@@ -129,17 +132,17 @@ public class BleManager {
         deviceInfo.setHardwareVersion(deviceMac);
         lastTimestamp = SystemClock.elapsedRealtime();
         connectSubscription = scanForDevice(deviceMac)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.a.b.a.a())
-                .a(new Function<Integer, l<? extends Integer>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Integer, ObservableSource<? extends Integer>>() {
                     @Override
-                    public l<? extends Integer> apply(Integer success) throws Exception {
+                    public ObservableSource<? extends Integer> apply(Integer success) throws Exception {
                         if (success == BleManager.getInstance().successCode) {
                             LogUtils.debug(TAG, "---->Ble Find device Success!");
                             lastTimestamp = SystemClock.elapsedRealtime();
                             return connectDevice()
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             // Code -2 covers every non-zero scan result: scan start failure, scan
                             // finished without a match, or an error mapped to -1. It is not
@@ -148,13 +151,13 @@ public class BleManager {
                             NBFBeacon.report("BleInit", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -1);
                             notifyEnd(-2);
-                            return h.f_();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Function<Integer, l<Integer>>() {
+                .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
-                    public l<Integer> apply(Integer connected) throws Exception {
+                    public ObservableSource<Integer> apply(Integer connected) throws Exception {
                         if (connected == BleManager.getInstance().successCode) {
                             LogUtils.debug(TAG, "---->Ble Connect Success!");
                             NBFBeacon.report("BleInit", true,
@@ -163,20 +166,20 @@ public class BleManager {
                             // If the 512 request fails, the flow still continues; it only switches
                             // how replies are read.
                             return setMtu(512)
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "BLE CONNECT ERROR");
                             NBFBeacon.report("BleInit", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp,  -2);
                             notifyEnd(-3);
-                            return  h.f_();
+                            return  Observable.empty();
                         }
                     }
                 })
-                .a(new Function<Integer, l<byte[]>>() {
+                .flatMap(new Function<Integer, ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(Integer success) throws Exception {
+                    public ObservableSource<byte[]> apply(Integer success) throws Exception {
                         if (success == BleManager.getInstance().successCode) {
                             LogUtils.debug(TAG, "---->Ble setMtu Success!");
                             // With the MTU accepted, each notification is treated as one complete
@@ -191,13 +194,13 @@ public class BleManager {
                         }
                         lastTimestamp = SystemClock.elapsedRealtime();
                         return readResponse(SnRequest.requestBytes())
-                                .a(io.reactivex.a.b.a.a())
-                                .b(io.reactivex.a.b.a.a());
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .a(new Function<byte[], l<byte[]>>() {
+                .flatMap(new Function<byte[], ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(byte[] snResponse) throws Exception {
+                    public ObservableSource<byte[]> apply(byte[] snResponse) throws Exception {
                         if (snResponse != null && snResponse.length > 0) {
                             String sn = SnResponse.parseSnResponse(snResponse);
                             LogUtils.debug(TAG, "---->Ble get Sn Success: " + sn);
@@ -207,23 +210,23 @@ public class BleManager {
                             // randomKey. The same raw bytes also go to the device in the MAC
                             // request.
                             byte[] mac = MacRequest.generateRandomKey();
-                            deviceInfo.setName(HexUtil.a(mac, false));
+                            deviceInfo.setName(HexUtil.formatHexString(mac, false));
                             lastTimestamp = SystemClock.elapsedRealtime();
                             return readResponse(MacRequest.buildMacRequest(mac))
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             NBFBeacon.report("GetDeviceInfoByBle", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -1);
                             notifyEnd(-6);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET_SN_FAILED!");
-                            return h.f_();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Function<byte[], l<byte[]>>() {
+                .flatMap(new Function<byte[], ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(byte[] macResponse) throws Exception {
+                    public ObservableSource<byte[]> apply(byte[] macResponse) throws Exception {
                         if (macResponse != null && macResponse.length > 0) {
                             //MAC码获取成功
                             String mac = MacResponse.parseMacResponse(macResponse);
@@ -232,20 +235,20 @@ public class BleManager {
                             deviceInfo.setVersion(mac);
                             lastTimestamp = SystemClock.elapsedRealtime();
                             return readResponse(CharacterRequest.requestBytes())
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             NBFBeacon.report("GetDeviceInfoByBle", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -2);
                             notifyEnd(-7);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET_MAC_FAILED!");
-                            return h.f_();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Function<byte[], l<byte[]>>() {
+                .flatMap(new Function<byte[], ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(byte[] characterResponse) throws Exception {
+                    public ObservableSource<byte[]> apply(byte[] characterResponse) throws Exception {
                         if (characterResponse != null && characterResponse.length > 0) {
                             String versionCode = CharacterResponse.parseCharacterResponse(characterResponse);
                             LogUtils.debug(TAG, "---->Ble get version code Success: " + versionCode);
@@ -253,26 +256,26 @@ public class BleManager {
                             deviceInfo.setToken(versionCode);
                             lastTimestamp = SystemClock.elapsedRealtime();
                             return readResponse(BoxSnRequest.requestBytes())
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             NBFBeacon.report("GetDeviceInfoByBle", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -3);
                             notifyEnd(-9);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET_VERSIONCODE_FAILED!");
-                            return h.f_();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Function<byte[], l<byte[]>>() {
+                .flatMap(new Function<byte[], ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(byte[] boxSnResponse) throws Exception {
+                    public ObservableSource<byte[]> apply(byte[] boxSnResponse) throws Exception {
                         if (boxSnResponse == null || boxSnResponse.length <= 0) {
                             NBFBeacon.report("GetDeviceInfoByBle", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -4);
                             notifyEnd(-10);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET_BOX_SN_FAILED!");
-                            return h.f_();
+                            return Observable.empty();
                         }
                         String boxSn = BoxSnResponse.parseBoxSn(boxSnResponse);
                         LogUtils.debug(TAG, "---->Ble get BoxSN  Success: " + boxSn);
@@ -294,13 +297,13 @@ public class BleManager {
                         // This step is a network request, not a BLE read. An empty array means no
                         // token was obtained.
                         return requestDeviceToken(uid)
-                                .a(io.reactivex.a.b.a.a())
-                                .b(io.reactivex.e.a.b());
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .a(new Function<byte[], l<byte[]>>() {
+                .flatMap(new Function<byte[], ObservableSource<byte[]>>() {
                     @Override
-                    public l<byte[]> apply(final byte[] token) throws Exception {
+                    public ObservableSource<byte[]> apply(final byte[] token) throws Exception {
                         if (token != null && token.length > 0) {
                             LogUtils.debug(TAG, "---->Ble device activate Success!");
                             NBFBeacon.report("GetDeviceInfoByBle", true,
@@ -309,25 +312,25 @@ public class BleManager {
                             // The token bytes from the backend are written to the device
                             // unchanged.
                             return readResponse(TokenWriteRequest.buildTokenWriteRequest(token))
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.a.b.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         } else {
                             notifyEnd(-11);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "DEVICE_ACTIVATE_FAILED!");
-                            return h.f_();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new Function<byte[], l<Integer>>() {
+                .flatMap(new Function<byte[], ObservableSource<Integer>>() {
                     @Override
-                    public l<Integer> apply(byte[] tokenWriteResponse) throws Exception {
+                    public ObservableSource<Integer> apply(byte[] tokenWriteResponse) throws Exception {
                         if (tokenWriteResponse == null || tokenWriteResponse.length <= 0) {
                             NBFBeacon.report("TokenWrite", false,
                                     SystemClock.elapsedRealtime() - lastTimestamp, -1);
                             NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "WRITE_TOKEN_FAILED!");
                             // The last stage returns the final code, 0 or -12. The consumer below
                             // passes it to notifyEnd.
-                            return h.a(-12);
+                            return Observable.just(-12);
                         }
                         NBFBeacon.report("TokenWrite", true,
                                 SystemClock.elapsedRealtime() - lastTimestamp, -1);
@@ -336,10 +339,10 @@ public class BleManager {
                         LogUtils.debug(TAG, "---->Ble write token Success: " + tokenRes);
                         LogUtils.debug(TAG, "TokenRes: " + tokenRes);
                         //token写入成功
-                        return h.a(0);
+                        return Observable.just(0);
                     }
                 })
-                .a(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer connected) throws Exception {
                         // Success also ends in notifyEnd, so the connection is torn down after
@@ -349,55 +352,55 @@ public class BleManager {
                 });
     }
 
-    public h<Integer> scanForDevice(final String devName) {
-        return h.a(new k<Integer>() {
+    public Observable<Integer> scanForDevice(final String devName) {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final io.reactivex.i<Integer> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // the device is matched by the last four characters of its name
                 String devId = devName.substring(devName.length() - 4);
                 LogUtils.debug(TAG, "Scan DevName: " + devName + ", DevId: " + devId);
-                com.clj.fastble.BleManager.a().scan(new BleScanCallback() {
+                com.clj.fastble.BleManager.getInstance().scan(new BleScanCallback() {
                     @Override
                     public void onScanStarted(boolean success) {
                         LogUtils.debug(TAG, "on scan started " + success);
                         // A failed scan start emits -1, which activate reports as -2.
                         if (!success) {
-                            com.clj.fastble.BleManager.a().k();
-                            emitter.a(-1);
+                            com.clj.fastble.BleManager.getInstance().cancelScan();
+                            emitter.onNext(-1);
                         }
 
                     }
 
                     @Override
-                    public void a(BleDevice bleDevice) {
-                        super.a(bleDevice);
-                        LogUtils.debug(TAG, "on LeScan " + bleDevice.a());
+                    public void onLeScan(BleDevice bleDevice) {
+                        super.onLeScan(bleDevice);
+                        LogUtils.debug(TAG, "on LeScan " + bleDevice.getName());
                         // The first advertised name ending in devId wins, and it is cached as
                         // bleDevice for every later step.
-                        if (!TextUtils.isEmpty(bleDevice.a())
-                                && bleDevice.a().endsWith(devId)) {
+                        if (!TextUtils.isEmpty(bleDevice.getName())
+                                && bleDevice.getName().endsWith(devId)) {
                             setBleDevice(bleDevice);
-                            com.clj.fastble.BleManager.a().k();
-                            emitter.a(BleManager.getInstance().successCode);
+                            com.clj.fastble.BleManager.getInstance().cancelScan();
+                            emitter.onNext(BleManager.getInstance().successCode);
                         }
                     }
 
                     @Override
-                    public void c(BleDevice bleDevice) {
-                        LogUtils.debug(TAG, "on scanning " + bleDevice.a());
+                    public void onScanning(BleDevice bleDevice) {
+                        LogUtils.debug(TAG, "on scanning " + bleDevice.getName());
                     }
 
                     @Override
                     public void onScanFinished(List<BleDevice> scanResultList) {
                         LogUtils.debug(TAG, "onscan finished ");
                         // Emits -1 whenever the scan finishes.
-                        emitter.a(-1);
+                        emitter.onNext(-1);
                     }
                 });
             }
         })
-                .c(15000, TimeUnit.MILLISECONDS)
-                .c(new Function<Throwable, Integer>() {
+                .timeout(15000, TimeUnit.MILLISECONDS)
+                .onErrorReturn(new Function<Throwable, Integer>() {
                     @Override
                     public Integer apply(Throwable throwable) throws Exception {
                         // Any Throwable reaching this function becomes -1, so activate treats it
@@ -407,13 +410,13 @@ public class BleManager {
                 });
     }
 
-    public h<Integer> connectDevice() {
-        return h.a(new k<Integer>() {
+    public Observable<Integer> connectDevice() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final io.reactivex.i<Integer> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // Uses the bleDevice cached by the scan. Calling this before a successful scan
                 // connects to whatever was last set.
-                com.clj.fastble.BleManager.a().connect(bleDevice, new BleGattCallback() {
+                com.clj.fastble.BleManager.getInstance().connect(bleDevice, new BleGattCallback() {
                     @Override
                     public void onStartConnect() {
                         LogUtils.debug(TAG, "onStartConnect");
@@ -422,13 +425,13 @@ public class BleManager {
                     @Override
                     public void onConnectFail(BleDevice bleDevice, BleException exception) {
                         LogUtils.debug(TAG, "onConnectFail:" + exception.toString());
-                        emitter.a(-1);
+                        emitter.onNext(-1);
                     }
 
                     @Override
                     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                         LogUtils.debug(TAG, "onConnectSuccess:" + status);
-                        emitter.a(BleManager.getInstance().successCode);
+                        emitter.onNext(BleManager.getInstance().successCode);
 
                     }
 
@@ -443,21 +446,21 @@ public class BleManager {
         });
     }
 
-    public h<Integer> setMtu(final int mtu) {
-        return h.a(new k<Integer>() {
+    public Observable<Integer> setMtu(final int mtu) {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final io.reactivex.i<Integer> emitter) throws Exception {
-                com.clj.fastble.BleManager.a().setMtu(bleDevice, mtu, new BleMtuChangedCallback() {
+            public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
+                com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new BleMtuChangedCallback() {
                     @Override
                     public void onSetMTUFailure(BleException exception) {
                         LogUtils.info(TAG, "onSetMTUFailure" + exception.toString());
-                        emitter.a(-1);
+                        emitter.onNext(-1);
                     }
 
                     @Override
                     public void onMtuChanged(int i) {
                         LogUtils.info(TAG, "onMtuChanged: " + i);
-                        emitter.a(BleManager.getInstance().successCode);
+                        emitter.onNext(BleManager.getInstance().successCode);
                     }
                 });
             }
@@ -469,33 +472,33 @@ public class BleManager {
      * no GATT, no service or characteristic, notify failure, write failure or timeout. Callers
      * check only length > 0.
      */
-    public h<byte[]> readResponse(final byte[] cmdBytes) {
-        return h.a(new k<byte[]>() {
+    public Observable<byte[]> readResponse(final byte[] cmdBytes) {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(final io.reactivex.i<byte[]> emitter) throws Exception {
-                BluetoothGatt gatt = com.clj.fastble.BleManager.a().b(bleDevice);
+            public void subscribe(final ObservableEmitter<byte[]> emitter) throws Exception {
+                BluetoothGatt gatt = com.clj.fastble.BleManager.getInstance().getBluetoothGatt(bleDevice);
                 if (gatt == null) {
-                    emitter.a(new byte[0]);
+                    emitter.onNext(new byte[0]);
                     return;
                 }
                 // Service short UUID 0x5050 with the standard base UUID. Replies arrive on
                 // characteristic 0x5051, and writeRequest writes to 0x5052.
                 BluetoothGattService service = gatt.getService(UUID.fromString("00005050-0000-1000-8000-00805f9b34fb"));
                 if (service == null) {
-                    emitter.a(new byte[0]);
+                    emitter.onNext(new byte[0]);
                     return;
                 }
                 BluetoothGattCharacteristic character = service.getCharacteristic(UUID.fromString("00005051-0000-1000-8000-00805f9b34fb"));
                 if (character == null) {
-                    emitter.a(new byte[0]);
+                    emitter.onNext(new byte[0]);
                     return;
                 }
                 // A new buffer for every request, so fragments of an earlier reply never mix into
                 // this one.
                 responseBuffer = new PacketBuffer();
-                com.clj.fastble.BleManager.a().notify(bleDevice, service.getUuid().toString(), character.getUuid().toString(), new BleNotifyCallback() {
+                com.clj.fastble.BleManager.getInstance().notify(bleDevice, service.getUuid().toString(), character.getUuid().toString(), new BleNotifyCallback() {
                     @Override
-                    public void c() {
+                    public void onNotifySuccess() {
                         LogUtils.info(TAG, "onNotifySuccess");
                         // The write goes out only after notifications are enabled, so a reply
                         // can't arrive before anything is listening.
@@ -506,42 +509,42 @@ public class BleManager {
                     @Override
                     public void onNotifyFailure(BleException exception) {
                         LogUtils.error(TAG, "onNotifyFailure:" + exception.toString());
-                        emitter.a(new byte[0]);
+                        emitter.onNext(new byte[0]);
                     }
 
                     @Override
                     public void onCharacteristicChanged(byte[] values) {
-                        LogUtils.info(TAG, "onCharacteristicChanged:" + HexUtil.a(values, true));
+                        LogUtils.info(TAG, "onCharacteristicChanged:" + HexUtil.formatHexString(values, true));
                         if (multiPacketMode) {
                             // Fragments accumulate until PacketBuffer reports a complete packet.
                             // Only then is the whole buffer emitted.
                             responseBuffer.appendData(values);
                             if (responseBuffer.isPacketValid()) {
                                 LogUtils.info(TAG, "onCharacteristicChanged:clearCharacterCallback!!!");
-                                com.clj.fastble.BleManager.a().c(bleDevice);
-                                emitter.a(responseBuffer.buffer);
+                                com.clj.fastble.BleManager.getInstance().clearCharacterCallback(bleDevice);
+                                emitter.onNext(responseBuffer.buffer);
                             }
                         } else {
                             LogUtils.info(TAG, "onCharacteristicChanged:clearCharacterCallback!!!");
-                            com.clj.fastble.BleManager.a().c(bleDevice);
-                            emitter.a(values);
+                            com.clj.fastble.BleManager.getInstance().clearCharacterCallback(bleDevice);
+                            emitter.onNext(values);
                         }
                     }
                 });
             }
         })
-                .c(5000L, TimeUnit.MILLISECONDS)
-                .c(new Function<Throwable, byte[]>() {
+                .timeout(5000L, TimeUnit.MILLISECONDS)
+                .onErrorReturn(new Function<Throwable, byte[]>() {
                     @Override
                     public byte[] apply(Throwable throwable) throws Exception {
                         // A timeout or other error becomes an empty reply. It makes the same call
                         // on bleDevice that follows a complete reply.
                         LogUtils.info(TAG, "apply: observeRequstBleData -- timeout!!!!!!!");
-                        com.clj.fastble.BleManager.a().c(bleDevice);
+                        com.clj.fastble.BleManager.getInstance().clearCharacterCallback(bleDevice);
                         return new byte[0];
                     }
                 })
-                .a(500, TimeUnit.MILLISECONDS);
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
 
@@ -549,37 +552,37 @@ public class BleManager {
      * Writes the command to characteristic 0x5052 of the same service. The reply itself comes
      * through the notify callback set up in readResponse.
      */
-    private void writeRequest(byte[] cmdBytes, final io.reactivex.i<byte[]> emitter) {
+    private void writeRequest(byte[] cmdBytes, final ObservableEmitter<byte[]> emitter) {
         LogUtils.debug(TAG, "writeBleDataRequest type: " + cmdBytes.length);
         lastTimestamp = SystemClock.elapsedRealtime();
-        BluetoothGatt gatt = com.clj.fastble.BleManager.a().b(bleDevice);
+        BluetoothGatt gatt = com.clj.fastble.BleManager.getInstance().getBluetoothGatt(bleDevice);
         if (gatt == null) {
-            emitter.a(new byte[0]);
+            emitter.onNext(new byte[0]);
             return;
         }
         BluetoothGattService service = gatt.getService(UUID.fromString("00005050-0000-1000-8000-00805f9b34fb"));
         if (service == null) {
-            emitter.a(new byte[0]);
+            emitter.onNext(new byte[0]);
             return;
         }
         BluetoothGattCharacteristic character = service.getCharacteristic(UUID.fromString("00005052-0000-1000-8000-00805f9b34fb"));
         if (character == null) {
-            emitter.a(new byte[0]);
+            emitter.onNext(new byte[0]);
             return;
         }
-        com.clj.fastble.BleManager.a().write(bleDevice, service.getUuid().toString(), character.getUuid().toString(),
+        com.clj.fastble.BleManager.getInstance().write(bleDevice, service.getUuid().toString(), character.getUuid().toString(),
                 cmdBytes, false,
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         LogUtils.info(TAG, "write success, current: " + current
-                                + " total: " + total + " justWrite: " + HexUtil.a(justWrite, true));
+                                + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                     }
 
                     @Override
                     public void onWriteFailure(BleException exception) {
                         LogUtils.error(TAG, "onWriteFailure:" + exception.toString());
-                        emitter.a(new byte[0]);
+                        emitter.onNext(new byte[0]);
                     }
                 });
 
@@ -588,7 +591,7 @@ public class BleManager {
     /**
      * 向后台请求激活接口
      */
-    public h<byte[]> requestDeviceToken(final String uid) {
+    public Observable<byte[]> requestDeviceToken(final String uid) {
         // Field mapping follows the storage order in activate: mac holds the SN, name the random
         // key, version the MAC, sn the role info, hardwareVersion the device name, token the
         // version, and secret the box SN.
@@ -604,9 +607,9 @@ public class BleManager {
         request.setVersion(deviceInfo.getToken());
         request.setBoxSn(deviceInfo.getSecret());
         lastTimestamp = SystemClock.elapsedRealtime();
-        return h.a(new k<byte[]>() {
+        return Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(final io.reactivex.i<byte[]> emitter) {
+            public void subscribe(final ObservableEmitter<byte[]> emitter) {
                 NBFNetwork.sendAsyncRequest(
                         request, new INBFNetworkCallback() {
                             @Override
@@ -626,16 +629,16 @@ public class BleManager {
                                                 + response.ret + ", msg = " + response.msg);
                                         LogUtils.debug(TAG, "observeActivate: token received = " + !TextUtils.isEmpty(token));
                                         if (TextUtils.isEmpty(token)) {
-                                            emitter.a(new byte[0]);
+                                            emitter.onNext(new byte[0]);
                                         } else {
                                             // Encoded with the platform default charset before
                                             // being written to the device.
-                                            emitter.a(token.getBytes());
+                                            emitter.onNext(token.getBytes());
                                         }
                                         NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET TOKEN : " + response.ret);
                                     } else {
                                         NBFStatLog.DyeLog.d(TAG, "BLE >>>> " + "GET TOKEN " + "CODE_RESP_IS_NULL!");
-                                        emitter.a(new byte[0]);
+                                        emitter.onNext(new byte[0]);
                                         NBFBeacon.report("TokenGet", false,
                                                 SystemClock.elapsedRealtime() - lastTimestamp,
                                                 8001);
@@ -648,7 +651,7 @@ public class BleManager {
                                             SystemClock.elapsedRealtime() - lastTimestamp,
                                             8001);
                                 }
-                                emitter.a(new byte[0]);
+                                emitter.onNext(new byte[0]);
                             }
 
                             @Override
@@ -656,7 +659,7 @@ public class BleManager {
                                 NBFStatLog.DyeLog.d(TAG, "BLE >>>> GET TOKEN --- onRequestFailed >>> errCode : " + errCode);
                                 LogUtils.debug(TAG, "observeActivate -- > onRequestFailed: errCode = "
                                         + errCode + ", seq = " + seq);
-                                emitter.a(new byte[0]);
+                                emitter.onNext(new byte[0]);
                                 NBFBeacon.report("TokenGet", false,
                                         SystemClock.elapsedRealtime() - lastTimestamp,
                                         errCode);
@@ -690,12 +693,12 @@ public class BleManager {
      */
     public void disconnect() {
         if (connectSubscription != null) {
-            connectSubscription.a();
+            connectSubscription.dispose();
         }
 
-        com.clj.fastble.BleManager.a().f(bleDevice);
-        com.clj.fastble.BleManager.a().n();
-        com.clj.fastble.BleManager.a().o();
+        com.clj.fastble.BleManager.getInstance().disconnect(bleDevice);
+        com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
     private void notifyProgress(String title,String msg) {
@@ -711,7 +714,7 @@ public class BleManager {
         String model = DeviceUtil.getModel().toLowerCase();
         if (!"mx4".equals(model)) return;
 
-        BluetoothAdapter bluetoothAdapter = com.clj.fastble.BleManager.a().c();
+        BluetoothAdapter bluetoothAdapter = com.clj.fastble.BleManager.getInstance().getBluetoothAdapter();
         if (bluetoothAdapter != null) {
             Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
             if (devices == null) return;

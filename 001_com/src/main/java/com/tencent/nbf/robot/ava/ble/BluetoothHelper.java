@@ -12,9 +12,10 @@ import android.util.Log;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
 
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 import java.lang.reflect.Method;
 import java.util.Set;
@@ -49,14 +50,14 @@ public class BluetoothHelper {
      * Emits 1 at once if the adapter is already on. Otherwise it listens for state changes and
      * then requests enabling.
      */
-    public h<Integer> observeEnable() {
+    public Observable<Integer> observeEnable() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        return h.a(new k<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final i<Integer> emitter) {
+            public void subscribe(final ObservableEmitter<Integer> emitter) {
                 if (isAdapterEnabled()) {
-                    emitter.a(1);
+                    emitter.onNext(1);
                 } else {
                     final BroadcastReceiver receiver = new BroadcastReceiver() {
                         @Override
@@ -65,18 +66,18 @@ public class BluetoothHelper {
                             // state broadcast that arrives while the adapter is on emits 1 again,
                             // so duplicates are possible.
                             if (adapter.getState() == BluetoothAdapter.STATE_ON) {
-                                emitter.a(1);
+                                emitter.onNext(1);
                             }
                         }
                     };
                     // Registering before enable() means an ON transition caused by that call is
                     // not missed.
                     context.registerReceiver(receiver, filter);
-                    // b_ unregisters the receiver. It is handed to the emitter so the receiver's
+                    // onDispose unregisters the receiver. It is handed to the emitter so the receiver's
                     // lifetime follows the subscription.
-                    emitter.a(new io.reactivex.a.a_2() {
+                    emitter.setDisposable(new MainThreadDisposable() {
                         @Override
-                        protected void b_() {
+                        protected void onDispose() {
                             context.unregisterReceiver(receiver);
                         }
                     });
@@ -87,9 +88,9 @@ public class BluetoothHelper {
                     if (!ret) {
                         long timeCost = System.currentTimeMillis() - beginTime;
                         if (timeCost > 50)
-                            emitter.a(0);
+                            emitter.onNext(0);
                         else
-                            emitter.a(-1);
+                            emitter.onNext(-1);
 
                     }
                 }
@@ -100,12 +101,12 @@ public class BluetoothHelper {
     /**
      * The looked-up name is discarded. This always emits true, even when no device matches.
      */
-    public h<Boolean> prepareConnectedDevice() {
-        return h.a(new k<Boolean>() {
+    public Observable<Boolean> prepareConnectedDevice() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(i<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 BluetoothHelper.getConnectedDeviceName();
-                emitter.a(true);
+                emitter.onNext(true);
             }
         });
     }
@@ -172,12 +173,12 @@ public class BluetoothHelper {
         return "";
     }
 
-    public h<String> observeConnectedDeviceName() {
-        return h.a(new k<String>() {
+    public Observable<String> observeConnectedDeviceName() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(i<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String deviceName = getConnectedDeviceName();
-                emitter.a(deviceName);
+                emitter.onNext(deviceName);
             }
         });
     }
@@ -186,12 +187,12 @@ public class BluetoothHelper {
      * Unlike observeEnable, this reads EXTRA_STATE from the broadcast. STATE_ON emits 1, STATE_OFF
      * emits 0, and intermediate states emit nothing.
      */
-    public h<Integer> observeEnableState() {
-        return h.a(new k<Integer>() {
+    public Observable<Integer> observeEnableState() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final i<Integer> emitter) {
+            public void subscribe(final ObservableEmitter<Integer> emitter) {
                 if (adapter.isEnabled()) {
-                    emitter.a(1);                          // 已启用，返回成功
+                    emitter.onNext(1);                          // 已启用，返回成功
                     return;
                 }
                 final IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -201,18 +202,18 @@ public class BluetoothHelper {
                         final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                         switch (state) {
                             case BluetoothAdapter.STATE_ON:
-                                emitter.a(1);
+                                emitter.onNext(1);
                                 break;
                             case BluetoothAdapter.STATE_OFF:
-                                emitter.a(0);
+                                emitter.onNext(0);
                                 break;
                         }
                     }
                 };
                 // Here the unregister callback is attached before the receiver is registered.
-                emitter.a(new io.reactivex.a.a_2() {
+                emitter.setDisposable(new MainThreadDisposable() {
                     @Override
-                    protected void b_() {
+                    protected void onDispose() {
                         context.unregisterReceiver(receiver);
                     }
                 });
@@ -229,9 +230,9 @@ public class BluetoothHelper {
                 if (!ret) {
                     long timeCost = System.currentTimeMillis() - beginTime;
                     if (timeCost > 50)
-                        emitter.a(0);
+                        emitter.onNext(0);
                     else
-                        emitter.a(-1);
+                        emitter.onNext(-1);
 
                 }
             }

@@ -19,7 +19,7 @@ public class BoxSnResponse {
             return boxSn;
         if (bytes.length < 11)
             return boxSn;
-        String content = com.clj.fastble.utils.b.a(bytes, true);
+        String content = com.clj.fastble.utils.HexUtil.formatHexString(bytes, true);
         Log.d("BoxSNResponse", "Source :" + content);
         byte byteSize = bytes[2];
         int realSize = bytes.length - 3;
@@ -37,10 +37,10 @@ public class BoxSnResponse {
         // The CRC covers bytes 5 up to the last two. It is only logged next to the received CRC,
         // and the result does not depend on whether they match.
         char crcCalc = CrcHelper.calcCrc(crcArea, crcArea.length);
-        Log.d("BoxSNResponse", "crcCurr:" + com.clj.fastble.utils.b.a(crcBytes, true) + ", crcCalc:" +
-                com.clj.fastble.utils.b.a(ByteArrayUtil.shortToBytes(crcCalc), true));
-        Log.d("BoxSNResponse", "crcContent: " + com.clj.fastble.utils.b.a(crcArea, true));
-        Log.d("BoxSNResponse", "Content: " + com.clj.fastble.utils.b.a(boxSnbytes, true));
+        Log.d("BoxSNResponse", "crcCurr:" + com.clj.fastble.utils.HexUtil.formatHexString(crcBytes, true) + ", crcCalc:" +
+                com.clj.fastble.utils.HexUtil.formatHexString(ByteArrayUtil.shortToBytes(crcCalc), true));
+        Log.d("BoxSNResponse", "crcContent: " + com.clj.fastble.utils.HexUtil.formatHexString(crcArea, true));
+        Log.d("BoxSNResponse", "Content: " + com.clj.fastble.utils.HexUtil.formatHexString(boxSnbytes, true));
         try {
             boxSn = new String(boxSnbytes, "UTF-8");
             Log.d("BoxSNResponse", "boxSn: " + boxSn);

@@ -14,7 +14,7 @@ public class CharacterResponse {
             return character;
         if (bytes.length < 11)
             return character;
-        String content = com.clj.fastble.utils.b.a(bytes, true);
+        String content = com.clj.fastble.utils.HexUtil.formatHexString(bytes, true);
         Log.d("CharacterResponse", "Source :" + content);
         byte byteSize = bytes[2];
         int realSize = bytes.length - 3;
@@ -39,8 +39,8 @@ public class CharacterResponse {
                 2);
         // The CRC covers the payload only and is logged without affecting the result.
         char crcCalc = CrcHelper.calcCrc(characterBytes, characterBytes.length);
-        Log.d("CharacterResponse", "crcCurr:" + com.clj.fastble.utils.b.a(crcBytes, true) + ", crcCalc:" +
-                com.clj.fastble.utils.b.a(com.tencent.nbf.robot.ava.comment.ByteArrayUtil.shortToBytes(crcCalc), true));
+        Log.d("CharacterResponse", "crcCurr:" + com.clj.fastble.utils.HexUtil.formatHexString(crcBytes, true) + ", crcCalc:" +
+                com.clj.fastble.utils.HexUtil.formatHexString(com.tencent.nbf.robot.ava.comment.ByteArrayUtil.shortToBytes(crcCalc), true));
         Log.d("CharacterResponse", "Content: " + sBuilder.toString());
         character = sBuilder.toString();
         return character;

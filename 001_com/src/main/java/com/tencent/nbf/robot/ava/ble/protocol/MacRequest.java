@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.ble.protocol;
 
 import android.util.Log;
 
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.tencent.nbf.robot.ava.comment.ByteArrayUtil;
 import com.tencent.nbf.robot.ava.tbluetooth.CRCUtil;
 
@@ -16,17 +16,17 @@ public class MacRequest {
      */
     public static byte[] buildMacRequest(byte[] macAddrBytes) {
         byte[] headerBytes = buildHeader(macAddrBytes.length + 6 + 2);
-        Log.d("MacRequest", "header = " + b.a(headerBytes, true));
+        Log.d("MacRequest", "header = " + HexUtil.formatHexString(headerBytes, true));
         byte[] contentBytes = buildContent(macAddrBytes);
-        Log.d("MacRequest", "content = " + b.a(contentBytes, true));
+        Log.d("MacRequest", "content = " + HexUtil.formatHexString(contentBytes, true));
         // The CRC covers only the content (prefix plus MAC), not the header.
         byte[] crcBytes = computeCrc(contentBytes);
-        Log.d("MacRequest", "crc = " + b.a(crcBytes, true));
+        Log.d("MacRequest", "crc = " + HexUtil.formatHexString(crcBytes, true));
         byte[] allData = new byte[headerBytes.length + contentBytes.length + crcBytes.length];
         System.arraycopy(headerBytes, 0, allData, 0, headerBytes.length);
         System.arraycopy(contentBytes, 0, allData, headerBytes.length, contentBytes.length);
         System.arraycopy(crcBytes, 0, allData, headerBytes.length + contentBytes.length, crcBytes.length);
-        Log.d("MacRequest", "allData = " + b.a(allData, true));
+        Log.d("MacRequest", "allData = " + HexUtil.formatHexString(allData, true));
         return allData;
     }
 

@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.ble.protocol;
 
 import android.util.Log;
 
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.tencent.nbf.robot.ava.comment.CrcHelper;
 
 public class MacResponse {
@@ -28,10 +28,10 @@ public class MacResponse {
         byte[] crcBytes = copyRange(bytes, bytes.length - 2, 2);
         // Here the CRC covers only the payload, not bytes 5 onward, and is only logged.
         char crcCalc = CrcHelper.calcCrc(macBytes, macBytes.length);
-        Log.d("MacResponse", "crcCurr:" + b.a(crcBytes, true) + ", crcCalc:" +
-                b.a(shortToBytes(crcCalc), true));
-        Log.d("MacResponse", "Content: " + b.a(macBytes, true));
-        mac = b.a(macBytes, false);
+        Log.d("MacResponse", "crcCurr:" + HexUtil.formatHexString(crcBytes, true) + ", crcCalc:" +
+                HexUtil.formatHexString(shortToBytes(crcCalc), true));
+        Log.d("MacResponse", "Content: " + HexUtil.formatHexString(macBytes, true));
+        mac = HexUtil.formatHexString(macBytes, false);
         return mac;
     }
 

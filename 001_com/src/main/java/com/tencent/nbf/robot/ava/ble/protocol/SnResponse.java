@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.ble.protocol;
 
 import android.util.Log;
 
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.tencent.nbf.robot.ava.comment.CrcHelper;
 
 public class SnResponse {
@@ -16,7 +16,7 @@ public class SnResponse {
             return sn;
         if (bytes.length < 11)
             return sn;
-        String content = com.clj.fastble.utils.b.a(bytes, true);
+        String content = com.clj.fastble.utils.HexUtil.formatHexString(bytes, true);
         Log.d("SNResponse", "Source :" + content);
         byte byteSize = bytes[2];
         int realSize = bytes.length - 3;
@@ -30,10 +30,10 @@ public class SnResponse {
         // The CRC is computed over the payload alone and only logged; a mismatch does not change
         // the result.
         char crcCalc = CrcHelper.calcCrc(snbytes, snbytes.length);
-        Log.d("SNResponse", "crcCurr:" + b.a(crcBytes, true) + ", crcCalc:" +
-                com.clj.fastble.utils.b.a(shortToBytes(crcCalc), true));
-        Log.d("SNResponse", "Content: " + com.clj.fastble.utils.b.a(snbytes, true));
-        sn = com.clj.fastble.utils.b.a(snbytes, false);
+        Log.d("SNResponse", "crcCurr:" + HexUtil.formatHexString(crcBytes, true) + ", crcCalc:" +
+                com.clj.fastble.utils.HexUtil.formatHexString(shortToBytes(crcCalc), true));
+        Log.d("SNResponse", "Content: " + com.clj.fastble.utils.HexUtil.formatHexString(snbytes, true));
+        sn = com.clj.fastble.utils.HexUtil.formatHexString(snbytes, false);
         return sn;
     }
 

@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.ble.protocol;
 
 import android.util.Log;
 
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.tencent.nbf.robot.ava.comment.ByteArrayUtil;
 import com.tencent.nbf.robot.ava.tbluetooth.CRCUtil;
 
@@ -13,16 +13,16 @@ public class TokenWriteRequest {
      */
     public static byte[] buildTokenWriteRequest(byte[] tokenBytes) {
         byte[] headerBytes = buildHeader(tokenBytes.length + 6 + 2);
-        Log.d("TokenWriteRequest", "header = " + b.a(headerBytes, true));
+        Log.d("TokenWriteRequest", "header = " + HexUtil.formatHexString(headerBytes, true));
         byte[] contentBytes = buildContent(tokenBytes);
-        Log.d("TokenWriteRequest", "content = " + b.a(contentBytes, true));
+        Log.d("TokenWriteRequest", "content = " + HexUtil.formatHexString(contentBytes, true));
         byte[] crcBytes = computeCrc(contentBytes);
-        Log.d("TokenWriteRequest", "crc = " + b.a(crcBytes, true));
+        Log.d("TokenWriteRequest", "crc = " + HexUtil.formatHexString(crcBytes, true));
         byte[] allData = new byte[headerBytes.length + contentBytes.length + crcBytes.length];
         System.arraycopy(headerBytes, 0, allData, 0, headerBytes.length);
         System.arraycopy(contentBytes, 0, allData, headerBytes.length, contentBytes.length);
         System.arraycopy(crcBytes, 0, allData, headerBytes.length + contentBytes.length, crcBytes.length);
-        Log.d("TokenWriteRequest", "allData = " + b.a(allData, true));
+        Log.d("TokenWriteRequest", "allData = " + HexUtil.formatHexString(allData, true));
         return allData;
     }
 

@@ -2,7 +2,7 @@ package com.tencent.nbf.robot.ava.ble.protocol;
 
 import android.util.Log;
 
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.tencent.nbf.robot.ava.comment.ByteArrayUtil;
 import com.tencent.nbf.robot.ava.tbluetooth.CRCUtil;
 
@@ -17,7 +17,7 @@ public class TokenWriteResponse {
             return token;
         if (bytes.length < 11)
             return token;
-        String content = b.a(bytes, true);
+        String content = HexUtil.formatHexString(bytes, true);
         Log.d("TokenWriteResponse", "Source :" + content);
         byte byteSize = bytes[2];
         int realSize = bytes.length - 3;
@@ -27,10 +27,10 @@ public class TokenWriteResponse {
         byte[] macBytes = ByteArrayUtil.copyBytes(bytes, 9, bytes.length - 9 - 2);
         byte[] crcBytes = ByteArrayUtil.copyBytes(bytes, bytes.length - 2, 2);
         int crcCalc = CRCUtil.checkSumCRC16(macBytes, macBytes.length);
-        Log.d("TokenWriteResponse", "crcCurr:" + b.a(crcBytes, true) + ", crcCalc:" +
-                b.a(ByteArrayUtil.shortToBytes(crcCalc), true));
-        Log.d("TokenWriteResponse", "Content: " + b.a(macBytes, true));
-        token = b.a(macBytes, false);
+        Log.d("TokenWriteResponse", "crcCurr:" + HexUtil.formatHexString(crcBytes, true) + ", crcCalc:" +
+                HexUtil.formatHexString(ByteArrayUtil.shortToBytes(crcCalc), true));
+        Log.d("TokenWriteResponse", "Content: " + HexUtil.formatHexString(macBytes, true));
+        token = HexUtil.formatHexString(macBytes, false);
         return token;
     }
 }

@@ -86,9 +86,9 @@ public class DeviceAdapter extends BaseAdapter {
 	        // Connection state is read at bind time, so a row only shows a connect or disconnect
 	        // after the list is redrawn, e.g. via notifyDataSetChanged.
 	        boolean connected = BleManager.getInstance().isConnected(device);
-	        String name = device.a();
-	        String mac = device.b();
-	        int rssi = device.f();
+	        String name = device.getName();
+	        String mac = device.getMac();
+	        int rssi = device.getRssi();
 	
 	        holder.txtName.setText(name);
 	        holder.txtMac.setText(mac);
