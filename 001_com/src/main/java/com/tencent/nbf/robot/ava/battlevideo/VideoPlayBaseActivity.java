@@ -46,8 +46,8 @@ import com.tencent.nbf.robot.ava.comment.ViewUtils2;
 import com.tencent.nbf.robot.ava.comment.PageTracker;
 import com.tencent.nbf.robot.ava.battlevideo.model.VideoDetailInfo;
 import com.tencent.nbf.robot.ava.battlevideo.request.CommonCommentEngine;
-import com.tencent.nbf.robot.ava.views.dialog.ContextMenuBuilder;
-import com.tencent.nbf.robot.ava.views.dialog.ContextMenuItemListener;
+import com.tencent.nbf.robot.ava.views.dialog.ContextMenu.ContextMenuBuilder;
+import com.tencent.nbf.robot.ava.views.dialog.ContextMenu.ContextMenuItemListener;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.nbf.robot.leaf.expand.DyBattleVideoMuteValue;
 import com.tencent.nbf.robot.leaf.expand.DyBattleVideoView;
@@ -374,15 +374,15 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
     protected void attachScrollListener(CommonCardFragment cardFragment) {
         this.cardFragment = cardFragment;
         if (isScrollListenerEnabled()) {
-            PageTracker.getInstance().bindTag(logTag);
+            PageTracker.getInstance().setMonitorName(logTag);
             cardFragment.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        PageTracker.getInstance().onScrollIdle();
+                        PageTracker.getInstance().stop();
                     } else {
-                        PageTracker.getInstance().onScrolling();
+                        PageTracker.getInstance().start();
                     }
                     handleScrollState(recyclerView, newState);
                 }
@@ -1577,7 +1577,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         }
 
         @Override
-        public void onVideoStart(boolean byUser) {
+        public void onStart3(boolean byUser) {
             setPlayIndex(playIndex);
             controller.setVisibility(View.VISIBLE);
             // Rearms the one-time progress report on every start.
@@ -1598,7 +1598,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         }
 
         @Override
-        public void onVideoPause(boolean byUser) {
+        public void onPause3(boolean byUser) {
             NBFLog.i(logTag, "[dev] video on pause index: " + playIndex);
             if (byUser && stLogInfo != null) {
                 NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", stLogInfo.slot, stLogInfo.subPosition, "", 901, getExtraData().length() == 0 ? stLogInfo.extraData : getExtraData());
@@ -1607,7 +1607,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         }
 
         @Override
-        public void onVideoStop(boolean force) {
+        public void onStop2(boolean force) {
             NBFLog.i(logTag, "[dev] video on stop index: " + playIndex);
             if (videoView != null) {
                 videoView.changeViewState(false, false);
