@@ -378,7 +378,7 @@ public class EditAlarmActivity extends BaseActivity{
             AlarmDataManager.getInstance().addAlarm(mMinSpinnerView.getValue(), mHourSpinnerView.getValue(),
                     cirTv.getText().toString(), text, boxInfo.snCode, new AlarmDataManager.AlarmOperationCallback() {
                         @Override
-                        public void onFail(int errorType, int errorCode, String msg) {
+                        public void onFailed(int errorType, int errorCode, String msg) {
                             isCanEdit = true;
                             LoadingDialog2.dismiss();
                             String errorMsg = "操作失败";
@@ -392,7 +392,7 @@ public class EditAlarmActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onSuccess(int errorType, long id) {
+                        public void onSucceed(int errorType, long id) {
                             NBFLog.d(TAG, "modifySuccess");
                             LoadingDialog2.dismiss();
                             // The result is set before finish so the caller can refresh its list.
@@ -424,7 +424,7 @@ public class EditAlarmActivity extends BaseActivity{
             AlarmDataManager.getInstance().updateAlarm(id, mMinSpinnerView.getValue(), mHourSpinnerView.getValue(),
                     cirTv.getText().toString(), text, boxInfo.snCode, new AlarmDataManager.AlarmOperationCallback() {
                         @Override
-                        public void onFail(int errorType, int errorCode, String msg) {
+                        public void onFailed(int errorType, int errorCode, String msg) {
                             isCanEdit = true;
                             NBFLog.d(TAG, "modifyFail" + errorCode);
                             LoadingDialog2.dismiss();
@@ -432,7 +432,7 @@ public class EditAlarmActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onSuccess(int errorType, long id) {
+                        public void onSucceed(int errorType, long id) {
                             NBFLog.d(TAG, "modifySuccess");
                             LoadingDialog2.dismiss();
                             setResult(RESULT_OK);
@@ -453,14 +453,14 @@ public class EditAlarmActivity extends BaseActivity{
         LoadingDialog2.show(this, "正在删除");
         AlarmDataManager.getInstance().deleteAlarm(id, new AlarmDataManager.AlarmOperationCallback() {
             @Override
-            public void onFail(int errorType, int errorCode, String msg) {
+            public void onFailed(int errorType, int errorCode, String msg) {
                 NBFLog.d(TAG, "modifyFail" + errorCode);
                 LoadingDialog2.dismiss();
                 LoadingDialog2.show(EditAlarmActivity.this, "操作失败", false);
             }
 
             @Override
-            public void onSuccess(int errorType, long id) {
+            public void onSucceed(int errorType, long id) {
                 NBFLog.d(TAG, "modifySuccess");
                 LoadingDialog2.dismiss(); 
                 // The local copy is removed only after the callback reports success, using the id
