@@ -17,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -705,6 +706,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
 
         HeaderView headerView = (HeaderView) findViewById(R.id.header_layout);
         headerView.setOnClickListener(this);
+        // The header scrolls as the first row of the friend-circle list, so it leaves the layout it was inflated in.
+        ((ViewGroup) headerView.getParent()).removeView(headerView);
         controller.setHeaderView(headerView);
         controllerManager.registerController(controller);
         controllerManager.onPageSelected("friend");

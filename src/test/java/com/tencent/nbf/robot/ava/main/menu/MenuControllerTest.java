@@ -1,0 +1,128 @@
+package com.tencent.nbf.robot.ava.main.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.basecore.utils.DoubleClickUtils;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.alarm.activity.AlarmMainActivity;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The main frame's drawer menu: its entries open their pages; without a speaker the speaker pages are offered for sale instead. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuControllerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        PluginBackend.start();
+        PluginBackend.signIn("user-1");
+        NBFDeviceService.setUserDeviceInfo(null);
+    }
+
+    private static void ownSpeaker() {
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        box.name = "Kitchen";
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        devices.mainBoxSn = box.sn;
+        NBFDeviceService.setUserDeviceInfo(devices);
+    }
+
+    private MainFrameActivity mainFrame() {
+        Intent link = new Intent().setClassName(app, MainFrameActivity.class.getName());
+        return Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
+    }
+
+    /** Taps the drawer entry whose title is the given string (apart from a fast second tap). */
+    private static void tapEntry(MainFrameActivity frame, int title) {
+        View entry = find(frame.findViewById(R.id.drawer_layout_menu), frame.getString(title));
+        assertNotNull("no menu entry " + frame.getString(title), entry);
+        ReflectionHelpers.setStaticField(DoubleClickUtils.class, "sLastClickTime", 0L);
+        while (!(entry instanceof MenuItemView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alarmAndSettingsEntriesOpenTheirPages() throws Exception {
+        ownSpeaker();
+        MainFrameActivity frame = mainFrame();
+
+        tapEntry(frame, 822673768);
+        Intent alarm = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmMainActivity.class, PluginClassResolver.loadComponentClass(alarm.getComponent().getClassName(), false));
+
+        tapEntry(frame, 822673790);
+        Intent settings = shadowOf(frame).getNextStartedActivity();
+        assertEquals("com.tencent.nbf.aimda.setting.SettingActivity", settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutSpeakerTheAlarmEntryOffersOneInstead() {
+        MainFrameActivity frame = mainFrame();
+
+        tapEntry(frame, 822673768);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertNotNull(find(offer.getWindow().getDecorView(), frame.getString(822673508)));
+    }
+}
