@@ -41,6 +41,7 @@ public class BackendStore {
         RULES.put("GetDyLayout", new LeafLayouts());
         RULES.put("ModSoundWave", new SoundWaves());
         RULES.put("ModifyAlarm", new Alarms());
+        RULES.put("CheckUpdate", new Releases());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */

@@ -155,7 +155,7 @@ public class SelfUpdateManager {
 
         String downloadUrl = cachedResponse.url;
         Logger2.logDebugTagged("SelfUpdateManager", "start download url:" + downloadUrl);
-        String id = downloader.startDownLoad(getDownloadPath(), getDownloadFileName(), downloadUrl, downloadListener);
+        String id = downloader.startDownLoad(getDownloadPath(), downloadUrl, getDownloadFileName(), downloadListener);
         saveDownloadId(id);
         return id;
     }
@@ -239,7 +239,7 @@ public class SelfUpdateManager {
 
     private class CheckUpdateResponseHandler implements JceResponseListener {
 
-        @Override public void onResponse(int seq, JceStruct jceStruct, JceStruct jceStruct1) {
+        @Override public void onResponse(int seq, JceStruct jceStruct1, JceStruct transInfo) {
             Logger2.logDebugTagged("SelfUpdateManager", "CheckUpdateResponse is success");
             boolean hasUpdate = false;
             if (jceStruct1 instanceof CheckUpdateResponse) {
