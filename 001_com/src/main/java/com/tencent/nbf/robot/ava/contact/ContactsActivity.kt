@@ -117,7 +117,7 @@ class ContactsActivity : BasePluginActivity(),
     )
 
 
-    companion object
+    companion object {}
 
 
     /**
@@ -352,7 +352,7 @@ class ContactsActivity : BasePluginActivity(),
                 )
                 // Each privilege image maps to a fixed list index. privilegeList is set only when
                 // the unbound state parses the privilege setting.
-                openWebBrowser(privilegeList?.get(0)?.jumpUrl)
+                openWebBrowser(privilegeList?.get(0)?.getJumpUrl())
             }
             R.id.iv_privilege2 -> {
                 NBFSTInfo.reportAction(
@@ -360,7 +360,7 @@ class ContactsActivity : BasePluginActivity(),
                     "301306", "", "02",
                     "002", "", 200
                 )
-                openWebBrowser(privilegeList?.get(1)?.jumpUrl)
+                openWebBrowser(privilegeList?.get(1)?.getJumpUrl())
             }
             R.id.iv_privilege3 -> {
                 NBFSTInfo.reportAction(
@@ -368,7 +368,7 @@ class ContactsActivity : BasePluginActivity(),
                     "301306", "", "02",
                     "003", "", 200
                 )
-                openWebBrowser(privilegeList?.get(2)?.jumpUrl)
+                openWebBrowser(privilegeList?.get(2)?.getJumpUrl())
             }
             R.id.view_cover -> {
                 if (findViewById<GridLayout>(contact_view_container).visibility == View.VISIBLE) {
@@ -746,25 +746,25 @@ class ContactsActivity : BasePluginActivity(),
                 // only after a successful parse.
                 val privileges = parsePrivileges(contactPrivilege)
                 privileges?.let {
-                    findViewById<TextView>(tv_privilege1).text = it[0].name
+                    findViewById<TextView>(tv_privilege1).text = it[0].getName()
                     NBFImageLoader.load(
-                        it[0].picUrl,
+                        it[0].getPicUrl(),
                         null, null, null,
                         findViewById<ImageView>(iv_privilege1),
                         null,
                         true
                     )
-                    findViewById<TextView>(tv_privilege2).text = it[1].name
+                    findViewById<TextView>(tv_privilege2).text = it[1].getName()
                     NBFImageLoader.load(
-                        it[1].picUrl,
+                        it[1].getPicUrl(),
                         null, null, null,
                         findViewById<ImageView>(iv_privilege2),
                         null,
                         true
                     )
-                    findViewById<TextView>(tv_privilege3).text = it[2].name
+                    findViewById<TextView>(tv_privilege3).text = it[2].getName()
                     NBFImageLoader.load(
-                        it[2].picUrl,
+                        it[2].getPicUrl(),
                         null, null, null,
                         findViewById<ImageView>(iv_privilege3),
                         null,

@@ -20,6 +20,8 @@ public class ScrollLinearLayout extends LinearLayout {
     }
 
     private ScrollListener scrollListener;
+    /** How far the row may slide open, in dp (0: as far as its menu is wide). */
+    private int maxLength;
 
     public ScrollLinearLayout(Context context) {
         super(context);
@@ -42,9 +44,15 @@ public class ScrollLinearLayout extends LinearLayout {
         });
     }
 
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
     public void scrollToOpen(boolean open) {
         View menu = getChildCount() > 1 ? getChildAt(getChildCount() - 1) : null;
-        scrollTo(open && menu != null ? menu.getWidth() : 0, 0);
+        int width = menu == null ? 0 : menu.getWidth();
+        if (maxLength > 0) width = Math.min(width, (int) (maxLength * getResources().getDisplayMetrics().density));
+        scrollTo(open ? width : 0, 0);
         if (scrollListener != null) {
             scrollListener.onSnapped(open ? 1 : 0);
         }
