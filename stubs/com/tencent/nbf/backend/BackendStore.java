@@ -29,6 +29,8 @@ public class BackendStore {
     private static final String[] DEVICE_FIELDS = {"boxSn", "sn", "deviceSn", "deviceId", "guid"};
     /** A plain field a command stores under another name in the replies that show it ("Cmd.field"). */
     static final Map<String, String> RENAMED = new HashMap<>();
+    /** Commands whose uid names the other person (a contact), not the user who sends them. */
+    static final List<String> UID_OF_CONTACT = java.util.Arrays.asList("ModifyRelationship", "SendMessage");
     /** What a command does beyond its family's rule, run after it with the request and the reply. */
     static final Map<String, Rule> RULES = new HashMap<>();
 
@@ -49,7 +51,7 @@ public class BackendStore {
     private final Map<String, Map<String, Object>> values = new HashMap<>();
 
     public synchronized JceStruct answer(String cmd, JceStruct req, Class<? extends JceStruct> rspClass, String account) throws Exception {
-        String user = firstText(req, "uid");
+        String user = UID_OF_CONTACT.contains(cmd) ? "" : firstText(req, "uid");
         if (user.isEmpty()) user = account == null ? "" : account;
         String device = device(req);
         if (startsWithAny(cmd, DELETE)) {
