@@ -41,6 +41,8 @@ public class BackendStore {
         RULES.put("GetDyLayout", new LeafLayouts());
         RULES.put("ModSoundWave", new SoundWaves());
         RULES.put("ModifyAlarm", new Alarms());
+        RULES.put("AddCommonComment", new Comments());
+        RULES.put("GetCommonComment", new Comments());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */

@@ -1,0 +1,128 @@
+package com.tencent.nbf.robot.ava.friendcircle.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.pluginframework.core.NBFAuthStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.shell.plugin.framework.PluginManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The comment sheet of a feed, added over the page the way the main frame adds it when a feed's comment
+ * button is tapped (event 100006; the main frame itself is not in the build yet): a comment written and
+ * posted is kept by the backend and shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentFragmentTest {
+    private BackendServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        // A fresh plug-in load, so the plug-in's resources (0x31) join this test's application.
+        ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        server = PluginBackend.start();
+        BizUserInfo user = new BizUserInfo();
+        user.uid = "p12-commenter";
+        user.name = "Ann";
+        ReflectionHelpers.callInstanceMethod(NBFAuthStub.getInstance(), "saveBizUserInfo",
+                ClassParameter.from(BizUserInfo.class, user));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private CommentFragment open(long feedId) {
+        CommentFragment fragment = new CommentFragment();
+        fragment.setFeedId(feedId);
+        host.getSupportFragmentManager().beginTransaction().addToBackStack(null)
+                .add(android.R.id.content, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    @Test
+    public void aPostedCommentIsKeptAndShownInTheList() {
+        CommentFragment fragment = open(42);
+        View sheet = fragment.getView();
+        sheet.findViewById(823132918).performClick();
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText("Nice play");
+        sheet.findViewById(823132928).performClick();
+
+        PluginBackend.waitFor(() -> findText(layout(sheet), "Nice play") != null);
+        assertNotNull(findText(sheet, "Nice play"));
+        assertEquals(1, server.store.stored("", DyDivDataModel.class).size());
+        assertEquals("42", ((DyDivDataModel) server.store.stored("", DyDivDataModel.class).get(0)).view_datas.get("comment_obj_id"));
+    }
+
+    @Test
+    public void aBlankCommentIsRefusedAndNothingIsSent() {
+        CommentFragment fragment = open(43);
+        View sheet = fragment.getView();
+        PluginBackend.waitFor(() -> sheet.findViewById(823132857) == null);
+        sheet.findViewById(823132918).performClick();
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText("   ");
+        sheet.findViewById(823132928).performClick();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals(host.getString(822673547), toast.getText().toString());
+        assertTrue(server.store.stored("", DyDivDataModel.class).isEmpty());
+    }
+}
