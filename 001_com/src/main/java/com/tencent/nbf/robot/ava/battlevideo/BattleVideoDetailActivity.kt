@@ -354,7 +354,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
         if (TextUtils.isEmpty(commentId)) commentId = ""
         presenter.setCommentId(commentId!!)
 
-        presenter.setLoadFinishedListener(object : BattleVideoDetailPresenter.LoadDataFinishedListener{
+        presenter.setLoadListener(object : BattleVideoDetailPresenter.LoadDataFinishedListener{
             override fun onLoadFinished(success: Boolean, isEmpty: Boolean) {
                 if (this@BattleVideoDetailActivity.autoShowComment) {
                     // Fires only after a successful load with a data model. The editor opens only
@@ -467,7 +467,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 findViewById<LinearLayout>(AppIds.ViewIds.ll_contribute).visibility = View.VISIBLE
             }
             val commentCount = LeafCardAdapter.getFormatInt(dataModel.viewDataMap, "comment_count")
-            val commentStr = ViewUtils2.formatCount(commentCount, "评论")
+            val commentStr = ViewUtils2.formatCount(commentCount.toLong(), "评论")
             findViewById<TextView>(AppIds.ViewIds.tv_video_praise).text = this.dataModel?.viewDataMap?.get("like_text") as CharSequence?
             findViewById<TextView>(AppIds.ViewIds.tv_video_comment).text = commentStr
             // The formatted text is written back into the map, so sendVideoUpdate and later reads
@@ -555,7 +555,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 null, getVideoId(model), getSceneId(model), getEffectId(model), getHeroName(model))
     }
 
-    override fun onForwardReport(info: STLogInfo?, model: DyBaseDataModel?) {
+    override fun onVideoStartReport(info: STLogInfo?, model: DyBaseDataModel?) {
         NBFSTReport.reportAction(this.scene, mSourceScene, "",
                 "video_play",
                 null, getVideoId(model), getSceneId(model), getEffectId(model), getHeroName(model))
@@ -589,7 +589,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                     NBFToast.showToast(this@BattleVideoDetailActivity, R.string.network_error_please_retry_later)
                     return
                 }
-                if (presenter.isLoading()) {
+                if (presenter.isLoading) {
                     return
                 }
                 val praiseView = findViewById<ImageView>(AppIds.ViewIds.iv_praise)
@@ -719,7 +719,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 if (!resumed) {
                     return
                 }
-                if (presenter.isLoading()) {
+                if (presenter.isLoading) {
                     return
                 }
                 val bean = (msg.obj as WeakReference<*>).get() as DyDataBean
@@ -834,7 +834,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
         } else {
             commentCount -= deleteCount
         }
-        val resultStr = ViewUtils2.formatCount(commentCount, "评论")
+        val resultStr = ViewUtils2.formatCount(commentCount.toLong(), "评论")
         dataModel!!.viewDataMap["comment_count"] = "$commentCount"
         dataModel!!.viewDataMap["comment_text"] = resultStr
         val bundle = HashMap<String, Any>()
@@ -908,13 +908,13 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
             deletePraise = 1
             val resultStr: String
             if (actionType == 1) {
-                resultStr = ViewUtils2.formatCount(count, "")
+                resultStr = ViewUtils2.formatCount(count.toLong(), "")
                 dataModel.viewDataMap["like_status"] = "$status"
                 dataModel.viewDataMap["like_count"] = "$count"
                 dataModel.viewDataMap["like_text"] = resultStr
                 cardFragment.refreshItem(adapterOffset, 1.toByte())
             } else {
-                resultStr = ViewUtils2.formatCount(count, "点赞")
+                resultStr = ViewUtils2.formatCount(count.toLong(), "点赞")
                 this.dataModel!!.viewDataMap["like_status"] = "$status"
                 this.dataModel!!.viewDataMap["like_count"] = "$count"
                 this.dataModel!!.viewDataMap["like_text"] = resultStr
@@ -945,13 +945,13 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 override fun onBounceDone() {
                     var resultStr: String
                     if (actionType == 1) {
-                        resultStr = ViewUtils2.formatCount(finalCount, "")
+                        resultStr = ViewUtils2.formatCount(finalCount.toLong(), "")
                         dataModel.viewDataMap["like_status"] = "$finalStatus"
                         dataModel.viewDataMap["like_count"] = "$finalCount"
                         dataModel.viewDataMap["like_text"] = resultStr
                         cardFragment.refreshItem(finalAdapterOffset, 1.toByte())
                     } else {
-                        resultStr = ViewUtils2.formatCount(finalCount, "点赞")
+                        resultStr = ViewUtils2.formatCount(finalCount.toLong(), "点赞")
                         this@BattleVideoDetailActivity.dataModel!!.viewDataMap["like_status"] = "$finalStatus"
                         this@BattleVideoDetailActivity.dataModel!!.viewDataMap["like_count"] = "$finalCount"
                         this@BattleVideoDetailActivity.dataModel!!.viewDataMap["like_text"] = resultStr
@@ -989,10 +989,10 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                         // Only a successful like passes a floating animation handler to the
                         // report; an unlike passes none.
                         val handler = FloatingPraiseHandler()
-                        handler.setTargetView(llPraise)
-                        handler.setContainer(findViewById<RelativeLayout>(AppIds.ViewIds.rl_root))
+                        handler.targetView = llPraise
+                        handler.container = findViewById<RelativeLayout>(AppIds.ViewIds.rl_root)
                         if (actionType != 1) {
-                            handler.setOffsetX((llPraise.width - 225) / 2)
+                            handler.offsetX = (llPraise.width - 225) / 2
                         }
                         uiEventSender.reportActionWithListener(reportId,
                                 this@BattleVideoDetailActivity, handler)
@@ -1113,10 +1113,10 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 info.sourceScene = prePageId
                 info.scene = pageId
                 info.subPosition = ""
-                showMorePopup(controller.moreView, videoView.dataModel as DyBaseDataModel,
+                showVideoActionDialog(controller.moreView, videoView.dataModel as DyBaseDataModel,
                         info, ViewUtils.dp2px(this@BattleVideoDetailActivity, -10f))
                 if (!TextUtils.isEmpty(info.scene)) {
-                    showVideoHideReport(info)
+                    onVideoHideReport(info)
                 }
             }
         }

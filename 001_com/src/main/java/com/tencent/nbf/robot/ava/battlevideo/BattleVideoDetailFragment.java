@@ -29,7 +29,7 @@ public class BattleVideoDetailFragment extends CommonCardFragment {
                 dataModelList.remove(0);
                 if (activity != null) {
                     DyBaseDataModel dyBaseDataModel = LeafDataProcess.getDyViewGroupDataModelFromDyDivDataModel(dataModel);
-                    activity.setHeaderData(dyBaseDataModel);
+                    activity.bindDataModel(dyBaseDataModel);
                 }
             }
         }

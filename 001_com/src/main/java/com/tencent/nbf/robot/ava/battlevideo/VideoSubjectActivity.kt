@@ -106,7 +106,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
             }
         })
         OrderListPresenter.setPageIds(mPrePageId, pageIdValue)
-        NBFSTReport.reportAction(sceneName, mSourceScene, "", "enter_video_playlist", null, arrayOf("", "", "", "", title))
+        NBFSTReport.reportAction(sceneName, mSourceScene, "", "enter_video_playlist", null, *arrayOf("", "", "", "", title))
         val builder = SpecialViewManager.Builder()
         builder.noDataResId = R.layout.layout_video_null
         mFragment.setSpecialViewManagerBuilder(builder)
@@ -225,7 +225,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
         val slot = if (!isComment) "01" else "05"
         NBFSTInfo.reportAction(prePageId, pageIdValue, "", slot, st?.subPosition, "", 200, st?.extraData)
         val actionId = if (isComment) "video_comment" else "video_detail"
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, actionId, null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data), getHeroName(data), title))
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, actionId, null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data), getHeroName(data), title))
     }
 
     override fun onContributeReport(st: STLogInfo?, data: DyBaseDataModel, isCancel: Boolean) {
@@ -235,20 +235,20 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
             NBFSTInfo.reportAction(prePageId, pageIdValue, "", "13", st?.subPosition, "", 200, st?.extraData)
         }
         val actionId = if (isCancel) "video_publish_cancel" else "video_publish"
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, actionId, null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data), getHeroName(data),
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, actionId, null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data), getHeroName(data),
                 title))
     }
 
     override fun onLikeReport(st: STLogInfo?, data: DyBaseDataModel) {
         //点赞
         NBFSTInfo.reportAction(prePageId, pageIdValue, "", "06", st?.subPosition, "", 200, st?.extraData)
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_like", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_like", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data), title))
     }
 
     override fun onForwardReport(st: STLogInfo?, data: DyBaseDataModel?) {
         // Unlike the other reports, this array has four fields and carries no title.
-        NBFSTReport.reportAction(getScene(), mSourceScene, st?.subPosition, "video_play", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+        NBFSTReport.reportAction(getScene(), mSourceScene, st?.subPosition, "video_play", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data)))
     }
 
@@ -256,19 +256,19 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
      * 视频下载按钮埋点
      */
     override fun onDownloadReport(st: STLogInfo?, data: DyBaseDataModel) {
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_download", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_download", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data), title))
     }
 
     override fun onShareReport(st: STLogInfo?, data: DyBaseDataModel) {
         //分享按钮
         ServiceItemDecoration.setShareSlot("03")
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_share", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_share", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data), title))
     }
 
     override fun onDeleteReport(st: STLogInfo?, data: DyBaseDataModel) {
-        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_delete", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+        NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_delete", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data), title))
     }
 
@@ -283,7 +283,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
     override fun onCommentReport(st: STLogInfo?, data: DyBaseDataModel?) {
         //视频播放
         if (data != null) {
-            NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_watch", null, arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
+            NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_watch", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                     getHeroName(data), title))
         }
     }
@@ -337,7 +337,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
             if (TextUtils.equals(cardId, "1005")) {
                 st?.slot = "02"
                 NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition,
-                        "video_playlist_exposure", null, arrayOf(videoId, sceneId, effectId,
+                        "video_playlist_exposure", null, *arrayOf(videoId, sceneId, effectId,
                         heroName, title))
             } else {
                 NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_exposure", null,

@@ -522,7 +522,18 @@ class CommentOperator : CommonCommentEngine.GetReplyListener {
         return null
     }
 
-    companion object
+    companion object {
+        /** The page whose comments the menus act on, and the page it was opened from. */
+        var pageId: String? = null
+            private set
+        var prePageId: String? = null
+            private set
+
+        fun updatePageIds(prePageId: String?, pageId: String?) {
+            this.prePageId = prePageId
+            this.pageId = pageId
+        }
+    }
 
     fun interface DeleteListener {
 

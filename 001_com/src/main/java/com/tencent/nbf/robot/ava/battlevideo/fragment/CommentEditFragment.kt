@@ -92,12 +92,12 @@ class CommentEditFragment : BaseFragment(), TextWatcher, ViewTreeObserver.OnGlob
                 ViewUtils.hideSoftKeyboard(rootView?.context, rootView)
                 // commentObjType 2 reports "feed_comment_fail"; every other type reports
                 // "feed_reply_fail".
-                NBFSTReport.reportAction(pageId, preId, "", if (commentObjType == 2) "feed_comment_fail" else "feed_reply_fail", null, arrayOf(slotId))
+                NBFSTReport.reportAction(pageId, preId, "", if (commentObjType == 2) "feed_comment_fail" else "feed_reply_fail", null, *arrayOf(slotId))
             }
         })
         rootView?.findViewById<TextView>(ViewIds.tv_edit_cancel)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                NBFSTReport.reportAction(pageId, preId, "", if (commentObjType == 2) "feed_comment_fail" else "feed_reply_fail", null, arrayOf(slotId))
+                NBFSTReport.reportAction(pageId, preId, "", if (commentObjType == 2) "feed_comment_fail" else "feed_reply_fail", null, *arrayOf(slotId))
                 rootView?.findViewById<SwipeableLayout>(ViewIds.view_comment_edit)?.animateFinish()
             }
         })
