@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,12 +10,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.aimda.SplashActivity;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.pluginframework.NBFCoreServiceManager;
 import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.device.DeviceAddActivity;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.time.Duration;
@@ -28,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A signed-in user who has been in the app before: the launcher screen sends them through
- * uniavatar://AvatarAva?page=mainframe to the main frame.
+ * A signed-in user: the launcher screen sends one who has been in the app before through
+ * uniavatar://AvatarAva?page=mainframe to the main frame, and one with no speaker yet through
+ * page=deviceAdd to device setup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendNbfApplication.class)
@@ -48,8 +55,10 @@ public class SignedInStartTest {
     /** The screen the launcher opens next, run as the plug-in class its ShellStub stands for. */
     private static Activity nextScreen(Activity from) throws Exception {
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 200 && next == null; i++) {
+            // the device list comes back from the backend on another thread
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             next = shadowOf(from).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,5 +78,18 @@ public class SignedInStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity shown = nextScreen(splash);
         assertEquals(MainFrameActivity.class, shown.getClass());
+        // the header is shown as the first row of the friend-circle list
+        View header = shown.findViewById(R.id.header_layout);
+        assertNotNull(header);
+        assertTrue(header.getParent() instanceof RecyclerView);
+    }
+
+    @Test
+    public void firstStartWithoutSpeakerGoesToDeviceSetup() throws Exception {
+        NBFSettings.set("key_has_enter_main_page", false);
+        NBFDeviceService.setUserDeviceInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity shown = nextScreen(splash);
+        assertEquals(DeviceAddActivity.class, shown.getClass());
     }
 }
