@@ -38,7 +38,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.UniRequestHeader;
 import com.tencent.nbf.robot.ava.view.AnnoView;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.nbf.robot.ava.views.HorizontalScrollRecycleView;
-import com.tencent.nbf.robot.ava.views.LoadingDialog;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.views.ScrollLinearLayout;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
@@ -51,7 +51,7 @@ import java.util.List;
  * shown on request errors and an empty view when nothing is left.
  */
 public class MusicCollectAct extends BasePluginActivity implements View.OnClickListener, INBFNetworkCallback,
-        INBFEventListener, HeaderView.OnHeaderClickListener, LoadingDialog.LoadingCancelListener {
+        INBFEventListener, HeaderView.OnHeaderClickListener, DialogUtils.IDglCancelListener {
 
     private static final String TAG = "MusicCollectAct";
 
@@ -89,7 +89,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     }
 
     @Override
-    protected String getPageId() {
+    public String getPageId() {
         return "300300";
     }
 
@@ -128,8 +128,8 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
 
         // The dialog's cancel callback finishes the activity, so backing out of the first load
         // closes the page.
-        LoadingDialog.show(getOutActivity(), "加载中...", this);
-        LoadingDialog.setCancelListener(this);
+        DialogUtils.showLoadingDialog(getOutActivity(), "加载中...");
+        DialogUtils.setOnCancelListener(this);
 
         getData();
         checkAnno((PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class));
@@ -216,7 +216,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     @Override
     public void onRequestFailed(int seq, int error, List<Pair<JceStruct, JceStruct>> rsp) {
         NBFLog.e("onRequestFailed:" + error);
-        LoadingDialog.dismiss();
+        DialogUtils.stopLoadingDialog();
         showErr();
     }
 
@@ -228,7 +228,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
         HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.dismiss();
+                DialogUtils.stopLoadingDialog();
                 if (rsp != null && rsp.size() > 0) {
                     Pair<JceStruct, JceStruct> p = rsp.get(0);
                     if (p != null && p.second instanceof GetUserSongListResponse) {
@@ -269,7 +269,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
 
     @Override
     public void onCancel() {
-        LoadingDialog.dismiss();
+        DialogUtils.stopLoadingDialog();
         finish();
     }
 
@@ -302,7 +302,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             case R.id.mRlRobot:
                 hideErr();
                 mPageIdx = 0;
-                LoadingDialog.show(getOutActivity(), "加载中...", this);
+                DialogUtils.showLoadingDialog(getOutActivity(), "加载中...");
                 getData();
                 break;
         }
@@ -372,14 +372,14 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             if (musicInfo == null) {
                 return;
             }
-            holder.mLlRoot.setOpen(data.isOpen);
+            holder.mLlRoot.scrollToOpen(data.isOpen);
             holder.mTvSongName.setText(musicInfo.songName);
             holder.mTvName.setText(musicInfo.singerName + "." + musicInfo.albumName);
             // Listeners capture this bind's Data and pos. notifyDataSetChanged after a delete
             // rebinds every row, so they are replaced.
-            holder.mLlRoot.setScrollListener(new ScrollLinearLayout.ScrollStatusListener() {
+            holder.mLlRoot.setScrollListener(new ScrollLinearLayout.ScrollListener() {
                 @Override
-                public void scrollStatus(int status) {
+                public void onSnapped(int status) {
                     // Any non-zero status counts as open and is stored on the Data, not the
                     // holder.
                     data.isOpen = status != 0;
@@ -396,7 +396,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     NBFLog.e("mIvDel.setOnClickListener >>> ");
-                    holder.mLlRoot.setOpen(true);
+                    holder.mLlRoot.scrollToOpen(true);
                     data.isOpen = true;
                     NBFSTInfo.reportAction(getPrePageId(), getPageId(),
                             "", "01", NBFSTInfo.formatPosition(pos + 1), "", 200);
@@ -406,11 +406,11 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             });
 
             // Tapping an open row only closes it; a closed row ignores the tap.
-            holder.mLlRoot.setOnClickListener(new ScrollLinearLayout.ItemClickListener() {
+            holder.mLlRoot.setOnClickListener(new ScrollLinearLayout.ClickListener() {
                 @Override
                 public void onClick() {
                     if (data.isOpen) {
-                        holder.mLlRoot.setOpen(false);
+                        holder.mLlRoot.scrollToOpen(false);
                         data.isOpen = false;
                     }
                 }
