@@ -42,6 +42,7 @@ public class BackendStore {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
         RULES.put("ModSoundWave", new SoundWaves());
+        for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         RULES.put("ModifyAlarm", new Alarms());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());

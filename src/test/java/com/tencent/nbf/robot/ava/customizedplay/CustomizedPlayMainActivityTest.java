@@ -1,0 +1,107 @@
+package com.tencent.nbf.robot.ava.customizedplay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.settings.NBFSettings;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.customizedplay.activity.CustomizedPlayMainActivity;
+import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;
+import com.tencent.nbf.robot.ava.protocol.jce.UGCQAContent;
+import com.tencent.nbf.robot.ava.protocol.jce.UGCQAGetListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.UGCSingleQAContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The custom play page (link page custom_play): the plays the backend keeps for the user are listed on its play tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizedPlayMainActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        NBFSettings.set("key_is_first_enter_custom_play", false);
+    }
+
+    private static UGCQAContent play(int index, String question, String answer) {
+        UGCQAContent content = new UGCQAContent();
+        content.index = index;
+        content.status = 3;
+        content.singleContent = new UGCSingleQAContent();
+        content.singleContent.userWords = new ArrayList<>();
+        UGCMsgItem q = new UGCMsgItem();
+        q.words = question;
+        content.singleContent.userWords.add(q);
+        UGCMsgItem a = new UGCMsgItem();
+        a.botId = 1;
+        a.words = answer;
+        ArrayList<UGCMsgItem> answers = new ArrayList<>();
+        answers.add(a);
+        content.singleContent.botWords = new HashMap<>();
+        content.singleContent.botWords.put(1, answers);
+        return content;
+    }
+
+    private static String question(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.tv_question)).getText().toString();
+    }
+
+    @Test
+    public void theKeptPlaysAreListed() throws Exception {
+        UGCQAGetListResponse plays = new UGCQAGetListResponse();
+        plays.contents = new ArrayList<>();
+        plays.contents.add(play(0, "你好吗", "我很好"));
+        plays.contents.add(play(1, "你几岁", "三岁"));
+        server.store.keep("", "", plays);
+
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("custom_play"));
+        CustomizedPlayMainActivity page = Robolectric.buildActivity(CustomizedPlayMainActivity.class, link).setup().get();
+        ((ViewPager) page.findViewById(R.id.viewpager_customized_play)).setCurrentItem(1);
+        PluginBackend.waitFor(() -> {
+            RecyclerView l = findPlayList(page);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() >= 3;
+        });
+        RecyclerView list = findPlayList(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ArrayList<String> questions = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 1) questions.add(question(list, i));
+        }
+        assertEquals(2, questions.size());
+        assertEquals(page.getString(R.string.custom_play_question_format, "你好吗"), questions.get(0));
+        assertEquals(page.getString(R.string.custom_play_question_format, "你几岁"), questions.get(1));
+    }
+
+    /** The play tab's list (the second page of the pager). */
+    private static RecyclerView findPlayList(CustomizedPlayMainActivity page) {
+        ViewPager pager = page.findViewById(R.id.viewpager_customized_play);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.recycler_song_list);
+            if (list != null && list.getAdapter() instanceof com.tencent.nbf.robot.ava.customizedplay.adapter.CustomizedPlayListAdapter) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
