@@ -1,7 +1,5 @@
 package com.tencent.nbf.robot.ava.ui.activity;
 
-import a.a.d.d;
-
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -14,7 +12,7 @@ import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.databinding.BattleVideoSettingsBinding;
-import com.tencent.nbf.robot.ava.network.RobotRequestClient;
+import com.tencent.nbf.robot.ava.network.RxJceNetwork;
 import com.tencent.nbf.robot.ava.protocol.jce.GameVideoSetting;
 import com.tencent.nbf.robot.ava.protocol.jce.GetGameVideoSettingRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetGameVideoSettingResponse;
@@ -22,6 +20,9 @@ import com.tencent.nbf.robot.ava.protocol.jce.UpdateGameVideoSettingRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.UpdateGameVideoSettingResponse;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen with one on/off switch. Its state is cached locally under VIDEO_SWITCH as 1 (on) or 0
@@ -40,7 +41,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
     private static final String VIDEO_SWITCH = "video_switch";
 
     @Override
-    protected String getPageId() {
+    public String getPageId() {
         super.getPageId();
         return "300502";
     }
@@ -84,7 +85,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
     private void getVideoSettings() {
         GetGameVideoSettingRequest request = new GetGameVideoSettingRequest();
 
-        RobotRequestClient.send(request).a(new d<GetGameVideoSettingResponse>() {
+        RxJceNetwork.request(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetGameVideoSettingResponse>() {
             @Override
             public void accept(GetGameVideoSettingResponse getGameVideoSettingResponse) {
                 // A null setting leaves both the cache and the switch unchanged.
@@ -97,7 +98,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
                     settingsBinding.videoSwitch.setOnCheckedChangeListener(BattleVideoSettingsActivity.this);
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -128,8 +129,8 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
 
     private void updateVideoSettings(final int videoSwitch) {
         UpdateGameVideoSettingRequest request = new UpdateGameVideoSettingRequest();
-        request.setting = new GameVideoSetting(videoSwitch);
-        RobotRequestClient.send(request).a(new d<UpdateGameVideoSettingResponse>() {
+        request.setting = new GameVideoSetting(videoSwitch, 1);
+        RxJceNetwork.request(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UpdateGameVideoSettingResponse>() {
             @Override
             public void accept(UpdateGameVideoSettingResponse updateGameVideoSettingResponse) {
                 // A ret of 0 is the only case that writes the new value to the local cache.
@@ -145,7 +146,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
                 }
                 settingsBinding.videoSwitch.setEnabled(true);
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 NBFToast.makeText(AppContextHolder.getAppContext(), "修改失败", 0).show();
