@@ -43,6 +43,7 @@ public class BackendStore {
         RULES.put("GetDyLayout", new LeafLayouts());
         RULES.put("ModSoundWave", new SoundWaves());
         RULES.put("ModifyAlarm", new Alarms());
+        RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
     }
