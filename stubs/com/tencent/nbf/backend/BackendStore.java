@@ -44,6 +44,7 @@ public class BackendStore {
         RULES.put("ModSoundWave", new SoundWaves());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         RULES.put("ModifyAlarm", new Alarms());
+        RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
     }
