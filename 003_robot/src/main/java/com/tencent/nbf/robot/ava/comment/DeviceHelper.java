@@ -35,6 +35,18 @@ public class DeviceHelper {
         return false;
     }
 
+    /** True once any box has been activated (it carries its activation time). */
+    public boolean hasActivatedDevice() {
+        if (hasBoxes()) {
+            for (BoxBasicInfo box : deviceInfo.boxs.values()) {
+                if (box != null && box.activateTime > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean hasBoxes() {
         return deviceInfo != null &&
                 deviceInfo.boxs != null &&

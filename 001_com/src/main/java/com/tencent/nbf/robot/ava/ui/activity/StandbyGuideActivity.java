@@ -47,7 +47,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
     }
 
     private void initData() {
-        QbarNative.a();
+        QbarNative.loadLibrary();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mEnterType = extras.getInt("ENTER_TYPE", ENTER_GUDIE);
@@ -72,7 +72,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
             mItems[1] = View.inflate(getApplicationContext(), R.layout.item_guide2, null);
             mItems[2] = View.inflate(getApplicationContext(), R.layout.item_guide3, null);
             // Both sides are 220 dp converted to pixels, e.g. 660 px at density 3.
-            Bitmap codeBitmap = QbarNative.a("http://app.example/o/simple.jsp?pkgname=com.tencent" +
+            Bitmap codeBitmap = QbarNative.encodeBitmap("http://app.example/o/simple.jsp?pkgname=com.tencent" +
                             ".phone" +
                             ".trbt",
                     DpUtils.dp2px(AppContextHolder
@@ -85,7 +85,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
             // onPageSelected(0) is never called.
             if (userInfo == null) return;
             // The content is AVAROBOT plus the uid, e.g. a uid of 12345 gives "AVAROBOT12345".
-            Bitmap codeBitmap2 = QbarNative.a(AVAROBOT + userInfo.uid, DpUtils.dp2px
+            Bitmap codeBitmap2 = QbarNative.encodeBitmap(AVAROBOT + userInfo.uid, DpUtils.dp2px
                             (AppContextHolder.getAppContext(), 220),
                     DpUtils.dp2px(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", 0xffffffff);
             ((ImageView) mItems[2].findViewById(R.id.mIvCode)).setImageBitmap(codeBitmap2);
@@ -98,7 +98,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
             // mDots stays null in this mode, so onPageSelected leaves the dot row alone.
             mItems[0] = View.inflate(getApplicationContext(), R.layout.item_guide3, null);
             if (userInfo == null) return;
-            Bitmap codeBitmap2 = QbarNative.a(AVAROBOT + userInfo.uid, DpUtils.dp2px
+            Bitmap codeBitmap2 = QbarNative.encodeBitmap(AVAROBOT + userInfo.uid, DpUtils.dp2px
                             (AppContextHolder.getAppContext()
                                     , 220), DpUtils.dp2px
                             (AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", 0xffffffff);
