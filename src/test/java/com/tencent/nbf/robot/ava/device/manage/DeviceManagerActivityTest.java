@@ -1,7 +1,10 @@
 package com.tencent.nbf.robot.ava.device.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The device manager (link page devicemanager): the user's speakers from the backend; a long press makes one the main device. */
+/** The device manager (link page devicemanager): the user's speakers from the backend; a long press makes one the main device, a tap opens one to unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerActivityTest {
     private BackendServer server;
@@ -57,6 +61,30 @@ public class DeviceManagerActivityTest {
         assertEquals(page.getString(R.string.device_set_success),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertEquals("sn-b", NBFDeviceService.getAllDevice().mainBoxSn);
+    }
+
+    @Test
+    public void aSpeakerOpenedFromTheListIsUnbound() {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("devicemanager"));
+        DeviceManagerActivity page = Robolectric.buildActivity(DeviceManagerActivity.class, link).setup().get();
+        RecyclerView list = page.findViewById(R.id.rl_device_manager);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int study = "Study".equals(name(list, 0)) ? 0 : 1;
+
+        list.findViewHolderForAdapterPosition(study).itemView.performClick();
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("Study", ((TextView) info.findViewById(R.id.tv_box_name)).getText().toString());
+        info.findViewById(R.id.tv_unbind).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PluginBackend.waitFor(info::isFinishing);
+
+        assertEquals(page.getString(R.string.device_unbind_success),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertEquals(1, server.store.stored("owner-1", BoxBasicInfo.class).size());
+        assertEquals("sn-a", ((BoxBasicInfo) server.store.stored("owner-1", BoxBasicInfo.class).get(0)).sn);
     }
 
     private static String name(RecyclerView list, int position) {
