@@ -36,8 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The comment sheet of a feed, added over the page the way the main frame adds it when a feed's comment
- * button is tapped (event 100006; the main frame itself is not in the build yet): a comment written and
+ * The comment sheet of a feed, added over a page the way the main frame adds it when a feed's comment
+ * button is tapped (event 100006; FriendCircleTest opens it from the main frame): a comment written and
  * posted is kept by the backend and shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
