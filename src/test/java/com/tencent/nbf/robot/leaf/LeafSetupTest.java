@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
@@ -111,6 +113,10 @@ public class LeafSetupTest {
 
     @Test
     public void aTouristIsKeptFromTheAlarmPage() {
+        UserDeviceInfo noDevices = new UserDeviceInfo();
+        noDevices.boxs = new HashMap<>();
+        noDevices.boxsUsed = new HashMap<>();
+        NBFDeviceService.setUserDeviceInfo(noDevices);
         clickCard("JumpAlarmMainPage");
 
         assertNull(shadowOf(app).getNextStartedActivity());
