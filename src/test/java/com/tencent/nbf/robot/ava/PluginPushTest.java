@@ -1,0 +1,130 @@
+package com.tencent.nbf.robot.ava;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.event.INBFEventListener;
+import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.utils.ApkUtils;
+import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.ngg.api.network.JceStructWrappers;
+import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
+import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
+import com.tencent.ngg.wupdata.jce.WSPushMsgReq;
+import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Gateway pushes of the plug-in's range (type 10100 and its sub-types) go from the host's push stub to
+ * the plug-in's PluginPushReceiver, registered when the plug-in loads, and on to the sub-type's handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginPushTest {
+    private Application app;
+    private NBFNetworkPushStub stub;
+
+    @Before
+    public void pluginLoaded() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        stub = NBFNetworkPushStub.getInstance();
+    }
+
+    private void deliver(ServerPushMsgItem item) {
+        stub.new PushStubCallback().onReceivePushMsg(JceStructWrappers.toWrappers(Collections.singletonList(item)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void contentPushReachesTheMainFrameEvent() {
+        List<Object> heard = new ArrayList<>();
+        INBFEventListener listener = (Message msg) -> heard.add(msg.obj);
+        NBFEventController.getInstance().addEventListener(100012, listener);
+        WSPushMsgReq push = new WSPushMsgReq();
+        push.pushType = 10104;
+        push.msg = "{\"card\":7}";
+        ServerPushMsgItem item = new ServerPushMsgItem();
+        item.msgType = NBFNetworkPushStub._E_PUSH_MSGTYPE_MESSAGE;
+        item.content = JceCodec.encodeStruct(push);
+
+        deliver(item);
+        NBFEventController.getInstance().removeEventListener(100012, listener);
+
+        assertEquals(1, heard.size());
+        assertEquals("{\"card\":7}", ((WSPushMsgReq) heard.get(0)).msg);
+    }
+
+    private static ServerPushMsgItem battleVideoNotice() {
+        PushNotifyDetail notify = new PushNotifyDetail();
+        notify.title = "New battle video";
+        notify.content = "Your last game is ready";
+        notify.activityParam = new HashMap<>();
+        notify.activityParam.put("PUSH_TYPE", "10101");
+        notify.activityParam.put("androidUri", "uniavatar://AvatarAva?page=battlevideo");
+        notify.activityParam.put("taskId", "task-9");
+        ServerPushMsgItem item = new ServerPushMsgItem();
+        item.msgType = NBFNetworkPushStub._E_PUSH_MSGTYPE_NOTIFY;
+        item.notifyContent = notify;
+        return item;
+    }
+
+    @Test
+    public void battleVideoNoticeInTheBackgroundIsANotificationToItsPage() {
+        ApkUtils.setAppForeground(app, false);
+        deliver(battleVideoNotice());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent click = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(MiddleActivityForPlugin.class.getName(), click.getComponent().getClassName());
+        assertEquals("uniavatar://AvatarAva?page=battlevideo", click.getStringExtra("tmast"));
+        assertEquals("task-9", click.getStringExtra("extra_push_id"));
+    }
+
+    @Test
+    public void battleVideoNoticeInTheForegroundOnlyMarksTheRedDot() {
+        List<Integer> heard = new ArrayList<>();
+        INBFEventListener listener = (Message msg) -> heard.add(msg.what);
+        NBFEventController.getInstance().addEventListener(100009, listener);
+        ApkUtils.setAppForeground(app, true);
+
+        deliver(battleVideoNotice());
+        NBFEventController.getInstance().removeEventListener(100009, listener);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(Collections.singletonList(100009), heard);
+    }
+}
