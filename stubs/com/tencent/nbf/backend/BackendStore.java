@@ -42,6 +42,8 @@ public class BackendStore {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
         RULES.put("ModSoundWave", new SoundWaves());
+        RULES.put("GetMusicSongList", new MusicSongs());
+        RULES.put("CollocetMusicOper", new MusicSongs());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         RULES.put("ModifyAlarm", new Alarms());
         RULES.put("CheckUpdate", new Releases());

@@ -1,0 +1,81 @@
+package com.tencent.nbf.robot.ava.music;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
+import com.tencent.nbf.robot.ava.ui.activity.MusicCollectActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A music list's songs (link page musiccolletion, opened on one of the user's lists): the backend's songs are listed and one is taken out. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicCollectActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        PluginBackend.signIn("u1");
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+    }
+
+    private static MusicSongInfo song(String id, String name, String singer) {
+        MusicSongInfo song = new MusicSongInfo();
+        song.sondId = id;
+        song.songName = name;
+        song.singerList = new ArrayList<>(Arrays.asList(singer));
+        song.albumName = "Album";
+        song.dissId = "d1";
+        return song;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theListsSongsAreShownAndOneIsTakenOut() throws Exception {
+        server.store.keep("", "", song("s1", "Sunrise", "Ann"));
+        server.store.keep("", "", song("s2", "Moonlight", "Bo"));
+        MusicDissInfo diss = new MusicDissInfo();
+        diss.dissId = "d1";
+        diss.dissName = "Morning";
+        diss.songNum = 2;
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("musiccolletion"))
+                .putExtra("KEY_DISS_INFO", diss);
+        MusicCollectActivity page = Robolectric.buildActivity(MusicCollectActivity.class, link).setup().get();
+        RecyclerView list = page.findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        assertEquals("Morning", ((TextView) row(list, 0).findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("Sunrise", ((TextView) row(list, 1).findViewById(R.id.mTvSongName)).getText().toString());
+        assertEquals("Moonlight", ((TextView) row(list, 2).findViewById(R.id.mTvSongName)).getText().toString());
+        assertEquals("Bo|Album", ((TextView) row(list, 2).findViewById(R.id.mTvName)).getText().toString());
+
+        row(list, 1).findViewById(R.id.mRlDel).performClick();
+        PluginBackend.waitFor(() -> server.store.stored("", MusicSongInfo.class).size() == 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("s2", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+    }
+}

@@ -1,0 +1,47 @@
+package com.tencent.nbf.backend;
+
+// The songs of the user's music lists for the backend stand-in: a list request answers with the songs
+// kept for that list (all of them, one page); a collect (oper 0) adds each named song to the named list,
+// an uncollect (oper 1) takes it out.
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.nbf.robot.ava.protocol.jce.CollocetMusicOperRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.DissSongInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
+
+import java.util.ArrayList;
+
+class MusicSongs implements BackendStore.Rule {
+    @Override
+    public void apply(BackendStore store, String user, String device, JceStruct req, JceStruct rsp) throws Exception {
+        if (req instanceof GetMusicSongListRequest) {
+            GetMusicSongListResponse list = (GetMusicSongListResponse) rsp;
+            list.songList = new ArrayList<>();
+            for (JceStruct kept : store.stored(user, MusicSongInfo.class)) {
+                MusicSongInfo song = (MusicSongInfo) kept;
+                if (song.dissId.equals(((GetMusicSongListRequest) req).dissId)) list.songList.add(song);
+            }
+            list.isEnd = true;
+            return;
+        }
+        CollocetMusicOperRequest oper = (CollocetMusicOperRequest) req;
+        if (oper.dissSongList == null) return;
+        for (DissSongInfo diss : oper.dissSongList) {
+            if (diss.songIdList == null) continue;
+            ArrayList<String> gone = new ArrayList<>();
+            for (String songId : diss.songIdList) {
+                if (oper.oper == 1) {
+                    gone.add(songId);
+                } else {
+                    MusicSongInfo song = new MusicSongInfo();
+                    song.sondId = songId;
+                    song.dissId = diss.dissId;
+                    store.keep(user, "", song);
+                }
+            }
+            store.drop(user, MusicSongInfo.class, gone);
+        }
+    }
+}
