@@ -17,6 +17,7 @@ import com.tencent.nbf.aimda.login.LoginActivity;
 import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.phone.trbt.R;
 
 import java.time.Duration;
@@ -41,6 +42,8 @@ public class SettingActivityTest {
 
     @Before
     public void signedIn() {
+        // the plug-in is loaded (the drawer that opens this page is the plug-in's)
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
         BizUserInfo user = new BizUserInfo();
         user.uid = "SET-USER";
         user.name = "Kai";

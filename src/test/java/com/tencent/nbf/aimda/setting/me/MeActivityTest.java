@@ -22,6 +22,7 @@ import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.phone.trbt.R;
 
 import java.time.Duration;
@@ -52,8 +53,9 @@ public class MeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // signed in with QQ: the channel chosen at sign-in starts the network
+        // signed in with QQ: the channel chosen at sign-in starts the network; the plug-in is loaded
         NBFAuthStub.getInstance().setChannel("QQ");
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
     }
 
     private static void signedIn(String uid) {
