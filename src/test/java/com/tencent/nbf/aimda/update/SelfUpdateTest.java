@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,9 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.pluginframework.core.NBFSelfUpdateStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
-import com.tencent.ngg.ServiceLocator;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -59,6 +63,11 @@ public class SelfUpdateTest {
         AppContextHolder.init(app);
         AppContext.setContext(app);
         backend = PluginBackend.start();
+        // the phone is on Wi-Fi (the app reads the state again when connectivity changes)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        NetworkUtils.refreshNetwork();
         files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         files.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, APK.length);
@@ -67,15 +76,17 @@ public class SelfUpdateTest {
             }
         });
         files.start();
-        // The update service is process-wide: start it again for this test's application, as the app's start does.
-        ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(com.tencent.ngg.api.selfupdate.SelfUpdateManager.class, "impl", null);
-        ReflectionHelpers.setStaticField(com.tencent.ngg.selfupdate.SelfUpdateManager.class, "instance", null);
         NetWorkInitParam param = new NetWorkInitParam();
         param.appInfo = new NetWorkAppInfo();
         param.netInfo = new NetWorkNetInfo();
         param.netInfo.apnName = backend.netEnv().netDomain;
         param.netInfo.signalStrength = 443;
+        NBFSelfUpdateStub.getInstance().init(app, param, null);
+        // The update manager is process-wide: start it again for this test's application, as the app's start does.
+        Class<?> updates = com.tencent.ngg.selfupdate.SelfUpdateManager.class;
+        ReflectionHelpers.setStaticField(updates, "instance", null);
+        Object manager = ReflectionHelpers.callStaticMethod(updates, "getInstance");
+        ReflectionHelpers.callInstanceMethod(manager, "init", ReflectionHelpers.ClassParameter.from(Context.class, app));
         NBFSelfUpdateStub.getInstance().init(app, param, null);
     }
 
@@ -130,10 +141,6 @@ public class SelfUpdateTest {
         assertEquals("Version 9.9", ((TextView) offer.findViewById(R.id.n4)).getText().toString());
         assertEquals("Faster start\nFewer crashes", ((TextView) offer.findViewById(R.id.m3)).getText().toString());
         offer.findViewById(R.id.mr).performClick();
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (latest != offer && latest.findViewById(R.id.mr) != null) {
-            latest.findViewById(R.id.mr).performClick(); // not on Wi-Fi: download anyway
-        }
 
         PluginBackend.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult install = shadowOf(page).getNextStartedActivityForResult();
