@@ -46,6 +46,7 @@ public class BackendStore {
         RULES.put("CollocetMusicOper", new MusicSongs());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         RULES.put("ModifyAlarm", new Alarms());
+        Devices.register(RULES);
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
