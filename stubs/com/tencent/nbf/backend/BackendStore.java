@@ -44,6 +44,7 @@ public class BackendStore {
         RULES.put("ModSoundWave", new SoundWaves());
         RULES.put("GetMusicSongList", new MusicSongs());
         RULES.put("CollocetMusicOper", new MusicSongs());
+        RULES.put("GetPlayerList", new MusicSongs());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         RULES.put("ModifyAlarm", new Alarms());
         RULES.put("CheckUpdate", new Releases());
@@ -89,6 +90,12 @@ public class BackendStore {
     public synchronized List<JceStruct> stored(String user, Class<?> type) {
         LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
         return items == null ? new ArrayList<>() : new ArrayList<>(items.values());
+    }
+
+    /** Whether a struct of this type with this key is stored for the user (for rules). */
+    synchronized boolean has(String user, Class<?> type, String key) throws Exception {
+        for (JceStruct item : stored(user, type)) if (key.equals(key(item))) return true;
+        return false;
     }
 
     /** Drops a user's stored structs of a type whose key is one of these (for rules). */

@@ -1,14 +1,17 @@
 package com.tencent.nbf.backend;
 
 // The songs of the user's music lists for the backend stand-in: a list request answers with the songs
-// kept for that list (all of them, one page); a collect (oper 0) adds each named song to the named list,
-// an uncollect (oper 1) takes it out.
+// kept for that list (all of them, one page); the player's list is the list of the song it names; a
+// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out.
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.robot.ava.protocol.jce.CollocetMusicOperRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.DissSongInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfoList;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
 
 import java.util.ArrayList;
@@ -26,6 +29,24 @@ class MusicSongs implements BackendStore.Rule {
             list.isEnd = true;
             return;
         }
+        if (req instanceof GetPlayerListRequest) {
+            GetPlayerListRequest ask = (GetPlayerListRequest) req;
+            GetPlayerListResponse list = (GetPlayerListResponse) rsp;
+            list.mediaType = ask.mediaType;
+            list.isEnd = true;
+            if (ask.mediaType != 1) return;
+            String dissId = null;
+            for (JceStruct kept : store.stored(user, MusicSongInfo.class)) {
+                if (((MusicSongInfo) kept).sondId.equals(ask.mediaId)) dissId = ((MusicSongInfo) kept).dissId;
+            }
+            MusicSongInfoList songs = new MusicSongInfoList();
+            songs.songList = new ArrayList<>();
+            for (JceStruct kept : store.stored(user, MusicSongInfo.class)) {
+                if (((MusicSongInfo) kept).dissId.equals(dissId)) songs.songList.add((MusicSongInfo) kept);
+            }
+            list.mediaList = BackendServer.encode(songs);
+            return;
+        }
         CollocetMusicOperRequest oper = (CollocetMusicOperRequest) req;
         if (oper.dissSongList == null) return;
         for (DissSongInfo diss : oper.dissSongList) {
@@ -34,7 +55,7 @@ class MusicSongs implements BackendStore.Rule {
             for (String songId : diss.songIdList) {
                 if (oper.oper == 1) {
                     gone.add(songId);
-                } else {
+                } else if (!store.has(user, MusicSongInfo.class, songId)) {
                     MusicSongInfo song = new MusicSongInfo();
                     song.sondId = songId;
                     song.dissId = diss.dissId;

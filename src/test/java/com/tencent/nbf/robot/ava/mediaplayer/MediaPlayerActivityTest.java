@@ -1,0 +1,100 @@
+package com.tencent.nbf.robot.ava.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
+import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
+import com.tencent.ngg.utils.JceCodec;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, and collecting it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PluginBackend.start();
+        PluginBackend.signIn("u1");
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaInfo", new MediaInfo());
+        ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaDetail", null);
+    }
+
+    private static MusicSongInfo song(String id, String name, String singer) {
+        MusicSongInfo song = new MusicSongInfo();
+        song.sondId = id;
+        song.songName = name;
+        song.singerList = new ArrayList<>(Arrays.asList(singer));
+        song.dissId = "d1";
+        return song;
+    }
+
+    private MediaPlayerActivity openPlaying(MusicSongInfo song) throws Exception {
+        MediaInfo media = new MediaInfo();
+        media.mediaType = 1;
+        media.playType = 1;
+        media.collect = false;
+        media.content = JceCodec.encodeStruct(song);
+        server.store.keep("", "", media);
+        // what the main frame's music bar does when it starts
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> song.sondId.equals(MediaPlayerManager.getInstance().getMediaId()));
+
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("media_player"));
+        return Robolectric.buildActivity(MediaPlayerActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void thePlayingSongIsShownAndCollected() throws Exception {
+        MediaPlayerActivity page = openPlaying(song("s1", "Sunrise", "Ann"));
+        assertEquals("Sunrise", ((TextView) page.findViewById(R.id.tv_music_title)).getText().toString());
+
+        page.findViewById(R.id.iv_music_player_collect).performClick();
+        PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getMediaInfo().collect);
+
+        assertTrue(MediaPlayerManager.getInstance().getMediaInfo().collect);
+        assertEquals("s1", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+    }
+
+    @Test
+    public void theListButtonShowsThePlayingSongsList() throws Exception {
+        server.store.keep("", "", song("s2", "Moonlight", "Bo"));
+        MusicSongInfo playing = song("s1", "Sunrise", "Ann");
+        server.store.keep("", "", playing);
+        MediaPlayerActivity page = openPlaying(playing);
+
+        page.findViewById(R.id.tv_list).performClick();
+        PluginBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(dialog.isShowing());
+        assertEquals("Moonlight-Bo", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_songName)).getText().toString());
+        assertEquals("Sunrise-Ann", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_songName)).getText().toString());
+    }
+}
