@@ -1,0 +1,96 @@
+package com.tencent.nbf.robot.ava.flutterrounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.taobao.idlefish.flutterboost.FlutterBoostPlugin;
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.alarm.activity.AlarmMainActivity;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A page the Flutter side opens ("Jump*Page") goes through the main frame's flutter_boost platform,
+ * PageRouter and IntentProxy to the page's link; pages a tourist (no speaker ever) may not use are
+ * refused with a toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageRouterTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        PluginBackend.start();
+        PluginBackend.signIn("user-1");
+        NBFDeviceService.setUserDeviceInfo(null);
+    }
+
+    private MainFrameActivity mainFrame() {
+        Intent intent = new Intent().setClassName(app, MainFrameActivity.class.getName());
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, intent).setup().get();
+        // the main frame's own start may already have opened pages; only what the Flutter page opens counts
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
+        return frame;
+    }
+
+    @Test
+    public void flutterAlarmActionOpensTheAlarmPage() throws Exception {
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        NBFDeviceService.setUserDeviceInfo(devices);
+        MainFrameActivity frame = mainFrame();
+
+        FlutterBoostPlugin.openPage(frame, "JumpAlarmMainPage?from=flutter", null, 0);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmMainActivity.class, PluginClassResolver.loadComponentClass(opened.getComponent().getClassName(), false));
+        assertEquals("flutter", opened.getStringExtra("from"));
+    }
+
+    @Test
+    public void touristIsRefusedTheContactsPage() {
+        MainFrameActivity frame = mainFrame();
+
+        FlutterBoostPlugin.openPage(frame, "JumpContractsPage", null, 0);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("游客无法访问该页面", toast.getText().toString());
+    }
+}
