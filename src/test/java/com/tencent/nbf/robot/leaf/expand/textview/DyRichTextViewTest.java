@@ -1,0 +1,75 @@
+package com.tencent.nbf.robot.leaf.expand.textview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+
+import com.tencent.leaf.card.factory.DyJson2ModelFactory;
+import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
+import com.tencent.leaf.card.view.baseView.DyViewLayout;
+import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
+import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.leaf.LeafSetup;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A comment line of a card (the plug-in's DyRichTextView): names, the reply, and the plug-in's VIP icon after a VIP's name. */
+@RunWith(RobolectricTestRunner.class)
+public class DyRichTextViewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager.getInstance().init(app);
+        NBFPluginManager.getInstance().loadAllPlugins();
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        LeafSetup.initialized = false; // an earlier test's application may have run it
+        LeafSetup.init(app);
+    }
+
+    @Test
+    public void replyOfAVipShowsBothNamesAndTheVipIcon() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DyViewGroupLayout card = new DyLinearLayout(activity);
+        card.setOuterActivity(activity);
+        card.createAndSetView(null, DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\","
+                        + "\"DyRichTextView\":{\"-name\":\"comment\"}}}}"));
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.viewDataMap.put("comment_user_name", "Ann");
+        data.viewDataMap.put("comment_user_is_vip", "1");
+        data.viewDataMap.put("reply_user_name", "Bo");
+        data.viewDataMap.put("content_text", "Nice");
+        card.fillValue(data, null);
+
+        TextView comment = (TextView) ((DyViewLayout) card.childMap.get("comment")).mView;
+        assertEquals("Annv\u56de\u590dBo\uFF1ANice", comment.getText().toString());
+        ImageSpan[] icons = ((Spanned) comment.getText()).getSpans(0, comment.length(), ImageSpan.class);
+        assertEquals(1, icons.length);
+        assertEquals(3, ((Spanned) comment.getText()).getSpanStart(icons[0]));
+        assertEquals(0x310201f2, shadowOf(icons[0].getDrawable()).getCreatedFromResId());
+    }
+}
