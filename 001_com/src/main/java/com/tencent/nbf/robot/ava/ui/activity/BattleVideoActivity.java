@@ -17,11 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.c.a.b.c;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 import com.qq.taf.jce.JceStruct;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.d;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
@@ -40,7 +42,7 @@ import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.databinding.ActivityBattleVideoBinding;
-import com.tencent.nbf.robot.ava.network.RobotRequestClient;
+import com.tencent.nbf.robot.ava.network.RxJceNetwork;
 import com.tencent.nbf.robot.ava.protocol.jce.GetGameVideoSettingRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetGameVideoSettingResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetUserDeviceRequest;
@@ -55,12 +57,15 @@ import com.tencent.nbf.robot.ava.ui.adapter.VideoDayGroup;
 import com.tencent.nbf.robot.ava.view.AnnoView;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.nbf.robot.ava.views.CommonDialog;
-import com.tencent.nbf.robot.ava.views.EmptyView;
-import com.tencent.nbf.robot.ava.views.ErrorView;
-import com.tencent.nbf.robot.ava.views.LoadingView;
-import com.tencent.nbf.robot.ava.views.dialog.DialogCustomView;
-import com.tencent.nbf.robot.ava.views.dialog.PopupDialog;
+import com.tencent.nbf.robot.ava.views.BattleVideoEmptyCallback;
+import com.tencent.nbf.robot.ava.views.ErrorCallback;
+import com.tencent.nbf.robot.ava.views.LoadingCallback;
+import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
+import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +74,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class BattleVideoActivity extends BasePluginActivity implements d, e, INBFEventListener, BattleVideoAdapter.OnItemClickListener {
+public class BattleVideoActivity extends BasePluginActivity implements OnRefreshListener, OnRefreshLoadMoreListener, INBFEventListener, BattleVideoAdapter.OnItemClickListener {
 	private static final String TAG = "BattleVideoActivity";
 
 	private static final int REQUEST_VIDEO_PLAY_CODE = 1000;
@@ -78,7 +83,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 	public static final String LATEST_BATTLE_VIDEO_TIMESTAMP = "latest_battle_video_timestamp";
 	private static final int PAGE_SIZE = 10;
 
-	private c loadService;
+	private LoadService loadService;
 	private ActivityBattleVideoBinding videoBinding;
 
 	private BattleVideoAdapter adapter;
@@ -192,11 +197,11 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 		videoBinding = (ActivityBattleVideoBinding) DataBindingUtil.setContentView(this, R.layout.activity_battle_video);
 
 		// 加载状态处理
-		loadService = new com.c.a.b.d.a_2().a(new EmptyView()).a(new LoadingView()).a(new ErrorView()).a(LoadingView.class).c().a(videoBinding.refreshLayout, new com.c.a.a.a_2.a_3() {
+		loadService = new LoadSir.Builder().addCallback(new BattleVideoEmptyCallback()).addCallback(new LoadingCallback()).addCallback(new ErrorCallback()).setDefaultCallback(LoadingCallback.class).build().register(videoBinding.refreshLayout, new Callback.OnReloadListener() {
 			@Override
 			public void onReload(View v) {
 				// 点击errorView后操作
-				loadService.a(LoadingView.class);
+				loadService.showCallback(LoadingCallback.class);
 				// Retrying repeats both the video list request and the device check.
 				loadData(true, true);
 				getDeviceList();
@@ -277,7 +282,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 
 		videoBinding.recyclerView.setAdapter(adapter);
 
-		videoBinding.refreshLayout.a(this);
+		videoBinding.refreshLayout.setOnRefreshLoadMoreListener(this);
 
 		loadData(true, true);
 
@@ -303,7 +308,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 	}
 
 	@Override
-	protected String getPageId() {
+	public String getPageId() {
 		return "300500";
 	}
 
@@ -325,11 +330,11 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 		}
 		request.pageSize = PAGE_SIZE;
 
-		RobotRequestClient.send(request).a(new a.a.d.d<GetWzryBattleVideoListResponse>() {
+		RxJceNetwork.request(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetWzryBattleVideoListResponse>() {
 			@Override
 			public void accept(GetWzryBattleVideoListResponse response) {
 				if (showLoading) {
-					loadService.a();
+					loadService.showSuccess();
 				}
 
 				if (isRefresh) {
@@ -339,14 +344,14 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 						// The first page has already been consumed, so the next load-more must
 						// start at offset PAGE_SIZE, not 0.
 						pageIndex = PAGE_SIZE;
-						videoBinding.refreshLayout.c(false);
+						videoBinding.refreshLayout.setNoMoreData(false);
 					} else {
 						pageIndex = 0;
 					}
 				} else {
 					// An empty load-more returns before touching the accumulated list.
 					if (response.videoList == null || response.videoList.size() == 0) {
-						videoBinding.refreshLayout.g();
+						videoBinding.refreshLayout.finishLoadMoreWithNoMoreData();
 						return;
 					}
 				}
@@ -373,18 +378,18 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 				}
 
 				if (isRefresh) {
-					videoBinding.refreshLayout.d(true);
+					videoBinding.refreshLayout.finishRefresh(true);
 					videoBinding.recyclerView.scrollToPosition(0);
 				} else {
 					if (response.isEnd) {
-						videoBinding.refreshLayout.g();
+						videoBinding.refreshLayout.finishLoadMoreWithNoMoreData();
 					} else {
-						videoBinding.refreshLayout.e(true);
+						videoBinding.refreshLayout.finishLoadMore(true);
 					}
 				}
 
 				if (videoDataList.size() == 0) {
-					loadService.a(EmptyView.class);
+					loadService.showCallback(BattleVideoEmptyCallback.class);
 					NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1", "", "0", 100);// 报告空页
 				} else {
 					// 报告
@@ -396,20 +401,20 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 					NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1", "", "1", 100);// 报告有内容
 				}
 			}
-		}, new a.a.d.d<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {
 
 				// The error view replaces content only when nothing is shown yet, so videos
 				// already on screen stay visible after a failed request.
 				if (showLoading && videoDataList.size() == 0) {
-					loadService.a(ErrorView.class);
+					loadService.showCallback(ErrorCallback.class);
 				}
 
 				if (isRefresh) {
-					videoBinding.refreshLayout.d(false);
+					videoBinding.refreshLayout.finishRefresh(false);
 				} else {
-					videoBinding.refreshLayout.e(false);
+					videoBinding.refreshLayout.finishLoadMore(false);
 				}
 			}
 		});
@@ -451,7 +456,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 	 */
 	private void getDeviceList() {
 		GetUserDeviceRequest deviceRequest = new GetUserDeviceRequest(NBFUserInfoUtil.getUserInfo(false).uid);
-		RobotRequestClient.send(deviceRequest).a(new a.a.d.d<GetUserDeviceResponse>() {
+		RxJceNetwork.request(deviceRequest).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetUserDeviceResponse>() {
 			@Override
 			public void accept(GetUserDeviceResponse response) {
 				if (null != response.getDevices() && null != response.getDevices().getBoxs() && response.getDevices().getBoxs().size() > 0) {
@@ -462,16 +467,16 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 					showBuyOrBindDialog();
 				}
 			}
-		}, new a.a.d.d<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {
-				loadService.a(ErrorView.class);
+				loadService.showCallback(ErrorCallback.class);
 			}
 		});
 	}
 
 	private void getVideoSettings() {
-		RobotRequestClient.send(new GetGameVideoSettingRequest()).a(new a.a.d.d<GetGameVideoSettingResponse>() {
+		RxJceNetwork.request(new GetGameVideoSettingRequest()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetGameVideoSettingResponse>() {
 			@Override
 			public void accept(GetGameVideoSettingResponse response) {
 				// Only a switch value of 0 prompts the user. A missing setting or a failed request
@@ -481,7 +486,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 					showOpenVideoDialog();
 				}
 			}
-		}, new a.a.d.d<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {
 
@@ -496,12 +501,12 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 	}
 
 	@Override
-	public void onRefresh(@NonNull i refreshLayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		loadData(false, true);
 	}
 
 	@Override
-	public void onLoadMore(@NonNull i refreshLayout) {
+	public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 		loadData(false, false);
 	}
 
@@ -517,7 +522,7 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 			videoBinding.headerView.setHeaderClickListener(null);
 			adapter.setOnItemClickListener(null);
 			adapter = null;
-			videoBinding.refreshLayout.a((e) null);
+			videoBinding.refreshLayout.setOnRefreshLoadMoreListener(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -597,10 +602,10 @@ public class BattleVideoActivity extends BasePluginActivity implements d, e, INB
 
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_buy_or_bind, null);
 
-		final PopupDialog dialog = PopupDialog.newDialog(this)
-				.setContentHolder(new DialogCustomView(view))
+		final DialogPlus dialog = DialogPlus.newDialog(this)
+				.setContentHolder(new ViewHolder(view))
 				.setGravity(Gravity.CENTER)
-				.setBackgroundColor(0)
+				.setContentBackgroundResource(android.R.color.transparent)
 				.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
 				.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 				.create();
