@@ -246,7 +246,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
                             getReportPageName(),
                             reportSource, subposition,
                             "video_playlist_exposure", null,
-                            arrayOf(videoId, sceneId, effectId, heroName, ""))
+                            *arrayOf(videoId, sceneId, effectId, heroName, ""))
 
                 } else {
 
@@ -254,7 +254,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
                             getReportPageName(),
                             reportSource, subposition,
                             "video_exposure", null,
-                            arrayOf(videoId, sceneId, effectId, heroName, ""))
+                            *arrayOf(videoId, sceneId, effectId, heroName, ""))
                 }
 
                 return true
