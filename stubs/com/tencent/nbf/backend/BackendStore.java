@@ -46,6 +46,7 @@ public class BackendStore {
         RULES.put("CollocetMusicOper", new MusicSongs());
         RULES.put("GetPlayerList", new MusicSongs());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
+        for (String cmd : new String[]{"UGCPush", "UGCPushDel", "UGCPushGetList"}) RULES.put(cmd, new UgcSpeaks());
         RULES.put("ModifyAlarm", new Alarms());
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The voiceprint pages (link page voice_pay): the voices the backend keeps are listed, and a voice's pay switch is saved. */
@@ -71,6 +73,29 @@ public class VoiceListActivityTest {
 
         assertEquals(1, kept.status);
         assertEquals("Mum", kept.name);
+    }
+
+    @Test
+    public void theVoicesNameIsEditedAndKeptButSymbolsAreRefused() throws Exception {
+        SoundWaveInfo mum = voice("v1", "Mum", 1);
+        server.store.keep("", "", mum);
+        Intent toSetting = new Intent().putExtra("intent_data", voice("v1", "Mum", 1));
+        VoiceSettingActivity setting = Robolectric.buildActivity(VoiceSettingActivity.class, toSetting).setup().get();
+        setting.findViewById(R.id.tv_voice_name).performClick();
+        VoiceNameEditActivity edit = PluginBackend.next(setting, VoiceNameEditActivity.class);
+        EditText name = edit.findViewById(R.id.et_new_name);
+        View save = edit.findViewById(R.id.hv_right_rl);
+
+        name.setText("Mum!");
+        save.performClick();
+        assertEquals(edit.getString(R.string.user_name_tips),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+
+        name.setText("妈妈");
+        save.performClick();
+        PluginBackend.waitFor(edit::isFinishing);
+        assertEquals("妈妈", mum.name);
+        assertEquals("妈妈", ((TextView) setting.findViewById(R.id.tv_voice_name)).getText().toString());
     }
 
     @Test
