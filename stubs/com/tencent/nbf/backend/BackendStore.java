@@ -48,6 +48,7 @@ public class BackendStore {
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         for (String cmd : new String[]{"UGCPush", "UGCPushDel", "UGCPushGetList"}) RULES.put(cmd, new UgcSpeaks());
         RULES.put("ModifyAlarm", new Alarms());
+        Devices.register(RULES);
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
