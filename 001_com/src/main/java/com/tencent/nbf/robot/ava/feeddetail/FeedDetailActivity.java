@@ -495,7 +495,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
         commentFragment.setReplyToText(replyToText);
         commentFragment.setCommentListener(new CommentListener() {
             @Override
-            public void onAddResult(int code, @Nullable String errorMessage, @NotNull String content, @Nullable String commentId) {
+            public void onVideoEvent(int code, @Nullable String errorMessage, @NotNull String content, @Nullable String commentId) {
                 NBFLog.d(TAG, "ret:" + code + " msg:" + errorMessage + " content:" + content + " commentId:" + commentId);
                 if (code == 0) {
                     NBFSTReport.reportAction(
@@ -545,7 +545,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
             String replyObjId = commentInfo.commentObjType == 3 ?
                     commentInfo.commentObjId :
                     commentInfo.parentId;
-            presenter.loadReplies(new CommonCommentEngine.GetReplyListener() {
+            presenter.loadCommentsPage(new CommonCommentEngine.GetReplyListener() {
                 @Override
                 public void onReplySuccess(@NotNull GetCommonReplyResponse response,
                                            @Nullable DyDataBean reportBean,

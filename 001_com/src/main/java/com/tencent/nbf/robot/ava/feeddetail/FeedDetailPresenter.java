@@ -91,7 +91,6 @@ public class FeedDetailPresenter implements ICardDataContract.IPresenter<DyDivDa
         reportHelper.getCommonReply(cb, videoId, start, 0, dataBean, replyId, isSpecialComment);
     }
 
-    @Override
     public void refresh(boolean refreshFromExit) {
         // refresh and reloadData both request the first page (type 0) keyed by replyId.
         // loadNextData continues (type -1) keyed by commentId.
@@ -166,7 +165,7 @@ public class FeedDetailPresenter implements ICardDataContract.IPresenter<DyDivDa
     }
 
     @Override
-    public void loadReplies(@NotNull CommonCommentEngine.GetReplyListener cb, @NotNull String commentId, int start) {
+    public void loadCommentsPage(@NotNull CommonCommentEngine.GetReplyListener cb, @NotNull String commentId, int start) {
         if (reportHelper == null) {
             reportHelper = new CommonCommentEngine();
         }
