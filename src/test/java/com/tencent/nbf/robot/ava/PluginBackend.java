@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class PluginBackend {
     private static BackendServer server;
+    private static Object loadedBefore;
 
     public static BackendServer start() throws Exception {
         if (server != null) server.stop();
@@ -46,9 +47,18 @@ public final class PluginBackend {
         NBFNetworkStub.getInstance().init(RuntimeEnvironment.getApplication(), param, JceCmd.class);
         NetworkAgent.getInstance().initNetWorkParam(param);
         NACManager.getInstance().addEngines(ApiConstant.getDomainName());
+        loadedBefore = ReflectionHelpers.getField(NBFPluginManager.getInstance(), "loaded");
         ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** Leaves the app as the test found it: plug-in load state, no signed-in user, the stand-in stopped. */
+    public static void stop() {
+        if (loadedBefore != null) ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", loadedBefore);
+        ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
+        if (server != null) server.stop();
+        server = null;
     }
 
     /** The signed-in user, as the sign-in leaves it cached. */

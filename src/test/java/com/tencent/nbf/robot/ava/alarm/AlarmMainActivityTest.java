@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class AlarmMainActivityTest {
         devices.boxs.put(box.sn, box);
         devices.mainBoxSn = box.sn;
         NBFDeviceService.setUserDeviceInfo(devices);
+    }
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
     }
 
     @Test

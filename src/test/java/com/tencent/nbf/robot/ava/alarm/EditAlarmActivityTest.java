@@ -18,6 +18,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The add-alarm page: with no ringing device to choose, confirming saves nothing and says the device is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAlarmActivityTest {
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
+    }
 
     @Test
     public void anAlarmWithNoDeviceIsRefused() throws Exception {

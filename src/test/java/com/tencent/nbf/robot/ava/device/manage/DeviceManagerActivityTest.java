@@ -19,6 +19,7 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class DeviceManagerActivityTest {
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
         server.store.keep("owner-1", "", box("sn-a", "Kitchen"));
         server.store.keep("owner-1", "", box("sn-b", "Study"));
+    }
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
     }
 
     @Test

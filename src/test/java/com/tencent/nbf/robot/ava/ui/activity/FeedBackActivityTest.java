@@ -11,6 +11,7 @@ import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The feedback page (link page feedback) opens the feedback form for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
+    }
 
     @Test
     public void opensTheFeedbackForm() throws Exception {

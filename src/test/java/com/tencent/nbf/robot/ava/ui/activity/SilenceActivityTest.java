@@ -16,6 +16,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.QuietSetting;
 import com.tencent.nbf.robot.ava.protocol.jce.QuietSettingIterms;
 import com.tencent.nbf.robot.ava.protocol.jce.QuietSettingTimeInterval;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The silence page (link page silence): the user's quiet hours from the backend; a switch turned off is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SilenceActivityTest {
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
+    }
 
     @Test
     public void showsTheQuietHoursAndSavesASwitch() throws Exception {
