@@ -125,7 +125,7 @@ public class ViewUtils
 
         try
         {
-            // Returns null when the reflective call fails or its result is not a Context.
+            // A context that is no plug-in PluginContext (the plug-in runs inside the app here) is the host's own.
             object = ReflecterHelper.invokeMethod(
                     "com.tencent.shell.plugin.framework.PluginContext",
                     pluginContext, "getHostContext");
@@ -139,7 +139,7 @@ public class ViewUtils
             return (Context) object;
         } else
         {
-            return null;
+            return pluginContext;
         }
     }
 
