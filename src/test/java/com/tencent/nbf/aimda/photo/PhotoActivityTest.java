@@ -1,15 +1,24 @@
 package com.tencent.nbf.aimda.photo;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.pluginframework.core.LinkStub;
+import com.tencent.phone.trbt.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -17,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The photo viewer (link page=photo_activity): without the images' places on screen it closes at
- * once.
+ * The photo viewer (link page=photo_activity) shows the image through the image loader; without the images'
+ * places on screen it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendNbfApplication.class)
@@ -45,5 +55,24 @@ public class PhotoActivityTest {
         PhotoActivity page = openByLink(images("http://img.example/a.jpg"));
 
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void showsTheImageFromItsUrl() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle extras = images(png.toURI().toString());
+        extras.putParcelableArrayList("bounds", new ArrayList<>(Arrays.asList(new Rect(0, 0, 4, 4))));
+        PhotoActivity page = openByLink(extras);
+
+        ImageView image = page.findViewById(R.id.f6);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(page.isFinishing());
+        assertNotNull(image.getDrawable());
     }
 }
