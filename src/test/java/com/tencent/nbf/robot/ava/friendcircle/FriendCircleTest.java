@@ -26,6 +26,7 @@ import com.tencent.shell.plugin.framework.PluginManager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
 /** The friend circle on the main frame: the feeds the backend keeps are listed, and a feed can be liked. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
+    /** The plug-in loaded here belongs to this test's application; the next test loads its own. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
+    }
+
     private BackendServer server;
 
     @Before

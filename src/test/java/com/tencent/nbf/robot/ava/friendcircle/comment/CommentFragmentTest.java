@@ -25,6 +25,7 @@ import com.tencent.shell.plugin.framework.PluginManager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
+    /** The plug-in loaded here belongs to this test's application; the next test loads its own. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
+    }
+
     private BackendServer server;
     private FragmentActivity host;
 
