@@ -40,7 +40,11 @@ public class VideoThumbnailUtil {
 
                 } finally {
                     // Released in finally so the retriever is freed even when decoding throws.
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                        NBFLog.w(TAG, e.toString());
+                    }
                 }
 
             } else {

@@ -1,0 +1,24 @@
+package com.tencent.nbf.robot.ava.views;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView that takes no audio focus itself; VideoPlayUtils requests and abandons focus.
+ */
+public class MutedVideoView extends VideoView {
+
+    public MutedVideoView(Context context) {
+        this(context, null);
+    }
+
+    public MutedVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (Build.VERSION.SDK_INT >= 26) {
+            setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
+        }
+    }
+}
