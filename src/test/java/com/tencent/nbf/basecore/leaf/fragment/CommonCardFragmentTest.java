@@ -128,7 +128,8 @@ public class CommonCardFragmentTest {
 
         View error = findText(fragment.getView(), activity.getString(R.string.leaf_card_error));
         assertEquals(View.VISIBLE, error.getVisibility());
-        error.performClick();
+        // a tap on the text falls through to the error area, which retries
+        ((View) error.getParent()).performClick();
         assertEquals(2, presenter.loads);
     }
 
