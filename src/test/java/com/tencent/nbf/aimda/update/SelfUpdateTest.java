@@ -93,6 +93,9 @@ public class SelfUpdateTest {
     @After
     public void tearDown() {
         files.stop(0);
+        // the network state is process-wide: leave it unread, as a new start finds it
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "sApn", com.tencent.nbf.basecore.utils.network.APN.UN_DETECT);
+        NetworkUtils.isNetworkActive = true;
     }
 
     private void publish(int versionCode) throws Exception {

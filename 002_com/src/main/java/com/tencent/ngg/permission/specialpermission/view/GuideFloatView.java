@@ -26,7 +26,7 @@ public class GuideFloatView extends LinearLayout implements FloatViewDelegate {
         setPadding(pad, pad, pad, pad);
     }
 
-    /** Shows the steps' texts and pictures; the template is kept by the solution that chose it. */
+    /** Shows the guide's step texts, then its step pictures. */
     public void setData(int template, String[] guideText, String[] guideImage) {
         removeAllViews();
         if (guideText != null) {

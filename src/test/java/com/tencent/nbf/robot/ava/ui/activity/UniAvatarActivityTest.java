@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.main.ai.AiModelView;
@@ -25,7 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Unity avatar page, opened by its link: the avatar view in its container, Unity's events. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class UniAvatarActivityTest {
     public void pluginLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
+        // the event bus's thread belonged to the test that made it
+        ReflectionHelpers.setStaticField(NBFEventDispatcher.class, "sInstance", null);
         NBFPluginManager.getInstance().init(app);
         NBFPluginManager.getInstance().loadAllPlugins();
         for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
@@ -53,7 +57,8 @@ public class UniAvatarActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UniAvatarActivity.class,
                 PluginClassResolver.loadComponentClass(started.getComponent().getClassName(), false));
-        UniAvatarActivity page = Robolectric.buildActivity(UniAvatarActivity.class, started).setup().get();
+        ActivityController<UniAvatarActivity> shown = Robolectric.buildActivity(UniAvatarActivity.class, started).setup();
+        UniAvatarActivity page = shown.get();
 
         ViewGroup container = page.findViewById(R.id.rl_uni_container);
         assertTrue(container.getChildAt(0) instanceof AiModelView);
@@ -61,7 +66,8 @@ public class UniAvatarActivityTest {
         Message msg = NBFEventDispatcher.getInstance().obtainMessage();
         msg.what = 102008;
         NBFEventDispatcher.getInstance().sendMessage(msg);
-        ShadowLooper.idleMainLooper();
+        PluginBackend.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
+        shown.pause().stop().destroy();
     }
 }
