@@ -47,7 +47,8 @@ public class PageRouterTest {
         AppContextHolder.init(app);
         NBFPluginManager.getInstance().init(app);
         NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+        // loaded and its pages handed their shells (another test may have marked it loaded only)
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -59,6 +60,15 @@ public class PageRouterTest {
     private MainFrameActivity mainFrame() {
         Intent intent = new Intent().setClassName(app, MainFrameActivity.class.getName());
         MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, intent).setup().get();
+        // the answers to the main frame's own start requests (the device list among them) come in first
+        for (int i = 0; i < 50; i++) {
+            PluginBackend.waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         // the main frame's own start may already have opened pages; only what the Flutter page opens counts
         while (shadowOf(app).getNextStartedActivity() != null) {
             continue;
@@ -68,13 +78,13 @@ public class PageRouterTest {
 
     @Test
     public void flutterAlarmActionOpensTheAlarmPage() throws Exception {
+        MainFrameActivity frame = mainFrame();
         BoxBasicInfo box = new BoxBasicInfo();
         box.sn = "sn-1";
         UserDeviceInfo devices = new UserDeviceInfo();
         devices.boxs = new HashMap<>();
         devices.boxs.put(box.sn, box);
         NBFDeviceService.setUserDeviceInfo(devices);
-        MainFrameActivity frame = mainFrame();
 
         FlutterBoostPlugin.openPage(frame, "JumpAlarmMainPage?from=flutter", null, 0);
 

@@ -39,11 +39,12 @@ public class PluginLinkTest {
         AppContextHolder.init(app);
         NBFPluginManager.getInstance().init(app);
         NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+        // loaded and its pages handed their shells (another test may have marked it loaded only)
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        assertTrue(NBFPluginManager.getInstance().isExtraLoaded());
     }
 
     @Test

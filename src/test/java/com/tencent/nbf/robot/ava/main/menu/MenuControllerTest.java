@@ -49,7 +49,8 @@ public class MenuControllerTest {
         AppContextHolder.init(app);
         NBFPluginManager.getInstance().init(app);
         NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
+        // loaded and its pages handed their shells (another test may have marked it loaded only)
+        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -71,7 +72,17 @@ public class MenuControllerTest {
 
     private MainFrameActivity mainFrame() {
         Intent link = new Intent().setClassName(app, MainFrameActivity.class.getName());
-        return Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
+        // the answers to the main frame's own start requests (the device list among them) come in first
+        for (int i = 0; i < 50; i++) {
+            PluginBackend.waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return frame;
     }
 
     /** Taps the drawer entry whose title is the given string (apart from a fast second tap). */
@@ -103,8 +114,8 @@ public class MenuControllerTest {
 
     @Test
     public void alarmAndSettingsEntriesOpenTheirPages() throws Exception {
-        ownSpeaker();
         MainFrameActivity frame = mainFrame();
+        ownSpeaker();
 
         tapEntry(frame, 822673768);
         Intent alarm = shadowOf(app).getNextStartedActivity();
