@@ -64,7 +64,7 @@ public class LbsImplTest {
     }
 
     @Test
-    public void withoutAFixTheCallerHearsOfTheNextOne() {
+    public void withoutAFixTheCallerHearsOfTheNextOne() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         final List<Location> heard = new ArrayList<>();
         com.tencent.ngg.api.location.LocationManager.requestLocation(new LocationCallback() {
@@ -78,6 +78,11 @@ public class LbsImplTest {
             }
         });
         assertEquals(0, heard.size());
+        // The request is sent on the task thread: the fix comes once it listens.
+        for (int i = 0; i < 100 && shadowOf(platform).getRequestLocationUpdateListeners().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
 
         shadowOf(platform).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4));
         ShadowLooper.idleMainLooper();
