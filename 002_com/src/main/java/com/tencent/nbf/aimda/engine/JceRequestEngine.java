@@ -19,15 +19,18 @@ import java.util.List;
  * main thread.
  */
 public class JceRequestEngine {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public int request(RequestCallback callback) {
         return getUserDevice(callback);
     }
 
     public int getUserDevice(final RequestCallback callback) {
         BizUserInfo user = NBFAuthStub.getInstance().getBizUserInfo();
-        final GetUserDeviceRequest request = new GetUserDeviceRequest(user == null || user.uid == null ? "" : user.uid);
+        return sendOnMainThread(new GetUserDeviceRequest(user == null || user.uid == null ? "" : user.uid), callback);
+    }
+
+    /** Sends the request; the callback hears of its first response, or of the failure, on the main thread. */
+    public static int sendOnMainThread(final JceStruct request, final RequestCallback callback) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         return NBFNetwork.sendAsyncRequest(request, new INBFNetworkCallback() {
             @Override
             public void onRequestSuccess(final int id, final List<Pair<JceStruct, JceStruct>> list) {
