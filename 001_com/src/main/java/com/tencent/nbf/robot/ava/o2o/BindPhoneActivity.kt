@@ -87,18 +87,18 @@ open class BindPhoneActivity : BasePluginActivity(), AsyncRequester.Listener {
     }
 
     open fun reportPhoneSetExposure() {
-        NBFSTReport.reportAction(scene, sourceScene, "", "phone_set_exposure", null, arrayOf(getStatus()))
+        NBFSTReport.reportAction(scene, sourceScene, "", "phone_set_exposure", null, getStatus())
     }
 
     open fun reportGetCodeClick() {
-        NBFSTReport.reportAction(scene, sourceScene, "", "get_code_click", null, arrayOf(getStatus()))
+        NBFSTReport.reportAction(scene, sourceScene, "", "get_code_click", null, getStatus())
     }
 
     open fun reportConfirmSetClick() {
-        NBFSTReport.reportAction(scene, sourceScene, "", "confirm_set_click", null, arrayOf(getStatus()))
+        NBFSTReport.reportAction(scene, sourceScene, "", "confirm_set_click", null, getStatus())
     }
 
-    open fun getStatus(): String {
+    override fun getStatus(): String {
         // Returns "002" when arriving from page 301995 or when the scene is phone_change,
         // otherwise "001". Every report below sends this value.
         return if (prePageId == "301995" || scene == "phone_change") "002" else "001"

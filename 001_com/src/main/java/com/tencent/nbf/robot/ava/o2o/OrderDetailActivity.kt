@@ -136,7 +136,7 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
                 val orderInfo = this.orderInfo
                 // Skips the push while a detail request is in flight and before the first detail
                 // has loaded, because orderInfo is null until then.
-                if (!orderDetailFetcher.isRequesting() && orderInfo != null) {
+                if (!orderDetailFetcher.isRequesting && orderInfo != null) {
                     // Only statuses 1 and 2 (shown as 1002 processing and 1003 checkout) wait on a
                     // payment outcome, so only they refetch.
                     val statusCode = orderInfo.orderStatusCode + 1001
@@ -155,7 +155,7 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
      * returns null, the image view keeps its previous content.
      */
     private fun generateQrCode(code: String) {
-        QbarNative.a()
+        QbarNative.loadLibrary()
         NBFLog.i(TAG, "[zany] init qr code enter.")
         NBFTemporaryThreadManager.getInstance().start(object : Runnable {
             override fun run() {
@@ -164,7 +164,7 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
                 var qrBitmap: Bitmap? = null
                 NBFLog.i(TAG, "[zany] init qr code bitmap start >>>")
                 try {
-                    qrBitmap = QbarNative.a(code, dp150Px, dp150Px, 0, 0,
+                    qrBitmap = QbarNative.encodeBitmap(code, dp150Px, dp150Px, 0, 0,
                             "utf-8", Color.WHITE)
                 } catch (e: Exception) {
                     NBFLog.w(TAG, "[zany] encode qr bitmap ex: ${e.message}")

@@ -35,7 +35,7 @@ class ReplacePhoneActivity : BindPhoneActivity(), INBFEventListener {
                 R.string.current_enter_phone)
         // Enabled at once because the number field is already filled and cannot change.
         findViewById<TextView>(R.id.btn_get_code).isEnabled = true
-        setUnbindFlag(true)
+        unbindFlag = true
         NBFEventController.register(103107, this)
     }
 

@@ -71,7 +71,7 @@ class RechargePayCard(
         cancelButton?.setText(R.string.remove_device_cancel)
         // payLoader is lateinit and set only here, so startPayment must not run before createView.
         payLoader = PayOrderLoader()
-        payLoader.listener = this
+        payLoader.setListener(this)
         NBFSTReport.reportAction(
             scene, sourceScene, "",
             "pay_card_exposure", null,
@@ -153,7 +153,7 @@ class RechargePayCard(
     }
 
     private inner class PayOrderLoader : AsyncRequester() {
-        override val logTag: String get() {
+        override fun getLogTag(): String {
             return "RechargePayCard"
         }
 

@@ -36,8 +36,8 @@ class SetPhoneNumberActivity : FlutterPageActivity(), MethodChannel.MethodCallHa
         immersionBar.init()
     }
 
-    override fun getContainerParams(): MutableMap<Any, Any> {
-        val params = super.getContainerParams()
+    override fun getContainerParams(): MutableMap<Any?, Any?> {
+        val params = super.getContainerParams() as MutableMap<Any?, Any?>
         // Every intent extra is copied over, replacing same-named keys from the base params.
         if (intent?.extras?.size() ?: 0 > 0) {
             for (key in intent!!.extras!!.keySet()) {
