@@ -18,6 +18,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private OnRefreshLoadMoreListener listener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -55,6 +56,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
+        this.loadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
         return this;
     }
 
@@ -118,11 +125,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     /** Starts loading the next page as reaching the end would; false when off, running or out of data. */
     @Override
     public boolean autoLoadMore() {
-        if (!enableLoadMore || loading || noMoreData || listener == null) {
+        if (!enableLoadMore || loading || noMoreData || loadMoreListener == null) {
             return false;
         }
         loading = true;
-        listener.onLoadMore(this);
+        loadMoreListener.onLoadMore(this);
         return true;
     }
 }

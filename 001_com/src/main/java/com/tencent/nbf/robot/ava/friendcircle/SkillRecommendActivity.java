@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * Shows the unread skill feed with load-more only. It listens for comment (100006) and praise
  * (100008) events while it exists.
  */
-public class SkillRecommendActivity extends BasePluginActivity implements INBFEventListener {
+public class SkillRecommendActivity extends BasePluginActivity implements INBFEventListener,
+        com.tencent.nbf.robot.ava.friendcircle.skill.BattleVideoNetworkLoader.UnWatchCountListener {
     private static final String TAG = "SkillRecommendActivity";
     private HeaderView headerView;
     private SmartRefreshLayout refreshLayout;
@@ -176,7 +177,7 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
         if (maxFeedNumber > 0) {
             feedLoader.setPageSize(Math.min(maxFeedNumber, 15));
         }
-        feedLoader.setRefreshListener(new FriendCircleNetworkLoader.RefreshCallback() {
+        feedLoader.setRefreshListener(new FriendCircleNetworkLoader.RefreshListener() {
 
             @Override
             public void onRefreshSuccess(final List<FriendCircleMetaData> list, boolean hasMore, boolean fromCache) {
@@ -294,6 +295,11 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
     @Override
     public String getPageId() {
         return "300102";
+    }
+
+    // The adapter forwards the unwatched-video count; this page shows no count.
+    @Override
+    public void onCountChanged(int unWatchCount) {
     }
 
     private void openComment(long id) {

@@ -137,7 +137,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             if (fragment.getDataList().size() <= 3 && !isEnd) { // 如果item数量不超过3个，而且还有数据，则需要加载
                 loadNextData();
             } else if (fragment.getDataList().size() == 1) { // 表明数据全删完了
-                fragment.onDataEmpty();
+                fragment.showEmptyState();
             }
         } else if (msg.what == 103103) {
             if (fragment.getDataList().size() > 0 && isSelfProfile) { // 只有是自己的时候才更新
@@ -206,16 +206,16 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         if (fragment.getDataList().size() <= 3 && !isEnd) { // 如果item数量不超过3个，而且还有数据，则需要刷新
             reloadData(false);
         } else if (fragment.getDataList().size() == 1){ // 表明数据全删完了
-            fragment.onDataEmpty();
+            fragment.showEmptyState();
         }
     }
 
     @Override public void onMoreClick() { // 只有全屏时才会触发
         if (fragment != null && videoListener != null && getFullScreenContainer() != null
                 && getFullScreenContainer().containsVideoPlayer()) {
-            DyBattleVideoView videoView = videoListener.getCurrentVideoView();
+            DyBattleVideoView videoView = videoListener.getVideoView();
             if (videoView != null) {
-                STLogInfo logInfo = videoListener.getCurrentLogInfo();
+                STLogInfo logInfo = videoListener.getStLogInfo();
                 showVideoActionDialog(controller.getMoreView(), videoView.getDataModel(),
                         logInfo, 0);
                 if (!TextUtils.isEmpty(logInfo.scene)) {
@@ -289,7 +289,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         if (TextUtils.equals(uid, Objects.requireNonNull(NBFAuth.getUserInfo()).uid)) {
             headerView.setRightRes(R.drawable.ic_editor);
         } else {
-            uiEventSender.send(37, this, null);
+            uiEventSender.reportActionWithListener(37, this, null);
         }
         headerView.setTitle(getString(R.string.personal_center), getResources().getColor(R.color.white), 20f);
         headerView.setHeaderClickListener(new HeaderView.OnHeaderClickListener() {
@@ -313,15 +313,15 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         fragment = (PersonalCenterFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_common_card);
         fragment.setPresent(this);
 
-        PageTracker.getInstance().setPageName("PersonalCenter");
+        PageTracker.getInstance().setMonitorName("PersonalCenter");
         fragment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    PageTracker.getInstance().onScrollIdle();
+                    PageTracker.getInstance().stop();
                 } else {
-                    PageTracker.getInstance().onScrolling();
+                    PageTracker.getInstance().start();
                 }
             }
 
@@ -348,7 +348,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         fragment.setCardRenderListener(this);
 
         attachScrollListener(fragment);
-        controller.setControllerEnabled(false);
+        controller.setEnabled(false);
         fullScreenContainer = findViewById(R.id.full_screen_container);
     }
 
@@ -388,7 +388,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
                             }
                             // getPageId depends on isSelfProfile and a non-empty list, so page
                             // info is updated only after parseResponse and refresh have run.
-                            actionHelper.updatePageInfo(getPrePageId(), getPageId());
+                            actionHelper.setReportParams(getPrePageId(), getPageId());
                             NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1", 100);
                             NBFSTReport.reportAction(getScene(), getSourceScene(), "", isSelfProfile ? "my_profile_exposure" : "other_profile_exposure", null, new String[0]);
                         } else {
