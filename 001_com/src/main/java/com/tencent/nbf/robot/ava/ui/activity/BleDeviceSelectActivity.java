@@ -27,13 +27,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.b.a.a_2;
-import com.b.a.b.i;
-import com.b.a.c.b;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.scan.BleScanRuleConfig;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.ui.adapter.DeviceListAdapter;
+import com.tencent.nbf.robot.ava.ui.adapter.DeviceAdapter;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
 
   private ProgressDialog progressDialog;
   private Animation operatingAnim;
-  private DeviceListAdapter mDeviceAdapter;
+  private DeviceAdapter mDeviceAdapter;
   private ImageView img_loading;
   private Button btn_scan;
   private static final int REQUEST_CODE_OPEN_GPS = 1;
@@ -78,26 +79,26 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
     }
     progressDialog = new ProgressDialog(getOutActivity());
 
-    mDeviceAdapter = new DeviceListAdapter(getApplicationContext());
-    mDeviceAdapter.setOnDeviceActionListener(new DeviceListAdapter.OnDeviceActionListener() {
+    mDeviceAdapter = new DeviceAdapter(getApplicationContext());
+    mDeviceAdapter.setOnDeviceActionListener(new DeviceAdapter.OnDeviceActionListener() {
       @Override
-      public void onConnect(final b bleDevice) {
+      public void onConnect(final BleDevice bleDevice) {
 
-        if (!a_2.a().e(bleDevice)) {
-          a_2.a().k();
+        if (!BleManager.getInstance().isConnected(bleDevice)) {
+          BleManager.getInstance().cancelScan();
           connect(bleDevice);
         }
       }
 
       @Override
-      public void onDisConnect(final b bleDevice) {
-        if (a_2.a().e(bleDevice)) {
-          a_2.a().f(bleDevice);
+      public void onDisconnect(final BleDevice bleDevice) {
+        if (BleManager.getInstance().isConnected(bleDevice)) {
+          BleManager.getInstance().disconnect(bleDevice);
         }
       }
 
       @Override
-      public void onDetail(b bleDevice) {
+      public void onDetail(BleDevice bleDevice) {
 
       }
     });
@@ -117,7 +118,7 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
   }
 
   private void startScan() {
-    a_2.a().a(new i() {
+    BleManager.getInstance().scan(new BleScanCallback() {
       @Override
       public void onScanStarted(boolean success) {
         Log.d("ble", "on scan started " + success);
@@ -130,13 +131,13 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
       }
 
       @Override
-      public void onLeScan(b bleDevice) {
+      public void onLeScan(BleDevice bleDevice) {
         super.onLeScan(bleDevice);
       }
 
       @Override
-      public void onScanning(b result) {
-        Log.d("ble", "on scanning " + result.a());
+      public void onScanning(BleDevice result) {
+        Log.d("ble", "on scanning " + result.getName());
         mDeviceAdapter.addDevice(result);
         Log.d("ble", "on scanning 111");
         mDeviceAdapter.notifyDataSetChanged();
@@ -144,7 +145,7 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
       }
 
       @Override
-      public void onScanFinished(List<b> scanResultList) {
+      public void onScanFinished(List<BleDevice> scanResultList) {
 
         Log.d("ble", "onscan finished ");
         img_loading.clearAnimation();
@@ -160,13 +161,13 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
    * Runs once from onCreate, before the button can start any scan.
    */
   private void initBLE() {
-    a_2.a().a((Application) AppContextHolder
+    BleManager.getInstance().init((Application) AppContextHolder
         .getAppContext());
 
-    a_2.a().a(true).a(1, 5 * 1000L).a(20 * 1000L).a(5 * 1000);
+    BleManager.getInstance().enableLog(true).setReConnectCount(1, 5 * 1000L).setConnectOverTime(20 * 1000L).setOperateTimeout(5 * 1000);
   }
 
-  private void connect(final b bleDevice) {
+  private void connect(final BleDevice bleDevice) {
     Intent intent = new Intent();
     intent.setComponent(new ComponentName("com.tencent.nbf.robot.ava",
         "com.tencent.nbf.robot.ava.ui.activity.BleConnectActivity"));
@@ -177,11 +178,11 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
 
   private void showConnectedDevice() {
     // A null list leaves the adapter as it is. Otherwise its contents are replaced, not merged.
-    List<b> deviceList = a_2.a().n();
+    List<BleDevice> deviceList = BleManager.getInstance().getAllConnectedDevice();
     if (deviceList != null) {
       mDeviceAdapter.clearDevices();
 
-      for (b bleDevice : deviceList) {
+      for (BleDevice bleDevice : deviceList) {
         mDeviceAdapter.addDevice(bleDevice);
       }
 
@@ -201,7 +202,7 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
           if (btn_scan.getText().equals(getString(R.string.start_scan))) {
             checkPermissions();
           } else if (btn_scan.getText().equals(getString(R.string.stop_scan))) {
-            a_2.a().k();
+            BleManager.getInstance().cancelScan();
           }
           break;
       }
@@ -292,16 +293,16 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
 
     boolean isAutoConnect = false;
 
-    com.b.a.e.b scanRuleConfig = new com.b.a.e.b.a_2()
-        .a(serviceUuids)      // 只扫描指定广播的服务
-        .a(true,
+    BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
+        .setServiceUuids(serviceUuids)      // 只扫描指定广播的服务
+        .setDeviceName(true,
             names)          // 只扫描指定广播名的设备
-        .a(mac)             // 只扫描指定的mac的设备
-        .a(isAutoConnect)   // 连接时的autoConnect参数
-        .a(10000L)          // 扫描超时时间,可选
-        .a();                // 创建扫描配置
+        .setDeviceMac(mac)             // 只扫描指定的mac的设备
+        .setAutoConnect(isAutoConnect)   // 连接时的autoConnect参数
+        .setScanTimeOut(10000L)          // 扫描超时时间,可选
+        .build();                // 创建扫描配置
 
-    a_2.a().a(scanRuleConfig);
+    BleManager.getInstance().initScanRule(scanRuleConfig);
   }
 
   private void checkPermissions() {
@@ -339,8 +340,8 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    a_2.a().o();
-    a_2.a().p();
+    BleManager.getInstance().disconnectAllDevice();
+    BleManager.getInstance().destroy();
   }
 
   @Override

@@ -27,10 +27,12 @@ import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.nbf.robot.ava.views.CommonDialog;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.h;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen that checks, in order, coarse location permission, the system location switch, the
@@ -49,7 +51,7 @@ public class BluetoothSettingActivity extends BasePluginActivity implements View
     private BluetoothHelper rxBluetoothMgr;
     private PermissionRequester rxPermissions;
 
-    private io.reactivex.disposables.b subscribe;
+    private io.reactivex.disposables.Disposable subscribe;
     private boolean mIsNext = false;
     private CommonDialog mLocationDlg;
     @Override
@@ -209,15 +211,15 @@ public class BluetoothSettingActivity extends BasePluginActivity implements View
         // Each call replaces the stored subscription, so only the latest chain is kept in this
         // field.
         subscribe = rxPermissions.requestEach(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.a())
-                .b(new e<PermissionResult, l<Integer>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .flatMap(new Function<PermissionResult, ObservableSource<Integer>>() {
                     @Override
-                    public l<Integer> apply(PermissionResult permission) {
+                    public ObservableSource<Integer> apply(PermissionResult permission) {
                         NBFLog.e(TAG,"requestLocationPermission >>> permission" +permission.granted+">>>"+permission.shouldShowRationale);
                         if (permission.granted) {
                             if (gpsIsOpen()) {
-                                return rxBluetoothMgr.observeEnableState().a(io.reactivex.a.b.a.a()).b(io.reactivex.e.a.a());
+                                return rxBluetoothMgr.observeEnableState().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation());
                             } else {
                                 removeView(v);
                                 new CommonDialog.CommonDialogBuilder(getOutActivity())
@@ -263,17 +265,17 @@ public class BluetoothSettingActivity extends BasePluginActivity implements View
                         // Every branch that is not granted-with-location-on ends here. After that,
                         // the dialog buttons decide what happens next: a settings page comes back
                         // through onActivityResult, and cancel finishes the screen.
-                        return h.f_();
+                        return Observable.empty();
                     }
-                }).b(new e<Integer, l<String>>() {
+                }).flatMap(new Function<Integer, ObservableSource<String>>() {
                     @Override
-                    public l<String> apply(Integer integer) {
+                    public ObservableSource<String> apply(Integer integer) {
                         // Only 1 continues to the device name. 0 closes the screen, and any other
                         // value shows the Bluetooth permission dialog.
                         if (integer == 1) {//打开
                             return rxBluetoothMgr.observeConnectedDeviceName()
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.e.a.a());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.computation());
                         } else if (integer == 0) {
                             finish();
                         } else {
@@ -296,11 +298,11 @@ public class BluetoothSettingActivity extends BasePluginActivity implements View
                                         }
                                     }).build();
                         }
-                        return h.f_();
+                        return Observable.empty();
 
                     }
                 })
-                .a(new d<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         NBFLog.d(TAG, "accept() called with: scanResult = [" + s + "]");

@@ -58,9 +58,10 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -342,9 +343,9 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
             // with step -4.
             if (!ApUtils.isApEnable(this)) {
                 wifiStateDisposable = rxWifi.watchDisconnect()
-                        .a(io.reactivex.a.b.a.a())
-                        .b(a.b())
-                        .a(new Consumer<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
                                 NBFLog.i(TAG, "[zany] accept wifi disconnected.");
@@ -649,14 +650,14 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         NBFLog.e(TAG, "Code获取中...>>>>" + mUserInfo.uid);
         SystemClock.elapsedRealtime();
         NetworkRequester.requestDeviceCode(new GetDeviceCodeRequest(mUserInfo.uid), wifiCode)
-                .a(io.reactivex.a.b.a.a())
-                .b(a.b())
-                .b(new Function<String, ObservableSource<JceStruct>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<JceStruct>>() {
                     @Override
                     public ObservableSource<JceStruct> apply(String code) {
                         if (!TextUtils.isEmpty(code)) {
-                            return Observable.a(code)
-                                    .a(new Function<String, ObservableSource<JceStruct>>() {
+                            return Observable.just(code)
+                                    .flatMap(new Function<String, ObservableSource<JceStruct>>() {
                                         @Override
                                         public ObservableSource<JceStruct> apply(String code) {
                                             NBFLog.d(TAG, "apply() called with: code = [" + code + "]");
@@ -683,12 +684,12 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
                                                 // limit.
                                                 loop.add(DeviceStatusRequester.query(
                                                         new QueryDeviceCodeStatusRequest(Integer.valueOf(code))
-                                                ).b(5000 * i, TimeUnit.MILLISECONDS).c()
-                                                        .b(new QueryDeviceCodeStatusResponse(-1, -1, -1)));
+                                                ).delaySubscription(5000 * i, TimeUnit.MILLISECONDS)
+                                                        .onErrorReturnItem(new QueryDeviceCodeStatusResponse(-1, -1, -1)));
                                             }
-                                            return Observable.b(loop)
-                                                    .a(io.reactivex.a.b.a.a())
-                                                    .b(a.b());
+                                            return Observable.merge(loop)
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribeOn(Schedulers.io());
                                         }
 
                                     });
@@ -697,13 +698,13 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
                             mFailStep = -1;
                             mFailCode = -1;
                             onSimpleWifiConfigFail();
-                            return Observable.c();
+                            return Observable.empty();
                         }
 
                     }
                 })
-                .a(GET_CODE_REPEAT_COUNT)
-                .a(new Observer<JceStruct>() {
+                .retry(GET_CODE_REPEAT_COUNT)
+                .subscribe(new Observer<JceStruct>() {
 
                     private int repeatCount = 0;
 
@@ -724,7 +725,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
                             // onSimpleWifiConfigSucc sets easyLinkDisposable to null, so it must
                             // be used here, before that call. mBotId and sync run only after the
                             // success screen and its reports.
-                            easyLinkDisposable.a();
+                            easyLinkDisposable.dispose();
                             onSimpleWifiConfigSucc();
                             mBotId = codeStatusResponse.botId;
                             sync(mBotId);
@@ -803,11 +804,11 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         setState(STATE_FAIL);
         mLAVConnecting.cancelAnimation();
         if (wifiStateDisposable != null) {
-            wifiStateDisposable.a();
+            wifiStateDisposable.dispose();
             wifiStateDisposable = null;
         }
         if (easyLinkDisposable != null) {
-            easyLinkDisposable.a();
+            easyLinkDisposable.dispose();
             easyLinkDisposable = null;
         }
 
@@ -824,11 +825,11 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         state = STATE_SUCCESS;
         setState(STATE_SUCCESS);
         if (wifiStateDisposable != null) {
-            wifiStateDisposable.a();
+            wifiStateDisposable.dispose();
             wifiStateDisposable = null;
         }
         if (easyLinkDisposable != null) {
-            easyLinkDisposable.a();
+            easyLinkDisposable.dispose();
             easyLinkDisposable = null;
         }
         notifyUpdateDevList();
@@ -837,11 +838,11 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
     protected void onDestroy() {
         if (wifiStateDisposable != null) {
-            wifiStateDisposable.a();
+            wifiStateDisposable.dispose();
             wifiStateDisposable = null;
         }
         if (easyLinkDisposable != null) {
-            easyLinkDisposable.a();
+            easyLinkDisposable.dispose();
             easyLinkDisposable = null;
         }
         if (mOpenBtDlg != null && mOpenBtDlg.isShowing()) {

@@ -1,9 +1,10 @@
 package com.tencent.nbf.robot.ava.ui.activity;
 
-import a.a.b.b;
-import a.a.d.d;
-import a.a.h_2;
-import a.a.i.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -28,7 +29,7 @@ import android.widget.TextView;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.permission.PermissionResult;
-import com.tencent.nbf.robot.ava.permission.RxPermissionHelper;
+import com.tencent.nbf.robot.ava.permission.PermissionRequester;
 import com.tencent.nbf.robot.ava.temp.net.wifi.RxWifiHelper;
 import com.tencent.nbf.robot.ava.temp.net.wifi.WifiPasswordChecker;
 import com.tencent.nbf.robot.ava.temp.net.wifi.WifiPasswordStore;
@@ -71,8 +72,8 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
     private View mViewNoWifi;
     private View mViewLine;
     private RxWifiHelper rxWifi;
-    private RxPermissionHelper rxPermissions;
-    private b connectSubscribe;
+    private PermissionRequester rxPermissions;
+    private Disposable connectSubscribe;
     private View mIvNoWifi;
     /**
      * This is true while the location permission request is outstanding. onResume skips the Wi-Fi
@@ -115,7 +116,7 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
         mLlPwd.setVisibility(View.GONE);
 
         rxWifi = new RxWifiHelper(getOutActivity());
-        rxPermissions = new RxPermissionHelper(getOutActivity());
+        rxPermissions = new PermissionRequester(getOutActivity());
 
     }
 
@@ -141,8 +142,8 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
     private void enterWifiConfigProcess() {
         requestPermission = true;
         rxPermissions.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a(a.a.a.b.a_2.a()).b(a_2.b())
-                .a(new d<PermissionResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<PermissionResult>() {
                     @Override
                     public void accept(PermissionResult permissionResult) {
                         // The flag is cleared first on every outcome, so a later onResume checks
@@ -162,25 +163,25 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                                 // 取消
                                 finish();
                             } else {
-                                new CommonDialog.Builder(SimpleWifiSelectActivity.this)
+                                new CommonDialog.CommonDialogBuilder(SimpleWifiSelectActivity.this).setCustomView(View.inflate(SimpleWifiSelectActivity.this, R.layout.dialog_alert, null))
                                         .setTitle("位置权限申请")
                                         .setMessage("为了正常为机器人连接Wi-Fi，请前往系统设置中开启位置权限")
-                                        .setPositiveButton("去设置", new CommonDialog.ButtonClickListener() {
+                                        .setPositiveButton("去设置", new CommonDialog.OnButtonClickListener() {
                                             @Override
                                             public void onClick(CommonDialog dialog) {
                                                 dialog.dismiss();
                                             }
-                                        }).setNegativeButton("取消", new CommonDialog.ButtonClickListener() {
+                                        }).setNegativeButton("取消", new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onClick(CommonDialog dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
-                                }).show();
+                                }).build();
                             }
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 
@@ -206,9 +207,9 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
 
     private void enableWifi() {
         rxWifi.requestEnableWifi()
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new d<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer result) {
                         // A result of 1 waits 3 * 1000 = 3000 ms before the permission step and
@@ -216,8 +217,8 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                         // shows the settings dialog.
                         if (result == 1) {
                             // 成功打开
-                            h_2.a(3 * 1000, TimeUnit.MILLISECONDS).a(a.a.a.b.a_2.a())
-                                    .b(a_2.b()).a(new d<Long>() {
+                            Observable.timer(3 * 1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) {
                                             enterWifiConfigProcess();
@@ -227,21 +228,21 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                         } else if (result == 0) {
                             finish();
                         } else {
-                            new CommonDialog.Builder(SimpleWifiSelectActivity.this)
+                            new CommonDialog.CommonDialogBuilder(SimpleWifiSelectActivity.this).setCustomView(View.inflate(SimpleWifiSelectActivity.this, R.layout.dialog_alert, null))
                                     .setTitle("Wi-Fi权限申请")
                                     .setMessage("为了正常为机器人连接Wi-Fi，请前往系统设置中开启Wi-Fi权限")
-                                    .setPositiveButton("去设置", new CommonDialog.ButtonClickListener() {
+                                    .setPositiveButton("去设置", new CommonDialog.OnButtonClickListener() {
                                         @Override
                                         public void onClick(CommonDialog dialog) {
                                             dialog.dismiss();
                                         }
-                                    }).setNegativeButton("取消", new CommonDialog.ButtonClickListener() {
+                                    }).setNegativeButton("取消", new CommonDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonDialog dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
-                            }).show();
+                            }).build();
                         }
                     }
                 });
@@ -256,12 +257,12 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
         // The old subscription goes through a() before the field is overwritten, as in onPause and
         // onDestroy, so the field holds only the newest one.
         if (connectSubscribe != null) {
-            connectSubscribe.a();
+            connectSubscribe.dispose();
         }
-        connectSubscribe = rxWifi.observeWifiConnection().b(1000, TimeUnit .MILLISECONDS)
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new d<Boolean>() {
+        connectSubscribe = rxWifi.observeWifiConnection().debounce(1000, TimeUnit .MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
@@ -425,7 +426,7 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
     protected void onDestroy() {
         super.onDestroy();
         if (connectSubscribe != null) {
-            connectSubscribe.a();
+            connectSubscribe.dispose();
             connectSubscribe = null;
         }
     }
@@ -436,7 +437,7 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
         // The connection watch stops whenever the screen leaves the foreground. onResume starts
         // the flow again unless a permission request is pending.
         if (connectSubscribe != null) {
-            connectSubscribe.a();
+            connectSubscribe.dispose();
             connectSubscribe = null;
         }
     }

@@ -63,8 +63,10 @@ import com.tencent.plugin.pub.activity.BasePluginActivity;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -274,22 +276,22 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
         // Chain: the permission result becomes an Integer through applyPermissionResult. A 1 from
         // that step starts a Wi-Fi scan. A 0 finishes the page. Any other value shows the Wi-Fi
         // permission dialog unless the page is already finishing. The non-scan branches return
-        // h.f_() instead of scan results.
+        // Observable.empty() instead of scan results.
         subscribe = rxPermissions.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.a())
-                .b((Function<PermissionResult, l<Integer>>) permissionResult -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .flatMap((Function<PermissionResult, ObservableSource<Integer>>) permissionResult -> {
                     NBFLog.i(TAG, "[zany] flatMapSingle permission granted: " + permissionResult.granted);
                     NBFLog.e(TAG, "requestLocationPermission >>> permission" + permissionResult.granted + ">>>" + permissionResult.shouldShowRationale);
                     return applyPermissionResult(permissionResult);
                 })
-                .b((Function<Integer, l<List<ScanResult>>>) result -> {
+                .flatMap((Function<Integer, ObservableSource<List<ScanResult>>>) result -> {
                     NBFLog.i(TAG, "[zany] flatMapSingle enable wifi result.");
-                    h<List<ScanResult>> flowable = null;
+                    Observable<List<ScanResult>> flowable = null;
                     if (result == 1) {
                         flowable = rxWifi.scanResults(true)
-                                .a(io.reactivex.a.b.a.a())
-                                .b(io.reactivex.e.a.a());
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.computation());
                     } else {
                         if (result == 0) {
                             finish();
@@ -298,11 +300,11 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
                                 showWiFiPermissionDlg();
                             }
                         }
-                        flowable = h.f_();
+                        flowable = Observable.empty();
                     }
                     return flowable;
                 })
-                .a((Consumer<List<ScanResult>>) scanResult -> {
+                .subscribe((Consumer<List<ScanResult>>) scanResult -> {
                     NBFLog.d(TAG, "accept() called with: scanResult = [" + scanResult + "]");
                     scanResultList.clear();
                     scanResultList.addAll(scanResult);
@@ -330,13 +332,13 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
      * settings. Denied with a rationale: the page finishes. Denied without one: a dialog leads to
      * the app detail page.
      */
-    private l<Integer> applyPermissionResult(final PermissionResult permissionResult) {
+    private ObservableSource<Integer> applyPermissionResult(final PermissionResult permissionResult) {
         if (permissionResult.granted) {
             if (gpsIsOpen()) {
                 if (!ApUtils.isApEnable(this)) {
                     return rxWifi.enableWifi()
-                            .a(io.reactivex.a.b.a.a())
-                            .b(io.reactivex.e.a.a());
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.computation());
                 } else {
                     setWiFiApState(ApUtils.getApResult(this));
                 }
@@ -350,7 +352,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
                 showLocationPermissionDlg(false);
             }
         }
-        return h.f_();
+        return Observable.empty();
     }
 
     /**
@@ -418,7 +420,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
     private void updateWiFiListToCheckIfSupport24GHz(final String ssid) {
         if (!TextUtils.isEmpty(ssid)) {
             rxWifi.check24GHzSupport(ssid)
-                    .a(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(final Boolean is24GHzWiFi) {
                             HandlerUtils.getMainHandler().post(new Runnable() {
@@ -896,7 +898,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
             return;
         }
         NetworkRequester.sendRequest(new GetDeviceCodeRequest(userInfo.uid), "")
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String code) {
                         // The five-minute window is counted from the code's arrival, not from the

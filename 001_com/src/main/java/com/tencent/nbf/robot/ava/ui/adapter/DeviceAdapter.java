@@ -13,6 +13,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.tencent.nbf.robot.ava.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,9 +27,35 @@ public class DeviceAdapter extends BaseAdapter {
     private List<BleDevice> devices;
     private OnDeviceActionListener listener;
 
-    /**
-     * The list must be set before the adapter is used; a null list throws here.
-     */
+    public DeviceAdapter(Context context) {
+        this.context = context;
+        this.devices = new ArrayList<>();
+    }
+
+    public void setOnDeviceActionListener(OnDeviceActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** A device seen again replaces its earlier entry. */
+    public void addDevice(BleDevice device) {
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getMac().equals(device.getMac())) {
+                devices.set(i, device);
+                return;
+            }
+        }
+        devices.add(device);
+    }
+
+    /** Starts a new scan's list empty. */
+    public void resetDevices() {
+        devices = new ArrayList<>();
+    }
+
+    public void clearDevices() {
+        devices.clear();
+    }
+
     @Override
     public int getCount() {
         return devices.size();

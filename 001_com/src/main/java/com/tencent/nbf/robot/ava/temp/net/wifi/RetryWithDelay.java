@@ -1,7 +1,8 @@
 package com.tencent.nbf.robot.ava.temp.net.wifi;
 
-import io.reactivex.a_2;
-import io.reactivex.b.e;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * Retry policy. retryCount lives on the instance and is never reset, so one instance allows
  * maxRetries - 1 delayed retries in total across all uses.
  */
-public class RetryWithDelay implements e<a_2<Throwable>, org.a.b<?>> {
+public class RetryWithDelay implements Function<Observable<Throwable>, ObservableSource<?>> {
     private final int maxRetries;
     private final int delayMillis;
     private int retryCount;
@@ -21,18 +22,17 @@ public class RetryWithDelay implements e<a_2<Throwable>, org.a.b<?>> {
     }
 
     @Override
-    public org.a.b<?> apply(a_2<Throwable> attempts) {
+    public ObservableSource<?> apply(Observable<Throwable> attempts) {
         return attempts
-                .a(new e<Throwable, org.a.b<?>>() {
+                .flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
-                    public org.a.b<?> apply(Throwable throwable) {
+                    public ObservableSource<?> apply(Throwable throwable) {
                         // Pre-increment: with maxRetries 5, failures 1 to 4 get a delay of
                         // delayMillis, and the 5th returns with the throwable itself.
                         if (++retryCount < maxRetries) {
-                            return a_2.a(delayMillis, TimeUnit.MILLISECONDS)
-                                    .c();
+                            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
                         }
-                        return a_2.a(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

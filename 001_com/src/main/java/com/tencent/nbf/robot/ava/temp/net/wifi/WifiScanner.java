@@ -14,11 +14,11 @@ import android.text.TextUtils;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
 
-import io.reactivex.a.a_2;
-import io.reactivex.b.e;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +42,13 @@ public class WifiScanner {
      * 
      * @return 1已开启或开启成功、0开启失败且耗时超过50ms、-1开启失败
      */
-    public h<Integer> enableWifi() {
-        return h.a(new k<Integer>() {
+    public Observable<Integer> enableWifi() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final i<Integer> emitter) {
+            public void subscribe(final ObservableEmitter<Integer> emitter) {
                 // Already enabled gives 1 at once, with no receiver registered.
                 if (wifiManager.isWifiEnabled()) {
-                    emitter.a(1);
+                    emitter.onNext(1);
                 } else {
                     IntentFilter intentFilter = new IntentFilter(
                             WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -61,7 +61,7 @@ public class WifiScanner {
                                             WifiManager.WIFI_STATE_UNKNOWN);
                             switch (state) {
                             case WifiManager.WIFI_STATE_ENABLED:
-                                emitter.a(1);
+                                emitter.onNext(1);
                                 break;
                             default:
                                 break;
@@ -70,9 +70,9 @@ public class WifiScanner {
                     };
 
                     // This hook is the only place the receiver registered below gets unregistered.
-                    emitter.a(new a_2() {
+                    emitter.setDisposable(new MainThreadDisposable() {
                         @Override
-                        protected void b_() {
+                        protected void onDispose() {
                             context.unregisterReceiver(receiver);
                         }
                     });
@@ -95,9 +95,9 @@ public class WifiScanner {
                     // -1.
                     if (!enabled) {
                         if (System.currentTimeMillis() - ts > 50) {
-                            emitter.a(0);
+                            emitter.onNext(0);
                         } else {
-                            emitter.a(-1);
+                            emitter.onNext(-1);
                         }
                     }
                 }
@@ -109,18 +109,18 @@ public class WifiScanner {
      * 确认是否支持2.4GHz信号
      * @param ssid 热点名字
      */
-    public h<Boolean> check24GHzSupport(final String ssid) {
+    public Observable<Boolean> check24GHzSupport(final String ssid) {
         // RetryWithDelay(5, 10) allows at most 4 further attempts, 10 ms apart. Any error left at
         // the end, including the last failed check, becomes false.
-        return h
-                .a(new k<Boolean>() {
+        return Observable
+                .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(
-                            final i<Boolean> emitter) {
+                            final ObservableEmitter<Boolean> emitter) {
                         // The cached scan results are checked first, and a new scan starts only
                         // when they give no 2.4 GHz match.
                         if (isSupport24GHz(ssid)) {
-                            emitter.a(true);
+                            emitter.onNext(true);
                             return;
                         }
                         IntentFilter intentFilter = new IntentFilter(
@@ -135,15 +135,15 @@ public class WifiScanner {
                                 // a NullPointerException carrying the message, which is what the
                                 // retry policy reacts to.
                                 if (isSupport24GHz(ssid)) {
-                                    emitter.a(true);
+                                    emitter.onNext(true);
                                 } else {
-                                    emitter.a(new NullPointerException("当前WiFi不支持2.4G信号！"));
+                                    emitter.onError(new NullPointerException("当前WiFi不支持2.4G信号！"));
                                 }
                             }
                         };
-                        emitter.a(new a_2() {
+                        emitter.setDisposable(new MainThreadDisposable() {
                             @Override
-                            protected void b_() {
+                            protected void onDispose() {
                                 context.unregisterReceiver(receiver);
                             }
                         });
@@ -152,8 +152,8 @@ public class WifiScanner {
                                 intentFilter);
                         wifiManager.startScan();
                     }})
-                .d( new RetryWithDelay(5, 10))
-                .c(new e<Throwable, Boolean>() {
+                .retryWhen( new RetryWithDelay(5, 10))
+                .onErrorReturn(new Function<Throwable, Boolean>() {
                     @Override
                     public Boolean apply(Throwable throwable) {
                         return false;
@@ -167,16 +167,16 @@ public class WifiScanner {
      * 扫描热点结果
      * @param useCache 是否使用缓存扫描
      */
-    public h<List<ScanResult>> scanResults(final boolean useCache) {
-        return h
-                .a(new k<List<ScanResult>>() {
+    public Observable<List<ScanResult>> scanResults(final boolean useCache) {
+        return Observable
+                .create(new ObservableOnSubscribe<List<ScanResult>>() {
                     // scanned is a field of the subscriber object, so once set it stays set for
                     // every later subscription to this stream.
                     boolean scanned = false;
 
                     @Override
                     public void subscribe(
-                            final i<List<ScanResult>> emitter) {
+                            final ObservableEmitter<List<ScanResult>> emitter) {
                         IntentFilter intentFilter = new IntentFilter(
                                 WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
                         final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -188,15 +188,15 @@ public class WifiScanner {
                                 // delivered.
                                 if (!scanned) {
                                     emitter
-                                            .a(filterScanResults(wifiManager
+                                            .onNext(filterScanResults(wifiManager
                                                     .getScanResults()));
                                 }
                             }
                         };
 
-                        emitter.a(new a_2() {
+                        emitter.setDisposable(new MainThreadDisposable() {
                             @Override
-                            protected void b_() {
+                            protected void onDispose() {
                                 context.unregisterReceiver(receiver);
                             }
                         });
@@ -212,7 +212,7 @@ public class WifiScanner {
                                     .getScanResults());
                             if (results.size() > 0) {
                                 scanned = true;
-                                emitter.a(results);
+                                emitter.onNext(results);
                             }
                         }
 
@@ -320,11 +320,11 @@ public class WifiScanner {
     /**
      * 监听WiFi热点断开
      */
-    public h<Boolean> watchDisconnect() {
-        return h.a(
-                new k<Boolean>() {
+    public Observable<Boolean> watchDisconnect() {
+        return Observable.create(
+                new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void subscribe(final i<Boolean> emitter) {
+                    public void subscribe(final ObservableEmitter<Boolean> emitter) {
                         final BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context,
@@ -336,7 +336,7 @@ public class WifiScanner {
                                 // Only DISCONNECTED triggers a result. Connecting, obtaining an
                                 // address and other states are ignored.
                                 if (sta == NetworkInfo.DetailedState.DISCONNECTED) {
-                                    emitter.a(true);
+                                    emitter.onNext(true);
                                 }
                             }
                         };
@@ -344,9 +344,9 @@ public class WifiScanner {
                         // Literal value of WifiManager.NETWORK_STATE_CHANGED_ACTION.
                         filter.addAction("android.net.wifi.STATE_CHANGE");
 
-                        emitter.a(new a_2() {
+                        emitter.setDisposable(new MainThreadDisposable() {
                             @Override
-                            protected void b_() {
+                            protected void onDispose() {
                                 context.unregisterReceiver(receiver);
                             }
                         });
