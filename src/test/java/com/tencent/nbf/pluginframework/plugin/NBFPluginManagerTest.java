@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginConfig;
 import com.tencent.shell.plugin.framework.ActivityContainer;
@@ -18,7 +17,6 @@ import com.tencent.shell.plugin.framework.LoadedPluginInfo;
 import com.tencent.shell.plugin.framework.PluginManager;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,7 @@ public class NBFPluginManagerTest {
     public void pluginLoadsFromItsArchiveAndRegistersItsLinkReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
 
         String pkg = "com.tencent.nbf.robot.ava";
         LoadedPluginInfo loaded = PluginManager.getInstance().getLoadedPlugin(pkg);

@@ -3,6 +3,7 @@ package com.tencent.nbf.robot.ava;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -66,6 +67,24 @@ public final class PluginBackend {
         BizUserInfo user = new BizUserInfo();
         user.uid = uid;
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", user);
+    }
+
+    /**
+     * Loads the plug-in for real, as the app does at start, so that its own resources (0x31) join this test's
+     * application; returns once it is loaded and its pages have their shells.
+     */
+    public static Application loadPlugin() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        NBFPluginManager manager = NBFPluginManager.getInstance();
+        manager.init(app);
+        manager.loadAllPlugins();
+        for (int i = 0; i < 120 && !(manager.isLoaded() && manager.isExtraLoaded()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (!manager.isLoaded() || !manager.isExtraLoaded()) throw new AssertionError("plug-in not loaded");
+        return app;
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads). */

@@ -2,7 +2,6 @@ package com.tencent.nbf.robot.ava;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +17,6 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.ngg.api.network.JceStructWrappers;
 import com.tencent.ngg.utils.JceCodec;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
@@ -26,7 +24,6 @@ import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
 import com.tencent.ngg.wupdata.jce.WSPushMsgReq;
 import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,14 +48,7 @@ public class PluginPushTest {
     public void pluginLoaded() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        // loaded and its pages handed their shells (another test may have marked it loaded only)
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isExtraLoaded());
+        PluginBackend.loadPlugin();
         stub = NBFNetworkPushStub.getInstance();
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
@@ -23,10 +24,8 @@ import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
 import com.tencent.nbf.basecore.leaf.utils.LeafResources;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.shell.plugin.framework.ActivityContainer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,13 +53,7 @@ public class LeafSetupTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         LeafSetup.initialized = false; // an earlier test's application may have run it
         LeafSetup.init(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

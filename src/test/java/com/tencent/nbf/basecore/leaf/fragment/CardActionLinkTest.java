@@ -2,7 +2,6 @@ package com.tencent.nbf.basecore.leaf.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,13 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.shell.plugin.framework.ActivityContainer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,13 +46,7 @@ public class CardActionLinkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CommonCardFragment();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +19,12 @@ import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.link.LinkUtils;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.CommonCommentInfo;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +43,7 @@ public class BattleVideoDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         server = PluginBackend.start();
         PluginBackend.signIn("u1");

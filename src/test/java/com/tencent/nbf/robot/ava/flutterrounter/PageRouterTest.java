@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.taobao.idlefish.flutterboost.FlutterBoostPlugin;
@@ -14,14 +13,12 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.alarm.activity.AlarmMainActivity;
 import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -45,13 +42,7 @@ public class PageRouterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        // loaded and its pages handed their shells (another test may have marked it loaded only)
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PluginBackend.loadPlugin();
         PluginBackend.start();
         PluginBackend.signIn("user-1");
         NBFDeviceService.setUserDeviceInfo(null);

@@ -24,8 +24,6 @@ import com.tencent.nbf.basecore.jce.bot.ChatMsgContent;
 import com.tencent.nbf.robot.ava.protocol.jce.WZRYMomentFeedMsg;
 import com.tencent.shell.plugin.framework.PluginManager;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +52,7 @@ public class FriendCircleTest {
         // A fresh plug-in load, so the plug-in's resources (0x31: the feed layouts) join this test's application.
         ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("p12-reader");
         server.store.keep("", "", feed("m1", 101, "Ann", "First post"));

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.pluginframework.core.LinkStub;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.ui.activity.SwitchLoginActivity;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +34,7 @@ public class PluginLinkTest {
     public void pluginLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        // loaded and its pages handed their shells (another test may have marked it loaded only)
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isExtraLoaded());
+        PluginBackend.loadPlugin();
     }
 
     @Test

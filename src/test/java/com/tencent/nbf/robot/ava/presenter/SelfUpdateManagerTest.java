@@ -3,19 +3,15 @@ package com.tencent.nbf.robot.ava.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +33,7 @@ public class SelfUpdateManagerTest {
     public void loadPlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -23,8 +23,6 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.shell.plugin.framework.PluginManager;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +58,7 @@ public class CommentFragmentTest {
         // A fresh plug-in load, so the plug-in's resources (0x31) join this test's application.
         ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PluginBackend.loadPlugin();
         server = PluginBackend.start();
         BizUserInfo user = new BizUserInfo();
         user.uid = "p12-commenter";

@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.tencent.nbf.AppContextHolder;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
-
-import java.time.Duration;
 
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -34,13 +30,7 @@ public class TestActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        // loaded and its pages handed their shells (another test may have marked it loaded only)
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isExtraLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PluginBackend.loadPlugin();
         PluginBackend.start();
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
     }

@@ -10,15 +10,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.leaf.card.factory.DyJson2ModelFactory;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
 import com.tencent.nbf.AppContextHolder;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.leaf.LeafSetup;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -37,13 +36,7 @@ public class DyLoadingViewTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         LeafSetup.initialized = false; // an earlier test's application may have run it
         LeafSetup.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
