@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tencent.ngg.api.download.DataSink;
 import com.tencent.ngg.api.download.DownloadReporter;
-import com.tencent.ngg.api.download.KeyValueStore;
 import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.multipush.PushStores;
 import com.tencent.ngg.multipush.utils.PluginUtil;
 
 import java.util.HashMap;
@@ -33,29 +32,7 @@ public class MultiPushContextTest {
 
     @Before
     public void setUp() {
-        final Map<String, Object> values = new HashMap<>();
-        MultiPushHelper.setCacheStrategy(new KeyValueStore() {
-            @Override
-            public Object getValue(String section, String key, String method, Object defaultValue) {
-                Object v = values.get(section + "_" + key);
-                return v != null ? v : defaultValue;
-            }
-
-            @Override
-            public boolean setValue(String section, String key, Object value) {
-                values.put(section + "_" + key, value);
-                return true;
-            }
-        });
-        MultiPushHelper.setSelfPushStrategy(new DataSink() {
-            @Override
-            public void write(String path, byte[] data, boolean started) {
-            }
-
-            @Override
-            public void flush() {
-            }
-        });
+        PushStores.install();
         MultiPushHelper.setReportStrategy(new DownloadReporter() {
             @Override
             public boolean report(String event, boolean success, long a, long b, Map<String, String> extra, boolean realTime) {

@@ -9,15 +9,12 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.tencent.ngg.api.download.DataSink;
-import com.tencent.ngg.api.download.KeyValueStore;
 import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.multipush.PushStores;
 import com.tencent.ngg.multipush.plugin.PluginDataInfoManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,29 +26,7 @@ public class MultiPushPluginDataBaseTest {
 
     /** In-memory key/value store and a self-push channel that does nothing: what MultiPushHelper.init needs. */
     private static void initHelper(Context context) {
-        final Map<String, Object> values = new HashMap<>();
-        MultiPushHelper.setCacheStrategy(new KeyValueStore() {
-            @Override
-            public Object getValue(String section, String key, String method, Object defaultValue) {
-                Object v = values.get(section + "_" + key);
-                return v != null ? v : defaultValue;
-            }
-
-            @Override
-            public boolean setValue(String section, String key, Object value) {
-                values.put(section + "_" + key, value);
-                return true;
-            }
-        });
-        MultiPushHelper.setSelfPushStrategy(new DataSink() {
-            @Override
-            public void write(String path, byte[] data, boolean started) {
-            }
-
-            @Override
-            public void flush() {
-            }
-        });
+        PushStores.install();
         MultiPushHelper.init(context, false);
     }
 

@@ -8,10 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.ngg.api.download.DataSink;
-import com.tencent.ngg.api.download.KeyValueStore;
 import com.tencent.ngg.api.download.RequestSender;
 import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.multipush.PushStores;
 import com.tencent.ngg.multipush.cache.MultiPushCache;
 import com.tencent.ngg.multipush.jce.BindVendorDeviceTokenRequest;
 import com.tencent.ngg.multipush.receiver.MultiPushTransmitAction;
@@ -19,9 +18,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -40,29 +37,7 @@ public class MiPushReceiverTest {
     @Test
     public void aRegisterResultKeepsTheTokenAndBindsItOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final Map<String, Object> values = new HashMap<>();
-        MultiPushHelper.setCacheStrategy(new KeyValueStore() {
-            @Override
-            public Object getValue(String section, String key, String method, Object defaultValue) {
-                Object v = values.get(section + "_" + key);
-                return v != null ? v : defaultValue;
-            }
-
-            @Override
-            public boolean setValue(String section, String key, Object value) {
-                values.put(section + "_" + key, value);
-                return true;
-            }
-        });
-        MultiPushHelper.setSelfPushStrategy(new DataSink() {
-            @Override
-            public void write(String path, byte[] data, boolean started) {
-            }
-
-            @Override
-            public void flush() {
-            }
-        });
+        PushStores.install();
         final CountDownLatch sent = new CountDownLatch(1);
         final JceStruct[] request = new JceStruct[1];
         MultiPushHelper.setNetworkStrategy(new RequestSender() {

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tencent.ngg.api.download.DataSink;
-import com.tencent.ngg.api.download.KeyValueStore;
 import com.tencent.ngg.multipush.MultiPushHelper;
+import com.tencent.ngg.multipush.PushStores;
 import com.tencent.ngg.multipush.db.PluginDownloadInfo;
 import com.tencent.ngg.multipush.db.PluginInfo;
 import com.tencent.ngg.multipush.utils.SHA1;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,29 +30,7 @@ public class PluginInstallManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        final Map<String, Object> values = new HashMap<>();
-        MultiPushHelper.setCacheStrategy(new KeyValueStore() {
-            @Override
-            public Object getValue(String section, String key, String method, Object defaultValue) {
-                Object v = values.get(section + "_" + key);
-                return v != null ? v : defaultValue;
-            }
-
-            @Override
-            public boolean setValue(String section, String key, Object value) {
-                values.put(section + "_" + key, value);
-                return true;
-            }
-        });
-        MultiPushHelper.setSelfPushStrategy(new DataSink() {
-            @Override
-            public void write(String path, byte[] data, boolean started) {
-            }
-
-            @Override
-            public void flush() {
-            }
-        });
+        PushStores.install();
         MultiPushHelper.init(context, false);
 
         apk = new File(context.getCacheDir(), "hwpushplugin.apk");
