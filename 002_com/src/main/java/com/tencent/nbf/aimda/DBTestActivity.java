@@ -1,12 +1,18 @@
 package com.tencent.nbf.aimda;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.cgcore.db.manager.DBCfgInfo;
 import com.tencent.cgcore.db.manager.DBCondition;
+import com.tencent.cgcore.db.manager.DBContextWrapper;
 import com.tencent.cgcore.db.manager.DBManager;
+import com.tencent.cgcore.db.manager.DBSQLiteOpenHelper;
+import com.tencent.cgcore.db.manager.DbManagerFacade;
+import com.tencent.nbf.aimda.dao.DaoMaster;
 import com.tencent.nbf.aimda.dao.UserInfoManager;
 import com.tencent.nbf.aimda.dao.UserInfoManagerDao;
 import com.tencent.phone.trbt.R;
@@ -43,7 +49,11 @@ public class DBTestActivity extends BaseTestActivity {
     }
 
     private void init(String pname) {
-
+        SQLiteDatabase db = new DBSQLiteOpenHelper(new DBContextWrapper(this, pname), DB_NAME, null, DaoMaster.SCHEMA_VERSION).getWritableDatabase();
+        DaoMaster master = new DaoMaster(db);
+        DaoMaster.createAllTables(master.getDatabase(), true);
+        // greenDAO's session finds a DAO by its entity class, which DbOperationManager takes from daoClass
+        DbManagerFacade.getInstance().register("User_User", new DBCfgInfo(DB_NAME, "User", UserInfoManager.class, null, UserInfoManager.class), master);
     }
 
     @Override
