@@ -286,7 +286,7 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
         switch (msg.what) {
             case 100046:
                 TaskExplain explain = (TaskExplain) msg.obj;
-                MissionCardData explainData = new MissionCardData(2);
+                MissionCardData explainData = new MissionCardData(3);
                 explainData.explain = explain;
                 showMissionCard(explainData);
                 break;
@@ -304,11 +304,11 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
                 presenter.reloadData(false);
                 playRewardSound(0);
                 DoSignInResponse signInContent = (DoSignInResponse) msg.obj;
-                MissionCardData signInCardData = new MissionCardData(0);
-                // Only arg1 == 7 gives a type 0 card. Any other day count gives a type 3 card that
+                MissionCardData signInCardData = new MissionCardData(4);
+                // Only arg1 == 7 gives a type 4 card (the golden nickname). Any other day count gives a type 0 card that
                 // carries signInDays.
                 if (msg.arg1 != 7) {
-                    signInCardData = new MissionCardData(3);
+                    signInCardData = new MissionCardData(0);
                     signInCardData.signInDays = msg.arg1;
                 }
                 signInCardData.maxSignInDays = signInContent.levelJumpTo;
@@ -326,11 +326,11 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
     private void handleQualifyResult(DoWzryQualifyTaskCheckoutResponse qualifyResponse, int type) {
         presenter.reloadData(false);
         MissionCardData qualifyCardData;
-        // ret == 0 gives a type 4 card with the sound. Any other ret gives a type 5 card with no
+        // ret == 0 gives a type 2 card with the sound. Any other ret gives a type 5 card with no
         // sound. Both cards carry obtainText and the reward type from arg1.
         if (qualifyResponse.ret == 0) {
             playRewardSound(0);
-            qualifyCardData = new MissionCardData(4);
+            qualifyCardData = new MissionCardData(2);
         } else {
             qualifyCardData = new MissionCardData(5);
         }
