@@ -19,7 +19,7 @@ import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.utils.GuideVideoUtils;
+import com.tencent.nbf.robot.ava.comment.VideoPlayUtils;
 import com.tencent.nbf.robot.ava.temp.net.wifi.RxWifiHelper;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.nbf.robot.ava.views.dialog.CommonDialog;
@@ -42,7 +42,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	private int mStatus = 1;// 0：显示WIFI连接 1：进入配网模式 2：长按机器人按钮
 	private boolean mIsFirst = false;
 	private boolean mIsNext = false;
-	private GuideVideoUtils mVideoUtils;
+	private VideoPlayUtils mVideoUtils;
 	private CommonDialog mDlg = null;
 
 	@Override
@@ -57,7 +57,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	}
 
 	private void initData() {
-		mVideoUtils = new GuideVideoUtils();
+		mVideoUtils = new VideoPlayUtils();
 		mVideoUtils.init(getOutActivity(), mRlRebot, "video_guide1.mp4");
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -130,7 +130,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 						"2. 请将机器人对准底座上方插口，听到机器人提示语音确认安装完成（请注意安装方向）");
 				mTvNext.setText("安装完成下一步");
 				mTvGuideTips.setVisibility(View.GONE);
-				mVideoUtils.setVideo("video_guide1.mp4");
+				mVideoUtils.loadVideo("video_guide1.mp4");
 			break;
 		case 2:
 			mRlWifiConnect.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 				mTvTips.setText("1. 长按黑色底座边缘的游戏键至底座光环亮起\n2. 听到机器人提示配网语音后，进行下一步");
 				mTvNext.setText("光环已亮起下一步");
 				mTvGuideTips.setVisibility(View.VISIBLE);
-				mVideoUtils.setVideo("video_guide2.mp4");
+				mVideoUtils.loadVideo("video_guide2.mp4");
 			break;		
 		default:
 			break;
@@ -170,7 +170,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 		// The video is stopped whenever the screen leaves the foreground, and onResume restarts it
 		// only after a forward move.
 		if (mVideoUtils.isPlaying()) {
-			mVideoUtils.stop();
+			mVideoUtils.resetPlayback(false);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mVideoUtils.stop();
+		mVideoUtils.resetPlayback(false);
 		NBFEventController.getInstance().removeEventListener(100002, this);
 	}
 

@@ -14,7 +14,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.util.DisplayUtil;
+import com.tencent.nbf.robot.ava.comment.DpUtils;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 import com.tencent.qbar.QbarNative;
@@ -66,8 +66,8 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
     }
 
     private void initData() {
-        // This must run before the QbarNative.encode calls below.
-        QbarNative.init();
+        // This must run before the QbarNative.encodeBitmap calls below.
+        QbarNative.loadLibrary();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mEnterType = bundle.getInt("ENTER_TYPE", ENTER_GUDIE);
@@ -90,7 +90,7 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
             mItems[1] = View.inflate(getApplicationContext(), R.layout.item_guide2, null);
             mItems[2] = View.inflate(getApplicationContext(), R.layout.item_guide3, null);
             // Both QR codes are 220 dp squares, converted to pixels for this device.
-            Bitmap appDetailsBitmap =QbarNative.encode("http://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.phone.trbt", DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
+            Bitmap appDetailsBitmap =QbarNative.encodeBitmap("http://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.phone.trbt", DpUtils.dp2px(AppContextHolder.getAppContext(), 220), DpUtils.dp2px(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
             ImageView mIvCode = mItems[0].findViewById(R.id.mIvCode);
             mIvCode.setImageBitmap(appDetailsBitmap);
             if (userInfo == null) {
@@ -98,7 +98,7 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
             }
             // The code content is the AVAROBOT prefix plus the uid. For example, uid 123 gives
             // "AVAROBOT123".
-            Bitmap uidInfoBitmap = QbarNative.encode(AVAROBOT + userInfo.uid, DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
+            Bitmap uidInfoBitmap = QbarNative.encodeBitmap(AVAROBOT + userInfo.uid, DpUtils.dp2px(AppContextHolder.getAppContext(), 220), DpUtils.dp2px(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
             ImageView mIvCode2 = mItems[2].findViewById(R.id.mIvCode);
             mIvCode2.setImageBitmap(uidInfoBitmap);
             View mTvDone = mItems[2].findViewById(R.id.mTvDone);
@@ -112,7 +112,7 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
             if (userInfo == null) {
                 return;
             }
-            Bitmap uidInfoBitmap =QbarNative.encode(AVAROBOT + userInfo.uid, DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), DisplayUtil.dpToPx(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
+            Bitmap uidInfoBitmap =QbarNative.encodeBitmap(AVAROBOT + userInfo.uid, DpUtils.dp2px(AppContextHolder.getAppContext(), 220), DpUtils.dp2px(AppContextHolder.getAppContext(), 220), 0, 0, "UTF-8", Color.WHITE);
             final ImageView mIvCode = mItems[0].findViewById(R.id.mIvCode);
             mIvCode.setImageBitmap(uidInfoBitmap);
         }

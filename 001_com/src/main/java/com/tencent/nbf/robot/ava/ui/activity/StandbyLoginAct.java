@@ -22,7 +22,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.utils.NBFUserInfoUtil;
 import com.tencent.nbf.robot.ava.R;
-import com.tencent.nbf.robot.ava.base.log.RobotLog;
+import com.tencent.nbf.robot.ava.common.log.LogUtils;
 import com.tencent.nbf.robot.ava.device.DeviceHelper;
 import com.tencent.nbf.robot.ava.protocol.jce.GetUserDeviceRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetUserDeviceResponse;
@@ -39,7 +39,7 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 	private static final String TAG = "StandbyLoginAct";
 
 	@Override
-	protected String getPageId() {
+	public String getPageId() {
 		return "";
 	}
 
@@ -98,7 +98,7 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 		deviceHelper = new DeviceHelper(null);
 		getDeviceList();
 
-		RobotLog.debug(TAG, "mBizUserInfo.uid >>> " + userPhone);
+		LogUtils.debug(TAG, "mBizUserInfo.uid >>> " + userPhone);
 		NBFNetwork.clearNetworkTicket();
 		NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), new INBFNetworkCallback() {
 			@Override
