@@ -8,28 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
-import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
+import com.tencent.nbf.basecore.leaf.fragment.CardActionLinkTest;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
-import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
 import com.tencent.nbf.basecore.leaf.utils.LeafResources;
 import com.tencent.shell.plugin.framework.ActivityContainer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,36 +55,10 @@ public class LeafSetupTest {
     }
 
     private void clickCard(String action) {
-        DyDivDataModel card = new DyDivDataModel();
-        card.data_id = "7";
-        card.view_datas = new HashMap<>();
-        card.view_datas.put("card_id", "1001");
-        card.view_datas.put("title_text", "Card");
-        card.view_datas.put("card_event", action);
-        final List<DyDivDataModel> cards = new ArrayList<>(Collections.singletonList(card));
-        fragment.setPresent(new ICardDataContract.IPresenter() {
-            ICardDataContract view;
-
-            @Override
-            public void bindView(ICardDataContract view) {
-                this.view = view;
-            }
-
-            @Override
-            public void reloadData(boolean isAuto) {
-                view.refresh(CommonCardConstants.RESULT_OK, false, cards, CommonCardConstants.LOAD_RELOAD, true);
-            }
-
-            @Override
-            public void loadNextData() {
-            }
-        });
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> data = new HashMap<>();
+        data.put("title_text", "Card");
+        data.put("card_event", action);
+        CardActionLinkTest.click(fragment, data);
     }
 
     @Test

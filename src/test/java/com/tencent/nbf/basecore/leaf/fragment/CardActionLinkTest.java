@@ -53,8 +53,8 @@ public class CardActionLinkTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
-    /** Shows one card of template 1001 with the given data and clicks it. */
-    private void click(Map<String, String> data) {
+    /** Shows one card of template 1001 with the given data in the fragment and clicks it. */
+    public static void click(CommonCardFragment fragment, Map<String, String> data) {
         DyDivDataModel card = new DyDivDataModel();
         card.data_id = "7";
         card.view_datas = new HashMap<>(data);
@@ -90,7 +90,7 @@ public class CardActionLinkTest {
         Map<String, String> data = new HashMap<>();
         data.put("title_text", "My videos");
         data.put("card_event", "JumpMyVideoList");
-        click(data);
+        click(fragment, data);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         String pkg = "com.tencent.nbf.robot.ava";
@@ -105,7 +105,7 @@ public class CardActionLinkTest {
         data.put("title_text", "Removed feed");
         data.put("card_event", "JumpFeedPage");
         data.put("resource_available", "0");
-        click(data);
+        click(fragment, data);
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
