@@ -53,6 +53,9 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        for (String cmd : new String[]{"GetOrderList", "GetOrderDetail"}) RULES.put(cmd, new Orders());
+        RULES.put("GetExternalServiceType", new Services());
+        for (String cmd : new String[]{"SendVerificationCode", "Verify"}) RULES.put(cmd, new Phones());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
@@ -93,6 +96,11 @@ public class BackendStore {
     public synchronized List<JceStruct> stored(String user, Class<?> type) {
         LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
         return items == null ? new ArrayList<>() : new ArrayList<>(items.values());
+    }
+
+    /** Every user the store keeps structs for (for rules answering a request that names no user). */
+    synchronized List<String> users() {
+        return new ArrayList<>(structs.keySet());
     }
 
     /** Whether a struct of this type with this key is stored for the user (for rules). */
