@@ -22,8 +22,8 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.comment.VideoPlayUtils;
 import com.tencent.nbf.robot.ava.temp.net.wifi.RxWifiHelper;
 import com.tencent.nbf.robot.ava.view.HeaderView;
-import com.tencent.nbf.robot.ava.views.dialog.CommonDialog;
-import com.tencent.nbf.robot.ava.views.dialog.DialogCustomView;
+import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
+import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
 public class ConnectGuideAct extends BasePluginActivity implements
@@ -43,7 +43,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	private boolean mIsFirst = false;
 	private boolean mIsNext = false;
 	private VideoPlayUtils mVideoUtils;
-	private CommonDialog mDlg = null;
+	private DialogPlus mDlg = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,12 +216,12 @@ public class ConnectGuideAct extends BasePluginActivity implements
 		if (mDlg == null) {
 			View customView = (View) LayoutInflater.from(this).inflate(
 					R.layout.dlg_no_btn, null);
-			mDlg = CommonDialog.builder(this)
-					.setCustomView(new DialogCustomView(customView))
+			mDlg = DialogPlus.newDialog(this)
+					.setContentHolder(new ViewHolder(customView))
 					.setGravity(Gravity.CENTER)
-					.setAnimationStyle(0)
-					.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-					.setWidth((int) ViewGroup.LayoutParams.WRAP_CONTENT).build();
+					.setDuration(0)
+					.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+					.setContentWidth((int) ViewGroup.LayoutParams.WRAP_CONTENT).create();
 		}
 		mDlg.show();
 	}
@@ -295,7 +295,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	}
 
 	@Override
-	protected String getPageId() {
+	public String getPageId() {
 		return "300001";
 	}
 }
