@@ -53,6 +53,7 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        Missions.register(RULES);
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
