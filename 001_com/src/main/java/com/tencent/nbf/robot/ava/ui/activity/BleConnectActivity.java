@@ -75,7 +75,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
         // guideMode is 2 when spare user info exists, otherwise 1; it selects which user's UID is
         // used and is passed on to the next page.
         guideMode = UserInfoUtil.hasSpareInfo() ? 2 : 1;
-        mUid = UserInfoUtil.getUserInfo(guideMode);
+        mUid = UserInfoUtil.getUid(guideMode);
 
         Intent intent = getIntent();
         if (null != intent) {

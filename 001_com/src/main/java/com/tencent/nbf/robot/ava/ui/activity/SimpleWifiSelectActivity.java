@@ -33,7 +33,7 @@ import com.tencent.nbf.robot.ava.permission.PermissionRequester;
 import com.tencent.nbf.robot.ava.temp.net.wifi.RxWifiHelper;
 import com.tencent.nbf.robot.ava.temp.net.wifi.WifiPasswordChecker;
 import com.tencent.nbf.robot.ava.temp.net.wifi.WifiPasswordStore;
-import com.tencent.nbf.robot.ava.views.BottomSelectDialog;
+import com.tencent.nbf.robot.ava.views.BottomSelectView;
 import com.tencent.nbf.robot.ava.views.CommonDialog;
 import com.tencent.nbf.robot.ava.views.DialogHelper;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
@@ -383,10 +383,10 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                 break;
             case R.id.wifi_name_layout:
                 hideIME();
-                final BottomSelectDialog dialog = new BottomSelectDialog(this);
+                final BottomSelectView dialog = new BottomSelectView(this, null);
                 dialog.setItems("是否切换Wi-Fi", new String[]{SWITCH_WIFI}, new int[]{
                                 getResources().getColor(R.color.bottomselectview_item_text_color_red)},
-                        new BottomSelectDialog.ItemClickListener() {
+                        new BottomSelectView.OnTagClickListener() {
                             @Override
                             public void onClick(String item) {
                                 if (SWITCH_WIFI.equals(item)) {
