@@ -1,5 +1,7 @@
 package com.tencent.nbf.robot.ava.friendcircle;
 
+import static com.tencent.nbf.robot.ava.PluginBackend.findText;
+import static com.tencent.nbf.robot.ava.PluginBackend.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.leaf.utils.JceUtils;
@@ -67,28 +68,6 @@ public class FriendCircleTest {
         msg.isPraised = false;
         msg.isOfficial = false;
         return new ChatMsgContent(msgId, 5, JceUtils.jceObj2Bytes(msg), System.currentTimeMillis() - 3600_000L);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
     }
 
     @Test
