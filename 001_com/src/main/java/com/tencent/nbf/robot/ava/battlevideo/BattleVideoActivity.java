@@ -171,7 +171,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
         NBFStatLog.DyeLog.d(TAG, "[zany] onCreate begin init Adapter");
         adapter = new BattleVideoAdapter();
-        adapter.setData(videoList);
+        adapter.setVideos(videoList);
         adapter.setItemListener(this);
         adapter.setActivity(this);
         recyclerView.setAdapter(adapter);
@@ -621,8 +621,8 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
             NBFLog.i(TAG, "[zany] idle frame size, w: " + width + ", fh: " + height);
 
-            videoPlayer.setDataSource(holder.data.videoUrl);
-            NBFLog.i(TAG, "[zany] play video url: " + holder.data.videoUrl);
+            videoPlayer.setDataSource(holder.video.videoUrl);
+            NBFLog.i(TAG, "[zany] play video url: " + holder.video.videoUrl);
 
             // Only one playback listener is ever added; later plays just retarget it.
             if(playListener == null) {
@@ -632,7 +632,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
             playListener.setPlayTarget(index, holder);
 
-            videoController.setTitle(holder.data.title);
+            videoController.setTitle(holder.video.title);
             videoPlayer.start(0, false);
 
             // Idle mode shows the cover and the playing animation while the video buffers;
@@ -931,8 +931,8 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
      * list unchanged.
      */
     private void restoreLastPlayedVideo() {
-        if(adapter.hasHeader() == false) {
-            WzryBattleVideoData firstData = adapter.getHeaderData();
+        if(adapter.hasDivider() == false) {
+            WzryBattleVideoData firstData = adapter.createDividerData();
 
             String lastVideoId = NBFSettings.getString("key_last_video_id", "");
             int lastIndex = -1;
@@ -967,7 +967,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
      * only show a toast.
      */
     @Override
-    public void onItemClick(View view, WzryBattleVideoData data, int actionType) {
+    public void onThumbClick(View view, WzryBattleVideoData data, int actionType) {
         int pos = recyclerView.getChildAdapterPosition(view);
 
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "01", "" + NBFSTInfo.formatPosition(pos + 1), "", 200);
@@ -989,7 +989,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
      * sharing from the player's more button and "01" when sharing from the list.
      */
     @Override
-    public void onItemShare(WzryBattleVideoData data, int pos, boolean refreshAction) {
+    public void onShareClick(WzryBattleVideoData data, int pos, boolean refreshAction) {
         if (shareFragment == null) {
             shareFragment = new ShareFragment();
         }
@@ -1132,27 +1132,27 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
      */
     private void updateItemPlayState(boolean isIdleMode, boolean isPauseMode, BattleVideoAdapter.BattleVideoViewHolder holder) {
         if(isIdleMode) {
-            holder.coverView.setVisibility(View.VISIBLE);
+            holder.thumbView.setVisibility(View.VISIBLE);
             holder.cardView.setVisibility(View.VISIBLE);
-            holder.playIcon.setVisibility(View.GONE);
+            holder.playView.setVisibility(View.GONE);
 
-            holder.infoView.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
 
             holder.playingAnimation.setVisibility(View.VISIBLE);
             holder.playingAnimation.playAnimation();
         }else if(isPauseMode) {
             holder.cardView.setVisibility(View.INVISIBLE);
-            holder.playIcon.setVisibility(View.GONE);
-            holder.coverView.setVisibility(View.INVISIBLE);
-            holder.infoView.setVisibility(View.INVISIBLE);
+            holder.playView.setVisibility(View.GONE);
+            holder.thumbView.setVisibility(View.INVISIBLE);
+            holder.titleView.setVisibility(View.INVISIBLE);
 
             holder.playingAnimation.setVisibility(View.INVISIBLE);
             holder.playingAnimation.pauseAnimation();
         }else {
             holder.cardView.setVisibility(View.VISIBLE);
-            holder.playIcon.setVisibility(View.VISIBLE);
-            holder.coverView.setVisibility(View.VISIBLE);
-            holder.infoView.setVisibility(View.VISIBLE);
+            holder.playView.setVisibility(View.VISIBLE);
+            holder.thumbView.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
 
             holder.playingAnimation.setVisibility(View.INVISIBLE);
             holder.playingAnimation.pauseAnimation();
@@ -1195,7 +1195,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
             // Sent on every transition into playing, both first start and resume. The "05" report
             // below fires once per target.
             if(playing == false) {
-                WzryBattleVideoData vd = playHolder.data;
+                WzryBattleVideoData vd = playHolder.video;
                 NBFSTInfo.reportAction(getPrePageId(), PAGE_BATTLE_VIDEO, "", "01", NBFSTInfo.formatPosition(getDisplayIndex()), "", 900, vd.sceneId + "&" + vd.effectId + "&" + vd.videoId);
             }
             if(startReported == false) {
@@ -1213,7 +1213,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
             // Only pauses caused by the user are reported.
             if(isOperation) {
-                WzryBattleVideoData vd = playHolder.data;
+                WzryBattleVideoData vd = playHolder.video;
                 NBFSTInfo.reportAction(getPrePageId(), PAGE_BATTLE_VIDEO, "", "01", NBFSTInfo.formatPosition(getDisplayIndex()), "", 901, vd.sceneId + "&" + vd.effectId + "&" + vd.videoId);
             }
 
@@ -1257,7 +1257,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
             // Playback loops: completion restarts from position 0.
             videoPlayer.start(0, false);
 
-            WzryBattleVideoData vd = playHolder.data;
+            WzryBattleVideoData vd = playHolder.video;
             NBFSTInfo.reportAction(getPrePageId(), PAGE_BATTLE_VIDEO, "", "01", NBFSTInfo.formatPosition(getDisplayIndex()), "", 905, vd.title);
         }
 
@@ -1430,7 +1430,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
         if(playingIndex >= 0 && playListener != null) {
             BattleVideoAdapter.BattleVideoViewHolder holder = playListener.getPlayHolder();
             if(holder != null) {
-                onItemShare(holder.data, holder.getAdapterPosition(), true);
+                onShareClick(holder.video, holder.getAdapterPosition(), true);
             }
         }
     }

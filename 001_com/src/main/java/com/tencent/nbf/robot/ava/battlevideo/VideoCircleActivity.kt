@@ -34,6 +34,7 @@ import com.tencent.nbf.basecore.utils.NBFUserInfoUtil
 import com.tencent.nbf.basecore.utils.RoleUtils
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.badge.UnWatchVideoBadgeProvider
+import com.tencent.nbf.robot.ava.comment.CommentOperator
 import com.tencent.nbf.robot.ava.battlevideo.fragment.BattleVideoListFragment
 import com.tencent.nbf.robot.ava.protocol.jce.ReportWatchVideoTimeRequest
 import com.tencent.nbf.robot.ava.protocol.jce.ReportWatchVideoTimeResponse
@@ -66,7 +67,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
     override fun getCardFragment(): CommonCardFragment? {
         // Reads from whichever page is showing. This assumes the list already holds an entry for
         // vp_video.currentItem, which is only true after initTabsAndPager.
-        return pagerAdapter.getFragments()[vp_video.currentItem].cardFragment
+        return pagerAdapter.getFragments()[vp_video.currentItem].getCardFragment()
     }
 
     override fun getPlayIndex(): Int {
@@ -103,7 +104,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
             }
         })
 
-        OrderListPresenter.updatePageIds(mPrePageId, getPrePageId3())
+        CommentOperator.updatePageIds(mPrePageId, getPrePageId3())
 
 
         if (!RoleUtils.isTourist()) {
@@ -114,7 +115,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
         // This runs after initTabsAndPager, so page 0 ends up render-enabled even when intent_type
         // 1 has already moved the pager to page 1. From then on, onPageSelected switches the flag
         // on each page change.
-        pagerAdapter.getFragments()[0].isCardRenderEnabled = true
+        pagerAdapter.getFragments()[0].setCardRenderEnabled(true)
     }
 
     private fun initTabsAndPager() {
@@ -147,8 +148,8 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
         // A cardFragment that is still null at that point is skipped and never gets a scroll
         // listener.
         HandlerUtils.getMainHandler().postDelayed({
-            pagerAdapter.getFragments()[0].cardFragment?.let { attachScrollListener(it) }
-            pagerAdapter.getFragments()[1].cardFragment?.let { attachScrollListener(it) }
+            pagerAdapter.getFragments()[0].getCardFragment()?.let { attachScrollListener(it) }
+            pagerAdapter.getFragments()[1].getCardFragment()?.let { attachScrollListener(it) }
         }, 1000)
         intent?.run {
             intentType = getIntExtra("intent_type", 0)
@@ -185,10 +186,10 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
             setPlayIndex(-1)
             handleScrollState(getCardFragment()?.recyclerView, 0)
         }, 400)
-        pagerAdapter.getFragments()[position].isCardRenderEnabled = true
+        pagerAdapter.getFragments()[position].setCardRenderEnabled(true)
         // This only finds the other page while there are exactly two pages: position 0 gives 1,
         // and position 1 gives 0.
-        pagerAdapter.getFragments()[Math.abs(position - 1)].isCardRenderEnabled = false
+        pagerAdapter.getFragments()[Math.abs(position - 1)].setCardRenderEnabled(false)
     }
 
     override fun onContributeSuccess(obj: DyBaseDataModel?) {
@@ -342,7 +343,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
     private fun notifyDataChanged(map: HashMap<String, String>) {
         NBFLog.d(logTag, "notifyDataChanged >>>> : ${map.size}" + "id : " + map["video_id"])
         val fragments = pagerAdapter.getFragments()
-        val fragment = fragments[vp_video.currentItem].cardFragment
+        val fragment = fragments[vp_video.currentItem].getCardFragment()
         fragment?.run {
             val size = this.dataList.size
             for (position in 0 until size) {
@@ -419,11 +420,11 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
         return getPrePageId3()
     }
 
-    override fun onVideoPlayReport(info: STLogInfo?, comment: Boolean, dataModel: DyBaseDataModel) {
+    override fun onVideoForwardReport(info: STLogInfo?, comment: Boolean, dataModel: DyBaseDataModel) {
         NBFSTReport.reportAction(getCurrentScene(), mSourceScene, info?.subPosition, if (comment) "video_comment" else "video_detail", null, getVideoId(dataModel), getSceneId(dataModel), getEffectId(dataModel), getHeroName(dataModel), "")
     }
 
-    override fun onForwardReport(info: STLogInfo?, model: DyBaseDataModel?) {
+    override fun onVideoStartReport(info: STLogInfo?, model: DyBaseDataModel?) {
         NBFSTReport.reportAction(getScene(), mSourceScene, info?.subPosition, "video_play", null, getVideoId(model), getSceneId(model), getEffectId(model), getHeroName(model))
     }
 
@@ -440,7 +441,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
     }
 
     override fun onShareReport(info: STLogInfo?, dataModel: DyBaseDataModel) {
-        STReportConst.setReportScene("03")
+        shareFragment?.setReportFrom("03")
         NBFSTReport.reportAction(getCurrentScene(), mSourceScene, info?.subPosition, "video_share", null, getVideoId(dataModel), getSceneId(dataModel), getEffectId(dataModel), getHeroName(dataModel), "")
     }
 

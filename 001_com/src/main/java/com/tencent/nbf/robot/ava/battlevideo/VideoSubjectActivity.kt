@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.utils.NBFToast
 import com.tencent.nbf.robot.ava.AppIds
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.battlevideo.presenter.VideoCirclePresenter
+import com.tencent.nbf.robot.ava.comment.CommentOperator
 import com.tencent.nbf.robot.ava.view.HeaderView
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -41,20 +42,20 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
         return findViewById(R.id.full_screen_container) as FullScreenContainer
     }
 
-    override fun getShareContainerId(): Int {
+    override fun getContainerId(): Int {
         return R.id.fl_share_container
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_hot)
-        mContainer = findViewById(AppIds.ViewIds.rl_root) as RelativeLayout
+        container = findViewById(AppIds.ViewIds.rl_root) as RelativeLayout
         title = getIntent().getExtras().getString("intent_title")
         val source = getIntent().getExtras().getSerializable("intent_data")
         // The extras bundle and "intent_title" must both be present, otherwise onCreate throws
         // here.
         setupHeader(title!!)
-        mFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_common_card_tcc) as CommonCardFragment
+        cardFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_common_card_tcc) as CommonCardFragment
         val presenter = VideoCirclePresenter()
         presenter.setListType(2)
         presenter.setListener(object : VideoCirclePresenter.LoadListener {
@@ -65,20 +66,20 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
              * @param success 是否成功
              * @param noData  是否没有数据
              */
-            override fun onLoadFinished(refresh: Boolean, success: Boolean, noData: Boolean) {
+            override fun onLoadResult(refresh: Boolean, success: Boolean, noData: Boolean) {
                 // A failure while the list is still empty shows no toast. The toast is only for
                 // failures when items are already on screen.
-                if (!success && mFragment.dataList.size > 0) {
+                if (!success && cardFragment.dataList.size > 0) {
                     NBFToast.showToast(this@VideoSubjectActivity, getString(R.string.net_request_failed))
                 }
 
                 // The scroll handling runs only after a successful refresh that produced items.
                 // Load-more results never trigger it.
-                if (refresh && success && mFragment.dataList.size > 0) {
+                if (refresh && success && cardFragment.dataList.size > 0) {
                     // 延时200毫秒再处理列表滚动
                     HandlerUtils.getMainHandler().postDelayed(object : Runnable {
                         override fun run() {
-                            handleScrollState(mFragment.recyclerView, 0)
+                            handleScrollState(cardFragment.recyclerView, 0)
                         }
                     }, 200)
                 }
@@ -90,26 +91,26 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
         if (source is DyBaseDataModel && source.viewDataMap.get("video_card_id") != null) {
             presenter.setSearchKey(source.viewDataMap.get("video_card_id") as String)
         }
-        mFragment.setPresent(presenter)
-        attachScrollListener(mFragment)
-        (mFragment as VideoCircleFragment).setPlayerActivity(this)
+        cardFragment.setPresent(presenter)
+        attachScrollListener(cardFragment)
+        (cardFragment as VideoCircleFragment).setPlayerActivity(this)
         // These three event ids are the ones removed in onDestroy. Adding one here without
         // removing it there leaves this activity registered after it is destroyed.
         NBFEventController.getInstance().addEventListener(100052, this)
         NBFEventController.getInstance().addEventListener(100029, this)
         NBFEventController.getInstance().addEventListener(100030, this)
-        mFragment.setCardRenderListener(this)
+        cardFragment.setCardRenderListener(this)
         // Cancelling the dialog closes this page as well as the dialog.
         DialogUtils.setOnCancelListener(object : DialogUtils.IDglCancelListener {
             override fun onCancel() {
                 finish()
             }
         })
-        OrderListPresenter.setPageIds(mPrePageId, pageIdValue)
+        CommentOperator.updatePageIds(mPrePageId, pageIdValue)
         NBFSTReport.reportAction(sceneName, mSourceScene, "", "enter_video_playlist", null, *arrayOf("", "", "", "", title))
         val builder = SpecialViewManager.Builder()
         builder.noDataResId = R.layout.layout_video_null
-        mFragment.setSpecialViewManagerBuilder(builder)
+        cardFragment.setSpecialViewManagerBuilder(builder)
     }
 
     override fun handleUIEvent(msg: Message?) {
@@ -168,19 +169,19 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
 
     private fun notifyDataChanged(attentionMap: HashMap<String, String>) {
         NBFLog.d(logTag, "notifyDataChanged >>>> : " + attentionMap.size + "id : " + attentionMap["video_id"])
-        val dataCount = mFragment.dataList.size
+        val dataCount = cardFragment.dataList.size
         for (position in 0 until dataCount) {
             // Items are matched on video_id, and only the first match is updated because of the
             // break below. Every key in the map is copied onto that item, video_id included. If
             // the map has no video_id, an item that also lacks one compares equal, since both
             // sides are null.
-            if (mFragment.dataList[position].view_datas["video_id"] as String? == attentionMap["video_id"]) {
+            if (cardFragment.dataList[position].view_datas["video_id"] as String? == attentionMap["video_id"]) {
 
                 for (tmpKey in attentionMap.keys) {
-                    mFragment.dataList[position].view_datas.put(tmpKey, attentionMap[tmpKey])
+                    cardFragment.dataList[position].view_datas.put(tmpKey, attentionMap[tmpKey])
                     NBFLog.d(logTag, "notifyDataChanged >>>> : key : " + tmpKey + "value : " + attentionMap[tmpKey])
                 }
-                mFragment.refreshItem(position, 1.toByte())
+                cardFragment.refreshItem(position, 1.toByte())
                 break
             }
         }
@@ -220,7 +221,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
     /**
      * 点击播放、点击评论视频/评论按钮
      */
-    override fun onVideoPlayReport(st: STLogInfo?, isComment: Boolean, data: DyBaseDataModel) {
+    override fun onVideoForwardReport(st: STLogInfo?, isComment: Boolean, data: DyBaseDataModel) {
         // Slot "01" is used for a play and "05" for a comment.
         val slot = if (!isComment) "01" else "05"
         NBFSTInfo.reportAction(prePageId, pageIdValue, "", slot, st?.subPosition, "", 200, st?.extraData)
@@ -246,7 +247,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
                 getHeroName(data), title))
     }
 
-    override fun onForwardReport(st: STLogInfo?, data: DyBaseDataModel?) {
+    override fun onVideoStartReport(st: STLogInfo?, data: DyBaseDataModel?) {
         // Unlike the other reports, this array has four fields and carries no title.
         NBFSTReport.reportAction(getScene(), mSourceScene, st?.subPosition, "video_play", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data)))
@@ -262,7 +263,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
 
     override fun onShareReport(st: STLogInfo?, data: DyBaseDataModel) {
         //分享按钮
-        ServiceItemDecoration.setShareSlot("03")
+        shareFragment?.setReportFrom("03")
         NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_share", null, *arrayOf(getVideoId(data), getSceneId(data), getEffectId(data),
                 getHeroName(data), title))
     }
@@ -341,7 +342,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
                         heroName, title))
             } else {
                 NBFSTReport.reportAction(sceneName, mSourceScene, st?.subPosition, "video_exposure", null,
-                        arrayOf(videoId, sceneId, effectId, heroName, title))
+                        *arrayOf(videoId, sceneId, effectId, heroName, title))
             }
 
             // Each part comes from getViewData, which returns "" rather than null, so a missing

@@ -16,8 +16,8 @@ public class ActivityBattleVideoBinding extends ViewDataBinding {
 
     public ActivityBattleVideoBinding(View root) {
         super(root);
-        refreshLayout = root.findViewById(R.id.refresh_layout);
-        headerView = root.findViewById(R.id.header_view);
+        refreshLayout = root.findViewById(R.id.smart_refresh_layout);
+        headerView = root.findViewById(R.id.mHeader);
         recyclerView = root.findViewById(R.id.recycler_view);
     }
 }

@@ -31,6 +31,9 @@ import com.tencent.nbf.robot.ava.battlevideo.presenter.VideoCirclePresenter
 class BattleVideoListFragment : BaseFragment(), INBFEventListener,
         LeafCardAdapter.OnCardRenderListener, SpecialViewManager.IShowSpecialViewListener {
     var listType: Int = 0
+    var title: String?
+        get() = mInfo.title
+        set(value) { mInfo.title = value }
     private var rootView: ViewGroup? = null
     private var cardFragment: CommonCardFragment? = null
     private val presenter: VideoCirclePresenter

@@ -94,7 +94,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * 
 	 * @return 分隔下标，不存在则为-1
 	 */
-	public int getDividerPosition() {
+	public int getHeaderPosition() {
 		// Only the first marker is found; with several dividers, later ones are not reported.
 		if (videos.size() > 0) {
 			for (int i = 0; i < videos.size(); i++) {
@@ -201,9 +201,9 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		//标签二的控件
 		public TextView tagView2;
 		//载入进度的控件
-		public LottieAnimationView loadingView;
+		public LottieAnimationView playingAnimation;
 		//遮罩控件
-		public View holeMask;
+		public View cardView;
 
 		/**
 		 * 构造方法.初始化各控件.
@@ -241,11 +241,11 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			itemView.setOnClickListener(this);
 			tagView1 = itemView.findViewById(R.id.tv_video_tag_1);
 			tagView2 = itemView.findViewById(R.id.tv_video_tag_2);
-			loadingView = itemView.findViewById(R.id.battle_video_progress);
+			playingAnimation = itemView.findViewById(R.id.battle_video_progress);
 			// The loading animation loops until hidden; each bind starts it hidden.
-			loadingView.setRepeatCount(LottieDrawable.INFINITE);
-			loadingView.setAnimation("circleLoadingWhite.json");
-			holeMask = itemView.findViewById(R.id.view_hole_mask);
+			playingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+			playingAnimation.setAnimation("circleLoadingWhite.json");
+			cardView = itemView.findViewById(R.id.view_hole_mask);
 		}
 
 		/**
@@ -316,12 +316,12 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				tagView1.setVisibility(View.INVISIBLE);
 				tagView2.setVisibility(View.INVISIBLE);
 			}
-			loadingView.setVisibility(View.INVISIBLE);
+			playingAnimation.setVisibility(View.INVISIBLE);
 			NBFLog.i(TAG, "[devuser] onBind position: " + position + ", timestamp: " + video.timestamp);
 		}
 
 		//找到视频播放器
-		public VideoPlayer findVideoPlayer() {
+		public VideoPlayer getPlayer() {
 			VideoPlayer player = null;
 			ViewGroup videoContainer = this.videoContainer;
 			// Returns the first VideoPlayer child, or null when none is attached.
@@ -361,7 +361,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		//解绑播放器
-		public void detachPlayer() {
+		public void reset() {
 			ViewGroup videoContainer = this.videoContainer;
 			for (int i = 0; i < videoContainer.getChildCount(); ++i) {
 				View sub = videoContainer.getChildAt(i);
