@@ -2,7 +2,6 @@ package com.tencent.nbf.basecore.leaf.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,13 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
-import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.shell.plugin.framework.ActivityContainer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,21 +46,15 @@ public class CardActionLinkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(NBFPluginManager.getInstance().isLoaded());
+        PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CommonCardFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
-    /** Shows one card of template 1001 with the given data and clicks it. */
-    private void click(Map<String, String> data) {
+    /** Shows one card of template 1001 with the given data in the fragment and clicks it. */
+    public static void click(CommonCardFragment fragment, Map<String, String> data) {
         DyDivDataModel card = new DyDivDataModel();
         card.data_id = "7";
         card.view_datas = new HashMap<>(data);
@@ -98,7 +90,7 @@ public class CardActionLinkTest {
         Map<String, String> data = new HashMap<>();
         data.put("title_text", "My videos");
         data.put("card_event", "JumpMyVideoList");
-        click(data);
+        click(fragment, data);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         String pkg = "com.tencent.nbf.robot.ava";
@@ -113,7 +105,7 @@ public class CardActionLinkTest {
         data.put("title_text", "Removed feed");
         data.put("card_event", "JumpFeedPage");
         data.put("resource_available", "0");
-        click(data);
+        click(fragment, data);
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -1,5 +1,7 @@
 package com.tencent.nbf.robot.ava.friendcircle;
 
+import static com.tencent.nbf.robot.ava.PluginBackend.findText;
+import static com.tencent.nbf.robot.ava.PluginBackend.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.leaf.utils.JceUtils;
@@ -23,8 +24,6 @@ import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.nbf.basecore.jce.bot.ChatMsgContent;
 import com.tencent.nbf.robot.ava.protocol.jce.WZRYMomentFeedMsg;
 import com.tencent.shell.plugin.framework.PluginManager;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +53,7 @@ public class FriendCircleTest {
         // A fresh plug-in load, so the plug-in's resources (0x31: the feed layouts) join this test's application.
         ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
-        NBFPluginManager.getInstance().init(app);
-        NBFPluginManager.getInstance().loadAllPlugins();
-        for (int i = 0; i < 120 && !NBFPluginManager.getInstance().isLoaded(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("p12-reader");
         server.store.keep("", "", feed("m1", 101, "Ann", "First post"));
@@ -74,28 +68,6 @@ public class FriendCircleTest {
         msg.isPraised = false;
         msg.isOfficial = false;
         return new ChatMsgContent(msgId, 5, JceUtils.jceObj2Bytes(msg), System.currentTimeMillis() - 3600_000L);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
     }
 
     @Test
