@@ -54,6 +54,7 @@ public class BackendStore {
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
         RULES.put("GetWzryBattleVideoList", new BattleVideos());
+        Missions.register(RULES);
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
