@@ -4,7 +4,9 @@ import android.util.Pair;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.log.NBFLog;
+import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.robot.ava.comment.SectionFlattener;
@@ -28,6 +30,11 @@ public class MessageCenterEngine {
     public void loadMessages(final MessageListCallback callback,int refreshType) {
         GetVirtualMsgRequest request = new GetVirtualMsgRequest();
         request.pageSize = 15;
+        // The list is the signed-in user's, as the unread count request (GetUnreadNumberOfVirMsg) asks.
+        BizUserInfo userInfo = NBFAuth.getUserInfo();
+        if (userInfo != null) {
+            request.uid = userInfo.uid;
+        }
         // refreshType 0 asks for the first page without a cursor. Any other value continues from
         // the saved cursor.
         if (refreshType != 0) {
