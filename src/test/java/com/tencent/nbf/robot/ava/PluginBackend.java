@@ -20,6 +20,7 @@ import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
@@ -127,6 +128,21 @@ public final class PluginBackend {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
         return view;
+    }
+
+    /** The main frame opened as its link opens it, once the answers to its own start requests (the device list among them) are in. */
+    public static MainFrameActivity mainFrame() {
+        Intent link = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainFrameActivity.class.getName());
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
+        for (int i = 0; i < 50; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return frame;
     }
 
     /** The activity that the given one started last, built and shown as the system would. */

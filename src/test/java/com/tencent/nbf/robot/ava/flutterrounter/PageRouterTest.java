@@ -24,7 +24,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,17 +48,7 @@ public class PageRouterTest {
     }
 
     private MainFrameActivity mainFrame() {
-        Intent intent = new Intent().setClassName(app, MainFrameActivity.class.getName());
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, intent).setup().get();
-        // the answers to the main frame's own start requests (the device list among them) come in first
-        for (int i = 0; i < 50; i++) {
-            PluginBackend.waitFor(() -> true);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        MainFrameActivity frame = PluginBackend.mainFrame();
         // the main frame's own start may already have opened pages; only what the Flutter page opens counts
         while (shadowOf(app).getNextStartedActivity() != null) {
             continue;

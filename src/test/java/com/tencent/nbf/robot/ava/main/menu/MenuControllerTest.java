@@ -30,7 +30,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,21 +61,6 @@ public class MenuControllerTest {
         NBFDeviceService.setUserDeviceInfo(devices);
     }
 
-    private MainFrameActivity mainFrame() {
-        Intent link = new Intent().setClassName(app, MainFrameActivity.class.getName());
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
-        // the answers to the main frame's own start requests (the device list among them) come in first
-        for (int i = 0; i < 50; i++) {
-            PluginBackend.waitFor(() -> true);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        return frame;
-    }
-
     /** Taps the drawer entry whose title is the given string (apart from a fast second tap). */
     private static void tapEntry(MainFrameActivity frame, int title) {
         View entry = find(frame.findViewById(R.id.drawer_layout_menu), frame.getString(title));
@@ -106,7 +90,7 @@ public class MenuControllerTest {
 
     @Test
     public void alarmAndSettingsEntriesOpenTheirPages() throws Exception {
-        MainFrameActivity frame = mainFrame();
+        MainFrameActivity frame = PluginBackend.mainFrame();
         ownSpeaker();
 
         tapEntry(frame, 822673768);
@@ -120,7 +104,7 @@ public class MenuControllerTest {
 
     @Test
     public void withoutSpeakerTheAlarmEntryOffersOneInstead() {
-        MainFrameActivity frame = mainFrame();
+        MainFrameActivity frame = PluginBackend.mainFrame();
 
         tapEntry(frame, 822673768);
         assertNull(shadowOf(app).getNextStartedActivity());
