@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.cgcore.network.common.ApiConstant;
@@ -16,6 +20,7 @@ import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
@@ -99,6 +104,45 @@ public final class PluginBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text view (not an input field) at or below the view that shows the given text; null if none. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out the view on a tall screen, so that its lists bind their rows. */
+    public static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    /** The main frame opened as its link opens it, once the answers to its own start requests (the device list among them) are in. */
+    public static MainFrameActivity mainFrame() {
+        Intent link = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainFrameActivity.class.getName());
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class, link).setup().get();
+        for (int i = 0; i < 50; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return frame;
     }
 
     /** The activity that the given one started last, built and shown as the system would. */
