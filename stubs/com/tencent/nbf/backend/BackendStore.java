@@ -56,6 +56,8 @@ public class BackendStore {
         for (String cmd : new String[]{"GetOrderList", "GetOrderDetail"}) RULES.put(cmd, new Orders());
         RULES.put("GetExternalServiceType", new Services());
         for (String cmd : new String[]{"SendVerificationCode", "Verify"}) RULES.put(cmd, new Phones());
+        RULES.put("GetWzryBattleVideoList", new BattleVideos());
+        Missions.register(RULES);
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
