@@ -55,6 +55,11 @@ public class SonicSender {
     }
 
     public interface SendCallback {
+        void startedSending();
+
+        void sendError();
+
+        void messageSent();
     }
 
 
@@ -95,10 +100,13 @@ public class SonicSender {
                 Log.d("SendMessageHandler", "resultGenMerge = " + resultGenMerge + " ,finalPlayFile = " + finalPlayFile);
                 if (resultGenMerge == 0 || resultGenSonic == 0) {
                     Log.d("SendMessageHandler", "play start");
+                    callback.startedSending();
                     player = new AudioPlayer(48000, 4, 2, 4096);
                     player.play(finalPlayFile, robotId);
+                    callback.messageSent();
                 } else {
                     SimpleConnectActivity.reportWifiConfigResult(robotId, -1, -2, -1002);
+                    callback.sendError();
                 }
                 Log.d("SendMessageHandler", "encode end：resultGenSonic = " + resultGenSonic + ", resultGenMerge = " + resultGenMerge);
             }
