@@ -1,12 +1,14 @@
 package com.tencent.nbf.robot.ava.o2o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The movie service settings (link page config_cat_eye): the unbound phone row opens bind_phone_number, where a
- * number gets a code and, verified, is bound and shown; a malformed number is refused before any code is sent.
+ * number gets a code and, verified, is bound and shown; a malformed number is refused before any code is sent, a
+ * wrong code by the server; replacing (replace_phone_number) without a current number goes to binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
@@ -54,8 +57,7 @@ public class BindPhoneActivityTest {
 
     @Test
     public void aVerifiedNumberIsBoundAndShown() throws Exception {
-        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("config_cat_eye"));
-        CatEyeConfigActivity config = Robolectric.buildActivity(CatEyeConfigActivity.class, link).setup().get();
+        CatEyeConfigActivity config = open("config_cat_eye", CatEyeConfigActivity.class, null);
         RecyclerView rows = config.findViewById(R.id.ace_recycler_view);
         PluginBackend.waitFor(() -> phoneRow(rows) != null);
         assertEquals(app.getString(R.string.cat_eye_never_bind), ((TextView) phoneRow(rows).findViewById(R.id.tv_config_value_none)).getText().toString());
@@ -77,15 +79,50 @@ public class BindPhoneActivityTest {
 
     @Test
     public void aMalformedNumberIsRefusedWithoutSendingACode() throws Exception {
-        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("bind_phone_number"));
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, link).setup().get();
+        BindPhoneActivity bind = open("bind_phone_number", BindPhoneActivity.class, null);
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText("1380013800");
         bind.findViewById(R.id.btn_get_code).performClick();
 
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
-        assertEquals(app.getString(R.string.enter_valid_phone), toast.getText().toString());
+        assertEquals(app.getString(R.string.enter_valid_phone), toast());
         assertTrue(server.store.stored("u1", VerifyRequest.class).isEmpty());
         assertTrue(bind.findViewById(R.id.btn_get_code).isEnabled());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
+        BindPhoneActivity bind = open("bind_phone_number", BindPhoneActivity.class, null);
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13800138000");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        PluginBackend.waitFor(() -> !server.store.stored("u1", VerifyRequest.class).isEmpty());
+        String code = ((VerifyRequest) server.store.stored("u1", VerifyRequest.class).get(0)).verificationCode;
+        ((EditText) bind.findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_confirm_verify).performClick();
+        PluginBackend.waitFor(() -> "验证码错误".equals(toast()));
+
+        assertEquals("验证码错误", toast());
+        assertFalse(bind.isFinishing());
+        assertTrue(server.store.stored("u1", CatEyeMovieCfg.class).isEmpty());
+    }
+
+    @Test
+    public void replacingWithoutACurrentNumberGoesToBinding() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("phone_number", "");
+        ReplacePhoneActivity replace = open("replace_phone_number", ReplacePhoneActivity.class, extras);
+
+        assertTrue(replace.isFinishing());
+        assertEquals(BindPhoneActivity.class, started().getClass());
+    }
+
+    private static <T extends Activity> T open(String page, Class<T> type, Bundle extras) {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf(page));
+        if (extras != null) link.putExtras(extras);
+        return Robolectric.buildActivity(type, link).setup().get();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The first phone row (action 0) of the settings list, laid out. */

@@ -32,7 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The order list (link page order_list) shows the user's orders from the backend; a tapped order opens its detail (order_detail). */
+/** The order list (link page order_list) shows the user's orders from the backend; a tapped order opens its detail (order_detail),
+ * an unknown one shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     private Application app;
@@ -80,6 +81,18 @@ public class OrderListActivityTest {
         TextView pay = detail.findViewById(R.id.tv_movie_pay);
         assertEquals(app.getString(R.string.movie_pay_waiting, "¥35"), pay.getText().toString());
         assertTrue(pay.isEnabled());
+    }
+
+    @Test
+    public void anOrderTheBackendDoesNotKnowShowsTheErrorView() throws Exception {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("order_detail"));
+        link.putExtra("order_id", "Z9");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, link).setup().get();
+        PluginBackend.waitFor(() -> detail.findViewById(R.id.vs_network_error) == null);
+
+        assertEquals(null, detail.findViewById(R.id.vs_network_error));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.sv_content_view).getVisibility());
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_movie_name)).getText().toString());
     }
 
     /**
