@@ -28,8 +28,8 @@ public class FlutterBattlePushActivity extends FlutterPageActivity implements IN
   }
 
   protected void initImmersionBar() {
-    mImmersionBar = ImmersionBar.with(this);
-    mImmersionBar.statusBarDarkFont(true, 0.2f).init();
+    immersionBar = ImmersionBar.with(this);
+    immersionBar.statusBarDarkFont(true, 0.2f).init();
   }
 
   @Override
@@ -41,11 +41,11 @@ public class FlutterBattlePushActivity extends FlutterPageActivity implements IN
   }
 
   void updateStatusBar(boolean darkFont) {
-    mImmersionBar = ImmersionBar.with(this);
+    immersionBar = ImmersionBar.with(this);
     if (darkFont) {
-      mImmersionBar.statusBarDarkFont(false, 0.2f).init();
+      immersionBar.statusBarDarkFont(false, 0.2f).init();
     } else {
-      mImmersionBar.statusBarDarkFont(true, 0.2f).init();
+      immersionBar.statusBarDarkFont(true, 0.2f).init();
     }
   }
 

@@ -137,6 +137,19 @@ public class CommonDialog {
       return this;
     }
 
+    public CommonDialogBuilder setContentView(View customView) {
+      return setCustomView(customView);
+    }
+
+    public CommonDialogBuilder setCancelable(boolean cancelable) {
+      this.cancelable = cancelable;
+      return this;
+    }
+
+    public CommonDialog show() {
+      return build();
+    }
+
     public CommonDialog build() {
       return new CommonDialog(context, cancelable, canceledOnTouchOutside, title, message,
           negativeText, positiveText, negativeListener, positiveListener, customView);
@@ -145,5 +158,15 @@ public class CommonDialog {
 
   public interface OnButtonClickListener {
     void onClick(CommonDialog dialog);
+  }
+
+  /** The builder and listener under the names older callers use. */
+  public static class Builder extends CommonDialogBuilder {
+    public Builder(Context context) {
+      super(context);
+    }
+  }
+
+  public interface ButtonClickListener extends OnButtonClickListener {
   }
 }

@@ -43,6 +43,34 @@ public final class WzryBattleVideoData extends JceStruct {
         cache_tags.add(new WzryBattleVideoTag());
     }
 
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getVideoDetailUrl() {
+        return videoDetailUrl;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public int getVideoSize() {
+        return videoSize;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public WzryBattleVideoData() {
     }
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.AppContextHolder;
-import com.tencent.nbf.basecore.api.auth.INBFAuthResultCallback;
+import com.tencent.nbf.basecore.api.auth.INBFCallback;
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoader;
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoaderListener;
@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BattleVideoPlayActivity extends BasePluginActivity implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, PopupWindow.OnDismissListener,
-        INBFAuthResultCallback, NetworkMonitor.ConnectivityChangeListener, HeaderView.OnHeaderClickListener {
+        INBFCallback, NetworkMonitor.ConnectivityChangeListener, HeaderView.OnHeaderClickListener {
 
     public static final String EN_CODE = "utf-8";
     private static final int RESULT_VIDEO_PLAY_CODE_REFRESH = 10000;
@@ -198,7 +198,7 @@ public class BattleVideoPlayActivity extends BasePluginActivity implements View.
                 popupWindow = new PopupDialog(mContext, R.style.share_dialog, layout_res_id, ViewGroup.LayoutParams.MATCH_PARENT,
                         230, new PopupDialogInterface() {
                     @Override
-                    public void setOnClickExcutor(PopupDialog shareDialog) {
+                    public void setOnClickExecutor(PopupDialog shareDialog) {
                         setOnPopupViewClick(shareDialog);
                     }
                 });
@@ -208,7 +208,7 @@ public class BattleVideoPlayActivity extends BasePluginActivity implements View.
                 popupWindow = new PopupDialog(mContext, R.style.share_dialog, layout_res_id, ViewGroup.LayoutParams.MATCH_PARENT,
                         114, new PopupDialogInterface() {
                     @Override
-                    public void setOnClickExcutor(PopupDialog shareDialog) {
+                    public void setOnClickExecutor(PopupDialog shareDialog) {
                         setOnDelPopupViewClick(shareDialog);
                     }
                 });
@@ -218,7 +218,7 @@ public class BattleVideoPlayActivity extends BasePluginActivity implements View.
                 popupWindow = new PopupDialog(mContext, R.style.share_dialog, layout_res_id, ViewGroup.LayoutParams.MATCH_PARENT,
                         114, new PopupDialogInterface() {
                     @Override
-                    public void setOnClickExcutor(PopupDialog shareDialog) {
+                    public void setOnClickExecutor(PopupDialog shareDialog) {
                         setOnDownPopupViewClick(shareDialog);
                     }
                 });
@@ -523,7 +523,7 @@ public class BattleVideoPlayActivity extends BasePluginActivity implements View.
     }
 
     @Override
-    protected String getPageId() {
+    public String getPageId() {
         return "300501";
     }
 

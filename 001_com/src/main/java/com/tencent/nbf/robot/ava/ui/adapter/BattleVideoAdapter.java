@@ -28,6 +28,7 @@ import com.tencent.nbf.robot.ava.comment.TimeFormatter;
 import com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData;
 import com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoTag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,41 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private BattleVideoItemListener listener;
 	//视频页面activity
 	private BaseActivity activity;
+
+	//按天分组的视频（旧列表页）及其点击监听器
+	private List<VideoDayGroup> dayGroups;
+	private OnItemClickListener itemClickListener;
+
+	public BattleVideoAdapter() {
+	}
+
+	/**
+	 * The older list page's form: its videos by day, each day led by a divider row (view type 0).
+	 * The rows are read again from the groups on every notifyDataSetChanged.
+	 */
+	public BattleVideoAdapter(List<VideoDayGroup> groups) {
+		dayGroups = groups;
+		readDayGroups();
+		registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				readDayGroups();
+			}
+		});
+	}
+
+	private void readDayGroups() {
+		List<WzryBattleVideoData> rows = new ArrayList<>();
+		for (VideoDayGroup group : dayGroups) {
+			rows.add(createDividerData());
+			rows.addAll(group.getVideoList());
+		}
+		videos = rows;
+	}
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
 
 	public void setActivity(BaseActivity activity) {
 		this.activity = activity;
@@ -377,6 +413,8 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				case R.id.battle_thumb:
 					if(listener != null) {
 						listener.onThumbClick(itemView, video, position);
+					} else if (itemClickListener != null) {
+						itemClickListener.onItemClick(itemView, video, position);
 					}
 					break;
 				case R.id.ll_video_share_wrapper:
@@ -432,5 +470,10 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		 * @param position 下标
 		 */
 		void onShareClick(WzryBattleVideoData video, int position, boolean pausedHere);
+	}
+
+	/** The older list page's listener: a tap on a video. */
+	public interface OnItemClickListener {
+		void onItemClick(View view, WzryBattleVideoData data, int position);
 	}
 }
