@@ -38,14 +38,14 @@ import com.tencent.nbf.robot.ava.view.HeaderView
 import com.tencent.plugin.pub.activity.BasePluginActivity
 
 class BattleListActivity : BasePluginActivity(),
-        BattleReviewEngine.ReviewListView,
+        BattleReviewEngine.GameListCallback,
         SelectionToolbar.SelectionListener,
         AsyncRequester.Listener {
 
     private var touristModeHelper: TouristModePresenter? = null
     private lateinit var mSelectionToolbar: SelectionToolbar
 
-    private val adapter = ReviewListAdapter(this)
+    private val adapter = BattleListAdapter(this)
     private val selectionStore = BattleReviewEngine()
     private lateinit var mDelGameLoader: DelGameLoader
     private lateinit var mMarkAllLoader: MarkAllLoader
@@ -109,12 +109,12 @@ class BattleListActivity : BasePluginActivity(),
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.rv_battle_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_battle_list).adapter = adapter
-        adapter.setPrePageId(mPrePageId)
+        adapter.pageName = mPrePageId
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 NBFLog.d(TAG, "onLoadMore")
                 // Being offline only shows a toast. The request still goes out, and
-                // onGetGameListFailed rolls page back if it fails.
+                // onError rolls page back if it fails.
                 if (!NetworkUtils.isNetworkActive) {
                     NBFToast.showToast(this@BattleListActivity, getString(R.string.net_request_failed))
                 }
@@ -182,7 +182,7 @@ class BattleListActivity : BasePluginActivity(),
 
     override fun onBackPressed() {
         // Back leaves select mode first and only closes the screen when not selecting.
-        if (adapter.isSelectMode()) {
+        if (adapter.isEditing) {
             exitSelectMode()
         } else {
             super.onBackPressed()
@@ -201,7 +201,7 @@ class BattleListActivity : BasePluginActivity(),
     }
 
 
-    override fun onGetGameListSuccess(response: GetGameReviewAbstractListResponse) {
+    override fun onSuccess(response: GetGameReviewAbstractListResponse) {
         NBFLog.d(TAG, "onGetGameListSuccess >>> ")
         // Tourists can never load more. Others can load more until the server reports the end.
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(
@@ -221,7 +221,7 @@ class BattleListActivity : BasePluginActivity(),
                 showEmptyView(true)
             } else {
                 addGameList(response.gameList, response.isEnd)
-                adapter.setData(gameListMap)
+                adapter.setGameList(gameListMap)
                 findViewById<HeaderView>(R.id.view_header).rightRl.visibility = View.VISIBLE
             }
         } else {
@@ -229,7 +229,7 @@ class BattleListActivity : BasePluginActivity(),
             // stopped.
             if (response.gameList != null && response.gameList.size > 0) {
                 addGameList(response.gameList, response.isEnd)
-                adapter.setData(gameListMap)
+                adapter.setGameList(gameListMap)
             }
             findViewById<SmartRefreshLayout>(R.id.srv_battle_review).finishLoadMore(true)
             findViewById<ImageView>(R.id.iv_battle_review_loading_more).let {
@@ -239,7 +239,7 @@ class BattleListActivity : BasePluginActivity(),
         }
     }
 
-    override fun onGetGameListFailed(errorCode: Int, msg: String?) {
+    override fun onError(errorCode: Int, msg: String?) {
         NBFLog.d(TAG, "onGetGameListFailed errorCode = $errorCode , msg : $msg")
         if (page == 0) {
             DialogUtils.stopLoadingDialog()
@@ -449,7 +449,7 @@ class BattleListActivity : BasePluginActivity(),
                     NBFToast.showToast(this, getString(R.string.comment_delete_success))
                     // The removal uses the current selection, so it must run before leaving select
                     // mode. refreshList then reloads page 0 from the server.
-                    adapter.removeSelected()
+                    adapter.deleteSelected()
                     exitSelectMode()
                     refreshList()
                 }
@@ -497,7 +497,7 @@ class BattleListActivity : BasePluginActivity(),
         // selected.
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(false)
-        adapter.enterSelectMode()
+        adapter.startEdit()
         touristModeHelper?.hideViews()
     }
 
@@ -508,7 +508,7 @@ class BattleListActivity : BasePluginActivity(),
         mSelectionToolbar.hide()
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableRefresh(true)
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(true)
-        adapter.exitSelectMode()
+        adapter.cancelEdit()
         touristModeHelper?.showViews()
     }
 

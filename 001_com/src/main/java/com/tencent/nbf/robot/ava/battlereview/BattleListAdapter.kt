@@ -222,7 +222,7 @@ class BattleListAdapter(private val mActivity: BattleListActivity) : RecyclerVie
                 }
                 holder.itemView.findViewById<TextView>(R.id.tv_battle_record).text = gra.kda
                 holder.itemView.findViewById<TextView>(R.id.tv_battle_type).text = gra.gameType
-                holder.itemView.findViewById<TextView>(R.id.tv_battle_time).text = TimeFormatter.formatBattleTime(gra.timestamp)
+                holder.itemView.findViewById<TextView>(R.id.tv_battle_time).text = TimeFormatter.formatBattleTime(gra.timestamp.toLong())
 
                 var hasRead="0"
                 if (gra.isRead) {

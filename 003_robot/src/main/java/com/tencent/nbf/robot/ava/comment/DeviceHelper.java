@@ -136,4 +136,48 @@ public class DeviceHelper {
         }
         return false;
     }
+
+    /** Whether a bound box is a robot (system type 1, guide mode 0). */
+    public boolean hasRobotDevice() {
+        return hasBoxOfType(0);
+    }
+
+    /** Whether a bound box is a speaker the phone guides through (system type 2, guide mode 1). */
+    public boolean hasPhoneDevice() {
+        return hasBoxOfType(1);
+    }
+
+    private boolean hasBoxOfType(int type) {
+        if (hasBoxes()) {
+            for (BoxBasicInfo box : deviceInfo.boxs.values()) {
+                if (box != null && convertDeviceType(box.type) == type) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The device type the battle guide switch is kept for in this guide mode: 0 robot, 1 phone;
+     * 2 when no device of the mode is bound (or the mode is neither).
+     */
+    public int getDeviceType(int guideMode) {
+        if (guideMode == 0 && hasRobotDevice()) {
+            return 0;
+        } else if (guideMode == 1 && hasPhoneDevice()) {
+            return 1;
+        }
+        return 2;
+    }
+
+    /** Whether the device of this (Bluetooth) name is one of the bound boxes. */
+    public boolean isDeviceBound(String name) {
+        return !TextUtils.isEmpty(name) && hasBoxNamed(name);
+    }
+
+    /** The robot role of the device of this name (getBoxType: 0 none, 1001, 1002). */
+    public int getBotRole(String name) {
+        return getBoxType(name);
+    }
 }

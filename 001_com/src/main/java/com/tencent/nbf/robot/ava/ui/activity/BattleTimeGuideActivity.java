@@ -72,11 +72,11 @@ import com.tencent.ngg.wupdata.jce.VoicePlayItem;
 import com.tencent.ngg.wupdata.jce.WSPushMsgReq;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.h;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
     private Handler mHandler = new Handler();
     private DeviceHelper deviceHelper;
     private PermissionRequester rxPermissions;
-    private io.reactivex.disposables.b subscribe;
+    private io.reactivex.disposables.Disposable subscribe;
     private AnnoView mAnno;
     private BluetoothHelper rxBluetoothMgr;
     private NetworkStateManager netWorkManager;
@@ -148,7 +148,7 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
         }
 
         if (subscribe != null) {
-            subscribe.a();
+            subscribe.dispose();
         }
         PluginPushReceiver.getInstance().unRegisterPushReceiver(10100, this);
         NBFEventController.getInstance().removeEventListener(100003, this);
@@ -334,18 +334,18 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
 
     private void requestLocationPermission() {
         subscribe = rxPermissions.request(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.a())
-                .b(new e<PermissionResult, l<Integer>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<PermissionResult, ObservableSource<Integer>>() {
                     @Override
-                    public l<Integer> apply(PermissionResult permissionResult) {
+                    public ObservableSource<Integer> apply(PermissionResult permissionResult) {
                         if (permissionResult.granted) {
                             // All requested permissions are granted
                             if (gpsIsOpen()) {
                                 // 第二阶段：开启蓝牙
                                 return rxBluetoothMgr.observeEnable()
-                                        .a(io.reactivex.a.b.a.a())
-                                        .b(io.reactivex.e.a.a());
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                             } else {
                                 new AlertDialog.Builder(getOutActivity())
                                         .setTitle("位置开关未打开")
@@ -397,26 +397,26 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                             }
 
                         }
-                        return h.f_();// 这里返回一个空
+                        return Observable.empty();// 这里返回一个空
                     }
                 })
-                .b(new e<Integer, l<Boolean>>() {
+                .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
-                    public l<Boolean> apply(Integer i) {
+                    public ObservableSource<Boolean> apply(Integer i) {
                         // A value of 1 moves on to connecting the bound device. Any other value
                         // ends the chain as not connected.
                         if (i == 1) {
                             // 蓝牙开启第三阶段：连接已绑定的蓝牙
                             return rxBluetoothMgr.prepareConnectedDevice()
-                                    .a(io.reactivex.a.b.a.a())
-                                    .b(io.reactivex.e.a.a());
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         } else {
                             // 失败,返回false,告诉页面进入关闭状态
-                            return h.a(false);
+                            return Observable.just(false);
                         }
                     }
                 })
-                .a(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean connect) {
                         // 更新页面对应状态
@@ -524,9 +524,9 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
         if (isUserAction) {
             NBFToast.makeText(this, "设置中，请稍等！", Toast.LENGTH_SHORT).show();
         }
-        h.a(new k<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final io.reactivex.i<Integer> emitter) {
+            public void subscribe(final io.reactivex.ObservableEmitter<Integer> emitter) {
                 SetWzryGameGuideSwitchRequest req = new SetWzryGameGuideSwitchRequest();
                 req.setStatus(status);
                 req.setBotRole(getRoleInfo());
@@ -539,7 +539,7 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                             SetWzryGameGuideSwitchResponse response = (SetWzryGameGuideSwitchResponse) list.get(0).second;
                             // A ret of 0 is success. Any other value ends up in the error toast
                             // below.
-                            emitter.a(response.getRet());
+                            emitter.onNext(response.getRet());
                             NBFStatLog.DyeLog.d(TAG, "battle guide >>>> onRequestSuccess >>> ret : " + response.ret);
                             // mStartTime is set only in openBattleTimeGuideMode. For calls from
                             // disconnect or exit, the duration counts from the last user open, or
@@ -549,7 +549,7 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                             NBFStatLog.DyeLog.d(TAG, "battle guide >>>> onRequestSuccess >>> response is null");
                             // An empty response list emits the first callback argument as the
                             // result code and reports 8001.
-                            emitter.a(i);
+                            emitter.onNext(i);
                             NBFBeacon.report("StartBattle", false, SystemClock.elapsedRealtime() - mStartTime, 8001, new String[]{"" + guideMode});
                         }
                     }
@@ -560,12 +560,12 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                         NBFBeacon.report("StartBattle", false, SystemClock.elapsedRealtime() - mStartTime, i1, new String[]{"" + guideMode});
                         // On failure, the second argument is the emitted code, so the toast shows
                         // it in brackets.
-                        emitter.a(i1);
+                        emitter.onNext(i1);
                     }
                 };
                 NBFNetwork.sendAsyncRequest(req, callback);
             }
-        }).a(new d<Integer>() {
+        }).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer ret) {
                 if (isFinished) {
