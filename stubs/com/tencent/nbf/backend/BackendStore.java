@@ -53,6 +53,7 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
@@ -111,6 +112,12 @@ public class BackendStore {
                 return false;
             }
         });
+    }
+
+    /** Drops a user's stored structs of a type that the rule picks (for rules). */
+    synchronized void dropIf(String user, Class<?> type, java.util.function.Predicate<JceStruct> which) {
+        LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
+        if (items != null) items.values().removeIf(which);
     }
 
     private void keep(String user, String device, String cmd, JceStruct req, boolean write) throws Exception {

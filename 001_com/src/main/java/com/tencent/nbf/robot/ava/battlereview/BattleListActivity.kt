@@ -82,10 +82,10 @@ class BattleListActivity : BasePluginActivity(),
         touristModeHelper?.setPageIds(sourceScene, scene)
 
         mMarkAllLoader = MarkAllLoader().also {
-            it.setListener(this)
+            it.listener = this
         }
         mDelGameLoader = DelGameLoader().also {
-            it.setListener(this)
+            it.listener = this
         }
 
         NBFSTReport.reportAction(scene, sourceScene, "", "enter_game_analysis", null)
@@ -521,9 +521,8 @@ class BattleListActivity : BasePluginActivity(),
             return request
         }
 
-        override fun getLogTag(): String {
-            return "BattleListActivity-MarkAll"
-        }
+        override val logTag: String
+            get() = "BattleListActivity-MarkAll"
     }
 
     /**
@@ -542,9 +541,8 @@ class BattleListActivity : BasePluginActivity(),
             return request
         }
 
-        override fun getLogTag(): String {
-            return "BattleListActivity-DelGame"
-        }
+        override val logTag: String
+            get() = "BattleListActivity-DelGame"
     }
 
     companion object {

@@ -11,12 +11,8 @@ abstract class AsyncRequester {
 
     protected var seq = 0
         private set
-    private var listener: Listener? = null
-    protected abstract fun getLogTag(): String
-
-    fun setListener(listener: Listener) {
-        this.listener = listener
-    }
+    var listener: Listener? = null
+    protected abstract val logTag: String
 
     var isRequesting = false
         private set
@@ -29,7 +25,7 @@ abstract class AsyncRequester {
         seq = NBFNetwork.sendAsyncRequest(buildRequest(), object : INBFNetworkCallback {
             override fun onRequestSuccess(seq: Int, pairList: List<Pair<JceStruct, JceStruct>>) {
                 isRequesting = false
-                NBFLog.i(getLogTag(), "[zany] onRequestSuccess, seq: $seq")
+                NBFLog.i(logTag, "[zany] onRequestSuccess, seq: $seq")
                 // Responses to an outdated request are ignored
                 if (this@AsyncRequester.seq == seq) {
                     handlePairList(pairList)
@@ -41,13 +37,13 @@ abstract class AsyncRequester {
                 // Stale or pair-less failures are dropped; unlike notifyFail, the listener is
                 // called directly rather than posted to the main handler.
                 if (this@AsyncRequester.seq == seq && pairList != null) {
-                    NBFLog.i(getLogTag(), "[zany] onRequestFailed, seq: $seq, errorCode $errCode")
+                    NBFLog.i(logTag, "[zany] onRequestFailed, seq: $seq, errorCode $errCode")
                     listener?.onFail(pairList[0].first, errCode)
                 }
             }
         })
         isRequesting = true
-        NBFLog.i(getLogTag(), "[zany] " + javaClass.simpleName + " refresh seq: " + seq)
+        NBFLog.i(logTag, "[zany] " + javaClass.simpleName + " refresh seq: " + seq)
     }
 
     /**
@@ -58,7 +54,7 @@ abstract class AsyncRequester {
         val secReq = pairList?.get(0)?.second
         val firReq = pairList?.get(0)?.first
         if (firReq != null && secReq == null) {
-            NBFLog.e(getLogTag(), "pairList second response is null")
+            NBFLog.e(logTag, "pairList second response is null")
             notifyFail(firReq, 8001)
         } else if (secReq != null) {
             notifySuccess(secReq)
@@ -68,7 +64,7 @@ abstract class AsyncRequester {
     }
 
     protected fun notifySuccess(response: JceStruct?) {
-        NBFLog.i(getLogTag(), "[zany] notifySuccess... response: $response")
+        NBFLog.i(logTag, "[zany] notifySuccess... response: $response")
         response?.let {
             // The listener is read when the runnable runs, so whichever listener is set then gets
             // the result.
@@ -81,7 +77,7 @@ abstract class AsyncRequester {
     }
 
     protected fun notifyFail(response: JceStruct?, errorCode: Int) {
-        NBFLog.i(getLogTag(), "[zany] notifyFail errorCode: $errorCode")
+        NBFLog.i(logTag, "[zany] notifyFail errorCode: $errorCode")
         response?.let {
             HandlerUtils.getMainHandler().post(object : Runnable {
                 override fun run() {
