@@ -54,6 +54,7 @@ public class BackendStore {
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
         for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
+        Missions.register(RULES);
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
