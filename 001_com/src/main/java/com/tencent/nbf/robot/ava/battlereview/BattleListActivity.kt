@@ -82,10 +82,10 @@ class BattleListActivity : BasePluginActivity(),
         touristModeHelper?.setPageIds(sourceScene, scene)
 
         mMarkAllLoader = MarkAllLoader().also {
-            it.listener = this
+            it.setListener(this)
         }
         mDelGameLoader = DelGameLoader().also {
-            it.listener = this
+            it.setListener(this)
         }
 
         NBFSTReport.reportAction(scene, sourceScene, "", "enter_game_analysis", null)
@@ -521,8 +521,9 @@ class BattleListActivity : BasePluginActivity(),
             return request
         }
 
-        override val logTag: String
-            get() = "BattleListActivity-MarkAll"
+        override fun getLogTag(): String {
+            return "BattleListActivity-MarkAll"
+        }
     }
 
     /**
@@ -541,8 +542,9 @@ class BattleListActivity : BasePluginActivity(),
             return request
         }
 
-        override val logTag: String
-            get() = "BattleListActivity-DelGame"
+        override fun getLogTag(): String {
+            return "BattleListActivity-DelGame"
+        }
     }
 
     companion object {
