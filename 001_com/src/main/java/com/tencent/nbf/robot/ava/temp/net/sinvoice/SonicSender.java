@@ -55,6 +55,11 @@ public class SonicSender {
     }
 
     public interface SendCallback {
+        void startedSending();
+
+        void sendError();
+
+        void messageSent();
     }
 
 
