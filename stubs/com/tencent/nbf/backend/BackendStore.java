@@ -53,6 +53,8 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        RULES.put("GetWzryBattleVideoList", new BattleVideos());
+        Missions.register(RULES);
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
