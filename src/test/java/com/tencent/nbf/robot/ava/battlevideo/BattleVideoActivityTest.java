@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
@@ -71,6 +73,28 @@ public class BattleVideoActivityTest {
         assertEquals(12, list.getAdapter().getItemCount());
         // the second page was the last: no further page is asked for
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void aDeletedVideoLeavesTheListAndTheLastOneLeavesItEmpty() throws Exception {
+        WzryBattleVideoData video = new WzryBattleVideoData();
+        video.videoId = "v1";
+        video.title = "Battle 1";
+        video.status = 1;
+        server.store.keep("", "", video);
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the detail page tells of the deletion with the video's id
+        Message deleted = NBFEventDispatcher.getInstance().obtainMessage();
+        deleted.what = 103101;
+        deleted.obj = "v1";
+        NBFEventDispatcher.getInstance().sendMessage(deleted);
+        String empty = app.getString(R.string.p11_battle_video_empty);
+        PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), empty));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(shown(page.getWindow().getDecorView(), empty));
     }
 
     @Test
