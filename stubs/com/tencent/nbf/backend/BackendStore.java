@@ -53,6 +53,7 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        RULES.put("GetMomentTypeMsg", new Moments());
         Missions.register(RULES);
     }
 

@@ -151,6 +151,7 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
         });
         loadingView = findViewById(R.id.ll_loading);
         adapter = new FriendCircleAdapter();
+        adapter.attachContext(this);
         adapter.setPresenterListener(this);
         // Report params tie the adapter's events to the previous and current page ids.
         adapter.setWsdReportParams(getPrePageId(), getPageId());

@@ -302,7 +302,7 @@ public final class JceCmd implements Serializable {
         GetMomentMsg = new JceCmd(33, 5041, "GetMomentMsg");
         GetMomentTypeMsg = new JceCmd(34, 5042, "GetMomentTypeMsg");
         GetMomentUnreadNum = new JceCmd(35, 5043, "GetMomentUnreadNum");
-        ReportMomentReadTimeRequest = new JceCmd(36, 5044, "ReportMomentReadTimeRequest");
+        ReportMomentReadTimeRequest = new JceCmd(36, 5044, "ReportMomentReadTime");
         GetUnWatchVideoNumber = new JceCmd(37, 5045, "GetUnWatchVideoNumber");
         ChangeDeviceUser = new JceCmd(38, 5046, "ChangeDeviceUser");
         UGCPush = new JceCmd(39, 5047, "UGCPush");
