@@ -28,6 +28,7 @@ import com.tencent.nbf.robot.ava.comment.TimeFormatter;
 import com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData;
 import com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoTag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,41 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private BattleVideoItemListener listener;
 	//视频页面activity
 	private BaseActivity activity;
+
+	//按天分组的视频（旧列表页）及其点击监听器
+	private List<VideoDayGroup> dayGroups;
+	private OnItemClickListener itemClickListener;
+
+	public BattleVideoAdapter() {
+	}
+
+	/**
+	 * The older list page's form: its videos by day, each day led by a divider row (view type 0).
+	 * The rows are read again from the groups on every notifyDataSetChanged.
+	 */
+	public BattleVideoAdapter(List<VideoDayGroup> groups) {
+		dayGroups = groups;
+		readDayGroups();
+		registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				readDayGroups();
+			}
+		});
+	}
+
+	private void readDayGroups() {
+		List<WzryBattleVideoData> rows = new ArrayList<>();
+		for (VideoDayGroup group : dayGroups) {
+			rows.add(createDividerData());
+			rows.addAll(group.getVideoList());
+		}
+		videos = rows;
+	}
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
 
 	public void setActivity(BaseActivity activity) {
 		this.activity = activity;
@@ -94,7 +130,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * 
 	 * @return 分隔下标，不存在则为-1
 	 */
-	public int getDividerPosition() {
+	public int getHeaderPosition() {
 		// Only the first marker is found; with several dividers, later ones are not reported.
 		if (videos.size() > 0) {
 			for (int i = 0; i < videos.size(); i++) {
@@ -201,9 +237,9 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		//标签二的控件
 		public TextView tagView2;
 		//载入进度的控件
-		public LottieAnimationView loadingView;
+		public LottieAnimationView playingAnimation;
 		//遮罩控件
-		public View holeMask;
+		public View cardView;
 
 		/**
 		 * 构造方法.初始化各控件.
@@ -241,11 +277,11 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			itemView.setOnClickListener(this);
 			tagView1 = itemView.findViewById(R.id.tv_video_tag_1);
 			tagView2 = itemView.findViewById(R.id.tv_video_tag_2);
-			loadingView = itemView.findViewById(R.id.battle_video_progress);
+			playingAnimation = itemView.findViewById(R.id.battle_video_progress);
 			// The loading animation loops until hidden; each bind starts it hidden.
-			loadingView.setRepeatCount(LottieDrawable.INFINITE);
-			loadingView.setAnimation("circleLoadingWhite.json");
-			holeMask = itemView.findViewById(R.id.view_hole_mask);
+			playingAnimation.setRepeatCount(LottieDrawable.INFINITE);
+			playingAnimation.setAnimation("circleLoadingWhite.json");
+			cardView = itemView.findViewById(R.id.view_hole_mask);
 		}
 
 		/**
@@ -316,12 +352,12 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				tagView1.setVisibility(View.INVISIBLE);
 				tagView2.setVisibility(View.INVISIBLE);
 			}
-			loadingView.setVisibility(View.INVISIBLE);
+			playingAnimation.setVisibility(View.INVISIBLE);
 			NBFLog.i(TAG, "[devuser] onBind position: " + position + ", timestamp: " + video.timestamp);
 		}
 
 		//找到视频播放器
-		public VideoPlayer findVideoPlayer() {
+		public VideoPlayer getPlayer() {
 			VideoPlayer player = null;
 			ViewGroup videoContainer = this.videoContainer;
 			// Returns the first VideoPlayer child, or null when none is attached.
@@ -361,7 +397,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		//解绑播放器
-		public void detachPlayer() {
+		public void reset() {
 			ViewGroup videoContainer = this.videoContainer;
 			for (int i = 0; i < videoContainer.getChildCount(); ++i) {
 				View sub = videoContainer.getChildAt(i);
@@ -377,6 +413,8 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				case R.id.battle_thumb:
 					if(listener != null) {
 						listener.onThumbClick(itemView, video, position);
+					} else if (itemClickListener != null) {
+						itemClickListener.onItemClick(itemView, video, position);
 					}
 					break;
 				case R.id.ll_video_share_wrapper:
@@ -432,5 +470,10 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		 * @param position 下标
 		 */
 		void onShareClick(WzryBattleVideoData video, int position, boolean pausedHere);
+	}
+
+	/** The older list page's listener: a tap on a video. */
+	public interface OnItemClickListener {
+		void onItemClick(View view, WzryBattleVideoData data, int position);
 	}
 }
