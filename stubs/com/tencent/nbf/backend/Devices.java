@@ -2,7 +2,8 @@ package com.tencent.nbf.backend;
 
 // Device setup for the backend stand-in.
 //  - DeviceActivition (a speaker activated over Bluetooth): the speaker is bound to the user (its
-//    BoxBasicInfo kept, activated now) and gets a token and a bot id to write back to it;
+//    BoxBasicInfo kept, activated now) and gets a token and a bot id to write back to it; a speaker
+//    another user has bound is refused (ret -1, no token);
 //  - GetDeviceCode: a pairing code the app hands the speaker with the Wi-Fi details;
 //  - QueryDeviceCodeStatus: status 1 (and the bot id) once a speaker has bound itself to the code's user
 //    after the code was issued (the speaker's own request, kept with BackendStore.keep).
@@ -35,6 +36,15 @@ class Devices {
             box.version = request.version;
             box.status = 1;
             box.activateTime = (int) (System.currentTimeMillis() / 1000);
+            for (String other : store.users()) {
+                for (JceStruct kept : other.equals(user) ? new java.util.ArrayList<JceStruct>() : store.stored(other, BoxBasicInfo.class)) {
+                    if (box.sn.equals(((BoxBasicInfo) kept).sn)) {
+                        response.ret = -1;
+                        response.token = "";
+                        return;
+                    }
+                }
+            }
             synchronized (Devices.class) {
                 box.botId = nextBot++;
             }

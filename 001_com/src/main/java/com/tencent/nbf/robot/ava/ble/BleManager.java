@@ -650,8 +650,8 @@ public class BleManager {
                                     NBFBeacon.report("TokenGet", false,
                                             SystemClock.elapsedRealtime() - lastTimestamp,
                                             8001);
+                                    emitter.onNext(new byte[0]);
                                 }
-                                emitter.onNext(new byte[0]);
                             }
 
                             @Override
