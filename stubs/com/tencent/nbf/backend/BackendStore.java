@@ -51,6 +51,7 @@ public class BackendStore {
         RULES.put("ModifyAlarm", new Alarms());
         Devices.register(RULES);
         RULES.put("CheckUpdate", new Releases());
+        RULES.put("GetAwakeWordsSetting", new AwakeWords());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
         RULES.put("GetMomentTypeMsg", new Moments());
