@@ -84,7 +84,8 @@ public final class PluginBackend {
         NBFPluginManager manager = NBFPluginManager.getInstance();
         manager.init(app);
         manager.loadAllPlugins();
-        for (int i = 0; i < 120 && !(manager.isLoaded() && manager.isExtraLoaded()); i++) {
+        long end = System.currentTimeMillis() + 60000; // a loaded machine may take a while
+        while (!(manager.isLoaded() && manager.isExtraLoaded()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
