@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +17,17 @@ import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.CatEyeMovieCfg;
 import com.tencent.nbf.robot.ava.protocol.jce.VerifyRequest;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The movie service settings (link page config_cat_eye): the unbound phone row opens bind_phone_number, where a
  * number gets a code and, verified, is bound and shown; a malformed number is refused before any code is sent, a
- * wrong code by the server; replacing (replace_phone_number) without a current number goes to binding.
+ * wrong code by the server; replacing (replace_phone_number) without a current number goes to binding; a cinema
+ * chosen on the cinema H5 page is added and the page answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
@@ -112,6 +119,20 @@ public class BindPhoneActivityTest {
 
         assertTrue(replace.isFinishing());
         assertEquals(BindPhoneActivity.class, started().getClass());
+    }
+
+    @Test
+    public void aCinemaChosenOnTheCinemaPageIsAddedAndAnswered() throws Exception {
+        CatEyeConfigActivity config = open("config_cat_eye", CatEyeConfigActivity.class, null);
+        List<String> answers = new ArrayList<>();
+        NBFEventController.register(100038, msg -> answers.add(msg.obj + " " + msg.getData().getString("key_result")));
+        Message chosen = NBFEventDispatcher.getInstance().obtainMessage();
+        chosen.what = 100037;
+        chosen.obj = "jsbridge://chooseCinema?cinemaId=12&setToDefault=1";
+        NBFEventDispatcher.getInstance().sendMessage(chosen);
+        PluginBackend.waitFor(() -> !answers.isEmpty());
+
+        assertEquals("chooseCinema {\"ret\":0,\"method\":\"chooseCinema\"}", answers.get(0));
     }
 
     private static <T extends Activity> T open(String page, Class<T> type, Bundle extras) {
