@@ -53,6 +53,7 @@ public class BackendStore {
         RULES.put("CheckUpdate", new Releases());
         RULES.put("AddCommonComment", new Comments());
         RULES.put("GetCommonComment", new Comments());
+        RULES.put("GetMomentTypeMsg", new Moments());
         for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
         for (String cmd : new String[]{"GetOrderList", "GetOrderDetail"}) RULES.put(cmd, new Orders());
         RULES.put("GetExternalServiceType", new Services());
