@@ -1,6 +1,7 @@
 package com.tencent.nbf.robot.ava.o2o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The order list (link page order_list) shows the user's orders from the backend; a tapped order opens its detail (order_detail),
- * an unknown one shows the error view. */
+ * where paying holds the button while the payment is processed; an unknown order shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     private Application app;
@@ -81,6 +82,10 @@ public class OrderListActivityTest {
         TextView pay = detail.findViewById(R.id.tv_movie_pay);
         assertEquals(app.getString(R.string.movie_pay_waiting, "¥35"), pay.getText().toString());
         assertTrue(pay.isEnabled());
+
+        pay.performClick();
+        assertEquals(app.getString(R.string.movie_ticket_processing), pay.getText().toString());
+        assertFalse(pay.isEnabled());
     }
 
     @Test
