@@ -69,6 +69,7 @@ public class AwakeActivityTest {
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(words.getContext().getString(R.string.awake_device_none), toast());
         assertTrue(server.store.stored("owner-1", AwakeWordsSetting.class).isEmpty());
+        assertTrue(server.store.stored("", AwakeWordsSetting.class).isEmpty());
     }
 
     private static RecyclerView open() {

@@ -532,12 +532,14 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
         // difference of 120px. 157dp is 471px, so the row becomes 351px.
         val heightDifference = getScreenHeight() - bar.getStatusBarHeight() - h
         val params = ll_update.layoutParams as RelativeLayout.LayoutParams
+        val oldHeight = params.height
         if (heightDifference == 0) {
             params.height = RelativeLayout.LayoutParams.WRAP_CONTENT
         } else {
             params.height = ViewUtils.dp2px(this, 157f) - heightDifference
         }
-        ll_update.layoutParams = params
+        // Set only on a change: setting the params lays the page out again, which calls this again.
+        if (params.height != oldHeight) ll_update.layoutParams = params
     }
 
     // Polling loop: each tick asks for progress and reschedules itself every 5000 ms only while
