@@ -55,6 +55,8 @@ public class BackendStore {
         RULES.put("GetCommonComment", new Comments());
         RULES.put("GetMomentTypeMsg", new Moments());
         for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
+        RULES.put("DelGameVideo", (store, user, device, req, rsp) -> store.dropIf(user, com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData.class,
+                v -> ((com.tencent.nbf.robot.ava.protocol.jce.DelGameVideoRequest) req).videoIds.contains(((com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData) v).videoId)));
         for (String cmd : new String[]{"GetOrderList", "GetOrderDetail"}) RULES.put(cmd, new Orders());
         RULES.put("GetExternalServiceType", new Services());
         for (String cmd : new String[]{"SendVerificationCode", "Verify"}) RULES.put(cmd, new Phones());
