@@ -77,7 +77,7 @@ public class BindPhoneActivityTest {
         String code = ((VerifyRequest) server.store.stored("u1", VerifyRequest.class).get(0)).verificationCode;
         ((EditText) bind.findViewById(R.id.et_verify_code)).setText(code);
         bind.findViewById(R.id.btn_confirm_verify).performClick();
-        PluginBackend.waitFor(bind::isFinishing);
+        PluginBackend.waitFor(() -> "13800138000".contentEquals(((TextView) phoneRow(rows).findViewById(R.id.tv_config_value)).getText()));
 
         assertTrue(bind.isFinishing());
         assertEquals("13800138000", ((TextView) phoneRow(rows).findViewById(R.id.tv_config_value)).getText().toString());
