@@ -8,9 +8,9 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
  */
 public class WifiPasswordStore {
 
-    /** The saved password, or null when none was saved for this SSID. */
+    /** The saved password, or "" when none was saved for this SSID. */
     public static String getPassword(String ssid) {
-        return NBFSettings.getString(ssid, null);
+        return NBFSettings.getString(ssid, "");
     }
 
     public static void savePassword(String ssid, String password) {
