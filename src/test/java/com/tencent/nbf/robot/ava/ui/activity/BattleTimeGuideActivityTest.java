@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
@@ -84,6 +85,7 @@ public class BattleTimeGuideActivityTest {
         AlertDialog dialog = dialogShown();
         assertEquals(app.getString(R.string.p11b_guide_tip), shadowOf(dialog).getMessage().toString());
         assertEquals("300400", page.getPageId());
+        assertEquals("切换机器人模式", ((TextView) page.findViewById(R.id.switch_robot_mode_btn)).getText().toString());
     }
 
     private void bindBox(int type) throws Exception {

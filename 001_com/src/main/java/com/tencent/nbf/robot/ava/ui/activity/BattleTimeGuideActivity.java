@@ -601,12 +601,13 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                 // deviceHelper keeps its previous value.
                 if (userDeviceInfo != null) {
                     deviceHelper = new DeviceHelper(userDeviceInfo);
-                    // Mode 0 falls back to mode 1 only when a phone device is bound and no robot
-                    // is. showBattleDialogFirstTime below already sees the new mode.
+                    // Mode 0 falls back to mode 1 (and shows it) only when a phone device is bound and
+                    // no robot is. showBattleDialogFirstTime below already sees the new mode.
                     if (guideMode == 0) {
                         if (deviceHelper.hasPhoneDevice() && !deviceHelper.hasRobotDevice()) {
                             //如果绑定了手机，但未绑定音箱，默认选择为手机模式
                             guideMode = 1;
+                            updateRobotUI();
                         }
                         NBFLog.i(TAG, "getGuideMode: " + guideMode);
                     }
