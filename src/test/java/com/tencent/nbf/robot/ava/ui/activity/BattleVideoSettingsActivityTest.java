@@ -32,9 +32,13 @@ public class BattleVideoSettingsActivityTest {
     }
 
     @Test
-    public void switchTurnedOffIsKeptAndShownWhenThePageOpensAgain() {
+    public void switchTurnedOffIsKeptAndShownWhenThePageOpensAgain() throws Exception {
+        NBFSettings.set("video_switch", 0);
+        server.store.keep("", "", new GameVideoSetting(1, 1));
         BattleVideoSettingsActivity page = Robolectric.buildActivity(BattleVideoSettingsActivity.class).setup().get();
         CompoundButton sw = page.findViewById(R.id.video_switch);
+        // the backend's setting comes in first (a later answer would set the switch again)
+        PluginBackend.waitFor(sw::isChecked);
         assertTrue(sw.isChecked());
 
         sw.performClick();
