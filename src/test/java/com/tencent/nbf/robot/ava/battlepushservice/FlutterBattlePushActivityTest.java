@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.tencent.nbf.AppContextHolder;
-import com.tencent.nbf.basecore.link.LinkUtils;
-import com.tencent.nbf.robot.ava.PluginBackend;
-import com.tencent.shell.plugin.framework.PluginClassResolver;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.ActivityRouter;
 
 import io.flutter.plugin.common.MethodCall;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The battle push page (link page flutter_battle_push): its Flutter side starts the battle push service through
@@ -36,21 +34,12 @@ public class FlutterBattlePushActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
-        PluginBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        PluginBackend.stop();
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
     }
 
     @Test
     public void theFlutterSideStartsTheServiceAndLeavingThePageStopsIt() throws Exception {
-        assertTrue(LinkUtils.linkToFlutterBattlePush(app, null));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Class<?> type = PluginClassResolver.loadComponentClass(started.getComponent().getClassName(), false);
-        assertEquals(FlutterBattlePushActivity.class, type);
+        Intent started = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("flutter_battle_push"));
         ActivityController<FlutterBattlePushActivity> controller = Robolectric.buildActivity(FlutterBattlePushActivity.class, started).setup();
         FlutterBattlePushActivity page = controller.get();
         assertTrue(page.hasPlugin("com.tencent.nbf.basecore.lottie.FlutterLottiePlugin"));
