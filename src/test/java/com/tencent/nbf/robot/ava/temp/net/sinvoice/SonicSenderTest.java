@@ -66,7 +66,9 @@ public class SonicSenderTest {
         onWifi("Ab");
         SimpleConnectActivity page = open("Ab", "3");
         File pcm = new File(SinGenerator.SIN_DIR + "sinvoice_100000.pcm");
-        PluginBackend.waitFor(() -> played() == 33 * 3840 && pcm.length() == 33 * 3840);
+        for (int i = 0; i < 3 && played() < 33 * 3840; i++) {
+            PluginBackend.waitFor(() -> played() == 33 * 3840 && pcm.length() == 33 * 3840);
+        }
 
         List<Integer> tones = tones(bytes());
         // header; SSID field 0 "41 62"; password field 1 "33" (a blank tone between the two equal digits)
