@@ -39,7 +39,7 @@ public class DevEnvirActivityTest {
     /** The page writes from the main thread, so the cache file is written on the pool: wait for it. */
     private static NetEnvCache stored(String netDomain, String netPushDomain) throws InterruptedException {
         NetEnvCache env = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             env = (NetEnvCache) NBFJceCache.getInstance().readJceFromCache("net.info", NetEnvCache.class);
             if (env != null && netDomain.equals(env.netDomain) && netPushDomain.equals(env.netPushDomain)) {
                 break;

@@ -66,8 +66,10 @@ public class SonicSenderTest {
         onWifi("Ab");
         SimpleConnectActivity page = open("Ab", "3");
         File pcm = new File(SinGenerator.SIN_DIR + "sinvoice_100000.pcm");
-        for (int i = 0; i < 3 && played() < 33 * 3840; i++) {
-            PluginBackend.waitFor(() -> played() == 33 * 3840 && pcm.length() == 33 * 3840);
+        PluginBackend.waitFor(() -> played() > 0);
+        // the tones are written on the sender's own thread; the page's clock stands still meanwhile
+        for (int i = 0; i < 1200 && played() < 33 * 3840; i++) {
+            Thread.sleep(50);
         }
 
         List<Integer> tones = tones(bytes());
