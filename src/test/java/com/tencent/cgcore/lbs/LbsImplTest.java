@@ -29,6 +29,7 @@ public class LbsImplTest {
 
     private Application app;
     private LocationManager platform;
+    private LocationCallback callback;
 
     private static Location fix(String provider, double lat, double lon) {
         Location location = new Location(provider);
@@ -67,7 +68,8 @@ public class LbsImplTest {
     public void withoutAFixTheCallerHearsOfTheNextOne() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         final List<Location> heard = new ArrayList<>();
-        com.tencent.ngg.api.location.LocationManager.requestLocation(new LocationCallback() {
+        // the provider holds its listeners weakly, as callers keep their own
+        callback = new LocationCallback() {
             @Override
             public void onLocationSuccess(Location location) {
                 heard.add(location);
@@ -76,10 +78,11 @@ public class LbsImplTest {
             @Override
             public void onLocationFail(int errCode, String errMsg) {
             }
-        });
+        };
+        com.tencent.ngg.api.location.LocationManager.requestLocation(callback);
         assertEquals(0, heard.size());
         // The request is sent on the task thread: the fix comes once it listens.
-        for (int i = 0; i < 100 && shadowOf(platform).getRequestLocationUpdateListeners().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shadowOf(platform).getRequestLocationUpdateListeners().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginConfig;
@@ -21,7 +20,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The plug-in load as FrameworkApplication starts it: the archive is installed from the app's
@@ -33,9 +31,7 @@ public class NBFPluginManagerTest {
 
     @Test
     public void pluginLoadsFromItsArchiveAndRegistersItsLinkReceiver() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        Application app = PluginBackend.loadPlugin();
 
         String pkg = "com.tencent.nbf.robot.ava";
         LoadedPluginInfo loaded = PluginManager.getInstance().getLoadedPlugin(pkg);

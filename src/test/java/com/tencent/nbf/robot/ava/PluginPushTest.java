@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.ApkUtils;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Gateway pushes of the plug-in's range (type 10100 and its sub-types) go from the host's push stub to
@@ -46,9 +44,7 @@ public class PluginPushTest {
 
     @Before
     public void pluginLoaded() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         stub = NBFNetworkPushStub.getInstance();
     }
 

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.tencent.nbf.robot.ava.PluginBackend;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,9 +42,7 @@ public class LeafSetupTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         LeafSetup.initialized = false; // an earlier test's application may have run it
         LeafSetup.init(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.robot.ava.PluginBackend;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.shell.plugin.framework.ActivityContainer;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A click on a card whose action names a page opens that page through the plug-in's links
@@ -44,9 +42,7 @@ public class CardActionLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CommonCardFragment();

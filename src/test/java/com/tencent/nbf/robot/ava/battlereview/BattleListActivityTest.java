@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -41,9 +39,7 @@ public class BattleListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("u1");
     }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.leaf.jce.DyDivDataModel;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The battle video detail page (link page battlevideodetal) shows the video's comments as the backend keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +39,7 @@ public class BattleVideoDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         server = PluginBackend.start();
         PluginBackend.signIn("u1");

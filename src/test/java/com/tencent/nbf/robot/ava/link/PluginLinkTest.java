@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.R;
@@ -32,9 +31,7 @@ public class PluginLinkTest {
 
     @Before
     public void pluginLoaded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        Application app = PluginBackend.loadPlugin();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.dot.IDotController;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The message center (link page message_center) lists the messages the backend keeps for the user and clears its red dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +43,7 @@ public class MessageCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         server = PluginBackend.start();
         PluginBackend.signIn("u1");

@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The personal center (link page personal_center) shows a user's profile card and videos as the backend keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class PersonalCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         LeafInitializer.init(app);
         server = PluginBackend.start();
         PluginBackend.signIn("u1");

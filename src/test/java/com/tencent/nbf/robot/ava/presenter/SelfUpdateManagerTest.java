@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,8 +28,6 @@ public class SelfUpdateManagerTest {
 
     @Before
     public void loadPlugin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
         PluginBackend.loadPlugin();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,9 +40,7 @@ public class MenuControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         PluginBackend.start();
         PluginBackend.signIn("user-1");
         NBFDeviceService.setUserDeviceInfo(null);

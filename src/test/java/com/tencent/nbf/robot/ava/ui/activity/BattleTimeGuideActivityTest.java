@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -41,9 +39,7 @@ public class BattleTimeGuideActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("u1");
     }

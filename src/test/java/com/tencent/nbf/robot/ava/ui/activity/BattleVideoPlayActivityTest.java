@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older battle video player (link page battlevideoplay): the video deleted from its menu is gone from the backend. */
@@ -35,9 +33,7 @@ public class BattleVideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("u1");
     }

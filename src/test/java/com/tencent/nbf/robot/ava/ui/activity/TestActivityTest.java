@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The plug-in's debug entry page (PluginConfig's entry activity): its main-frame button needs a signed-in user. */
@@ -28,9 +26,7 @@ public class TestActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        app = PluginBackend.loadPlugin();
         PluginBackend.start();
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
     }

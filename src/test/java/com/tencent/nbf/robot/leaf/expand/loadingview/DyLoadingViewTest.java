@@ -15,7 +15,6 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.robot.leaf.LeafSetup;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A card's loading view (the plug-in's DyLoadingView): it spins the plug-in's loading image while its data says loading. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +32,7 @@ public class DyLoadingViewTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        Application app = PluginBackend.loadPlugin();
         LeafSetup.initialized = false; // an earlier test's application may have run it
         LeafSetup.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

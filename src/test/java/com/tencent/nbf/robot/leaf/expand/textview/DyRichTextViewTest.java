@@ -15,7 +15,6 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
-import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.robot.leaf.LeafSetup;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A comment line of a card (the plug-in's DyRichTextView): names, the reply, and the plug-in's VIP icon after a VIP's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +31,7 @@ public class DyRichTextViewTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
-        PluginBackend.loadPlugin();
+        Application app = PluginBackend.loadPlugin();
         LeafSetup.initialized = false; // an earlier test's application may have run it
         LeafSetup.init(app);
     }
