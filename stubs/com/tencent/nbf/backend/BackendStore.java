@@ -118,8 +118,7 @@ public class BackendStore {
 
     /** Drops a user's stored structs of a type whose key is one of these (for rules). */
     synchronized void drop(String user, Class<?> type, Collection<String> keys) {
-        LinkedHashMap<String, JceStruct> items = structsOf(user).get(type);
-        if (items != null) items.values().removeIf(item -> {
+        dropIf(user, type, item -> {
             try {
                 return keys.contains(key(item));
             } catch (Exception e) {
