@@ -37,7 +37,7 @@ public class TextTtsRequest extends TtsRequest {
     }
 
     @Override
-    public int start() {
+    public synchronized int start() {
         player.setCallback(new PlayerCallback() {
             @Override
             public void onReady() {

@@ -1,5 +1,6 @@
 package com.tencent.nbf.aimda.link;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             }
 
             addQueryParamsToIntent(uri, intent);
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
 
@@ -60,7 +61,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
                 intent.putExtras(extras);
             }
             addQueryParamsToIntent(uri, intent);
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
 
@@ -71,7 +72,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
                 intent.putExtras(extras);
             }
             addQueryParamsToIntent(uri, intent);
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
         if (pageName.equals("web_browser")) {
@@ -81,7 +82,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
                 intent.putExtras(extras);
             }
             addQueryParamsToIntent(uri, intent);
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
         if (pageName.equals("system_browser")) {
@@ -105,7 +106,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
                 intent.putExtras(extras);
             }
             addQueryParamsToIntent(uri, intent);
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
         if (pageName.equals("about")) {
@@ -114,7 +115,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
 
@@ -124,7 +125,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
         if (pageName.equals("photo_activity")) {
@@ -133,7 +134,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
         if (pageName.equals("smart_home")) {
@@ -145,7 +146,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            context.startActivity(intent);
+            startActivity(context, intent);
             return;
         }
     }
@@ -171,6 +172,14 @@ public class AimdaLinkReceiver implements LinkReceiver {
         for (String paramName : queryParamNames) {
             intent.putExtra(paramName, Uri.decode(uri.getQueryParameter(paramName)));
         }
+    }
+
+    /** A page started from a context that is no Activity (Unity's jumps pass the application) needs a task of its own. */
+    private void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private void addPrePageId(Intent intent, String prePageId) {

@@ -8,6 +8,8 @@ import com.tencent.nbf.basecore.api.stat.NBFStatLogBase;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NggNetwork;
 import com.tencent.ngg.api.network.RequestListener;
+import com.tencent.ngg.api.settings.SettingManager;
+import com.tencent.ngg.api.stat.CacheStrategy;
 import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.api.stat.StatLogManager;
 import com.tencent.ngg.log.config.LogConfigManager;
@@ -55,6 +57,27 @@ public class NBFStatLogStub extends NBFStatLogBase {
                         }
                     }
                 });
+            }
+        });
+        // The log's own values (its configs, foreground and start times), kept in the settings.
+        StatLogManager.setValueStore(new CacheStrategy() {
+            @Override
+            public Object getValue(String module, String key, String getMethodName, Object defValue) {
+                if ("getBlob".equals(getMethodName)) {
+                    byte[] value = SettingManager.getBytes(module, key);
+                    return value == null || value.length == 0 ? defValue : value;
+                } else if ("getLong".equals(getMethodName)) {
+                    return SettingManager.getLong(module, key, (Long) defValue);
+                }
+                return SettingManager.getString(module, key, (String) defValue);
+            }
+
+            @Override
+            public boolean setValue(String module, String key, Object value) {
+                if (value instanceof byte[]) {
+                    return SettingManager.putBytes(module, key, (byte[]) value);
+                }
+                return SettingManager.putObject(module, key, value);
             }
         });
     }

@@ -79,12 +79,11 @@ public class DialogPlus {
     }
 
     /**
-     * With createOnly the dialog is only made, for the caller to show later.
+     * DialogUtils hands on its create flag: false for the dialogs of its shorter forms, true for
+     * those a push result creates (the OTA result); each is shown.
      */
-    public void show(boolean createOnly) {
-        if (!createOnly) {
-            show();
-        }
+    public void show(boolean create) {
+        show();
     }
 
     public void dismiss() {
