@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Stand-in builder of the pure-Java Cronet engine (cronet-fallback is not served). Of the
- * experimental options it reads HostResolverRules' "MAP host target" rules.
+ * experimental options it reads HostResolverRules' "MAP host target" rules (host with or without its port).
  */
 public class JavaCronetEngineBuilder extends ICronetEngineBuilder {
     private String userAgent = "Cronet/72.3626.96 (Java)";

@@ -62,7 +62,11 @@ public class JavaUrlRequest extends ExperimentalUrlRequest {
             public void run() {
                 try {
                     URL target = new URL(url);
-                    String rule = hostRules.get(target.getHost());
+                    // a rule names its host as "host:port" or as "host" alone
+                    String rule = hostRules.get(target.getAuthority());
+                    if (rule == null) {
+                        rule = hostRules.get(target.getHost());
+                    }
                     if (rule != null) {
                         target = new URL(target.getProtocol() + "://" + rule + target.getFile());
                     }

@@ -22,6 +22,8 @@ import com.tencent.nbf.basecore.jce.UnbindDeviceRequest;
 import com.tencent.nbf.basecore.jce.UpdateBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.ngg.wupdata.jce.GetSettingsRequest;
+import com.tencent.ngg.wupdata.jce.IPData;
+import com.tencent.ngg.wupdata.jce.IPDataAddress;
 import com.tencent.ngg.wupdata.jce.GetSettingsResponse;
 import com.tencent.ngg.wupdata.jce.SettingCfg;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
@@ -141,6 +143,27 @@ public class GatewayRequestTest {
         assertEquals(1, rsp.settingCfg.size());
         assertEquals(5, rsp.settingCfg.get(0).version);
         assertEquals(9, rsp.context[0]);
+    }
+
+    @Test
+    public void theDirectAddressTheAddressChoiceHoldsCarriesTheRequest() {
+        // The gateway's name can't be resolved; the address list the gateway handed out names this machine.
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.netInfo = new NetWorkNetInfo();
+        param.netInfo.apnName = "http://gateway.invalid:" + server.port();
+        param.netInfo.signalStrength = server.port();
+        NetworkAgent.getInstance().initNetWorkParam(param);
+        String domain = com.tencent.cgcore.network.common.ApiConstant.getDomainName();
+        com.tencent.cgcore.network.common.nac.NACManager.getInstance().addEngines(domain);
+        ArrayList<IPDataAddress> addresses = new ArrayList<>(Arrays.asList(new IPDataAddress("127.0.0.1", (short) server.port())));
+        com.tencent.cgcore.network.common.nac.NACManager.getInstance().updateData(domain,
+                new ArrayList<>(Arrays.asList(new IPData(addresses, 0))), 0);
+
+        GetBizUserInfoRequest req = new GetBizUserInfoRequest();
+        req.userInfo = user("qq-openid-5", "Dan");
+        GetBizUserInfoResponse rsp = (GetBizUserInfoResponse) send(req).get(0).second;
+
+        assertEquals("Dan", rsp.info.name);
     }
 
     private static BizUserInfo user(String uid, String name) {
