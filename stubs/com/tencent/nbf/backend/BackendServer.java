@@ -39,7 +39,7 @@ import java.util.zip.Inflater;
 
 public class BackendServer {
     /** JCE packages whose JceCmd names the commands, in the order their classes are tried. */
-    static final String[] JCE_PACKAGES = {"com.tencent.nbf.basecore.jce", "com.tencent.ngg.wupdata.jce",
+    static final String[] JCE_PACKAGES = {"com.tencent.nbf.basecore.jce", "com.tencent.ngg.log.jce", "com.tencent.ngg.wupdata.jce",
             "com.tencent.nbf.robot.ava.protocol.jce", "com.tencent.nbf.aimda.jce", "com.tencent.leaf.jce"};
 
     public final BackendStore store = new BackendStore();
@@ -148,7 +148,7 @@ public class BackendServer {
         rsp.cmdRequestId = cmd.cmdRequestId;
         rsp.ret = -1;
         String name = cmdName(cmd.cmdId);
-        if (name == null) return rsp;
+        if (name == null) return unknown(rsp);
         JceStruct req = null;
         Class<? extends JceStruct> rspClass = null;
         for (String pkg : JCE_PACKAGES) {
@@ -169,13 +169,22 @@ public class BackendServer {
                 // not this package: try the next one
             }
         }
-        if (req == null) return rsp;
+        if (req == null) return unknown(rsp);
         try {
             rsp.body = encode(store.answer(name, req, rspClass, account));
             rsp.ret = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return rsp;
+    }
+
+    /** A command this stand-in has no classes for: ret 0 and a reply holding ret 0 at tag 0, where reply classes keep it. */
+    private static NGGSingleCmdResponse unknown(NGGSingleCmdResponse rsp) {
+        JceOutputStream os = new JceOutputStream();
+        os.write(0, 0);
+        rsp.ret = 0;
+        rsp.body = os.toByteArray();
         return rsp;
     }
 

@@ -5,6 +5,7 @@ package com.tencent.nbf.backend;
 //  - Set/Update/Modify/Add/Bind/Save/...: every struct the request carries is kept under its type and
 //    key field (sn, ...Id, ...Sn), and its plain fields are kept by name;
 //  - Del/Delete/Remove/Unbind/...: stored structs whose key equals one of the request's fields go;
+//  - reports (StatReport, DyeLogReport): every struct they carry is kept beside those kept before;
 //  - anything else (Get/Query/Check/...): the reply's fields are filled from what is stored: a struct
 //    field from a stored struct of its type, a list or map from all stored structs of its element type,
 //    a plain field from a stored value of the same name or else the request's own field of that name.
@@ -29,6 +30,8 @@ public class BackendStore {
     private static final String[] DEVICE_FIELDS = {"boxSn", "sn", "deviceSn", "deviceId", "guid"};
     /** A plain field a command stores under another name in the replies that show it ("Cmd.field"). */
     static final Map<String, String> RENAMED = new HashMap<>();
+    /** Commands whose structs add up: each one sent is kept, none replaces another. */
+    static final List<String> REPORTS = java.util.Arrays.asList("StatReport", "DyeLogReport");
     /** Commands whose uid names the other person (a contact), not the user who sends them. */
     static final List<String> UID_OF_CONTACT = java.util.Arrays.asList("ModifyRelationship", "SendMessage");
     /** What a command does beyond its family's rule, run after it with the request and the reply. */
@@ -69,6 +72,8 @@ public class BackendStore {
     private final Map<String, Map<Class<?>, LinkedHashMap<String, JceStruct>>> structs = new HashMap<>();
     /** user + "/" + device -> field name -> value. */
     private final Map<String, Map<String, Object>> values = new HashMap<>();
+    /** Reported structs kept so far (their keys). */
+    private int added;
 
     public synchronized JceStruct answer(String cmd, JceStruct req, Class<? extends JceStruct> rspClass, String account) throws Exception {
         String user = UID_OF_CONTACT.contains(cmd) ? "" : firstText(req, "uid");
@@ -76,6 +81,15 @@ public class BackendStore {
         String device = device(req);
         if (startsWithAny(cmd, DELETE)) {
             delete(user, device, req);
+        } else if (REPORTS.contains(cmd)) {
+            for (Field f : fields(req.getClass())) {
+                Object v = f.get(req);
+                for (Object o : v instanceof Collection ? (Collection<?>) v : java.util.Collections.singleton(v)) {
+                    if (o instanceof JceStruct) {
+                        structsOf(user).computeIfAbsent(o.getClass(), k -> new LinkedHashMap<>()).put(device + "/#" + ++added, (JceStruct) o);
+                    }
+                }
+            }
         } else if (startsWithAny(cmd, WRITE)) {
             keep(user, device, cmd, req, true);
         } else {

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.pluginframework.core.NBFStatLogStub;
+import com.tencent.ngg.api.network.NetWorkAppInfo;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.process.ServiceManagerClient;
+import com.tencent.ngg.process.ServiceProvider;
 import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.log.config.LogReportManager;
 import com.tencent.ngg.log.jce.DurationReport;
@@ -20,12 +28,15 @@ import com.tencent.ngg.log.utils.JceUtils2;
 import com.tencent.ngg.wupdata.log.STLogItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -97,6 +108,45 @@ public class StatLogReportTest {
         callbacks.get(callbacks.size() - 1).onSucceed(seq, req, ok);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("acknowledged item leaves the queue", !processor().reportCache.containsKey(seq));
+    }
+
+    @Test
+    public void aReportOfTheAppsStatLogIsKeptByTheBackend() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // As FrameworkApplication starts the network service and NBFCoreServiceManager the stat log.
+            Robolectric.setupContentProvider(ServiceProvider.class, app.getPackageName() + ".ngg.ServiceProvider");
+            Bundle services = new Bundle();
+            services.putStringArrayList("start_service", new ArrayList<>(Arrays.asList("network_connection")));
+            ServiceManagerClient.startServer(app, services);
+            NetWorkInitParam param = new NetWorkInitParam();
+            param.appInfo = new NetWorkAppInfo();
+            param.netInfo = new NetWorkNetInfo();
+            param.netInfo.apnName = server.netEnv().netDomain;
+            param.netInfo.signalStrength = 443;
+            NBFStatLogStub.getInstance().init(app, param);
+            DurationReport data = new DurationReport();
+            data.eventName = "open_page";
+            STLogItem item = new STLogItem();
+            item.logSubType = 7;
+            item.logLevel = LEVEL;
+            item.logData = data;
+
+            NBFStatLogStub.getInstance().reportST(item);
+            for (int i = 0; i < 3000 && server.store.stored("", StatReportItem.class).isEmpty(); i++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            List<JceStruct> kept = server.store.stored("", StatReportItem.class);
+            assertEquals(1, kept.size());
+            assertEquals(7, ((StatReportItem) kept.get(0)).type);
+            assertArrayEquals(JceUtils2.encodeJceStruct(data), ((StatReportItem) kept.get(0)).data);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
