@@ -4,8 +4,10 @@ package com.tencent.nbf.backend;
 // packets DefaultConnectionClient writes ('#', version, type, then seq, length, reserved byte and an
 // NGGRequest, or 3 bytes for a heartbeat) and writes the ones its DefaultConnectionReader reads ('$',
 // version, type, seq, ret, length, reserved byte, NGGResponse). The handshake (type 4) sets up the
-// session key the way NGG-openssl's stand-in expects; commands (types 5, 6, 8) are answered like the
-// HTTP gateway's; push(...) sends a message (type 7) to the app.
+// session key the way NGG-openssl's stand-in expects and takes the session's user from its account
+// part (NGGHandshake, command 5); the account bind after sign-in (type 6 with command 5) does the same;
+// other commands (types 5, 6, 8) are answered like the HTTP gateway's; push(...) sends a message (type 7)
+// to the app, with a PushNotifyDetail for a notify item (type 1).
 
 import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslLib;
@@ -20,6 +22,7 @@ import com.tencent.ngg.wupdata.jce.NGGResponseBody;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdResponse;
+import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.SCTicket;
 import com.tencent.ngg.wupdata.jce.SCTicketECDHE;
 import com.tencent.ngg.wupdata.jce.ServerPushMsg;
@@ -78,10 +81,16 @@ public class BackendPush {
      * returns how many got it.
      */
     public int push(String user, int msgType, byte[] content) throws Exception {
+        return push(user, msgType, content, null);
+    }
+
+    /** As push(user, msgType, content), the item carrying the notification it shows (msgType 1, notify). */
+    public int push(String user, int msgType, byte[] content, PushNotifyDetail notify) throws Exception {
         ServerPushMsgItem item = new ServerPushMsgItem();
         item.msgId = String.format("%010d", msgId.getAndIncrement());
         item.msgType = msgType;
         item.content = content;
+        item.notifyContent = notify;
         ServerPushMsg msg = new ServerPushMsg();
         msg.payloadList = new ArrayList<>();
         msg.payloadList.add(item);
@@ -163,13 +172,10 @@ public class BackendPush {
             PublicKey clientKey = NggOpensslLib.publicKey(client.public_key);
             PrivateKey own = NggOpensslLib.privateKey("X25519", GATEWAY_PRIVATE_KEY);
             NGGRequestBody body = open(request, NggOpensslLib.sharedKey(own, clientKey));
-            NGGHandshake hello = null;
+            NGGSingleCmdResponse done = account(new NGGSingleCmdRequest(), seq);
             for (NGGSingleCmdRequest cmd : body.multiCmds) {
-                if (cmd.cmdId == 5) hello = (NGGHandshake) JceCodec.decodeStruct(cmd.body, NGGHandshake.class);
+                if (cmd.cmdId == 5) done = account(cmd, seq);
             }
-            String account = hello == null ? "" : BackendServer.openId(BackendServer.sessionTicket(hello.ticket));
-            if (account.isEmpty() && hello != null && hello.account != null) account = hello.account;
-            user = account;
 
             KeyPair fresh = NggOpensslLib.newKeyPair();
             SCTicketECDHE answer = new SCTicketECDHE();
@@ -180,10 +186,6 @@ public class BackendPush {
             ticket.type = 1;
             ticket.value = JceCodec.encodeStruct(answer);
 
-            NGGSingleCmdResponse done = new NGGSingleCmdResponse();
-            done.cmdId = 5;
-            done.cmdRequestId = seq;
-            done.body = JceCodec.encodeStruct(new NGGHandshakeResponse());
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
             rsp.multiCmds.add(done);
@@ -197,9 +199,27 @@ public class BackendPush {
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
             if (body != null && body.multiCmds != null) {
-                for (NGGSingleCmdRequest cmd : body.multiCmds) rsp.multiCmds.add(gateway.answerCmd(cmd, user));
+                for (NGGSingleCmdRequest cmd : body.multiCmds) {
+                    rsp.multiCmds.add(type == 6 && cmd.cmdId == 5 ? account(cmd, seq) : gateway.answerCmd(cmd, user));
+                }
             }
             send(type, seq, JceCodec.encodeStruct(rsp), null);
+        }
+
+        /**
+         * The account part of a handshake or bind (NGGHandshake): the session's user is the openid of its
+         * ticket, else the account it names; answered with an NGGHandshakeResponse.
+         */
+        private NGGSingleCmdResponse account(NGGSingleCmdRequest cmd, int seq) {
+            NGGHandshake hello = cmd.body == null ? null : (NGGHandshake) JceCodec.decodeStruct(cmd.body, NGGHandshake.class);
+            String account = hello == null ? "" : BackendServer.openId(BackendServer.sessionTicket(hello.ticket));
+            if (account.isEmpty() && hello != null && hello.account != null) account = hello.account;
+            user = account;
+            NGGSingleCmdResponse done = new NGGSingleCmdResponse();
+            done.cmdId = 5;
+            done.cmdRequestId = seq;
+            done.body = JceCodec.encodeStruct(new NGGHandshakeResponse());
+            return done;
         }
 
         private NGGRequestBody open(NGGRequest request, byte[] sessionKey) throws Exception {

@@ -5,28 +5,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.push.keep_alive.core.PushAgent;
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
+import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.utils.ApkUtils;
+import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginPushReceiver;
 import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.ngg.api.network.JceStructWrapper;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.api.networkpush.NggNetworkPush;
 import com.tencent.ngg.api.networkpush.PushCallback;
+import com.tencent.ngg.process.ServiceManagerClient;
+import com.tencent.ngg.process.ServiceProvider;
 import com.tencent.ngg.utils.AppContext;
+import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's keep-alive channel (NetworkPushImpl) connects to the push gateway that the setting names,
- * shakes hands, and a message the gateway pushes reaches the registered push callback with its type.
+ * shakes hands, and a message the gateway pushes reaches the registered push callback with its type;
+ * after the account bind a push to that user reaches it, and a notify push becomes a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,8 +64,20 @@ public class PushChannelTest {
         if (push != null) push.closeConnection();
     }
 
-    @Test
-    public void aPushedMessageReachesTheCallbackWithItsType() throws Exception {
+    private final List<ServerPushMsgItem> received = new ArrayList<>();
+    private final PushCallback callback = new PushCallback.PushCallbackStub() {
+        @Override
+        public void onReceivePushMsg(List<JceStructWrapper> messages) {
+            for (JceStructWrapper m : messages) received.add((ServerPushMsgItem) m.getStruct());
+        }
+
+        @Override
+        public void onReceivePushCmd(int seq, int errorCode, List<JceStructWrapper> responses) {
+        }
+    };
+
+    /** The stand-in started and the keep-alive channel pointed at it; the setting the app's push init gets. */
+    private NetWorkInitParam gateway() throws Exception {
         server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app); // as FrameworkApplication does at start
@@ -70,25 +98,78 @@ public class PushChannelTest {
         // The network's main-thread handler is kept from the first test that made it; this test's
         // main looper gets its own.
         ReflectionHelpers.setStaticField(HandlerUtils.class, "mManinHandler", null);
-        final List<ServerPushMsgItem> received = new ArrayList<>();
-        push = new NetworkPushImpl(app);
-        push.registerPushCallback(new PushCallback.PushCallbackStub() {
-            @Override
-            public void onReceivePushMsg(List<JceStructWrapper> messages) {
-                for (JceStructWrapper m : messages) received.add((ServerPushMsgItem) m.getStruct());
-            }
+        return param;
+    }
 
-            @Override
-            public void onReceivePushCmd(int seq, int errorCode, List<JceStructWrapper> responses) {
-            }
-        });
+    /** The app's push channel connected to the stand-in, pushes going to the given callback. */
+    private void connect(PushCallback to) throws Exception {
+        NetWorkInitParam param = gateway();
+        push = new NetworkPushImpl(RuntimeEnvironment.getApplication());
+        push.registerPushCallback(to);
         push.init(param, null);
-
         assertTrue("no handshake", waitFor(() -> server.push.sessions() == 1));
+    }
+
+    @Test
+    public void aPushedMessageReachesTheCallbackWithItsType() throws Exception {
+        connect(callback);
+
         assertEquals(1, server.push.push(null, 10100, "hello".getBytes()));
         assertTrue("no message", waitFor(() -> !received.isEmpty()));
         assertEquals(10100, received.get(0).msgType);
         assertEquals("hello", new String(received.get(0).content));
+    }
+
+    @Test
+    public void aPushToTheUserReachesTheSessionTheAppBoundAfterSignIn() throws Exception {
+        NetWorkInitParam param = gateway();
+        Application app = RuntimeEnvironment.getApplication();
+        // As FrameworkApplication starts the push service and SelfPushManager.flush joins it.
+        Robolectric.setupContentProvider(ServiceProvider.class, app.getPackageName() + ".ngg.ServiceProvider");
+        Bundle services = new Bundle();
+        services.putStringArrayList("start_service", new ArrayList<>(Arrays.asList("network_push")));
+        ServiceManagerClient.startServer(app, services);
+        push = (NetworkPushImpl) ServiceManagerClient.getService("network_push");
+        NggNetworkPush.init(param, null);
+        NggNetworkPush.registerPushCallback(callback);
+        assertTrue("no handshake", waitFor(() -> server.push.sessions() == 1));
+
+        NBFNetworkPushStub.getInstance().bindServerAccount("uid-7"); // as the sign-in does
+
+        assertTrue("not bound", waitFor(() -> {
+            try {
+                return server.push.push("uid-7", 10100, "for you".getBytes()) == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertTrue("no message", waitFor(() -> !received.isEmpty()));
+        assertEquals("for you", new String(received.get(0).content));
+    }
+
+    @Test
+    public void aNotificationPushShowsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        ApkUtils.setAppForeground(app, false);
+        // What loading the plug-in does: its push receiver registers for its range and loading completes.
+        NBFNetworkPushStub stub = NBFNetworkPushStub.getInstance();
+        stub.registerPushCallback("10100", "com.tencent.nbf.robot.ava", PluginPushReceiver.getInstance());
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
+        connect(stub.new PushStubCallback());
+        PushNotifyDetail notify = new PushNotifyDetail();
+        notify.title = "Battle review";
+        notify.content = "Your review is ready";
+        notify.activityParam = new HashMap<>();
+        notify.activityParam.put("PUSH_TYPE", "10108");
+        notify.activityParam.put("androidUri", "uniavatar://AvatarAva?page=battle_review");
+
+        assertEquals(1, server.push.push(null, NBFNetworkPushStub._E_PUSH_MSGTYPE_NOTIFY, null, notify));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("no notification", waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
+        assertEquals("uniavatar://AvatarAva?page=battle_review",
+                shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("tmast"));
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
