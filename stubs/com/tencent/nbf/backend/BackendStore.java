@@ -44,7 +44,7 @@ public class BackendStore {
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
-        RULES.put("ModSoundWave", new SoundWaves());
+        for (String cmd : new String[]{"ModSoundWave", "AddSoundWave", "QuerySoundWaveTask"}) RULES.put(cmd, new SoundWaves());
         RULES.put("GetMusicSongList", new MusicSongs());
         RULES.put("CollocetMusicOper", new MusicSongs());
         RULES.put("GetPlayerList", new MusicSongs());
