@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.ActivityRouter;
@@ -67,6 +68,27 @@ public class ContactsActivityTest {
 
         assertEquals("外婆", nick.getText().toString());
         assertEquals(2, ((RelationshipInfo) server.store.stored("", RelationshipInfo.class).get(0)).relationType);
+    }
+
+    @Test
+    public void unbindingDropsTheContactOnBothSides() throws Exception {
+        NetworkAgent.getInstance().setUserAccount("grandma-1");
+        try {
+            RelationshipInfo mum = new RelationshipInfo(7, "mum-1", "Mum", "妈妈", 1, "");
+            server.store.keep("grandma-1", "", mum);
+            server.store.keep("mum-1", "", new RelationshipInfo(7, "grandma-1", "Grandma", "奶奶", 1, ""));
+            ContactsActivity page = open();
+            PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
+
+            page.findViewById(R.id.hv_right_rl).performClick();
+            page.findViewById(R.id.tv_sure).performClick();
+            PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_none).getVisibility() == View.VISIBLE);
+
+            assertTrue(server.store.stored("grandma-1", RelationshipInfo.class).isEmpty());
+            assertTrue(server.store.stored("mum-1", RelationshipInfo.class).isEmpty());
+        } finally {
+            NetworkAgent.getInstance().setUserAccount(null);
+        }
     }
 
     @Test
