@@ -6,13 +6,16 @@ package com.tencent.nbf.backend;
 // version, type, seq, ret, length, reserved byte, NGGResponse). The handshake (type 4) sets up the
 // session key the way NGG-openssl's stand-in expects and takes the session's user from its account
 // part (NGGHandshake, command 5); the account bind after sign-in (type 6 with command 5) does the same;
-// other commands (types 5, 6, 8) are answered like the HTTP gateway's; push(...) sends a message (type 7)
-// to the app, with a PushNotifyDetail for a notify item (type 1).
+// other commands (types 5, 6) are answered like the HTTP gateway's, and a play command (SendLinkageCommand)
+// is then carried out as the user's speaker would (Speakers), whose answer goes to the user's connections as a
+// command (type 8, SyncLinkageCommand); the app's answers to such commands (type 8) need no reply;
+// push(...) sends a message (type 7) to the app, with a PushNotifyDetail for a notify item (type 1).
 
 import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslLib;
 import com.tencent.cgcore.network.net.openssl.NggOpensslRet;
 import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.JceCmd;
 import com.tencent.ngg.wupdata.jce.NGGHandshake;
 import com.tencent.ngg.wupdata.jce.NGGHandshakeResponse;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
@@ -26,7 +29,9 @@ import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.SCTicket;
 import com.tencent.ngg.wupdata.jce.SCTicketECDHE;
 import com.tencent.ngg.wupdata.jce.ServerPushMsg;
+import com.tencent.ngg.wupdata.jce.SendLinkageCommandRequest;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
+import com.tencent.ngg.wupdata.jce.SyncLinkageCommandRequest;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -158,7 +163,7 @@ public class BackendPush {
                     NGGRequest request = (NGGRequest) JceCodec.decodeStruct(body, NGGRequest.class);
                     if (request == null || request.header == null) break;
                     if (type == 4) handshake(seq, request);
-                    else if (type != 7) command(type, seq, request);
+                    else if (type != 7 && type != 8) command(type, seq, request);
                 }
             } catch (Exception e) {
                 // the app closed the connection
@@ -198,12 +203,29 @@ public class BackendPush {
             NGGRequestBody body = open(request, key);
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
+            List<SyncLinkageCommandRequest> played = new ArrayList<>();
             if (body != null && body.multiCmds != null) {
                 for (NGGSingleCmdRequest cmd : body.multiCmds) {
                     rsp.multiCmds.add(type == 6 && cmd.cmdId == 5 ? account(cmd, seq) : gateway.answerCmd(cmd, user));
+                    if (cmd.cmdId == JceCmd._SendLinkageCommand) {
+                        SyncLinkageCommandRequest done = Speakers.act(gateway.store, user,
+                                (SendLinkageCommandRequest) JceCodec.decodeStruct(cmd.body, SendLinkageCommandRequest.class), seq);
+                        if (done != null) played.add(done);
+                    }
                 }
             }
             send(type, seq, JceCodec.encodeStruct(rsp), null);
+            for (SyncLinkageCommandRequest done : played) {
+                NGGSingleCmdResponse cmd = new NGGSingleCmdResponse();
+                cmd.cmdId = JceCmd._SyncLinkageCommand;
+                cmd.body = JceCodec.encodeStruct(done);
+                NGGResponseBody down = new NGGResponseBody();
+                down.multiCmds = new ArrayList<>();
+                down.multiCmds.add(cmd);
+                for (Session s : sessions) {
+                    if (s.key != null && user.equals(s.user)) s.send(8, pushSeq.getAndIncrement(), JceCodec.encodeStruct(down), null);
+                }
+            }
         }
 
         /**

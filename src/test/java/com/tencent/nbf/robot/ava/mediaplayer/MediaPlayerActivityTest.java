@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
+import com.tencent.ngg.api.network.NetWorkAppInfo;
+import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.utils.JceCodec;
 
 import java.util.ArrayList;
@@ -26,10 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, and collecting it. */
+/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, collecting it, and the speaker carrying out next and pause. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
     private BackendServer server;
@@ -77,6 +83,46 @@ public class MediaPlayerActivityTest {
 
         assertTrue(MediaPlayerManager.getInstance().getMediaInfo().collect);
         assertEquals("s1", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+    }
+
+    @Test
+    public void nextAndPauseGoToTheSpeakerAndThePageShowsWhatItDid() throws Exception {
+        // The signed-in user, as the push channel's account bind leaves it; their speaker plays Sunrise of a two-song list.
+        NetworkAgent.getInstance().setUserAccount("u1");
+        try {
+            server.store.keep("u1", "", song("s1", "Sunrise", "Ann"));
+            server.store.keep("u1", "", song("s2", "Moonlight", "Bo"));
+            MediaInfo media = new MediaInfo();
+            media.mediaType = 1;
+            media.playType = 1;
+            media.content = JceCodec.encodeStruct(song("s1", "Sunrise", "Ann"));
+            server.store.keep("u1", "", media);
+            // The app's push start (NBFCoreServiceManager, once the privacy terms are allowed), pointed at the stand-in.
+            NetWorkInitParam push = new NetWorkInitParam();
+            push.appInfo = new NetWorkAppInfo();
+            push.netInfo = new NetWorkNetInfo();
+            String gateway = server.netEnv().netPushDomain;
+            push.netInfo.apnName = gateway.substring(0, gateway.lastIndexOf(':'));
+            push.netInfo.signalStrength = Integer.parseInt(gateway.substring(gateway.lastIndexOf(':') + 1));
+            NBFNetworkPushStub.getInstance().init(RuntimeEnvironment.getApplication(), push, null);
+            MediaPlayerManager.getInstance().refreshMediaInfo();
+            PluginBackend.waitFor(() -> "s1".equals(MediaPlayerManager.getInstance().getMediaId()));
+            Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("media_player"));
+            MediaPlayerActivity page = Robolectric.buildActivity(MediaPlayerActivity.class, link).setup().get();
+            TextView title = page.findViewById(R.id.tv_music_title);
+
+            page.findViewById(R.id.tv_next).performClick();
+            PluginBackend.waitFor(() -> "Moonlight".contentEquals(title.getText()));
+            assertEquals("Moonlight", title.getText().toString());
+            assertTrue(MediaPlayerManager.getInstance().isPlaying());
+
+            page.findViewById(R.id.tv_play).performClick();
+            PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().isPlaying());
+            assertEquals(3, MediaPlayerManager.getInstance().getMediaInfo().playType);
+            assertEquals(3, media.playType);
+        } finally {
+            NetworkAgent.getInstance().setUserAccount(null);
+        }
     }
 
     @Test
