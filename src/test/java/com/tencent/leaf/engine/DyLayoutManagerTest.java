@@ -25,9 +25,12 @@ import com.tencent.leaf.card.view.errView.DyErrMsgViewLayout;
 import com.tencent.leaf.card.view.linearLayout.DyLinearLayout;
 import com.tencent.leaf.card.view.relativeLayout.DyRelativeLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
+import com.tencent.leaf.io.xmltojsonlib.XmlToJson;
 import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.nbf.basecore.leaf.utils.LeafResources;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +110,17 @@ public class DyLayoutManagerTest {
 
     @Test
     public void imagesShapesSwitchesTextAndPictureGridsAreBound() {
-        DyBaseViewModel model = DyLayoutManager.getInstance().getViewBaseModelByType(1002);
+        // a sample card of these components, read as the engine reads a template file
+        String xml = "<Card><DyShapes><DyShape name=\"pill\" solidColor=\"#FFEEF4FF\" corners_radius=\"12\" /></DyShapes>"
+                + "<DyRelativeLayout name=\"card\" isRootLayout=\"true\" layout_width=\"-1\" layout_height=\"0\">"
+                + "<DyImageView name=\"cover\" url=\"${url}\" layout_width=\"48\" layout_height=\"48\" />"
+                + "<DyTextView name=\"tag\" text=\"${text}\" background=\"pill\" textSize=\"12\" layout_toRightOf=\"cover\" layout_width=\"0\" layout_height=\"0\" />"
+                + "<DySwitch name=\"follow\" checked=\"${checked}\" layout_alignParentRight=\"true\" layout_width=\"0\" layout_height=\"0\" />"
+                + "<DyExpandableTextView name=\"content\" text=\"${text}\" collapsed_max_line=\"2\" layout_below=\"cover\" layout_width=\"-1\" layout_height=\"0\" />"
+                + "<DyNineGridView name=\"pics\" spacing=\"4\" layout_below=\"content\" layout_width=\"-1\" layout_height=\"0\" />"
+                + "</DyRelativeLayout></Card>";
+        DyBaseViewModel model = DyJson2ModelFactory.getInstance().parseJsonString(new XmlToJson.Builder(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null).build().toFormattedString());
         DyViewGroupLayout card = new DyRelativeLayout(activity);
         card.setOuterActivity(activity);
         card.setResMapping(LeafResources.getInstance(activity).getMyResLinkHashMap());

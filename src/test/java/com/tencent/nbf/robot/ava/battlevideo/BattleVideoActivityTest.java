@@ -103,6 +103,7 @@ public class BattleVideoActivityTest {
         String empty = app.getString(R.string.p11_battle_video_empty);
         PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), empty));
         assertTrue(shown(page.getWindow().getDecorView(), empty));
+        assertTrue(PluginBackend.contrast(PluginBackend.findText(page.getWindow().getDecorView(), empty)) >= 4.5);
     }
 
     @Test

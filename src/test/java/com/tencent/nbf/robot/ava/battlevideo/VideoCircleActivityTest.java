@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.jce.DyDivDataModel;
@@ -65,6 +66,9 @@ public class VideoCircleActivityTest {
         CommonCardFragment list = page.getCardFragment();
         assertEquals(2, list.getDataList().size());
         assertEquals("Triple kill", ((DyDivDataModel) list.getDataList().get(1)).view_datas.get("title_text"));
+        // each video's card (1006) shows its title
+        TextView title = PluginBackend.findText(PluginBackend.layout(list.getRecyclerView()), "Triple kill");
+        assertTrue(title.getTextSize() > 0 && title.isShown());
     }
 
     @Test
@@ -121,6 +125,7 @@ public class VideoCircleActivityTest {
         card.view_datas.put("card_id", "1006");
         card.view_datas.put("video_id", videoId);
         card.view_datas.put("title_text", title);
+        card.subview_datas = new ArrayList<>();
         return card;
     }
 

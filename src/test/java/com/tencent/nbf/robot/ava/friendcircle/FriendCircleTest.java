@@ -3,14 +3,17 @@ package com.tencent.nbf.robot.ava.friendcircle;
 import static com.tencent.nbf.robot.ava.PluginBackend.findText;
 import static com.tencent.nbf.robot.ava.PluginBackend.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.leaf.utils.JceUtils;
@@ -88,6 +91,26 @@ public class FriendCircleTest {
         PluginBackend.waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("1", count.getText().toString());
         assertTrue(liked.findViewById(R.id.friend_circle_feed_item_action_like_iv).isSelected());
+    }
+
+    @Test
+    public void aFeedsNameTextAndIconsShowOnItsRow() {
+        MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        View page = main.getWindow().getDecorView();
+        PluginBackend.waitFor(() -> findText(layout(page), "Bob") != null);
+        assertTrue(PluginBackend.contrast(findText(page, "Second post")) >= 4.5);
+        assertTrue(PluginBackend.contrast(findText(page, "Bob")) >= 4.5);
+        View bobFeed = findText(page, "Bob");
+        while (!(bobFeed.getParent() instanceof RecyclerView)) {
+            bobFeed = (View) bobFeed.getParent();
+        }
+        ImageView like = bobFeed.findViewById(R.id.friend_circle_feed_item_action_like_iv);
+        assertNotNull(like.getDrawable());
+        Drawable liked = like.getDrawable().getCurrent();
+        like.setSelected(!like.isSelected());
+        assertNotEquals(liked, like.getDrawable().getCurrent());
+        TextView comments = bobFeed.findViewById(R.id.friend_circle_feed_item_like_count_tv);
+        assertNotNull(comments.getCompoundDrawables()[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
@@ -57,6 +58,7 @@ public class PersonalCenterActivityTest {
         card.view_datas = new HashMap<>();
         card.view_datas.put("card_id", "1041");
         card.view_datas.put("video_url", "http://127.0.0.1/" + videoId + ".mp4");
+        card.view_datas.put("title_text", "v2".equals(videoId) ? "Second video" : "A video");
         return card;
     }
 
@@ -97,6 +99,10 @@ public class PersonalCenterActivityTest {
         assertEquals("v2", video.data_id);
         assertEquals("0", video.view_datas.get("video_autoPlay"));
         assertEquals("Ann", NBFAuth.getUserInfo().name);
+        // the user card (1040) shows the name, each video card (1041) its title
+        View rows = PluginBackend.layout(list.getRecyclerView());
+        assertTrue(PluginBackend.findText(rows, "Ann").getTextSize() > 0);
+        assertTrue(PluginBackend.findText(rows, "Second video").getTextSize() > 0);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class PopupDialog extends Dialog {
             Window window = getWindow();
             if (null != window) {
                 WindowManager.LayoutParams params = window.getAttributes();
+                int oldY = params.y;
                 // A visible frame shorter than the real screen means the bottom is covered, so the
                 // dialog is lifted by the bar height. A 126px bar gives y = 106.
                 if (visibleHeight < screenHeight) {
@@ -101,7 +102,8 @@ public class PopupDialog extends Dialog {
                 } else {
                     params.y = -20;
                 }
-                window.setAttributes(params);
+                // Set only on a change: setting the attributes lays the window out again, which calls this again.
+                if (params.y != oldY) window.setAttributes(params);
             }
         }
     };

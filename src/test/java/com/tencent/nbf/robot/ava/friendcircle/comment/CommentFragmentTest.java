@@ -88,6 +88,10 @@ public class CommentFragmentTest {
 
         PluginBackend.waitFor(() -> findText(layout(sheet), "Nice play") != null);
         assertNotNull(findText(sheet, "Nice play"));
+        // the edit panel has gone and the comment card shows its writer beside the text
+        assertEquals(View.GONE, sheet.findViewById(R.id.view_comment_edit).getVisibility());
+        assertTrue(findText(sheet, "Ann").getTextSize() > 0);
+        assertTrue(findText(sheet, "Nice play").getTextSize() > 0);
         assertEquals(1, server.store.stored("", DyDivDataModel.class).size());
         assertEquals("42", ((DyDivDataModel) server.store.stored("", DyDivDataModel.class).get(0)).view_datas.get("comment_obj_id"));
     }

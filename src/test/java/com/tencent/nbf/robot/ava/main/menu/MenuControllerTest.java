@@ -99,6 +99,16 @@ public class MenuControllerTest {
     }
 
     @Test
+    public void theMenusNameAndEntriesStandOutFromItsBackground() {
+        MainFrameActivity frame = PluginBackend.mainFrame();
+        MenuLayout menu = (MenuLayout) ((ViewGroup) frame.findViewById(R.id.drawer_layout_menu)).getChildAt(0);
+        TextView settings = (TextView) find(menu, frame.getString(822673790));
+        TextView nickname = ReflectionHelpers.getField(menu, "nickname");
+        assertTrue(PluginBackend.contrast(settings) >= 4.5);
+        assertTrue(PluginBackend.contrast(nickname) >= 4.5);
+    }
+
+    @Test
     public void withoutSpeakerTheAlarmEntryOffersOneInstead() {
         MainFrameActivity frame = PluginBackend.mainFrame();
 

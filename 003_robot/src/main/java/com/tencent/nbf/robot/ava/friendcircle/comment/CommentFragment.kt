@@ -722,6 +722,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
                     if (commentInfo.commentObjType == 2) "feed_comment_success" else "feed_reply_success",
                     null, mFeedId.toString())
                 mView?.findViewById<RelativeLayout>(R.id.rl_comment_edit)?.visibility = View.GONE
+                mView?.findViewById<SwipeableLayout>(R.id.view_comment_edit)?.visibility = View.GONE
                 showLoading("\u8bc4\u8bba\u52a0\u8f7d\u4e2d", true)
                 // A top-level comment reloads the whole list. For a reply, only that comment's
                 // replies are fetched. Type 3 carries the comment id in commentObjId, and type 5
