@@ -1,6 +1,7 @@
 package com.tencent.nbf.aimda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.tencent.cgcore.db.manager.DBCondition;
 import com.tencent.cgcore.db.manager.DBManager;
 import com.tencent.cgcore.db.manager.DbOperationManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.phone.trbt.R;
 
 import org.junit.After;
@@ -64,5 +66,17 @@ public class DBTestActivityTest {
                 + "UserInfoManager{id=6, name=upiPhone6, age=1}, UserInfoManager{id=7, name=upiPhone7, age=1}, "
                 + "UserInfoManager{id=8, name=upiPhone8, age=1}, UserInfoManager{id=9, name=upiPhone9, age=1}]",
                 String.valueOf(DBManager.getInstance().query("User_User", all)));
+    }
+
+    /** The page's buttons and its result line have room on the page. */
+    @Test
+    public void buttonsAndResultShow() {
+        DBTestActivity page = open();
+        tap(page, R.id.f5);
+        PluginBackend.layout(page.getWindow().getDecorView());
+
+        for (int id : new int[] {R.id.f3, R.id.f4, R.id.f5, R.id.f6, R.id.f7, R.id.f8, R.id.f9, R.id.fw}) {
+            assertTrue(page.getResources().getResourceEntryName(id), PluginBackend.onScreen(page.findViewById(id)));
+        }
     }
 }

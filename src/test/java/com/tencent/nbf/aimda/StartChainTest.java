@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.nbf.aimda.login.LoginActivity;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
@@ -47,6 +48,9 @@ public class StartChainTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         View root = privacy.getView() != null ? privacy.getView() : privacy.getDialog().getWindow().getDecorView();
+        // the dialog's refuse and accept buttons say what they do
+        assertFalse(((TextView) root.findViewById(R.id.ma)).getText().toString().isEmpty());
+        assertFalse(((TextView) root.findViewById(R.id.ly)).getText().toString().isEmpty());
         root.findViewById(R.id.ly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -33,11 +33,12 @@ import com.tencent.nbf.aimda.BackendNbfApplication;
 /**
  * The start command (README): runs the app under Robolectric from its manifest, launches the launcher
  * activity and follows each screen that opens next, printing its class and saving a picture of it under
- * target/screens. Not part of the test suite (its name keeps Surefire's default pattern off it).
+ * target/screens (at xxhdpi, so that text reads as on a phone; a dialog the screen shows is drawn over it in a
+ * second picture). Not part of the test suite (its name keeps Surefire's default pattern off it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = BackendNbfApplication.class)
+@Config(application = BackendNbfApplication.class, qualifiers = "xxhdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 12;
     private static final Duration WAIT = Duration.ofSeconds(30);
@@ -74,8 +75,9 @@ public class StartApp {
             }
             seen.add(name);
             System.out.println("START screen " + seen.size() + ": " + name);
-            save(activity, new File(dir, String.format("%02d_%s.png", seen.size(), cls.getSimpleName())));
-            next = nextStarted(app, activity);
+            File picture = new File(dir, String.format("%02d_%s.png", seen.size(), cls.getSimpleName()));
+            save(activity, picture, null);
+            next = nextStarted(app, activity, new File(dir, picture.getName().replace(".png", "_dialog.png")));
             String nextName = next == null ? null : className(app, next);
             if (seen.size() > 1 && seen.get(seen.size() - 2).equals(nextName)) {
                 System.out.println("START back to " + nextName + ": stop");
@@ -126,19 +128,19 @@ public class StartApp {
     }
 
     /** The next activity that the screen, or anything it started, asks for, waiting up to WAIT of the app's time. */
-    private static Intent nextStarted(Application app, Activity activity) {
+    private static Intent nextStarted(Application app, Activity activity, File dialogPicture) {
         for (long waited = 0; waited < WAIT.toMillis(); waited += 500) {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) return intent;
-            acceptPrivacy(activity);
+            acceptPrivacy(activity, dialogPicture);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         return null;
     }
 
     /** A new user accepts the privacy consent that PermissionBaseActivity asks for, as on a device. */
-    private static void acceptPrivacy(Activity activity) {
+    private static void acceptPrivacy(Activity activity, File picture) {
         if (!(activity instanceof FragmentActivity)) return;
         Fragment asked = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(PermissionBaseActivity.class.getName());
@@ -147,12 +149,14 @@ public class StartApp {
         View root = privacy.getView() != null ? privacy.getView() : privacy.getDialog().getWindow().getDecorView();
         View accept = root.findViewById(R.id.ly);
         if (accept != null && privacy.getDialog().isShowing()) {
+            save(activity, picture, privacy.getDialog().getWindow().getDecorView());
             System.out.println("START the user accepts the privacy dialog");
             accept.performClick();
         }
     }
 
-    private static void save(Activity activity, File file) {
+    /** Saves a picture of the screen, with the given dialog window (or null) drawn centred over it. */
+    private static void save(Activity activity, File file, View dialog) {
         try {
             View root = activity.getWindow().getDecorView();
             int w = 1080, h = 1920;
@@ -160,7 +164,16 @@ public class StartApp {
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialog != null) {
+                dialog.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+                canvas.drawColor(0x99000000);
+                canvas.translate((w - dialog.getWidth()) / 2f, (h - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -15,12 +15,14 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.link.LinkProxy;
 import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.PluginLinkReceiver;
 import com.tencent.ngg.ServiceLocator;
 import com.tencent.ngg.base.NggProxyActivity;
@@ -62,9 +64,6 @@ public class LoginActivityTest {
         LinkProxy.getInstance().unRegisterLinkReceiver("AvatarAva", links);
         LinkProxy.getInstance().registerLinkReceiver("AvatarAva", links);
         ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (own.applicationInfo.metaData == null) own.applicationInfo.metaData = new Bundle();
-        own.applicationInfo.metaData.putString("NGG_QQ_APP_ID", "1101");
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.applicationInfo = new ApplicationInfo();
@@ -99,12 +98,16 @@ public class LoginActivityTest {
 
     private final Links links = new Links();
 
-    /** The user ticks the agreement, taps QQ and QQ answers for openId; the page then finishes. */
-    private void signInWithQq(LoginActivity page, String openId) throws Exception {
+    /** The user ticks the agreement and taps QQ: the sign-in's proxy activity, which asks the QQ app. */
+    private ShadowActivity askQq(LoginActivity page) {
         page.findViewById(R.id.mg).performClick();
         page.findViewById(R.id.dp).performClick();
-        Activity proxyActivity = Robolectric.buildActivity(NggProxyActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
-        ShadowActivity proxy = shadowOf(proxyActivity);
+        return shadowOf(Robolectric.buildActivity(NggProxyActivity.class, shadowOf(app).getNextStartedActivity()).create().get());
+    }
+
+    /** The user signs in with QQ and QQ answers for openId; the page then finishes. */
+    private void signInWithQq(LoginActivity page, String openId) throws Exception {
+        ShadowActivity proxy = askQq(page);
         ShadowActivity.IntentForResult toQq = proxy.getNextStartedActivityForResult();
         JSONObject answer = new JSONObject().put("ret", 0).put("openid", openId).put("access_token", "TOKEN-" + openId)
                 .put("pay_token", "PAY").put("pf", "desktop_m_qq").put("expires_in", "7776000")
@@ -152,5 +155,29 @@ public class LoginActivityTest {
         }
         assertFalse(page.isFinishing());
         assertTrue(links.uris.isEmpty());
+    }
+
+    /** The QQ app is asked with the app id that the manifest declares. */
+    @Test
+    public void qqIsAskedWithTheManifestsAppId() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        Intent toQq = askQq(page).getNextStartedActivityForResult().intent;
+
+        assertEquals("qq0001", toQq.getStringExtra("client_id"));
+    }
+
+    /** The page plays its animation (the splash asset has a shape) and shows the QQ button and the agreement box below it. */
+    @Test
+    public void animationQqButtonAndAgreementShow() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LottieAnimationView animation = page.findViewById(R.id.g2);
+        PluginBackend.waitFor(() -> animation.getComposition() != null);
+        PluginBackend.layout(page.getWindow().getDecorView());
+
+        assertFalse(animation.getComposition().getLayers().isEmpty());
+        assertTrue(PluginBackend.onScreen(animation));
+        assertTrue(PluginBackend.onScreen(page.findViewById(R.id.dp)));
+        assertTrue(PluginBackend.onScreen(page.findViewById(R.id.mg)));
     }
 }

@@ -11,14 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.pluginframework.core.LinkStub;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.phone.trbt.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,5 +77,22 @@ public class PhotoActivityTest {
         }
         assertFalse(page.isFinishing());
         assertNotNull(image.getDrawable());
+    }
+
+    /** A video opens in the viewer whole, with its controls on the page. */
+    @Test
+    public void videoShowsWholeWithItsControls() {
+        Bundle extras = images("http://127.0.0.1:1/a.jpg");
+        extras.putParcelableArrayList("bounds", new ArrayList<>(Arrays.asList(new Rect(0, 0, 400, 300))));
+        extras.putString("video_url", "http://127.0.0.1:1/v.mp4");
+        PhotoActivity page = openByLink(extras);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player comes after the zoom-in
+        PluginBackend.layout(page.getWindow().getDecorView());
+
+        View player = page.findViewById(R.id.au);
+        View frame = (View) player.getParent();
+        assertTrue(PluginBackend.onScreen(player));
+        assertTrue(player.getTop() >= 0 && player.getBottom() <= frame.getHeight());
+        assertTrue(PluginBackend.onScreen(page.findViewById(R.id.at)));
     }
 }

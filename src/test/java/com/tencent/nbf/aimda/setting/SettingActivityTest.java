@@ -2,6 +2,7 @@ package com.tencent.nbf.aimda.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.phone.trbt.R;
 
 import java.time.Duration;
@@ -60,21 +62,26 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void aboutRowOpensTheAboutPage() {
-        SettingActivity page = openFromDrawer();
+    /** The list's row that shows the given title, bound as the list binds it; null if there is none. */
+    private static View row(SettingActivity page, String title) {
         RecyclerView list = page.findViewById(R.id.k6);
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
             ArrayList<View> found = new ArrayList<>();
-            row.itemView.findViewsWithText(found, page.getString(R.string.f0), View.FIND_VIEWS_WITH_TEXT);
+            row.itemView.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                row.itemView.performClick();
-                break;
+                return row.itemView;
             }
         }
+        return null;
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutPage() {
+        SettingActivity page = openFromDrawer();
+        row(page, page.getString(R.string.f0)).performClick();
 
         assertEquals(AboutActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -91,5 +98,28 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isLogOut", false));
         assertFalse(NBFAuthStub.getInstance().isLogin());
+    }
+
+    /** The app's version (the manifest's, above 21) lists voice payment. */
+    @Test
+    public void voicePaymentIsListed() {
+        SettingActivity page = openFromDrawer();
+
+        assertNotNull(row(page, page.getString(R.string.gb)));
+    }
+
+    /** Under the header the page has room for its rows and its log-out and account-removal buttons, which say what they do. */
+    @Test
+    public void rowsAndExitButtonsShowUnderTheHeader() {
+        SettingActivity page = openFromDrawer();
+        PluginBackend.layout(page.getWindow().getDecorView());
+
+        assertTrue(PluginBackend.onScreen(page.findViewById(R.id.k6)));
+        ArrayList<View> logout = new ArrayList<>();
+        page.findViewById(R.id.j1).findViewsWithText(logout, "Log out", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(PluginBackend.onScreen(logout.get(0)));
+        TextView removal = page.findViewById(R.id.g0);
+        assertEquals("Remove account", removal.getText().toString());
+        assertTrue(PluginBackend.onScreen(removal));
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.nbf.aimda.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import com.tencent.phone.trbt.R;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.PluginBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +56,15 @@ public class BrowserActivityTest {
     public void fileAddressIsNotLoaded() {
         android.webkit.WebView web = open("file:///data/secret.html");
         assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The web view fills the page under its header. */
+    @Test
+    public void webViewHasThePage() {
+        android.webkit.WebView web = open("https://page.example/help.html");
+        PluginBackend.layout(web.getRootView());
+
+        // the X5 web view around the platform one (which Robolectric does not measure)
+        assertTrue(PluginBackend.onScreen((android.view.View) web.getParent()));
     }
 }

@@ -131,6 +131,20 @@ public final class PluginBackend {
         return view;
     }
 
+    /**
+     * Whether the view, once its page is laid out by layout(), is shown with a size and lies (at least in part) inside
+     * each of its parents.
+     */
+    public static boolean onScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            shown.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())) return false;
+        }
+        return view.isShown() && !shown.isEmpty();
+    }
+
     /** The main frame opened as its link opens it, once the answers to its own start requests (the device list among them) are in. */
     public static MainFrameActivity mainFrame() {
         Intent link = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainFrameActivity.class.getName());

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** WeChat sign-in through AuthManager: the request goes to the WeChat app, its answer comes back through the callback activity. */
+/**
+ * WeChat sign-in through AuthManager: the request goes to the WeChat app with the app id the manifest declares, its answer
+ * comes back through the callback activity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAuthImplTest {
 
@@ -45,9 +48,6 @@ public class WeChatAuthImplTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        own.applicationInfo.metaData = new Bundle();
-        own.applicationInfo.metaData.putString("NGG_WECHAT_APP_ID", "wx0001");
         AuthManager.init(app, null);
     }
 

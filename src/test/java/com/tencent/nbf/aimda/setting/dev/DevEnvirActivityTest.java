@@ -2,12 +2,17 @@ package com.tencent.nbf.aimda.setting.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.nbf.pluginframework.NetEnvCache;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.phone.trbt.R;
 
 import com.tencent.nbf.AppContextHolder;
@@ -71,5 +76,21 @@ public class DevEnvirActivityTest {
         // a new page reads the kept choice
         DevEnvirActivity again = Robolectric.buildActivity(DevEnvirActivity.class).setup().get();
         assertTrue(again.findViewById(R.id.gb).isSelected());
+    }
+
+    /** Each row names the environment it switches to, and its tick shows whether that host is the chosen one. */
+    @Test
+    public void rowsNameTheirEnvironmentAndTicksTellTheChosenOne() {
+        DevEnvirActivity page = Robolectric.buildActivity(DevEnvirActivity.class).setup().get();
+        PluginBackend.layout(page.getWindow().getDecorView());
+
+        TextView live = page.findViewById(R.id.gl);
+        assertTrue(live.getText().toString().contains("Live"));
+        assertTrue(PluginBackend.onScreen(live));
+        ImageView liveTick = page.findViewById(R.id.gb);
+        ImageView testTick = page.findViewById(R.id.gg);
+        assertTrue(PluginBackend.onScreen(liveTick));
+        assertNotEquals(((GradientDrawable) testTick.getDrawable().getCurrent()).getColor(),
+                ((GradientDrawable) liveTick.getDrawable().getCurrent()).getColor());
     }
 }

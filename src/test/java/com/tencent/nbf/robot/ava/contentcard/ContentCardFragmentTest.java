@@ -2,13 +2,18 @@ package com.tencent.nbf.robot.ava.contentcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.AppLinkCard;
 
 import java.util.HashMap;
@@ -62,5 +67,26 @@ public class ContentCardFragmentTest {
         view.findViewById(R.id.contentcard_halfscreen_cancel).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(fragment.isAdded());
+    }
+
+    /** With the app's real version the main frame fetches the unread card from the backend (kept there for everyone) and shows it. */
+    @Test
+    public void mainFrameShowsTheUsersUnreadCard() throws Exception {
+        PluginBackend.loadPlugin();
+        BackendServer backend = PluginBackend.start();
+        PluginBackend.signIn("card-user");
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "BOX-9";
+        backend.store.keep("card-user", "", box);
+        Map<String, String> info = new HashMap<>();
+        info.put("ticketCode", "B2");
+        backend.store.keep("", "", new AppLinkCard(12, 3, 0, 0, "Film tonight", "", info));
+
+        MainFrameActivity frame = PluginBackend.mainFrame();
+        PluginBackend.waitFor(() -> frame.getSupportFragmentManager().findFragmentByTag("card_fragment_tag") != null);
+
+        ContentCardFragment shown = (ContentCardFragment) frame.getSupportFragmentManager().findFragmentByTag("card_fragment_tag");
+        assertEquals(12, shown.getCardId());
+        assertTrue(shown.isAdded());
     }
 }

@@ -98,6 +98,14 @@ public class MenuControllerTest {
         assertEquals("com.tencent.nbf.aimda.setting.SettingActivity", settings.getComponent().getClassName());
     }
 
+    /** The app's version (the manifest's, above 21) lets the drawer list the user's orders. */
+    @Test
+    public void drawerListsMyOrders() {
+        MainFrameActivity frame = PluginBackend.mainFrame();
+
+        assertNotNull(find(frame.findViewById(R.id.drawer_layout_menu), frame.getString(822673786)));
+    }
+
     @Test
     public void withoutSpeakerTheAlarmEntryOffersOneInstead() {
         MainFrameActivity frame = PluginBackend.mainFrame();
