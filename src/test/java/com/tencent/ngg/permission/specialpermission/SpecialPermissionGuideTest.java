@@ -88,20 +88,16 @@ public class SpecialPermissionGuideTest {
     }
 
     @Test
-    public void settingsPageAndGuideOpenAndSwitchingOnIsReportedOnReturn() throws InterruptedException {
+    public void settingsPageAndGuideOpenAndSwitchingOnIsReportedOnReturn() {
         settingsPageExists();
         NBFPermission.guideOpenSpecialPermission(2, app, callback);
 
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
-        // The app may draw over other apps here, so the guide floats over the settings page (posted from the task's thread).
-        ViewGroup guide = null;
-        for (int i = 0; i < 500 && guide == null; i++) {
-            ShadowLooper.idleMainLooper();
-            guide = (ViewGroup) FloatingWindowManager.getInstance().getView(GuideFloatView.class,
-                    FloatingWindowManager.Scene.PERMISSION_GUIDE);
-            if (guide == null) Thread.sleep(20);
-        }
+        ShadowLooper.idleMainLooper();
+        // The app may draw over other apps here, so the guide floats over the settings page.
+        ViewGroup guide = (ViewGroup) FloatingWindowManager.getInstance().getView(GuideFloatView.class,
+                FloatingWindowManager.Scene.PERMISSION_GUIDE);
         String step1 = SpecialPermissionManager.getInstance().getSolution(2).guideText.get(0);
         assertEquals(step1, ((TextView) guide.getChildAt(0)).getText().toString());
 
