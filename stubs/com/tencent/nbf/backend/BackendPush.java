@@ -4,13 +4,18 @@ package com.tencent.nbf.backend;
 // packets DefaultConnectionClient writes ('#', version, type, then seq, length, reserved byte and an
 // NGGRequest, or 3 bytes for a heartbeat) and writes the ones its DefaultConnectionReader reads ('$',
 // version, type, seq, ret, length, reserved byte, NGGResponse). The handshake (type 4) sets up the
-// session key the way NGG-openssl's stand-in expects; commands (types 5, 6, 8) are answered like the
-// HTTP gateway's; push(...) sends a message (type 7) to the app.
+// session key the way NGG-openssl's stand-in expects and takes the session's user from its account
+// part (NGGHandshake, command 5); the account bind after sign-in (type 6 with command 5) does the same;
+// other commands (types 5, 6) are answered like the HTTP gateway's, and a play command (SendLinkageCommand)
+// is then carried out as the user's speaker would (Speakers), whose answer goes to the user's connections as a
+// command (type 8, SyncLinkageCommand); the app's answers to such commands (type 8) need no reply;
+// push(...) sends a message (type 7) to the app, with a PushNotifyDetail for a notify item (type 1).
 
 import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslLib;
 import com.tencent.cgcore.network.net.openssl.NggOpensslRet;
 import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.JceCmd;
 import com.tencent.ngg.wupdata.jce.NGGHandshake;
 import com.tencent.ngg.wupdata.jce.NGGHandshakeResponse;
 import com.tencent.ngg.wupdata.jce.NGGRequest;
@@ -20,10 +25,13 @@ import com.tencent.ngg.wupdata.jce.NGGResponseBody;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdResponse;
+import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.SCTicket;
 import com.tencent.ngg.wupdata.jce.SCTicketECDHE;
 import com.tencent.ngg.wupdata.jce.ServerPushMsg;
+import com.tencent.ngg.wupdata.jce.SendLinkageCommandRequest;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
+import com.tencent.ngg.wupdata.jce.SyncLinkageCommandRequest;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -78,10 +86,16 @@ public class BackendPush {
      * returns how many got it.
      */
     public int push(String user, int msgType, byte[] content) throws Exception {
+        return push(user, msgType, content, null);
+    }
+
+    /** As push(user, msgType, content), the item carrying the notification it shows (msgType 1, notify). */
+    public int push(String user, int msgType, byte[] content, PushNotifyDetail notify) throws Exception {
         ServerPushMsgItem item = new ServerPushMsgItem();
         item.msgId = String.format("%010d", msgId.getAndIncrement());
         item.msgType = msgType;
         item.content = content;
+        item.notifyContent = notify;
         ServerPushMsg msg = new ServerPushMsg();
         msg.payloadList = new ArrayList<>();
         msg.payloadList.add(item);
@@ -149,7 +163,7 @@ public class BackendPush {
                     NGGRequest request = (NGGRequest) JceCodec.decodeStruct(body, NGGRequest.class);
                     if (request == null || request.header == null) break;
                     if (type == 4) handshake(seq, request);
-                    else if (type != 7) command(type, seq, request);
+                    else if (type != 7 && type != 8) command(type, seq, request);
                 }
             } catch (Exception e) {
                 // the app closed the connection
@@ -163,13 +177,10 @@ public class BackendPush {
             PublicKey clientKey = NggOpensslLib.publicKey(client.public_key);
             PrivateKey own = NggOpensslLib.privateKey("X25519", GATEWAY_PRIVATE_KEY);
             NGGRequestBody body = open(request, NggOpensslLib.sharedKey(own, clientKey));
-            NGGHandshake hello = null;
+            NGGSingleCmdResponse done = account(new NGGSingleCmdRequest(), seq);
             for (NGGSingleCmdRequest cmd : body.multiCmds) {
-                if (cmd.cmdId == 5) hello = (NGGHandshake) JceCodec.decodeStruct(cmd.body, NGGHandshake.class);
+                if (cmd.cmdId == 5) done = account(cmd, seq);
             }
-            String account = hello == null ? "" : BackendServer.openId(BackendServer.sessionTicket(hello.ticket));
-            if (account.isEmpty() && hello != null && hello.account != null) account = hello.account;
-            user = account;
 
             KeyPair fresh = NggOpensslLib.newKeyPair();
             SCTicketECDHE answer = new SCTicketECDHE();
@@ -180,10 +191,6 @@ public class BackendPush {
             ticket.type = 1;
             ticket.value = JceCodec.encodeStruct(answer);
 
-            NGGSingleCmdResponse done = new NGGSingleCmdResponse();
-            done.cmdId = 5;
-            done.cmdRequestId = seq;
-            done.body = JceCodec.encodeStruct(new NGGHandshakeResponse());
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
             rsp.multiCmds.add(done);
@@ -196,10 +203,45 @@ public class BackendPush {
             NGGRequestBody body = open(request, key);
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
+            List<SyncLinkageCommandRequest> played = new ArrayList<>();
             if (body != null && body.multiCmds != null) {
-                for (NGGSingleCmdRequest cmd : body.multiCmds) rsp.multiCmds.add(gateway.answerCmd(cmd, user));
+                for (NGGSingleCmdRequest cmd : body.multiCmds) {
+                    rsp.multiCmds.add(type == 6 && cmd.cmdId == 5 ? account(cmd, seq) : gateway.answerCmd(cmd, user));
+                    if (cmd.cmdId == JceCmd._SendLinkageCommand) {
+                        SyncLinkageCommandRequest done = Speakers.act(gateway.store, user,
+                                (SendLinkageCommandRequest) JceCodec.decodeStruct(cmd.body, SendLinkageCommandRequest.class), seq);
+                        if (done != null) played.add(done);
+                    }
+                }
             }
             send(type, seq, JceCodec.encodeStruct(rsp), null);
+            for (SyncLinkageCommandRequest done : played) {
+                NGGSingleCmdResponse cmd = new NGGSingleCmdResponse();
+                cmd.cmdId = JceCmd._SyncLinkageCommand;
+                cmd.body = JceCodec.encodeStruct(done);
+                NGGResponseBody down = new NGGResponseBody();
+                down.multiCmds = new ArrayList<>();
+                down.multiCmds.add(cmd);
+                for (Session s : sessions) {
+                    if (s.key != null && user.equals(s.user)) s.send(8, pushSeq.getAndIncrement(), JceCodec.encodeStruct(down), null);
+                }
+            }
+        }
+
+        /**
+         * The account part of a handshake or bind (NGGHandshake): the session's user is the openid of its
+         * ticket, else the account it names; answered with an NGGHandshakeResponse.
+         */
+        private NGGSingleCmdResponse account(NGGSingleCmdRequest cmd, int seq) {
+            NGGHandshake hello = cmd.body == null ? null : (NGGHandshake) JceCodec.decodeStruct(cmd.body, NGGHandshake.class);
+            String account = hello == null ? "" : BackendServer.openId(BackendServer.sessionTicket(hello.ticket));
+            if (account.isEmpty() && hello != null && hello.account != null) account = hello.account;
+            user = account;
+            NGGSingleCmdResponse done = new NGGSingleCmdResponse();
+            done.cmdId = 5;
+            done.cmdRequestId = seq;
+            done.body = JceCodec.encodeStruct(new NGGHandshakeResponse());
+            return done;
         }
 
         private NGGRequestBody open(NGGRequest request, byte[] sessionKey) throws Exception {
