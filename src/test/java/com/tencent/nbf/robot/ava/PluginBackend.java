@@ -1,9 +1,11 @@
 package com.tencent.nbf.robot.ava;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +17,12 @@ import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.aimda.link.LinkProxyActivity;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
@@ -25,8 +31,11 @@ import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.wupdata.jce.JceCmd;
+import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -72,6 +81,17 @@ public final class PluginBackend {
         BizUserInfo user = new BizUserInfo();
         user.uid = uid;
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", user);
+    }
+
+    /** The user owns a speaker: the backend keeps it and the app's device list holds it. */
+    public static void ownSpeaker(String uid) throws Exception {
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        server.store.keep(uid, "", box);
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        NBFDeviceService.setUserDeviceInfo(devices);
     }
 
     /**
@@ -151,6 +171,23 @@ public final class PluginBackend {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps a notification as a user does: its activity, the link activity it hands the link to, and the main frame
+     * that link opens run in turn; returns the intent of the page the main frame then opens.
+     */
+    public static Intent tapNotification(Notification notification) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        Activity middle = Robolectric.buildActivity(MiddleActivityForPlugin.class, click).create().get();
+        Intent view = shadowOf(middle).getNextStartedActivity();
+        assertEquals(LinkProxyActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Robolectric.buildActivity(LinkProxyActivity.class, view).create();
+        Intent frame = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainFrameActivity.class, PluginClassResolver.loadComponentClass(frame.getComponent().getClassName(), false));
+        Robolectric.buildActivity(MainFrameActivity.class, frame).setup();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private PluginBackend() {

@@ -16,18 +16,21 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
+import com.tencent.nbf.robot.ava.battlereview.BattleListActivity;
 import com.tencent.ngg.api.network.JceStructWrappers;
 import com.tencent.ngg.utils.JceCodec;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
 import com.tencent.ngg.wupdata.jce.WSPushMsgReq;
 import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Gateway pushes of the plug-in's range (type 10100 and its sub-types) go from the host's push stub to
- * the plug-in's PluginPushReceiver, registered when the plug-in loads, and on to the sub-type's handler.
+ * the plug-in's PluginPushReceiver, registered when the plug-in loads, and on to the sub-type's handler; a tap on
+ * the notification it shows opens the linked page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginPushTest {
@@ -46,6 +50,11 @@ public class PluginPushTest {
     public void pluginLoaded() throws Exception {
         app = PluginBackend.loadPlugin();
         stub = NBFNetworkPushStub.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        PluginBackend.stop();
     }
 
     private void deliver(ServerPushMsgItem item) {
@@ -113,5 +122,27 @@ public class PluginPushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertEquals(Collections.singletonList(100009), heard);
+    }
+
+    @Test
+    public void reviewNoticeClickOpensTheReviewPage() throws Exception {
+        PluginBackend.start();
+        PluginBackend.signIn("u1");
+        PluginBackend.ownSpeaker("u1");
+        ApkUtils.setAppForeground(app, false);
+        PushNotifyDetail notify = new PushNotifyDetail();
+        notify.title = "Battle review";
+        notify.content = "Your review is ready";
+        notify.activityParam = new HashMap<>();
+        notify.activityParam.put("PUSH_TYPE", "10108");
+        notify.activityParam.put("androidUri", "uniavatar://AvatarAva?page=battle_review");
+        ServerPushMsgItem item = new ServerPushMsgItem();
+        item.msgType = NBFNetworkPushStub._E_PUSH_MSGTYPE_NOTIFY;
+        item.notifyContent = notify;
+        deliver(item);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent page = PluginBackend.tapNotification(shadowOf(nm).getAllNotifications().get(0));
+        assertEquals(BattleListActivity.class, PluginClassResolver.loadComponentClass(page.getComponent().getClassName(), false));
     }
 }

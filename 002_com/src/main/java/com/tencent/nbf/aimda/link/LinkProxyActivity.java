@@ -36,8 +36,7 @@ public class LinkProxyActivity extends BaseActivity {
         NBFLog.i(TAG, "[zany] ======>>>>>>>enter create url: " + uri);
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            finish();
-            return;
+            bundle = new Bundle();
         }
         String pushId = "";
         boolean containsKey = false;

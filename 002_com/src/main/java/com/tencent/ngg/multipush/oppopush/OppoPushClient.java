@@ -8,8 +8,8 @@ import com.tencent.ngg.multipush.core.IPushClient;
 import com.tencent.ngg.multipush.utils.Flow;
 
 /**
- * IPushClient for OPPO ROMs (device type 4). The build carries no OPPO push SDK, so this client only keeps its
- * context and logs each call; messages for these devices come through the self-built channel.
+ * IPushClient for OPPO ROMs (device type 4). This client only keeps its context and logs each call; a message the
+ * OPPO push service delivers reaches OppoPushService, which relays it like the other vendors' receivers.
  */
 public class OppoPushClient implements IPushClient {
     public static final String TAG = "multipush-" + OppoPushClient.class.getSimpleName();

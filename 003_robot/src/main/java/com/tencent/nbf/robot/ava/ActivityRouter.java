@@ -57,7 +57,7 @@ public class ActivityRouter {
         PAGES.put("message_center", "messagecenter.MessageCenterActivity");
         PAGES.put("mission_center", "missioncenter.MissionCenterActivity");
         PAGES.put("music_authorize", "ui.activity.MusicAuthActivity");
-        PAGES.put("musiccolletion", "ui.activity.MusicCollectActivity");
+        PAGES.put("musiccolletion", "ui.activity.MusicListActivity");
         PAGES.put("order_detail", "o2o.OrderDetailActivity");
         PAGES.put("order_list", "o2o.OrderListActivity");
         PAGES.put("otaUpdate", "device.OTAUpdateActivity");

@@ -1,7 +1,9 @@
 package com.tencent.nbf.robot.ava.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,12 +11,14 @@ import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
-import com.tencent.nbf.robot.ava.ActivityRouter;
+import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
 import com.tencent.nbf.robot.ava.ui.activity.MusicCollectActivity;
+import com.tencent.nbf.robot.ava.ui.activity.MusicListActivity;
+import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,13 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A music list's songs (link page musiccolletion, opened on one of the user's lists): the backend's songs are listed and one is taken out. */
+/**
+ * The music collection (link page musiccolletion): the user's lists, each opening its songs; the backend's songs
+ * are listed and one is taken out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCollectActivityTest {
+    private Application app;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
+        app = PluginBackend.loadPlugin();
         server = PluginBackend.start();
         PluginBackend.signIn("u1");
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
@@ -55,6 +64,32 @@ public class MusicCollectActivityTest {
     }
 
     @Test
+    public void theCollectionLinkListsTheListsAndAListItsSongs() throws Exception {
+        PluginBackend.ownSpeaker("u1");
+        MusicDissInfo diss = new MusicDissInfo();
+        diss.dissId = "d1";
+        diss.dissName = "Morning";
+        diss.songNum = 1;
+        server.store.keep("u1", "", diss);
+        server.store.keep("", "", song("s1", "Sunrise", "Ann"));
+
+        LinkUtils.linkToMusic(app, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicListActivity.class, PluginClassResolver.loadComponentClass(started.getComponent().getClassName(), false));
+        MusicListActivity lists = Robolectric.buildActivity(MusicListActivity.class, started).setup().get();
+        RecyclerView dissList = lists.findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> dissList.getAdapter().getItemCount() > 0);
+        View morning = row(dissList, 0);
+        assertEquals("Morning", ((TextView) morning.findViewById(R.id.mTvTitle)).getText().toString());
+
+        morning.performClick();
+        MusicCollectActivity songs = PluginBackend.next(lists, MusicCollectActivity.class);
+        RecyclerView list = songs.findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sunrise", ((TextView) row(list, 1).findViewById(R.id.mTvSongName)).getText().toString());
+    }
+
+    @Test
     public void theListsSongsAreShownAndOneIsTakenOut() throws Exception {
         server.store.keep("", "", song("s1", "Sunrise", "Ann"));
         server.store.keep("", "", song("s2", "Moonlight", "Bo"));
@@ -62,9 +97,8 @@ public class MusicCollectActivityTest {
         diss.dissId = "d1";
         diss.dissName = "Morning";
         diss.songNum = 2;
-        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("musiccolletion"))
-                .putExtra("KEY_DISS_INFO", diss);
-        MusicCollectActivity page = Robolectric.buildActivity(MusicCollectActivity.class, link).setup().get();
+        Intent opened = new Intent().putExtra("KEY_DISS_INFO", diss);
+        MusicCollectActivity page = Robolectric.buildActivity(MusicCollectActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.mRvMusic);
         PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
 

@@ -42,9 +42,12 @@ public class FlutterPageActivity extends BasePluginFlutterActivity {
     }
 
     /**
-     * A missing or empty name keeps the default "flutterPage".
+     * The intent's name, else the page's own default name; with neither, "flutterPage".
      */
     private void readPageName() {
+        if (!TextUtils.isEmpty(getDefaultPageName())) {
+            this.pageName = getDefaultPageName();
+        }
         Intent intent = getIntent();
         if (intent != null) {
             String pageName = intent.getStringExtra("flutterPageName");
