@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,12 +146,38 @@ public final class PluginBackend {
         return null;
     }
 
+    /** The contrast (1 to 21) of the text's colour against the solid colour nearest behind it (a view's background, else white). */
+    public static double contrast(TextView text) {
+        int behind = Color.WHITE;
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                behind = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind);
+    }
+
     /** Measures and lays out the view on a tall screen, so that its lists bind their rows. */
     public static View layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
         return view;
+    }
+
+    /**
+     * Whether the view, once its page is laid out by layout(), is shown with a size and lies (at least in part) inside
+     * each of its parents.
+     */
+    public static boolean onScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            shown.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())) return false;
+        }
+        return view.isShown() && !shown.isEmpty();
     }
 
     /** The main frame opened as its link opens it, once the answers to its own start requests (the device list among them) are in. */

@@ -98,6 +98,24 @@ public class MenuControllerTest {
         assertEquals("com.tencent.nbf.aimda.setting.SettingActivity", settings.getComponent().getClassName());
     }
 
+    /** The app's version (the manifest's, above 21) lets the drawer list the user's orders. */
+    @Test
+    public void drawerListsMyOrders() {
+        MainFrameActivity frame = PluginBackend.mainFrame();
+
+        assertNotNull(find(frame.findViewById(R.id.drawer_layout_menu), frame.getString(822673786)));
+    }
+
+    @Test
+    public void theMenusNameAndEntriesStandOutFromItsBackground() {
+        MainFrameActivity frame = PluginBackend.mainFrame();
+        MenuLayout menu = (MenuLayout) ((ViewGroup) frame.findViewById(R.id.drawer_layout_menu)).getChildAt(0);
+        TextView settings = (TextView) find(menu, frame.getString(822673790));
+        TextView nickname = ReflectionHelpers.getField(menu, "nickname");
+        assertTrue(PluginBackend.contrast(settings) >= 4.5);
+        assertTrue(PluginBackend.contrast(nickname) >= 4.5);
+    }
+
     @Test
     public void withoutSpeakerTheAlarmEntryOffersOneInstead() {
         MainFrameActivity frame = PluginBackend.mainFrame();
