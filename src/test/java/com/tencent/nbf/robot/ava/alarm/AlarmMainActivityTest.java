@@ -2,13 +2,16 @@ package com.tencent.nbf.robot.ava.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceStruct;
@@ -86,6 +89,42 @@ public class AlarmMainActivityTest {
         assertFalse(((AlarmInfo) kept.get(0)).repeatRule.yearRules.isEmpty());
         assertTrue(((AlarmInfo) kept.get(1)).repeatRule.yearRules.isEmpty());
         assertTrue(((AlarmInfo) kept.get(1)).ringDeviceInfo.get("sn-1").selected);
+    }
+
+    @Test
+    public void theEmptyPageShowsItsEmptyViewOnScreen() {
+        AlarmMainActivity main = main();
+        View empty = main.findViewById(R.id.layout_empty_alarm);
+
+        PluginBackend.layout(main.getWindow().getDecorView());
+        assertTrue(empty.getHeight() > 0);
+        assertTrue(empty.getTop() < 1920);
+    }
+
+    @Test
+    public void aClearedDayReadsAgainstTheRepeatPage() {
+        main().findViewById(R.id.hv_alarm_main).findViewById(R.id.hv_right_rl).performClick();
+        EditAlarmActivity edit = Robolectric.buildActivity(EditAlarmActivity.class, shadowOf(lastMain).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.layout_cir).performClick();
+        RepeatDateActivity repeat = PluginBackend.next(edit, RepeatDateActivity.class);
+        RecyclerView days = repeat.findViewById(R.id.repeatdate_recyclerview);
+        PluginBackend.layout(days);
+        View monday = days.findViewHolderForAdapterPosition(1).itemView;
+        monday.findViewById(R.id.date_layout).performClick();
+
+        int text = ((TextView) monday.findViewById(R.id.date_text)).getCurrentTextColor();
+        int page = ((ColorDrawable) ((ViewGroup) repeat.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        assertNotEquals(page, text);
+    }
+
+    private AlarmMainActivity lastMain;
+
+    /** The page opened from its link, once it shows that no alarm is kept. */
+    private AlarmMainActivity main() {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("alarm_main"));
+        lastMain = Robolectric.buildActivity(AlarmMainActivity.class, link).setup().get();
+        PluginBackend.waitFor(() -> lastMain.findViewById(R.id.layout_empty_alarm).getVisibility() == View.VISIBLE);
+        return lastMain;
     }
 
     /** The add button, the editor (and its repeat page), confirm; the editor's result reloads the list. */

@@ -1,9 +1,11 @@
 package com.tencent.nbf.robot.ava.awake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -70,6 +72,22 @@ public class AwakeActivityTest {
         assertEquals(words.getContext().getString(R.string.awake_device_none), toast());
         assertTrue(server.store.stored("owner-1", AwakeWordsSetting.class).isEmpty());
         assertTrue(server.store.stored("", AwakeWordsSetting.class).isEmpty());
+    }
+
+    @Test
+    public void theChosenWordLooksChosen() throws Exception {
+        server.store.keep("owner-1", "", box(1));
+        RecyclerView words = open();
+        assertTrue(words.getChildAt(0).findViewById(R.id.view_select).isSelected());
+
+        assertNotEquals(mark(words, 0), mark(words, 1));
+        assertEquals(mark(words, 1), mark(words, 2));
+    }
+
+    /** The colour the row's check mark shows in its current state. */
+    private static int mark(RecyclerView words, int row) {
+        return ((GradientDrawable) words.getChildAt(row).findViewById(R.id.view_select).getBackground().getCurrent())
+                .getColor().getDefaultColor();
     }
 
     private static RecyclerView open() {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The contacts page (link page contacts): the bound contact is shown from the backend, and the name they call the robot is changed. */
+/** The contacts page (link page contacts): the bound contact is shown from the backend, the name they call the robot is changed, and unbinding is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
     private BackendServer server;
@@ -67,6 +67,24 @@ public class ContactsActivityTest {
 
         assertEquals("外婆", nick.getText().toString());
         assertEquals(2, ((RelationshipInfo) server.store.stored("", RelationshipInfo.class).get(0)).relationType);
+    }
+
+    @Test
+    public void unbindingIsOfferedFromTheHeader() throws Exception {
+        RelationshipInfo contact = new RelationshipInfo();
+        contact.uid = "grandma-1";
+        contact.relationName = "奶奶";
+        server.store.keep("", "", contact);
+        ContactsActivity page = open();
+        PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
+        View header = page.findViewById(R.id.view_header);
+        PluginBackend.layout(page.getWindow().getDecorView());
+        TextView unbind = header.findViewById(R.id.hv_right_btn);
+        assertTrue(unbind.isShown() && unbind.getWidth() > 0);
+        assertEquals(page.getString(R.string.contact_unbind_title), unbind.getText().toString());
+
+        header.findViewById(R.id.hv_right_rl).performClick();
+        assertTrue(page.findViewById(R.id.tv_sure).isShown());
     }
 
     @Test

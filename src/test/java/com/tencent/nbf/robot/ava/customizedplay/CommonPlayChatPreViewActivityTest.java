@@ -1,11 +1,13 @@
 package com.tencent.nbf.robot.ava.customizedplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The preview of a new single-robot play (opened from its answer page): its questions are shown and submitting keeps the play. */
+/** The preview of a new single-robot play (opened from its answer page): its questions and answers are shown and submitting keeps the play. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPlayChatPreViewActivityTest {
     private BackendServer server;
@@ -42,6 +44,29 @@ public class CommonPlayChatPreViewActivityTest {
         item.uniqueId = id;
         item.words = text;
         return item;
+    }
+
+    @Test
+    public void eachRobotsAnswersAreShownUnderItsName() {
+        NBFSettings.set("robotConfiguration", "{\"robotConfiguration\":\"[{\\\"name\\\":\\\"Ava\\\",\\\"robotId\\\":1,\\\"icon\\\":\\\"\\\"}]\"}");
+        PlayContentManager.PlayContent content = PlayContentManager.getInstance().getContent(0);
+        ArrayList<UGCMsgItem> questions = new ArrayList<>();
+        questions.add(words(1, "你好吗"));
+        content.setUserWords(questions);
+        ArrayList<UGCMsgItem> answers = new ArrayList<>();
+        answers.add(words(3, "我很好"));
+        HashMap<Integer, ArrayList<UGCMsgItem>> bots = new HashMap<>();
+        bots.put(1, answers);
+        content.setSingleBotWords(bots);
+
+        CommonPlayChatPreViewActivity preview = Robolectric.buildActivity(CommonPlayChatPreViewActivity.class,
+                new Intent().putExtra("key_pre_page_id", "301303")).setup().get();
+        PluginBackend.layout(preview.getWindow().getDecorView());
+
+        TextView title = PluginBackend.findText(preview.getWindow().getDecorView(), preview.getString(R.string.custom_play_single_preview_answer_title, "Ava"));
+        TextView answer = PluginBackend.findText(preview.getWindow().getDecorView(), "\u201c我很好\u201d");
+        assertTrue(title != null && title.getWidth() > 0);
+        assertTrue(answer != null && answer.getWidth() > 0 && answer.getHeight() > 0);
     }
 
     @Test

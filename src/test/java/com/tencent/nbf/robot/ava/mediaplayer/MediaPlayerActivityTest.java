@@ -1,12 +1,19 @@
 package com.tencent.nbf.robot.ava.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
@@ -29,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, and collecting it. */
+/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, whether it plays, and collecting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
     private BackendServer server;
@@ -53,9 +60,14 @@ public class MediaPlayerActivityTest {
     }
 
     private MediaPlayerActivity openPlaying(MusicSongInfo song) throws Exception {
+        return open(song, 1);
+    }
+
+    /** The player opened for the song the backend reports in the given play state (1 playing, 3 paused). */
+    private MediaPlayerActivity open(MusicSongInfo song, int playType) throws Exception {
         MediaInfo media = new MediaInfo();
         media.mediaType = 1;
-        media.playType = 1;
+        media.playType = playType;
         media.collect = false;
         media.content = JceCodec.encodeStruct(song);
         server.store.keep("", "", media);
@@ -77,6 +89,28 @@ public class MediaPlayerActivityTest {
 
         assertTrue(MediaPlayerManager.getInstance().getMediaInfo().collect);
         assertEquals("s1", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+    }
+
+    @Test
+    public void playingAndPausedShowDifferentPlayButtons() throws Exception {
+        int playing = playButton(open(song("s1", "Sunrise", "Ann"), 1));
+        int paused = playButton(open(song("s2", "Moonlight", "Bo"), 3));
+        assertNotEquals(playing, paused);
+    }
+
+    @Test
+    public void theMainFramesMusicBarDrawsItsAnimation() throws Exception {
+        openPlaying(song("s1", "Sunrise", "Ann"));
+        LottieAnimationView bar = PluginBackend.mainFrame().findViewById(R.id.btn_music_player);
+        PluginBackend.waitFor(() -> bar.getComposition() != null);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertFalse(bar.getComposition().getLayers().isEmpty());
+    }
+
+    /** The colour of the play button's face. */
+    private static int playButton(MediaPlayerActivity page) {
+        View face = ((ViewGroup) page.findViewById(R.id.tv_play)).getChildAt(0);
+        return ((GradientDrawable) face.getBackground()).getColor().getDefaultColor();
     }
 
     @Test

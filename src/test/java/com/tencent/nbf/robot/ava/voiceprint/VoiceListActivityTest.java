@@ -104,5 +104,10 @@ public class VoiceListActivityTest {
         PluginBackend.waitFor(() -> list.findViewById(R.id.voice_add_empty) != null);
         assertTrue(list.findViewById(R.id.voice_add_empty).isShown());
         assertEquals(list.getString(R.string.voice_add_tips), ((TextView) list.findViewById(R.id.tv_empty_tips)).getText().toString());
+        // the empty page's add button says what it does, so there is something to tap
+        PluginBackend.layout(list.getWindow().getDecorView());
+        TextView add = list.findViewById(R.id.voice_add_empty);
+        assertEquals(list.getString(R.string.voice_add_text), add.getText().toString());
+        assertTrue(add.getWidth() > 0);
     }
 }

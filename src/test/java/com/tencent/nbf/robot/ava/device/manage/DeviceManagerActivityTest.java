@@ -1,6 +1,7 @@
 package com.tencent.nbf.robot.ava.device.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
@@ -17,6 +19,7 @@ import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.device.detail.DeviceDetailActivity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The device manager (link page devicemanager): the user's speakers from the backend; a long press makes one the main device, a tap opens one to unbind it. */
+/** The device manager (link page devicemanager): the user's speakers from the backend; a long press makes one the main device, a tap opens one to unbind it or see its details. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerActivityTest {
     private BackendServer server;
@@ -91,6 +94,26 @@ public class DeviceManagerActivityTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertEquals(1, server.store.stored("owner-1", BoxBasicInfo.class).size());
         assertEquals("sn-a", ((BoxBasicInfo) server.store.stored("owner-1", BoxBasicInfo.class).get(0)).sn);
+    }
+
+    @Test
+    public void aSpeakersDetailsAreShownOnItsOwnPage() {
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("devicemanager"));
+        DeviceManagerActivity page = Robolectric.buildActivity(DeviceManagerActivity.class, link).setup().get();
+        RecyclerView list = page.findViewById(R.id.rl_device_manager);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        PluginBackend.layout(list);
+        list.findViewHolderForAdapterPosition("Study".equals(name(list, 0)) ? 0 : 1).itemView.performClick();
+        DeviceInfoActivity info = PluginBackend.next(page, DeviceInfoActivity.class);
+
+        info.findViewById(R.id.rl_box_info).performClick();
+        DeviceDetailActivity detail = PluginBackend.next(info, DeviceDetailActivity.class);
+        PluginBackend.layout(detail.getWindow().getDecorView());
+
+        ListView rows = detail.findViewById(R.id.lv_device_detail);
+        assertTrue(rows.getHeight() > 0);
+        TextView serial = PluginBackend.findText(rows, "sn-b");
+        assertTrue(serial != null && serial.getWidth() > 0);
     }
 
     private static String name(RecyclerView list, int position) {

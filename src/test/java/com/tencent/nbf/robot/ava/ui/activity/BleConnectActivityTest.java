@@ -71,7 +71,13 @@ public class BleConnectActivityTest {
 
     @Test
     public void speakerFoundOverBleIsBoundAndGetsItsToken() {
-        BleConnectActivity page = activate();
+        BleConnectActivity page = open();
+        // while it scans, the page says it is activating
+        PluginBackend.layout(page.getWindow().getDecorView());
+        TextView title = page.findViewById(R.id.common_title_bar);
+        assertEquals(page.getString(R.string.ble_connect_activating), title.getText().toString());
+        assertTrue(title.getWidth() > 0);
+        activate(page);
 
         assertEquals("激活成功", ((TextView) page.findViewById(R.id.common_title_bar)).getText().toString());
         List<?> bound = server.store.stored("owner-10", BoxBasicInfo.class);
@@ -98,7 +104,10 @@ public class BleConnectActivityTest {
 
     /** Opens the page, lets the speaker answer each command it writes, and waits for the result. */
     private BleConnectActivity activate() {
-        BleConnectActivity page = open();
+        return activate(open());
+    }
+
+    private BleConnectActivity activate(BleConnectActivity page) {
         BluetoothDevice speaker = advertise("00:11:22:33:1A:2B", "Ava_1A2B");
         gatt = connect(speaker);
         BluetoothGattCharacteristic notify = gatt.getService(SERVICE).getCharacteristic(NOTIFY);

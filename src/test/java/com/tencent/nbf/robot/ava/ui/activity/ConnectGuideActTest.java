@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The older connect guide, opened from the activation choice's base-station row: step 1, step 2, then the next page (the Wi-Fi selection). */
+/** The older connect guide, opened from the activation choice's base-station row: step 1 shown on opening, step 2, then the next page (the Wi-Fi selection). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectGuideActTest {
 
@@ -29,6 +29,8 @@ public class ConnectGuideActTest {
                 new Intent().setClassName("com.tencent.nbf.robot.ava", BleActivactionSelectActivity.class.getName())).setup().get();
         select.findViewById(R.id.robot_base_layout).performClick();
         ConnectGuideAct guide = PluginBackend.next(select, ConnectGuideAct.class);
+        assertEquals("进入配网模式", ((TextView) guide.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("安装完成下一步", ((TextView) guide.findViewById(R.id.mTvNext)).getText().toString());
 
         guide.findViewById(R.id.mTvNext).performClick();
         assertEquals("长按机器人按钮", ((TextView) guide.findViewById(R.id.mTvTitle)).getText().toString());

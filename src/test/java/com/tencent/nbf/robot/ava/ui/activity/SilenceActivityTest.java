@@ -52,6 +52,11 @@ public class SilenceActivityTest {
         PluginBackend.waitFor(() -> details.getVisibility() == View.VISIBLE);
         assertEquals("22:30", ((TextView) page.findViewById(R.id.mRlTime1).findViewById(R.id.mTvTime)).getText().toString());
         assertEquals("07:00", ((TextView) page.findViewById(R.id.mRlTime2).findViewById(R.id.mTvTime)).getText().toString());
+        // the row titles are shown as they are, with no format placeholder in them
+        assertEquals(page.getString(R.string.silence_switch_time_start),
+                ((TextView) page.findViewById(R.id.mRlTime1).findViewById(R.id.mTvTimeTitle)).getText().toString());
+        assertFalse(page.getString(R.string.silence_switch_time_start).contains("%"));
+        assertFalse(((TextView) page.findViewById(R.id.mRlSwitch2).findViewById(R.id.mTvSilenceName)).getText().toString().contains("%"));
 
         // the screen-dimming switch (third row) is turned off
         page.findViewById(R.id.mRlSwitch3).findViewById(R.id.mSwitchButton).performClick();

@@ -56,7 +56,7 @@ public class AlarmMainActivity extends BasePluginActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_alarm_main);
+        setContentView(R.layout.ava_activity_alarm_main);
         context = this;
         // The header and list views must exist before loadAlarms, because the query callbacks show
         // and hide them.

@@ -35,7 +35,7 @@ public class DeviceDetailActivity extends BasePluginActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_device_detail);
+        setContentView(R.layout.ava_activity_device_detail);
 
         context = DeviceDetailActivity.this;
 
