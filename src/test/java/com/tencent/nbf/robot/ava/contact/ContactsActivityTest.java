@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.ActivityRouter;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The contacts page (link page contacts): the bound contact is shown from the backend, the name they call the robot is changed, and unbinding is offered. */
+/** The contacts page (link page contacts): the bound contact is shown from the backend, the name they call the robot is changed, and the contact is unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
     private BackendServer server;
@@ -70,21 +71,29 @@ public class ContactsActivityTest {
     }
 
     @Test
-    public void unbindingIsOfferedFromTheHeader() throws Exception {
-        RelationshipInfo contact = new RelationshipInfo();
-        contact.uid = "grandma-1";
-        contact.relationName = "奶奶";
-        server.store.keep("", "", contact);
-        ContactsActivity page = open();
-        PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
-        View header = page.findViewById(R.id.view_header);
-        PluginBackend.layout(page.getWindow().getDecorView());
-        TextView unbind = header.findViewById(R.id.hv_right_btn);
-        assertTrue(unbind.isShown() && unbind.getWidth() > 0);
-        assertEquals(page.getString(R.string.contact_unbind_title), unbind.getText().toString());
+    public void unbindingDropsTheContactOnBothSides() throws Exception {
+        NetworkAgent.getInstance().setUserAccount("grandma-1");
+        try {
+            RelationshipInfo mum = new RelationshipInfo(7, "mum-1", "Mum", "妈妈", 1, "");
+            server.store.keep("grandma-1", "", mum);
+            server.store.keep("mum-1", "", new RelationshipInfo(7, "grandma-1", "Grandma", "奶奶", 1, ""));
+            ContactsActivity page = open();
+            PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
+            // the header's unbind button is shown, with its word
+            PluginBackend.layout(page.getWindow().getDecorView());
+            TextView unbind = page.findViewById(R.id.view_header).findViewById(R.id.hv_right_btn);
+            assertTrue(unbind.isShown() && unbind.getWidth() > 0);
+            assertEquals(page.getString(R.string.contact_unbind_title), unbind.getText().toString());
 
-        header.findViewById(R.id.hv_right_rl).performClick();
-        assertTrue(page.findViewById(R.id.tv_sure).isShown());
+            page.findViewById(R.id.hv_right_rl).performClick();
+            page.findViewById(R.id.tv_sure).performClick();
+            PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_none).getVisibility() == View.VISIBLE);
+
+            assertTrue(server.store.stored("grandma-1", RelationshipInfo.class).isEmpty());
+            assertTrue(server.store.stored("mum-1", RelationshipInfo.class).isEmpty());
+        } finally {
+            NetworkAgent.getInstance().setUserAccount(null);
+        }
     }
 
     @Test
