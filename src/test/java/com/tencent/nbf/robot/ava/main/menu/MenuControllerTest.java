@@ -1,6 +1,7 @@
 package com.tencent.nbf.robot.ava.main.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
@@ -106,6 +108,17 @@ public class MenuControllerTest {
         TextView nickname = ReflectionHelpers.getField(menu, "nickname");
         assertTrue(PluginBackend.contrast(settings) >= 4.5);
         assertTrue(PluginBackend.contrast(nickname) >= 4.5);
+    }
+
+    @Test
+    public void theHeaderShowsTheUsersAvatarOverTheMenuButton() {
+        MainFrameActivity frame = PluginBackend.mainFrame();
+        ImageView avatar = frame.findViewById(R.id.header_img);
+        assertNotNull(avatar.getDrawable());
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0);
+        // the avatar takes no taps itself: they go to the menu button it covers
+        assertFalse(avatar.isClickable());
+        assertEquals(avatar.getLeft(), frame.findViewById(R.id.sliding_menu_pic).getLeft());
     }
 
     @Test
