@@ -1,6 +1,7 @@
 package com.tencent.nbf.aimda.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import SmartService.IDCenterQBIdStruct;
 import SmartService.IDCenterRspHeader;
@@ -8,7 +9,10 @@ import SmartService.QBIdRequest;
 import SmartService.QBIdResponse;
 import com.qq.jce.wup.UniPacket;
 import com.sun.net.httpserver.HttpServer;
+import android.widget.TextView;
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.robot.ava.PluginBackend;
+import com.tencent.phone.trbt.R;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,5 +119,16 @@ public class SmartHomeManagerTest {
 
         assertEquals("o-77", requestedOpenIds.get(0));
         assertEquals("tvs-o-77", ids.get(0));
+    }
+
+    /** The smart home page's white title reads against its header. */
+    @Test
+    public void pageTitleReadsOnItsHeader() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        SmartHomeActivity page = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
+
+        TextView title = page.findViewById(R.id.ec).findViewById(R.id.n4);
+        assertEquals("智能家居", title.getText().toString());
+        assertTrue(PluginBackend.contrast(title) >= 4.5);
     }
 }
