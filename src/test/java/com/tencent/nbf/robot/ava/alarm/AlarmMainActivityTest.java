@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceStruct;
@@ -115,6 +118,20 @@ public class AlarmMainActivityTest {
         int text = ((TextView) monday.findViewById(R.id.date_text)).getCurrentTextColor();
         int page = ((ColorDrawable) ((ViewGroup) repeat.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
         assertNotEquals(page, text);
+    }
+
+    @Test
+    public void theTitleAndBackButtonReadAgainstTheHeader() {
+        View header = main().findViewById(R.id.hv_alarm_main);
+        int behind = color((ImageView) header.findViewById(R.id.hv_background));
+        int title = ((TextView) header.findViewById(R.id.hv_title_tv)).getCurrentTextColor();
+
+        assertTrue(ColorUtils.calculateContrast(title, behind) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(color((ImageView) header.findViewById(R.id.hv_left_btn)), behind) >= 3);
+    }
+
+    private static int color(ImageView placeholder) {
+        return ((GradientDrawable) placeholder.getDrawable()).getColor().getDefaultColor();
     }
 
     private AlarmMainActivity lastMain;
