@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The contacts page (link page contacts): the bound contact is shown from the backend, and the name they call the robot is changed. */
+/** The contacts page (link page contacts): the bound contact is shown from the backend, the name they call the robot is changed, and the contact is unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
     private BackendServer server;
@@ -79,6 +79,11 @@ public class ContactsActivityTest {
             server.store.keep("mum-1", "", new RelationshipInfo(7, "grandma-1", "Grandma", "奶奶", 1, ""));
             ContactsActivity page = open();
             PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
+            // the header's unbind button is shown, with its word
+            PluginBackend.layout(page.getWindow().getDecorView());
+            TextView unbind = page.findViewById(R.id.view_header).findViewById(R.id.hv_right_btn);
+            assertTrue(unbind.isShown() && unbind.getWidth() > 0);
+            assertEquals(page.getString(R.string.contact_unbind_title), unbind.getText().toString());
 
             page.findViewById(R.id.hv_right_rl).performClick();
             page.findViewById(R.id.tv_sure).performClick();
