@@ -26,7 +26,7 @@ import com.tencent.ngg.wupdata.jce.IPData;
 import com.tencent.ngg.wupdata.jce.IPDataAddress;
 import com.tencent.ngg.wupdata.jce.GetSettingsResponse;
 import com.tencent.ngg.wupdata.jce.SettingCfg;
-import com.tencent.ngg.api.network.NetWorkAppInfo;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.api.network.RequestListener;
@@ -66,11 +66,7 @@ public class GatewayRequestTest {
         services.putStringArrayList("start_service", new ArrayList<>(Arrays.asList("network_connection")));
         ServiceManagerClient.startServer(app, services);
 
-        NetWorkInitParam param = new NetWorkInitParam();
-        param.appInfo = new NetWorkAppInfo();
-        param.netInfo = new NetWorkNetInfo();
-        param.netInfo.apnName = server.netEnv().netDomain;
-        param.netInfo.signalStrength = 443;
+        NetWorkInitParam param = PluginBackend.gatewayParam(server);
         network = new NetworkImpl(app);
         network.init(app, param, JceCmd.class);
         // The network keeps the gateway of its first init in this process; another test may have

@@ -21,9 +21,7 @@ import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.pluginframework.core.NBFSelfUpdateStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
-import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
-import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.utils.AppContext;
 import com.tencent.ngg.utils.Md5Util;
 import com.tencent.ngg.wupdata.jce.CheckUpdateResponse;
@@ -76,11 +74,7 @@ public class SelfUpdateTest {
             }
         });
         files.start();
-        NetWorkInitParam param = new NetWorkInitParam();
-        param.appInfo = new NetWorkAppInfo();
-        param.netInfo = new NetWorkNetInfo();
-        param.netInfo.apnName = backend.netEnv().netDomain;
-        param.netInfo.signalStrength = 443;
+        NetWorkInitParam param = PluginBackend.gatewayParam(backend);
         NBFSelfUpdateStub.getInstance().init(app, param, null);
         // The update manager is process-wide: start it again for this test's application, as the app's start does.
         Class<?> updates = com.tencent.ngg.selfupdate.SelfUpdateManager.class;

@@ -57,11 +57,7 @@ public final class PluginBackend {
     public static BackendServer start() throws Exception {
         if (server != null) server.stop();
         server = BackendServer.start();
-        NetWorkInitParam param = new NetWorkInitParam();
-        param.appInfo = new NetWorkAppInfo();
-        param.netInfo = new NetWorkNetInfo();
-        param.netInfo.apnName = server.netEnv().netDomain;
-        param.netInfo.signalStrength = 443;
+        NetWorkInitParam param = gatewayParam(server);
         NBFNetworkStub.getInstance().init(RuntimeEnvironment.getApplication(), param, JceCmd.class);
         NetworkAgent.getInstance().initNetWorkParam(param);
         NACManager.getInstance().addEngines(ApiConstant.getDomainName());
@@ -69,6 +65,16 @@ public final class PluginBackend {
         ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** The network start parameters that point the app's gateway at the given stand-in. */
+    public static NetWorkInitParam gatewayParam(BackendServer server) {
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.appInfo = new NetWorkAppInfo();
+        param.netInfo = new NetWorkNetInfo();
+        param.netInfo.apnName = server.netEnv().netDomain;
+        param.netInfo.signalStrength = 443;
+        return param;
     }
 
     /** Leaves the app as the test found it: plug-in load state, no signed-in user, the stand-in stopped. */
