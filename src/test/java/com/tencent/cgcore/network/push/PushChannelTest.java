@@ -132,7 +132,9 @@ public class PushChannelTest {
         push = (NetworkPushImpl) ServiceManagerClient.getService("network_push");
         NggNetworkPush.init(param, null);
         NggNetworkPush.registerPushCallback(callback);
-        assertTrue("no handshake", waitFor(() -> server.push.sessions() == 1));
+        // The bind is sealed with the handshake's key: the app must have read the handshake's answer first.
+        assertTrue("no handshake", waitFor(() -> server.push.sessions() == 1
+                && PlatformConnection.getInstance().getDefaultConnectionClient().isSecurityBuilt()));
 
         NBFNetworkPushStub.getInstance().bindServerAccount("uid-7"); // as the sign-in does
 
