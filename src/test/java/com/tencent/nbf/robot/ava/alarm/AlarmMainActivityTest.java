@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -128,6 +129,56 @@ public class AlarmMainActivityTest {
 
         assertTrue(ColorUtils.calculateContrast(title, behind) >= 4.5);
         assertTrue(ColorUtils.calculateContrast(color((ImageView) header.findViewById(R.id.hv_left_btn)), behind) >= 3);
+    }
+
+    @Test
+    public void aRowFillsTheListAndShowsItsDeleteAreaOnlyWhenSlidOpen() {
+        View row = listed(main(), 1);
+        View delete = row.findViewById(R.id.rv_delete);
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        assertFalse(PluginBackend.onScreen(delete));
+
+        swipe(row, 900, 400);
+        assertTrue(PluginBackend.onScreen(delete));
+        assertEquals("删除", ((TextView) delete.findViewById(R.id.item_delete_txt)).getText().toString());
+    }
+
+    @Test
+    public void aRowSlidOpenIsDeletedThroughItsDeleteArea() {
+        RecyclerView list = (RecyclerView) listed(main(), 2).getParent();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        swipe(row, 900, 400);
+        int[] delete = new int[2];
+        row.findViewById(R.id.rv_delete).getLocationInWindow(delete);
+        swipe(row, delete[0] + 50, delete[0] + 50);
+
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("21:30", title(list, 0));
+        assertEquals(1, server.store.stored("", AlarmInfo.class).size());
+    }
+
+    /** The page once the first (07:05) or both (and 21:30) alarms are added and listed, laid out; returns the first row. */
+    private View listed(AlarmMainActivity main, int alarms) {
+        addAlarm(main, 7, 5, false);
+        if (alarms > 1) addAlarm(main, 21, 30, false);
+        RecyclerView list = main.findViewById(R.id.recycler_alarm);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == alarms);
+        PluginBackend.layout(main.getWindow().getDecorView());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** A finger drawn across the middle of the row from one x to another (a tap when they are the same), as the page gets it. */
+    private static void swipe(View row, float from, float to) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        View window = row.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, to, y, 0));
+        PluginBackend.waitFor(() -> true);
     }
 
     private static int color(ImageView placeholder) {
