@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
@@ -15,6 +18,7 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.alarm.activity.EditAlarmActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
+import com.tencent.nbf.robot.ava.view.NumberPickerView;
 
 import java.util.HashMap;
 
@@ -52,5 +56,15 @@ public class EditAlarmActivityTest {
         assertEquals("当前响铃设备离线，请重新选择响铃设备", message.getText().toString());
         assertFalse(page.isFinishing());
         assertTrue(server.store.stored("", AlarmInfo.class).isEmpty());
+    }
+
+    @Test
+    public void theChosenHourAndMinuteReadOnThePage() throws Exception {
+        PluginBackend.start();
+        EditAlarmActivity page = Robolectric.buildActivity(EditAlarmActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        int behind = ((ColorDrawable) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+
+        assertTrue(ColorUtils.calculateContrast(((NumberPickerView) page.findViewById(R.id.ae_hour_picker)).getTextColor(), behind) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(((NumberPickerView) page.findViewById(R.id.ae_minute_picker)).getTextColor(), behind) >= 4.5);
     }
 }
