@@ -70,6 +70,17 @@ public class DeviceManagerActivityTest {
         assertEquals(page.getString(R.string.device_set_success),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertEquals("sn-b", NBFDeviceService.getAllDevice().mainBoxSn);
+
+        // The main speaker's card shows its whole name, beside the main badge, under its icon.
+        PluginBackend.waitFor(() -> PluginBackend.findText(PluginBackend.layout(list), "Study").getCompoundDrawables()[0] != null);
+        TextView mainName = PluginBackend.findText(list, "Study");
+        View icon = ((View) mainName.getParent()).findViewById(R.id.iv_device_manager_item_normal_icon);
+        assertTrue(mainName.getWidth() - mainName.getCompoundPaddingLeft() >= mainName.getPaint().measureText("Study"));
+        int[] nameAt = new int[2];
+        int[] iconAt = new int[2];
+        mainName.getLocationInWindow(nameAt);
+        icon.getLocationInWindow(iconAt);
+        assertTrue(nameAt[1] >= iconAt[1] + icon.getHeight());
     }
 
     @Test
