@@ -45,8 +45,8 @@ public class OTAUpdateActivityTest {
     @Test
     public void showsTheOfferedUpdateAndStartsIt() throws Exception {
         OTAUpdateActivity page = open(1);
-        assertEquals(page.getString(R.string.ota_update_new_text) + "1.2.0", text(page, R.id.tv_ota_cur_version));
-        assertEquals(page.getString(R.string.ota_update_cur_text) + "1.1.0", text(page, R.id.tv_ota_new_version));
+        assertEquals("New version: 1.2.0", text(page, R.id.tv_ota_cur_version));
+        assertEquals("Current version: 1.1.0", text(page, R.id.tv_ota_new_version));
         View update = page.findViewById(R.id.tv_update);
         assertTrue(update.isEnabled());
 
