@@ -3,18 +3,29 @@ package com.tencent.nbf.robot.ava.customizedplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
+import com.tencent.nbf.basecore.api.settings.NBFSettings;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.customizedplay.activity.CommonPlayAddQuestionActivity;
+import com.tencent.nbf.robot.ava.customizedplay.activity.SinglePlayAddAnswerActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +93,26 @@ public class CommonPlayAddQuestionActivityTest {
         page.findViewById(R.id.bb_customized_play).performClick();
         assertEquals("仅支持简体中文和标点", toastText());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAnswerPagesRowShowsItsHintReadablyOnThePage() {
+        // the user's speaker (type 3004) and the robot list the app's configuration names it in
+        NBFSettings.set("robotConfiguration", "{\"robotConfiguration\":\"[{\\\"name\\\":\\\"Ava\\\",\\\"robotId\\\":3004,\\\"icon\\\":\\\"\\\"}]\"}");
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        box.type = 3004;
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        NBFDeviceService.setUserDeviceInfo(devices);
+        type(0, "你好吗");
+        page.findViewById(R.id.bb_customized_play).performClick();
+
+        SinglePlayAddAnswerActivity answers = PluginBackend.next(page, SinglePlayAddAnswerActivity.class);
+        EditText row = answers.findViewById(R.id.fl_answer_container).findViewById(R.id.et_content);
+        assertEquals("输入回复", row.getHint().toString());
+        int navy = ((ColorDrawable) ((ViewGroup) answers.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(row.getCurrentHintTextColor(), navy), navy) >= 4.5);
     }
 }

@@ -1,11 +1,16 @@
 package com.tencent.nbf.robot.ava.customizedplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
@@ -14,6 +19,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.customizedplay.activity.CustomizedPlayDetailActivity;
 import com.tencent.nbf.robot.ava.customizedplay.activity.CustomizedPlayMainActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCQAContent;
@@ -21,6 +27,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.UGCQAGetListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCSingleQAContent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The custom play page (link page custom_play): the plays the backend keeps for the user are listed on its play tab. */
@@ -66,12 +74,10 @@ public class CustomizedPlayMainActivityTest {
         return ((TextView) row.findViewById(R.id.tv_question)).getText().toString();
     }
 
-    @Test
-    public void theKeptPlaysAreListed() throws Exception {
+    /** The play tab of the page opened from its link, once it lists the plays the backend keeps (and its header). */
+    private RecyclerView listed(UGCQAContent... kept) throws Exception {
         UGCQAGetListResponse plays = new UGCQAGetListResponse();
-        plays.contents = new ArrayList<>();
-        plays.contents.add(play(0, "你好吗", "我很好"));
-        plays.contents.add(play(1, "你几岁", "三岁"));
+        plays.contents = new ArrayList<>(Arrays.asList(kept));
         server.store.keep("", "", plays);
 
         Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("custom_play"));
@@ -79,18 +85,39 @@ public class CustomizedPlayMainActivityTest {
         ((ViewPager) page.findViewById(R.id.viewpager_customized_play)).setCurrentItem(1);
         PluginBackend.waitFor(() -> {
             RecyclerView l = findPlayList(page);
-            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() >= 3;
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() > kept.length;
         });
         RecyclerView list = findPlayList(page);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void theKeptPlaysAreListed() throws Exception {
+        RecyclerView list = listed(play(0, "你好吗", "我很好"), play(1, "你几岁", "三岁"));
         ArrayList<String> questions = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 1) questions.add(question(list, i));
         }
         assertEquals(2, questions.size());
-        assertEquals(page.getString(R.string.custom_play_question_format, "你好吗"), questions.get(0));
-        assertEquals(page.getString(R.string.custom_play_question_format, "你几岁"), questions.get(1));
+        assertEquals(list.getContext().getString(R.string.custom_play_question_format, "你好吗"), questions.get(0));
+        assertEquals(list.getContext().getString(R.string.custom_play_question_format, "你几岁"), questions.get(1));
+    }
+
+    @Test
+    public void aPlayInUseOpensItsDetailWhoseBottomBoxReads() throws Exception {
+        UGCQAContent inUse = play(0, "你好吗", "我很好");
+        inUse.status = 2;
+        RecyclerView list = listed(inUse);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_content).performClick();
+
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CustomizedPlayDetailActivity page = Robolectric.buildActivity(CustomizedPlayDetailActivity.class, detail).setup().get();
+        TextView box = (TextView) ((ViewGroup) page.findViewById(R.id.bb_customized_play)).getChildAt(0);
+        assertEquals("使用中", box.getText().toString());
+        int face = ((GradientDrawable) box.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(box.getCurrentTextColor(), face) >= 4.5);
     }
 
     /** The play tab's list (the second page of the pager). */

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -113,10 +115,29 @@ public class MediaPlayerActivityTest {
         assertFalse(bar.getComposition().getLayers().isEmpty());
     }
 
+    @Test
+    public void previousNextListCollectAndVolumeStandOutFromThePage() throws Exception {
+        MediaPlayerActivity page = openPlaying(song("s1", "Sunrise", "Ann"));
+        int background = colour(page.findViewById(R.id.rl_music_player_root).getBackground());
+        for (int button : new int[] {R.id.tv_pre, R.id.tv_next, R.id.tv_list, R.id.iv_music_player_collect}) {
+            assertNotEquals(background, face(page, button));
+        }
+        SeekBar volume = (SeekBar) ((ViewGroup) page.findViewById(R.id.seekBar_voice)).getChildAt(0);
+        assertNotEquals(background, colour(volume.getThumb()));
+    }
+
     /** The colour of the play button's face. */
     private static int playButton(MediaPlayerActivity page) {
-        View face = ((ViewGroup) page.findViewById(R.id.tv_play)).getChildAt(0);
-        return ((GradientDrawable) face.getBackground()).getColor().getDefaultColor();
+        return face(page, R.id.tv_play);
+    }
+
+    /** The colour of a player button's face. */
+    private static int face(MediaPlayerActivity page, int button) {
+        return colour(((ViewGroup) page.findViewById(button)).getChildAt(0).getBackground());
+    }
+
+    private static int colour(Drawable shape) {
+        return ((GradientDrawable) shape).getColor().getDefaultColor();
     }
 
     @Test
