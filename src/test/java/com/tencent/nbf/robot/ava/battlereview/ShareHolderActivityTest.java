@@ -29,24 +29,44 @@ public class ShareHolderActivityTest {
         ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
     }
 
-    @Test
-    public void sharePanelShowsTheChannelsAndATapBesideThemClosesThePage() {
+    private ShareHolderActivity page;
+    private ShareFragment panel;
+
+    /** The share page opened from its link, and the channels of its panel. */
+    private RecyclerView channels() {
         Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("battle_review_share"))
                 .putExtra("com.tencent.nuclearcore.BROWSER_URL", "https://review.example/r?id=7")
                 .putExtra("key_share_title", "Review of game 7");
-        ShareHolderActivity page = Robolectric.buildActivity(ShareHolderActivity.class, link).setup().get();
-
-        ShareFragment panel = (ShareFragment) page.getSupportFragmentManager().findFragmentById(R.id.rl_root);
-        assertTrue(panel.isAdded());
+        page = Robolectric.buildActivity(ShareHolderActivity.class, link).setup().get();
+        panel = (ShareFragment) page.getSupportFragmentManager().findFragmentById(R.id.rl_root);
         RecyclerView channels = panel.getView().findViewById(R.id.rv_battle_video_list);
         channels.measure(0, 0);
         channels.layout(0, 0, 1080, 1920);
+        return channels;
+    }
+
+    private static String name(RecyclerView channels, int position) {
+        return ((TextView) channels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_bv_share_channel)).getText().toString();
+    }
+
+    @Test
+    public void sharePanelShowsTheChannelsAndATapBesideThemClosesThePage() {
+        RecyclerView channels = channels();
+        assertTrue(panel.isAdded());
         assertEquals(6, channels.getAdapter().getItemCount());
-        TextView first = channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_bv_share_channel);
-        assertEquals(page.getString(R.string.bv_share_wechat), first.getText().toString());
+        assertEquals(page.getString(R.string.bv_share_wechat), name(channels, 0));
 
         assertFalse(page.isFinishing());
         panel.getView().performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theChannelsAreNamedInWordsNotByTheNamesOfTheirStrings() {
+        RecyclerView channels = channels();
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            String shown = name(channels, i);
+            assertEquals(shown, 0, page.getResources().getIdentifier(shown.toLowerCase().replace(' ', '_'), "string", page.getPackageName()));
+        }
     }
 }
