@@ -75,13 +75,23 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) {
+        String user = exchange.getRequestHeaders().getFirst("x-custom-header-user");
+        respond(exchange, frame -> answer(frame, user == null ? null : Base64.getDecoder().decode(user)));
+    }
+
+    /** What a stand-in on HTTP answers a request body with (null: a request it can't read). */
+    interface Answer {
+        byte[] apply(byte[] body) throws Exception;
+    }
+
+    /** Answers the exchange's request body (400 if unreadable, 500 if answering failed) and closes it. */
+    static void respond(HttpExchange exchange, Answer answer) {
         try {
             byte[] frame;
             try (InputStream in = exchange.getRequestBody()) {
                 frame = in.readAllBytes();
             }
-            String user = exchange.getRequestHeaders().getFirst("x-custom-header-user");
-            byte[] reply = answer(frame, user == null ? null : Base64.getDecoder().decode(user));
+            byte[] reply = answer.apply(frame);
             exchange.sendResponseHeaders(reply == null ? 400 : 200, reply == null ? -1 : reply.length);
             if (reply != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -120,6 +130,7 @@ public class BackendServer {
                 : (NGGRequestUserInfoHeader) JceCodec.decodeStruct(userHeader, NGGRequestUserInfoHeader.class);
         Ticket ticket = userInfo == null ? null : sessionTicket(userInfo.ticket);
         String account = openId(ticket);
+        if (ticket != null) store.signedIn(account, ticket.type == 4 ? 3 : 2);
         if (account.isEmpty() && userInfo != null && userInfo.account != null) account = userInfo.account;
 
         NGGResponseBody rspBody = new NGGResponseBody();

@@ -67,6 +67,10 @@ public class BackendStore {
         for (String cmd : new String[]{"SendVerificationCode", "Verify"}) RULES.put(cmd, new Phones());
         RULES.put("GetWzryBattleVideoList", new BattleVideos());
         Missions.register(RULES);
+        RULES.put("GetBizUserInfo", (store, user, device, req, rsp) -> {
+            com.tencent.nbf.basecore.jce.BizUserInfo info = ((com.tencent.nbf.basecore.jce.GetBizUserInfoResponse) rsp).info;
+            if (info != null && store.accountTypes.containsKey(user)) info.userType = store.accountTypes.get(user);
+        });
     }
 
     /** user -> struct type -> device + "/" + key -> struct. */
@@ -75,6 +79,13 @@ public class BackendStore {
     private final Map<String, Map<String, Object>> values = new HashMap<>();
     /** Reported structs kept so far (their keys). */
     private int added;
+    /** The account type each user signed in with (BizUserInfo.userType: 2 WeChat, 3 QQ). */
+    private final Map<String, Integer> accountTypes = new HashMap<>();
+
+    /** The gateway saw the user's sign-in ticket: a QQ (3) or WeChat (2) account. */
+    synchronized void signedIn(String user, int accountType) {
+        accountTypes.put(user, accountType);
+    }
 
     public synchronized JceStruct answer(String cmd, JceStruct req, Class<? extends JceStruct> rspClass, String account) throws Exception {
         String user = UID_OF_CONTACT.contains(cmd) ? "" : firstText(req, "uid");

@@ -4,6 +4,7 @@ import com.tencent.cgcore.network.NetworkAgent;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.backend.TvsAccountServer;
 import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
@@ -11,16 +12,21 @@ import com.tencent.ngg.utils.AppContext;
 
 /**
  * The app's own NbfApplication with the backend stand-in started first and its address stored where
- * the network layer reads it, so the start command and the start-chain test run against this machine.
+ * the network layer reads it, and the TVS account service's stand-in named where the WUP client reads
+ * it (qrom.wup.url.IDC), so the start command and the start-chain test run against this machine.
  */
 public class BackendNbfApplication extends NbfApplication {
     /** The stand-in the apps of this process run against (one, as the network layer keeps its first gateway). */
     public static BackendServer server;
+    /** The TVS account service the smart home page trades the sign-in for a TVS id with. */
+    private static TvsAccountServer tvsAccounts;
 
     @Override
     public void onCreate() {
         try {
             if (server == null) server = BackendServer.start();
+            if (tvsAccounts == null) tvsAccounts = TvsAccountServer.start();
+            System.setProperty("qrom.wup.url.IDC", tvsAccounts.url());
             AppContext.setContext(this);
             NBFJceCache.getInstance().writeJce2Cache("net.info", server.netEnv());
         } catch (Exception e) {

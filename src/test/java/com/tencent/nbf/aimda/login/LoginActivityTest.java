@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -64,11 +62,7 @@ public class LoginActivityTest {
         LinkProxy.getInstance().unRegisterLinkReceiver("AvatarAva", links);
         LinkProxy.getInstance().registerLinkReceiver("AvatarAva", links);
         ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new ApplicationInfo();
-        qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(app.getPackageManager()).installPackage(qq);
+        PluginBackend.installQq();
     }
 
     @After

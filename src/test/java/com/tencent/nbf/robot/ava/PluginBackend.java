@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -90,6 +92,15 @@ public final class PluginBackend {
         BizUserInfo user = new BizUserInfo();
         user.uid = uid;
         ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", user);
+    }
+
+    /** The QQ app is installed, so that a QQ sign-in hands its request to it. */
+    public static void installQq() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
     }
 
     /** The user owns a speaker: the backend keeps it and the app's device list holds it. */
