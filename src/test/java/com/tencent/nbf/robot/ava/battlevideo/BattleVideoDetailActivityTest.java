@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.leaf.jce.DyDivDataModel;
+import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -23,7 +24,12 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.CommonCommentInfo;
+import com.tencent.nbf.robot.leaf.LeafSetup;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +65,40 @@ public class BattleVideoDetailActivityTest {
         assertEquals(1, list.getDataList().size());
         assertEquals("Nice play", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("content_text"));
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** The count (card 1003) heads the comments, and a comment's two replies (10021) show under it with their writers. */
+    @Test
+    public void theCommentCountAndTheRepliesShow() throws Exception {
+        LeafSetup.init(app);
+        DyDivDataModel comment = card("c1", "1002", "content_text", "Nice play");
+        comment.subview_datas = new ArrayList<>();
+        for (String[] reply : new String[][] {{"Bob", "Agreed"}, {"Cid", "Me too"}}) {
+            Map<String, String> data = card(reply[0], "10021", "content_text", reply[1]).view_datas;
+            data.put("comment_user_name", reply[0]);
+            comment.subview_datas.add(new DySubDivDataModel(data, reply[0], 0, ""));
+        }
+        server.store.keep("", "", comment);
+        server.store.keep("", "", card("n1", "1003", "comment_count", "3"));
+
+        CommonCardFragment list = open("v1");
+        PluginBackend.waitFor(() -> list.getDataList().size() == 4);
+        View rows = PluginBackend.layout(list.getRecyclerView());
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "3")));
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Bob\uFF1AAgreed")));
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Cid\uFF1AMe too")));
+    }
+
+    /** A card kept for everyone under comment c1 of video v1. */
+    private static DyDivDataModel card(String id, String type, String key, String value) {
+        DyDivDataModel card = new DyDivDataModel();
+        card.data_id = id;
+        card.view_datas = new HashMap<>();
+        card.view_datas.put("card_id", type);
+        card.view_datas.put("comment_id", "c1");
+        card.view_datas.put("comment_obj_id", "v1");
+        card.view_datas.put(key, value);
+        return card;
     }
 
     @Test
