@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.messagecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.tencent.nbf.robot.ava.dot.DotManager;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -79,6 +81,22 @@ public class MessageCenterActivityTest {
         assertEquals(2, list.getDataList().size());
         assertEquals("Bob commented", ((DyDivDataModel) list.getDataList().get(1)).view_datas.get("content_text"));
         assertEquals(2, list.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** A message card (1001) whose data leaves out the writer and the time shows its title and no placeholder words. */
+    @Test
+    public void aMessageWithoutWriterOrTimeShowsNoPlaceholderWords() throws Exception {
+        DyDivDataModel card = message("m1", "");
+        card.view_datas.put("card_id", "1001");
+        card.view_datas.put("title_text", "Ann liked your video");
+        server.store.keep("u1", "", new DyDivDataModelSection(new ArrayList<>(Collections.singletonList(card))));
+
+        CommonCardFragment list = open();
+        PluginBackend.waitFor(() -> list.getDataList().size() > 0);
+        View rows = PluginBackend.layout(list.getRecyclerView());
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Ann liked your video")));
+        assertNull(PluginBackend.findText(rows, "name"));
+        assertNull(PluginBackend.findText(rows, "text"));
     }
 
     @Test
