@@ -2,10 +2,12 @@ package com.tencent.nbf.robot.ava.contentcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.nbf.AppContextHolder;
@@ -67,6 +69,14 @@ public class ContentCardFragmentTest {
         view.findViewById(R.id.contentcard_halfscreen_cancel).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(fragment.isAdded());
+    }
+
+    /** The cat-eye config card (type 1) says what it offers over a placeholder head picture. */
+    @Test
+    public void configCardSaysWhatItOffers() {
+        View view = show(1, new HashMap<>());
+        assertEquals(activity.getString(R.string.ava_config_movie_tip), ((TextView) view.findViewById(R.id.ava_card_tip)).getText().toString());
+        assertNotNull(((ImageView) view.findViewById(R.id.ivHead)).getDrawable());
     }
 
     /** With the app's real version the main frame fetches the unread card from the backend (kept there for everyone) and shows it. */
