@@ -105,6 +105,18 @@ public class PersonalCenterActivityTest {
         assertTrue(PluginBackend.findText(rows, "Second video").getTextSize() > 0);
     }
 
+    /** A user with two speakers (device_desc) sees both on the user card (10401 sub-cards). */
+    @Test
+    public void theUsersTwoSpeakersShowOnTheUserCard() throws Exception {
+        DyDivDataModelSection own = profile("Ann", "1");
+        own.result.get(0).view_datas.put("device_desc", "Speaker One|Speaker Two");
+        server.store.keep("u1", "", own);
+        PersonalCenterFragment list = open(null);
+        View rows = PluginBackend.layout(list.getRecyclerView());
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Speaker One")));
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Speaker Two")));
+    }
+
     @Test
     public void anotherUsersProfileLeavesTheSignedInNameAlone() throws Exception {
         Bundle extras = new Bundle();
