@@ -129,7 +129,8 @@ public class StatLogReportTest {
             item.logData = data;
 
             NBFStatLogStub.getInstance().reportST(item);
-            for (int i = 0; i < 3000 && server.store.stored("", StatReportItem.class).isEmpty(); i++) {
+            for (int i = 0; i < 3000 && (server.store.stored("", StatReportItem.class).isEmpty()
+                    || !processor().reportCache.isEmpty()); i++) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(5));
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -139,6 +140,7 @@ public class StatLogReportTest {
             assertEquals(1, kept.size());
             assertEquals(7, ((StatReportItem) kept.get(0)).type);
             assertArrayEquals(JceUtils2.encodeJceStruct(data), ((StatReportItem) kept.get(0)).data);
+            assertTrue("the answered batch leaves the queue", processor().reportCache.isEmpty());
         } finally {
             server.stop();
         }

@@ -46,7 +46,7 @@ public class NBFStatLogStub extends NBFStatLogBase {
                     @Override
                     public void onRequestSuccess(int iseq, List<Pair<JceStruct, JceStruct>> resultList) {
                         if (callback != null) {
-                            callback.onSucceed(0, request, resultList.isEmpty() ? null : resultList.get(0).second);
+                            callback.onSucceed(iseq, request, resultList.isEmpty() ? null : resultList.get(0).second);
                         }
                     }
 
