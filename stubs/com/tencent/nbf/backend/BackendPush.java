@@ -2,14 +2,16 @@ package com.tencent.nbf.backend;
 
 // Stand-in for the app's push gateway (the keep-alive channel of cgcore.network.push). It reads the
 // packets DefaultConnectionClient writes ('#', version, type, then seq, length, reserved byte and an
-// NGGRequest, or 3 bytes for a heartbeat) and writes the ones its DefaultConnectionReader reads ('$',
-// version, type, seq, ret, length, reserved byte, NGGResponse). The handshake (type 4) sets up the
-// session key the way NGG-openssl's stand-in expects and takes the session's user from its account
-// part (NGGHandshake, command 5); the account bind after sign-in (type 6 with command 5) does the same;
+// NGGRequest or a vendor message's bare ack, or 3 bytes for a heartbeat) and writes the ones its
+// DefaultConnectionReader reads ('$', version, type, seq, ret, length, reserved byte, NGGResponse, with the
+// device id the app named). The handshake (type 4) sets up the session key the way NGG-openssl's stand-in
+// expects and takes the session's user from its account part (NGGHandshake, command 5); the account bind
+// after sign-in (type 6 with command 5) does the same;
 // other commands (types 5, 6) are answered like the HTTP gateway's, and a play command (SendLinkageCommand)
 // is then carried out as the user's speaker would (Speakers), whose answer goes to the user's connections as a
 // command (type 8, SyncLinkageCommand); the app's answers to such commands (type 8) need no reply;
-// push(...) sends a message (type 7) to the app, with a PushNotifyDetail for a notify item (type 1).
+// push(...) sends a message (type 7) to the app, with a PushNotifyDetail for a notify item (type 1), and the
+// app's acks of messages (type 7, a ServerPushMsgAck) are kept in acked.
 
 import com.tencent.cgcore.network.net.openssl.NggOpenssl;
 import com.tencent.cgcore.network.net.openssl.NggOpensslLib;
@@ -29,6 +31,7 @@ import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.SCTicket;
 import com.tencent.ngg.wupdata.jce.SCTicketECDHE;
 import com.tencent.ngg.wupdata.jce.ServerPushMsg;
+import com.tencent.ngg.wupdata.jce.ServerPushMsgAck;
 import com.tencent.ngg.wupdata.jce.SendLinkageCommandRequest;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
 import com.tencent.ngg.wupdata.jce.SyncLinkageCommandRequest;
@@ -57,6 +60,8 @@ public class BackendPush {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicInteger pushSeq = new AtomicInteger(1);
     private final AtomicInteger msgId = new AtomicInteger(1);
+    /** The ids of the messages the app has acked, in the order the acks came. */
+    public final List<String> acked = new CopyOnWriteArrayList<>();
 
     BackendPush(BackendServer gateway) throws Exception {
         this.gateway = gateway;
@@ -135,6 +140,8 @@ public class BackendPush {
         final DataOutputStream out;
         volatile byte[] key;
         volatile String user = "";
+        /** The device id the app named in its handshake, answered back in each packet's header. */
+        volatile String device = "";
 
         Session(Socket socket) throws Exception {
             this.socket = socket;
@@ -160,10 +167,14 @@ public class BackendPush {
                     in.readByte();
                     byte[] body = new byte[len];
                     in.readFully(body);
+                    if (type == 7) {
+                        ack(body);
+                        continue;
+                    }
                     NGGRequest request = (NGGRequest) JceCodec.decodeStruct(body, NGGRequest.class);
                     if (request == null || request.header == null) break;
                     if (type == 4) handshake(seq, request);
-                    else if (type != 7 && type != 8) command(type, seq, request);
+                    else if (type != 8) command(type, seq, request);
                 }
             } catch (Exception e) {
                 // the app closed the connection
@@ -237,6 +248,7 @@ public class BackendPush {
             String account = hello == null ? "" : BackendServer.openId(BackendServer.sessionTicket(hello.ticket));
             if (account.isEmpty() && hello != null && hello.account != null) account = hello.account;
             user = account;
+            if (hello != null) device = hello.deviceId;
             NGGSingleCmdResponse done = new NGGSingleCmdResponse();
             done.cmdId = 5;
             done.cmdRequestId = seq;
@@ -244,13 +256,27 @@ public class BackendPush {
             return done;
         }
 
+        /**
+         * An ack: bare after a vendor message (PushAckPacket), else in an NGGRequest sealed with the session key
+         * (ServerPushMsgAckReqParam), whose first field is its header, a struct at tag 0 (head byte 0x0A).
+         */
+        private void ack(byte[] body) throws Exception {
+            if (body.length > 0 && body[0] == 0x0A) body = unseal((NGGRequest) JceCodec.decodeStruct(body, NGGRequest.class), key);
+            ServerPushMsgAck ack = (ServerPushMsgAck) JceCodec.decodeStruct(body, ServerPushMsgAck.class);
+            if (ack != null && ack.msgId != null && !ack.msgId.isEmpty()) acked.add(ack.msgId);
+        }
+
         private NGGRequestBody open(NGGRequest request, byte[] sessionKey) throws Exception {
+            return (NGGRequestBody) JceCodec.decodeStruct(unseal(request, sessionKey), NGGRequestBody.class);
+        }
+
+        private byte[] unseal(NGGRequest request, byte[] sessionKey) throws Exception {
             byte[] tag = Base64.getDecoder().decode(request.header.checkSum);
             NggOpensslRet plain = NggOpenssl.aes_gcm_decrypt(request.body, request.body.length, request.header.requestId, tag, sessionKey);
             if (plain.ret != 0) throw new IllegalStateException("cannot open packet " + request.header.requestId);
             byte[] bytes = plain.bytesData;
             if (request.header.bodyDataFlag == 1) bytes = BackendServer.inflate(bytes);
-            return (NGGRequestBody) JceCodec.decodeStruct(bytes, NGGRequestBody.class);
+            return bytes;
         }
 
         /** One packet sealed with the session key (the handshake's new key for type 4). */
@@ -259,6 +285,7 @@ public class BackendPush {
             NGGResponse response = new NGGResponse();
             response.header = new NGGResponseHeader();
             response.header.requestId = seq;
+            response.header.deviceId = device;
             response.header.checkSum = Base64.getEncoder().encodeToString(sealed.bytesTag);
             response.header.svrTimestamp = System.currentTimeMillis();
             response.header.scTicket = ticket != null ? ticket : new SCTicket(0, new byte[0]);

@@ -35,6 +35,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.UUID;
 import java.util.zip.Inflater;
 
 public class BackendServer {
@@ -134,7 +135,9 @@ public class BackendServer {
         response.header.requestId = request.header.requestId;
         response.header.svrTimestamp = System.currentTimeMillis();
         response.header.ticket = ticket;
-        if (userInfo != null) response.header.deviceId = userInfo.deviceId;
+        // the id the gateway gave the app's device before, else a new one (the app sends it back from then on)
+        boolean known = userInfo != null && userInfo.deviceId != null && !userInfo.deviceId.isEmpty();
+        response.header.deviceId = known ? userInfo.deviceId : "device-" + UUID.randomUUID();
         response.body = JceCodec.encodeStruct(rspBody);
         byte[] out = JceCodec.encodeStruct(response);
         ByteBuffer reply = ByteBuffer.allocate(14 + out.length);

@@ -7,31 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
+import android.util.Pair;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.push.keep_alive.core.PushAgent;
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.utils.ApkUtils;
+import com.tencent.nbf.multipush.MultiPushReceiver;
+import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.PluginPushReceiver;
 import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.ngg.api.network.JceStructWrapper;
+import com.tencent.ngg.api.network.NggNetwork;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.api.networkpush.NggNetworkPush;
 import com.tencent.ngg.api.networkpush.PushCallback;
+import com.tencent.ngg.multipush.mipush.MiPushReceiver;
 import com.tencent.ngg.process.ServiceManagerClient;
 import com.tencent.ngg.process.ServiceProvider;
 import com.tencent.ngg.utils.AppContext;
+import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.GetSettingsRequest;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
+import com.tencent.ngg.wupdata.jce.ServerPushMsg;
 import com.tencent.ngg.wupdata.jce.ServerPushMsgItem;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app's keep-alive channel (NetworkPushImpl) connects to the push gateway that the setting names,
  * shakes hands, and a message the gateway pushes reaches the registered push callback with its type;
- * after the account bind a push to that user reaches it, and a notify push becomes a notification.
+ * after the account bind (or the handshake of an app signed in before) a push to that user reaches it, a notify
+ * push becomes a notification, and a vendor message is acked on the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,7 +95,7 @@ public class PushChannelTest {
 
     /** The stand-in started and the keep-alive channel pointed at it; the setting the app's push init gets. */
     private NetWorkInitParam gateway() throws Exception {
-        server = BackendServer.start();
+        if (server == null) server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app); // as FrameworkApplication does at start
         NetEnvCache env = server.netEnv();
@@ -123,13 +140,7 @@ public class PushChannelTest {
     @Test
     public void aPushToTheUserReachesTheSessionTheAppBoundAfterSignIn() throws Exception {
         NetWorkInitParam param = gateway();
-        Application app = RuntimeEnvironment.getApplication();
-        // As FrameworkApplication starts the push service and SelfPushManager.flush joins it.
-        Robolectric.setupContentProvider(ServiceProvider.class, app.getPackageName() + ".ngg.ServiceProvider");
-        Bundle services = new Bundle();
-        services.putStringArrayList("start_service", new ArrayList<>(Arrays.asList("network_push")));
-        ServiceManagerClient.startServer(app, services);
-        push = (NetworkPushImpl) ServiceManagerClient.getService("network_push");
+        startServices("network_push");
         NggNetworkPush.init(param, null);
         NggNetworkPush.registerPushCallback(callback);
         // The bind is sealed with the handshake's key: the app must have read the handshake's answer first.
@@ -147,6 +158,58 @@ public class PushChannelTest {
         }));
         assertTrue("no message", waitFor(() -> !received.isEmpty()));
         assertEquals("for you", new String(received.get(0).content));
+    }
+
+    @Test
+    public void theHandshakeOfASignedInAppThatHadTheGatewaysAnswerNamesItsUser() throws Exception {
+        server = PluginBackend.start();
+        startServices("network_connection");
+        NggNetwork.setQQOAuth2Ticket("uid-7", "token", "pf"); // as the QQ sign-in does
+        NBFNetworkStub.getInstance().sendAsyncRequest(new GetSettingsRequest(), new INBFNetworkCallback() { // any request
+            @Override
+            public void onRequestSuccess(int errorCode, List<Pair<JceStruct, JceStruct>> responseList) {
+            }
+
+            @Override
+            public void onRequestFailed(int errorCode, int serviceCode, List<Pair<JceStruct, JceStruct>> requestList) {
+            }
+        });
+        assertTrue("the gateway's answer not kept", waitFor(() -> JceCacheManager.getInstance().getHeader() != null));
+
+        connect(callback);
+
+        assertEquals(1, server.push.push("uid-7", 10100, "for you".getBytes()));
+    }
+
+    /** As FrameworkApplication starts the app's services (the push service SelfPushManager.flush joins). */
+    private void startServices(String... names) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ServiceProvider.class, app.getPackageName() + ".ngg.ServiceProvider");
+        Bundle services = new Bundle();
+        services.putStringArrayList("start_service", new ArrayList<>(Arrays.asList(names)));
+        ServiceManagerClient.startServer(app, services);
+        push = (NetworkPushImpl) ServiceManagerClient.getService("network_push");
+    }
+
+    @Test
+    public void aVendorMessageIsAckedOnTheChannelWhichStaysOpen() throws Exception {
+        NetWorkInitParam param = gateway();
+        Application app = RuntimeEnvironment.getApplication();
+        startServices("network_push");
+        NBFNetworkPushStub.getInstance().init(app, param, null); // as the start joins vendor push to the channel
+        ServerPushMsgItem item = new ServerPushMsgItem();
+        item.msgId = "10100|1";
+        item.msgType = 10100;
+        ServerPushMsg msg = new ServerPushMsg(new ArrayList<>(Arrays.asList(item)));
+        Intent xiaomi = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra(PushMessageReceiver.KEY_MESSAGE,
+                new MiPushMessage(0, null, null, Base64.encodeToString(JceCodec.encodeStruct(msg), Base64.DEFAULT), null));
+
+        new MiPushReceiver().onReceive(app, xiaomi);
+        List<Intent> relayed = shadowOf(app).getBroadcastIntents();
+        new MultiPushReceiver().onReceive(app, relayed.get(relayed.size() - 1));
+
+        assertTrue("not acked", waitFor(() -> server.push.acked.contains("10100|1")));
+        assertEquals("the session closed", 1, server.push.push(null, 10100, "next".getBytes()));
     }
 
     @Test
