@@ -44,7 +44,7 @@ public class BackendStore {
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
-        for (String cmd : new String[]{"ModSoundWave", "AddSoundWave", "QuerySoundWaveTask"}) RULES.put(cmd, new SoundWaves());
+        for (String cmd : new String[]{"ModSoundWave", "AddSoundWave", "QuerySoundWaveTask", "QuerySoundWaveList"}) RULES.put(cmd, new SoundWaves());
         for (String cmd : new String[]{"GetRelationship", "MakeRelationship", "ModifyRelationship"}) RULES.put(cmd, new Relationships());
         RULES.put("GetMusicSongList", new MusicSongs());
         RULES.put("CollocetMusicOper", new MusicSongs());

@@ -7,13 +7,16 @@ package com.tencent.nbf.backend;
 //    voice still open is answered again (bNewTask false), else a new task is kept, open (status 1);
 //  - QuerySoundWaveTask: the speaker has heard the voice, so the task is done (status 0) with its voiceprint,
 //    which the user keeps (a new voice gets a numbered name and the speaker that heard it); an unknown task
-//    answers ret 1 with a message.
+//    answers ret 1 with a message;
+//  - QuerySoundWaveList: the voices kept, and how many the speaker tells apart (VOICES_PER_SPEAKER).
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.AddSoundWaveRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AddSoundWaveResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.ModSoundWaveRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.QuerySoundWaveListRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.QuerySoundWaveListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.QuerySoundWaveTaskRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.QuerySoundWaveTaskResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.SoundWaveInfo;
@@ -23,12 +26,17 @@ import java.util.List;
 import java.util.UUID;
 
 class SoundWaves implements BackendStore.Rule {
+    /** The speaker's limit: as many voices as the app's voice list allows before the first answer (VoiceListAdapter.maxCount). */
+    static final int VOICES_PER_SPEAKER = 5;
+
     @Override
     public void apply(BackendStore store, String user, String device, JceStruct req, JceStruct rsp) throws Exception {
         if (req instanceof AddSoundWaveRequest) {
             add(store, user, (AddSoundWaveRequest) req, (AddSoundWaveResponse) rsp);
         } else if (req instanceof QuerySoundWaveTaskRequest) {
             query(store, user, (QuerySoundWaveTaskRequest) req, (QuerySoundWaveTaskResponse) rsp);
+        } else if (req instanceof QuerySoundWaveListRequest) {
+            ((QuerySoundWaveListResponse) rsp).soundwaveMaxNum = VOICES_PER_SPEAKER;
         } else {
             ModSoundWaveRequest request = (ModSoundWaveRequest) req;
             for (JceStruct kept : store.stored(user, SoundWaveInfo.class)) {

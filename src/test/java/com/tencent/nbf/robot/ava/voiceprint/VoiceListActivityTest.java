@@ -99,6 +99,18 @@ public class VoiceListActivityTest {
     }
 
     @Test
+    public void underTheSpeakersLimitAVoiceCanBeAdded() throws Exception {
+        server.store.keep("", "", voice("v1", "Mum", 0));
+        VoiceListActivity list = null;
+        for (int open = 0; open < 2; open++) { // the page goes by the limit its last list answer gave
+            list = openList();
+            RecyclerView rv = list.findViewById(R.id.rv_voice_list);
+            PluginBackend.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        }
+        assertEquals(View.VISIBLE, list.findViewById(R.id.voice_add).getVisibility());
+    }
+
+    @Test
     public void noVoiceShowsTheEmptyPageAndHidesTheList() {
         VoiceListActivity list = openList();
         PluginBackend.waitFor(() -> list.findViewById(R.id.voice_add_empty) != null);
