@@ -49,6 +49,7 @@ public class BackendStore {
         RULES.put("GetMusicSongList", new MusicSongs());
         RULES.put("CollocetMusicOper", new MusicSongs());
         RULES.put("GetPlayerList", new MusicSongs());
+        RULES.put("GetMuiscDissList", new MusicSongs());
         for (String cmd : new String[]{"AppAccountAuth", "AppAccountUnAuth", "AppAccountAuthCheck"}) RULES.put(cmd, new MusicAccounts());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         for (String cmd : new String[]{"UGCPush", "UGCPushDel", "UGCPushGetList"}) RULES.put(cmd, new UgcSpeaks());

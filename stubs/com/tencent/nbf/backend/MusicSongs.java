@@ -2,23 +2,36 @@ package com.tencent.nbf.backend;
 
 // The songs of the user's music lists for the backend stand-in: a list request answers with the songs
 // kept for that list (all of them, one page); the player's list is the list of the song it names; a
-// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out.
+// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out;
+// the user's lists give each list's song count from the songs kept for it.
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.robot.ava.protocol.jce.CollocetMusicOperRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.DissSongInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMuiscDissListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfoList;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 class MusicSongs implements BackendStore.Rule {
     @Override
     public void apply(BackendStore store, String user, String device, JceStruct req, JceStruct rsp) throws Exception {
+        if (rsp instanceof GetMuiscDissListResponse) {
+            // the lists are read from the user's and everyone's (""), so are their songs
+            List<JceStruct> songs = store.stored(user, MusicSongInfo.class);
+            if (!user.isEmpty()) songs.addAll(store.stored("", MusicSongInfo.class));
+            for (MusicDissInfo diss : ((GetMuiscDissListResponse) rsp).dissList) {
+                diss.songNum = songs.stream().filter(song -> ((MusicSongInfo) song).dissId.equals(diss.dissId)).count();
+            }
+            return;
+        }
         if (req instanceof GetMusicSongListRequest) {
             GetMusicSongListResponse list = (GetMusicSongListResponse) rsp;
             list.songList = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music collection (link page musiccolletion): the user's lists, each opening its songs; the backend's songs
- * are listed and one is taken out.
+ * are listed and one is taken out, and the list's count follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCollectActivityTest {
@@ -97,6 +97,7 @@ public class MusicCollectActivityTest {
         diss.dissId = "d1";
         diss.dissName = "Morning";
         diss.songNum = 2;
+        server.store.keep("u1", "", new MusicDissInfo("d1", "Morning", "", 2, false));
         Intent opened = new Intent().putExtra("KEY_DISS_INFO", diss);
         MusicCollectActivity page = Robolectric.buildActivity(MusicCollectActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.mRvMusic);
@@ -111,5 +112,13 @@ public class MusicCollectActivityTest {
         PluginBackend.waitFor(() -> server.store.stored("", MusicSongInfo.class).size() == 1);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("s2", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+
+        // the collection opened again counts the songs left in the list
+        PluginBackend.ownSpeaker("u1");
+        LinkUtils.linkToMusic(app, null);
+        MusicListActivity lists = Robolectric.buildActivity(MusicListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView dissList = lists.findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> dissList.getAdapter().getItemCount() > 0);
+        assertEquals("1" + lists.getString(R.string.music_song_unit), ((TextView) row(dissList, 0).findViewById(R.id.mTvSongCount)).getText().toString());
     }
 }
