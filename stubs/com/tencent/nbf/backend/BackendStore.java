@@ -44,11 +44,12 @@ public class BackendStore {
     static {
         RENAMED.put("SetMainDevice.boxSn", "mainBoxSn");
         RULES.put("GetDyLayout", new LeafLayouts());
-        for (String cmd : new String[]{"ModSoundWave", "AddSoundWave", "QuerySoundWaveTask"}) RULES.put(cmd, new SoundWaves());
+        for (String cmd : new String[]{"ModSoundWave", "AddSoundWave", "QuerySoundWaveTask", "QuerySoundWaveList"}) RULES.put(cmd, new SoundWaves());
         for (String cmd : new String[]{"GetRelationship", "MakeRelationship", "ModifyRelationship"}) RULES.put(cmd, new Relationships());
         RULES.put("GetMusicSongList", new MusicSongs());
         RULES.put("CollocetMusicOper", new MusicSongs());
         RULES.put("GetPlayerList", new MusicSongs());
+        RULES.put("GetMuiscDissList", new MusicSongs());
         for (String cmd : new String[]{"AppAccountAuth", "AppAccountUnAuth", "AppAccountAuthCheck"}) RULES.put(cmd, new MusicAccounts());
         for (String cmd : new String[]{"UGCQACreate", "UGCQAUpdate", "UGCQADel", "UGCQAGetList"}) RULES.put(cmd, new UgcPlays());
         for (String cmd : new String[]{"UGCPush", "UGCPushDel", "UGCPushGetList"}) RULES.put(cmd, new UgcSpeaks());
