@@ -12,6 +12,8 @@ package com.tencent.nbf.backend;
 //    A struct that a Get request carries and the store lacks is kept first (a first sign-in).
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -69,7 +71,7 @@ public class BackendStore {
         RULES.put("GetWzryBattleVideoList", new BattleVideos());
         Missions.register(RULES);
         RULES.put("GetBizUserInfo", (store, user, device, req, rsp) -> {
-            com.tencent.nbf.basecore.jce.BizUserInfo info = ((com.tencent.nbf.basecore.jce.GetBizUserInfoResponse) rsp).info;
+            BizUserInfo info = ((GetBizUserInfoResponse) rsp).info;
             if (info != null && store.accountTypes.containsKey(user)) info.userType = store.accountTypes.get(user);
         });
     }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.nbf.aimda.BackendNbfApplication;
@@ -23,15 +21,12 @@ import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.PluginLinkReceiver;
 import com.tencent.ngg.ServiceLocator;
-import com.tencent.ngg.base.NggProxyActivity;
 import com.tencent.phone.trbt.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -92,27 +86,6 @@ public class LoginActivityTest {
 
     private final Links links = new Links();
 
-    /** The user ticks the agreement and taps QQ: the sign-in's proxy activity, which asks the QQ app. */
-    private ShadowActivity askQq(LoginActivity page) {
-        page.findViewById(R.id.mg).performClick();
-        page.findViewById(R.id.dp).performClick();
-        return shadowOf(Robolectric.buildActivity(NggProxyActivity.class, shadowOf(app).getNextStartedActivity()).create().get());
-    }
-
-    /** The user signs in with QQ and QQ answers for openId; the page then finishes. */
-    private void signInWithQq(LoginActivity page, String openId) throws Exception {
-        ShadowActivity proxy = askQq(page);
-        ShadowActivity.IntentForResult toQq = proxy.getNextStartedActivityForResult();
-        JSONObject answer = new JSONObject().put("ret", 0).put("openid", openId).put("access_token", "TOKEN-" + openId)
-                .put("pay_token", "PAY").put("pf", "desktop_m_qq").put("expires_in", "7776000")
-                .put("expires_time", System.currentTimeMillis()).put("pfkey", "PFKEY").put("msg", "");
-        proxy.receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", answer.toString()));
-        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     @Test
     public void userWithADeviceReachesTheMainFrame() throws Exception {
         BoxBasicInfo box = new BoxBasicInfo();
@@ -121,7 +94,7 @@ public class LoginActivityTest {
         BackendNbfApplication.server.store.keep("OPENID-1", "", box);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        signInWithQq(page, "OPENID-1");
+        PluginBackend.signInWithQq(page, "OPENID-1");
 
         assertEquals(Collections.singletonList("uniavatar://AvatarAva?page=mainframe"), links.uris);
         assertTrue(page.isFinishing());
@@ -132,7 +105,7 @@ public class LoginActivityTest {
     public void newUserWithoutADeviceIsSentToDeviceSetup() throws Exception {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        signInWithQq(page, "OPENID-2");
+        PluginBackend.signInWithQq(page, "OPENID-2");
 
         assertEquals(Collections.singletonList("uniavatar://AvatarAva?page=deviceAdd"), links.uris);
         assertEquals("1", links.extras.get(0).getString("show_not_buy_temp"));
@@ -156,7 +129,7 @@ public class LoginActivityTest {
     public void qqIsAskedWithTheManifestsAppId() {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        Intent toQq = askQq(page).getNextStartedActivityForResult().intent;
+        Intent toQq = PluginBackend.askQq(page).getNextStartedActivityForResult().intent;
 
         assertEquals("qq0001", toQq.getStringExtra("client_id"));
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,16 +14,13 @@ import com.tencent.nbf.aimda.login.LoginActivity;
 import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.ngg.ServiceLocator;
-import com.tencent.ngg.base.NggProxyActivity;
 import com.tencent.phone.trbt.R;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,21 +33,11 @@ public class SmartHomeManagerTest {
 
     @Test
     public void pageLoadsItsUrlAfterAQqSignIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(ServiceLocator.class, "sInstance", null);
         PluginBackend.installQq();
         // the user ticks the agreement, taps QQ, and QQ answers with a token
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.mg).performClick();
-        login.findViewById(R.id.dp).performClick();
-        ShadowActivity proxy = shadowOf(Robolectric.buildActivity(NggProxyActivity.class,
-                shadowOf(app).getNextStartedActivity()).create().get());
-        JSONObject answer = new JSONObject().put("ret", 0).put("openid", "OPENID-7").put("access_token", "TOKEN-7")
-                .put("pay_token", "PAY").put("pf", "desktop_m_qq").put("expires_in", "7776000")
-                .put("expires_time", System.currentTimeMillis()).put("pfkey", "PFKEY").put("msg", "");
-        proxy.receiveResult(proxy.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("key_response", answer.toString()));
-        PluginBackend.waitFor(login::isFinishing);
+        PluginBackend.signInWithQq(login, "OPENID-7");
 
         // then opens the page by its link
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

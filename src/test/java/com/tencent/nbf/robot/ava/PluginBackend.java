@@ -23,6 +23,7 @@ import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.link.LinkProxyActivity;
+import com.tencent.nbf.aimda.login.LoginActivity;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
@@ -35,6 +36,7 @@ import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.base.NggProxyActivity;
 import com.tencent.ngg.wupdata.jce.JceCmd;
 import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
@@ -42,9 +44,11 @@ import com.tencent.shell.plugin.framework.PluginClassResolver;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -101,6 +105,25 @@ public final class PluginBackend {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+    }
+
+    /** The user ticks the login page's agreement and taps QQ: the sign-in's proxy activity, which asks the QQ app. */
+    public static ShadowActivity askQq(LoginActivity page) {
+        page.findViewById(com.tencent.phone.trbt.R.id.mg).performClick();
+        page.findViewById(com.tencent.phone.trbt.R.id.dp).performClick();
+        Intent proxy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(Robolectric.buildActivity(NggProxyActivity.class, proxy).create().get());
+    }
+
+    /** The user signs in with QQ on the login page and QQ answers for openId; the page then finishes. */
+    public static void signInWithQq(LoginActivity page, String openId) throws Exception {
+        ShadowActivity proxy = askQq(page);
+        ShadowActivity.IntentForResult toQq = proxy.getNextStartedActivityForResult();
+        JSONObject answer = new JSONObject().put("ret", 0).put("openid", openId).put("access_token", "TOKEN-" + openId)
+                .put("pay_token", "PAY").put("pf", "desktop_m_qq").put("expires_in", "7776000")
+                .put("expires_time", System.currentTimeMillis()).put("pfkey", "PFKEY").put("msg", "");
+        proxy.receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", answer.toString()));
+        waitFor(page::isFinishing);
     }
 
     /** The user owns a speaker: the backend keeps it and the app's device list holds it. */
