@@ -138,15 +138,19 @@ public final class PluginBackend {
     }
 
     /**
-     * Loads the plug-in for real, as the app does at start, so that its own resources (0x31) join this test's
-     * application; returns once it is loaded and its pages have their shells.
+     * Waits for the plug-in that the app's start (FrameworkApplication) loads for real, so that its own resources
+     * (0x31) join this test's application; returns once it is loaded and its pages have their shells. It loads it
+     * itself only where a test has put a new plug-in manager in place: a second load while the app's runs copies the
+     * plug-in's file over the first's, which then fails to load.
      */
     public static Application loadPlugin() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         NBFPluginManager manager = NBFPluginManager.getInstance();
-        manager.init(app);
-        manager.loadAllPlugins();
+        if (ReflectionHelpers.getField(manager, "appCtx") == null) {
+            manager.init(app);
+            manager.loadAllPlugins();
+        }
         long end = System.currentTimeMillis() + 60000; // a loaded machine may take a while
         while (!(manager.isLoaded() && manager.isExtraLoaded()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
