@@ -51,6 +51,19 @@ public class BattleVideoDetailActivityTest {
         PluginBackend.signIn("u1");
     }
 
+    /** The bottom bar's Share opens the share panel on a light background of its own, so its channels' labels read. */
+    @Test
+    public void theSharePanelsLabelsRead() throws Exception {
+        server.store.keep("", "", card("h1", "1026", "video_id", "v1"));
+        Activity page = open("v1").getActivity();
+        PluginBackend.waitFor(() -> page.findViewById(R.id.rl_comment_area).isShown());
+        page.findViewById(R.id.ll_share).performClick();
+        View shown = PluginBackend.layout(page.getWindow().getDecorView());
+        for (int label : new int[] {R.string.bv_share_wechat, R.string.bv_share_qq}) {
+            assertTrue(PluginBackend.contrast(PluginBackend.findText(shown, app.getString(label))) >= 4.5);
+        }
+    }
+
     @Test
     public void linkOpensTheVideoWithTheCommentsTheBackendKeeps() throws Exception {
         CommonCommentInfo comment = new CommonCommentInfo();
