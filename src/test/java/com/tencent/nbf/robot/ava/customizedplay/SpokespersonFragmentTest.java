@@ -71,6 +71,12 @@ public class SpokespersonFragmentTest {
         return page.findViewById(R.id.edit_send_msg);
     }
 
+    /** The input's prompt names the main speaker and asks for what it should say. */
+    @Test
+    public void theInputPromptsForWhatTheSpeakerSays() {
+        assertEquals("Ava will say what you type", input().getHint().toString());
+    }
+
     @Test
     public void aTextIsSentKeptAndListed() {
         input().setText("晚上好");
