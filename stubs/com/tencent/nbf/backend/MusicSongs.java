@@ -2,7 +2,8 @@ package com.tencent.nbf.backend;
 
 // The songs of the user's music lists for the backend stand-in: a list request answers with the songs
 // kept for that list (all of them, one page); the player's list is the list of the song it names; a
-// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out;
+// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out,
+// and the kept player state's collect mark follows for the song it plays;
 // the user's lists give each list's song count from the songs kept for it.
 
 import com.qq.taf.jce.JceStruct;
@@ -13,6 +14,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMusicSongListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetPlayerListResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfoList;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
@@ -62,10 +64,13 @@ class MusicSongs implements BackendStore.Rule {
         }
         CollocetMusicOperRequest oper = (CollocetMusicOperRequest) req;
         if (oper.dissSongList == null) return;
+        MediaInfo state = Speakers.state(store, user);
+        MusicSongInfo playing = Speakers.playing(state);
         for (DissSongInfo diss : oper.dissSongList) {
             if (diss.songIdList == null) continue;
             ArrayList<String> gone = new ArrayList<>();
             for (String songId : diss.songIdList) {
+                if (playing != null && songId.equals(playing.sondId)) state.collect = oper.oper == 0;
                 if (oper.oper == 1) {
                     gone.add(songId);
                 } else if (!store.has(user, MusicSongInfo.class, songId)) {

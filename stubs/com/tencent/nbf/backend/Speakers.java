@@ -7,6 +7,7 @@ package com.tencent.nbf.backend;
 //  - play (2) / pause (3): the state's playType becomes 2 / 3;
 //  - next (4) / previous (5): the song after / before the playing one in its list (the user's songs of the
 //    same list) plays; past either end the command fails with 106 / 105 (no next / no previous song);
+//  - play mode (6): the state's playMode becomes the command's;
 //  - any other command, or no song playing: errCode 2001 (no content).
 
 import com.tencent.ngg.utils.JceCodec;
@@ -33,12 +34,13 @@ class Speakers {
         done.controlType = command.controlType;
         done.errCode = 2001;
         synchronized (store) {
-            List<JceStruct> states = store.stored(user, MediaInfo.class);
-            MediaInfo state = states.isEmpty() ? null : (MediaInfo) states.get(states.size() - 1);
-            MusicSongInfo playing = state == null || state.mediaType != 1 || state.content == null ? null
-                    : (MusicSongInfo) JceCodec.decodeStruct(state.content, MusicSongInfo.class);
+            MediaInfo state = state(store, user);
+            MusicSongInfo playing = playing(state);
             if (playing != null && (command.controlType == 2 || command.controlType == 3)) {
                 state.playType = command.controlType;
+                done.errCode = 0;
+            } else if (playing != null && command.controlType == 6) {
+                state.playMode = command.playInfo.playMode;
                 done.errCode = 0;
             } else if (playing != null && (command.controlType == 4 || command.controlType == 5)) {
                 List<MusicSongInfo> list = new ArrayList<>();
@@ -64,6 +66,7 @@ class Speakers {
                 done.playInfo.contentType = 1;
                 done.playInfo.audioId = playing.sondId;
                 done.playInfo.audioListId = playing.dissId;
+                done.playInfo.playMode = state.playMode;
             }
         }
         SyncLinkageCommandRequest answer = new SyncLinkageCommandRequest();
@@ -74,5 +77,17 @@ class Speakers {
         answer.cmdInfo.linkageCommandType = 1;
         answer.cmdInfo.cmdData = JceCodec.encodeStruct(done);
         return answer;
+    }
+
+    /** The user's kept playing state (the MediaInfo that GetPlayerInfo answers); null when none is kept. */
+    static MediaInfo state(BackendStore store, String user) {
+        List<JceStruct> states = store.stored(user, MediaInfo.class);
+        return states.isEmpty() ? null : (MediaInfo) states.get(states.size() - 1);
+    }
+
+    /** The song a playing state plays; null when it plays no song. */
+    static MusicSongInfo playing(MediaInfo state) {
+        return state == null || state.mediaType != 1 || state.content == null ? null
+                : (MusicSongInfo) JceCodec.decodeStruct(state.content, MusicSongInfo.class);
     }
 }

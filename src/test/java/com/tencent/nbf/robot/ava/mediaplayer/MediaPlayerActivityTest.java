@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, whether it plays, collecting it, and the speaker carrying out next and pause. */
+/** The player page (link page media_player, the main frame's music bar): the robot's song as the backend reports it, whether it plays, collecting it, and the speaker carrying out next, pause and the play mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
     private BackendServer server;
@@ -79,16 +79,20 @@ public class MediaPlayerActivityTest {
         media.collect = false;
         media.content = JceCodec.encodeStruct(song);
         server.store.keep("", "", media);
-        // what the main frame's music bar does when it starts
-        MediaPlayerManager.getInstance().refreshMediaInfo();
-        PluginBackend.waitFor(() -> song.sondId.equals(MediaPlayerManager.getInstance().getMediaId()));
+        return reopen(song.sondId);
+    }
 
+    /** The player opened from its link once the app has fetched the backend's playing state anew (as the main frame's music bar does when it starts). */
+    private static MediaPlayerActivity reopen(String playing) {
+        ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaDetail", null);
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> playing.equals(MediaPlayerManager.getInstance().getMediaId()));
         Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("media_player"));
         return Robolectric.buildActivity(MediaPlayerActivity.class, link).setup().get();
     }
 
     @Test
-    public void thePlayingSongIsShownAndCollected() throws Exception {
+    public void thePlayingSongIsShownCollectedAndUncollectedAndStaysSoWhenReopened() throws Exception {
         MediaPlayerActivity page = openPlaying(song("s1", "Sunrise", "Ann"));
         assertEquals("Sunrise", ((TextView) page.findViewById(R.id.tv_music_title)).getText().toString());
 
@@ -97,6 +101,12 @@ public class MediaPlayerActivityTest {
 
         assertTrue(MediaPlayerManager.getInstance().getMediaInfo().collect);
         assertEquals("s1", ((MusicSongInfo) server.store.stored("", MusicSongInfo.class).get(0)).sondId);
+        page = reopen("s1");
+        assertEquals(0xFFFF3B30, face(page, R.id.iv_music_player_collect));
+
+        page.findViewById(R.id.iv_music_player_collect).performClick();
+        PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().getMediaInfo().collect);
+        assertEquals(0xFFFFFFFF, face(reopen("s1"), R.id.iv_music_player_collect));
     }
 
     @Test
@@ -141,7 +151,7 @@ public class MediaPlayerActivityTest {
     }
 
     @Test
-    public void nextAndPauseGoToTheSpeakerAndThePageShowsWhatItDid() throws Exception {
+    public void nextPauseAndPlayModeGoToTheSpeakerAndThePageShowsWhatItDid() throws Exception {
         // The signed-in user, as the push channel's account bind leaves it; their speaker plays Sunrise of a two-song list.
         NetworkAgent.getInstance().setUserAccount("u1");
         try {
@@ -160,10 +170,7 @@ public class MediaPlayerActivityTest {
             push.netInfo.apnName = gateway.substring(0, gateway.lastIndexOf(':'));
             push.netInfo.signalStrength = Integer.parseInt(gateway.substring(gateway.lastIndexOf(':') + 1));
             NBFNetworkPushStub.getInstance().init(RuntimeEnvironment.getApplication(), push, null);
-            MediaPlayerManager.getInstance().refreshMediaInfo();
-            PluginBackend.waitFor(() -> "s1".equals(MediaPlayerManager.getInstance().getMediaId()));
-            Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("media_player"));
-            MediaPlayerActivity page = Robolectric.buildActivity(MediaPlayerActivity.class, link).setup().get();
+            MediaPlayerActivity page = reopen("s1");
             TextView title = page.findViewById(R.id.tv_music_title);
 
             page.findViewById(R.id.tv_next).performClick();
@@ -175,6 +182,15 @@ public class MediaPlayerActivityTest {
             PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().isPlaying());
             assertEquals(3, MediaPlayerManager.getInstance().getMediaInfo().playType);
             assertEquals(3, media.playType);
+
+            // the loop button: repeat this song (2), then shuffle (3), also when the page is opened again
+            page.findViewById(R.id.tv_circle).performClick();
+            PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getPlayMode() == 2);
+            assertEquals(0xFF9C27B0, face(page, R.id.tv_circle));
+            page.findViewById(R.id.tv_circle).performClick();
+            PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getPlayMode() == 3);
+            assertEquals(0xFFFF9800, face(page, R.id.tv_circle));
+            assertEquals(0xFFFF9800, face(reopen("s2"), R.id.tv_circle));
         } finally {
             NetworkAgent.getInstance().setUserAccount(null);
         }
