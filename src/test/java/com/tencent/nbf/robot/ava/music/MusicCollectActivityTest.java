@@ -1,10 +1,15 @@
 package com.tencent.nbf.robot.ava.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +19,13 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
+import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
 import com.tencent.nbf.robot.ava.ui.activity.MusicCollectActivity;
 import com.tencent.nbf.robot.ava.ui.activity.MusicListActivity;
+import com.tencent.ngg.utils.JceCodec;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.ArrayList;
@@ -32,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music collection (link page musiccolletion): the user's lists, each opening its songs; the backend's songs
- * are listed and one is taken out, and the list's count follows.
+ * are listed and one is taken out, and the list's count follows; the playing list and song read on their own fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCollectActivityTest {
@@ -120,5 +128,41 @@ public class MusicCollectActivityTest {
         RecyclerView dissList = lists.findViewById(R.id.mRvMusic);
         PluginBackend.waitFor(() -> dissList.getAdapter().getItemCount() > 0);
         assertEquals("1" + lists.getString(R.string.music_song_unit), ((TextView) row(dissList, 0).findViewById(R.id.mTvSongCount)).getText().toString());
+    }
+
+    /** The contrast of the row's text against the playing row's fill. */
+    private static double playingContrast(View row, int text) {
+        return ColorUtils.calculateContrast(((TextView) row.findViewById(text)).getCurrentTextColor(),
+                ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void thePlayingListAndSongRead() throws Exception {
+        PluginBackend.ownSpeaker("u1");
+        server.store.keep("u1", "", new MusicDissInfo("d1", "Morning", "", 1, false));
+        server.store.keep("u1", "", new MusicDissInfo("d2", "Evening", "", 1, false));
+        MusicSongInfo playing = song("s1", "Sunrise", "Ann");
+        server.store.keep("", "", playing);
+        MediaInfo media = new MediaInfo();
+        media.mediaType = 1;
+        media.playType = 1;
+        media.content = JceCodec.encodeStruct(playing);
+        server.store.keep("", "", media);
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
+
+        LinkUtils.linkToMusic(app, null);
+        MusicListActivity lists = Robolectric.buildActivity(MusicListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView dissList = lists.findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> dissList.getAdapter().getItemCount() > 1);
+        View morning = row(dissList, 0);
+        assertTrue(playingContrast(morning, R.id.mTvTitle) >= 4.5);
+        assertNotEquals(((ColorDrawable) row(dissList, 2).getBackground()).getColor(),
+                ((GradientDrawable) morning.getBackground()).getColor().getDefaultColor());
+
+        morning.performClick();
+        RecyclerView list = PluginBackend.next(lists, MusicCollectActivity.class).findViewById(R.id.mRvMusic);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(playingContrast(row(list, 1).findViewById(R.id.mLlRoot), R.id.mTvSongName) >= 4.5);
     }
 }
