@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -139,18 +140,13 @@ public final class PluginBackend {
 
     /**
      * Waits for the plug-in that the app's start (FrameworkApplication) loads for real, so that its own resources
-     * (0x31) join this test's application; returns once it is loaded and its pages have their shells. It loads it
-     * itself only where a test has put a new plug-in manager in place: a second load while the app's runs copies the
-     * plug-in's file over the first's, which then fails to load.
+     * (0x31) join this test's application; returns once it is loaded and its pages have their shells. It loads none
+     * itself: a second load while the app's runs copies the plug-in's file over the first's, which then fails to load.
      */
     public static Application loadPlugin() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         NBFPluginManager manager = NBFPluginManager.getInstance();
-        if (ReflectionHelpers.getField(manager, "appCtx") == null) {
-            manager.init(app);
-            manager.loadAllPlugins();
-        }
         long end = System.currentTimeMillis() + 60000; // a loaded machine may take a while
         while (!(manager.isLoaded() && manager.isExtraLoaded()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -190,12 +186,15 @@ public final class PluginBackend {
         return null;
     }
 
-    /** The contrast (1 to 21) of the text's colour against the solid colour nearest behind it (a view's background, else white). */
+    /** The contrast (1 to 21) of the text's colour against the solid colour nearest behind it (a view's solid background, else white). */
     public static double contrast(TextView text) {
         int behind = Color.WHITE;
         for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
-                behind = ((ColorDrawable) v.getBackground()).getColor();
+            int fill = v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor()
+                    : v.getBackground() instanceof GradientDrawable && ((GradientDrawable) v.getBackground()).getColor() != null
+                    ? ((GradientDrawable) v.getBackground()).getColor().getDefaultColor() : 0;
+            if (Color.alpha(fill) == 255) {
+                behind = fill;
                 break;
             }
         }

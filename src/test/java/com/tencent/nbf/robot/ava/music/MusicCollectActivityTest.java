@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -130,12 +129,6 @@ public class MusicCollectActivityTest {
         assertEquals("1" + lists.getString(R.string.music_song_unit), ((TextView) row(dissList, 0).findViewById(R.id.mTvSongCount)).getText().toString());
     }
 
-    /** The contrast of the row's text against the playing row's fill. */
-    private static double playingContrast(View row, int text) {
-        return ColorUtils.calculateContrast(((TextView) row.findViewById(text)).getCurrentTextColor(),
-                ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
-    }
-
     @Test
     public void thePlayingListAndSongRead() throws Exception {
         PluginBackend.ownSpeaker("u1");
@@ -156,13 +149,13 @@ public class MusicCollectActivityTest {
         RecyclerView dissList = lists.findViewById(R.id.mRvMusic);
         PluginBackend.waitFor(() -> dissList.getAdapter().getItemCount() > 1);
         View morning = row(dissList, 0);
-        assertTrue(playingContrast(morning, R.id.mTvTitle) >= 4.5);
+        assertTrue(PluginBackend.contrast(morning.findViewById(R.id.mTvTitle)) >= 4.5);
         assertNotEquals(((ColorDrawable) row(dissList, 2).getBackground()).getColor(),
                 ((GradientDrawable) morning.getBackground()).getColor().getDefaultColor());
 
         morning.performClick();
         RecyclerView list = PluginBackend.next(lists, MusicCollectActivity.class).findViewById(R.id.mRvMusic);
         PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(playingContrast(row(list, 1).findViewById(R.id.mLlRoot), R.id.mTvSongName) >= 4.5);
+        assertTrue(PluginBackend.contrast(row(list, 1).findViewById(R.id.mTvSongName)) >= 4.5);
     }
 }

@@ -56,9 +56,8 @@ public class CommentFragmentTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        // A fresh plug-in load, so the plug-in's resources (0x31) join this test's application.
-        ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
+        // The app's own start loads the plug-in anew (tearDown dropped the last test's), so its resources (0x31)
+        // join this test's application; a second load beside it would copy the plug-in's file over the first's.
         PluginBackend.loadPlugin();
         server = PluginBackend.start();
         BizUserInfo user = new BizUserInfo();
