@@ -95,6 +95,7 @@ public class MediaPlayerActivityTest {
     public void thePlayingSongIsShownCollectedAndUncollectedAndStaysSoWhenReopened() throws Exception {
         MediaPlayerActivity page = openPlaying(song("s1", "Sunrise", "Ann"));
         assertEquals("Sunrise", ((TextView) page.findViewById(R.id.tv_music_title)).getText().toString());
+        assertTrue(PluginBackend.contrast(page.findViewById(R.id.tv_music_title)) >= 4.5);
 
         page.findViewById(R.id.iv_music_player_collect).performClick();
         PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getMediaInfo().collect);
