@@ -59,8 +59,7 @@ public class BackendStore {
         Devices.register(RULES);
         RULES.put("CheckUpdate", new Releases());
         RULES.put("GetAwakeWordsSetting", new AwakeWords());
-        RULES.put("AddCommonComment", new Comments());
-        RULES.put("GetCommonComment", new Comments());
+        for (String cmd : new String[]{"AddCommonComment", "GetCommonComment", "GetCommonReply", "GetMomentMsgDetail"}) RULES.put(cmd, new Comments());
         RULES.put("GetMomentTypeMsg", new Moments());
         for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
         RULES.put("DelGameVideo", (store, user, device, req, rsp) -> store.dropIf(user, com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData.class,

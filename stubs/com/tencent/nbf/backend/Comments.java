@@ -1,20 +1,33 @@
 package com.tencent.nbf.backend;
 
-// AddCommonComment and GetCommonComment for the backend stand-in: an added comment gets the next id and is kept
-// for everyone (user "") as the comment card (1002) that the comment lists show, under the object it is on;
-// the list of an object answers its cards, newest first, in one section.
+// AddCommonComment, GetCommonComment, GetCommonReply and GetMomentMsgDetail for the backend stand-in: an added
+// comment gets the next id and is kept for everyone (user "") as the comment card (1002) that the comment lists
+// show, under the object it is on; a reply (to a comment: type 1 on a video, 3 on a feed; to a reply: 4 or 5,
+// parentId naming the comment) is kept as a reply card (10021) among its comment's sub cards, which the reply
+// request answers. The list of an object answers, in one section, the comment count card (1003: its comments
+// and their replies) and then its comments with their replies, newest first; a feed's detail (asked by one of
+// its comments or replies, else by the feed's id) gives the feed's own card (1025, from the kept feed) before them.
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
+import com.tencent.leaf.jce.DySubDivDataModel;
+import com.tencent.leaf.utils.JceUtils;
+import com.tencent.nbf.basecore.jce.bot.ChatMsgContent;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.CommonCommentInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.GetCommonCommentRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetCommonCommentResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.GetCommonReplyRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.GetCommonReplyResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMomentMsgDetailRequest;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMomentMsgDetailResponse;
+import com.tencent.nbf.robot.ava.protocol.jce.WZRYMomentFeedMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 class Comments implements BackendStore.Rule {
     @Override
@@ -22,7 +35,30 @@ class Comments implements BackendStore.Rule {
         if (req instanceof AddCommonCommentRequest) {
             CommonCommentInfo info = ((AddCommonCommentRequest) req).content;
             AddCommonCommentResponse response = (AddCommonCommentResponse) rsp;
-            response.commentId = String.valueOf(store.stored("", DyDivDataModel.class).size() + 1);
+            response.commentId = String.valueOf(count(store, null) + 1);
+            if (info.commentObjType != 0 && info.commentObjType != 2) {
+                DyDivDataModel comment = comment(store, info.commentObjType < 4 ? info.commentObjId : info.parentId);
+                if (comment.subview_datas == null) comment.subview_datas = new ArrayList<>();
+                Map<String, String> reply = new HashMap<>();
+                reply.put("card_id", "10021");
+                reply.put("comment_id", comment.data_id);
+                reply.put("reply_id", response.commentId);
+                reply.put("comment_user_id", info.uid);
+                reply.put("comment_user_name", info.nickName);
+                reply.put("content_text", info.text);
+                reply.put("like_count", "0");
+                reply.put("like_status", "0");
+                for (DySubDivDataModel answered : comment.subview_datas) {
+                    if (info.commentObjType >= 4 && info.commentObjId.equals(answered.view_datas.get("reply_id"))) {
+                        reply.put("reply_user_id", info.toUid);
+                        reply.put("reply_user_name", answered.view_datas.get("comment_user_name"));
+                        reply.put("be_replied_id", info.commentObjId);
+                    }
+                }
+                comment.subview_datas.add(new DySubDivDataModel(reply, response.commentId, 0, ""));
+                comment.view_datas.put("reply_count", String.valueOf(comment.subview_datas.size()));
+                return;
+            }
             DyDivDataModel card = new DyDivDataModel();
             card.data_id = response.commentId;
             card.view_datas = new HashMap<>();
@@ -38,15 +74,87 @@ class Comments implements BackendStore.Rule {
             store.keep("", "", card);
             return;
         }
-        String objId = ((GetCommonCommentRequest) req).commentObjId;
+        if (req instanceof GetCommonReplyRequest) {
+            DyDivDataModel comment = comment(store, ((GetCommonReplyRequest) req).commentObjId);
+            GetCommonReplyResponse response = (GetCommonReplyResponse) rsp;
+            response.result = comment == null ? new ArrayList<>() : comment.subview_datas;
+            response.isEnd = true;
+            return;
+        }
+        if (req instanceof GetMomentMsgDetailRequest) {
+            String id = ((GetMomentMsgDetailRequest) req).commentId;
+            DyDivDataModel comment = comment(store, id);
+            String feedId = comment == null ? id : comment.view_datas.get("comment_obj_id");
+            ArrayList<DyDivDataModel> cards = comments(store, feedId);
+            for (String owner : user.isEmpty() ? new String[]{""} : new String[]{user, ""}) {
+                for (JceStruct kept : store.stored(owner, ChatMsgContent.class)) {
+                    ChatMsgContent msg = (ChatMsgContent) kept;
+                    WZRYMomentFeedMsg feed = msg.type == 5 && msg.data != null
+                            ? (WZRYMomentFeedMsg) JceUtils.bytes2JceObj(msg.data, WZRYMomentFeedMsg.class) : null;
+                    if (feed == null || !String.valueOf(feed.feedId).equals(feedId)) continue;
+                    DyDivDataModel card = new DyDivDataModel();
+                    card.data_id = feedId;
+                    card.view_datas = new HashMap<>();
+                    card.view_datas.put("card_id", "1025");
+                    card.view_datas.put("feed_id", feedId);
+                    card.view_datas.put("user_id", feed.roleId);
+                    card.view_datas.put("user_name", feed.roleName);
+                    card.view_datas.put("user_icon", feed.roleIcon);
+                    card.view_datas.put("content_text", feed.text);
+                    card.view_datas.put("like_count", String.valueOf(feed.praiseNum));
+                    card.view_datas.put("like_status", feed.isPraised ? "1" : "0");
+                    card.view_datas.put("comment_count", cards.get(0).view_datas.get("comment_count"));
+                    cards.add(0, card);
+                }
+            }
+            GetMomentMsgDetailResponse response = (GetMomentMsgDetailResponse) rsp;
+            response.result = new ArrayList<>();
+            response.result.add(new DyDivDataModelSection(cards));
+            response.hasNext = false;
+            return;
+        }
+        GetCommonCommentResponse response = (GetCommonCommentResponse) rsp;
+        response.result = new ArrayList<>();
+        response.result.add(new DyDivDataModelSection(comments(store, ((GetCommonCommentRequest) req).commentObjId)));
+        response.isEnd = true;
+    }
+
+    /** The count card (1003) of an object, then its comment cards with their replies, newest first. */
+    private static ArrayList<DyDivDataModel> comments(BackendStore store, String objId) {
         ArrayList<DyDivDataModel> cards = new ArrayList<>();
         for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
             DyDivDataModel card = (DyDivDataModel) kept;
             if (card.view_datas != null && objId != null && objId.equals(card.view_datas.get("comment_obj_id"))) cards.add(0, card);
         }
-        GetCommonCommentResponse response = (GetCommonCommentResponse) rsp;
-        response.result = new ArrayList<>();
-        response.result.add(new DyDivDataModelSection(cards));
-        response.isEnd = true;
+        DyDivDataModel count = new DyDivDataModel();
+        count.data_id = "count/" + objId;
+        count.view_datas = new HashMap<>();
+        count.view_datas.put("card_id", "1003");
+        count.view_datas.put("comment_count", String.valueOf(count(store, objId)));
+        cards.add(0, count);
+        return cards;
+    }
+
+    /** The comments on an object (every comment, for a null object) and their replies. */
+    private static int count(BackendStore store, String objId) {
+        int n = 0;
+        for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
+            DyDivDataModel card = (DyDivDataModel) kept;
+            if (objId != null && (card.view_datas == null || !objId.equals(card.view_datas.get("comment_obj_id")))) continue;
+            n += 1 + (card.subview_datas == null ? 0 : card.subview_datas.size());
+        }
+        return n;
+    }
+
+    /** The kept comment with this id, or the one holding the reply with this id. */
+    private static DyDivDataModel comment(BackendStore store, String id) {
+        for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
+            DyDivDataModel card = (DyDivDataModel) kept;
+            if (card.view_datas == null) continue;
+            if (id != null && id.equals(card.view_datas.get("comment_id"))) return card;
+            if (card.subview_datas == null) continue;
+            for (DySubDivDataModel reply : card.subview_datas) if (id != null && id.equals(reply.view_datas.get("reply_id"))) return card;
+        }
+        return null;
     }
 }

@@ -190,6 +190,16 @@ public final class PluginBackend {
         return null;
     }
 
+    /** Writes the text in the page's comment editor last opened (in rl_comment_container) and taps its Send. */
+    public static void sendComment(Activity page, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup editors = page.findViewById(R.id.rl_comment_container);
+        View editor = editors.getChildAt(editors.getChildCount() - 1);
+        ((EditText) editor.findViewById(R.id.et_comment)).setText(text);
+        editor.findViewById(R.id.tv_edit_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The contrast (1 to 21) of the text's colour against the solid colour nearest behind it (a view's background, else white). */
     public static double contrast(TextView text) {
         int behind = Color.WHITE;

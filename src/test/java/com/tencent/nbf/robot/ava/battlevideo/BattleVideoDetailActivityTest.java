@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.nbf.backend.BackendServer;
@@ -53,18 +54,13 @@ public class BattleVideoDetailActivityTest {
 
     @Test
     public void linkOpensTheVideoWithTheCommentsTheBackendKeeps() throws Exception {
-        CommonCommentInfo comment = new CommonCommentInfo();
-        comment.uid = "u2";
-        comment.nickName = "Ann";
-        comment.commentObjId = "v1";
-        comment.text = "Nice play";
-        server.store.answer("AddCommonComment", new AddCommonCommentRequest(comment), AddCommonCommentResponse.class, "u2");
+        addComment("Nice play");
 
         CommonCardFragment list = open("v1");
         PluginBackend.waitFor(() -> list.getDataList().size() > 0);
-        assertEquals(1, list.getDataList().size());
-        assertEquals("Nice play", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("content_text"));
-        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(2, list.getDataList().size());
+        assertEquals("Nice play", ((DyDivDataModel) list.getDataList().get(1)).view_datas.get("content_text"));
+        assertEquals(2, list.getRecyclerView().getAdapter().getItemCount());
     }
 
     /** The count (card 1003) heads the comments, and a comment's two replies (10021) show under it with their writers. */
@@ -79,7 +75,6 @@ public class BattleVideoDetailActivityTest {
             comment.subview_datas.add(new DySubDivDataModel(data, reply[0], 0, ""));
         }
         server.store.keep("", "", comment);
-        server.store.keep("", "", card("n1", "1003", "comment_count", "3"));
 
         CommonCardFragment list = open("v1");
         PluginBackend.waitFor(() -> list.getDataList().size() == 4);
@@ -113,6 +108,10 @@ public class BattleVideoDetailActivityTest {
     private CommonCardFragment open(String videoId) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("video_id", videoId);
+        return open(extras);
+    }
+
+    private CommonCardFragment open(Bundle extras) throws Exception {
         assertTrue(LinkUtils.linkToBattleVideoDetail(app, extras));
         Intent started = shadowOf(app).getNextStartedActivity();
         Class<?> page = PluginClassResolver.loadComponentClass(started.getComponent().getClassName(), false);
@@ -129,5 +128,54 @@ public class BattleVideoDetailActivityTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shown(((ViewGroup) root).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** A comment added from the page's comment button to a video with two: the count heading the comments says 3, and again when reopened. */
+    @Test
+    public void aCommentAddedToAVideoWithTwoIsCounted() throws Exception {
+        LeafSetup.init(app);
+        addComment("Nice play");
+        addComment("Great");
+        CommonCardFragment list = open(video());
+        PluginBackend.waitFor(() -> list.getDataList().size() == 3);
+        assertEquals("2", count(list));
+        list.getActivity().findViewById(R.id.ll_comment).performClick();
+        PluginBackend.sendComment(list.getActivity(), "Well done");
+        PluginBackend.waitFor(() -> list.getDataList().size() == 4);
+        assertEquals("3", count(list));
+
+        CommonCardFragment reopened = open(video());
+        PluginBackend.waitFor(() -> reopened.getDataList().size() == 4);
+        assertEquals("3", count(reopened));
+        assertEquals("Well done", ((DyDivDataModel) reopened.getDataList().get(1)).view_datas.get("content_text"));
+    }
+
+    /** The link's extras as the app's lists give them: the card of video v1. */
+    private static Bundle video() {
+        DyBaseDataModel video = new DyBaseDataModel();
+        video.viewDataMap = new HashMap<>();
+        for (String key : new String[] {"video_id", "effect_id", "scene_id", "hero_name"}) video.viewDataMap.put(key, "v1");
+        Bundle extras = new Bundle();
+        extras.putSerializable("data_model", video);
+        return extras;
+    }
+
+    /** Another user's comment on video v1, added as the app adds it. */
+    private void addComment(String text) throws Exception {
+        CommonCommentInfo comment = new CommonCommentInfo();
+        comment.uid = "u2";
+        comment.nickName = "Ann";
+        comment.commentObjId = "v1";
+        comment.text = text;
+        server.store.answer("AddCommonComment", new AddCommonCommentRequest(comment), AddCommonCommentResponse.class, "u2");
+    }
+
+    /** The number the count row (card 1003) heading the list shows. */
+    private static String count(CommonCardFragment list) {
+        PluginBackend.layout(list.getActivity().getWindow().getDecorView());
+        assertEquals("1003", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("card_id"));
+        View row = list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(PluginBackend.onScreen(row));
+        return ((TextView) ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1)).getText().toString();
     }
 }
