@@ -4,9 +4,10 @@ package com.tencent.nbf.backend;
 // comment gets the next id and is kept for everyone (user "") as the comment card (1002) that the comment lists
 // show, under the object it is on; a reply (to a comment: type 1 on a video, 3 on a feed; to a reply: 4 or 5,
 // parentId naming the comment) is kept as a reply card (10021) among its comment's sub cards, which the reply
-// request answers. The list of an object answers, in one section, the comment count card (1003: its comments
-// and their replies) and then its comments with their replies, newest first; a feed's detail (asked by one of
-// its comments or replies, else by the feed's id) gives the feed's own card (1025, from the kept feed) before them.
+// request answers. The list of an object answers, in one section, its own card (1026, where one is kept), the
+// comment count card (1003: its comments and their replies) and then its comments with their replies, newest
+// first; a feed's detail (asked by one of its comments or replies, else by the feed's id) gives the feed's own
+// card (1025, from the kept feed) before them.
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.leaf.jce.DyDivDataModel;
@@ -119,12 +120,15 @@ class Comments implements BackendStore.Rule {
         response.isEnd = true;
     }
 
-    /** The count card (1003) of an object, then its comment cards with their replies, newest first. */
+    /** The object's own card (1026) where one is kept, the count card (1003), then its comment cards with their replies, newest first. */
     private static ArrayList<DyDivDataModel> comments(BackendStore store, String objId) {
         ArrayList<DyDivDataModel> cards = new ArrayList<>();
+        DyDivDataModel own = null;
         for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
             DyDivDataModel card = (DyDivDataModel) kept;
-            if (card.view_datas != null && objId != null && objId.equals(card.view_datas.get("comment_obj_id"))) cards.add(0, card);
+            if (card.view_datas == null || objId == null || !objId.equals(card.view_datas.get("comment_obj_id"))) continue;
+            if ("1026".equals(card.view_datas.get("card_id"))) own = card;
+            else cards.add(0, card);
         }
         DyDivDataModel count = new DyDivDataModel();
         count.data_id = "count/" + objId;
@@ -132,6 +136,7 @@ class Comments implements BackendStore.Rule {
         count.view_datas.put("card_id", "1003");
         count.view_datas.put("comment_count", String.valueOf(count(store, objId)));
         cards.add(0, count);
+        if (own != null) cards.add(0, own);
         return cards;
     }
 
@@ -140,7 +145,8 @@ class Comments implements BackendStore.Rule {
         int n = 0;
         for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
             DyDivDataModel card = (DyDivDataModel) kept;
-            if (objId != null && (card.view_datas == null || !objId.equals(card.view_datas.get("comment_obj_id")))) continue;
+            if (card.view_datas == null || "1026".equals(card.view_datas.get("card_id"))
+                    || objId != null && !objId.equals(card.view_datas.get("comment_obj_id"))) continue;
             n += 1 + (card.subview_datas == null ? 0 : card.subview_datas.size());
         }
         return n;
