@@ -17,6 +17,7 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DySubDivDataModel;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -161,6 +162,39 @@ public class BattleVideoDetailActivityTest {
         PluginBackend.waitFor(() -> reopened.getDataList().size() == 4);
         assertEquals("3", count(reopened));
         assertEquals("Well done", ((DyDivDataModel) reopened.getDataList().get(1)).view_datas.get("content_text"));
+    }
+
+    /** A reply to Ann's comment, then a reply to that reply (naming whom it answers), show under the comment at once and when reopened. */
+    @Test
+    public void aReplyAndAReplyToItShowUnderTheComment() throws Exception {
+        LeafSetup.init(app);
+        addComment("Nice play");
+        addComment("Great");
+        NBFAuth.getUserInfo().name = "Cid";
+        CommonCardFragment list = open(video());
+        PluginBackend.waitFor(() -> list.getDataList().size() == 3);
+        reply(list, "Nice play", "\u56DE\u590D\uFF1AAnn", "Agreed", "Cid\uFF1AAgreed");
+        NBFAuth.getUserInfo().name = "Dan";
+        reply(list, "Cid\uFF1AAgreed", "\u56DE\u590D\uFF1ACid", "Thanks", "Dan\u56DE\u590DCid\uFF1AThanks");
+
+        CommonCardFragment reopened = open(video());
+        PluginBackend.waitFor(() -> reopened.getDataList().size() == 5);
+        for (CommonCardFragment page : new CommonCardFragment[] {list, reopened}) {
+            View rows = PluginBackend.layout(page.getActivity().getWindow().getDecorView());
+            assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Cid\uFF1AAgreed")));
+            assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Dan\u56DE\u590DCid\uFF1AThanks")));
+        }
+    }
+
+    /** Taps the line (which opens the editor replying to it: its hint names whom), sends the reply and waits for it to show. */
+    private static void reply(CommonCardFragment list, String line, String hint, String text, String shown) {
+        View page = list.getActivity().getWindow().getDecorView();
+        PluginBackend.findText(PluginBackend.layout(page), line).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup editors = list.getActivity().findViewById(R.id.rl_comment_container);
+        assertEquals(hint, ((TextView) editors.getChildAt(editors.getChildCount() - 1).findViewById(R.id.et_comment)).getHint().toString());
+        PluginBackend.sendComment(list.getActivity(), text);
+        PluginBackend.waitFor(() -> PluginBackend.findText(PluginBackend.layout(page), shown) != null);
     }
 
     /** The link's extras as the app's lists give them: the card of video v1. */
