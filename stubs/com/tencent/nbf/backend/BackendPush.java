@@ -205,8 +205,10 @@ public class BackendPush {
             NGGResponseBody rsp = new NGGResponseBody();
             rsp.multiCmds = new ArrayList<>();
             rsp.multiCmds.add(done);
-            key = NggOpensslLib.sharedKey(fresh.getPrivate(), clientKey);
-            send(4, seq, JceCodec.encodeStruct(rsp), ticket);
+            synchronized (out) { // a push that finds the key set goes out after the answer that gives the app the key
+                key = NggOpensslLib.sharedKey(fresh.getPrivate(), clientKey);
+                send(4, seq, JceCodec.encodeStruct(rsp), ticket);
+            }
         }
 
         private void command(byte type, int seq, NGGRequest request) throws Exception {
