@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.robot.ava.ActivityRouter;
@@ -121,11 +122,14 @@ public class BindPhoneActivityTest {
         assertEquals(BindPhoneActivity.class, started().getClass());
     }
 
+    private final List<String> answers = new ArrayList<>();
+    /** Held here: the event controller keeps its listeners only weakly. */
+    private final INBFEventListener answered = msg -> answers.add(msg.obj + " " + msg.getData().getString("key_result"));
+
     @Test
     public void aCinemaChosenOnTheCinemaPageIsAddedAndAnswered() throws Exception {
         CatEyeConfigActivity config = open("config_cat_eye", CatEyeConfigActivity.class, null);
-        List<String> answers = new ArrayList<>();
-        NBFEventController.register(100038, msg -> answers.add(msg.obj + " " + msg.getData().getString("key_result")));
+        NBFEventController.register(100038, answered);
         Message chosen = NBFEventDispatcher.getInstance().obtainMessage();
         chosen.what = 100037;
         chosen.obj = "jsbridge://chooseCinema?cinemaId=12&setToDefault=1";
