@@ -13,8 +13,6 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
 import com.tencent.leaf.jce.DySubDivDataModel;
-import com.tencent.leaf.utils.JceUtils;
-import com.tencent.nbf.basecore.jce.bot.ChatMsgContent;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCommentResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.CommonCommentInfo;
@@ -24,10 +22,10 @@ import com.tencent.nbf.robot.ava.protocol.jce.GetCommonReplyRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetCommonReplyResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMomentMsgDetailRequest;
 import com.tencent.nbf.robot.ava.protocol.jce.GetMomentMsgDetailResponse;
-import com.tencent.nbf.robot.ava.protocol.jce.WZRYMomentFeedMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class Comments implements BackendStore.Rule {
@@ -36,7 +34,7 @@ class Comments implements BackendStore.Rule {
         if (req instanceof AddCommonCommentRequest) {
             CommonCommentInfo info = ((AddCommonCommentRequest) req).content;
             AddCommonCommentResponse response = (AddCommonCommentResponse) rsp;
-            response.commentId = String.valueOf(count(store, null) + 1);
+            response.commentId = String.valueOf(count(store.stored("", DyDivDataModel.class)) + 1);
             if (info.commentObjType != 0 && info.commentObjType != 2) {
                 DyDivDataModel comment = comment(store, info.commentObjType < 4 ? info.commentObjId : info.parentId);
                 if (comment.subview_datas == null) comment.subview_datas = new ArrayList<>();
@@ -87,27 +85,22 @@ class Comments implements BackendStore.Rule {
             DyDivDataModel comment = comment(store, id);
             String feedId = comment == null ? id : comment.view_datas.get("comment_obj_id");
             ArrayList<DyDivDataModel> cards = comments(store, feedId);
-            for (String owner : user.isEmpty() ? new String[]{""} : new String[]{user, ""}) {
-                for (JceStruct kept : store.stored(owner, ChatMsgContent.class)) {
-                    ChatMsgContent msg = (ChatMsgContent) kept;
-                    WZRYMomentFeedMsg feed = msg.type == 5 && msg.data != null
-                            ? (WZRYMomentFeedMsg) JceUtils.bytes2JceObj(msg.data, WZRYMomentFeedMsg.class) : null;
-                    if (feed == null || !String.valueOf(feed.feedId).equals(feedId)) continue;
-                    DyDivDataModel card = new DyDivDataModel();
-                    card.data_id = feedId;
-                    card.view_datas = new HashMap<>();
-                    card.view_datas.put("card_id", "1025");
-                    card.view_datas.put("feed_id", feedId);
-                    card.view_datas.put("user_id", feed.roleId);
-                    card.view_datas.put("user_name", feed.roleName);
-                    card.view_datas.put("user_icon", feed.roleIcon);
-                    card.view_datas.put("content_text", feed.text);
-                    card.view_datas.put("like_count", String.valueOf(feed.praiseNum));
-                    card.view_datas.put("like_status", feed.isPraised ? "1" : "0");
-                    card.view_datas.put("comment_count", cards.get(0).view_datas.get("comment_count"));
-                    cards.add(0, card);
-                }
-            }
+            Moments.forEachFeed(store, user, (msg, feed) -> {
+                if (!String.valueOf(feed.feedId).equals(feedId)) return;
+                DyDivDataModel card = new DyDivDataModel();
+                card.data_id = feedId;
+                card.view_datas = new HashMap<>();
+                card.view_datas.put("card_id", "1025");
+                card.view_datas.put("feed_id", feedId);
+                card.view_datas.put("user_id", feed.roleId);
+                card.view_datas.put("user_name", feed.roleName);
+                card.view_datas.put("user_icon", feed.roleIcon);
+                card.view_datas.put("content_text", feed.text);
+                card.view_datas.put("like_count", String.valueOf(feed.praiseNum));
+                card.view_datas.put("like_status", feed.isPraised ? "1" : "0");
+                card.view_datas.put("comment_count", cards.get(0).view_datas.get("comment_count"));
+                cards.add(0, card);
+            });
             GetMomentMsgDetailResponse response = (GetMomentMsgDetailResponse) rsp;
             response.result = new ArrayList<>();
             response.result.add(new DyDivDataModelSection(cards));
@@ -134,19 +127,18 @@ class Comments implements BackendStore.Rule {
         count.data_id = "count/" + objId;
         count.view_datas = new HashMap<>();
         count.view_datas.put("card_id", "1003");
-        count.view_datas.put("comment_count", String.valueOf(count(store, objId)));
+        count.view_datas.put("comment_count", String.valueOf(count(cards)));
         cards.add(0, count);
         if (own != null) cards.add(0, own);
         return cards;
     }
 
-    /** The comments on an object (every comment, for a null object) and their replies. */
-    private static int count(BackendStore store, String objId) {
+    /** The comments among the cards (not an object's own card, 1026) and their replies. */
+    private static int count(List<? extends JceStruct> cards) {
         int n = 0;
-        for (JceStruct kept : store.stored("", DyDivDataModel.class)) {
+        for (JceStruct kept : cards) {
             DyDivDataModel card = (DyDivDataModel) kept;
-            if (card.view_datas == null || "1026".equals(card.view_datas.get("card_id"))
-                    || objId != null && !objId.equals(card.view_datas.get("comment_obj_id"))) continue;
+            if (card.view_datas == null || "1026".equals(card.view_datas.get("card_id"))) continue;
             n += 1 + (card.subview_datas == null ? 0 : card.subview_datas.size());
         }
         return n;
