@@ -7,7 +7,7 @@ package com.tencent.nbf.backend;
 // request answers. The list of an object answers, in one section, its own card (1026, where one is kept), the
 // comment count card (1003: its comments and their replies) and then its comments with their replies, newest
 // first; a feed's detail (asked by one of its comments or replies, else by the feed's id) gives the feed's own
-// card (1025, from the kept feed) before them.
+// card (1025, from the kept feed, its time in seconds) before them.
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.leaf.jce.DyDivDataModel;
@@ -96,6 +96,7 @@ class Comments implements BackendStore.Rule {
                 card.view_datas.put("user_name", feed.roleName);
                 card.view_datas.put("user_icon", feed.roleIcon);
                 card.view_datas.put("content_text", feed.text);
+                card.view_datas.put("time_text", String.valueOf(msg.time / 1000));
                 card.view_datas.put("like_count", String.valueOf(feed.praiseNum));
                 card.view_datas.put("like_status", feed.isPraised ? "1" : "0");
                 card.view_datas.put("comment_count", cards.get(0).view_datas.get("comment_count"));

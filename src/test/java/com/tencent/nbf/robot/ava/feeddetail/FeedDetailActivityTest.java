@@ -37,10 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The feed detail page (link page feed_detail, opened from a message about a comment) shows the feed, its comment count and its comments. */
+/** The feed detail page (link page feed_detail, opened from a message about a comment) shows the feed with its time, its comment count and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailActivityTest {
-    /** Replies to two comments (a blank one refused) show under them at once, and again when the page is reopened; the count after the feed says 4. */
+    /** Replies to two comments (a blank one refused) show under them at once, and again when the page is reopened; the count after the feed says 4; each of two feeds shows its own time. */
     @Test
     public void repliesToTwoCommentsShowUnderThem() throws Exception {
         Application app = PluginBackend.loadPlugin();
@@ -49,14 +49,11 @@ public class FeedDetailActivityTest {
         BackendServer server = PluginBackend.start();
         PluginBackend.signIn("u1");
         NBFAuth.getUserInfo().name = "Cid";
-        WZRYMomentFeedMsg feed = new WZRYMomentFeedMsg();
-        feed.feedId = 101;
-        feed.roleName = "Ann";
-        feed.text = "First post";
-        server.store.keep("", "", new ChatMsgContent("m1", 5, JceUtils.jceObj2Bytes(feed), System.currentTimeMillis()));
+        keepFeed(server, 101, 2);
+        keepFeed(server, 102, 5);
         addComment(server, "Nice post");
         addComment(server, "Great");
-        CommonCardFragment list = open(app);
+        CommonCardFragment list = open(app, "1");
         PluginBackend.waitFor(() -> list.getDataList().size() == 4);
         reply(list, "Nice post", "");
         assertEquals(app.getString(R.string.comment_commit_null), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText());
@@ -65,14 +62,27 @@ public class FeedDetailActivityTest {
         reply(list, "Great", "Me too");
         PluginBackend.waitFor(() -> list.getDataList().size() == 6);
 
-        CommonCardFragment reopened = open(app);
+        CommonCardFragment reopened = open(app, "1");
         PluginBackend.waitFor(() -> reopened.getDataList().size() == 6);
         for (CommonCardFragment page : new CommonCardFragment[] {list, reopened}) {
             View rows = PluginBackend.layout(page.getActivity().getWindow().getDecorView());
             assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Cid\uFF1AMe too")));
             assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Cid\uFF1AAgreed")));
             assertEquals("4", ((DyDivDataModel) page.getDataList().get(1)).view_datas.get("comment_count"));
+            assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "2小时前")));
         }
+        CommonCardFragment other = open(app, "102");
+        PluginBackend.waitFor(() -> other.getDataList().size() == 2);
+        assertTrue(PluginBackend.onScreen(PluginBackend.findText(PluginBackend.layout(other.getActivity().getWindow().getDecorView()), "5小时前")));
+    }
+
+    /** Keeps a friend-circle message for everyone carrying the feed, sent the given hours ago. */
+    private static void keepFeed(BackendServer server, long feedId, int hoursAgo) throws Exception {
+        WZRYMomentFeedMsg feed = new WZRYMomentFeedMsg();
+        feed.feedId = feedId;
+        feed.roleName = "Ann";
+        feed.text = "Post " + feedId;
+        server.store.keep("", "", new ChatMsgContent("m" + feedId, 5, JceUtils.jceObj2Bytes(feed), System.currentTimeMillis() - hoursAgo * 3600_000L));
     }
 
     private static void addComment(BackendServer server, String text) throws Exception {
@@ -91,10 +101,10 @@ public class FeedDetailActivityTest {
         PluginBackend.sendComment(list.getActivity(), text);
     }
 
-    private static CommonCardFragment open(Application app) throws Exception {
+    private static CommonCardFragment open(Application app, String commentId) throws Exception {
         DyBaseDataModel message = new DyBaseDataModel();
         message.viewDataMap = new HashMap<>();
-        message.viewDataMap.put("comment_id", "1");
+        message.viewDataMap.put("comment_id", commentId);
         Bundle extras = new Bundle();
         extras.putSerializable("intent_data", message);
         assertTrue(LinkProxy.getInstance().forward(app, "uniavatar://AvatarAva?page=feed_detail", extras));
