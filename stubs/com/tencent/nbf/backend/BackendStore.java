@@ -79,7 +79,7 @@ public class BackendStore {
     private final Map<String, Map<Class<?>, LinkedHashMap<String, JceStruct>>> structs = new HashMap<>();
     /** user + "/" + device -> field name -> value. */
     private final Map<String, Map<String, Object>> values = new HashMap<>();
-    /** Reported structs kept so far (their keys). */
+    /** Structs added so far (their keys). */
     private int added;
     /** The account type each user signed in with (BizUserInfo.userType: 2 WeChat, 3 QQ). */
     private final Map<String, Integer> accountTypes = new HashMap<>();
@@ -99,9 +99,7 @@ public class BackendStore {
             for (Field f : fields(req.getClass())) {
                 Object v = f.get(req);
                 for (Object o : v instanceof Collection ? (Collection<?>) v : java.util.Collections.singleton(v)) {
-                    if (o instanceof JceStruct) {
-                        structsOf(user).computeIfAbsent(o.getClass(), k -> new LinkedHashMap<>()).put(device + "/#" + ++added, (JceStruct) o);
-                    }
+                    if (o instanceof JceStruct) add(user, device, (JceStruct) o);
                 }
             }
         } else if (startsWithAny(cmd, WRITE)) {
@@ -138,10 +136,9 @@ public class BackendStore {
         return new ArrayList<>(structs.keySet());
     }
 
-    /** Whether a struct of this type with this key is stored for the user (for rules). */
-    synchronized boolean has(String user, Class<?> type, String key) throws Exception {
-        for (JceStruct item : stored(user, type)) if (key.equals(key(item))) return true;
-        return false;
+    /** Keeps a struct beside those kept before, none replacing another (reports; rules keeping one key twice). */
+    synchronized void add(String user, String device, JceStruct item) {
+        structsOf(user).computeIfAbsent(item.getClass(), k -> new LinkedHashMap<>()).put(device + "/#" + ++added, item);
     }
 
     /** Drops a user's stored structs of a type whose key is one of these (for rules). */

@@ -1,9 +1,11 @@
 package com.tencent.nbf.backend;
 
 // The songs of the user's music lists for the backend stand-in: a list request answers with the songs
-// kept for that list (all of them, one page); the player's list is the list of the song it names; a
-// collect (oper 0) adds each named song not yet kept to the named list, an uncollect (oper 1) takes it out,
-// and the kept player state's collect mark follows for the song it plays;
+// kept for that list (all of them, one page); the player's list is the list of the song it names (the
+// playing song's own list when it names that one); a collect (oper 0) adds each named song not yet in the
+// named list to it, an uncollect (oper 1) takes it out of that list only (a song may be in several lists).
+// List id "" (the player's) names the user's collection on the speaker, the list marked boxDiss that the
+// music pages show first; the kept player state's collect mark follows for the song it plays;
 // the user's lists give each list's song count from the songs kept for it.
 
 import com.qq.taf.jce.JceStruct;
@@ -54,6 +56,8 @@ class MusicSongs implements BackendStore.Rule {
             for (JceStruct kept : store.stored(user, MusicSongInfo.class)) {
                 if (((MusicSongInfo) kept).sondId.equals(ask.mediaId)) dissId = ((MusicSongInfo) kept).dissId;
             }
+            MusicSongInfo playing = Speakers.playing(Speakers.state(store, user));
+            if (playing != null && playing.sondId.equals(ask.mediaId)) dissId = playing.dissId;
             MusicSongInfoList songs = new MusicSongInfoList();
             songs.songList = new ArrayList<>();
             for (JceStruct kept : store.stored(user, MusicSongInfo.class)) {
@@ -66,21 +70,35 @@ class MusicSongs implements BackendStore.Rule {
         if (oper.dissSongList == null) return;
         MediaInfo state = Speakers.state(store, user);
         MusicSongInfo playing = Speakers.playing(state);
+        String collection = list(store, user, "");
         for (DissSongInfo diss : oper.dissSongList) {
             if (diss.songIdList == null) continue;
-            ArrayList<String> gone = new ArrayList<>();
+            String dissId = list(store, user, diss.dissId);
             for (String songId : diss.songIdList) {
-                if (playing != null && songId.equals(playing.sondId)) state.collect = oper.oper == 0;
+                if (playing != null && songId.equals(playing.sondId) && dissId.equals(collection)) state.collect = oper.oper == 0;
                 if (oper.oper == 1) {
-                    gone.add(songId);
-                } else if (!store.has(user, MusicSongInfo.class, songId)) {
-                    MusicSongInfo song = new MusicSongInfo();
+                    store.dropIf(user, MusicSongInfo.class, kept -> in(kept, songId, dissId));
+                } else if (store.stored(user, MusicSongInfo.class).stream().noneMatch(kept -> in(kept, songId, dissId))) {
+                    MusicSongInfo song = playing != null && songId.equals(playing.sondId) ? playing : new MusicSongInfo();
                     song.sondId = songId;
-                    song.dissId = diss.dissId;
-                    store.keep(user, "", song);
+                    song.dissId = dissId;
+                    store.add(user, "", song);
                 }
             }
-            store.drop(user, MusicSongInfo.class, gone);
         }
+    }
+
+    /** The list a request names: "" is the user's collection on the speaker (their boxDiss list) when they have one. */
+    static String list(BackendStore store, String user, String dissId) {
+        if (!dissId.isEmpty()) return dissId;
+        List<JceStruct> lists = store.stored(user, MusicDissInfo.class);
+        if (!user.isEmpty()) lists.addAll(store.stored("", MusicDissInfo.class));
+        for (JceStruct kept : lists) if (((MusicDissInfo) kept).boxDiss) return ((MusicDissInfo) kept).dissId;
+        return dissId;
+    }
+
+    /** Whether a kept song is this song of this list. */
+    static boolean in(JceStruct kept, String songId, String dissId) {
+        return ((MusicSongInfo) kept).sondId.equals(songId) && ((MusicSongInfo) kept).dissId.equals(dissId);
     }
 }

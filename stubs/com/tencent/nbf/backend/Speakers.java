@@ -6,7 +6,8 @@ package com.tencent.nbf.backend;
 // category 2, reqCmdId naming the app's request) holding the PlayCommandInfo it carried out:
 //  - play (2) / pause (3): the state's playType becomes 2 / 3;
 //  - next (4) / previous (5): the song after / before the playing one in its list (the user's songs of the
-//    same list) plays; past either end the command fails with 106 / 105 (no next / no previous song);
+//    same list) plays, its collect mark whether the user has it in their collection (list "", MusicSongs);
+//    past either end the command fails with 106 / 105 (no next / no previous song);
 //  - play mode (6): the state's playMode becomes the command's;
 //  - any other command, or no song playing: errCode 2001 (no content).
 
@@ -57,6 +58,8 @@ class Speakers {
                 } else {
                     playing = list.get(to);
                     state.content = JceCodec.encodeStruct(playing);
+                    String songId = playing.sondId, collection = MusicSongs.list(store, user, "");
+                    state.collect = store.stored(user, MusicSongInfo.class).stream().anyMatch(kept -> MusicSongs.in(kept, songId, collection));
                     state.playType = 2;
                     done.errCode = 0;
                 }

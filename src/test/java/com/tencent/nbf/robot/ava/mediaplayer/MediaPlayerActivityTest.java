@@ -161,6 +161,7 @@ public class MediaPlayerActivityTest {
             MediaInfo media = new MediaInfo();
             media.mediaType = 1;
             media.playType = 1;
+            media.collect = false;
             media.content = JceCodec.encodeStruct(song("s1", "Sunrise", "Ann"));
             server.store.keep("u1", "", media);
             // The app's push start (NBFCoreServiceManager, once the privacy terms are allowed), pointed at the stand-in.
@@ -173,11 +174,14 @@ public class MediaPlayerActivityTest {
             NBFNetworkPushStub.getInstance().init(RuntimeEnvironment.getApplication(), push, null);
             MediaPlayerActivity page = reopen("s1");
             TextView title = page.findViewById(R.id.tv_music_title);
+            page.findViewById(R.id.iv_music_player_collect).performClick();
+            PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getMediaInfo().collect);
 
             page.findViewById(R.id.tv_next).performClick();
-            PluginBackend.waitFor(() -> "Moonlight".contentEquals(title.getText()));
+            PluginBackend.waitFor(() -> "Moonlight".contentEquals(title.getText()) && !MediaPlayerManager.getInstance().getMediaInfo().collect);
             assertEquals("Moonlight", title.getText().toString());
             assertTrue(MediaPlayerManager.getInstance().isPlaying());
+            assertEquals(0xFFFFFFFF, face(page, R.id.iv_music_player_collect));
 
             page.findViewById(R.id.tv_play).performClick();
             PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().isPlaying());
@@ -191,7 +195,16 @@ public class MediaPlayerActivityTest {
             page.findViewById(R.id.tv_circle).performClick();
             PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getPlayMode() == 3);
             assertEquals(0xFFFF9800, face(page, R.id.tv_circle));
-            assertEquals(0xFFFF9800, face(reopen("s2"), R.id.tv_circle));
+            MediaPlayerActivity again = reopen("s2");
+            assertEquals(0xFFFF9800, face(again, R.id.tv_circle));
+            assertEquals(0xFFFFFFFF, face(again, R.id.iv_music_player_collect));
+
+            // back to the collected Sunrise: its heart is red again, also when the page is opened again
+            again.findViewById(R.id.tv_pre).performClick();
+            PluginBackend.waitFor(() -> "Sunrise".contentEquals(((TextView) again.findViewById(R.id.tv_music_title)).getText())
+                    && MediaPlayerManager.getInstance().getMediaInfo().collect);
+            assertEquals(0xFFFF3B30, face(again, R.id.iv_music_player_collect));
+            assertEquals(0xFFFF3B30, face(reopen("s1"), R.id.iv_music_player_collect));
         } finally {
             NetworkAgent.getInstance().setUserAccount(null);
         }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.mediaplayer.MediaPlayerActivity;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
@@ -39,7 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The music collection (link page musiccolletion): the user's lists, each opening its songs; the backend's songs
- * are listed and one is taken out, and the list's count follows; the playing list and song read on their own fill.
+ * are listed (the player's uncollect of one leaves it in the list) and one is taken out, and the list's count
+ * follows; the playing list and song read on their own fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCollectActivityTest {
@@ -105,6 +108,21 @@ public class MusicCollectActivityTest {
         diss.dissName = "Morning";
         diss.songNum = 2;
         server.store.keep("u1", "", new MusicDissInfo("d1", "Morning", "", 2, false));
+        // the player collects the playing Sunrise into the user's collection and takes it out again: Morning keeps it
+        MediaInfo media = new MediaInfo();
+        media.mediaType = 1;
+        media.collect = false;
+        media.content = JceCodec.encodeStruct(song("s1", "Sunrise", "Ann"));
+        server.store.keep("", "", media);
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> "s1".equals(MediaPlayerManager.getInstance().getMediaId()));
+        Intent player = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("media_player"));
+        View heart = Robolectric.buildActivity(MediaPlayerActivity.class, player).setup().get().findViewById(R.id.iv_music_player_collect);
+        heart.performClick();
+        PluginBackend.waitFor(() -> MediaPlayerManager.getInstance().getMediaInfo().collect);
+        heart.performClick();
+        PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().getMediaInfo().collect);
+
         Intent opened = new Intent().putExtra("KEY_DISS_INFO", diss);
         MusicCollectActivity page = Robolectric.buildActivity(MusicCollectActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.mRvMusic);
