@@ -61,6 +61,7 @@ public class BackendStore {
         RULES.put("GetAwakeWordsSetting", new AwakeWords());
         for (String cmd : new String[]{"AddCommonComment", "GetCommonComment", "GetCommonReply", "GetMomentMsgDetail"}) RULES.put(cmd, new Comments());
         RULES.put("GetMomentTypeMsg", new Moments());
+        RULES.put("PraiseCommon", new Praises());
         for (String cmd : new String[]{"GetGameReviewAbstractList", "DelGameReviewList", "SetGameReviewListRead"}) RULES.put(cmd, new GameReviews());
         RULES.put("DelGameVideo", (store, user, device, req, rsp) -> store.dropIf(user, com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData.class,
                 v -> ((com.tencent.nbf.robot.ava.protocol.jce.DelGameVideoRequest) req).videoIds.contains(((com.tencent.nbf.robot.ava.protocol.jce.WzryBattleVideoData) v).videoId)));

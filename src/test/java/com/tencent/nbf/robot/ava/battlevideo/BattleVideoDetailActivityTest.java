@@ -98,6 +98,29 @@ public class BattleVideoDetailActivityTest {
         assertTrue(PluginBackend.onScreen(PluginBackend.findText(rows, "Cid\uFF1AMe too")));
     }
 
+    /** A like from the bottom bar and then its undoing show on the icon and the count, and again when the page is reopened. */
+    @Test
+    public void aLikeAndItsUndoingStayWhenReopened() throws Exception {
+        DyDivDataModel video = card("v1", "1026", "video_id", "v1");
+        video.view_datas.put("like_count", "2");
+        server.store.keep("", "", video);
+        for (String[] step : new String[][] {{"true", "3"}, {"false", "2"}}) {
+            Activity page = open("v1").getActivity();
+            PluginBackend.waitFor(() -> page.findViewById(R.id.rl_comment_area).isShown());
+            Thread.sleep(500); // the pages drop a tap within 500 ms of the last one
+            page.findViewById(R.id.ll_praise).performClick();
+            PluginBackend.waitFor(() -> step[1].contentEquals(((TextView) page.findViewById(R.id.tv_video_praise)).getText())
+                    && step[1].equals(video.view_datas.get("like_count")));
+            Activity reopened = open("v1").getActivity();
+            PluginBackend.waitFor(() -> reopened.findViewById(R.id.rl_comment_area).isShown());
+            for (Activity shown : new Activity[] {page, reopened}) {
+                assertEquals(step[1], ((TextView) shown.findViewById(R.id.tv_video_praise)).getText().toString());
+                assertEquals(Boolean.valueOf(step[0]), shown.findViewById(R.id.iv_praise).isSelected());
+            }
+        }
+        Thread.sleep(500); // so the next test's first tap is not dropped
+    }
+
     /** A card kept for everyone under comment c1 of video v1. */
     private static DyDivDataModel card(String id, String type, String key, String value) {
         DyDivDataModel card = new DyDivDataModel();

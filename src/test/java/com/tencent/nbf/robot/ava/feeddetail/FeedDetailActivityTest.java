@@ -75,6 +75,36 @@ public class FeedDetailActivityTest {
         }
     }
 
+    /** A like of the feed from the bottom bar and then its undoing show on the icon and the count, and again when the page is reopened. */
+    @Test
+    public void aLikeAndItsUndoingStayWhenReopened() throws Exception {
+        Application app = PluginBackend.loadPlugin();
+        LeafInitializer.init(app);
+        BackendServer server = PluginBackend.start();
+        PluginBackend.signIn("u1");
+        WZRYMomentFeedMsg feed = new WZRYMomentFeedMsg(); // feed 101, liked twice, not by this user
+        feed.feedId = 101;
+        feed.praiseNum = 2;
+        feed.isPraised = false;
+        ChatMsgContent kept = new ChatMsgContent("m1", 5, JceUtils.jceObj2Bytes(feed), System.currentTimeMillis());
+        server.store.keep("", "", kept);
+        addComment(server, "Nice post");
+        for (String[] step : new String[][] {{"true", "3"}, {"false", "2"}}) {
+            CommonCardFragment list = open(app);
+            PluginBackend.waitFor(() -> list.getDataList().size() == 3);
+            Activity page = list.getActivity();
+            page.findViewById(R.id.ll_comment_praise).performClick();
+            PluginBackend.waitFor(() -> step[1].contentEquals(((TextView) page.findViewById(R.id.tv_comment_item_praise)).getText())
+                    && ((WZRYMomentFeedMsg) JceUtils.bytes2JceObj(kept.data, WZRYMomentFeedMsg.class)).praiseNum == Long.parseLong(step[1]));
+            Activity reopened = open(app).getActivity();
+            for (Activity shown : new Activity[] {page, reopened}) {
+                PluginBackend.waitFor(() -> step[1].contentEquals(((TextView) shown.findViewById(R.id.tv_comment_item_praise)).getText()));
+                assertEquals(step[1], ((TextView) shown.findViewById(R.id.tv_comment_item_praise)).getText().toString());
+                assertEquals(Boolean.valueOf(step[0]), shown.findViewById(R.id.iv_item_praise).isSelected());
+            }
+        }
+    }
+
     private static void addComment(BackendServer server, String text) throws Exception {
         CommonCommentInfo comment = new CommonCommentInfo();
         comment.uid = "u2";
