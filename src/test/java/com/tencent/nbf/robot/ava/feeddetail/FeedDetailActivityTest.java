@@ -100,13 +100,13 @@ public class FeedDetailActivityTest {
         server.store.keep("", "", kept);
         addComment(server, "Nice post");
         for (String[] step : new String[][] {{"true", "3"}, {"false", "2"}}) {
-            CommonCardFragment list = open(app);
+            CommonCardFragment list = open(app, "1");
             PluginBackend.waitFor(() -> list.getDataList().size() == 3);
             Activity page = list.getActivity();
             page.findViewById(R.id.ll_comment_praise).performClick();
             PluginBackend.waitFor(() -> step[1].contentEquals(((TextView) page.findViewById(R.id.tv_comment_item_praise)).getText())
                     && ((WZRYMomentFeedMsg) JceUtils.bytes2JceObj(kept.data, WZRYMomentFeedMsg.class)).praiseNum == Long.parseLong(step[1]));
-            Activity reopened = open(app).getActivity();
+            Activity reopened = open(app, "1").getActivity();
             for (Activity shown : new Activity[] {page, reopened}) {
                 PluginBackend.waitFor(() -> step[1].contentEquals(((TextView) shown.findViewById(R.id.tv_comment_item_praise)).getText()));
                 assertEquals(step[1], ((TextView) shown.findViewById(R.id.tv_comment_item_praise)).getText().toString());
