@@ -78,7 +78,7 @@ class MusicSongs implements BackendStore.Rule {
                 if (playing != null && songId.equals(playing.sondId) && dissId.equals(collection)) state.collect = oper.oper == 0;
                 if (oper.oper == 1) {
                     store.dropIf(user, MusicSongInfo.class, kept -> in(kept, songId, dissId));
-                } else if (store.stored(user, MusicSongInfo.class).stream().noneMatch(kept -> in(kept, songId, dissId))) {
+                } else if (!has(store, user, songId, dissId)) {
                     MusicSongInfo song = playing != null && songId.equals(playing.sondId) ? playing : new MusicSongInfo();
                     song.sondId = songId;
                     song.dissId = dissId;
@@ -95,6 +95,11 @@ class MusicSongs implements BackendStore.Rule {
         if (!user.isEmpty()) lists.addAll(store.stored("", MusicDissInfo.class));
         for (JceStruct kept : lists) if (((MusicDissInfo) kept).boxDiss) return ((MusicDissInfo) kept).dissId;
         return dissId;
+    }
+
+    /** Whether the user keeps this song in this list. */
+    static boolean has(BackendStore store, String user, String songId, String dissId) {
+        return store.stored(user, MusicSongInfo.class).stream().anyMatch(kept -> in(kept, songId, dissId));
     }
 
     /** Whether a kept song is this song of this list. */

@@ -58,8 +58,7 @@ class Speakers {
                 } else {
                     playing = list.get(to);
                     state.content = JceCodec.encodeStruct(playing);
-                    String songId = playing.sondId, collection = MusicSongs.list(store, user, "");
-                    state.collect = store.stored(user, MusicSongInfo.class).stream().anyMatch(kept -> MusicSongs.in(kept, songId, collection));
+                    state.collect = MusicSongs.has(store, user, playing.sondId, MusicSongs.list(store, user, ""));
                     state.playType = 2;
                     done.errCode = 0;
                 }
