@@ -31,6 +31,7 @@ import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +41,21 @@ import org.robolectric.shadows.ShadowToast;
 /** The feed detail page (link page feed_detail, opened from a message about a comment) shows the feed with its time, its comment count and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailActivityTest {
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = PluginBackend.loadPlugin();
+        LeafInitializer.init(app);
+        LeafSetup.init(app);
+        server = PluginBackend.start();
+        PluginBackend.signIn("u1");
+    }
+
     /** Replies to two comments (a blank one refused) show under them at once, and again when the page is reopened; the count after the feed says 4; each of two feeds shows its own time. */
     @Test
     public void repliesToTwoCommentsShowUnderThem() throws Exception {
-        Application app = PluginBackend.loadPlugin();
-        LeafInitializer.init(app);
-        LeafSetup.init(app);
-        BackendServer server = PluginBackend.start();
-        PluginBackend.signIn("u1");
         NBFAuth.getUserInfo().name = "Cid";
         keepFeed(server, 101, 2);
         keepFeed(server, 102, 5);
@@ -88,10 +96,6 @@ public class FeedDetailActivityTest {
     /** A like of the feed from the bottom bar and then its undoing show on the icon and the count, and again when the page is reopened. */
     @Test
     public void aLikeAndItsUndoingStayWhenReopened() throws Exception {
-        Application app = PluginBackend.loadPlugin();
-        LeafInitializer.init(app);
-        BackendServer server = PluginBackend.start();
-        PluginBackend.signIn("u1");
         WZRYMomentFeedMsg feed = new WZRYMomentFeedMsg(); // feed 101, liked twice, not by this user
         feed.feedId = 101;
         feed.praiseNum = 2;

@@ -83,7 +83,7 @@ public class MediaPlayerActivityTest {
     }
 
     /** The player opened from its link once the app has fetched the backend's playing state anew (as the main frame's music bar does when it starts). */
-    private static MediaPlayerActivity reopen(String playing) {
+    public static MediaPlayerActivity reopen(String playing) {
         ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaDetail", null);
         MediaPlayerManager.getInstance().refreshMediaInfo();
         PluginBackend.waitFor(() -> playing.equals(MediaPlayerManager.getInstance().getMediaId()));
