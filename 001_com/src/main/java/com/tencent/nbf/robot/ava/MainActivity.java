@@ -109,6 +109,12 @@ public class MainActivity extends BasePluginActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        NBFASR.removeListener(asrListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
         super.onWindowFocusChanged(hasFocus);
