@@ -348,6 +348,7 @@ public class AlarmMainActivity extends BasePluginActivity implements View.OnClic
     private AlarmFilterDialog.OnFilterSelectedListener filterListener = new AlarmFilterDialog.OnFilterSelectedListener() {
         @Override
         public void onFilterSelected(int selected) {
+            filterIndex = selected;
             // 0 is the show-all entry. Any other index picks that device's snCode from ringBoxes.
             if (selected == 0) {
                 ArrayList<AlarmInfo> infoList = AlarmManager2.getInstance().getAlarmList();
