@@ -355,7 +355,7 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
 
     private void saveNewAlarm() {
         if (!ready) {
-            ready = false;
+            return;
         }
         String remindTts = remarkEdit.getText().toString();
         if (remindTts.length() > 0) {
@@ -368,6 +368,7 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
             DialogUtils.showErrorDialog(EditAlarmActivity.this, "当前响铃设备离线，请重新选择响铃设备", false);
             return;
         }
+        ready = false;
         DialogUtils.showLoadingDialog(EditAlarmActivity.this, "正在保存");
         // "每周一/三" becomes "每周一三", which is the form addAlarm receives.
         String repeatRule = dateText.getText().toString().replace("/", "");
@@ -399,7 +400,7 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
 
     private void saveEditedAlarm() {
         if (!ready) {
-            ready = false;
+            return;
         }
         String remindTts = remarkEdit.getText().toString();
         if (remindTts.length() > 0) {
@@ -409,6 +410,7 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
             DialogUtils.showErrorDialog(EditAlarmActivity.this, "当前响铃设备离线，请重新选择响铃设备", false);
             return;
         }
+        ready = false;
         DialogUtils.showLoadingDialog(EditAlarmActivity.this, "正在保存");
         String repeatRule = dateText.getText().toString().replace("/", "");
 
