@@ -130,7 +130,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
     }
 
     public AlarmViewHolder createAlarmViewHolder(ViewGroup parent, int viewType) {
-        return new AlarmViewHolder(LayoutInflater.from(context).inflate(R.layout.item_alarm, null, false));
+        return new AlarmViewHolder(LayoutInflater.from(context).inflate(R.layout.item_alarm, parent, false));
     }
 
     public void bindAlarmViewHolder(final AlarmViewHolder holder, int position) {
