@@ -62,8 +62,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
     }
 
     public DeviceSelectAdapter(Context context, ArrayList<SelectOption> options) {
-        // selectedIndex starts at 0 and moves to the flagged option only when that row is bound or
-        // clicked.
+        // selectedIndex starts at 0 and is moved to the flagged option by normalizeSelection.
         selectedIndex = 0;
         this.context = context;
         this.options = options;
@@ -87,6 +86,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
             }
             if (option.selected) {
                 selected = true;
+                selectedIndex = options.indexOf(option);
             }
         }
         if (selected == false && options.size() > 0) {
