@@ -101,9 +101,9 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
         this.response = response
         // The word list depends on the main box's type: role2DefaultWords is keyed by that type.
         // If nothing matches, the list and selection are left as they were.
-        findViewById<TextView>(Id.tv_device_name).text = response.boxs[response.mainBoxSn]?.name
+        findViewById<TextView>(Id.tv_device_name).text = response.boxs?.get(response.mainBoxSn)?.name
         val resp =
-            response.role2DefaultWords[response.boxs[response.mainBoxSn]?.type]
+            response.role2DefaultWords[response.boxs?.get(response.mainBoxSn)?.type]
         if (null != resp) {
             wordAdapter.setWords(resp)
             if (null != response.setting && null != response.setting.sn2Word) {
@@ -156,7 +156,7 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
      */
     private fun countDevices(): Int {
         var boxCount = 0
-        response?.boxs!!.forEach { (_, value) ->
+        response?.boxs?.forEach { (_, value) ->
             if (value.type >= 3007) {
                 boxCount++
             }
