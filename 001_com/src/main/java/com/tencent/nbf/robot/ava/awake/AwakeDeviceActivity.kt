@@ -55,11 +55,12 @@ class AwakeDeviceActivity : BasePluginActivity() {
         }
         initHeaderBar()
         findViewById<TextView>(Id.tv_confirm).setOnClickListener {
+            // The adapter's selected index is mapped back to an SN through boxSns.
+            val sn = boxSns.getOrNull(deviceAdapter.selectedIndex) ?: return@setOnClickListener
             // 100050: tells AwakeActivity which box was selected
             val message = Message.obtain()
             message.what = 100050
-            // The adapter's selected index is mapped back to an SN through boxSns.
-            message.obj = boxSns[deviceAdapter.selectedIndex]
+            message.obj = sn
             NBFEventDispatcher.getInstance().dispatchMessage(message)
             finish()
         }
