@@ -39,14 +39,17 @@ public class BattlePushChannelHandler implements MethodChannel.MethodCallHandler
     switch (call.method) {
       case "startService": {
         BattlePushProxy.startService();
+        result.success(null);
       }
       break;
       case "checkPushStatus": {
         BattlePushProxy.checkStatus();
+        result.success(null);
       }
       break;
       case "stopService": {
         BattlePushProxy.stopService();
+        result.success(null);
       }
       break;
       case "setStatusBarColor": {
@@ -58,6 +61,7 @@ public class BattlePushChannelHandler implements MethodChannel.MethodCallHandler
         // Sent as event 100051 so the listening activity updates the status bar. The handler holds
         // no activity of its own.
         NBFEventDispatcher.getInstance().dispatchMessage(msg);
+        result.success(null);
       }
       break;
       case "getBattlePushExperienceTime": {
@@ -91,6 +95,7 @@ public class BattlePushChannelHandler implements MethodChannel.MethodCallHandler
         } catch (Exception e) {
           e.printStackTrace();
         }
+        result.success(null);
       }
       break;
       default:
