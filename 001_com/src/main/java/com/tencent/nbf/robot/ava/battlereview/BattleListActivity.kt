@@ -58,6 +58,7 @@ class BattleListActivity : BasePluginActivity(),
     private var deleteDialog: DialogPlus? = null
     private var moreDialog: DialogPlus? = null
     private var page = 0
+    private var loadMoreEnabled = false
 
 
     private var errorView: View? = null
@@ -204,8 +205,8 @@ class BattleListActivity : BasePluginActivity(),
     override fun onSuccess(response: GetGameReviewAbstractListResponse) {
         NBFLog.d(TAG, "onGetGameListSuccess >>> ")
         // Tourists can never load more. Others can load more until the server reports the end.
-        findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(
-                RoleUtils.hasDevicesNowOrEver() && !response.isEnd)
+        loadMoreEnabled = RoleUtils.hasDevicesNowOrEver() && !response.isEnd
+        findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(loadMoreEnabled)
         // Page 0 means this answers a refresh or the first load. Any other page is a load-more,
         // and the loaded list is extended instead of replaced.
         if (page == 0) {
@@ -220,6 +221,7 @@ class BattleListActivity : BasePluginActivity(),
             if (response.gameList == null || response.gameList.isEmpty()) {    //没有数据
                 showEmptyView(true)
             } else {
+                showEmptyView(false)
                 addGameList(response.gameList, response.isEnd)
                 adapter.setGameList(gameListMap)
                 findViewById<HeaderView>(R.id.view_header).rightRl.visibility = View.VISIBLE
@@ -507,7 +509,7 @@ class BattleListActivity : BasePluginActivity(),
         params.bottomMargin = 0
         mSelectionToolbar.hide()
         findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableRefresh(true)
-        findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.srv_battle_review).setEnableLoadMore(loadMoreEnabled)
         adapter.cancelEdit()
         touristModeHelper?.showViews()
     }
