@@ -430,7 +430,8 @@ public class BattleHelperActivity extends BasePluginActivity implements INBFCall
                 HandlerUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        NBFToast.makeText(AppContextHolder.getAppContext(), "已保存到文件夹/DCIM/Camera",
+                        NBFToast.makeText(AppContextHolder.getAppContext(), filePath.startsWith(cameraDir)
+                                        ? "已保存到文件夹/DCIM/Camera" : "已保存到文件夹" + defaultDir,
                                 Toast.LENGTH_LONG).show();
                     }
                 });
