@@ -577,8 +577,13 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                 loadVideoList(true, true);
                 checkUserDevices();
 
-                PushAnnouncement announcement = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
-                showAnnouncement(announcement);
+                final PushAnnouncement announcement = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
+                HandlerUtils.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAnnouncement(announcement);
+                    }
+                });
             }
         });
     }
@@ -640,6 +645,8 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
             updateItemPlayState(true, false, holder);
 
             NBFLog.i(TAG, "[zany] handle delay play index: " + index);
+        } else {
+            playingIndex = -1;
         }
         NBFLog.w(TAG, "[zany] executePlayVideo exit<<<<");
     }
@@ -899,6 +906,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    nextPageIndex = request.pageIndex;
                     refreshLayout.finishLoadMore(false);
                 }
             }
