@@ -209,7 +209,7 @@ public class BattleVideoTools {
         if (!rootCameraFile.exists()) {
             boolean success = rootCameraFile.mkdirs();
             if (!success) {
-                saveDir = appVideoDir;
+                saveDir = appVideoDir + File.separator;
                 toastMsgResId = R.string.video_download_trbt;
             }
         }
