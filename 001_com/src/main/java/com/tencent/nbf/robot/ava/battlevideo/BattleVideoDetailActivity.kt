@@ -791,9 +791,9 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 // arg1 == 1 means obj wraps a uid String; otherwise it wraps a model whose user_id
                 // must be present.
                 val uid: String = if (msg.arg1 == 1) {
-                    (msg.obj as WeakReference<*>).get() as String
+                    (msg.obj as WeakReference<*>).get() as? String ?: return
                 } else {
-                    ((msg.obj as WeakReference<*>).get() as DyBaseDataModel).viewDataMap["user_id"]!! as String
+                    ((msg.obj as WeakReference<*>).get() as? DyBaseDataModel ?: return).viewDataMap["user_id"]!! as String
                 }
                 if (!TextUtils.isEmpty(uid)) {
                     NBFLog.d("CommentFragment", "jump to reply user page ,  uid is : $uid")

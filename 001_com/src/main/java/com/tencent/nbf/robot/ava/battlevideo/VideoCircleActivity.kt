@@ -112,10 +112,10 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
             NBFSTReport.reportAction(getCurrentScene(), mSourceScene, "", "enter_my_video", null)
         }
 
-        // This runs after initTabsAndPager, so page 0 ends up render-enabled even when intent_type
-        // 1 has already moved the pager to page 1. From then on, onPageSelected switches the flag
-        // on each page change.
-        pagerAdapter.getFragments()[0].setCardRenderEnabled(true)
+        // This runs after initTabsAndPager, so it enables whichever page the pager is showing,
+        // including page 1 when intent_type 1 moved it there. From then on, onPageSelected switches
+        // the flag on each page change.
+        pagerAdapter.getFragments()[vp_video.currentItem].setCardRenderEnabled(true)
     }
 
     private fun initTabsAndPager() {
@@ -325,7 +325,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
             100052 -> {
                 if (mIsFront && msg?.obj != null) {
                     val bundle = Bundle()
-                    val dataModel = (msg.obj as WeakReference<*>).get() as DyBaseDataModel
+                    val dataModel = (msg.obj as WeakReference<*>).get() as? DyBaseDataModel ?: return
                     if (!TextUtils.isEmpty(dataModel.viewDataMap["user_id"])) {
                         NBFLog.d("CommentFragment", "jump to reply user page ,  uid is : ${dataModel.viewDataMap["user_id"]}")
                         bundle.putSerializable("extra_uid", dataModel.viewDataMap["user_id"])

@@ -762,10 +762,11 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 if (message.obj != null) {
                     // arg1 == 1 means the reference holds the uid string itself; otherwise it
                     // holds a model whose user_id is read. An empty uid opens nothing.
+                    Object target = ((WeakReference) message.obj).get();
                     if (message.arg1 == 1) {
-                        uid = (String) ((WeakReference)message.obj).get();
-                    } else {
-                        uid = (String) ((DyBaseDataModel) ((WeakReference) message.obj).get()).viewDataMap.get("user_id");
+                        uid = (String) target;
+                    } else if (target != null) {
+                        uid = (String) ((DyBaseDataModel) target).viewDataMap.get("user_id");
                     }
                     if (!TextUtils.isEmpty(uid)) {
                         NBFLog.d(TAG, "jump to reply user page ,  uid is : " + uid);

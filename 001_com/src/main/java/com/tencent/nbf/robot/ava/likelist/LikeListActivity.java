@@ -132,11 +132,12 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
                     Bundle b = new Bundle();
                     if (msg.obj != null) {
                         String uid = "";
+                        Object target = ((WeakReference) msg.obj).get();
                         // arg1 == 1 carries the uid itself, otherwise the clicked card's data model
                         if (msg.arg1 == 1) {
-                            uid = (String) ((WeakReference) msg.obj).get();
-                        } else {
-                            uid = (String) ((DyBaseDataModel) ((WeakReference) msg.obj).get())
+                            uid = (String) target;
+                        } else if (target != null) {
+                            uid = (String) ((DyBaseDataModel) target)
                                     .viewDataMap.get("user_id");
                         }
                         if (!TextUtils.isEmpty(uid)) {

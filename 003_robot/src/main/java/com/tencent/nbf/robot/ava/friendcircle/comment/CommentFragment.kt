@@ -547,9 +547,9 @@ class CommentFragment : BaseFragment(), TextWatcher,
                     // When arg1 is 1, the reference holds the uid string. Otherwise it holds a
                     // data model whose "user_id" entry must exist.
                     val uid: String = if (msg.arg1 == 1) {
-                        (msg.obj as WeakReference<*>).get() as String
+                        (msg.obj as WeakReference<*>).get() as? String ?: return
                     } else {
-                        ((msg.obj as WeakReference<*>).get() as DyBaseDataModel).viewDataMap!!["user_id"]!! as String
+                        ((msg.obj as WeakReference<*>).get() as? DyBaseDataModel ?: return).viewDataMap!!["user_id"]!! as String
                     }
                     if (!TextUtils.isEmpty(uid)) {
                         NBFLog.d(TAG, "jump to reply user page ,  uid is : $uid")
