@@ -115,6 +115,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
 
     private CommonCommentEngine contributeRequester;
     private DialogPlus successDialog;
+    private DyBaseDataModel successDataModel;
 
     /**
      * A player forwarded to the detail page is cached under the hash of the activity that
@@ -345,7 +346,8 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
             return;
         }
         Message msg = Message.obtain();
-        msg.obj = videoListener.videoView.getDataModel();
+        DyDataBean dataBean = new DyDataBean(null, videoListener.videoView.getDataModel(), null);
+        msg.obj = new WeakReference<>(dataBean);
         showSharePopup(msg);
     }
 
@@ -976,8 +978,10 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
                     }, 500);
                 } else {
                     // Without a handover, any old cache entry for this activity is dropped, so a
-                    // later 103106 event finds no player to swap in. The current view is detached.
+                    // later 103106 event finds no player to swap in. Playback stops and the current
+                    // view is detached.
                     removeCachedPlayer(hashCode());
+                    stopPlayback();
                     if (videoListener != null && videoListener.videoView != null) {
                         videoListener.videoView.removeVideoPlayer();
                         videoListener.videoView.changeViewState(false, false);
@@ -1246,19 +1250,19 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
     }
 
     /**
-     * The dialog is built once and shown again on later calls. Its confirm button keeps the model
-     * passed on the first call.
+     * The dialog is built once and shown again on later calls. Its confirm button uses the model
+     * passed on the latest call.
      */
     protected void showContributeSuccessDialog(DyBaseDataModel dataModel) {
+        successDataModel = dataModel;
         if (successDialog == null) {
-            final DyBaseDataModel dataModel_ = dataModel;
             successDialog = DialogUtils.showTwoButtonDlgV2(this, getString(R.string.contribute_success_content),
                     getString(R.string.contribute_success_positive),
                     getString(R.string.contribute_success_negative),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onContributeSuccess(dataModel_);
+                            onContributeSuccess(successDataModel);
                             successDialog.dismiss();
                         }
                     },
@@ -1560,11 +1564,13 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         private boolean started;
         private DyBattleVideoView videoView;
         private STLogInfo stLogInfo;
+        private boolean errorRetried;
 
         public void bindVideo(int playIndex, final DyBattleVideoView videoView, final STLogInfo stLogInfo) {
             this.playIndex = playIndex;
             this.videoView = videoView;
             started = false;
+            errorRetried = false;
             this.stLogInfo = stLogInfo;
         }
 
@@ -1633,7 +1639,8 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
 
             if (!NetworkUtils.isNetworkActive()) {
                 NBFToast.showToast(VideoPlayBaseActivity.this, R.string.network_error_please_retry_later);
-            } else {
+            } else if (!errorRetried) {
+                errorRetried = true;
                 HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1646,6 +1653,7 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         @Override
         public void onPrepared() {
             NBFLog.i(logTag, "[dev] onPrepared, do play index: " + playIndex);
+            errorRetried = false;
         }
 
         @Override
