@@ -278,6 +278,9 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
     override fun onDestroyView() {
         super.onDestroyView()
 
+        NBFEventController.getInstance()
+                .removeEventListener(100030, this)
+
         clearCache()
 
     }
