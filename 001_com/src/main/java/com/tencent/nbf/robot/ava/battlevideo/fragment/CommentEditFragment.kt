@@ -214,6 +214,11 @@ class CommentEditFragment : BaseFragment(), TextWatcher, ViewTreeObserver.OnGlob
         NBFLog.d(TAG, "onDestroyView")
     }
 
+    override fun onDestroy() {
+        decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        super.onDestroy()
+    }
+
     // Detects the soft keyboard showing or hiding from changes in the visible window height
     override fun onGlobalLayout() {
         var rect = Rect()
