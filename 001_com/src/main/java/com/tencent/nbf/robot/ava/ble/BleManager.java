@@ -349,6 +349,12 @@ public class BleManager {
                         // every run.
                         notifyEnd(connected);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.error(TAG, "activate error: " + throwable.toString());
+                        notifyEnd(defaultCode);
+                    }
                 });
     }
 
@@ -399,6 +405,7 @@ public class BleManager {
                 });
             }
         })
+                .take(1)
                 .timeout(15000, TimeUnit.MILLISECONDS)
                 .onErrorReturn(new Function<Throwable, Integer>() {
                     @Override
@@ -533,6 +540,7 @@ public class BleManager {
                 });
             }
         })
+                .take(1)
                 .timeout(5000L, TimeUnit.MILLISECONDS)
                 .onErrorReturn(new Function<Throwable, byte[]>() {
                     @Override
