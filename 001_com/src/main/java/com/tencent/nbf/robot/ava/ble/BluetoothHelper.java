@@ -150,7 +150,7 @@ public class BluetoothHelper {
                     for (BluetoothDevice device : devices) {
                         Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected",
                                 (Class[]) null);
-                        method.setAccessible(true);
+                        isConnectedMethod.setAccessible(true);
                         boolean isConnected = (boolean) isConnectedMethod.invoke(device,
                                 (Object[]) null);
                         if (isConnected) {
