@@ -29,6 +29,7 @@ object BindPromptDialog {
         contentView.findViewById<TextView>(AppIds.ViewIds.tv_title).visibility = View.INVISIBLE
         if (!TextUtils.isEmpty(title)) {
             contentView.findViewById<TextView>(AppIds.ViewIds.tv_title).text = title
+            contentView.findViewById<TextView>(AppIds.ViewIds.tv_title).visibility = View.VISIBLE
         }
 
         // init text
