@@ -54,6 +54,10 @@ public class VideoPlayUtils
      * once.
      */
     private boolean videoReady = false;
+    /**
+     * Bundled version of the copy in progress, stored once the copy succeeds.
+     */
+    private int pendingVersion;
 
     /**
      * Call this first, because every other method uses the views bound here. It sizes the video
@@ -160,7 +164,7 @@ public class VideoPlayUtils
         NBFTemporaryThreadManager.getInstance().start(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = VideoThumbnailUtil.getVideoThumbnail(fileName);
+                final Bitmap bitmap = VideoThumbnailUtil.getVideoThumbnail(videoDir + fileName);
                 if (!isPlaying() && bitmap != null) {
 
                     firstFrame.post(new Runnable() {
@@ -227,7 +231,7 @@ public class VideoPlayUtils
         if (file == null) {
             return false;
         }
-        // Version stored after the last copy request, or 0 if none was stored.
+        // Version stored after the last successful copy, or 0 if none was stored.
         int lastVersion = NBFSettings.getInt("video_version", 0);
         int currentVersion = 0;
         boolean force_update = false;
@@ -290,12 +294,11 @@ public class VideoPlayUtils
         // The limit is 10 * 1024 = 10240 bytes, and a file of exactly that size is still recopied.
         if (!file.exists() || file.length() <= 10 * 1024 || force_update) {
             //简单文件有效性校验
+            pendingVersion = currentVersion;
             AssetsUtils.getInstance(AppContextHolder.getAppContext()).copyAssetsToSD("video", assetDir);
             AssetsUtils.getInstance(AppContextHolder.getAppContext()).setFileOperateCallback(this);
 
-            // The version is saved when the copy is requested, before onSuccess or onFailed
-            // reports the result.
-            NBFSettings.set("video_version", currentVersion);
+            // The version is saved in onSuccess, once the copy has finished.
             return true;
         }
 
@@ -311,6 +314,7 @@ public class VideoPlayUtils
         firstFrame.setVisibility(View.VISIBLE);
         synchronized (this) {
             audioManager.abandonAudioFocus(this);
+            hasAudioFocus = false;
         }
     }
 
@@ -375,6 +379,7 @@ public class VideoPlayUtils
     @Override
     public void onSuccess() {
         NBFLog.d("VideoPlayUtils", "copy success >>> ");
+        NBFSettings.set("video_version", pendingVersion);
         videoView.start();
         loadThumbnailFromTag();
     }
