@@ -173,6 +173,7 @@ class ContactsActivity : BasePluginActivity(),
             val layoutParams =
                 findViewById<GridLayout>(contact_view_container).layoutParams as RelativeLayout.LayoutParams
             layoutParams.height = layoutheight
+            findViewById<GridLayout>(contact_view_container).removeAllViews()
 
             for (pos in 0 until size) {
                 val item = LinearLayout(this)
@@ -522,7 +523,8 @@ class ContactsActivity : BasePluginActivity(),
             findViewById<RelativeLayout>(rl_contact_none).visibility = View.GONE
             findViewById<RelativeLayout>(rl_contact_done).visibility = View.GONE
 
-            findViewById<RelativeLayout>(rl_root).addView(netErrorView, layoutParams)
+            if (null == netErrorView?.parent)
+                findViewById<RelativeLayout>(rl_root).addView(netErrorView, layoutParams)
             DialogUtils.stopLoadingDialog()
         } else {
             if (null != netErrorView && netErrorView?.parent is ViewGroup)
@@ -581,6 +583,8 @@ class ContactsActivity : BasePluginActivity(),
             findViewById<RelativeLayout>(rl_root).addView(sendMsgDialogView, layoutParams)
             // The overlay takes touches here for the same reason as the unbind overlay.
             sendMsgDialogView?.setOnClickListener(this)
+            sendMsgDialogView?.findViewById<EditText>(et_contact_msg_send)
+                ?.removeTextChangedListener(this)
             sendMsgDialogView?.findViewById<EditText>(et_contact_msg_send)
                 ?.addTextChangedListener(this)
         } else {
@@ -745,7 +749,7 @@ class ContactsActivity : BasePluginActivity(),
                 // response. Slots 1–3 read list entries 0–2, and the image listeners are attached
                 // only after a successful parse.
                 val privileges = parsePrivileges(contactPrivilege)
-                privileges?.let {
+                privileges?.takeIf { it.size >= 3 }?.let {
                     findViewById<TextView>(tv_privilege1).text = it[0].getName()
                     NBFImageLoader.load(
                         it[0].getPicUrl(),
@@ -855,6 +859,8 @@ class ContactsActivity : BasePluginActivity(),
      */
     inner class RelationOptionListener : View.OnClickListener,
         ContactsEngine.ModifyRelationshipListener {
+        private var previousRelationType: Int? = null
+
         override fun onResult2(isSuccess: Boolean, errorCode: Int, msg: String?) {
             NBFLog.d(
                 "ContactsActivity",
@@ -897,6 +903,7 @@ class ContactsActivity : BasePluginActivity(),
                         Toast.LENGTH_SHORT
                     ).show()
             } else {
+                previousRelationType?.let { relationshipInfo?.relationType = it }
                 NBFToast.makeText(
                     this@ContactsActivity,
                     if (TextUtils.isEmpty(msg))
@@ -915,6 +922,7 @@ class ContactsActivity : BasePluginActivity(),
                     // The local relationType is updated before the request is sent. That is why
                     // onResult2 highlights the new choice on success. No loading dialog is shown
                     // for this request.
+                    previousRelationType = relationshipInfo!!.relationType
                     relationshipInfo!!.relationType = it
                 }
                 presenter.modifyRelationship(
@@ -924,6 +932,7 @@ class ContactsActivity : BasePluginActivity(),
                 )
                 findViewById<GridLayout>(contact_view_container).visibility = View.GONE
                 findViewById<ImageView>(iv_contact_nick_arrow).isSelected = false
+                findViewById<View>(view_cover).visibility = View.GONE
             }
         }
     }
