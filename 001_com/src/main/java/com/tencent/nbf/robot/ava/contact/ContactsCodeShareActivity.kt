@@ -91,8 +91,8 @@ class ContactsCodeShareActivity : BasePluginActivity(), INBFCallback {
                 this.inviteCode = inviteCode
                 // Share URL and icon are read only when an invite code is present; otherwise they
                 // stay "".
-                shareUrl = intent.extras!!.getString(KEY_SHARE_URL)
-                iconUrl = intent.extras!!.getString(KEY_ICON_URL)
+                shareUrl = intent.extras!!.getString(KEY_SHARE_URL) ?: ""
+                iconUrl = intent.extras!!.getString(KEY_ICON_URL) ?: ""
             }
         }
     }
