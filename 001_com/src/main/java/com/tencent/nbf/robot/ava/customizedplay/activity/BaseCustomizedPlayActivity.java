@@ -31,8 +31,8 @@ public class BaseCustomizedPlayActivity extends BasePluginActivity implements IN
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Stays registered until onStop runs while finishing, so an activity that is only stopped
-        // still gets the event.
+        // Stays registered until onStop runs while finishing or the activity is destroyed, so an
+        // activity that is only stopped still gets the event.
         NBFEventController.getInstance().addEventListener(102008, this);
     }
 
@@ -111,6 +111,12 @@ public class BaseCustomizedPlayActivity extends BasePluginActivity implements IN
         if (isFinishing()) {
             NBFEventController.getInstance().removeEventListener(102008, this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        NBFEventController.getInstance().removeEventListener(102008, this);
+        super.onDestroy();
     }
 
     protected void onBeforeFinish() {
