@@ -137,12 +137,13 @@ public class CustomizedPlayListAdapter extends RecyclerView.Adapter<RecyclerView
         if (direction == -2) {
             // New rows go in front of the trailing spacer; an empty list gives 0.
             int startIndex = items.size() - 1 > 0 ? items.size() - 1 : 0;
+            int oldSize = items.size();
             items.addAll(startIndex, toItems(data));
             insertMarkers();
-            // This counts every row between startIndex and the trailing spacer, headers included.
-            // For example, [4,1,1,3] plus two adopted items becomes [4,1,1,2,1,1,3], so 7 - 3 - 1
-            // = 3 rows are inserted from index 3.
-            notifyItemRangeInserted(startIndex, items.size() - startIndex - 1);
+            // This counts every row added from startIndex, headers included, and the spacer when
+            // the list was empty. For example, [4,1,1,3] plus two adopted items becomes
+            // [4,1,1,2,1,1,3], so 7 - 4 = 3 rows are inserted from index 3.
+            notifyItemRangeInserted(startIndex, items.size() - oldSize);
             checkingCount = countPending();
         } else if (direction == 0) {
             items.clear();
