@@ -163,9 +163,9 @@ public class SpeakListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             prependItems(items, PAGE_DIR);
             notifyDataSetChanged();
         } else {
-            // The position is read before appendItems runs, so it is the old spacer index, which
-            // is where the new rows land.
-            notifyItemRangeInserted(this.items.size() - 1, appendItems(items));
+            // The position is read before appendItems runs, so it is the old spacer index, or 0
+            // when the list is empty, which is where the new rows land.
+            notifyItemRangeInserted(Math.max(this.items.size() - 1, 0), appendItems(items));
         }
         // setLayoutManager must have been called before this point.
         updateStackMode();
