@@ -243,6 +243,7 @@ public class CustomizedPlayFragment extends BaseCustomizedFragment implements IN
         adapter.loadData(list, type);
         refreshLayout.finishLoadMore();
         refreshAnimation.pauseAnimation();
+        loadMoreAnimation.pauseAnimation();
         // Load-more stays enabled until the presenter reports the last page.
         refreshLayout.setEnableLoadMore(!isLastPage);
         // The flag is consumed only after loadData, so position 0 refers to the new data.
@@ -256,7 +257,7 @@ public class CustomizedPlayFragment extends BaseCustomizedFragment implements IN
     public void onLoadFailed(int position, int errCode) {
         if (errCode == -2) {
             refreshLayout.finishLoadMore();
-            loadMoreAnimation.playAnimation();
+            loadMoreAnimation.pauseAnimation();
         } else if (errCode == 0) {
             refreshLayout.finishRefresh();
             refreshAnimation.pauseAnimation();
