@@ -43,7 +43,7 @@ public class MultiPreviewFragment  extends BaseCustomizedFragment {
     private int conversationIndex = 1;
     private boolean hasAllRobots = true;
     /**
-     * Holds a showBottomTips() request made before the views exist; initViews applies it.
+     * Holds a showBottomTips() request; initViews applies it to each newly inflated view.
      */
     private boolean tipsVisible = false;
     @Nullable
@@ -195,6 +195,7 @@ public class MultiPreviewFragment  extends BaseCustomizedFragment {
      * initViews.
      */
     public void showBottomTips() {
+        tipsVisible = true;
         if (this.bottomTipsView != null) {
             this.bottomTipsView.setVisibility(View.VISIBLE);
         } else {
