@@ -572,9 +572,13 @@ public class SpokespersonFragment extends BaseCustomizedFragment implements Spea
             // callers treat as having no usable device.
             if (status == 1)
             {
-                // This is a side effect. Any caller that only wants the name, including the
-                // change-device tip, also enables the edit box when the main device has status 1.
-                editText.setEnabled(true);
+                // This is a side effect. While the feature is open, any caller that only wants the
+                // name, including the change-device tip, also enables the edit box when the main
+                // device has status 1.
+                if (RobotConfigurationCache.getInstance().getCustomizedSwitchState() == 1)
+                {
+                    editText.setEnabled(true);
+                }
                 RobotConfigurationCache.RobotConfiguration robotConfiguration = RobotConfigurationCache.getInstance().getRobotConfigurationById(mainDevice.type);
                 if (robotConfiguration != null)
                 {
@@ -882,6 +886,7 @@ public class SpokespersonFragment extends BaseCustomizedFragment implements Spea
                         {
                             //设备下线的操作，前主设备sn不为空，主设备sn置为空
                             NBFLog.d(TAG, "设备下线 -->  device delete!");
+                            refreshDeviceHint();
                             if (getUserVisibleHint())
                             {
                                 //设备下线提示
