@@ -37,7 +37,7 @@ public class SelectRobotDialog extends Dialog{
             return compareOrder((SelectRobotItem) o);
         }
         public int compareOrder(@NonNull SelectRobotItem another){
-            return this.order>another.order?0:1;
+            return this.order<another.order?-1:(this.order==another.order?0:1);
         }
     }
 
