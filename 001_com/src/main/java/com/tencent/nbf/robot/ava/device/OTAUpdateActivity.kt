@@ -247,6 +247,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
         super.onDestroy()
         NBFLog.d(TAG, "OTAUpdateActivity >>> onDestroy")
         NBFEventController.getInstance().removeEventListener(100019, this)
+        NBFDeviceService.unregisterObserver(this)
         // Stop the progress polling so no request runs after the page is gone.
         HandlerUtils.getMainHandler().removeCallbacks(this)
     }
