@@ -294,6 +294,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
     }
 
     private void unbindDevice(final String sn) {
+        clickTime = SystemClock.elapsedRealtime();
         NBFDeviceService.unBindDevice(sn, new IDeviceCallback() {
             @Override
             public void onResult(int flowId, int result, String msg) {
@@ -329,7 +330,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
     public void handleUIEvent(Message message) {
         switch (message.what) {
             case 100019:
-                if (boxInfo == null
+                if (boxInfo == null || boxInfo.baseInfo == null
                         || !TextUtils.equals((String) message.obj, boxInfo.baseInfo.deviceid)) {
                     return;
                 }
@@ -340,10 +341,12 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
                     }
                     // Status 1 clears the pending upgrade and takes newVersion as the current
                     // version. Any other status sets 3.
-                    boxInfo.baseInfo.upgradeInfo.status = 0;
-                    boxInfo.baseInfo.version = boxInfo.baseInfo.upgradeInfo.newVersion;
+                    if (boxInfo.baseInfo.upgradeInfo != null) {
+                        boxInfo.baseInfo.upgradeInfo.status = 0;
+                        boxInfo.baseInfo.version = boxInfo.baseInfo.upgradeInfo.newVersion;
+                    }
                     baseVersionView.setText("V" + boxInfo.baseInfo.version);
-                } else {
+                } else if (boxInfo.baseInfo.upgradeInfo != null) {
                     boxInfo.baseInfo.upgradeInfo.status = 3;
                 }
                 // Writes the change back to the shared device list and broadcasts it.
@@ -356,7 +359,9 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
                     // kept.
                     if (info.sn.equals(boxInfo.sn)) {
                         boxInfo.baseInfo = info.baseInfo;
-                        baseVersionView.setText("V" + boxInfo.baseInfo.version);
+                        if (baseVersionView != null) {
+                            baseVersionView.setText("V" + boxInfo.baseInfo.version);
+                        }
                     }
                 }
                 break;
