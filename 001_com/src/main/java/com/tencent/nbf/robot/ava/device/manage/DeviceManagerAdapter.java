@@ -196,6 +196,12 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_base);
                 NBFImageLoader.load(element.label, drawable, null, null, iconView, null);
                 height = 100;
+                titleView.setText("");
+                titleView.setTextColor(context.getResources().getColor(R.color.black));
+                titleView.setCompoundDrawables(null, null, null, null);
+                if (wifiView.getVisibility() != View.INVISIBLE) {
+                    wifiView.setVisibility(View.INVISIBLE);
+                }
             }
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
