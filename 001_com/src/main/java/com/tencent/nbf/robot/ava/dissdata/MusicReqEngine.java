@@ -251,6 +251,9 @@ public class MusicReqEngine implements INBFNetworkCallback {
                                             authCallback.onAuthFinish(true, ((AppAccountAuthResponse) pair.second), result.loginType);
                                         }
                                     } else {
+                                        if (authCallback != null) {
+                                            authCallback.onAuthFinish(false, null, result.loginType);
+                                        }
                                         NBFLog.e(TAG, "unknown request");
                                     }
                                 }
@@ -327,6 +330,9 @@ public class MusicReqEngine implements INBFNetworkCallback {
                                             cancelAuthCallback.onCancelAuthFinish(true);
                                         }
                                     } else {
+                                        if (cancelAuthCallback != null) {
+                                            cancelAuthCallback.onCancelAuthFinish(false);
+                                        }
                                         NBFLog.e(TAG, "unknown request");
                                     }
                                 }
@@ -408,13 +414,16 @@ public class MusicReqEngine implements INBFNetworkCallback {
                                             musicOperCallback.onOperFinish(true);
                                         }
                                     } else {
-                                        // When ret is non-zero, only a dye log is written and the
-                                        // callback is not called.
+                                        // When ret is non-zero, a dye log is written and the
+                                        // callback is told the operation failed.
+                                        if (musicOperCallback != null) {
+                                            musicOperCallback.onOperFinish(false);
+                                        }
                                         NBFStatLog.DyeLog.d(TAG, "UnCollectMusic >>>> ret" + collocetMusicOperResponse.ret);
                                     }
                                 } else {
                                     if (musicOperCallback != null) {
-                                        musicOperCallback.onOperFinish(true);
+                                        musicOperCallback.onOperFinish(false);
                                     }
                                     NBFLog.e(TAG, "unknown request");
                                     NBFStatLog.DyeLog.d(TAG, "UnCollectMusic >>>> unknown request");
