@@ -114,6 +114,11 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
             if (null != dyBaseDataModel) {
                 boolean isComment = getIntent().getBooleanExtra("intent_type", false);
                 commentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
+                // This default is applied before replyId is derived, so a missing comment id falls
+                // back to "0" for replyId as well.
+                if (null == commentId) {
+                    commentId = "0";
+                }
                 if (isComment) {
                     // Comment-type intents take the target from reply_id1 and others from
                     // reply_id2. Without the key, the target is the comment itself, which the
@@ -131,11 +136,6 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     }
                 }
                 NBFLog.d(TAG, "parseIntent >>> " + commentId);
-                // This default is applied after replyId has been derived, so replyId holds the raw
-                // value from the map.
-                if (null == commentId) {
-                    commentId = "0";
-                }
             }
         }
     }
@@ -404,6 +404,9 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (!isFinishing()) {
+            unregisterEvents();
+        }
         // Closes any soft keyboard the comment editor left open.
         ViewUtils.hideSoftKeyboard(this, rootLayout);
     }
@@ -663,7 +666,8 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
     protected void onStop() {
         super.onStop();
         // Listeners stay registered while the activity is only stopped, and each handler skips
-        // events when it is not in front. Removal happens only when the activity finishes.
+        // events when it is not in front. Removal happens when the activity finishes, or at
+        // destroy otherwise.
         if (isFinishing()) {
             unregisterEvents();
         }
