@@ -51,6 +51,7 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
     private DialogPlus noMediaDialog;
     private Map<String, View> viewMap = new HashMap<>();
     private TextView toastView;
+    private Runnable hideToastRunnable;
 
     private MediaControllerManager controllerRegistry = new MediaControllerManager();
 
@@ -74,7 +75,7 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
         NBFEventController.getInstance().addEventListener(102006, this);
         NBFEventController.getInstance().addEventListener(102007, this);
 
-        // Removed again in unregisterEvents, which only runs when the activity is finishing.
+        // Removed again in unregisterEvents, which runs when the activity is finishing or destroyed.
         MediaPlayerManager.getInstance().addListener(this);
     }
 
@@ -242,10 +243,19 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        // Release and unregistering happen only when the activity is finishing. A stop while
+        // Release and unregistering happen here only when the activity is finishing. A stop while
         // backgrounded keeps the listeners registered, so events still arrive.
         if (isFinishing()) {
             playerEngine.release();
+            unregisterEvents();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroy without finishing, such as a configuration change, skips the branch in onStop.
+        if (!isFinishing()) {
             unregisterEvents();
         }
     }
@@ -326,14 +336,18 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
 
             toastView.setText(text);
             toastView.setVisibility(View.VISIBLE);
-            // Every call posts a separate hide 2000 ms later. Hides still pending from earlier
-            // calls are not removed.
-            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    toastView.setVisibility(View.INVISIBLE);
-                }
-            }, 2000);
+            // Every call posts a hide 2000 ms later. A hide still pending from an earlier call is
+            // removed first.
+            if (hideToastRunnable == null) {
+                hideToastRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        toastView.setVisibility(View.INVISIBLE);
+                    }
+                };
+            }
+            HandlerUtils.getMainHandler().removeCallbacks(hideToastRunnable);
+            HandlerUtils.getMainHandler().postDelayed(hideToastRunnable, 2000);
         }
     }
 
