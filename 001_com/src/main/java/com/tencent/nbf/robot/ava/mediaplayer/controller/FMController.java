@@ -80,7 +80,7 @@ public class FMController extends BaseMediaController {
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(fmInfo.image)) {
+                if (!TextUtils.isEmpty(fmInfo.image) && viewMap.get("key_view_root") != null) {
 
                     final View rootView = viewMap.get("key_view_root");
                     final CoverLyricPagerAdapter coverAdapter = pagerAdapter;
