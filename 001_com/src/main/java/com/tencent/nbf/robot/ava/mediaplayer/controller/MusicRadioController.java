@@ -267,7 +267,9 @@ public class MusicRadioController extends BaseMediaController {
             // method returns with the flag still set and the loading text shown, so later calls
             // skip until the flag is cleared.
             lyricLoaded = true;
-            pagerAdapter.getLyricView().setText(R.string.music_player_lyric_loading_text);
+            if (pagerAdapter != null) {
+                pagerAdapter.getLyricView().setText(R.string.music_player_lyric_loading_text);
+            }
 
             JceStruct musicSongInfo = MediaPlayerManager.getInstance().getMediaDetail();
             if (!(musicSongInfo instanceof MusicSongInfo)) {
