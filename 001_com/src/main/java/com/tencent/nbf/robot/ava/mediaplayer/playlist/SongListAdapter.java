@@ -165,6 +165,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 titleView.setText(item.songName);
                 if (!TextUtils.isEmpty(item.singer))
                     titleView.setText(String.format("%s-%s", item.songName, item.singer));
+            } else {
+                titleView.setText("");
             }
             // Reports action 100 every time a row is bound, so a rebind reports again. The
             // reported position is 1-based.
