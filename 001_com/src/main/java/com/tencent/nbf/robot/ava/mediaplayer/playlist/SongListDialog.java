@@ -183,9 +183,6 @@ public class SongListDialog extends Dialog implements PlaylistView.PlaylistContr
             refreshLayout.finishRefresh();
             // At the start of the list, pull-to-refresh is turned off.
             refreshLayout.setEnableRefresh(!isEnd);
-            if (isEnd) {
-                refreshLayout.finishLoadMoreWithNoMoreData();
-            }
         } else if (reloadType == -2) {
             if (isEnd) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
