@@ -73,7 +73,9 @@ public class MusicPlayerIndicatorView extends LinearLayout {
         if (index < 0 || index >= indicators.size()) {
             return;
         }
-        indicators.get(currentIndex).setBackgroundResource(inactiveRes);
+        if (currentIndex < indicators.size()) {
+            indicators.get(currentIndex).setBackgroundResource(inactiveRes);
+        }
         currentIndex = index;
         indicators.get(currentIndex).setBackgroundResource(activeRes);
     }
