@@ -36,7 +36,7 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
         initCardFragment();
         initHeader();
 
-        // These listeners are removed only in onStop() when the activity is finishing.
+        // These listeners are removed in onStop() when the activity is finishing, and in onDestroy().
         NBFEventController.getInstance().addEventListener(100028, this);
         NBFEventController.getInstance().addEventListener(100052, this);
         NBFEventController.getInstance().addEventListener(100063, this);
@@ -93,6 +93,13 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
             NBFEventController.getInstance().removeEventListener(100052, this);
             NBFEventController.getInstance().removeEventListener(100063, this);
         }
+    }
+
+    @Override protected void onDestroy() {
+        NBFEventController.getInstance().removeEventListener(100028, this);
+        NBFEventController.getInstance().removeEventListener(100052, this);
+        NBFEventController.getInstance().removeEventListener(100063, this);
+        super.onDestroy();
     }
 
     @Override public String getPageId() {
