@@ -581,7 +581,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                             if (jumpUrl.trim().startsWith("http") || jumpUrl.trim().startsWith("www") ||
                                 jumpUrl.trim().startsWith("https")) {
                                 if (RoleUtils.isTourist()) {
-                                    NBFSTReport.reportAction(BannerViewHolder.this.reportSource, BannerViewHolder.this.reportPage, "", "guest_tc_ad_click", null);
+                                    NBFSTReport.reportAction(BannerViewHolder.this.reportPage, BannerViewHolder.this.reportSource, "", "guest_tc_ad_click", null);
                                 }
                                 Bundle extras = new Bundle();
                                 extras.putString("com.tencent.nuclearcore.BROWSER_URL", jumpUrl);
