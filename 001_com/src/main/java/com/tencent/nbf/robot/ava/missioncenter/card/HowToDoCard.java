@@ -55,7 +55,7 @@ public class HowToDoCard extends MissionCard {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Tips alternate in style. texts[1], [3], … are plain lines whose first four
-                // characters are black, so they need at least four characters. texts[2], [4], …
+                // characters (or all of them, if shorter) are black. texts[2], [4], …
                 // are boxed and highlighted.
                 if (isFirstTips) {
                     tipView.setGravity(Gravity.CENTER);
@@ -63,7 +63,7 @@ public class HowToDoCard extends MissionCard {
                     tipView.setTextSize(14);
                     SpannableString spannableString = new SpannableString(tip);
                     ForegroundColorSpan span = new ForegroundColorSpan(0xff000000);
-                    spannableString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(span, 0, Math.min(4, tip.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tipView.setText(spannableString);
                     lp.topMargin = ViewUtils.dp2px(container.getContext(), 17);
                 } else {
