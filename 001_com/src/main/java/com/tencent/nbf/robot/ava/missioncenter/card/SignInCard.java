@@ -42,9 +42,9 @@ public class SignInCard extends MissionCard {
             ImageView expIcon = (ImageView) view.findViewById(R.id.iv_exp_add);
 
             // Day 1 shows the exp_add_3 icon; every other day up to 13 shows exp_add_6. For
-            // example, signInDays 3 gives remain 4 in the message.
+            // example, signInDays 3 gives remain 4 in the message, and 9 gives 5 (to day 14).
             if (data.signInDays <= 13) {
-                int remain = 7 - data.signInDays;
+                int remain = 7 - data.signInDays % 7;
                 if (data.signInDays == 1) {
                     expIcon.setImageResource(R.drawable.icon_alert_exp_add_3);
                 } else {
