@@ -379,7 +379,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.playingIcon.setVisibility(View.VISIBLE);
                 LoadingAnimator.startRotation(holder.playingIcon);
             }else{
-                LoadingAnimator.toggleDrawableAnimation(holder.playingIcon,true);
+                LoadingAnimator.toggleDrawableAnimation(holder.playingIcon,false);
                 holder.playingIcon.setVisibility(View.GONE);
             }
 
@@ -425,12 +425,11 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onSyncFail(int i, String s) {
-                // The pending marker is cleared on every failure. Only codes 500 and 10007 rebind
-                // the rows and open the OTA dialog. Other failures show the message, if any,
-                // without rebinding.
+                // The pending marker is cleared and the rows rebind on every failure. Only codes
+                // 500 and 10007 open the OTA dialog. Other failures show the message, if any.
                 playingPosition = -1;
+                notifyDataSetChanged();
                 if(i == 500 || i == 10007){
-                    notifyDataSetChanged();
                     OtaUpdateUtils.showOtaUpdateDialog(context);
                 }
                 else if (!TextUtils.isEmpty(s)) {
