@@ -91,7 +91,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == 0) {
             bindTitleHolder((TitleHolder) holder, info);
         } else if (viewType == 1) {
-            bindSongHolder((SongHolder) holder, info);
+            bindSongHolder((SongHolder) holder, info, position);
         }
     }
 
@@ -190,17 +190,18 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void bindSongHolder(final SongHolder holder, final MusicSongInfo info) {
+    private void bindSongHolder(final SongHolder holder, final MusicSongInfo info, int position) {
         // Reported on every bind, before the bounds check. The first song sits at adapter position
         // 1, so it is reported as formatPosition(2).
         NBFSTInfo.reportAction(fromPage, "300302", "", "01", NBFSTInfo.formatPosition(holder.getAdapterPosition()+1),"",100);
-        // The adapter position can run past items after a removal.
-        if (holder.getAdapterPosition() >= items.size()) {
+        // Uses the bound position, not the holder's adapter position, which can be -1 or differ
+        // while updates are pending.
+        if (position >= items.size()) {
             return;
         }
 
         //获取数据
-        final MusicCollectActivity.Data data = items.get(holder.getAdapterPosition());
+        final MusicCollectActivity.Data data = items.get(position);
         if (data == null || data.info == null) {
             return;
         }

@@ -118,8 +118,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
         // 1-based.
         NBFSTInfo.reportAction(pageId, collectMode ? "300303" : "300301", "", "01", NBFSTInfo.formatPosition(holder.getAdapterPosition() + 1), "", 100);
 
-        // This uses the holder's current adapter position, not the bound position.
-        if (getItemViewType(holder.getAdapterPosition()) != 0) {
+        // This uses the bound position, not the holder's current adapter position.
+        if (getItemViewType(position) != 0) {
             return;
         }
 
@@ -314,12 +314,12 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
 
             @Override
             public void onSyncFail(int errorCode, String resultMsg) {
-                // Any failure drops the pending row. Error codes 500 and 10007 also refresh the
-                // rows and offer the OTA dialog. Other codes only show a toast, and only when a
+                // Any failure drops the pending row and refreshes the rows. Error codes 500 and
+                // 10007 also offer the OTA dialog. Other codes only show a toast, and only when a
                 // message is present.
                 playingPosition = -1;
+                notifyDataSetChanged();
                 if (errorCode == 500 || errorCode == 10007) {
-                    notifyDataSetChanged();
                     OtaUpdateUtils.showOtaUpdateDialog(context);
                 } else if (!TextUtils.isEmpty(resultMsg)) {
                     NBFToast.makeText(context, resultMsg, 0).show();
