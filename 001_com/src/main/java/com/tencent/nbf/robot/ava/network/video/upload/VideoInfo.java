@@ -24,7 +24,7 @@ public class VideoInfo {
 			if (file != null && file.exists() && !file.isDirectory()) {
 				String[] sections = file.getName().split("##");
 				if (sections.length == 4 && "wzrobot".equals(sections[0])) {
-					if (sections[3].contains(".mp4")) {
+					if (sections[3].endsWith(".mp4")) {
 						path = videoPath;
 						openId = sections[1];
 						gameId = sections[2];
