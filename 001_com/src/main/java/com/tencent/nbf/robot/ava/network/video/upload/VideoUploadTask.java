@@ -71,6 +71,7 @@ public class VideoUploadTask implements Runnable {
 	public void run() {
 		FileInputStream is = null;
 		OutputStream os = null;
+		HttpsURLConnection conn = null;
 		try {
 			if (videoInfo == null) {
 				if (listener != null) {
@@ -97,7 +98,7 @@ public class VideoUploadTask implements Runnable {
 				return;
 			}
 
-			final HttpsURLConnection conn = (HttpsURLConnection) (new URL("https://upload.example/uploadvideoclip")
+			conn = (HttpsURLConnection) (new URL("https://upload.example/uploadvideoclip")
 					.openConnection());
 			conn.setRequestMethod("POST");
 			// These header values come from the file name as parsed by VideoInfo.
@@ -129,10 +130,13 @@ public class VideoUploadTask implements Runnable {
 						.getInputStream(), "UTF-8"));
 				StringBuilder builder = new StringBuilder();
 				String line;
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
+				try {
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 
 				if (listener != null) {
 					listener.onResult(this, 0, "upload success");
@@ -152,6 +156,10 @@ public class VideoUploadTask implements Runnable {
 				}
 			} catch (IOException closeError) {
 				NBFLog.e(TAG, e);
+			}
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 
