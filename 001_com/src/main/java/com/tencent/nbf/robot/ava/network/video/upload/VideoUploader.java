@@ -9,7 +9,7 @@ import com.tencent.nbf.basecore.utils.NBFToast;
 
 /**
  * Process-wide singleton that uploads videos one at a time, oldest first, until the folder holds
- * no valid video. Then the status goes back to IDLE.
+ * no valid video or an upload or delete fails. Then the status goes back to IDLE.
  */
 public class VideoUploader implements VideoUploadTask.UploadListener {
 
@@ -22,14 +22,14 @@ public class VideoUploader implements VideoUploadTask.UploadListener {
 	private Status status = Status.IDLE;
 
 	@Override
-	public void onResult(VideoUploadTask task, int errorCode, String errMsg) {
+	public void onResult(final VideoUploadTask task, int errorCode, String errMsg) {
 		// Results from any task other than the current one are ignored.
 		if (currentTask == task) {
 			if (errorCode == 0) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						NBFToast.makeText(AppContextHolder.getAppContext(), currentTask.getVideoInfo().getPath() + "上传成功", Toast.LENGTH_SHORT).show();
+						NBFToast.makeText(AppContextHolder.getAppContext(), task.getVideoInfo().getPath() + "上传成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -37,6 +37,10 @@ public class VideoUploader implements VideoUploadTask.UploadListener {
 				// cannot pick the same file again.
 				if (task.deleteVideoFile()) {
 					startNextUpload();
+				} else {
+					synchronized (this) {
+						status = Status.IDLE;
+					}
 				}
 
 
@@ -44,9 +48,12 @@ public class VideoUploader implements VideoUploadTask.UploadListener {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						NBFToast.makeText(AppContextHolder.getAppContext(), currentTask.getVideoInfo().getPath() + "上传失败", Toast.LENGTH_SHORT).show();
+						NBFToast.makeText(AppContextHolder.getAppContext(), task.getVideoInfo().getPath() + "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				});
+				synchronized (this) {
+					status = Status.IDLE;
+				}
 			}
 		}
 	}
