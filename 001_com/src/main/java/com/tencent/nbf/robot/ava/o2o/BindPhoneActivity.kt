@@ -238,8 +238,8 @@ open class BindPhoneActivity : BasePluginActivity(), AsyncRequester.Listener {
     /**
      * Ticks on the Timer thread but posts each step to the main handler, so views are touched and
      * remainingSeconds is changed only on the main thread. From 60, the first tick at 1s shows 59.
-     * Tick 60 shows 0. From then on, each tick restores the label and re-enables the button only
-     * if a phone number is entered.
+     * Tick 60 shows 0. The next tick restores the label, re-enables the button only if a phone
+     * number is entered, and cancels this task so no later tick touches the button.
      */
     private inner class CountdownTask(startTime: Int) : TimerTask() {
         var remainingSeconds: Int = startTime
@@ -251,6 +251,7 @@ open class BindPhoneActivity : BasePluginActivity(), AsyncRequester.Listener {
                         findViewById<TextView>(AppIds.ViewIds.btn_get_code)
                                 .isEnabled = !TextUtils.isEmpty(findViewById<EditText>(AppIds.ViewIds.et_phone_number).text.toString())
                         findViewById<TextView>(AppIds.ViewIds.btn_get_code).text = getString(R.string.get_verify_code)
+                        this@CountdownTask.cancel()
                     } else {
                         findViewById<TextView>(AppIds.ViewIds.btn_get_code).text = getString(R.string.send_code_pattern, --remainingSeconds)
                     }
