@@ -156,6 +156,7 @@ public class CatEyeConfigActivity extends BasePluginActivity implements INBFEven
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        HandlerUtils.getMainHandler().removeCallbacks(this);
         NBFEventController.unregister(103107, this);
         NBFEventController.unregister(103108, this);
         NBFEventController.unregister(100037, this);
@@ -292,7 +293,7 @@ public class CatEyeConfigActivity extends BasePluginActivity implements INBFEven
             @Override
             public void onOpenPayResult(int code, @Nullable String msg, @Nullable String openPayUrl, @Nullable HashMap<String, String> map) {
                 NBFLog.d("CatEyeConfigActivity",
-                        "onOpenPayWithoutCodeFinished >>> code : $code, msg : $msg, url : $url");
+                        "onOpenPayWithoutCodeFinished >>> code : " + code + ", msg : " + msg + ", url : " + openPayUrl);
                 // Pay parameters are kept only for code 0 with a map. Otherwise payParams stays as
                 // it was.
                 if (code == 0 && map != null) {
