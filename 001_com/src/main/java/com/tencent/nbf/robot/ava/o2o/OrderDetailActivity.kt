@@ -203,7 +203,8 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
     }
 
     /**
-     * A failed detail request shows the network error view. A failed pay request only toasts.
+     * A failed detail request shows the network error view. A failed pay request toasts and
+     * re-renders the enabled pay button.
      */
     override fun onFail(request: JceStruct, errorCode: Int) {
         NBFLog.w(TAG, "[zany] request: ${request.javaClass.simpleName}" +
@@ -212,6 +213,10 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
             showNetworkError()
         } else if (request is PayOrderRequest) {
             NBFToast.showToast(this, R.string.net_request_failed)
+            this.orderInfo?.let {
+                it.orderStatusCode = 0
+                renderStatus(it.orderStatusCode, it.moviePrice)
+            }
         }
         DialogUtils.stopLoadingDialog()
     }
