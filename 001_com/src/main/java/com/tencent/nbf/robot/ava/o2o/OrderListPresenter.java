@@ -49,7 +49,7 @@ public class OrderListPresenter implements ICardDataContract.IPresenter<DyDivDat
 
             @Override
             public void onSuccess(ArrayList<DyDivDataModel> list, boolean hasNext, int refreshType) {
-                NBFLog.i("OrderListPresenter", "[zany] loadNextData onGetSuccess size: " + list.size() + ", hasNext: " + hasNext);
+                NBFLog.i("OrderListPresenter", "[zany] loadNextData onGetSuccess size: " + (list == null ? 0 : list.size()) + ", hasNext: " + hasNext);
                 view.refresh(0, hasNext, addSeatFields(list), refreshType, false);
             }
 
