@@ -90,6 +90,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             holder.itemView.setOnClickListener(null);
         } else {
             holder.nameView.setText(info.name);
+            holder.iconView.setImageDrawable(null);
             // The tag is set before loading so the callback can check the holder still shows this
             // icon. If a recycled holder now has another icon, the late image is ignored.
             holder.iconView.setTag(info.icon);
@@ -111,6 +112,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
                 }
             }, iconSize, iconSize);
 
+            holder.itemView.setOnClickListener(null);
             if(!TextUtils.isEmpty(info.action)) {
                 final String finalTag;
                 // Picks the stat tag from the action name. Any other action is reported with an
