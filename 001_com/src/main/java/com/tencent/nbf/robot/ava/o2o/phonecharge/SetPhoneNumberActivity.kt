@@ -76,6 +76,7 @@ class SetPhoneNumberActivity : FlutterPageActivity(), MethodChannel.MethodCallHa
 
                 // Reads only the first row of the picked phone row.
                 val cursor = contentResolver.query(contactUri!!, null, null, null, null)!!
+                try {
                 cursor.moveToFirst()
 
                 val typeIndex = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE))
@@ -95,6 +96,9 @@ class SetPhoneNumberActivity : FlutterPageActivity(), MethodChannel.MethodCallHa
                 map["phoneNumber"] = phoneMap
                 pendingResult?.success(map)
                 pendingResult = null
+                } finally {
+                    cursor.close()
+                }
             }
         }
     }
