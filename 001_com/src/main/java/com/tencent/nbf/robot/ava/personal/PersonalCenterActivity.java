@@ -159,7 +159,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
                 fragment.refreshItem(0, (byte) 1);
             }
         } else if (msg.what == 103104) {
-            if (fragment.getDataList().size() == 0) {
+            if (fragment.getDataList().size() == 0 || !isSelfProfile) { // 只有是自己的时候才更新
                 return;
             }
             DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
@@ -286,7 +286,8 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         headerView.setTitleColor(Color.WHITE);
         headerView.setLeftRes(R.drawable.ic_back);
         // Only the owner gets the edit icon. For any other uid, event 37 is sent instead.
-        if (TextUtils.equals(uid, Objects.requireNonNull(NBFAuth.getUserInfo()).uid)) {
+        BizUserInfo selfInfo = NBFAuth.getUserInfo();
+        if (selfInfo != null && TextUtils.equals(uid, selfInfo.uid)) {
             headerView.setRightRes(R.drawable.ic_editor);
         } else {
             uiEventSender.reportActionWithListener(37, this, null);
@@ -427,8 +428,10 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
         List<DyDivDataModel> dataModels = new ArrayList<>();
         DyDivDataModel userInfoModel;
         if (response != null && response.result != null && response.result.size() != 0 ) {
-            userInfoModel = (DyDivDataModel) response.result.get(0).result.get(0);
-            if (userInfoModel != null) {
+            DyDivDataModelSection firstSection = response.result.get(0);
+            userInfoModel = firstSection != null && firstSection.result != null && firstSection.result.size() > 0
+                    ? (DyDivDataModel) firstSection.result.get(0) : null;
+            if (userInfoModel != null || !showUserInfo) {
                 if (showUserInfo) {
                     Map<String, String> userInfoMap = userInfoModel.view_datas;
                     if (userInfoMap == null || userInfoMap.size() == 0) {
