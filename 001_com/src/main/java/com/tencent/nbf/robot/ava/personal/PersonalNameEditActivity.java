@@ -223,7 +223,8 @@ public class PersonalNameEditActivity extends BasePluginActivity {
                 DialogUtils.stopLoadingDialog();
                 if (errorCode == 0) {
                     NBFToast.makeText(
-                            PersonalNameEditActivity.this, getResources().getString(R.string.save_success), 1);
+                            PersonalNameEditActivity.this, getResources().getString(R.string.save_success), 1)
+                            .showBottom();
 
                     Message message = NBFEventDispatcher.getInstance().obtainMessage();
                     message.what = 103103;
