@@ -52,10 +52,10 @@ public class MaskView extends View {
             // CLEAR turns the covered pixels transparent, erasing what was just painted inside
             // that shape.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            canvas.drawRect((canvas.getWidth() - rectangularWidth) >> 1,
-                    (canvas.getHeight() - rectangularWidth) >> 1,
-                    (canvas.getWidth() + rectangularWidth) >> 1,
-                    (canvas.getHeight() + rectangularWidth) >> 1, paint);
+            canvas.drawRect(((canvas.getWidth() - rectangularWidth) >> 1) + strokeWidth,
+                    ((canvas.getHeight() - rectangularWidth) >> 1) + strokeWidth,
+                    ((canvas.getWidth() + rectangularWidth) >> 1) - strokeWidth,
+                    ((canvas.getHeight() + rectangularWidth) >> 1) - strokeWidth, paint);
         } else {
             // The outer radius is half the width minus margin. The cleared inner circle is
             // strokeWidth smaller, which leaves a white ring strokeWidth thick. For example, width
