@@ -69,7 +69,7 @@ public final class BoxBasicInfo extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BoxBasicInfo)) {
             return false;
         }
         BoxBasicInfo t = (BoxBasicInfo) o;
