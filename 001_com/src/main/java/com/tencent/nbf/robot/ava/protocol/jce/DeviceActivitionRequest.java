@@ -135,7 +135,7 @@ public final class DeviceActivitionRequest extends JceStruct
 
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (obj != null) {
+		if (obj instanceof DeviceActivitionRequest) {
 			DeviceActivitionRequest t = (DeviceActivitionRequest)obj;
 			ret = (
 			JceUtil.equals(this.serialNumber, t.serialNumber)) && (
