@@ -39,7 +39,7 @@ public final class SubscriptionInfo extends JceStruct implements Cloneable {
      * Compares the three serialized fields through JceUtil.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof SubscriptionInfo)) {
             return false;
         }
         SubscriptionInfo subscriptionInfo = (SubscriptionInfo) obj;
