@@ -53,6 +53,6 @@ public final class UGCMsgItem extends JceStruct implements Comparable<UGCMsgItem
 
     @Override
     public int compareTo(@NonNull UGCMsgItem item) {
-        return this.botId > item.botId ? 0 : 1;
+        return Integer.compare(this.botId, item.botId);
     }
 }
