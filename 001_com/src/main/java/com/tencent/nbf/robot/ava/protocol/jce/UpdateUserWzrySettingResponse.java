@@ -31,7 +31,7 @@ public final class UpdateUserWzrySettingResponse extends JceStruct implements Cl
     }
 
     public String fullClassName() {
-        return "com.tencent.nbf.robot.ava.protocol.bot.UpdateUserWzrySettingResponse";
+        return "com.tencent.nbf.robot.ava.protocol.jce.UpdateUserWzrySettingResponse";
     }
 
     public int getRet() {
