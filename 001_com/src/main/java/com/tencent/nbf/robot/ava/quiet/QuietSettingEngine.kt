@@ -111,7 +111,7 @@ class QuietSettingEngine {
         this.setCallback = callback
         val request = SetQuietSettingRequest()
         val userInfo = NBFAuth.getUserInfo()
-        request.uid = userInfo.uid
+        request.uid = userInfo?.uid
         request.setting = quietSetting
         val startTime = SystemClock.elapsedRealtime()
         NBFNetwork.sendAsyncRequest(request, object : INBFNetworkCallback {
