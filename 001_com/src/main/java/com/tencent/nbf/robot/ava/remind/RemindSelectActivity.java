@@ -53,6 +53,8 @@ public class RemindSelectActivity extends BasePluginActivity implements RemindCa
 
 	private Dialog permissionDialog;
 	private List<String> snCodeList = new ArrayList<>();
+	private boolean savedPush2App = false;
+	private List<BoxBasicInfo> savedPushBoxs = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,8 @@ public class RemindSelectActivity extends BasePluginActivity implements RemindCa
 					return;
 				}
 
+				savedPush2App = subscriptionInfo.push2App;
+				savedPushBoxs = new ArrayList<>(subscriptionInfo.pushBoxs);
 				// The phone row is always last because buildItemElements appends it after the
 				// boxes. Choosing it needs special permission 3; without that permission the
 				// dialog is shown and no request is sent.
@@ -280,6 +284,12 @@ public class RemindSelectActivity extends BasePluginActivity implements RemindCa
 	public void onSubscriptionFailed(int cacheId, int errorCode, List<Pair<JceStruct, JceStruct>> cachedData) {
 		DialogUtils.stopLoadingDialog();
 		DialogUtils.showErrorDialog(this, getString(R.string.network_request_fail), false);
+		if (savedPushBoxs != null) {
+			subscriptionInfo.push2App = savedPush2App;
+			subscriptionInfo.pushBoxs.clear();
+			subscriptionInfo.pushBoxs.addAll(savedPushBoxs);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
