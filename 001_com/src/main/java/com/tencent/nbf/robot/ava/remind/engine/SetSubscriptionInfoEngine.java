@@ -27,8 +27,8 @@ import java.util.Map;
  */
 public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
     /**
-     * The listener and request belong to the last send only. A reply to an older id still passes
-     * the newest request and listener.
+     * The listener and request belong to the last send only. A reply to an older id uses the
+     * request and listener kept in its record.
      */
     private RemindCallback listener = null;
     private SetSubscriptionInfoRequest request = null;
@@ -42,6 +42,8 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
         String reportName;
         long startTime;
         Map<String, String> params;
+        SetSubscriptionInfoRequest request;
+        RemindCallback listener;
     }
 
     private SparseArray<SetRequestRecord> pendingRequests = new SparseArray<>();
@@ -100,6 +102,8 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
         SetRequestRecord item = new SetRequestRecord();
         item.requestId = requestId;
         item.reportName = "SelectRemindDevice";
+        item.request = request;
+        item.listener = listener;
         item.startTime = SystemClock.elapsedRealtime();
         // Starts empty; B6 is added when the reply arrives.
         item.params = new HashMap<>();
@@ -146,6 +150,8 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
         item.startTime = SystemClock.elapsedRealtime();
         // The event name follows the requested state, not the server result.
         item.reportName = isChecked ? "OpenRemind" : "CloseRemind";
+        item.request = request;
+        item.listener = listener;
         item.params = new HashMap<>();
         // B7 is "0" for push to the app and "1" for push to a box.
         item.params.put("B7", request.push2App ? "0" : "1");
@@ -169,8 +175,10 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
                 if (response != null) {
                     NBFLog.d("SetSubscriptionInfoEngine", "SetSubscriptionInfoResponse.ret = " + response.ret);
                     NBFLog.d("SetSubscriptionInfoEngine", response.toString());
-                    if (listener != null) {
-                        listener.onSubscriptionSuccess(requestId, request, response);
+                    RemindCallback cb = item != null ? item.listener : listener;
+                    SetSubscriptionInfoRequest req = item != null ? item.request : request;
+                    if (cb != null) {
+                        cb.onSubscriptionSuccess(requestId, req, response);
                     }
 
                     errCode  = response.ret;
@@ -196,11 +204,12 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
     @Override
     public void onRequestFailed(int requestId, int i1, List<Pair<JceStruct, JceStruct>> list) {
         NBFLog.d("SetSubscriptionInfoEngine", "SetSubscriptionInfoResponse onRequestFailed " + i1);
-        // The listener runs before the record lookup, so it is notified even for untracked ids.
-        if (listener != null) {
-            listener.onSubscriptionFailed(requestId, i1, list);
-        }
+        // An untracked id still notifies the newest listener.
         SetRequestRecord item = pendingRequests.get(requestId);
+        RemindCallback cb = item != null ? item.listener : listener;
+        if (cb != null) {
+            cb.onSubscriptionFailed(requestId, i1, list);
+        }
         if (null != item) {
             long time = SystemClock.elapsedRealtime() - item.startTime;
             item.params.put("B6", String.valueOf(i1));
