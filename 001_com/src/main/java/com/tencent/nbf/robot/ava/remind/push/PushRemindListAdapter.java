@@ -289,7 +289,7 @@ public class PushRemindListAdapter extends BaseAdapter {
         @Override
         public void onSubscriptionSuccess(int requestId, JceStruct request, JceStruct response) {
             // The loading dialog closes only for a SetSubscriptionInfoResponse. A non-zero ret
-            // shows no message and does not revert isOpen.
+            // shows the error dialog and reverts isOpen.
             if(response instanceof SetSubscriptionInfoResponse ){
                 int ret = ((SetSubscriptionInfoResponse) response).ret;
                 if(ret==0){
@@ -299,6 +299,13 @@ public class PushRemindListAdapter extends BaseAdapter {
                     }
                 }
                 DialogUtils.stopLoadingDialog();
+                if (ret != 0) {
+                    if (activity instanceof Activity) {
+                        DialogUtils.showErrorDialog(activity, activity.getString(R.string.network_request_fail), false);
+                    }
+                    info.isOpen = !switchOn;
+                    notifyDataSetChanged();
+                }
             }
         }
 
