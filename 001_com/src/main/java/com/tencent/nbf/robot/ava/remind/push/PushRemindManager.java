@@ -66,7 +66,7 @@ public class PushRemindManager {
 
     public SubscriptionCfg getSubCfg2(int type) {
 
-        if (getResponse() != null && getResponse().getSubInfo() != null) {
+        if (getResponse() != null && getResponse().getSubCfg() != null) {
             return getResponse().getSubCfg().get(type);
         }
         return null;
