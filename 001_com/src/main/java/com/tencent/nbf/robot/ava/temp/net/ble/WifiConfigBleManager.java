@@ -72,6 +72,9 @@ public enum WifiConfigBleManager {
 
         if (advertiser != null) {
             WifiConfigGattCallback gattCallbacks = new WifiConfigGattCallback();
+            if (gattServer != null) {
+                gattServer.close();
+            }
             gattServer = BleUtils.getBluetoothManager(context).openGattServer(context, gattCallbacks);
             gattCallbacks.setData(ssid, password, code);
             gattCallbacks.setupServices(gattServer);
@@ -82,7 +85,7 @@ public enum WifiConfigBleManager {
     }
 
     public void stopAdvertise() {
-        if (!bleSupported || !isBluetoothEnabled()) {
+        if (!bleSupported) {
             return;
         }
 
@@ -98,7 +101,9 @@ public enum WifiConfigBleManager {
         }
 
         if (advertiser != null && advertiseCallback != null) {
-            advertiser.stopAdvertising(advertiseCallback);
+            if (isBluetoothEnabled()) {
+                advertiser.stopAdvertising(advertiseCallback);
+            }
             advertiseCallback = null;
             advertiser = null;
         }
