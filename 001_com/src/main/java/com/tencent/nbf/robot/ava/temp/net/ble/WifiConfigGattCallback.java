@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class WifiConfigGattCallback extends BluetoothGattServerCallback {
@@ -93,24 +94,31 @@ public class WifiConfigGattCallback extends BluetoothGattServerCallback {
             NBFLog.d("WifiConfigService", "before send  CHAR_SSID_STRING");
             characteristic.setValue(ssid);
             gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,
-                    offset, characteristic.getValue());
+                    offset, valueFrom(characteristic.getValue(), offset));
             NBFLog.d("WifiConfigService", "after send CHAR_ADB_SN_STRING");
         } else if (characteristic.getUuid().equals(UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb"))) {
             NBFLog.d("WifiConfigService", "CHAR_PASSWORD_STRING");
             characteristic.setValue(password);
             gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,
-                    offset, characteristic.getValue());
+                    offset, valueFrom(characteristic.getValue(), offset));
         } else if (characteristic.getUuid().equals(UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb"))) {
             NBFLog.d("WifiConfigService", "CHAR_CODE_STRING");
             characteristic.setValue(code);
             gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,
-                    offset, characteristic.getValue());
+                    offset, valueFrom(characteristic.getValue(), offset));
         } else if (characteristic.getUuid().equals(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"))) {
             NBFLog.d("WifiConfigService", "CHAR_CKSUM_STRING");
             characteristic.setValue(checksum);
             gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,
-                    offset, characteristic.getValue());
+                    offset, valueFrom(characteristic.getValue(), offset));
         }
+    }
+
+    private byte[] valueFrom(byte[] value, int offset) {
+        if (value == null) {
+            return null;
+        }
+        return Arrays.copyOfRange(value, Math.min(Math.max(offset, 0), value.length), value.length);
     }
 
     public int byteLength(String str) {
