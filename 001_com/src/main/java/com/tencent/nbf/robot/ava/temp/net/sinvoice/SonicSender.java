@@ -45,7 +45,7 @@ public class SonicSender {
 
     }
 
-    public void cancelSending() {
+    public synchronized void cancelSending() {
         active = false;
         Log.d("SendMessageHandler", "cancelSendingMessage: mSending = " + sending);
         releaseResources();
@@ -70,6 +70,14 @@ public class SonicSender {
         encodedFields[2] = SsidEncoder.encodeWithChecksum(TextUtils.isEmpty(robotId) ? "NA" : robotId, 2);
         Log.d("SendMessageHandler", "SendMessage after: ssid: " + encodedFields[0] + ", password: ***, code: " + encodedFields[2]);
         final List<Integer> freqs_all = FreqCodeBuilder.encodeCodes(encodedFields);
+        final Encoder2Wav localEncoder;
+        synchronized (this) {
+            if (encoder == null) {
+                encoder = new Encoder2Wav(48000, 32768, 4096);
+            }
+            localEncoder = encoder;
+            active = true;
+        }
         sendThread = new Thread() {
             @Override
             public void run() {
@@ -78,7 +86,7 @@ public class SonicSender {
                 int resultGenSonic;
                 int resultGenMerge;
                 long startTime = SystemClock.elapsedRealtime();
-                resultGenSonic = encoder.encodeCodes(shouldUseFreqTable() ? charFreqs : freqs_all, 40,
+                resultGenSonic = localEncoder.encodeCodes(shouldUseFreqTable() ? charFreqs : freqs_all, 40,
                         robotId);
                 if (resultGenSonic == 0) {
                     Log.d("SendMessageHandler", "merge start");
@@ -99,10 +107,17 @@ public class SonicSender {
                 }
                 Log.d("SendMessageHandler", "resultGenMerge = " + resultGenMerge + " ,finalPlayFile = " + finalPlayFile);
                 if (resultGenMerge == 0 || resultGenSonic == 0) {
+                    final AudioPlayer localPlayer;
+                    synchronized (SonicSender.this) {
+                        if (!active) {
+                            return;
+                        }
+                        localPlayer = new AudioPlayer(48000, 4, 2, 4096);
+                        player = localPlayer;
+                    }
                     Log.d("SendMessageHandler", "play start");
                     callback.startedSending();
-                    player = new AudioPlayer(48000, 4, 2, 4096);
-                    player.play(finalPlayFile, robotId);
+                    localPlayer.play(finalPlayFile, robotId);
                     callback.messageSent();
                 } else {
                     SimpleConnectActivity.reportWifiConfigResult(robotId, -1, -2, -1002);
