@@ -34,7 +34,9 @@ public class VolumeController {
     Runnable increaseRunnable = new Runnable() {
         @Override
         public void run() {
-            applyVolume(currentPercent);
+            if (!paused) {
+                applyVolume(currentPercent);
+            }
             scheduleIncrease();
         }
     };
