@@ -170,13 +170,14 @@ public class WifiScanner {
     public Observable<List<ScanResult>> scanResults(final boolean useCache) {
         return Observable
                 .create(new ObservableOnSubscribe<List<ScanResult>>() {
-                    // scanned is a field of the subscriber object, so once set it stays set for
-                    // every later subscription to this stream.
+                    // scanned is a field of the subscriber object and is reset at the start of
+                    // each subscription to this stream.
                     boolean scanned = false;
 
                     @Override
                     public void subscribe(
                             final ObservableEmitter<List<ScanResult>> emitter) {
+                        scanned = false;
                         IntentFilter intentFilter = new IntentFilter(
                                 WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
                         final BroadcastReceiver receiver = new BroadcastReceiver() {
