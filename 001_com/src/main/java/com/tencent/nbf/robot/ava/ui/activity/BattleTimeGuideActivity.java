@@ -504,7 +504,9 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
 
             @Override
             public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-
+                if (!isFinished && inBattlTimeGuideMode) {
+                    startCheckDeviceOnlineStatus();
+                }
             }
         };
         NBFNetwork.sendAsyncRequest(req, callback);
