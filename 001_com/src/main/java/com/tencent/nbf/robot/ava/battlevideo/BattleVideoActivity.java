@@ -701,7 +701,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
     /**
      * Without a logged-in user no request is made. An empty or absent device list prompts binding,
-     * and any request error switches the page to the error state.
+     * and a request error switches the page to the error state while no video is listed.
      */
     @SuppressLint("CheckResult")
     private void checkUserDevices() {
@@ -727,7 +727,9 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                loadService.showCallback(ErrorCallback.class);
+                if (videoList.size() == 0) {
+                    loadService.showCallback(ErrorCallback.class);
+                }
             }
         });
     }
@@ -823,6 +825,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                     } else {
                         nextPageIndex = 10;
                         refreshLayout.setNoMoreData(false);
+                        loadService.showSuccess();
                     }
                 } else {
                     // An empty load-more ends paging and returns before the list or adapter is

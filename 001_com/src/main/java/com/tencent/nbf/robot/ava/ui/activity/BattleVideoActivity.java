@@ -392,6 +392,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 					loadService.showCallback(BattleVideoEmptyCallback.class);
 					NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1", "", "0", 100);// 报告空页
 				} else {
+					loadService.showSuccess();
 					// 报告
 					if (pageHasReport) {
 						return;
@@ -414,6 +415,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 				if (isRefresh) {
 					videoBinding.refreshLayout.finishRefresh(false);
 				} else {
+					pageIndex -= PAGE_SIZE;
 					videoBinding.refreshLayout.finishLoadMore(false);
 				}
 			}
@@ -470,7 +472,9 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {
-				loadService.showCallback(ErrorCallback.class);
+				if (videoDataList.size() == 0) {
+					loadService.showCallback(ErrorCallback.class);
+				}
 			}
 		});
 	}
