@@ -463,6 +463,9 @@ public class BattleVideoPlayActivity extends BasePluginActivity implements View.
      * 删除视频
      */
     public void deleteVideo(WzryBattleVideoData data) {
+        if (data == null) {
+            return;
+        }
         // The header goes in the extra map under "UniRequestHeader" and is sent alongside the
         // request body.
         UniRequestHeader header = new UniRequestHeader(0, NBFUserInfoUtil.getUserInfo(false).uid);
