@@ -173,7 +173,6 @@ public class BleDeviceSelectActivity extends BasePluginActivity {
         "com.tencent.nbf.robot.ava.ui.activity.BleConnectActivity"));
     intent.putExtra("BLE_DEVICE", bleDevice);
     startActivity(intent);
-    startActivity(intent);
   }
 
   private void showConnectedDevice() {
