@@ -183,7 +183,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
 
                     hasSoLoaded = true;
 
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     NBFLog.e(TAG, e);
                     hasSoLoaded = false;
                 }
@@ -389,20 +389,22 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
 
                         hasSoLoaded = true;
 
-                    } catch (Exception e) {
+                    } catch (Throwable e) {
                         NBFLog.e(TAG, e);
                         hasSoLoaded = false;
                     }
                 }
 
-                int success = qbarNative.initReader(2, 0, 0, "ANY", "UTF-8");
+                if (hasSoLoaded) {
+                    int success = qbarNative.initReader(2, 0, 0, "ANY", "UTF-8");
 
-                NBFLog.d(TAG, "qbar native init " + success);
-                if (success > 0)
-                    qbarInit = true;
-                int types[] = {2, 0};
-                qbarNative.configureReaders(types, types.length);
-                QbarNative.getVersionName();
+                    NBFLog.d(TAG, "qbar native init " + success);
+                    if (success > 0)
+                        qbarInit = true;
+                    int types[] = {2, 0};
+                    qbarNative.configureReaders(types, types.length);
+                    QbarNative.getVersionName();
+                }
                 camera.setParameters(parameters);
                 camera.setOneShotPreviewCallback(this);
 
@@ -415,7 +417,9 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                 camera.startPreview();
 
                 focusStart();
-                detectStart();
+                if (hasSoLoaded) {
+                    detectStart();
+                }
             }
         }
     }
@@ -429,7 +433,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
             public void onClick(CommonDialog dialog) {
                 dialog.dismiss();
                 NBFPermission.openAppDetailPage(getOutActivity(),
-                        "android.permission.ACCESS_COARSE_LOCATION", CODE_REQUEST_CAMERA);
+                        "android.permission.CAMERA", CODE_REQUEST_CAMERA);
             }
         }).setNegativeButton("取消", new CommonDialog.OnButtonClickListener() {
             @Override
@@ -515,7 +519,13 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
             @Override
             public void run() {
                 releaseCamera();
+            }
+        });
 
+        processExecutor.execute(new Runnable() {
+
+            @Override
+            public void run() {
                 // 释放qbar 识别
                 if (qbarNative != null && qbarInit) {
                     NBFLog.i(TAG, "qbarNative.release()....");
@@ -523,6 +533,9 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                 }
             }
         });
+        // A camera set-up still posted would start decoding on the shut-down executor.
+        uiHandler.removeCallbacksAndMessages(null);
+        processExecutor.shutdown();
 
         surfaceView = null;
         NBFEventController.getInstance().removeEventListener(100002, this);
@@ -626,6 +639,12 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                         "com.tencent.nbf.robot.ava.ui.activity.StandbyLoginActivity"));
                 intent.putExtra("key_uid", uid);
                 startActivity(intent);
+            } else {
+                if (mScanLineView != null && animation != null) {
+                    mScanLineView.setVisibility(View.VISIBLE);
+                    mScanLineView.startAnimation(animation);
+                }
+                uiHandler.obtainMessage(1, 0, 0).sendToTarget();
             }
         }
     }
