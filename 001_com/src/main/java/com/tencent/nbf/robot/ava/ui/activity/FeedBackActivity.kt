@@ -18,6 +18,7 @@ import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.view.HeaderView
 import com.tencent.plugin.pub.activity.BasePluginActivity
 import kotlinx.android.synthetic.main.activity_more_func_detail.*
+import java.net.URLEncoder
 
 class FeedBackActivity : BasePluginActivity(), HeaderView.OnHeaderClickListener {
     private val TAG = "FeedBackActivity"
@@ -48,8 +49,10 @@ class FeedBackActivity : BasePluginActivity(), HeaderView.OnHeaderClickListener 
             val clientInfo = DeviceUtils.getDeviceName() + "_" + DeviceUtils.getCommonRomVersion()
             // The user fields are joined as they are, so a null user info puts the text "null"
             // into nickname, avatar and openid.
-            val params = "nickname=" + userInfo?.name + "&avatar=" + userInfo?.url +
-                    "&openid=" + userInfo?.uid + "&clientInfo=" + clientInfo +
+            val params = "nickname=" + URLEncoder.encode(userInfo?.name.toString(), "UTF-8") +
+                    "&avatar=" + URLEncoder.encode(userInfo?.url.toString(), "UTF-8") +
+                    "&openid=" + URLEncoder.encode(userInfo?.uid.toString(), "UTF-8") +
+                    "&clientInfo=" + URLEncoder.encode(clientInfo, "UTF-8") +
                     "&clientVersion=" + "1355_317"
             wv_feedback.postUrl(mFeedbackURL, params.toByteArray())
         } else {
@@ -106,10 +109,12 @@ class FeedBackActivity : BasePluginActivity(), HeaderView.OnHeaderClickListener 
             if (mNetErrorView == null) {
                 mNetErrorView = View.inflate(this, R.layout.layout_common_net_error, null)
                 mNetErrorView?.setOnClickListener {
-                    DialogUtils.showLoadingDialog(
-                        this,
-                        getString(R.string.loading)
-                    )
+                    if (NetworkUtils.isNetworkActive()) {
+                        DialogUtils.showLoadingDialog(
+                            this,
+                            getString(R.string.loading)
+                        )
+                    }
                     // Removing the view first lets the next offline load add it again without it
                     // already having a parent.
                     showError(false)
