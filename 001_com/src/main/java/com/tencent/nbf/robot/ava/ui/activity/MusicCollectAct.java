@@ -82,6 +82,10 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
      * row.
      */
     private boolean mHasData = false;
+    /**
+     * True while a next-page request started by the scroll listener is in flight.
+     */
+    private boolean mLoading = false;
 
     public class Data {
         public MusicInfo info;
@@ -216,6 +220,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     @Override
     public void onRequestFailed(int seq, int error, List<Pair<JceStruct, JceStruct>> rsp) {
         NBFLog.e("onRequestFailed:" + error);
+        mLoading = false;
         DialogUtils.stopLoadingDialog();
         showErr();
     }
@@ -228,6 +233,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
         HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                mLoading = false;
                 DialogUtils.stopLoadingDialog();
                 if (rsp != null && rsp.size() > 0) {
                     Pair<JceStruct, JceStruct> p = rsp.get(0);
@@ -302,6 +308,8 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             case R.id.mRlRobot:
                 hideErr();
                 mPageIdx = 0;
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 DialogUtils.showLoadingDialog(getOutActivity(), "加载中...");
                 getData();
                 break;
@@ -455,6 +463,8 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
                                             UncollectionSongResponse res = (UncollectionSongResponse) p.second;
                                             if (res.ret == 0) {
                                                 NBFToast.makeText(AppContextHolder.getAppContext(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                NBFToast.makeText(AppContextHolder.getAppContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
@@ -509,7 +519,8 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             if (mMgr instanceof LinearLayoutManager) {
                 int last = ((LinearLayoutManager) mMgr).findLastCompletelyVisibleItemPosition();
                 int count = mAdapter.getItemCount();
-                if (count > 4 && last == mAdapter.getItemCount() - 1 && mHasData) {// 是否该加载下一页了
+                if (count > 4 && last == mAdapter.getItemCount() - 1 && mHasData && !mLoading) {// 是否该加载下一页了
+                    mLoading = true;
                     mPageIdx++;
                     NBFLog.e("load next :" + mPageIdx);
                     getData();
