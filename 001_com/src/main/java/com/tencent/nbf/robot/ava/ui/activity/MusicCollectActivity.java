@@ -67,6 +67,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     private static final int ITEM_LOAD = 4;
     private ArrayList<Data> mDatas = new ArrayList<>();
     private boolean mHasData = false;
+    private boolean mLoadingMore = false;
 
     private MusicDissInfo mDissInfo;
     private long mStartTime;
@@ -155,6 +156,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     {
         if (mDissInfo == null)
         {
+            DialogUtils.stopLoadingDialog();
             NBFToast.makeText(getOutActivity(), R.string.music_list_none, 0).show();
         } else
         {
@@ -248,6 +250,9 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                 message.arg1 = 2;
                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                 break;
+            case R.id.tv_cancel:
+                showBindRobot(false);
+                break;
         }
     }
 
@@ -331,6 +336,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     public void querySuccess(ArrayList<MusicSongInfo> songInfoList, String listkey, boolean isFinish)
     {
         DialogUtils.stopLoadingDialog();
+        mLoadingMore = false;
         // mStartTime was set in getData when this request was sent.
         NBFBeacon.report("GetSongList", true, SystemClock.elapsedRealtime() - mStartTime, 0);
         if (songInfoList != null && songInfoList.size() > 0)
@@ -366,6 +372,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     public void queryFail(int errorCode)
     {
         DialogUtils.stopLoadingDialog();
+        mLoadingMore = false;
         // Codes 100, 200, 101 and 104 are reported to the beacon as successful requests. Only the
         // remaining codes are reported as failures, with their code.
         if (errorCode == 100)
@@ -373,11 +380,19 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             NBFStatLog.DyeLog.d("MusicCollectActivity", "get music list error >>>> MUSIC_ERROR_AUTH_NONE");
             NBFBeacon.report("GetSongList", true, SystemClock.elapsedRealtime() - mStartTime,  0);
             showBindRobot(true);
+            if (mPageIdx > 0)
+            {
+                mPageIdx--;
+            }
         } else if (errorCode == 200)
         {
             NBFStatLog.DyeLog.d("MusicCollectActivity", "get music list error >>>> MUSIC_ERROR_ROBOT_OFFLINE");
             NBFBeacon.report("GetSongList", true, SystemClock.elapsedRealtime() - mStartTime, 0);
             NBFToast.makeText(this, R.string.music_box_offline, 0).show();
+            if (mPageIdx > 0)
+            {
+                mPageIdx--;
+            }
         } else if (errorCode == 101 || errorCode == 104)
         {
             NBFStatLog.DyeLog.d("MusicCollectActivity", "get music list error >>>> MUSIC_ERROR_AUTH_NONE");
@@ -387,6 +402,10 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             if (mDatas.size() > 1)
             {
                 NBFToast.makeText(this, R.string.string_auth_timeout, 0).show();
+                if (mPageIdx > 0)
+                {
+                    mPageIdx--;
+                }
             } else
             {
                 showBind(true);
@@ -437,7 +456,10 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            mRlRoot.addView(mDialogUnbind, params);
+            if (mDialogUnbind.getParent() == null)
+            {
+                mRlRoot.addView(mDialogUnbind, params);
+            }
             // The overlay root gets this listener, which has no case for its id. Taps on the
             // overlay are therefore consumed and do not reach the page below.
             mDialogUnbind.setOnClickListener(this);
@@ -520,9 +542,10 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             }
             // load the next page once the last item is fully visible and more data remains
             if (mAdapter.getItemCount() > ITEM_LOAD && lastVisibleItemPosition == mAdapter.getItemCount() - 1
-                    && mHasData)
+                    && mHasData && !mLoadingMore)
             {
-                // The page index advances before the request is sent. On a generic failure
+                mLoadingMore = true;
+                // The page index advances before the request is sent. On a failed page
                 // queryFail steps it back, so the next scroll asks for the same page again.
                 mPageIdx++;
                 NBFLog.d(TAG, "load next :" + mPageIdx);
