@@ -249,7 +249,8 @@ public class MusicListActivity extends BasePluginActivity implements
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The overlay view is inflated once and reused. It must not be added while it is still
             // attached, because addView throws when the child already has a parent.
-            mRlRoot.addView(mDialogUnbind, params);
+            if (mDialogUnbind.getParent() == null)
+                mRlRoot.addView(mDialogUnbind, params);
             // A click listener makes the overlay clickable, so taps on its backdrop are consumed
             // instead of reaching the list underneath.
             mDialogUnbind.setOnClickListener(this);
@@ -276,10 +277,10 @@ public class MusicListActivity extends BasePluginActivity implements
         switch (msg.what) {
             case 100004:
                 // The loading dialog is closed only in onGetDissListSuccess and
-                // onGetDissListFailed, and this request is made with a null callback.
+                // onGetDissListFailed, so this request is made with this activity as callback.
                 DialogUtils.showLoadingDialog(this, getString(R.string.loading));
                 mStartTime = SystemClock.elapsedRealtime();
-                mMusicReqEngine.getDissList((MusicReqEngine.DissListCallback) null);
+                mMusicReqEngine.getDissList(this);
                 showBind(false, false, false);
                 break;
             case 100014:
