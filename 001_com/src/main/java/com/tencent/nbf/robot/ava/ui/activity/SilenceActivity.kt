@@ -233,8 +233,8 @@ class SilenceActivity : BasePluginActivity(),View.OnClickListener {
                         mTvTime[1]?.text = String.format("%02d:%02d", mData.timeInterval.eHour, mData.timeInterval.eMin)
                     }
                     // The whole mData is sent, so the chosen time is written into mData before
-                    // this call. A failed request goes through reset with position 5.
-                    setData(5, mTimePicView?.tag as Boolean)
+                    // this call. A failed request restores the old time through reset.
+                    sendData(5, -1, mTimePicView?.tag as Boolean)
                 }
                 R.id.rl_silence_time_pick_root -> {
                     showTimePicker(false, false)
@@ -338,6 +338,10 @@ class SilenceActivity : BasePluginActivity(),View.OnClickListener {
      * request fails.
      */
     private fun setData(pos: Int, isStartTime: Boolean) {
+        sendData(pos, pos, isStartTime)
+    }
+
+    private fun sendData(pos: Int, resetPos: Int, isStartTime: Boolean) {
         mSilenceEngine.setQuietSetting(object : QuietSettingEngine.SetQuietSettingCallback {
             override fun onSetQuietSettingSuccess(response: SetQuietSettingResponse) {
                 NBFLog.d(tag, "onSetQuietSettingSuccess")
@@ -350,7 +354,7 @@ class SilenceActivity : BasePluginActivity(),View.OnClickListener {
                 } else if (!TextUtils.isEmpty(errorMsg)) {
                     NBFToast.makeText(this@SilenceActivity, errorMsg, Toast.LENGTH_SHORT).show()
                 }
-                reset(pos, isStartTime)
+                reset(resetPos, isStartTime)
             }
         }, mData, pos)
     }
