@@ -253,12 +253,12 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         }
 
 
-        // A failed load is only logged, and the ElianNative instance is still created.
+        // A failed load is only logged, and the ElianNative instance is then not created.
         if (!ElianNative.LoadLib()) {
             NBFLog.e("SmartConnection", "Error: can't load elianjni lib");
+        } else {
+            this.elianNative = new ElianNative();
         }
-
-        this.elianNative = new ElianNative();
         this.mSonicSendHandler = new SonicSender(this);
         volumeController = new VolumeController(this);
         rxBluetoothMgr = new BluetoothHelper(getOutActivity());
@@ -528,7 +528,8 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
         // A return of 0 means success; CONNECT_RESULT_SUCCESS is also 0. An init failure is only
         // reported, and sonic, BLE and polling go on.
-        int init = this.elianNative.initSmartConnectionFromNative("0", null, 0, 1, 1);
+        int init = this.elianNative != null
+                ? this.elianNative.initSmartConnectionFromNative("0", null, 0, 1, 1) : CONNECT_RESULT_FAILED;
         if (init != CONNECT_RESULT_SUCCESS) {
             NBFBeacon.report("WifiConnectStartSmartLink", false, 0L, -2);
             NBFSTInfo.reportAction("", "400001", "",
