@@ -74,6 +74,7 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
     private RxWifiHelper rxWifi;
     private PermissionRequester rxPermissions;
     private Disposable connectSubscribe;
+    private Disposable timerSubscribe;
     private View mIvNoWifi;
     /**
      * This is true while the location permission request is outstanding. onResume skips the Wi-Fi
@@ -217,7 +218,10 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                         // shows the settings dialog.
                         if (result == 1) {
                             // 成功打开
-                            Observable.timer(3 * 1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                            if (timerSubscribe != null) {
+                                timerSubscribe.dispose();
+                            }
+                            timerSubscribe = Observable.timer(3 * 1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) {
@@ -379,7 +383,7 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
                 intent.setComponent(new ComponentName("com.tencent.nbf.robot.ava","com.tencent.nbf.robot.ava.ui.activity.SimpleConnectActivity"));
                 intent.putExtra("wifiName", mTvWifiName.getText().toString());
                 intent.putExtra("wifiPassword", mEdWifiPwd.getText().toString());
-                startActivity(intent);
+                startActivityForResult(intent, CONNECT_REQUEST);
                 break;
             case R.id.wifi_name_layout:
                 hideIME();
@@ -425,6 +429,10 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerSubscribe != null) {
+            timerSubscribe.dispose();
+            timerSubscribe = null;
+        }
         if (connectSubscribe != null) {
             connectSubscribe.dispose();
             connectSubscribe = null;
@@ -436,6 +444,10 @@ public class SimpleWifiSelectActivity extends BasePluginActivity
         super.onPause();
         // The connection watch stops whenever the screen leaves the foreground. onResume starts
         // the flow again unless a permission request is pending.
+        if (timerSubscribe != null) {
+            timerSubscribe.dispose();
+            timerSubscribe = null;
+        }
         if (connectSubscribe != null) {
             connectSubscribe.dispose();
             connectSubscribe = null;
