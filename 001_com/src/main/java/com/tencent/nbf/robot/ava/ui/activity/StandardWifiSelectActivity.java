@@ -277,6 +277,9 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
         // that step starts a Wi-Fi scan. A 0 finishes the page. Any other value shows the Wi-Fi
         // permission dialog unless the page is already finishing. The non-scan branches return
         // Observable.empty() instead of scan results.
+        if (subscribe != null && !subscribe.isDisposed()) {
+            subscribe.dispose();
+        }
         subscribe = rxPermissions.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
@@ -431,6 +434,11 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
                                     }
                                 }
                             });
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            NBFLog.e(TAG, "check24GHzSupport error: " + throwable);
                         }
                     });
         }
@@ -657,8 +665,8 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
             mBtnNext.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             mTvText.setVisibility(View.VISIBLE);
-            mLlPwd.setVisibility(View.VISIBLE);
-            if (!change) {
+            mLlPwd.setVisibility(View.GONE);
+            if (change) {
                 mLlPwd.setVisibility(vis);
                 change = false;
             }
@@ -807,6 +815,9 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
             mOpenBtDlg.dismiss();
         }
         NBFEventController.getInstance().removeEventListener(100002, this);
+        if (subscribe != null && !subscribe.isDisposed()) {
+            subscribe.dispose();
+        }
     }
 
     @Override
@@ -905,6 +916,11 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
                         // request.
                         codeGenerateStartTime = System.currentTimeMillis();
                         StandardWifiSelectActivity.this.mCode = code;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        NBFLog.e(TAG, "getWifiConfigCode error: " + throwable);
                     }
                 });
     }
