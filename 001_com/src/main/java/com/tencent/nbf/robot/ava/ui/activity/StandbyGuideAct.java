@@ -94,6 +94,7 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
             ImageView mIvCode = mItems[0].findViewById(R.id.mIvCode);
             mIvCode.setImageBitmap(appDetailsBitmap);
             if (userInfo == null) {
+                mVPGuide.setAdapter(mAdapter);
                 return;
             }
             // The code content is the AVAROBOT prefix plus the uid. For example, uid 123 gives
