@@ -81,9 +81,8 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
                                     , 220),
                     0, 0, "UTF-8", 0xffffffff);
             ((ImageView) mItems[0].findViewById(R.id.mIvCode)).setImageBitmap(codeBitmap);
-            // Without user info, the method returns here. The adapter is never attached and
-            // onPageSelected(0) is never called.
-            if (userInfo == null) return;
+            // Without user info, the third page is left without its code and done button.
+            if (userInfo != null) {
             // The content is AVAROBOT plus the uid, e.g. a uid of 12345 gives "AVAROBOT12345".
             Bitmap codeBitmap2 = QbarNative.encodeBitmap(AVAROBOT + userInfo.uid, DpUtils.dp2px
                             (AppContextHolder.getAppContext(), 220),
@@ -93,6 +92,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
             View doneView = mItems[2].findViewById(R.id.mTvDone);
             doneView.setOnClickListener(this);
             doneView.setVisibility(View.VISIBLE);
+            }
         } else {
             mItems = new View[1];
             // mDots stays null in this mode, so onPageSelected leaves the dot row alone.
@@ -188,6 +188,7 @@ public class StandbyGuideActivity extends BasePluginActivity implements ViewPage
                     mDots[i].setSelected(false);
                     layoutParams.width = layoutParams.height = ViewUtils.dp2px(this, 4);
                 }
+                mDots[i].setLayoutParams(layoutParams);
             }
         }
     }
