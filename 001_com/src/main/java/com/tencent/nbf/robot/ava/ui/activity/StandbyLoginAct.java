@@ -55,6 +55,7 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 	 */
 	private boolean mGetUserData = false;
 	private boolean mGetDeviceData = false;
+	private INBFNetworkCallback mUserInfoCallback;
 
 
 	@Override
@@ -100,7 +101,7 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 
 		LogUtils.debug(TAG, "mBizUserInfo.uid >>> " + userPhone);
 		NBFNetwork.clearNetworkTicket();
-		NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), new INBFNetworkCallback() {
+		NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback = new INBFNetworkCallback() {
 			@Override
 			public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
 
@@ -160,9 +161,11 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 				// Login waits until both requests have succeeded. User info is checked first, so
 				// its toast wins when neither has arrived.
 				if (!mGetUserData) {
+					NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback);
 					NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (!mGetDeviceData) {
+					getDeviceList();
 					NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
@@ -213,8 +216,8 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 			@Override
 			public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
 				// Set on any success, even for an empty list or null devices; deviceHelper then
-				// keeps its null-list instance. On failure the flag stays false, so login keeps
-				// showing the waiting toast.
+				// keeps its null-list instance. On failure the flag stays false, so login shows the
+				// waiting toast and requests the list again.
 				mGetDeviceData = true;
 
 				if (list != null && list.size() > 0) {

@@ -41,8 +41,8 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
     private BizUserInfo mBizUserInfo;
     private ImageView mIvPhoto;
     /**
-     * Set only when the user-info response has ret 0. It stays false after a failed request, so
-     * login keeps showing the waiting toast.
+     * Set only when the user-info response has ret 0. After a failed request, login shows the
+     * waiting toast and requests the info again.
      */
     private boolean mGetUserData = false;
     /**
@@ -50,6 +50,7 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
      * failure.
      */
     private boolean mGetDeviceData = false;
+    private INBFNetworkCallback mUserInfoCallback;
     private DeviceHelper deviceHelper;
 
     private static final String CONNECT_ANIM = "connect_wifi.json";
@@ -105,7 +106,7 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
         //清除NBFNetwork网络ticket
         NBFNetwork.clearNetworkTicket();
 
-        NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), new INBFNetworkCallback() {
+        NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback = new INBFNetworkCallback() {
             @Override
             public void onRequestSuccess(int requestID, List<Pair<JceStruct, JceStruct>> list) {
                 NBFLog.e(TAG, "onRequestSuccess>>>>" +(list != null ? list.size()+":list" : "null"));
@@ -164,8 +165,10 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
                 break;
             case R.id.mTvLogin:
                 if(!mGetUserData) {
+                    NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback);
                     NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", 0).show();
                 } else if(!mGetDeviceData){
+                    getDeviceList();
                     NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", 0).show();
                 } else {
                     if (null != mBizUserInfo) {
