@@ -399,7 +399,7 @@ public class BattleVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		//解绑播放器
 		public void reset() {
 			ViewGroup videoContainer = this.videoContainer;
-			for (int i = 0; i < videoContainer.getChildCount(); ++i) {
+			for (int i = videoContainer.getChildCount() - 1; i >= 0; --i) {
 				View sub = videoContainer.getChildAt(i);
 				if (sub instanceof VideoPlayer || sub instanceof BattleVideoController) {
 					videoContainer.removeView(sub);
