@@ -567,14 +567,14 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
 
     /**
      * update true loads the password saved under this SSID and runs the 2.4 GHz check. Any
-     * capability string without WPA or WEP, in upper or lower case, is treated as an open network.
-     * WPA2 strings also match "WPA".
+     * capability string without WPA, WEP (in upper or lower case) or SAE is treated as an open
+     * network. WPA2 strings also match "WPA".
      */
     private void initSelectLayout(boolean update) {
         if (selectScanResult != null) {
             mTvWifiName.setText(selectScanResult.SSID);
             String cap = selectScanResult.capabilities.trim();
-            if (!cap.contains("WPA") && !cap.contains("wpa") && !cap.contains("wep") && !cap.contains("WEP")) {
+            if (!cap.contains("WPA") && !cap.contains("wpa") && !cap.contains("wep") && !cap.contains("WEP") && !cap.contains("SAE")) {
                 setEncrypted(false);
                 hideIME();
                 mTvText.setVisibility(View.VISIBLE);

@@ -82,12 +82,12 @@ public class WifiListViewAdapter extends BaseAdapter {
             viewHolder.iconView.setImageResource(R.drawable.ic_wifi_select);
         }
 
-        // This check sets the final icon. Any WPA or WEP marker, in upper or lower case, gets the
-        // lock icon. Anything else, including an empty string or plain [ESS], gets the unlocked
-        // one.
+        // Any WPA or WEP marker, in upper or lower case, gets the lock icon. Only an empty string
+        // or plain [ESS] gets the unlocked one. Anything else keeps the lock icon from the check
+        // above.
         if (capabilities.contains("WPA") || capabilities.contains("wpa") || capabilities.contains("wep") || capabilities.contains("WEP")) {
             viewHolder.iconView.setImageResource(R.drawable.ic_wifi_select);
-        } else {
+        } else if (capabilities.equals("") || capabilities.equals("[ESS]")) {
             viewHolder.iconView.setImageResource(R.drawable.ic_wifi_select_unlock);
         }
         return convertView;
