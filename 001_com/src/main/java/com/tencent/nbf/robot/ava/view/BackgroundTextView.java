@@ -62,8 +62,8 @@ public class BackgroundTextView extends AppCompatTextView {
                     fRect=new RectF(layout.getLineLeft(i), layout.getLineBottom(i) - mBackgroundHeight,
                             layout.getLineRight(i),layout.getLineBottom(i));
                 }else{
-                    fRect = new RectF(layout.getLineLeft(i), layout.getLineBottom(i) - mBackgroundHeight-lineSpacingCofigure*(i + 1)*getTextSize(),
-                            layout.getLineRight(i),layout.getLineBottom(i)-lineSpacingCofigure * (i + 1)*getTextSize());
+                    fRect = new RectF(layout.getLineLeft(i), layout.getLineBottom(i) - mBackgroundHeight-lineSpacingCofigure*getTextSize(),
+                            layout.getLineRight(i),layout.getLineBottom(i)-lineSpacingCofigure*getTextSize());
                 }
                 canvas.drawRect(fRect, paint);
                 NBFLog.d(TAG, "onDraw >>> yAxisBottom : " + layout.getLineLeft(i)
