@@ -62,10 +62,16 @@ public class CustomSeekBar extends SeekBar {
                     break;
                 // UP is forwarded only if the finger ended within DEVIATION (3px) of the DOWN
                 // point. Then it counts as a tap, and the bar jumps to that position.
+                // Otherwise a CANCEL is forwarded so the bar ends tracking and its pressed state.
                 case MotionEvent.ACTION_UP:
                     // 判断横向移动距离是否在误差范围内，如果在就算是点击，否则是滑动
                     if (Math.abs(event.getX() - moveX) <= DEVIATION) {
                         isMoveEnabled = super.onTouchEvent(event);
+                    } else {
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        isMoveEnabled = super.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
                     break;
                 // CANCEL is always forwarded so the bar can leave its pressed state.
