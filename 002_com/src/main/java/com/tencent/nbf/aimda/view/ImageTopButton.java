@@ -189,7 +189,8 @@ public class ImageTopButton extends LinearLayout {
         /*
           Get button textSize
          */
-        textSize = (int) a.getDimension(6, 12.0F);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = Math.round(a.getDimension(6, 12.0F * scaledDensity) / scaledDensity);
 
         /*
           Get button textColor

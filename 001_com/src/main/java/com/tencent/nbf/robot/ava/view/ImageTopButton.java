@@ -155,9 +155,10 @@ public class ImageTopButton extends LinearLayout {
         text = initArray.getString(0);
         iconHeight = (int) initArray.getDimension(6, 0);
         iconWidth = (int) initArray.getDimension(5, 0);
-        // getDimension returns pixels, but the value is later passed to TextView.setTextSize,
-        // which reads it as sp.
-        textSize = (int) initArray.getDimension(2, 12);
+        // getDimension returns pixels, so the value is turned back into sp for
+        // TextView.setTextSize, which reads it as sp.
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = Math.round(initArray.getDimension(2, 12 * scaledDensity) / scaledDensity);
         textColor = initArray.getColor(3, 0xFF000000);
         icon = initArray.getDrawable(1);
         textMargin = (int) initArray.getDimension(4, 0);
