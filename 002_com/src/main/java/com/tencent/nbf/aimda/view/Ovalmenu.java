@@ -17,6 +17,8 @@ public class Ovalmenu extends LinearLayout {
 
     private GradientDrawable backgroundDrawable = null;
 
+    private int solidColor;
+
     private int cornerDp = 30;
 
     public Ovalmenu(Context context) {
@@ -48,9 +50,11 @@ public class Ovalmenu extends LinearLayout {
         if (0 != width) {
             backgroundDrawable = new GradientDrawable();
             backgroundDrawable.setCornerRadii(new float[]{width/2.0f, width/2.0f, width/2.0f, width/2.0f, width/2.0f, width/2.0f, width/2.0f, width/2.0f});
-            // The background must be a ColorDrawable; any other type makes this cast throw.
-            ColorDrawable colorDrawable = (ColorDrawable) this.getBackground().mutate();
-            int solidColor = colorDrawable.getColor();
+            // The color of the original ColorDrawable background is carried over to the
+            // rounded shape.
+            if (this.getBackground() instanceof ColorDrawable) {
+                solidColor = ((ColorDrawable) this.getBackground().mutate()).getColor();
+            }
             backgroundDrawable.setColor(solidColor);
             this.setBackground(backgroundDrawable);
         }

@@ -20,6 +20,8 @@ public class Ovalmenu extends LinearLayout {
     */
     private GradientDrawable gd = null;
 
+    private int backgroundColor;
+
     private int topAndBottomPadding = 30;
 
     public Ovalmenu(Context context) {
@@ -59,10 +61,12 @@ public class Ovalmenu extends LinearLayout {
                 控制圆角大小
             */
             gd.setCornerRadii(new float[]{width/2.0F,width/2.0F,width/2.0F,width/2.0F,width/2.0F,width/2.0F,width/2.0F,width/2.0F});
-            // The background must be a ColorDrawable here; its color is carried over to the
+            // The color of the original ColorDrawable background is carried over to the
             // rounded shape.
-            int color = ((ColorDrawable)getBackground().mutate()).getColor();
-            gd.setColor(color);
+            if(getBackground() instanceof ColorDrawable) {
+                backgroundColor = ((ColorDrawable)getBackground().mutate()).getColor();
+            }
+            gd.setColor(backgroundColor);
             setBackground(gd);
         }
     }
