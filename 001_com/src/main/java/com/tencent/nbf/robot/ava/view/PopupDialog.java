@@ -49,7 +49,7 @@ public class PopupDialog extends Dialog {
                 // layout.
                 lp.y = -20;
                 /* 设置透明度 */
-                lp.alpha = 9F;
+                lp.alpha = 0.9F;
                 Display display = this.getWindow().getWindowManager().getDefaultDisplay();
                 try {
                     lp.height = ViewUtils.dp2px(context,mHeightDp);
