@@ -163,6 +163,7 @@ public class VoiceCard extends RelativeLayout {
 
     private void resetIdle() {
         // Shows the button and hides the card without any animation.
+        mRlVoice.clearAnimation();
         mRlVoice.setVisibility(VISIBLE);
         mRlVoiceCard.setVisibility(GONE);
     }
@@ -171,6 +172,11 @@ public class VoiceCard extends RelativeLayout {
         if (mWaveLottie != null) {
             mWaveLottie.cancelAnimation();
             mWaveLottie.clearAnimation();
+        }
+        if (mCircleLottie != null) {
+            mCircleLottie.cancelAnimation();
+            mCircleLottie.clearAnimation();
+            mCircleLottie.setVisibility(INVISIBLE);
         }
         resetIdle();
     }
@@ -205,6 +211,7 @@ public class VoiceCard extends RelativeLayout {
         mWaveLottie.clearAnimation();
 
         //设置圆
+        mCircleLottie.setVisibility(VISIBLE);
         mCircleLottie.setComposition(mCircleCache);
         mCircleLottie.loop(true);
         mCircleLottie.playAnimation();
