@@ -89,6 +89,7 @@ public class ContextMenu {
 
     private void populate() {
         container.removeAllViews();
+        totalHeight = 0;
         int padding = ViewUtils.dp2px(context, 5);
         for (int i = 0; i < items.size(); i++) {
             TextView textView = new TextView(context);
