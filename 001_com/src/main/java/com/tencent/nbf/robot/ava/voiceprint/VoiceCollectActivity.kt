@@ -34,6 +34,8 @@ class VoiceCollectActivity : BasePluginActivity(), SoundWaveApi.AddCallback, Run
 
     private var eventId = ""
 
+    private var destroyed = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voice_collect)
@@ -80,6 +82,9 @@ class VoiceCollectActivity : BasePluginActivity(), SoundWaveApi.AddCallback, Run
     override fun onAddResult(code: Int, msg: String?, taskId: String?, lean: Boolean) {
         NBFLog.d(TAG, "onAddSoundWaveFinished >>> code $code, msg : $msg, taskId : $taskId")
         DialogUtils.stopLoadingDialog()
+        if (destroyed) {
+            return
+        }
         if (code == 0 && !TextUtils.isEmpty(taskId)) {
             // A false lean means an older task came back instead of a new one, so the user is
             // told.
@@ -183,6 +188,7 @@ class VoiceCollectActivity : BasePluginActivity(), SoundWaveApi.AddCallback, Run
     override fun onDestroy() {
         super.onDestroy()
         // Stops any pending poll so no query starts after the page is gone.
+        destroyed = true
         HandlerUtils.getMainHandler().removeCallbacks(this)
     }
 
