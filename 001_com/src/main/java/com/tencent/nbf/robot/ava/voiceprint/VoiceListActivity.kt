@@ -274,6 +274,8 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
             override fun onQuerySuccess(response: QuerySoundWaveListResponse) {
                 NBFLog.d(TAG, "onQuerySoundWaveListSuccess >>> ")
                 DialogUtils.stopLoadingDialog()
+                // The max count is stored in both cases, since it also limits later additions.
+                VoiceListAdapter.maxCount = response.soundwaveMaxNum
                 // A null or empty list shows the empty view. Otherwise the entries are appended
                 // and handed to the adapter.
                 if (response.soundwaveList == null || response.soundwaveList.size == 0) {
@@ -284,8 +286,6 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
                     mVoiceListAdapter.setSoundWaveList(mSoundWaveList)
                     updateAddButton()
                 }
-                // The max count is stored in both cases, since it also limits later additions.
-                VoiceListAdapter.maxCount = response.soundwaveMaxNum
             }
 
             override fun onQueryError(errorCode: Int, msg: String?) {
@@ -429,7 +429,7 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
                     } else {
                         // The entry is removed locally before the server replies; the switch to
                         // the empty view waits for a successful result.
-                        mSoundWaveList.removeAt(position)
+                        val removed = mSoundWaveList.removeAt(position)
                         mVoiceListAdapter.setSoundWaveList(mSoundWaveList)
                         updateAddButton()
 
@@ -447,6 +447,10 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
                                         message.obj = 0
                                         NBFEventDispatcher.getInstance().sendMessage(message)
                                     }
+                                } else {
+                                    mSoundWaveList.add(minOf(position, mSoundWaveList.size), removed)
+                                    mVoiceListAdapter.setSoundWaveList(mSoundWaveList)
+                                    updateAddButton()
                                 }
                             }
                         }
