@@ -45,7 +45,7 @@ class VoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         return if (type == 0) {
-            VoiceViewHolder(View.inflate(parent.context, R.layout.item_voice_list, null))
+            VoiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_voice_list, parent, false))
         } else {
             VoiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_voice_list_bottom, parent, false))
         }
