@@ -199,7 +199,7 @@ class VoiceNameEditActivity : BasePluginActivity() {
                         this@VoiceNameEditActivity,
                         this@VoiceNameEditActivity.resources.getString(R.string.save_success),
                         Toast.LENGTH_LONG
-                    )
+                    ).showBottom()
                     // The same record object gets the new name and is dispatched as message 100035
                     // so listeners receive the update, then the page closes.
                     soundWaveInfo!!.name = name
