@@ -109,13 +109,14 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                         DialogUtils.stopLoadingDialog()
                         NBFLog.d("VoiceNameEditActivity", "onModSoundWaveFinished : code : $code, msg : $msg")
                         if (code == 0) {
-                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), 1)
+                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), 1).showBottom()
                             val msg = NBFEventDispatcher.getInstance().obtainMessage()
                             msg.what = 100035
                             msg.obj = this@VoiceSettingActivity.soundWaveInfo
                             NBFEventDispatcher.getInstance().dispatchMessage(msg)
                         } else {
                             this@VoiceSettingActivity.soundWaveInfo!!.status = if(this@VoiceSettingActivity.soundWaveInfo!!.status == 1) 0 else 1
+                            sb_pay_switch.setSwitchState(this@VoiceSettingActivity.soundWaveInfo!!.status == 1)
                             if(TextUtils.isEmpty(msg)){
                                 NBFToast.showToast(this@VoiceSettingActivity, getString(R.string.net_request_failed));
                             } else {
