@@ -119,7 +119,7 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 		@Override
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			super.onShowCustomView(view, callback);
-			if (this.customView != null) {
+			if (this.customView != null || outActivity == null) {
 				callback.onCustomViewHidden();
 				return;
 			}
