@@ -109,9 +109,11 @@ public class QbarNative {
         try {
             String codeTypeName = new String(this.typeBuffer, 0, this.resultLengths[2], "UTF-8");
             if (codeTypeName.equals("ANY")) {
+                int textStart = textResult.length();
                 textResult.append(new String(this.textBuffer, 0, this.resultLengths[0], "UTF-8"));
                 detailResult.append(new String(this.detailBuffer, 0, this.resultLengths[1], "UTF-8"));
                 if (detailResult.length() == 0) {
+                    textResult.setLength(textStart);
                     textResult.append(new String(this.textBuffer, 0, this.resultLengths[0], "ASCII"));
                     detailResult.append(new String(this.detailBuffer, 0, this.resultLengths[1], "ASCII"));
                 }
