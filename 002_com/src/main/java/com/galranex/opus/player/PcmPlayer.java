@@ -91,7 +91,7 @@ public class PcmPlayer {
             return false;
         }
 
-        Logger2.logDebugTagged("TTSPlayer_PCMPlayer", " playPCM, sessionId: " + data.sessionId + ", playId: " + String.valueOf(playData.first) + " ,isLast: " + data.isLast);
+        Logger2.logDebugTagged("TTSPlayer_PCMPlayer", " playPCM, sessionId: " + data.sessionId + ", playId: " + String.valueOf(playData == null ? null : playData.first) + " ,isLast: " + data.isLast);
 
         // 将数据放到队列中
         enqueueDecoded(playData, data.isLast);
@@ -140,13 +140,15 @@ public class PcmPlayer {
     }
 
     private void enqueueDecoded(Pair<Integer, short[]> pair, boolean isLast) {
-        int decodeId = pair.first;
-        short[] samples = pair.second;
+        Integer decodeId = pair == null ? null : pair.first;
+        short[] samples = pair == null ? null : pair.second;
         Logger2.logDebugTagged("TTSPlayer_PCMPlayer", "setDataSource -> sessionId : isLast : " + isLast + ", decodeId : " + decodeId
                 + ", seq : " + decodeId);
 
         // 将数据设置到队列当中
-        enqueueSamples(samples, isLast);
+        synchronized (dataQueue) {
+            enqueueSamples(samples, isLast);
+        }
     }
 
     // ==============================内部使用的一些方法=======================================================
@@ -227,7 +229,15 @@ public class PcmPlayer {
      * AudioTrack through prepare().
      */
     public boolean release() {
+        PlayAudioThread thread = playThread;
         stop();
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         releaseAudioTrack();
         ready = false;
         setPlayState(0);
@@ -280,7 +290,9 @@ public class PcmPlayer {
 
         setPlayState(1);
         stopPlayThread();
-        dataQueue.clear();
+        synchronized (dataQueue) {
+            dataQueue.clear();
+        }
         return true;
     }
 
@@ -358,8 +370,8 @@ public class PcmPlayer {
          * requestExit ends the loop at its next check and is reported as an error. canExitFlag
          * ends it only when the queue is empty, reported as completion.
          */
-        private boolean exitFlag = false;
-        private boolean canExitFlag = false;
+        private volatile boolean exitFlag = false;
+        private volatile boolean canExitFlag = false;
         private int printLogCount = 0;
 
         void requestExit() {
@@ -388,6 +400,7 @@ public class PcmPlayer {
                 }
 
                 onPlayComplete(-2);
+                return;
             }
 
             boolean stopped = false;
@@ -399,17 +412,30 @@ public class PcmPlayer {
                 }
 
                 try {
-                    PcmBuffer buffer = dataQueue.poll();
+                    PcmBuffer buffer;
                     boolean isLast = false;
+                    boolean full = false;
+                    synchronized (dataQueue) {
+                        buffer = dataQueue.peek();
+                        if (buffer != null) {
+                            isLast = buffer.isLast;
+                            full = buffer.writePos == buffer.capacity;
+                            if (full || isLast) {
+                                dataQueue.poll();
+                            }
+                        }
+                    }
 
                     if (buffer != null) {
-                        isLast = buffer.isLast;
 
-                        Logger2.logDebugTagged("TTSPlayer_PCMPlayer", "mAudioTrack isLast:" + isLast);
-
-                        if (buffer.writePos == buffer.capacity) {
+                        if (full) {
+                            Logger2.logDebugTagged("TTSPlayer_PCMPlayer", "mAudioTrack isLast:" + isLast);
                             int em = audioTrack.write(buffer.data, 0, minBufferSize);
                             Logger2.logDebugTagged("TTSPlayer_PCMPlayer", "mAudioTrack write:" + em);
+                            if (stopped) {
+                                getHandler().removeCallbacks(timeoutRunnable);
+                                stopped = false;
+                            }
                         } else if (!isLast) {
                             if (!stopped) {
                                 Logger2.logDebugTagged("TTSPlayer_PCMPlayer", "数据还没来，等3秒, mDataQueue size: " + dataQueue.size() + ", mPlayUniqueId: " + playUniqueId);
@@ -477,10 +503,16 @@ public class PcmPlayer {
      * playPCM can start a new thread.
      */
     private void onPlayComplete(int played) {
-        playThread = null;
-        dataQueue.clear();
-        if (playState != 3) {
-            setPlayState(1);
+        synchronized (this) {
+            if (playThread == Thread.currentThread()) {
+                playThread = null;
+                synchronized (dataQueue) {
+                    dataQueue.clear();
+                }
+                if (playState != 3) {
+                    setPlayState(1);
+                }
+            }
         }
 
         if (played == 0) {
