@@ -158,12 +158,12 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
                 }
                 VideoState.IDLE,
                 VideoState.INITIALIZED,
-                VideoState.PREPARING -> {
+                VideoState.PREPARING,
+                VideoState.STOPPED -> {
                     throw IllegalStateException("start called in illegal state $currentState")
                 }
                 VideoState.PREPARED,
                 VideoState.PAUSED,
-                VideoState.STOPPED,
                 VideoState.PLAYBACK_COMPLETED -> {
                     Logger2.logDebugTagged(TAG, "start, currentState:$currentState, starting playback.")
                     mediaPlayer.start()
@@ -182,12 +182,15 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
         lock.withLock {
             when (currentState.get()) {
                 VideoState.IDLE,
+                VideoState.STOPPED,
+                VideoState.ERROR -> {
+                    Logger2.logDebugTagged(TAG, "pause ignored, currentState:$currentState")
+                }
                 VideoState.PREPARING,
                 VideoState.PREPARED,
                 VideoState.STARTED,
                 VideoState.PAUSED,
-                VideoState.STOPPED,
-                VideoState.ERROR -> {
+                VideoState.PLAYBACK_COMPLETED -> {
                     Logger2.logDebugTagged(TAG, "pause, currentState:$currentState")
                     mediaPlayer.pause()
                     currentState.set(VideoState.PAUSED)
@@ -206,12 +209,15 @@ class AndroidMediaPlayerWrapperImpl : MediaPlayerWrapper() {
         lock.withLock {
             when (currentState.get()) {
                 VideoState.IDLE,
+                VideoState.ERROR -> {
+                    Logger2.logDebugTagged(TAG, "stop ignored, currentState:$currentState")
+                }
                 VideoState.PREPARING,
                 VideoState.PREPARED,
                 VideoState.STARTED,
                 VideoState.PAUSED,
                 VideoState.STOPPED,
-                VideoState.ERROR -> {
+                VideoState.PLAYBACK_COMPLETED -> {
                     Logger2.logDebugTagged(TAG, "stop, currentState:$currentState")
                     mediaPlayer.stop()
                     currentState.set(VideoState.STOPPED)
