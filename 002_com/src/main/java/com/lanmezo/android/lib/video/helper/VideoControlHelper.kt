@@ -63,6 +63,7 @@ class VideoControlHelper(private val context: Context) {
      */
     private fun doStartVideo(playerItem: PlayerItem, byUser: Boolean = false) {
         if (!playerItem.getVideoPlayer().isPlaying) {
+            currentPlayer = playerItem
             // true starts currentPlayer at once; false queues a start 200 ms later.
             if (byUser) {
                 currentPlayer?.getVideoPlayer()?.start(currentPosition, true)
@@ -97,9 +98,11 @@ class VideoControlHelper(private val context: Context) {
     }
 
     fun releaseCurrentPlayer() {
-        // A queued pause still runs after this; only queued starts are dropped.
+        // Queued starts and pauses are dropped.
         videoHandler.removeMessages(1)
+        videoHandler.removeMessages(2)
         currentPlayer?.getVideoPlayer()?.release()
+        currentPlayer = null
     }
 
     fun release(playerItem: PlayerItem) {
