@@ -62,7 +62,7 @@ public class AccountInfoManager {
             // it wins when both kinds of tokens are present.
             if (!"".equals(prefs.getString("wx_accesstoken", "")) || !"".equals(prefs.getString("wx_refreshtoken", ""))) {
                 platform = ELoginPlatform.WX.ordinal();
-            } else if (!"".equals(prefs.getString("qq_accesstoken", "")) || !"".equals(prefs.getString("qqopen_openid", ""))) {
+            } else if (!"".equals(prefs.getString("qqopen_accesstoken", "")) || !"".equals(prefs.getString("qqopen_openid", ""))) {
                 platform = ELoginPlatform.QQOpen.ordinal();
             }
             // The platform is saved only when one was derived. Otherwise it stays -1 and every
