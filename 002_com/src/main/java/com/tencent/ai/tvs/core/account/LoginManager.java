@@ -99,7 +99,7 @@ public class LoginManager implements AccountManager {
     public void loginQQ(final VoidCallback callback) {
         // QQ login needs an Activity. The callback must be registered before QQLoginActivity
         // starts, so that its dispatchActivity call finds it by this id.
-        final int reqId = new Random().nextInt();
+        final int reqId = new Random().nextInt(Integer.MAX_VALUE);
         registerCallback(reqId, new ActivityCallback() {
             @Override
             public void onActivityCreated(Activity activity) {
