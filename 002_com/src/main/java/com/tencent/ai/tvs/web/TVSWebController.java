@@ -389,7 +389,7 @@ public class TVSWebController {
                 json.put("code", code);
                 json.put("msg", msg);
 
-                execCallbackFunction(callback, json.toString(), requestId);
+                execCallbackFunction(callback, json.toString(), param.optString("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger2.printInfo(TAG, "Fail to parse json from jsStartRecordAudio: " + param.toString());
@@ -414,7 +414,7 @@ public class TVSWebController {
                 JSONObject json = new JSONObject();
                 json.put("audioData", audioString);
 
-                execCallbackFunction(callback, json.toString(), requestId);
+                execCallbackFunction(callback, json.toString(), param.optString("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger2.printInfo(TAG, "Fail to parse json from jsStopRecordAudio: " + param.toString());
