@@ -19,7 +19,7 @@ public class AudioRecorder {
     private static AudioRecorder instance;
 
     // 0: 未初始化, 1: 录音中, 2: 空闲
-    private int state;
+    private volatile int state;
     private AudioRecord recorder = null;
     private HandlerThread thread;
     private Handler handler;
@@ -76,8 +76,11 @@ public class AudioRecorder {
      * @return 返回wav音频内容，或返回null表示失败。
      */
     public byte[] stop() {
-        // Only while recording; otherwise returns null without touching the recorder.
+        // Only while recording; otherwise cancels a start not yet handled and returns null.
         if (state != 1) {
+            if (handler != null) {
+                handler.removeMessages(2);
+            }
             return null;
         }
 
