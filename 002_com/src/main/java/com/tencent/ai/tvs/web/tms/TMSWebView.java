@@ -495,6 +495,9 @@ public class TMSWebView extends WebView {
             if (urlString.startsWith("tmsjsbridge://")) {
                 JSONArray array = new JSONArray(urlString.replaceFirst("tmsjsbridge://", ""));
                 String[] methods = array.getString(0).split("\\.");
+                if (methods.length < 2) {
+                    return result;
+                }
                 String handlerName = methods[0];
                 String handlerMethod = methods[1];
                 JSONObject arg = array.getJSONObject(1);
@@ -582,6 +585,8 @@ public class TMSWebView extends WebView {
                         } catch (Exception e) {
                             postRunnable(cachedReload);
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
