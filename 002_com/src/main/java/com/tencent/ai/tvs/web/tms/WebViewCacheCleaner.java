@@ -20,7 +20,20 @@ class WebViewCacheCleaner implements Runnable
         File file = new File(webView.context.getCacheDir().getAbsolutePath() + "/webviewCache");
         if(file.exists())
         {
-            file.delete();
+            deleteDir(file);
         }
+    }
+
+    private static void deleteDir(File dir)
+    {
+        File[] children = dir.listFiles();
+        if(children != null)
+        {
+            for(File child : children)
+            {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 }
