@@ -58,13 +58,26 @@ public class DbOperationManager {
      * @param pathAlias 注册路径别名
      */
     public void unregister(String pathAlias) {
-        if (null != masters && masters.size() > 0) {
-            masters.remove(pathAlias);
+        DBCfgInfo cfg = null;
+        if (null != cfgInfos && cfgInfos.size() > 0) {
+            cfg = cfgInfos.remove(pathAlias);
         }
 
-        if (null != cfgInfos && cfgInfos.size() > 0) {
-            cfgInfos.remove(pathAlias);
+        if (null != masters && masters.size() > 0) {
+            masters.remove(pathAlias);
+            if (null != cfg && !TextUtils.isEmpty(cfg.name) && !isNameInUse(cfg.name)) {
+                masters.remove(cfg.name);
+            }
         }
+    }
+
+    private boolean isNameInUse(String name) {
+        for (DBCfgInfo info : cfgInfos.values()) {
+            if (null != info && name.equals(info.name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -267,9 +280,10 @@ public class DbOperationManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 log("doQuery -> error : " + e.getMessage());
+                return null;
             }
         }
-        return new Pair<>((Class<?>) long.class, (Object) (0));
+        return new Pair<>((Class<?>) long.class, (Object) (0L));
     }
 
     /**
