@@ -128,7 +128,7 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     options.getLoadListener().onImageReady(resource);
-                    return true;
+                    return false;
                 }
             });
         }
@@ -202,13 +202,15 @@ public class NggImageLoaderImpl extends ImageLoaderBase {
             options.placeholder((Drawable) imgResourceIdOrDrawable)
                     .error((Drawable) imgResourceIdOrDrawbleError);
         } else if (imgResourceIdOrDrawable instanceof Integer) {
-            options.placeholder((Integer) imgResourceIdOrDrawable)
-                    .error((Integer) imgResourceIdOrDrawbleError);
+            options.placeholder((Integer) imgResourceIdOrDrawable);
+            if (imgResourceIdOrDrawbleError instanceof Integer) {
+                options.error((Integer) imgResourceIdOrDrawbleError);
+            }
         }
 
         options.onlyRetrieveFromCache(!animate);
 
-        if (scaleType != null) {
+        if (scaleType != null && !round) {
             if (scaleType == ImageView.ScaleType.CENTER_CROP) {
                 options.centerCrop();
             } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
