@@ -203,7 +203,7 @@ public class LBSManager {
 
 	/**
 	 * Fills mcc, mnc, lac and cellId. Returns false for phone types other than GSM and CDMA, and
-	 * on GSM read failures.
+	 * on GSM or CDMA read failures.
 	 */
 	private boolean requestCellLocation() {
 		Logger2.logDebugTagged("LBS", "request Cell location ");
@@ -300,8 +300,13 @@ public class LBSManager {
 						}
 					}
 				} catch (Exception e) {
-					// Failures are only printed; the method still returns true.
+					// Failures are printed, the ids are cleared and the method returns false.
 					e.printStackTrace();
+					mcc = 0;
+					mnc = 0;
+					lac = 0;
+					cellId = 0;
+					return false;
 				}
 
 				break;
@@ -388,6 +393,7 @@ public class LBSManager {
 			this.collectWifiScanResults();
 		} catch (Exception ignored) {
 		} finally {
+			unregisterWifiReceiver();
 			scanning = false;
 			notifyListeners();
 		}
@@ -546,6 +552,7 @@ public class LBSManager {
 		public void run() {
 			if (scanning) {
 				unregisterWifiReceiver();
+				scanning = false;
 			}
 
 			notifyListeners();
