@@ -30,6 +30,9 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
 
     private List<WeakReference<LocationStatusListener>> listeners = new ArrayList<>();
 
+    // Keeps queued listeners reachable until the next fix is delivered.
+    private List<LocationStatusListener> pendingListeners = new ArrayList<>();
+
     private Context context = null;
 
     private boolean isRequesting;
@@ -223,10 +226,10 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
 
         byte[] buffer = null;
         LbsData lData = null;
-        if ((lbsData != null && lbsData.cells != null && lbsData.cells
+        if (lbsData != null && ((lbsData.cells != null && lbsData.cells
                 .size() != 0)
                 || (lbsData.wifis != null && lbsData.wifis.size() != 0)
-                || (lbsData.location != null && ((lbsData.location.longitude != 0) || (lbsData.location.latitude != 0)))) {
+                || (lbsData.location != null && ((lbsData.location.longitude != 0) || (lbsData.location.latitude != 0))))) {
             lData = lbsData;
         }
 
@@ -258,6 +261,7 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
 
             iter.remove();
         }
+        pendingListeners.clear();
     }
 
     @Override
@@ -289,6 +293,7 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
 
         if (!repeat) {
             listeners.add(new WeakReference<>(l));
+            pendingListeners.add(l);
         }
     }
 }
