@@ -423,10 +423,12 @@ public class NetWorkServiceManager {
         } else {
             try {
                 Logger2.logInfoTagged(TAG, "synSendRequest send.lock()-------------------");
-                // If interrupted, the response is returned as filled so far, which may be empty.
+                // If interrupted, the interrupt flag is restored and null is returned.
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
             Logger2.logInfoTagged(TAG, "synSendRequest response------------------");
         }
