@@ -305,6 +305,13 @@ public class Global {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                belowLine.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            process.destroy();
         }
         // get the core version
         String coreVersion = consoleOutput;
