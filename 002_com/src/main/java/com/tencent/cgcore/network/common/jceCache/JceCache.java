@@ -206,7 +206,7 @@ public class JceCache extends ProcessScurityFileCache {
 	public static boolean clearCache(String path,String extension){
 		if(TextUtils.isEmpty(extension))
 			return false;
-		File file = new File(getPath(path, extension, null));
+		File file = new File(getPath(path, extension));
 	    if(file.exists())
 	    	return file.delete();
 	    return false;
