@@ -88,7 +88,7 @@ public class NACManager {
             if (ipData == null) {
                 continue;
             }
-            if (ipData.expirationTime == 0 || ipData.expirationTime > NACUtils.getNacCurrentTime()) {
+            if (ipData.expirationTime == 0 || ipData.expirationTime > NACUtils.getNacCurrentTime() / 1000) {
                 engine.initDataIpData(nacMap.nackey, nacMap.areacode, ipData);
                 break;
             }
