@@ -115,7 +115,7 @@ public class DeviceUtils
 
   public static float getFontSize()
   {
-    Configuration localConfiguration = new Configuration();
+    Configuration localConfiguration = AppContext.getContext().getResources().getConfiguration();
     Logger2.logDebugTagged(TAG, "getFontSize(), Font size is " + localConfiguration.fontScale);
     return localConfiguration.fontScale;
   }
@@ -572,7 +572,7 @@ public class DeviceUtils
     try {
       String cid = null;
       boolean isSDCARD;
-      FileReader reader;
+      FileReader reader = null;
       try {
         reader = new FileReader("/sys/block/mmcblk0/device/type");
         BufferedReader buffReader = new BufferedReader(reader);
@@ -583,6 +583,8 @@ public class DeviceUtils
         }
       } catch (Exception e) {
         System.out.println(e.getMessage());
+      } finally {
+        closeReaderQuietly(reader);
       }
       try {
         reader = new FileReader("/sys/block/mmcblk1/device/type");
@@ -594,6 +596,8 @@ public class DeviceUtils
         }
       } catch (Exception e) {
         System.out.println(e.getMessage());
+      } finally {
+        closeReaderQuietly(reader);
       }
       try {
         reader = new FileReader("/sys/block/mmcblk2/device/type");
@@ -605,6 +609,8 @@ public class DeviceUtils
         }
       } catch (Exception e) {
         System.out.println(e.getMessage());
+      } finally {
+        closeReaderQuietly(reader);
       }
 
       // The chosen device directory plus "cid" names the file whose first line is returned.
@@ -617,6 +623,8 @@ public class DeviceUtils
         Logger2.logVerboseTagged("getMacAddress", "cid: " + cid);
       } catch (Exception e) {
         System.out.println(e.getMessage());
+      } finally {
+        closeReaderQuietly(reader);
       }
 
       return cid;
@@ -625,6 +633,15 @@ public class DeviceUtils
     }
 
     return "";
+  }
+
+  private static void closeReaderQuietly(FileReader r) {
+    if (r != null) {
+      try {
+        r.close();
+      } catch (Exception e) {
+      }
+    }
   }
 
   public static enum ROOT_STATUS { // 是否已经有root权限
@@ -704,7 +721,7 @@ public class DeviceUtils
       return 0;
     }
     int beginIndex = line.indexOf(':');
-    int endIndex = line.indexOf('k');
+    int endIndex = line.indexOf('k', beginIndex);
     line = line.substring(beginIndex + 1, endIndex).trim();
     long result = 0;
     try {
