@@ -34,7 +34,7 @@ public class HandlerUtils {
      */
     private static Map<HandlerId, Handler> handlerMap = Collections.synchronizedMap(new HashMap<HandlerId, Handler>());
 
-    public static Handler getHandler(final HandlerId id) {
+    public static synchronized Handler getHandler(final HandlerId id) {
         if (handlerMap.containsKey(id)) {
             return handlerMap.get(id);
         } else {
