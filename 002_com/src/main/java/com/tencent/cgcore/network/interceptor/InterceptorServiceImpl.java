@@ -52,7 +52,7 @@ public class InterceptorServiceImpl implements InterceptorService {
                     try {
                         // Exceptions thrown here surface as onInterrupt with a generic message;
                         // the cause is dropped.
-                        excute(0, params);
+                        excute(0, params, callback);
                     } catch (Exception e) {
                         callback.onInterrupt(new InterceptorException("The interceptor processing exception."));
                     }
@@ -70,20 +70,30 @@ public class InterceptorServiceImpl implements InterceptorService {
      */
     @Override
     public int syncDoInterceptions(NetWorkServiceManager.NetWorkRequestParam params) {
-        // A return of 0 means nothing threw, not that every interceptor continued.
+        // A return of 0 means nothing threw and no interceptor interrupted before returning.
+        final int[] result = {0};
         try {
-            excute(0, params);
+            excute(0, params, new InterceptorCallback() {
+                @Override
+                public void onContinue(NetWorkServiceManager.NetWorkRequestParam params) {
+                }
+
+                @Override
+                public void onInterrupt(Throwable exception) {
+                    result[0] = -2001;
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             return -2001;
         }
-        return 0;
+        return result[0];
     }
 
     /**
      * The chain advances only when the current step calls onContinue.
      */
-    private void excute(final int index, NetWorkServiceManager.NetWorkRequestParam params) {
+    private void excute(final int index, NetWorkServiceManager.NetWorkRequestParam params, final InterceptorCallback callback) {
         if (null != interceptorQueue && interceptorQueue.size() > index) {
             IInterceptor interceptor = interceptorQueue.get(index);
             if (null != interceptor) {
@@ -92,15 +102,17 @@ public class InterceptorServiceImpl implements InterceptorService {
                     public void onContinue(NetWorkServiceManager.NetWorkRequestParam params) {
                         // Recursive, so interceptors that continue synchronously deepen the stack
                         // by one frame each.
-                        excute(index + 1, params);
+                        excute(index + 1, params, callback);
                     }
 
                     @Override
                     public void onInterrupt(Throwable exception) {
-
+                        if (null != callback) callback.onInterrupt(exception);
                     }
                 });
             }
+        } else if (null != callback) {
+            callback.onContinue(params);
         }
     }
 }
