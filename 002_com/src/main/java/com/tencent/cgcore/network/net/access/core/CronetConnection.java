@@ -41,8 +41,8 @@ public class CronetConnection extends ICronetConnection.Stub {
     private final static String TAG = CronetConnection.class.getSimpleName();
     private Context context;
     private Map<Integer,RequestContext> requestQueue;
-    private boolean isUseHttps=false;
-    private CronetEngine cronetEngine;
+    private volatile boolean isUseHttps=false;
+    private volatile CronetEngine cronetEngine;
     /**
      * One fixed pool runs both Cronet callbacks and upload reads for all requests. The constants
      * it reads are compile-time constants, so declaring them below this field still works.
@@ -139,7 +139,11 @@ public class CronetConnection extends ICronetConnection.Stub {
             Logger2.logInfoTagged(TAG, "handleOnFailed >> requestId:" + "" + requestId + ". error:" + exception.getClass().getName());
         }
         if (null != requestQueue){
-            RequestContext requestContext = requestQueue.get(requestId);
+            RequestContext requestContext = requestQueue.remove(requestId);
+            if (null == requestContext || requestContext.callback == null) {
+                Logger2.logError("no find request, or not find requestContext.callback, requestId = "+requestId);
+                return;
+            }
             // -901 is the code when the exception is not a NetworkException; otherwise Cronet's
             // network error code is sent as both codes.
             int errorCode = -901;
@@ -157,7 +161,7 @@ public class CronetConnection extends ICronetConnection.Stub {
 
     private void handleOnSuccess(int requestId,int statusCode,byte[] dataBuf){
         if (null != requestQueue){
-            RequestContext requestContext = requestQueue.get(requestId);
+            RequestContext requestContext = requestQueue.remove(requestId);
             if (null == requestContext || requestContext.callback == null) {
                 Logger2.logError("no find request, or not find requestContext.callback, requestId = "+requestId);
                 throw new IllegalArgumentException("no find request, or not find requestContext.callback");
@@ -166,6 +170,7 @@ public class CronetConnection extends ICronetConnection.Stub {
             // tells the caller, then resends the same request under the same sequence number.
             if(statusCode== -100) {
                 cronetEngine = CronetEngineCreator.getInstance().getHttpEngine(context);
+                isUseHttps = true;
                 try {
                     requestContext.callback.updateIsUseHttps(true);
                 } catch (RemoteException e) {
@@ -331,6 +336,7 @@ public class CronetConnection extends ICronetConnection.Stub {
         }
         @Override
         public void onFailed(UrlRequest request, UrlResponseInfo info, CronetException error) {
+            endTime = System.currentTimeMillis();
             if(Logger2.logcatEnabled) {
                 Logger2.logInfoTagged(TAG, "****** onFailed, error is: " + error.getMessage());
             }
