@@ -74,6 +74,7 @@ public class CronetEngineCreator {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			shutdownQuicEngine();
 			quicConnection = builder.build();
 		}
 		return quicConnection;
@@ -85,8 +86,19 @@ public class CronetEngineCreator {
 		mLastIp = null;
 		ExperimentalCronetEngine.Builder builder = new ExperimentalCronetEngine.Builder(context);
 		builder.enableHttpCache(1, 100 * 1024).enableHttp2(true).enableQuic(true);
+		shutdownQuicEngine();
 		quicConnection = builder.build();
 		return quicConnection;
+	}
+	
+	private void shutdownQuicEngine() {
+		if (quicConnection != null) {
+			try {
+				quicConnection.shutdown();
+			} catch (Exception e) {
+				Logger2.logInfoTagged(TAG, "shutdownQuicEngine >> " + e);
+			}
+		}
 	}
 	
 	public CronetEngine getHttpEngine(Context context){
