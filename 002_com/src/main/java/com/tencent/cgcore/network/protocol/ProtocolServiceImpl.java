@@ -45,8 +45,8 @@ public class ProtocolServiceImpl implements ProtocolService {
     private static final int MAX_RUNNING_THREAD = 8;
 
     /**
-     * A single callback shared by every task this service creates; per-request state lives in
-     * mRequetMap, keyed by request id.
+     * A single callback behind every task this service creates, reached through a per-task
+     * wrapper; per-request state lives in mRequetMap, keyed by request id.
      */
     private INetworkCallback netCallback;
 
@@ -66,8 +66,8 @@ public class ProtocolServiceImpl implements ProtocolService {
 
         // 设置请求回调
         netCallback =  new INetworkCallback() {
-            // One flag for all tasks, so onNetWorkFinish forwards whichever value was set last, by
-            // any task.
+            // One flag for all tasks; onNetWorkFinish forwards the per-request value kept in the
+            // request context instead.
             public boolean isUseHttps = false;
 
             @Override
@@ -175,7 +175,7 @@ public class ProtocolServiceImpl implements ProtocolService {
 
                 // Create time and HTTPS flag are delivered before the finish call.
                 requestContext.mIProtocolCallback.updateTaskCreateTime(taskId, requestContext.mNetWorkTask.getTaskCreateTime());
-                requestContext.mIProtocolCallback.updateIsUseHttps(isUseHttps);
+                requestContext.mIProtocolCallback.updateIsUseHttps(requestContext.isUseHttps);
                 requestContext.mIProtocolCallback.onProtocolRequestFinish(taskId, errorCode, requestBody, rspBody);
             }
 
@@ -193,6 +193,7 @@ public class ProtocolServiceImpl implements ProtocolService {
     public class ProtocolRequestContext {
         INetworkProtocolCallback mIProtocolCallback;
         NetworkTask mNetWorkTask;
+        boolean isUseHttps;
 
         // 请求列表
         List<JceStruct> requestList;
@@ -311,7 +312,7 @@ public class ProtocolServiceImpl implements ProtocolService {
             Logger2.logThrowableTagged(TAG, "get access client ex.", e);
             return null;
         }
-        NetworkTask netWorkTask = new HttpNetworkTask(NetworkAgent.getInstance().getAccessClient(), url, taskId, requestBody, netCallback, extendInfo);
+        NetworkTask netWorkTask = new HttpNetworkTask(NetworkAgent.getInstance().getAccessClient(), url, taskId, requestBody, createTaskCallback(), extendInfo);
 
         // Copies the task's creation time back into the caller's request info.
         if (requestInfo != null) {
@@ -319,5 +320,33 @@ public class ProtocolServiceImpl implements ProtocolService {
         }
 
         return netWorkTask;
+    }
+
+    /**
+     * Per-task callback that keeps its own HTTPS flag and delegates to netCallback.
+     */
+    private INetworkCallback createTaskCallback() {
+        return new INetworkCallback() {
+            private boolean isUseHttps = false;
+
+            @Override
+            public void onUpdateRspHeadData(int errorCode, NGGResponseHeader head) {
+                netCallback.onUpdateRspHeadData(errorCode, head);
+            }
+
+            @Override
+            public void onNetWorkFinish(int taskId, int errorCode, NGGRequestBody requestBody, NGGResponseBody rspBody) {
+                ProtocolRequestContext requestContext = mRequetMap.get(taskId);
+                if (requestContext != null) {
+                    requestContext.isUseHttps = isUseHttps;
+                }
+                netCallback.onNetWorkFinish(taskId, errorCode, requestBody, rspBody);
+            }
+
+            @Override
+            public void updateIsUseHttps(boolean isUseHttps) {
+                this.isUseHttps = isUseHttps;
+            }
+        };
     }
 }
