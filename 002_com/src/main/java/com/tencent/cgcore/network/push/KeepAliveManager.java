@@ -73,7 +73,7 @@ public class KeepAliveManager implements
 	 * Cleared on every disconnect.
 	 */
 	private volatile ArrayList<Integer> mKeepAliveWhiteCmds = new ArrayList<Integer>();
-	private static KeepAliveManager mInstance;
+	private static volatile KeepAliveManager mInstance;
 
     /**
      * Copy-on-write lists let register and unregister calls run while the main thread is iterating
