@@ -12,7 +12,7 @@ import com.tencent.ngg.utils.Logger2;
 public class PushAgent {
 
     private static final String TAG = "PushAgent";
-    private static boolean initFinish = false;
+    private static volatile boolean initFinish = false;
     private static final String InitMsg = "make sure PushAgent init before get ";
 
     private PushAgent(){
