@@ -39,7 +39,11 @@ public class TimerUtil {
 			TimerTask t = new TimerTask() {
 				@Override
 				public void run() {
-					r.run();
+					try {
+						r.run();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 				}
 			};
 			if (isRepeat) {
