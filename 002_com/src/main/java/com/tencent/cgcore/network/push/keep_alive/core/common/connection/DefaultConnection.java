@@ -492,15 +492,14 @@ public class DefaultConnection implements IConnection, IConnectorMonitor, Runnab
 		// this is not a reply to a request.
 		int reqSeq = rspParam.seq();
 
-		if (rspParam.isHeartBeat()) {// is heartbeat
-			Logger2.logInfo("isHeartBeat...");
+		if (!rspParam.isPush()) {// is response to a request
+			Logger2.logInfo("isResponse...");
 			synchronized (sendedMap) {
 				reqParam = sendedMap.get(reqSeq);
 				if (reqParam != null) {
 					sendedMap.remove(reqSeq);
 				} else {
 					Logger2.logInfoTagged(TAG, "Assert!!!can not find req by seq:" + reqSeq);
-					return;
 				}
 			}
 

@@ -523,15 +523,13 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
 
     private void doSendCmdSucc(DataPacket.ReqFullPack req, DataPacket.RspFullPack rspFullPack) {
         ReqWrapper reqWrapper = null;
-        DataPacket.ReqFullPack fullPack = req;
-        // A wrapper is looked up only when no request came with the response. It is then removed,
-        // its timer is cancelled, and its pack replaces the null req.
-        if (req == null) {
-            synchronized (reqWrapperArray) {
-                reqWrapper = reqWrapperArray.get(rspFullPack.seq());
-                if (reqWrapper != null) {
-                    reqWrapperArray.remove(rspFullPack.seq());
-                }
+        DataPacket.ReqFullPack fullPack = null;
+        // The wrapper is looked up by seq, removed, its timer cancelled, and its pack passed on. A
+        // request sent without one, such as the account bind, is passed on as null.
+        synchronized (reqWrapperArray) {
+            reqWrapper = reqWrapperArray.get(rspFullPack.seq());
+            if (reqWrapper != null) {
+                reqWrapperArray.remove(rspFullPack.seq());
             }
         }
 
