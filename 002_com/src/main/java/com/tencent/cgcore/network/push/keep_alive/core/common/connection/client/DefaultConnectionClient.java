@@ -146,6 +146,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
         // acknowledged context.
         pushResponseHeader = JceCacheManager.getInstance().getPushHeader();
         if(pushResponseHeader != null) {
+            maxMsgId = pushResponseHeader.msgId;
             maxMsgContext = pushResponseHeader.msgContext;
             Logger2.logDebugTagged(TAG, "DefaultConnectionClient maxMsgId = " + maxMsgId);
         }
@@ -257,8 +258,8 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
         synchronized (reqWrapperArray) {
             ReqWrapper reqWrapper = reqWrapperArray.get(seq);
             if (reqWrapper != null) {
-                reqWrapperArray.remove(seq);
                 doFailed(-20, "", reqWrapper.reqFullPack, false);
+                reqWrapperArray.remove(seq);
             }
         }
     }
@@ -953,7 +954,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                         StringBuilder sb = new StringBuilder();
                         sb.append("can not find two LF. ");
                         sb.append("foundLF1:").append(prevIsLF);
-                        sb.append(",foundLF2:").append(prevIsLF);
+                        sb.append(",foundLF2:").append(foundLF2);
                         pack.errorInfo = sb.toString();
                         return pack;
                     }
