@@ -115,10 +115,11 @@ public class ServerBindReqParam extends DataPacket.ReqFullPack {
             if (dest != null) {
                 Logger2.v("finish compress, len = " + dest.length + ", original size = " + originalSize);
                 dstBodyData = dest;
+                bodyDataFlag = 1;
             } else {
                 dstBodyData = srcBodyData;
+                bodyDataFlag = 0;
             }
-            bodyDataFlag = 1;
         } else {
             dstBodyData = srcBodyData;
             bodyDataFlag = 0;
