@@ -69,7 +69,7 @@ public class ServerPushMsgAckReqParam extends DataPacket.ReqFullPack {
             } else {
                 dstBodyData = srcBodyData;
             }
-            bodyDataFlag = 1;
+            bodyDataFlag = dest != null ? 1 : 0;
         } else {
             dstBodyData = srcBodyData;
             bodyDataFlag = 0;
