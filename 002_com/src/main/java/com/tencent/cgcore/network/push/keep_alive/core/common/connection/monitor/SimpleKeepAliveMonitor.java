@@ -102,8 +102,13 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
         }
 
         @Override
-        public synchronized void run() {
-            SimpleKeepAliveMonitor.this.waitHeartRspRecord = null;
+        public void run() {
+            synchronized (SimpleKeepAliveMonitor.this) {
+                if (SimpleKeepAliveMonitor.this.waitHeartRspRecord != this) {
+                    return;
+                }
+                SimpleKeepAliveMonitor.this.waitHeartRspRecord = null;
+            }
             // Whole seconds the timeout ran late beyond its wait. For example, with a 6 s wait
             // that fires 9500 ms later: 9 - 6 = 3, which is more than 1, so the record gets
             // SysDelay. An on-time run gives 0, which is RealTime.
@@ -138,7 +143,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
                         statHeart.inactiveTime = this.inactiveTime / 1000;
                         statHeart.clockSetPeriod = this.timerSetPeriod / 1000;
                         statHeart.heartClockDelayTime = this.delayTime / 1000;
-                        statHeart.waitHeartDelayTime = this.waitHeartRspDelayTime / 1000;
+                        statHeart.waitHeartDelayTime = this.waitHeartRspDelayTime;
                         statHeart.sysApiLevel = (long) Build.VERSION.SDK_INT;
                         statHeart.isPowerSaveMode = ApnInfo.isPowerSaveMode() ? 1L : 0L;
                         statHeart.isDeviceIdleMode = ApnInfo.isDozeMode() ? 1L : 0L;
@@ -237,6 +242,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
                     } else {
                         this.curRecord.errCode = this.curRecord.isWakeConn ? K_ConnBreak_WakeReconn : K_ConnBreak_Connected;
                         this.curRecord.report();
+                        this.curRecord = null;
                     }
                 }
                 try {
@@ -249,6 +255,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
                             this.connectionClient.closeCurrentSocket(-239, inactiveTime + "," + timeout, true);
                             this.curRecord.errCode = K_InactiveTimeout;
                             this.curRecord.report();
+                            this.curRecord = null;
                         } else {
                             // The record is moved to the wait slot before sending, so a response
                             // arriving right after sendHeartBeat finds it. It waits 6 s.
@@ -297,6 +304,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
             FileLogger.info(TAG, "stop heart beat on shutdown");
             cancelTimer();
             this.curRecord = null;
+            return;
         }
         this.curTimerSetPeriod = this.heartbeatInterval;
         boolean success = false;
