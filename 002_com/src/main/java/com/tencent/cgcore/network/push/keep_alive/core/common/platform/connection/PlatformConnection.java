@@ -530,9 +530,9 @@ public class PlatformConnection implements IAccessClient, IAccessReqCanceler, Ap
             if (nggResponse != null) {
                 Logger2.logDebug("type = " + nggResponse.header.scTicket.type);
                 NggOpensslRet nggOpensslRet = nggOpensslDecodePush(nggResponse);
-                // A failed decryption returns here without sending an ack.
-                if (nggOpensslRet != null && nggOpensslRet.ret != 0) {
-                    Logger2.logError("nggOpensslDecode error!!! return ret = " + nggOpensslRet.ret);
+                // A failed decryption or decompression returns here without sending an ack.
+                if (nggOpensslRet == null || nggOpensslRet.ret != 0) {
+                    Logger2.logError("nggOpensslDecode error!!! return ret = " + (nggOpensslRet != null ? nggOpensslRet.ret : "null"));
                     return;
                 }
                 serverPushMsg = (ServerPushMsg) JceCodec.decodeStruct(nggOpensslRet.bytesData, ServerPushMsg.class);
@@ -736,9 +736,10 @@ public class PlatformConnection implements IAccessClient, IAccessReqCanceler, Ap
         if (nggResponse.header.bodyDataFlag == 1) {
             Logger2.logDebug("is compress data, exec decompress op !!!");
             byte[] unCompressData = Compress.zipUnCompress(aesGcmDecryptRet.bytesData, nggResponse.header.decompressSize);
-            if(unCompressData == null) {
+            // zipUnCompress hands back its input unchanged when the data does not inflate.
+            if(unCompressData == null || unCompressData == aesGcmDecryptRet.bytesData) {
                 Logger2.logError("zstdDecompress error, unCompressData = null");
-                return aesGcmDecryptRet;
+                return null;
             }
             aesGcmDecryptRet.bytesData = unCompressData;
         }
