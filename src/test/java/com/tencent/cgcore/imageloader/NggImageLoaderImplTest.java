@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.tencent.ngg.base.imageloader.LoaderOptions2;
 import com.tencent.ngg.base.imageloader.NggImageLoadListener;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,5 +84,34 @@ public class NggImageLoaderImplTest {
         }, new ImageView(app), 0, 0, false, 0, ImageView.ScaleType.CENTER_CROP);
 
         assertTrue(failed.get().getMessage().contains("url is empty"));
+    }
+
+    @Test
+    public void imageWithAListenerAlsoReachesItsView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NggImageLoaderImpl loader = new NggImageLoaderImpl(app);
+        final AtomicReference<Drawable> ready = new AtomicReference<>();
+        ImageView view = new ImageView(app);
+        LoaderOptions2 options = new LoaderOptions2(png(app).toURI().toString()).setSize(8, 6)
+                .setLoadListener(new NggImageLoadListener() {
+                    @Override
+                    public void onImageReady(Drawable drawable) {
+                        ready.set(drawable);
+                    }
+
+                    @Override
+                    public void onImageErr(Exception err) {
+                    }
+                });
+        options.setTargetView(view);
+
+        loader.loadImage(options);
+        for (int i = 0; i < 200 && ready.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(ready.get());
+        assertNotNull(view.getDrawable());
     }
 }
