@@ -101,4 +101,22 @@ public class LbsImplTest {
 
         assertNull(com.tencent.ngg.api.location.LocationManager.getLastLocation());
     }
+
+    @Test
+    public void withoutAFixTheNextOneIsStoredForADataRequest() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        com.tencent.ngg.api.location.LocationManager.requestData(data -> { });
+        for (int i = 0; i < 500 && shadowOf(platform).getRequestLocationUpdateListeners().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // the request's own status listener is held by the provider alone
+        System.gc();
+
+        shadowOf(platform).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4));
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(LBSManager.getInstance(app).location);
+        assertEquals(116.4, LBSManager.getInstance(app).location.getLongitude(), 1e-9);
+    }
 }
