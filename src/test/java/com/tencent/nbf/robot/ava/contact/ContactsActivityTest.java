@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,5 +111,37 @@ public class ContactsActivityTest {
         assertEquals(page.getString(R.string.contact_send_msg_null),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertTrue(page.findViewById(R.id.et_contact_msg_send).isShown());
+    }
+
+    @Test
+    public void aRefetchShowsEachRelationOptionOnce() throws Exception {
+        RelationshipInfo contact = new RelationshipInfo();
+        contact.uid = "grandma-1";
+        contact.nickName = "Grandma";
+        contact.relationName = "奶奶";
+        server.store.keep("", "", contact);
+        server.store.keep("", "", new RelationshipOption(2, "外婆"));
+        ContactsActivity page = open();
+        PluginBackend.waitFor(() -> page.findViewById(R.id.rl_contact_done).getVisibility() == View.VISIBLE);
+
+        contact.nickName = "Nana";
+        page.handleUIEvent(Message.obtain(null, 100005));
+        PluginBackend.waitFor(() -> "Nana".contentEquals(((TextView) page.findViewById(R.id.tv_name_contact)).getText()));
+
+        assertEquals(1, ((GridLayout) page.findViewById(R.id.contact_view_container)).getChildCount());
+    }
+
+    @Test
+    public void aSecondFailedFetchKeepsTheErrorView() throws Exception {
+        server.stop();
+        ContactsActivity page = open();
+        PluginBackend.waitFor(() -> ReflectionHelpers.getStaticField(DialogUtils.class, "loadingDialog") == null);
+        ViewGroup root = page.findViewById(R.id.rl_root);
+        View error = root.getChildAt(root.getChildCount() - 1);
+
+        page.handleUIEvent(Message.obtain(null, 100005));
+        PluginBackend.waitFor(() -> ReflectionHelpers.getStaticField(DialogUtils.class, "loadingDialog") == null);
+
+        assertTrue(error.isShown());
     }
 }
