@@ -1,8 +1,11 @@
 package com.tencent.nbf.robot.ava.customizedplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.jce.BoxBaseBasicInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.robot.ava.ActivityRouter;
@@ -105,5 +109,28 @@ public class SpokespersonFragmentTest {
         assertEquals(page.getString(R.string.custom_play_input_illegal),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertEquals(0, ((UGCPushGetListResponse) server.store.stored("", UGCPushGetListResponse.class).get(0)).contents.size());
+    }
+
+    @Test
+    public void theInputStaysOffWhileTheFeatureIsClosed() {
+        NBFSettings.set("robotConfiguration", "{\"custom_play_switch\":0}");
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        for (String sn : new String[] {"sn-1", "sn-2"}) {
+            BoxBasicInfo box = new BoxBasicInfo();
+            box.sn = sn;
+            box.name = "Ava";
+            box.status = 1;
+            box.baseInfo = new BoxBaseBasicInfo();
+            box.baseInfo.deviceid = "device-" + sn;
+            devices.boxs.put(sn, box);
+        }
+        devices.mainBoxSn = "sn-1";
+        NBFDeviceService.setUserDeviceInfo(devices);
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("custom_speak"));
+        page = Robolectric.buildActivity(CustomizedPlayMainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(input().isEnabled());
     }
 }
