@@ -89,6 +89,24 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void aPaymentThatFailsOnTheNetworkGivesThePayButtonBack() throws Exception {
+        server.store.keep("u1", "A1", order("A1", "Movie A", "0", "¥35"));
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("order_detail"));
+        link.putExtra("order_id", "A1");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, link).setup().get();
+        TextView name = detail.findViewById(R.id.tv_movie_name);
+        PluginBackend.waitFor(() -> "Movie A".contentEquals(name.getText()));
+        TextView pay = detail.findViewById(R.id.tv_movie_pay);
+
+        PluginBackend.stop();
+        pay.performClick();
+        assertFalse(pay.isEnabled());
+        PluginBackend.waitFor(pay::isEnabled);
+        assertTrue(pay.isEnabled());
+        assertEquals(app.getString(R.string.movie_pay_waiting, "¥35"), pay.getText().toString());
+    }
+
+    @Test
     public void anOrderTheBackendDoesNotKnowShowsTheErrorView() throws Exception {
         Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("order_detail"));
         link.putExtra("order_id", "Z9");
