@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.jce.DyDivDataModelSection;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
+import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.leaf.LeafInitializer;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The personal center (link page personal_center) shows a user's profile card and videos as the backend keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +130,27 @@ public class PersonalCenterActivityTest {
         assertEquals(2, list.getDataList().size());
         assertEquals("Bob", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("user_name"));
         assertEquals("Old name", NBFAuth.getUserInfo().name);
+    }
+
+    @Test
+    public void anotherUsersCardKeepsItsGenderWhenTheSignedInUserChangesTheirs() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("extra_uid", "u2");
+        PersonalCenterFragment list = open(extras);
+        NBFAuth.getUserInfo().gender = 2;
+        Message changed = NBFEventDispatcher.getInstance().obtainMessage();
+        changed.what = 103104;
+        NBFEventDispatcher.getInstance().sendMessage(changed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("male", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("sex_url"));
+    }
+
+    @Test
+    public void anotherUsersProfileOpensWhenNoOneIsSignedIn() throws Exception {
+        ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
+        Bundle extras = new Bundle();
+        extras.putString("extra_uid", "u2");
+        PersonalCenterFragment list = open(extras);
+        assertEquals("Bob", ((DyDivDataModel) list.getDataList().get(0)).view_datas.get("user_name"));
     }
 }
