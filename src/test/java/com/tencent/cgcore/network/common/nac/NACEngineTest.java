@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.ngg.utils.AppContext;
 import com.tencent.ngg.wupdata.jce.IPData;
 import com.tencent.ngg.wupdata.jce.IPDataAddress;
@@ -79,5 +80,22 @@ public class NACEngineTest {
 
         // DOMAIN goes on to ADV, which this gateway has no built-in addresses for.
         assertEquals(NACEngine.NACEMode.NACMODE_DOMAIN, fail().mMode);
+    }
+
+    @Test
+    public void aSavedListThatHasNotExpiredIsRestoredAtStart() throws Exception {
+        ApiConstant.setDomainName(GATEWAY);
+        IPData saved = ipList("127.0.0.6").get(0);
+        saved.expirationTime = System.currentTimeMillis() / 1000 + 3600; // the server's expiry, in seconds
+        Thread save = new Thread(() -> NACPersistenceManager.saveNACIPData(GATEWAY,
+                new NACPersistenceNode(NACUtils.getNacKey(), 5, new ArrayList<>(Arrays.asList(saved)))));
+        save.start();
+        save.join();
+
+        manager.restoreNACDataFromLocalFile();
+
+        NACEngine engine = manager.getNacEngine(GATEWAY);
+        engine.changeEngineMode(NACEngine.NACEMode.NACMODE_IPLIST);
+        assertEquals("127.0.0.6", engine.getNacData().mIpDataAddress.ip);
     }
 }
