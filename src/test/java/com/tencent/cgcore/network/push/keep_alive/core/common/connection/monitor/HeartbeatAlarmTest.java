@@ -1,6 +1,7 @@
 package com.tencent.cgcore.network.push.keep_alive.core.common.connection.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.base.TimerUtil;
 import com.tencent.cgcore.network.push.keep_alive.core.common.connection.client.DefaultConnectionClient;
 import com.tencent.ngg.utils.AppContext;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,15 @@ public class HeartbeatAlarmTest {
         new WakeReceiver().onReceive(app, new Intent(HEART_BEAT));
         assertEquals(start + 2 * INTERVAL, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aTimerTaskThatThrowsLeavesTheOthersRunning() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        TimerUtil.getInstance().updateSchedule(() -> {
+            throw new IllegalStateException("task failed");
+        }, 0);
+        TimerUtil.getInstance().updateSchedule(ran::countDown, 200);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }
