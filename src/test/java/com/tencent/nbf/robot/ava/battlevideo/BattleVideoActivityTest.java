@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The battle video list (link page battlevideo): the user's videos from the backend, ten a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,24 @@ public class BattleVideoActivityTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        keepVideos(12);
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = page.findViewById(R.id.smart_refresh_layout);
+
+        server.stop();
+        assertTrue(refresh.autoLoadMore());
+        PluginBackend.waitFor(() -> !(boolean) ReflectionHelpers.getField(refresh, "loading"));
+        server = PluginBackend.start();
+        keepVideos(12);
+        assertTrue(refresh.autoLoadMore());
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDeletedVideoLeavesTheListAndTheLastOneLeavesItEmpty() throws Exception {
         WzryBattleVideoData video = new WzryBattleVideoData();
         video.videoId = "v1";
@@ -113,6 +132,18 @@ public class BattleVideoActivityTest {
         String error = app.getString(R.string.p11_load_error);
         PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), error));
         assertTrue(shown(page.getWindow().getDecorView(), error));
+    }
+
+    private void keepVideos(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            WzryBattleVideoData video = new WzryBattleVideoData();
+            video.videoId = "v" + i;
+            video.title = "Battle " + i;
+            video.status = 1;
+            video.timestamp = 1000 + i;
+            video.effectId = i;
+            server.store.keep("", "", video);
+        }
     }
 
     private Activity open() throws Exception {
