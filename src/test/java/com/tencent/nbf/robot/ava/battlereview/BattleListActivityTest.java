@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.battlereview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,19 @@ public class BattleListActivityTest {
         assertNotNull(browser);
         assertEquals("https://review.example/r1", browser.getStringExtra("com.tencent.nuclearcore.BROWSER_URL"));
         assertEquals("Game r1", browser.getStringExtra("key_share_content"));
+    }
+
+    @Test
+    public void reportsFoundByALaterRefreshReplaceTheEmptyView() throws Exception {
+        BattleListActivity page = open();
+        PluginBackend.waitFor(() -> page.findViewById(R.id.tv_empty_text) != null);
+        assertNotNull(page.findViewById(R.id.tv_empty_text));
+
+        keep("r1", "2/4/6", 100);
+        page.refreshList();
+        RecyclerView list = page.findViewById(R.id.rv_battle_list);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        assertNull(page.findViewById(R.id.tv_empty_text));
     }
 
     @Test
