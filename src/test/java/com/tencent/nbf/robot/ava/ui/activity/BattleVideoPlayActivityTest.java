@@ -1,6 +1,7 @@
 package com.tencent.nbf.robot.ava.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,19 @@ public class BattleVideoPlayActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(10000, shadowOf(page).getResultCode());
         assertTrue(server.store.stored("", WzryBattleVideoData.class).isEmpty());
+    }
+
+    @Test
+    public void aDeleteConfirmedWithoutAVideoLeavesThePageOpen() throws Exception {
+        assertTrue(LinkUtils.linkToBattleVideoPlay(app, new Bundle()));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        BattleVideoPlayActivity page = Robolectric.buildActivity(BattleVideoPlayActivity.class, started).setup().get();
+
+        ((HeaderView) page.findViewById(R.id.bvplay_hv)).getRightRl().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
     }
 }
