@@ -111,6 +111,16 @@ public class VoiceListActivityTest {
     }
 
     @Test
+    public void theFirstListAnswerSetsTheLimitTheAddButtonGoesBy() throws Exception {
+        server.store.keep("", "", voice("v1", "Mum", 0));
+        VoiceListAdapter.Companion.setMaxCount(1); // the limit an earlier answer left
+        VoiceListActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.rv_voice_list);
+        PluginBackend.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.voice_add).getVisibility());
+    }
+
+    @Test
     public void noVoiceShowsTheEmptyPageAndHidesTheList() {
         VoiceListActivity list = openList();
         PluginBackend.waitFor(() -> list.findViewById(R.id.voice_add_empty) != null);
