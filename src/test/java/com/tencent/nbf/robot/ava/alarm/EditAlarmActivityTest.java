@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
@@ -56,6 +58,32 @@ public class EditAlarmActivityTest {
         assertEquals("当前响铃设备离线，请重新选择响铃设备", message.getText().toString());
         assertFalse(page.isFinishing());
         assertTrue(server.store.stored("", AlarmInfo.class).isEmpty());
+    }
+
+    @Test
+    public void aSecondTapWhileSavingAddsNoSecondAlarm() throws Exception {
+        BackendServer server = PluginBackend.start();
+        ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        BoxBasicInfo box = new BoxBasicInfo();
+        box.sn = "sn-1";
+        box.name = "Kitchen";
+        box.status = 1;
+        UserDeviceInfo devices = new UserDeviceInfo();
+        devices.boxs = new HashMap<>();
+        devices.boxs.put(box.sn, box);
+        devices.mainBoxSn = box.sn;
+        NBFDeviceService.setUserDeviceInfo(devices);
+
+        EditAlarmActivity page = Robolectric.buildActivity(EditAlarmActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        View confirm = page.findViewById(R.id.hv_editalarm).findViewById(R.id.hv_right_rl);
+        confirm.performClick();
+        confirm.performClick();
+        PluginBackend.waitFor(page::isFinishing);
+        long until = System.currentTimeMillis() + 2000; // time for a second request to land
+        PluginBackend.waitFor(() -> System.currentTimeMillis() > until);
+
+        assertEquals(1, server.store.stored("", AlarmInfo.class).size());
     }
 
     @Test
