@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.QuietSetting;
 import com.tencent.nbf.robot.ava.protocol.jce.QuietSettingIterms;
 import com.tencent.nbf.robot.ava.protocol.jce.QuietSettingTimeInterval;
+import com.tencent.nbf.robot.ava.view.NumberPickerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +34,8 @@ public class SilenceActivityTest {
         PluginBackend.stop();
     }
 
-    @Test
-    public void showsTheQuietHoursAndSavesASwitch() throws Exception {
-        BackendServer server = PluginBackend.start();
+    /** Signs in owner-2, keeps quiet hours 22:30 to 7:00 and opens the page by its link. */
+    private static SilenceActivity openWithQuietHours(BackendServer server) throws Exception {
         PluginBackend.signIn("owner-2");
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
         QuietSetting kept = new QuietSetting();
@@ -45,9 +46,14 @@ public class SilenceActivityTest {
         kept.timeInterval.eHour = 7;
         kept.items = new QuietSettingIterms();
         server.store.keep("owner-2", "", kept);
-
         Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("silence"));
-        SilenceActivity page = Robolectric.buildActivity(SilenceActivity.class, link).setup().get();
+        return Robolectric.buildActivity(SilenceActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void showsTheQuietHoursAndSavesASwitch() throws Exception {
+        BackendServer server = PluginBackend.start();
+        SilenceActivity page = openWithQuietHours(server);
         View details = page.findViewById(R.id.mLlSwitchAll);
         PluginBackend.waitFor(() -> details.getVisibility() == View.VISIBLE);
         assertEquals("22:30", ((TextView) page.findViewById(R.id.mRlTime1).findViewById(R.id.mTvTime)).getText().toString());
@@ -65,5 +71,24 @@ public class SilenceActivityTest {
         QuietSetting saved = (QuietSetting) server.store.stored("owner-2", QuietSetting.class).get(0);
         assertFalse(saved.items.openDim);
         assertEquals(22, saved.timeInterval.sHour);
+    }
+
+    @Test
+    public void aStartTimeThatFailsToSaveIsPutBack() throws Exception {
+        BackendServer server = PluginBackend.start();
+        SilenceActivity page = openWithQuietHours(server);
+        TextView start = page.findViewById(R.id.mRlTime1).findViewById(R.id.mTvTime);
+        PluginBackend.waitFor(() -> "22:30".equals(start.getText().toString()));
+        server.stop();
+
+        page.findViewById(R.id.mRlTime1).performClick();
+        ((NumberPickerView) page.findViewById(R.id.view_hour)).setValue(23);
+        page.findViewById(R.id.tv_sure).performClick();
+        assertEquals("23:30", start.getText().toString());
+        PluginBackend.waitFor(() -> "22:30".equals(start.getText().toString()));
+
+        assertEquals("22:30", start.getText().toString());
+        // the message-light switch is left as it was
+        assertTrue(((QuietSetting) ReflectionHelpers.getField(page, "mData")).items.openMsgNoLed);
     }
 }
