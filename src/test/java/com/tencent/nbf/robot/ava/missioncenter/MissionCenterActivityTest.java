@@ -22,6 +22,7 @@ import com.tencent.nbf.robot.ava.protocol.jce.GetTaskResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.GetWzryQualifyTaskResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.SignInInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.TaskBenifit;
+import com.tencent.nbf.robot.ava.protocol.jce.TaskExplain;
 import com.tencent.nbf.robot.ava.protocol.jce.TaskInfo;
 
 import java.util.ArrayList;
@@ -129,6 +130,38 @@ public class MissionCenterActivityTest {
         SignInInfo kept = (SignInInfo) server.store.stored("", SignInInfo.class).get(0);
         assertTrue(kept.signedToday);
         assertEquals(1, kept.durationDays);
+    }
+
+    @Test
+    public void aNinthDaySignInCountsTheDaysLeftToTheFourteenth() throws Exception {
+        withSpeaker();
+        SignInInfo eight = new SignInInfo();
+        eight.signedToday = false;
+        eight.durationDays = 8;
+        server.store.keep("", "", eight);
+        MissionCenterActivity page = open(RuntimeEnvironment.getApplication().getString(R.string.mission_center_sign_immediately));
+        page.findViewById(R.id.tv_sign).performClick();
+        String streak = page.getString(R.string.mission_center_sign_durationDays, 9);
+        PluginBackend.waitFor(() -> streak.equals(((TextView) page.findViewById(R.id.tv_sign)).getText().toString()));
+
+        TextView card = page.findViewById(R.id.rl_card_container).findViewById(R.id.tv_sign_in_card);
+        assertEquals(page.getString(R.string.mission_center_sign_in, 9, 5), card.getText().toString());
+    }
+
+    @Test
+    public void aShortTipShowsInTheHowToCard() throws Exception {
+        withSpeaker();
+        TaskInfo sing = task(4, "Sing a song", 1);
+        sing.explain = new TaskExplain();
+        sing.explain.texts = new ArrayList<>(Arrays.asList("How to sing", "Go"));
+        GetTaskResponse tasks = new GetTaskResponse();
+        tasks.dailyTasks = new ArrayList<>(Arrays.asList(sing));
+        server.store.keep("", "", tasks);
+        MissionCenterActivity page = open("Sing a song");
+
+        page.findViewById(R.id.tv_confirm).performClick();
+        PluginBackend.waitFor(() -> texts(page.findViewById(R.id.rl_card_container)).contains("Go"));
+        assertTrue(texts(page.findViewById(R.id.rl_card_container)).contains("Go"));
     }
 
     @Test
