@@ -1,6 +1,7 @@
 package com.tencent.nbf.robot.ava.awake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,9 @@ import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.protocol.jce.AwakeWordsSetting;
+import com.tencent.nbf.robot.ava.protocol.jce.GetAwakeWordsSettingResponse;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +86,28 @@ public class AwakeActivityTest {
 
         assertNotEquals(mark(words, 0), mark(words, 1));
         assertEquals(mark(words, 1), mark(words, 2));
+    }
+
+    @Test
+    public void anAnswerWithoutSpeakersSaysThereIsNoDevice() throws Exception {
+        server.store.keep("owner-1", "", box(1));
+        AwakeActivity page = (AwakeActivity) open().getContext();
+        GetAwakeWordsSettingResponse none = new GetAwakeWordsSettingResponse();
+        none.role2DefaultWords = new HashMap<>();
+        page.onSuccess(none);
+        assertEquals(page.getString(R.string.awake_device_none), toast());
+    }
+
+    @Test
+    public void confirmingWhenTheMainSpeakerIsNotListedKeepsThePickerOpen() {
+        GetAwakeWordsSettingResponse answer = new GetAwakeWordsSettingResponse();
+        answer.boxs = new HashMap<>();
+        answer.boxs.put("sn-a", box(1));
+        answer.mainBoxSn = "sn-old";
+        AwakeDeviceActivity picker = Robolectric.buildActivity(AwakeDeviceActivity.class,
+                new Intent().putExtra("intent_data", answer)).setup().get();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(picker.isFinishing());
     }
 
     /** The colour the row's check mark shows in its current state. */
