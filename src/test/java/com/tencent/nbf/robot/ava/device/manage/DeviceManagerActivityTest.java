@@ -1,12 +1,14 @@
 package com.tencent.nbf.robot.ava.device.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -125,6 +128,19 @@ public class DeviceManagerActivityTest {
         assertTrue(rows.getHeight() > 0);
         TextView serial = PluginBackend.findText(rows, "sn-b");
         assertTrue(serial != null && serial.getWidth() > 0);
+    }
+
+    @Test
+    public void aBaseEventLeavesTheInfoPageOfASpeakerWithoutABaseOpen() {
+        Intent open = new Intent().putExtra("intent_data", box("sn-a", "Kitchen")).putExtra("intent_data_main", false);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, open).setup().get();
+        Message upgraded = Message.obtain();
+        upgraded.what = 100019;
+        upgraded.arg1 = 1;
+        upgraded.obj = "base-1";
+        NBFEventDispatcher.getInstance().dispatchMessage(upgraded);
+        PluginBackend.waitFor(() -> true);
+        assertFalse(info.isFinishing());
     }
 
     private static String name(RecyclerView list, int position) {
