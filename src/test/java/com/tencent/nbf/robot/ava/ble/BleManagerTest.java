@@ -12,8 +12,11 @@ import android.os.Looper;
 import com.tencent.nbf.AppContextHolder;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,22 @@ public class BleManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 
         scan.assertValue(-1);
+    }
+
+    @Test
+    public void theFoundSpeakerStaysFoundPastTheScanTimeout() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            TestObserver<Integer> scan = BleManager.getInstance().scanForDevice("112233441A2B").test();
+            advertise("00:00:00:00:00:02", "Ava_1A2B");
+            // connecting and reading the speaker take longer than the scan's 15 s
+            clock.advanceTimeBy(16, TimeUnit.SECONDS);
+
+            scan.assertValue(0);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 
     private void advertise(String mac, String name) {
