@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.temp.net.sinvoice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,6 +35,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The sound-wave path of the Wi-Fi setup page: once the backend has issued the pairing code, the SSID, the
@@ -90,6 +93,28 @@ public class SonicSenderTest {
         PluginBackend.waitFor(() -> true);
         assertEquals(page.getString(R.string.net_connect_failed), ((TextView) page.findViewById(R.id.mTvTitle)).getText().toString());
         assertEquals(0, played());
+    }
+
+    @Test
+    public void aCancelledSenderSendsAgain() throws Exception {
+        CountDownLatch sent = new CountDownLatch(1);
+        SonicSender sender = new SonicSender(new SonicSender.SendCallback() {
+            public void startedSending() {
+            }
+
+            public void sendError() {
+            }
+
+            public void messageSent() {
+                sent.countDown();
+            }
+        });
+        // the setup page cancels sending when it fails and sends again when it restarts
+        sender.cancelSending();
+        sender.sendMessage("Ab", "3", "100000");
+
+        assertTrue(sent.await(30, TimeUnit.SECONDS));
+        assertTrue(played() > 0);
     }
 
     private static SimpleConnectActivity open(String ssid, String password) {
