@@ -8,8 +8,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -21,6 +23,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,9 +33,12 @@ import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.temp.net.ble.WifiConfigBleManager;
+import com.tencent.nbf.robot.ava.temp.net.ble.WifiConfigGattCallback;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -132,6 +138,34 @@ public class StandardWifiSelectActivityTest {
         }
         PluginBackend.waitFor(() -> "当前WiFi为5G频段，暂不支持".equals(toast()));
         assertEquals("当前WiFi为5G频段，暂不支持", toast());
+    }
+
+    @Test
+    public void aWpa3NetworkAsksForItsPassword() {
+        onWifi("Home", "[RSN-SAE-CCMP][ESS]", 2437);
+        StandardWifiSelectActivity page = Robolectric.buildActivity(StandardWifiSelectActivity.class, new Intent()).setup().get();
+        PluginBackend.waitFor(() -> "Home".contentEquals(((TextView) page.findViewById(R.id.wifi_name)).getText()));
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mLlPwd).getVisibility());
+    }
+
+    @Test
+    public void aPasswordLongerThanOneReadReachesTheSpeakerWhole() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiConfigGattCallback setup = new WifiConfigGattCallback();
+        BluetoothGattServer gattServer = app.getSystemService(BluetoothManager.class).openGattServer(app, setup);
+        setup.setData("Home", "correct-horse-battery-staple", "123456");
+        setup.setupServices(gattServer);
+        BluetoothGattCharacteristic c = gattServer.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"))
+                .getCharacteristic(UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb"));
+        BluetoothDevice speaker = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        // one answer carries at most 22 bytes (the default MTU less one); the speaker reads on from there
+        setup.onCharacteristicReadRequest(speaker, 1, 0, c);
+        setup.onCharacteristicReadRequest(speaker, 2, 22, c);
+
+        List<byte[]> answers = shadowOf(gattServer).getResponses();
+        assertEquals("correct-horse-battery-staple", new String(Arrays.copyOf(answers.get(0), 22), StandardCharsets.UTF_8)
+                + new String(answers.get(1), StandardCharsets.UTF_8));
     }
 
     private static String toast() {
