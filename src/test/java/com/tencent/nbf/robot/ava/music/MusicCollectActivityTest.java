@@ -2,6 +2,8 @@ package com.tencent.nbf.robot.ava.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.mediaplayer.MediaPlayerActivityTest;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
+import com.tencent.nbf.robot.ava.protocol.jce.GetMuiscDissListResponse;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicDissInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
@@ -35,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -171,5 +178,32 @@ public class MusicCollectActivityTest {
         RecyclerView list = PluginBackend.next(lists, MusicCollectActivity.class).findViewById(R.id.mRvMusic);
         PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(PluginBackend.contrast(row(list, 1).findViewById(R.id.mTvSongName)) >= 4.5);
+    }
+
+    /** The backend says no speaker is bound: the bind notice shows on the lists (and once more when a list asks for it) and on a list's songs (twice said), where cancel takes it away. */
+    @Test
+    public void theBindNoticeShowsOnceAndCancelClosesIt() throws Exception {
+        ActivityController<MusicListActivity> listsPage = Robolectric.buildActivity(MusicListActivity.class).setup();
+        MusicListActivity lists = listsPage.get();
+        PluginBackend.waitFor(() -> ReflectionHelpers.getStaticField(DialogUtils.class, "loadingDialog") == null);
+        lists.onGetDissListSuccess(new GetMuiscDissListResponse(100, "", null));
+        Message ask = Message.obtain();
+        ask.what = 100014;
+        ask.arg1 = 1;
+        NBFEventController.getInstance().handleEvent(ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(lists.findViewById(R.id.tv_cancel));
+
+        MusicDissInfo diss = new MusicDissInfo("d1", "Morning", "", 1, false);
+        ActivityController<MusicCollectActivity> songsPage = Robolectric.buildActivity(MusicCollectActivity.class, new Intent().putExtra("KEY_DISS_INFO", diss)).setup();
+        MusicCollectActivity songs = songsPage.get();
+        PluginBackend.waitFor(() -> ReflectionHelpers.getStaticField(DialogUtils.class, "loadingDialog") == null);
+        songs.queryFail(100);
+        songs.queryFail(100);
+        songs.findViewById(R.id.tv_cancel).performClick();
+        assertNull(songs.findViewById(R.id.tv_cancel));
+        // both pages stop listening, so the next test's pages get their own answers
+        songsPage.destroy();
+        listsPage.destroy();
     }
 }
