@@ -24,6 +24,7 @@ import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
@@ -227,5 +228,16 @@ public class MediaPlayerActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Moonlight-Bo", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_songName)).getText().toString());
         assertEquals("Sunrise-Ann", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_songName)).getText().toString());
+    }
+
+    /** The page dots, the lyric page (the second) chosen, then fewer pages (an item without lyrics): choosing the first page marks it. */
+    @Test
+    public void theDotsMarkAPageAfterTheyGrowFewer() throws Exception {
+        MusicPlayerIndicatorView dots = openPlaying(song("s1", "Sunrise", "Ann")).findViewById(R.id.ll_indicator);
+        dots.setItemCount(2);
+        dots.setCurrentItem(1);
+        dots.setItemCount(1);
+        dots.setCurrentItem(0);
+        assertEquals(1, dots.getChildCount());
     }
 }
