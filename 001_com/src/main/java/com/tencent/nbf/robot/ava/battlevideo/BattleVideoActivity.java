@@ -577,8 +577,13 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                 loadVideoList(true, true);
                 checkUserDevices();
 
-                PushAnnouncement announcement = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
-                showAnnouncement(announcement);
+                final PushAnnouncement announcement = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
+                HandlerUtils.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAnnouncement(announcement);
+                    }
+                });
             }
         });
     }
@@ -640,6 +645,8 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
             updateItemPlayState(true, false, holder);
 
             NBFLog.i(TAG, "[zany] handle delay play index: " + index);
+        } else {
+            playingIndex = -1;
         }
         NBFLog.w(TAG, "[zany] executePlayVideo exit<<<<");
     }
@@ -694,7 +701,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
     /**
      * Without a logged-in user no request is made. An empty or absent device list prompts binding,
-     * and any request error switches the page to the error state.
+     * and a request error switches the page to the error state while no video is listed.
      */
     @SuppressLint("CheckResult")
     private void checkUserDevices() {
@@ -720,7 +727,9 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                loadService.showCallback(ErrorCallback.class);
+                if (videoList.size() == 0) {
+                    loadService.showCallback(ErrorCallback.class);
+                }
             }
         });
     }
@@ -816,6 +825,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                     } else {
                         nextPageIndex = 10;
                         refreshLayout.setNoMoreData(false);
+                        loadService.showSuccess();
                     }
                 } else {
                     // An empty load-more ends paging and returns before the list or adapter is
@@ -899,6 +909,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    nextPageIndex = request.pageIndex;
                     refreshLayout.finishLoadMore(false);
                 }
             }

@@ -146,6 +146,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
         // acknowledged context.
         pushResponseHeader = JceCacheManager.getInstance().getPushHeader();
         if(pushResponseHeader != null) {
+            maxMsgId = pushResponseHeader.msgId;
             maxMsgContext = pushResponseHeader.msgContext;
             Logger2.logDebugTagged(TAG, "DefaultConnectionClient maxMsgId = " + maxMsgId);
         }
@@ -257,8 +258,8 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
         synchronized (reqWrapperArray) {
             ReqWrapper reqWrapper = reqWrapperArray.get(seq);
             if (reqWrapper != null) {
-                reqWrapperArray.remove(seq);
                 doFailed(-20, "", reqWrapper.reqFullPack, false);
+                reqWrapperArray.remove(seq);
             }
         }
     }
@@ -523,15 +524,13 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
 
     private void doSendCmdSucc(DataPacket.ReqFullPack req, DataPacket.RspFullPack rspFullPack) {
         ReqWrapper reqWrapper = null;
-        DataPacket.ReqFullPack fullPack = req;
-        // A wrapper is looked up only when no request came with the response. It is then removed,
-        // its timer is cancelled, and its pack replaces the null req.
-        if (req == null) {
-            synchronized (reqWrapperArray) {
-                reqWrapper = reqWrapperArray.get(rspFullPack.seq());
-                if (reqWrapper != null) {
-                    reqWrapperArray.remove(rspFullPack.seq());
-                }
+        DataPacket.ReqFullPack fullPack = null;
+        // The wrapper is looked up by seq, removed, its timer cancelled, and its pack passed on. A
+        // request sent without one, such as the account bind, is passed on as null.
+        synchronized (reqWrapperArray) {
+            reqWrapper = reqWrapperArray.get(rspFullPack.seq());
+            if (reqWrapper != null) {
+                reqWrapperArray.remove(rspFullPack.seq());
             }
         }
 
@@ -955,7 +954,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                         StringBuilder sb = new StringBuilder();
                         sb.append("can not find two LF. ");
                         sb.append("foundLF1:").append(prevIsLF);
-                        sb.append(",foundLF2:").append(prevIsLF);
+                        sb.append(",foundLF2:").append(foundLF2);
                         pack.errorInfo = sb.toString();
                         return pack;
                     }
