@@ -55,6 +55,11 @@ public class AlarmMainActivityTest {
         server = PluginBackend.start();
         ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
+        ownOnlineSpeaker();
+    }
+
+    /** The user's one speaker, "Kitchen" (sn-1), online and main, as the alarm pages read it. */
+    static void ownOnlineSpeaker() {
         BoxBasicInfo box = new BoxBasicInfo();
         box.sn = "sn-1";
         box.name = "Kitchen";

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
-import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
@@ -65,15 +64,7 @@ public class EditAlarmActivityTest {
         BackendServer server = PluginBackend.start();
         ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
-        BoxBasicInfo box = new BoxBasicInfo();
-        box.sn = "sn-1";
-        box.name = "Kitchen";
-        box.status = 1;
-        UserDeviceInfo devices = new UserDeviceInfo();
-        devices.boxs = new HashMap<>();
-        devices.boxs.put(box.sn, box);
-        devices.mainBoxSn = box.sn;
-        NBFDeviceService.setUserDeviceInfo(devices);
+        AlarmMainActivityTest.ownOnlineSpeaker();
 
         EditAlarmActivity page = Robolectric.buildActivity(EditAlarmActivity.class, new Intent().putExtra("type", 0)).setup().get();
         View confirm = page.findViewById(R.id.hv_editalarm).findViewById(R.id.hv_right_rl);
