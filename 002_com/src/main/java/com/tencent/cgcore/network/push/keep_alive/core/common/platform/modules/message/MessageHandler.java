@@ -156,9 +156,9 @@ public class MessageHandler extends ModuleHandler implements
             }
           }
         } catch (Throwable e) {
-
+          FileLogger.warnThrowable(TAG, e);
         } finally {
-          cursor.close();
+          if (cursor != null) cursor.close();
         }
         if(!isDup){
           String msgtype = "";
