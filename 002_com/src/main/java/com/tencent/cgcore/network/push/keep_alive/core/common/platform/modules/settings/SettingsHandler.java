@@ -117,6 +117,7 @@ public class SettingsHandler extends ModuleHandler
           this.paramContent.update(settingsData.data);
           // What is saved is the content as held after the update, not the raw pushed string.
           save(this.paramContent.paramObj.toString());
+          notifySettingUpdate();
           return;
         }
         Logger2.logErrorTagged("halley-cloud-SettingsHandler", "empty push data");
