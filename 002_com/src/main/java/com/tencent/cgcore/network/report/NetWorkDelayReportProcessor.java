@@ -39,7 +39,7 @@ public class NetWorkDelayReportProcessor implements LogCallback{
 
 
     public static final String TAG = "NetWorkDelayReportProcessor";
-    private static NetWorkDelayReportProcessor instance;
+    private static volatile NetWorkDelayReportProcessor instance;
     /**
      * 上报优先级
      */
@@ -79,6 +79,11 @@ public class NetWorkDelayReportProcessor implements LogCallback{
      * 网络请求返回的seq
      */
     private int connectedNetworkSeq = -101;
+    /**
+     * 重发失败数据的队列
+     */
+    private ConcurrentHashMap<Integer, List<StatReportItem>> connectedSendingQueue =
+            new ConcurrentHashMap<Integer, List<StatReportItem>>();
     /**
      * 己上报数据的队列
      */
@@ -147,8 +152,8 @@ public class NetWorkDelayReportProcessor implements LogCallback{
 
     /**
      * Loads failed batches persisted by an earlier run on a pool thread. If there are any, it
-     * resends them at once. The returned seq is kept so that a later success for it clears the
-     * fail list and its file.
+     * resends them at once. The sent items are kept by seq so that a later success for it removes
+     * them from the fail list and its file.
      */
     public void init() {
         Logger2.logInfoTagged(TAG, "NetWorkDelayReportProcessor >> init..");
@@ -324,15 +329,20 @@ public class NetWorkDelayReportProcessor implements LogCallback{
                 sendingDataQueue.remove(Integer.valueOf(seq));
         // 删除文件
         String fileName = sendingFileNameQueue.remove(seq);
+        List<StatReportItem> resentList = connectedSendingQueue.remove(seq);
         if (!TextUtils.isEmpty(fileName)) {
             deleteDB(JceCache.getPath(fileName));
         }
         if (errorCode == LOG_CALLBACK_OK) {
             // 请求网络成功包括本次请求为断网缓存上报，同样认为成功清空缓存数据
-            if (seq == connectedNetworkSeq) {
-                //上报成功,之前数据库保存的,和现在内存的都可以删除了
-                reportFailList.clear();
-                deleteDB(JceCache.getPath("network_report_data_fail_path"));
+            if (resentList != null) {
+                //上报成功,已重发的数据可以删除了
+                reportFailList.removeAll(resentList);
+                if (reportFailList.isEmpty()) {
+                    deleteDB(JceCache.getPath("network_report_data_fail_path"));
+                } else {
+                    writeFailListToDb();
+                }
             }
             mLastReportSuccessTimestamp = System.currentTimeMillis();
         } else {
@@ -412,14 +422,21 @@ public class NetWorkDelayReportProcessor implements LogCallback{
     }
 
     /**
-     * Returns the engine seq, or -1 when the fail list is empty. A copy is sent, so items added to
-     * reportFailList afterwards are not part of this request.
+     * Returns the engine seq, or -1 when the fail list holds nothing that is not already being
+     * resent. A copy is sent, so items added to reportFailList afterwards are not part of this
+     * request.
      */
-    private int connectedToNewWorkReport() {
+    private synchronized int connectedToNewWorkReport() {
         if (reportFailList != null && reportFailList.size() > 0) {
             List<StatReportItem> dataList = new ArrayList<StatReportItem>();
             dataList.addAll(reportFailList);
+            for (List<StatReportItem> resending : connectedSendingQueue.values()) {
+                dataList.removeAll(resending);
+            }
             int reqId = engine.sendRequest(LogLevel.LOG_LEVEL_DELAY, dataList);
+            if (reqId >= 0) {
+                connectedSendingQueue.put(reqId, dataList);
+            }
             Logger2.logDebugTagged(TAG, "connectedToNewWorkReport, size: " + dataList.size());
             return reqId;
         } else {
