@@ -246,9 +246,9 @@ public class TextUtil
       String str = (String)list.get(i);
       if (!TextUtils.isEmpty(str))
       {
-        buffer.append(URLEncoder.encode(str));
-        if (i != -1 + list.size())
+        if (buffer.length() > 0)
           buffer.append(separator);
+        buffer.append(URLEncoder.encode(str));
       }
     }
     return new String(buffer);
@@ -305,6 +305,10 @@ public class TextUtil
     // With zero or negative digits the value is rounded to a whole number with no decimal point.
     if (digits <= 0)
       return builder.append((int)Math.round(value)).toString();
+    double scale = 1.0D;
+    for (int i = 0; i < digits; i++)
+      scale *= 10.0D;
+    long rounded = Math.round(scale * (value - (int)value));
     if (digits == 1)
     {
       int k = (int)value;
@@ -316,18 +320,11 @@ public class TextUtil
     }
     else
     {
-      builder.append((int)value);
+      builder.append((int)value + rounded / (long)scale);
     }
     builder.append(".");
-    double scale = 1.0D;
-    for (int i = 0; i < digits; i++)
-      scale *= 10.0D;
-    double fraction = Math.abs(Math.round(scale * (value - (int)value)) / scale);
-    for (int j = 0; j < digits; j++)
-    {
-      fraction *= 10.0D;
-      builder.append((int)fraction % 10);
-    }
+    long fraction = Math.abs(rounded) % (long)scale;
+    builder.append(Long.toString((long)scale + fraction).substring(1));
     return builder.toString();
   }
 
