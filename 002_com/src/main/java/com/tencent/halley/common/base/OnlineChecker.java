@@ -34,6 +34,7 @@ public class OnlineChecker {
 			latch.await(5, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return result[0];
 
