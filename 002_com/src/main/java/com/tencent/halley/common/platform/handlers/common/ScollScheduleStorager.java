@@ -181,8 +181,8 @@ public class ScollScheduleStorager {
                                         apns.add(apn);
                                     }
                                     // Stops at the last row or once delCount runs out. The
-                                    // post-decrement means delCount + 1 rows are read in total.
-                                    if (cursor.moveToNext() && delCount-- > 0)
+                                    // pre-decrement means delCount rows are read in total.
+                                    if (cursor.moveToNext() && --delCount > 0)
                                         ;
                                     else
                                         break;
