@@ -276,6 +276,7 @@ public class HttpPlatformConnection implements IPlatformProxy, Runnable {
             thread.start();
             httpThreadHandler = new Handler(thread.getLooper());
             httpThreadHandler.post(this);
+            started = true;
         }
         platformListener.onPlatformStarted();
     }
