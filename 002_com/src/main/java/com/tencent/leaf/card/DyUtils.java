@@ -421,7 +421,7 @@ public class DyUtils {
         } else {
             if (info.contains("|")) {
                 String strs[] = info.split("\\|");
-                if(strs.length > viewStatus) {
+                if(viewStatus >= 0 && strs.length > viewStatus) {
                     info = strs[viewStatus];
                 }
             }
