@@ -27,6 +27,7 @@ import com.tencent.leaf.card.view.wrapsLinearlayout.DyWrapsLinearViewModel;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -58,7 +59,10 @@ public class DyJson2ModelFactory
         {
             synchronized (DyJson2ModelFactory.class)
             {
-                instance = new DyJson2ModelFactory();
+                if (instance == null)
+                {
+                    instance = new DyJson2ModelFactory();
+                }
             }
         }
         return instance;
@@ -123,6 +127,20 @@ public class DyJson2ModelFactory
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (fr != null)
+            {
+                try
+                {
+                    fr.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
         return null;
     }
 
@@ -137,8 +155,9 @@ public class DyJson2ModelFactory
 
     /**
      * Shapes and items are collected into paramsStack under the keys "DyShapes" and "DyItems", and
-     * every later fill step resolves references through it. Every path after the first non-null
-     * card entry returns, so at most one card per document is built.
+     * every later fill step resolves references through it. Entries that are not JSON objects are
+     * skipped, and every path after the first object entry returns, so at most one card per
+     * document is built.
      */
     private DyBaseViewModel parseCardElement(JsonElement rootElement){
         HashMap<String, HashMap> paramsStack = new HashMap<>();
@@ -156,7 +175,7 @@ public class DyJson2ModelFactory
             // 获得Value
             JsonElement cardNode = node.getValue();//获得card Value
 
-            if (cardNode == null)
+            if (cardNode == null || !cardNode.isJsonObject())
             {
                 continue;
             }
@@ -244,7 +263,7 @@ public class DyJson2ModelFactory
             ArrayList<DyBaseViewModel> viewModels = parseViewModel(key, cardItemMap.get(key), paramsStack);
             if(viewModels != null){
                 // For an array view node only the first model is returned.
-                return viewModels.get(0);
+                return viewModels.isEmpty() ? null : viewModels.get(0);
             }
         }
         return null;
