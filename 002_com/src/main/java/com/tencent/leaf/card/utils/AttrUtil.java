@@ -42,7 +42,7 @@ public class AttrUtil {
             return Float.parseFloat(value);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0.0f;
+            return defaultValue;
         }
     }
 
@@ -75,7 +75,11 @@ public class AttrUtil {
      */
     public static int parseInt(String value, int defaultValue) {
         if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
-            return Integer.parseInt(value);
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         return defaultValue;
     }
