@@ -470,12 +470,14 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
               eventMsg.viewDataMap = new HashMap<>();
               // Reads the entry recorded by getAction above, and the event carries it as a single
               // key/value pair.
-              String[] prop = dyBaseViewModel.commonAttr.getPropMapTable()
-                  .get(dyBaseViewModel.commonAttr.getName())
-                  .get("action");
-              eventMsg.viewDataMap.put(prop[0], prop[1]);
+              Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
+                  .get(dyBaseViewModel.commonAttr.getName());
+              String[] prop = propMap != null ? propMap.get("action") : null;
+              if (prop != null) {
+                eventMsg.viewDataMap.put(prop[0], prop[1]);
 
-              actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
+                actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
+              }
             }
           });
     }
@@ -528,12 +530,14 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
         public boolean onLongClick(View view) {
           DyBaseDataModel eventMsg = new DyBaseDataModel();
           eventMsg.viewDataMap = new HashMap<>();
-          String[] prop = dyBaseViewModel.commonAttr.getPropMapTable()
-              .get(dyBaseViewModel.commonAttr.getName())
-              .get("longAction");
-          eventMsg.viewDataMap.put(prop[0], prop[1]);
+          Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
+              .get(dyBaseViewModel.commonAttr.getName());
+          String[] prop = propMap != null ? propMap.get("longAction") : null;
+          if (prop != null) {
+            eventMsg.viewDataMap.put(prop[0], prop[1]);
 
-          actionConsumer.sndMsg(longAction, dyBaseViewModel, eventMsg, DyViewLayout.this);
+            actionConsumer.sndMsg(longAction, dyBaseViewModel, eventMsg, DyViewLayout.this);
+          }
           // Returning true consumes the long click, so no regular click follows it.
           return true;
         }
