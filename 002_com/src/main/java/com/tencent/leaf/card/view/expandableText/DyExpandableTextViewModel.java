@@ -38,8 +38,8 @@ public class DyExpandableTextViewModel extends DyTextViewModel {
         expandableTextView.setToShrinkHintColor(AttrUtil.getDataColor(expandAttrKeys[2], commonAttr, model, getExpandBtnTextColor()));
         expandableTextView.setShowEllipsisHint(AttrUtil.getDataBoolean(expandAttrKeys[6], commonAttr, model, getExpandShowEllipsize()));
         expandableTextView.setEllipsisHint(AttrUtil.getDataString(expandAttrKeys[5], commonAttr, model, getExpandEllipsize()));
-        // A missing expand_enable counts as true, so the text starts shrunk.
-        final int initStatus = AttrUtil.getDataBoolean(expandAttrKeys[4], commonAttr, model, true) ?
+        // A missing expand_enable falls back to the view attribute, which defaults to true, so the text starts shrunk.
+        final int initStatus = AttrUtil.getDataBoolean(expandAttrKeys[4], commonAttr, model, getExpandEnable()) ?
                 ExpandableTextView.STATUS_SHRINK : ExpandableTextView.STATUS_EXPAND;
         // The view calls this only when the text has more lines than the shrink limit. Both events
         // send message 4 with the model and expand_status true or false.
