@@ -25,7 +25,7 @@ import com.tencent.leaf.R;
 /**
  * TextView that shows only the first maxLinesOnShrink lines, ending in an optional ellipsis and a
  * clickable expand hint, and appends a shrink hint when expanded. The text field keeps the raw
- * text. What TextView displays is rebuilt from it on every setText, measure and status change.
+ * text. What TextView displays is rebuilt from it on every setText, width change and status change.
  */
 public class ExpandableTextView extends AppCompatTextView {
     public static final int STATUS_EXPAND = 1;
@@ -127,7 +127,7 @@ public class ExpandableTextView extends AppCompatTextView {
         layout = new DynamicLayout(text, textPaint, viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         //是否需要进行折叠计算？
         //只有串文字的总行数大于maxLinesOnShrink才能进行折叠，否则按照原展示
-        if (layout.getLineCount() <= maxLinesOnShrink) {
+        if (maxLinesOnShrink <= 0 || layout.getLineCount() <= maxLinesOnShrink) {
             return text;
         }
         //开始做折叠串的拼接
@@ -348,7 +348,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     /**
      * This setter and those below only store values. Nothing is redrawn until setText,
-     * setExpandStatus, a toggle or the next measure.
+     * setExpandStatus, a toggle or the next measure at a new width.
      */
     public void setMaxLineOnStrike(int maxLine) {
         this.maxLinesOnShrink = maxLine;
@@ -405,9 +405,13 @@ public class ExpandableTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width available for text, which is what the fold calculation measures against.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        // Folding is redone on every measure, because the width may have changed.
-        setTextInternal(getTextByConfig(), bufferType);
+        int newWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        // Folding is redone only when the width has changed, then the view is measured again.
+        if (newWidth != viewWidth) {
+            viewWidth = newWidth;
+            setTextInternal(getTextByConfig(), bufferType);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
 
