@@ -47,12 +47,12 @@ public class DyHorizontalRecyclerView extends RecyclerView {
             // LinearLayoutManager.
             final int lastVisibleItemPosition = ((LinearLayoutManager)getLayoutManager()).findLastVisibleItemPosition();
             // At the last item the list jumps back to 0 without animation. Otherwise it
-            // smooth-scrolls to bring the partly shown last item fully into view, then reschedules
+            // smooth-scrolls to the item after the last visible one, then reschedules
             // itself.
             if (lastVisibleItemPosition == adapter.getItemCount() - 1) {
                 scrollToPosition(0);
             } else {
-                smoothScrollToPosition(lastVisibleItemPosition);
+                smoothScrollToPosition(lastVisibleItemPosition + 1);
             }
             startAutoScroll();
         }
