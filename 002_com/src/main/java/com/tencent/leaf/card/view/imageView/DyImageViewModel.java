@@ -228,7 +228,7 @@ public class DyImageViewModel extends DyBaseViewModel {
         DyViewLayout root = viewFactory.getRootLayout();
         if (root != null) {
             Map resMapping = root.getResMapping();
-            if (null != resMapping) {
+            if (null != resMapping && resMapping.get(url) != null) {
                 int resId = (int) resMapping.get(url);
                 ImageLoader.getInstance()
                         .load(resId)
