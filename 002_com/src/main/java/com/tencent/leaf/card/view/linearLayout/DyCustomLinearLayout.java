@@ -19,6 +19,7 @@ import com.tencent.leaf.card.view.touchdelegate.TouchDelegateGroup;
 import com.tencent.leaf.card.view.touchdelegate.TouchDelegateRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 实现linearLayout的viewGroup继承类
@@ -149,9 +150,10 @@ public class DyCustomLinearLayout extends LinearLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (!KEY_TOUCH_EXPAND_ENABLED) {
-            if (mTouchDelegateRecords.size() > 0) {
+            if (mTouchDelegateRecords.size() > 0 || mPreviousWidth != -1) {
                 mTouchDelegateGroup.clearTouchDelegates();
                 mTouchDelegateRecords.clear();
+                mPreviousWidth = -1;
             }
             return;
         }
@@ -165,6 +167,11 @@ public class DyCustomLinearLayout extends LinearLayout {
             visibilitys[i] = -1;
         }
 
+        if (mPreviousVisibilitys == null || mPreviousVisibilitys.length != mViewLists.size()) {
+            mPreviousVisibilitys = new int[mViewLists.size()];
+            Arrays.fill(mPreviousVisibilitys, -1);
+        }
+
         boolean visibilityChanged = false;
         if (mViewLists.size() > 0) {
             for (int i = 0; i < mViewLists.size(); i++) {
@@ -172,7 +179,7 @@ public class DyCustomLinearLayout extends LinearLayout {
                     visibilitys[i] = mViewLists.get(i).getVisibility();
                 }
 
-                // Relies on onFinishInflate having sized mPreviousVisibilitys to the same list.
+                // mPreviousVisibilitys is sized to the same list above.
                 if (visibilitys[i] != mPreviousVisibilitys[i]) {
                     mPreviousVisibilitys[i] = visibilitys[i];
                     visibilityChanged = true;
@@ -244,7 +251,7 @@ public class DyCustomLinearLayout extends LinearLayout {
         if (interceptTouch) {
             return true;
         } else {
-            return super.onInterceptHoverEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
 
 

@@ -19,6 +19,7 @@ import com.tencent.leaf.card.view.touchdelegate.TouchDelegateGroup;
 import com.tencent.leaf.card.view.touchdelegate.TouchDelegateRecord;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Enlarges the touch areas of the views in mViewLists with touch delegates, rebuilt when size or
@@ -98,8 +99,8 @@ public class DyCustomRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Must be called before onFinishInflate sizes mPreviousVisibilitys, and the list must keep
-     * that size afterwards. onLayout indexes both by this list.
+     * onLayout indexes mPreviousVisibilitys by this list and resizes it when the list's size
+     * changes.
      */
     public void setViewList(ArrayList<View> viewList) {
         mViewLists = viewList;
@@ -156,9 +157,10 @@ public class DyCustomRelativeLayout extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // When expansion is off, delegates left from an earlier enabled pass are dropped.
         if (!KEY_TOUCH_EXPAND_ENABLED) {
-            if (mTouchDelegateRecords.size() > 0) {
+            if (mTouchDelegateRecords.size() > 0 || mPreviousWidth != -1) {
                 mTouchDelegateGroup.clearTouchDelegates();
                 mTouchDelegateRecords.clear();
+                mPreviousWidth = -1;
             }
             return;
         }
@@ -168,6 +170,10 @@ public class DyCustomRelativeLayout extends RelativeLayout {
         // Null entries stay -1, so they never count as visible.
         for (int i = 0; i < currentVisibilitys.length; i++) {
             currentVisibilitys[i] = -1;
+        }
+        if (mPreviousVisibilitys == null || mPreviousVisibilitys.length != mViewLists.size()) {
+            mPreviousVisibilitys = new int[mViewLists.size()];
+            Arrays.fill(mPreviousVisibilitys, -1);
         }
         boolean isVisibilityChanged = false;
         if (mViewLists.size() > 0) {
