@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -139,7 +140,7 @@ public class DyUtils {
         if (dyCommonAttr.getGravity() != null && dyCommonAttr.getGravity().size() > 0) {
             gravity = 0;
             for (String value : dyCommonAttr.getGravity()) {
-                switch (value.toUpperCase()) {
+                switch (value.toUpperCase(Locale.ROOT)) {
                     case "LEFT":
                     case "START":
                         gravity |= Gravity.START;

@@ -24,6 +24,7 @@ import com.tencent.leaf.st.STLogInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V extends DyBaseDataModel>
@@ -260,7 +261,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
       // rule, so several can combine, for example "ALIGN_PARENT_RIGHT,CENTER_VERTICAL".
       for (String gravity : dyCommonAttr.getLayout_gravity()) {
         // 处理gravity
-        switch (gravity.toUpperCase()) {
+        switch (gravity.toUpperCase(Locale.ROOT)) {
 
           case "ALIGN_PARENT_LEFT":
 
@@ -338,7 +339,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
         // recognised token wins: "LEFT,TOP" ends as TOP. LEFT and RIGHT map to START and END.
         for (String gravity : dyCommonAttr.getLayout_gravity()) {
           // 处理gravity
-          switch (gravity.toUpperCase()) {
+          switch (gravity.toUpperCase(Locale.ROOT)) {
 
             case "LEFT":
 

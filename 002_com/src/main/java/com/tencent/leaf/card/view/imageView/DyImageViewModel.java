@@ -19,6 +19,7 @@ import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,7 +59,7 @@ public class DyImageViewModel extends DyBaseViewModel {
         ScaleType type = ScaleType.FIT_XY;
         String scaleTypeStr = attrValues.get("scaleType");
         if (scaleTypeStr != null) {
-            switch (scaleTypeStr.toUpperCase()) {
+            switch (scaleTypeStr.toUpperCase(Locale.ROOT)) {
                 case "MATRIX":
                     type = ScaleType.MATRIX;
                     break;

@@ -13,6 +13,7 @@ import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,7 +40,7 @@ public class DyLinearLayout extends
             if (viewModel.getOrientation() != null) {
                 // Accepts the names in any case, or "0" and "1". Any other value keeps the current
                 // orientation.
-                switch (viewModel.getOrientation().toUpperCase()) {
+                switch (viewModel.getOrientation().toUpperCase(Locale.ROOT)) {
                     case "HORIZONTAL":
                     case "0":
                         mView.setOrientation(LinearLayout.HORIZONTAL);

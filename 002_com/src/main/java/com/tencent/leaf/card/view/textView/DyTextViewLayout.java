@@ -18,6 +18,8 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.format.FormatHelper;
 
+import java.util.Locale;
+
 /**
  * T, S and V are not used in the superclass binding. The base is always bound to
  * AppCompatTextView, DyTextViewModel and DyBaseDataModel.
@@ -84,7 +86,7 @@ public class DyTextViewLayout<T extends AppCompatTextView, S extends DyTextViewM
         // The value is matched case-insensitively. An unknown value leaves ellipsize unchanged,
         // and an absent or empty one means END.
         if (!TextUtils.isEmpty(model.getEllipsize())) {
-            switch (model.getEllipsize().toUpperCase()) {
+            switch (model.getEllipsize().toUpperCase(Locale.ROOT)) {
                 case "START":
                     textView.setEllipsize(TextUtils.TruncateAt.START);
                     break;
