@@ -68,6 +68,29 @@ public class NineGridLayout extends ViewGroup {
         // Three cells and two gaps share the width. For example, width 1000 and spacing 8 give
         // (1000 - 16) / 3 = 328.
         itemSize = (int)((layoutWidth - spacing * 2) / 3);
+        int childCount = getChildCount();
+        if (childCount == 0) {
+            return;
+        }
+        int height;
+        if (childCount == 1) {
+            getRealSingleItemSize();
+            getChildAt(0).layout(0, 0, singleItemWidth, singleItemHeight);
+            height = singleItemHeight;
+        } else {
+            for (int i = 0; i < childCount; i++) {
+                int[] position = getGridPosition(i);
+                int childLeft = (int)((itemSize + spacing) * position[1]);
+                int childTop = (int)((itemSize + spacing) * position[0]);
+                getChildAt(i).layout(childLeft, childTop, childLeft + itemSize, childTop + itemSize);
+            }
+            height = (int) (itemSize * columnCount + spacing * (columnCount - 1));
+        }
+        LayoutParams params = getLayoutParams();
+        if (params != null && params.height != height) {
+            params.height = height;
+            setLayoutParams(params);
+        }
     }
 
     public void setSpacing(float itemSpacing) {
@@ -155,8 +178,8 @@ public class NineGridLayout extends ViewGroup {
                 computeGridSize(itemCount);
                 updateLayoutHeight();
                 
-                // At most nine children are created.
-                for (int i = 0; i < itemCount && !showAll && i < 9; i++) {
+                // At most nine children are created unless showAll is set.
+                for (int i = 0; i < itemCount && (showAll || i < 9); i++) {
                     View view = adapter.getView(i, null, this);
                     layoutChildView(view, i);
                 }
