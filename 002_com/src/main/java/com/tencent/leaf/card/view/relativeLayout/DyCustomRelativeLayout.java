@@ -64,10 +64,12 @@ public class DyCustomRelativeLayout extends RelativeLayout {
     public DyCustomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBottomAddition = ViewUtils.dip2px(16);
+        init(context);
     }
 
     public DyCustomRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mBottomAddition = ViewUtils.dip2px(16);
         init(context);
     }
 
@@ -239,7 +241,7 @@ public class DyCustomRelativeLayout extends RelativeLayout {
         // When set, every touch goes to this layout and its children receive none.
         if (needInterceptTouchEvent) {
             return true;
-        } else return super.onInterceptHoverEvent(event);
+        } else return super.onInterceptTouchEvent(event);
     }
 
 
