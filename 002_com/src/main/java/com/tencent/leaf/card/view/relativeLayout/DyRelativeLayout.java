@@ -15,7 +15,6 @@ import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
 
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,8 +58,8 @@ public class DyRelativeLayout extends DyViewGroupLayout<DyCustomRelativeLayout, 
         }
         // Rules are applied only after every child has been added, so a rule may name a sibling
         // declared later in the list. A name that is not in childMap adds no rule.
-        for (Map.Entry<String, DyViewLayout> item : childMap.entrySet()) {
-            applyLayoutRules(item.getValue());
+        for (DyViewLayout child : mChildrens) {
+            applyLayoutRules(child);
         }
         // Only when some child declared a touch expansion is the list handed to the view and a
         // layout pass forced with the current bounds.
