@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.tencent.leaf.card.view.baseView.DyBaseViewModel;
 import com.tencent.leaf.card.view.viewGroup.DyGroupViewModel;
 
-import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -15,9 +14,10 @@ import java.util.Comparator;
 public class DyRelativeLayoutViewModel extends DyGroupViewModel {
     @Override
     protected void handleRelations() {
-        // Collections.sort is stable, so children with no relation between them keep their
-        // declared order. Example: if B is below A, compare(B, A) returns 1, which places A first.
-        Collections.sort(viewModelList, new Comparator() {
+        // Children with no relation between them keep their declared order, and a child is only
+        // placed once all of its anchors are placed. Example: if B is below A, compare(B, A)
+        // returns 1, which places A first.
+        Comparator comparator = new Comparator() {
             @Override
             public int compare(Object o0, Object o1) {
                 return compareByDependency((DyBaseViewModel) o0, (DyBaseViewModel) o1);
@@ -54,6 +54,25 @@ public class DyRelativeLayoutViewModel extends DyGroupViewModel {
                 }
                 return 0;
             }
-        });
+        };
+        for (int i = 0; i < viewModelList.size(); i++) {
+            int pick = i;
+            for (int j = i; j < viewModelList.size(); j++) {
+                boolean ready = true;
+                for (int k = i; k < viewModelList.size(); k++) {
+                    if (k != j && comparator.compare(viewModelList.get(j), viewModelList.get(k)) > 0) {
+                        ready = false;
+                        break;
+                    }
+                }
+                if (ready) {
+                    pick = j;
+                    break;
+                }
+            }
+            if (pick != i) {
+                viewModelList.add(i, viewModelList.remove(pick));
+            }
+        }
     }
 }
