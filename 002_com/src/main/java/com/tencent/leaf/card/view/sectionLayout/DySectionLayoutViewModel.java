@@ -63,9 +63,9 @@ public class DySectionLayoutViewModel extends DyLinearLayoutViewModel {
 
         boolean needRecycle = false;
 
-        // Existing children are reused only when the child count equals nums exactly. Otherwise
-        // every view and tracked child is dropped and rebuilt.
-        if (container.getChildCount() != nums) {
+        // Existing children are reused only when the child count equals nums exactly and no item
+        // is skipped. Otherwise every view and tracked child is dropped and rebuilt.
+        if (container.getChildCount() != nums || hasSkippedItem(items, nums)) {
             needRecycle = true;
 
             container.removeAllViews();
@@ -119,6 +119,16 @@ public class DySectionLayoutViewModel extends DyLinearLayoutViewModel {
             DyViewLayout viewLayout = rootLayout.addChild(baseModel);
             viewLayout.fillValue(itemDataModel, logInfo);
         }
+    }
+
+    private static boolean hasSkippedItem(List<DySubDivDataModel> items, int nums) {
+        for (int k = 0; k < nums && k < items.size(); k++) {
+            DySubDivDataModel item = items.get(k);
+            if (item.view_datas == null || item.view_datas.size() == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
