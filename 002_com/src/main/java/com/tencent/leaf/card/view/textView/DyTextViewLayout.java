@@ -97,6 +97,7 @@ public class DyTextViewLayout<T extends AppCompatTextView, S extends DyTextViewM
                     textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     break;
                 case "MAQUEE":
+                case "MARQUEE":
                     textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     break;
             }
