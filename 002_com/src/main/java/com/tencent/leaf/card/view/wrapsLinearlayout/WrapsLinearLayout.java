@@ -71,6 +71,7 @@ public class WrapsLinearLayout extends ViewGroup {
         int top = this.getPaddingTop();
         int left = this.getPaddingLeft();
         int allWidth = r - l - this.getPaddingLeft() - this.getPaddingRight();
+        int lineHeight = 0;
 
         for (int i = 0; i < this.getChildCount(); i++) {
             View child = getChildAt(i);
@@ -84,9 +85,11 @@ public class WrapsLinearLayout extends ViewGroup {
                 child.layout(tmpL, top, tmpL + childWidth, top + childHeight);
                 left = tmpL + totalWidth;
                 allWidth -= totalWidth;
+                lineHeight = Math.max(lineHeight, childHeight);
             } else {
                 allWidth = r - l - this.getPaddingLeft() - this.getPaddingRight() - totalWidth;
-                top += childHeight + verticalMargin;
+                top += lineHeight + verticalMargin;
+                lineHeight = childHeight;
                 left = this.getPaddingLeft();
 
                 int tmpL = left;
