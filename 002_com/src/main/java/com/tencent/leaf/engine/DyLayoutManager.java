@@ -166,9 +166,12 @@ public class DyLayoutManager {
         DyBaseViewModel baseViewModel = DyViewModelCache.getInstance().get(viewModelType);
         if (baseViewModel == null)
         {
-            // A model freshly loaded from XML is returned as the cached object itself. Only cache
-            // hits are duplicated here.
+            // A model freshly loaded from XML is cached and a duplicate is returned, as for cache
+            // hits.
             dyBaseViewModel = loadAssetXml(viewModelType, assetManager);
+            if (dyBaseViewModel != null) {
+                dyBaseViewModel = (DyBaseViewModel) dyBaseViewModel.duplicate();
+            }
         }else {
             dyBaseViewModel = baseViewModel;
             DyViewModelCache.getInstance().put(viewModelType, dyBaseViewModel);
@@ -185,12 +188,16 @@ public class DyLayoutManager {
             // The path is cardxml/<type>.xml; for example, type 3 reads cardxml/3.xml. A missing
             // file gives IOException, which is printed, and null is returned.
             InputStream is = assetManager.open("cardxml" + File.separator + viewModelType + ".xml");
-            // XML is converted to JSON so local and server layouts share the same JSON parser.
-            XmlToJson xmlToJson = new XmlToJson.Builder(is, null).build();
-            String jsonString = xmlToJson.toFormattedString();
-            dyBaseViewModel = DyJson2ModelFactory.getInstance().parseJsonString(jsonString);
-            // 更新修改过的缓存
-            DyViewModelCache.getInstance().put(viewModelType, dyBaseViewModel);
+            try {
+                // XML is converted to JSON so local and server layouts share the same JSON parser.
+                XmlToJson xmlToJson = new XmlToJson.Builder(is, null).build();
+                String jsonString = xmlToJson.toFormattedString();
+                dyBaseViewModel = DyJson2ModelFactory.getInstance().parseJsonString(jsonString);
+                // 更新修改过的缓存
+                DyViewModelCache.getInstance().put(viewModelType, dyBaseViewModel);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -212,6 +219,9 @@ public class DyLayoutManager {
         {
             String filePath = FileConstant.getCardXmlSdcardDir(LeafHelper.getContext()) + File.separator + viewModelType + ".xml";
             dyBaseViewModel = loadSdcardXml(filePath);
+            if (dyBaseViewModel != null) {
+                dyBaseViewModel = (DyBaseViewModel) dyBaseViewModel.duplicate();
+            }
         }else {
             dyBaseViewModel = baseViewModel;
             DyViewModelCache.getInstance().put(viewModelType, dyBaseViewModel);
@@ -226,14 +236,18 @@ public class DyLayoutManager {
         DyBaseViewModel dyBaseViewModel = null;
         try {
             FileInputStream inputStream = new FileInputStream(new File(xmlFilePath));
-            XmlToJson xmlToJson = new XmlToJson.Builder(inputStream, null).build();
-            String jsonString = xmlToJson.toFormattedString();
-            dyBaseViewModel = DyJson2ModelFactory.getInstance().parseJsonString(jsonString);
-            // 更新修改过的缓存
-            String modelTypeStr = xmlFilePath.substring(xmlFilePath.lastIndexOf(File.separator) + 1, xmlFilePath.indexOf(".xml"));
-            if(TextUtils.isDigitsOnly(modelTypeStr))
-            {
-                DyViewModelCache.getInstance().put(Integer.parseInt(modelTypeStr), dyBaseViewModel);
+            try {
+                XmlToJson xmlToJson = new XmlToJson.Builder(inputStream, null).build();
+                String jsonString = xmlToJson.toFormattedString();
+                dyBaseViewModel = DyJson2ModelFactory.getInstance().parseJsonString(jsonString);
+                // 更新修改过的缓存
+                String modelTypeStr = xmlFilePath.substring(xmlFilePath.lastIndexOf(File.separator) + 1, xmlFilePath.indexOf(".xml"));
+                if(TextUtils.isDigitsOnly(modelTypeStr))
+                {
+                    DyViewModelCache.getInstance().put(Integer.parseInt(modelTypeStr), dyBaseViewModel);
+                }
+            } finally {
+                inputStream.close();
             }
 
         } catch (IOException e) {
