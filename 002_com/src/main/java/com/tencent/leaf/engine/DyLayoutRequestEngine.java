@@ -3,7 +3,6 @@ package com.tencent.leaf.engine;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -174,7 +173,7 @@ public class DyLayoutRequestEngine {
         GetDyLayoutResponse response = null;
 
         try {
-            AssetManager am = Resources.getSystem().getAssets();
+            AssetManager am = LeafHelper.getContext().getAssets();
             is = am.open(cachePath);
 
             // The whole asset is read in one call sized by available(). A read of zero bytes
