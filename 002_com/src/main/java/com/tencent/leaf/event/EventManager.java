@@ -20,7 +20,7 @@ public class EventManager {
 
     private static final String TAG = "EventManager";
 
-    private static EventManager instance = null;
+    private static volatile EventManager instance = null;
     private Handler handler;
 
     private ConcurrentHashMap<Integer, ConcurrentHashMap<String, WeakReference<IEventHandler>>> handlers = new ConcurrentHashMap<>();
@@ -64,8 +64,11 @@ public class EventManager {
         if (null != handlers) {
             if (null == eventHandlerHashMap) {
                 eventHandlerHashMap = new ConcurrentHashMap<>();
+                ConcurrentHashMap<String, WeakReference<IEventHandler>> existing = handlers.putIfAbsent(type, eventHandlerHashMap);
+                if (null != existing) {
+                    eventHandlerHashMap = existing;
+                }
                 eventHandlerHashMap.put(handler.toString(), new WeakReference<>(handler));
-                handlers.put(type, eventHandlerHashMap);
             } else {
                 WeakReference<IEventHandler> weakReferenceEventHandler = eventHandlerHashMap.get(handler.toString());
                 if (null == weakReferenceEventHandler) {
