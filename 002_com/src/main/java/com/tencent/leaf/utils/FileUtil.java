@@ -91,7 +91,7 @@ public class FileUtil {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     /**
