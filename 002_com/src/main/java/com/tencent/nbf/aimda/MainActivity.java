@@ -188,6 +188,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		NBFASR.removeListener(mASRListenerImpl);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		cUnitySurface.USWindowFocusChanged(hasFocus);
