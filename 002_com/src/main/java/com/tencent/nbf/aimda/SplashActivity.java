@@ -148,6 +148,7 @@ public class SplashActivity extends PermissionBaseActivity implements Permission
     protected void onDestroy() {
         super.onDestroy();
         NBFEventController.getInstance().removeEventListener(100001, listener);
+        HandlerUtils.getMainHandler().removeCallbacks(mCheckLoadRunnable);
         // launchTime changes from a start timestamp to a duration here. For example, created at
         // 1000 and destroyed at 3500 reports 2500 ms.
         launchTime = System.currentTimeMillis() - launchTime;
@@ -163,14 +164,16 @@ public class SplashActivity extends PermissionBaseActivity implements Permission
         if (NBFPluginManager.getInstance().isLoaded()) {
             jumpToMainTab();
         } else {
-            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkLoad();
-                }
-            }, 1000);
+            HandlerUtils.getMainHandler().postDelayed(mCheckLoadRunnable, 1000);
         }
     }
+
+    private final Runnable mCheckLoadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            checkLoad();
+        }
+    };
 
     private void initView() {
         mImmersionBar
