@@ -158,6 +158,7 @@ public class AlarmMainActivity extends BaseActivity implements LoadingDialog2.Ca
             String devId = mDevList.get(position).snCode;
             ArrayList<AlarmInfo> alarmInfoList = AlarmDataManager.getInstance().getAlarmListByBox(devId);
             updateAlarm(alarmInfoList);
+            filterIv.setVisibility(View.VISIBLE);
         }
     };
 
