@@ -156,7 +156,9 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
                 NBFLog.d("EditAlarmActivity_ALARMTAG", "setHour:" + hour);
                 // Zero padding does not change the parsed value: "07" parses to 7. The picker
                 // index equals the hour because getHourValues lists "00".."23" in order.
-                hourPicker.setValue(Integer.valueOf(hour));
+                if (!TextUtils.isEmpty(hour)) {
+                    hourPicker.setValue(Integer.valueOf(hour));
+                }
                 if (info.repeatRule.miniteRules != null && info.repeatRule.miniteRules.size() > 0) {
                     int value = info.repeatRule.miniteRules.get(0);
                     // Reuses the hour string as a scratch variable. If minuteRules is empty, the
@@ -167,7 +169,9 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
                     }
                 }
                 NBFLog.d("EditAlarmActivity_ALARMTAG", "setMin:" + hour);
-                minutePicker.setValue(Integer.valueOf(hour));
+                if (!TextUtils.isEmpty(hour)) {
+                    minutePicker.setValue(Integer.valueOf(hour));
+                }
                 String date = AlarmManager2.getInstance().describeRepeatRule(info.repeatRule);
                 dateText.setText(date);
                 if (!TextUtils.isEmpty(info.remindTts)) {

@@ -252,7 +252,9 @@ public class EditAlarmActivity extends BaseActivity{
                 }
             }
             NBFLog.d(TAG, "setHour:" + hour);
-            mHourSpinnerView.setValue(Integer.valueOf(hour));
+            if (!TextUtils.isEmpty(hour)) {
+                mHourSpinnerView.setValue(Integer.valueOf(hour));
+            }
 
             // 没有分钟规则时沿用小时的取值
             String min = hour;
@@ -263,7 +265,9 @@ public class EditAlarmActivity extends BaseActivity{
                 }
             }
             NBFLog.d(TAG, "setMin:" + min);
-            mMinSpinnerView.setValue(Integer.valueOf(min));
+            if (!TextUtils.isEmpty(min)) {
+                mMinSpinnerView.setValue(Integer.valueOf(min));
+            }
             String repeatText = AlarmDataManager.getInstance().getRepeatText(info.repeatRule);
             cirTv.setText(repeatText);
             if (!TextUtils.isEmpty(info.remindTts)) {
