@@ -79,6 +79,11 @@ public class RemindSelectActivity extends BaseActivity implements RequestCallbac
      * 机器人sn
      */
     private List<String> mSnCodeList = new ArrayList<>();
+    /**
+     * 请求前的推送目标，请求失败时恢复
+     */
+    private boolean mPrevPush2App = false;
+    private List<BoxBasicInfo> mPrevPushBoxs = null;
 
     /**
      * 获取数据
@@ -161,6 +166,8 @@ public class RemindSelectActivity extends BaseActivity implements RequestCallbac
                 // Checked before mInfo is touched, so a click while offline changes nothing and
                 // only shows a toast.
                 if (NetworkUtils.isNetworkActive()) {
+                    mPrevPush2App = mInfo.push2App;
+                    mPrevPushBoxs = mInfo.pushBoxs != null ? new ArrayList<BoxBasicInfo>(mInfo.pushBoxs) : null;
                     // The last row pushes to the app, which needs special permission 3. Without it
                     // the permission dialog is shown and no request is sent.
                     if(position == mDatas.size() - 1) {
@@ -327,6 +334,16 @@ public class RemindSelectActivity extends BaseActivity implements RequestCallbac
     @Override
     public void onRequestFailed(int requestCode, int errorCode, List<Pair<JceStruct, JceStruct>> unhandledRequest) {
         LoadingDialog2.hide();
+        if (mInfo != null) {
+            mInfo.push2App = mPrevPush2App;
+            if (mInfo.pushBoxs != null && mPrevPushBoxs != null) {
+                mInfo.pushBoxs.clear();
+                mInfo.pushBoxs.addAll(mPrevPushBoxs);
+            }
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+        }
         // On failure the loading dialog is replaced by a second one with a different message.
         LoadingDialog2.show(this, getString(R.string.b4), false);
     }
