@@ -220,7 +220,9 @@ public class DeviceManageActivity extends BaseActivity implements RequestCallbac
         NBFEventController.getInstance().addEventListener(100002, this);
         NBFSTInfo.reportAction(getPrePageId(),getPageId(),"","-1","","",100);
         NBFSTInfo.reportAction(getPrePageId(),getPageId(),"","01","","",100);
-        LoadingDialog2.show(this);
+        if (mRlNetErr.getVisibility() != View.VISIBLE) {
+            LoadingDialog2.show(this);
+        }
     }
 
     @Override
