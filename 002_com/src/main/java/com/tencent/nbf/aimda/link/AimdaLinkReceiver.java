@@ -170,7 +170,7 @@ public class AimdaLinkReceiver implements LinkReceiver {
         }
 
         for (String paramName : queryParamNames) {
-            intent.putExtra(paramName, Uri.decode(uri.getQueryParameter(paramName)));
+            intent.putExtra(paramName, uri.getQueryParameter(paramName));
         }
     }
 
