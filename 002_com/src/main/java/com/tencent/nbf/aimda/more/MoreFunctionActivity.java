@@ -82,6 +82,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
     private JceRequestEngine mEngine;
 
     private AnnoView mAnno;
+    private Runnable mHideAnno;
     private static final String KEY_REQ_NOTIFICATION_TIME = "req_notification_time";
     /**
      * 7 × 24 × 3600 × 1000 = 604,800,000 ms, one week. The product fits in int before it is
@@ -279,12 +280,16 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
             if (showAt >= now) {
                 mAnno.setText(anno.content);
                 mAnno.setVisibility(View.VISIBLE);
-                mAnno.postDelayed(new Runnable() {
+                if (mHideAnno != null) {
+                    mAnno.removeCallbacks(mHideAnno);
+                }
+                mHideAnno = new Runnable() {
                     @Override
                     public void run() {
                         mAnno.setVisibility(View.GONE);
                     }
-                }, (showAt - now) * 1000);
+                };
+                mAnno.postDelayed(mHideAnno, (showAt - now) * 1000);
             } else {
                 mAnno.setVisibility(View.GONE);
             }
@@ -371,6 +376,8 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NBFEventController.getInstance().removeEventListener(1007, this);
+        NBFEventController.getInstance().removeEventListener(1009, this);
         NBFEventController.getInstance().removeEventListener(100003, this);
 
         if (mNotificationDlg != null) {

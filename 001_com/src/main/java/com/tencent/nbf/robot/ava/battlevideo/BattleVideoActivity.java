@@ -148,6 +148,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
     private int savedHeight;
 
     private AnnoView annoView;
+    private Runnable hideAnno;
 
     /**
      * Set in onResume; onPause reports the elapsed whole seconds since then.
@@ -686,12 +687,14 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
                 } else {
                     annoView.setText(pushAnnouncement.content);
                     annoView.setVisibility(View.VISIBLE);
-                    annoView.postDelayed(new Runnable() {
+                    annoView.removeCallbacks(hideAnno);
+                    hideAnno = new Runnable() {
                         @Override
                         public void run() {
                             annoView.setVisibility(View.GONE);
                         }
-                    }, (showTime - time) * 1000);
+                    };
+                    annoView.postDelayed(hideAnno, (showTime - time) * 1000);
                 }
             } else if (pushAnnouncement.type == 1) {
                 annoView.setVisibility(View.GONE);

@@ -104,6 +104,7 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
     private PermissionRequester rxPermissions;
     private io.reactivex.disposables.Disposable subscribe;
     private AnnoView mAnno;
+    private Runnable mHideAnno;
     private BluetoothHelper rxBluetoothMgr;
     private NetworkStateManager netWorkManager;
     private long mStartTime;
@@ -932,12 +933,14 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                         mAnno.setText(anno.content);
                         mAnno.setVisibility(View.VISIBLE);
                         final long finalShowTime = showTime;
-                        mAnno.postDelayed(new Runnable() {
+                        mAnno.removeCallbacks(mHideAnno);
+                        mHideAnno = new Runnable() {
                             @Override
                             public void run() {
                                 mAnno.setVisibility(View.GONE);
                             }
-                        }, (finalShowTime - curTime) * 1000);
+                        };
+                        mAnno.postDelayed(mHideAnno, (finalShowTime - curTime) * 1000);
                     }
                 } else if (anno.type == 1) {
                     // Type 1 hides the banner regardless of time.

@@ -89,6 +89,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 	private BattleVideoAdapter adapter;
 
 	private AnnoView mAnno;
+	private Runnable mHideAnno;
 
 	private List<WzryBattleVideoData> videoDataList;
 	private List<VideoDayGroup> dataList;
@@ -131,12 +132,14 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 					mAnno.setText(anno.content);
 					mAnno.setVisibility(View.VISIBLE);
 
-					mAnno.postDelayed(new Runnable() {
+					mAnno.removeCallbacks(mHideAnno);
+					mHideAnno = new Runnable() {
 						@Override
 						public void run() {
 							mAnno.setVisibility(View.GONE);
 						}
-					}, (showTime - currentTime) * 1000L);
+					};
+					mAnno.postDelayed(mHideAnno, (showTime - currentTime) * 1000L);
 				} else {
 					mAnno.setVisibility(View.GONE);
 				}

@@ -56,6 +56,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     private static final String TAG = "MusicCollectAct";
 
     private AnnoView mAnno;
+    private Runnable mHideAnno;
 
     private HeaderView mHeader;
     private HorizontalScrollRecycleView mRvMusic;
@@ -196,12 +197,14 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
             }
             mAnno.setText(announcement.content);
             mAnno.setVisibility(View.VISIBLE);
-            mAnno.postDelayed(new Runnable() {
+            mAnno.removeCallbacks(mHideAnno);
+            mHideAnno = new Runnable() {
                 @Override
                 public void run() {
                     mAnno.setVisibility(View.GONE);
                 }
-            }, (send - now) * 1000);
+            };
+            mAnno.postDelayed(mHideAnno, (send - now) * 1000);
         } else if (announcement.type == 1) {
             mAnno.setVisibility(View.GONE);
         }

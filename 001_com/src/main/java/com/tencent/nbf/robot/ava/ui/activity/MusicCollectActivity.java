@@ -58,6 +58,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     private TextView mTvBindAcc;
     private View mRlAuth;
     private AnnoView mAnno;
+    private Runnable mHideAnno;
     private View mLlMusicEmpty;
 
     private MediaListEngine mMediaListEngine;
@@ -206,14 +207,16 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             }
             mAnno.setText(announcement.content);
             mAnno.setVisibility(View.VISIBLE);
-            mAnno.postDelayed(new Runnable()
+            mAnno.removeCallbacks(mHideAnno);
+            mHideAnno = new Runnable()
             {
                 @Override
                 public void run()
                 {
                     mAnno.setVisibility(View.GONE);
                 }
-            }, (time - now) * 1000L);
+            };
+            mAnno.postDelayed(mHideAnno, (time - now) * 1000L);
         } else if (announcement.type == 1)
         {
             mAnno.setVisibility(View.GONE);
