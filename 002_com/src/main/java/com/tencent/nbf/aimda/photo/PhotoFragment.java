@@ -282,6 +282,16 @@ public class PhotoFragment extends Fragment implements VideoController.CloseClic
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // onStop has already released the player when the activity is finishing.
+        if (videoPlayer != null && !activity.isFinishing()) {
+            videoPlayer.stop(false);
+            videoPlayer.release();
+        }
+    }
+
     private void loadThumb() {
         if (activity == null) {
             return;
@@ -337,7 +347,11 @@ public class PhotoFragment extends Fragment implements VideoController.CloseClic
 
                 @Override
                 public void onImageErr(Exception exp) {
-
+                    fromClick = false;
+                    if (pendingLoadSrc != null) {
+                        pendingLoadSrc.run();
+                        pendingLoadSrc = null;
+                    }
                 }
             }, bounds.width(), bounds.height());
         }
@@ -456,8 +470,9 @@ public class PhotoFragment extends Fragment implements VideoController.CloseClic
                     }
                 };
                 // When opened by a click, the full image waits until the enter zoom ends.
-                // pendingLoadSrc is run only by the finish callback posted in loadThumb.
-                if (fromClick) {
+                // pendingLoadSrc is run by the finish callback posted in loadThumb, or by its
+                // error callback.
+                if (fromClick && zoomInfo != null && !TextUtils.isEmpty(thumbUrl)) {
                     pendingLoadSrc = origin_Runnable;
                 } else {
                     origin_Runnable.run();
