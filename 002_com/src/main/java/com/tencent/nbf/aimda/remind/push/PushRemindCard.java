@@ -100,6 +100,8 @@ public class PushRemindCard extends LinearLayout {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // A downward drag, or any drag of 30 px or less, does nothing.
