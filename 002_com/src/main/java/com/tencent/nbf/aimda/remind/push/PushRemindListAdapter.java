@@ -116,10 +116,13 @@ public class PushRemindListAdapter extends BaseAdapter {
             holder.titleView.setText(subscriptionCfg.title);
         }
 
-        // Looked up by theme value, not by row position. Without info the row keeps whatever
-        // switch state and listener it had.
+        // Looked up by theme value, not by row position. Without info the row is shown switched
+        // off with no click listener.
         final SubscriptionInfo info = PushRemindManager.getInstance().getSubscriptionInfoByTheme(items.get(position).theme);
         if (info == null) {
+            holder.switchButton.setOnClickListener(null);
+            holder.switchButton.setSwitchState(false);
+            holder.statusView.setVisibility(View.GONE);
             return convertView;
         }
 
@@ -335,7 +338,7 @@ public class PushRemindListAdapter extends BaseAdapter {
         @Override
         public void onRequestSucceed(int cmdId, JceStruct request, JceStruct response) {
             // The loading dialog closes only for a SetSubscriptionInfoResponse. A non-zero ret
-            // shows no toast and keeps isOpen as toggled.
+            // shows the failure text and reverts isOpen.
             if (response instanceof SetSubscriptionInfoResponse) {
                 SetSubscriptionInfoResponse subResponse = (SetSubscriptionInfoResponse) response;
                 if (subResponse.ret == 0) {
@@ -344,6 +347,10 @@ public class PushRemindListAdapter extends BaseAdapter {
                         NBFToast.makeText(activity, "将于每天早8点提醒", Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    NBFToast.makeText(activity, activity.getString(R.string.b4), Toast.LENGTH_SHORT).show();
+                    info.isOpen = !switchOn; // 数据恢复
+                    notifyDataSetChanged();
                 }
                 LoadingDialog2.dismiss();
             }

@@ -146,6 +146,10 @@ public class PushRemindListAdapter extends BaseAdapter {
                     NBFLog.d("PushRemindListAdapter", "onSwitchButtonClick :" + isSwitchOn);
                 }
             });
+        } else {
+            holder.switchButton.setOnClickListener(null);
+            holder.switchButton.setSwitchState(false);
+            holder.messageView.setVisibility(View.GONE);
         }
         return view;
     }
