@@ -118,6 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NBFDeviceService.unregisterObserver(this);
         if (null != mGotoBindDlg && mGotoBindDlg.isShowing()) {
             mGotoBindDlg.dismiss();
         }
