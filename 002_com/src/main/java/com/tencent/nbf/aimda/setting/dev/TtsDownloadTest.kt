@@ -40,9 +40,13 @@ class TtsDownloadTest(private val textView : TextView, private val stringBuffer 
             override fun onResponse(call: Call, response: Response) {
                 var dest: BufferedSink? = null
                 try {
+                    if (!response.isSuccessful) {
+                        appendLog(typeStr + "文件下载失败: " + response.code() + "\n")
+                        return
+                    }
                     val mStorageManager = AppContextHolder.getExternalFilesDir()
                     Log.d("TTS", "mSDCardPath = $mStorageManager")
-                    val fPath = File(mStorageManager, "TestTTS")
+                    val fPath = File(mStorageManager, "TestTTS" + flag)
                     dest = Okio.buffer(Okio.sink(fPath))
                     dest!!.writeAll(response.body()!!.source())
                     dest.close()
@@ -60,6 +64,7 @@ class TtsDownloadTest(private val textView : TextView, private val stringBuffer 
                 } finally {
                     // Also closes the sink when writeAll throws before the close above.
                     dest?.close()
+                    response.body()?.close()
                 }
             }
         })
