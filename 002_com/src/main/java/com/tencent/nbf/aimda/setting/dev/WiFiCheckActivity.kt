@@ -194,8 +194,13 @@ class WiFiCheckActivity : BaseActivity() {
         // scope function, not Thread.run, so start() launches a new thread.
         Thread(object:Runnable {
             override fun run() {
-                val networkAccess = mWifiUtil!!.hasInternetAccess()
-                updateTextView("网络是否需要认证: $networkAccess\n")
+                try {
+                    val networkAccess = mWifiUtil!!.hasInternetAccess()
+                    updateTextView("网络是否需要认证: $networkAccess\n")
+                } catch (e: IOException) {
+                    NBFLog.e(TAG, e.message)
+                    updateTextView("网络是否需要认证: errorMsg: ${e.message}\n")
+                }
 
                 val ip = IpFetcher.getPublicIp()
                 updateTextView("外网IP地址: $ip\n")
