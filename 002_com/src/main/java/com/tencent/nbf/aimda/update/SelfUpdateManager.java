@@ -33,6 +33,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
     private UpdateDialog installDialog;
     private UpdateDialog errorDialog;
     private UpdateDialog updateDialog;
+    private NBFSelfUpdateInfo updateDialogInfo;
 
     private DownloadProgressDialog progressDialog;
     private NBFSelfUpdateInfo localUpdateInfo;//本地信息后拉到的信息
@@ -261,11 +262,13 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
             content = info.versionFeature.replace("|", "\n");
         }
         if (updateDialog == null) {
-            // The listener captures this first info. Later calls only refresh title, message,
-            // dismissable and positive text, so button actions keep using the first info.
+            // The listener reads the info last shown in the dialog. Later calls refresh title,
+            // message, dismissable and positive text, and button actions use that info.
+            updateDialogInfo = info;
             updateDialog = new UpdateDialog(activity, R.style.jm, info.isForce == 1, info.popWindowTitle, content, activity.getString(R.string.g6), activity.getString(R.string.g7), new UpdateDialog.ButtonListener() {
                 @Override
                 public void onClick(Dialog dialog, boolean isOK) {
+                    final NBFSelfUpdateInfo info = updateDialogInfo;
                     if (isOK) {
                         if (!NetworkUtils.isNetworkActive) {
                             NBFToast.makeText(activity, "网络异常请稍后再试", 0).show();
@@ -308,12 +311,15 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
             updateDialog.setDismissable(info.isForce == 1);
             // A reused dialog is refreshed only when it is not already visible.
             if (!updateDialog.isShowing()) {
+                updateDialogInfo = info;
                 updateDialog.show();
                 updateDialog.setTitle(info.popWindowTitle);
                 updateDialog.setMessage(content);
                 if(info.type == 2){
                     String positiveText = AppContextHolder.getAppContext().getResources().getString(R.string.fk);
                     updateDialog.setPositiveText(positiveText);
+                } else {
+                    updateDialog.setPositiveText(activity.getString(R.string.g7));
                 }
             }
         }

@@ -48,6 +48,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
      * 正常检测更新
      */
     private CheckUpdateDialog updateDialog;
+    private NBFSelfUpdateInfo updateDialogInfo;
 
     private NBFSelfUpdateInfo latestInfo;// 最新升级信息
     private NBFSelfUpdateInfo localInfo;// 当前本地升级信息
@@ -351,10 +352,11 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
             // "|" in versionFeature becomes a line break, e.g. "a|b" shows as two lines.
             content = info.versionFeature.replace("|", "\n");
         }
-        // The dialog is built once, and its listener captures the first info passed in. Later
-        // calls only refresh force, title, content and button text, so clicks keep using the first
-        // info's type, filePath, fileSize and isForce.
+        // The dialog is built once, and its listener reads the info last shown in it. Later calls
+        // refresh force, title, content and button text, and clicks use that info's type,
+        // filePath, fileSize and isForce.
         if (updateDialog == null) {
+            updateDialogInfo = info;
             updateDialog = new CheckUpdateDialog(activity,
                     R.drawable.update_icon,
                     (info.isForce == 1),
@@ -365,6 +367,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
                     new CheckUpdateDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean positive) {
+                            final NBFSelfUpdateInfo info = updateDialogInfo;
                             if (positive) {
                                 if (!NetworkUtils.isNetworkActive) {
                                     NBFToast.makeText(activity, "网络异常请稍后再试", Toast.LENGTH_SHORT).show();
@@ -409,6 +412,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
             updateDialog.setForce((info.isForce == 1));
             // A dialog that is already showing is left unchanged apart from its force flag.
             if (!updateDialog.isShowing()) {
+                updateDialogInfo = info;
                 updateDialog.show();
                 updateDialog.setTitle(info.popWindowTitle);
                 updateDialog.setContent(content);
@@ -416,6 +420,8 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
                 if (info.type == 2) {
                     String rightText = AppContextHolder.getAppContext().getResources().getString(R.string.dialog_btn_new_version);
                     updateDialog.setRightTv(rightText);
+                } else {
+                    updateDialog.resetRightTv();
                 }
             }
         }

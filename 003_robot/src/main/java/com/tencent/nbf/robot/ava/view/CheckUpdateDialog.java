@@ -75,6 +75,10 @@ public class CheckUpdateDialog extends Dialog implements View.OnClickListener {
         rightTv.setText("立即安装");
     }
 
+    public void resetRightTv(){
+        rightTv.setText(rightName);
+    }
+
     public void setContent(String content){
         contentTv.setText(content);
     }
