@@ -24,14 +24,14 @@ public class VideoPlayActivity extends BaseActivity implements VideoController.C
         NBFLog.i(TAG, "[rowan] onCreate ---------->");
         setContentView(R.layout.am);
 
-        getIntent().getStringExtra("video_url");
+        String videoUrl = getIntent().getStringExtra("video_url");
 
         mVideoPlayer = findViewById(R.id.au);
         mVideoController = findViewById(R.id.at);
         mVideoController.setMediaPlayer(mVideoPlayer);
         mVideoController.setFrameSizeChangeListener(this);
         mVideoController.setOnCloseClickListener(this);
-        mVideoPlayer.setDataSource("http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4");
+        mVideoPlayer.setDataSource(videoUrl);
 
         mVideoPlayer.start(0,true);
     }
