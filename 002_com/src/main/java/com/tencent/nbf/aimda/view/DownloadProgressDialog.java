@@ -77,7 +77,7 @@ public class DownloadProgressDialog extends Dialog {
                 percentText.setText(progress + "%");
                 DecimalFormat df = new DecimalFormat("0.0");
                 String size = df.format((currentBytes / 1024.0) / 1024.0);
-                sizeText.setText(size + "/" + ((int) totalSize / 1024) / 1024 + "MB");
+                sizeText.setText(size + "/" + (totalSize / 1024) / 1024 + "MB");
             }
         });
     }

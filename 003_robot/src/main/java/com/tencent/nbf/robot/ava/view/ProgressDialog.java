@@ -78,7 +78,7 @@ public class ProgressDialog extends Dialog {
                     // 当前下载数据
                     String currentMb =
                             new DecimalFormat("0.0").format(currentLength / 1024 / 1024);
-                    tv_size.setText(currentMb + "/" + (int)totalLength / 1024 / 1024 + "MB"); // 总的下载
+                    tv_size.setText(currentMb + "/" + totalLength / 1024 / 1024 + "MB"); // 总的下载
                     // 单位是MB
                 }
 
