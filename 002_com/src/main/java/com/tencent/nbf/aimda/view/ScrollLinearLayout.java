@@ -106,7 +106,7 @@ public class ScrollLinearLayout extends LinearLayout {
 				moveY = currentY;
 				int deltaXX = moveX - downX;
 				int deltaYY = moveY - downY;
-				if (Math.abs(deltaYY) < touchSlop * currentX) {
+				if (Math.abs(deltaYY) < touchSlop) {
 					if (Math.abs(deltaXX) > touchSlop) {
 						int scrollX = contentView.getScrollX();// view滚动的距离
 						int deltaX = lastX - currentX;
