@@ -221,13 +221,13 @@ public class SwitchButton extends RelativeLayout implements View.OnClickListener
                     // For example, width 150, knob 60 and margin 9 give 72 px.
                     onView.setTranslationX(fraction
                             * (switchWidth - cycleWidth - switchMargin * 2));
-                    onView.setAlpha(255 * (1 - fraction));
+                    onView.setAlpha(1 - fraction);
 
                     // offView moves from one full travel to the left to its rest position as
                     // onView moves away.
                     offView.setTranslationX((fraction - 1)
                             * (switchWidth - cycleWidth - switchMargin * 2));
-                    offView.setAlpha(255 * fraction);
+                    offView.setAlpha(fraction);
                     // On the last frame the two views swap visibility to match the finished on
                     // state.
                     if (fraction >= 1f) {
