@@ -79,7 +79,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setPositiveText(String text) {
-        positiveButton.setText("立即安装");
+        positiveButton.setText(text);
     }
 
     public void setMessage(String message){

@@ -72,7 +72,7 @@ public class CheckUpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setRightTv(String right){
-        rightTv.setText("立即安装");
+        rightTv.setText(right);
     }
 
     public void resetRightTv(){
