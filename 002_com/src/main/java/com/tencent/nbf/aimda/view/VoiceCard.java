@@ -55,6 +55,7 @@ public class VoiceCard extends RelativeLayout {
     public VoiceCard(Context context) {
         super(context);
         this.context = context;
+        this.hostContext = context;
         initViews();
     }
 
@@ -106,7 +107,7 @@ public class VoiceCard extends RelativeLayout {
         scaleAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(200);
         as2.addAnimation(scaleAnimation);
-        scaleAnimation = new ScaleAnimation(1.1f, 0.0f, 1.1f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(300);
         scaleAnimation.setStartOffset(200);
         as2.addAnimation(scaleAnimation);

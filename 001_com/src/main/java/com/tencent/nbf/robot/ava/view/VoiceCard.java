@@ -120,7 +120,7 @@ public class VoiceCard extends RelativeLayout {
 
         animationSet2.addAnimation(scaleAnim2);
 
-        ScaleAnimation scaleAnim3 = new ScaleAnimation(1.1f, 0.0f, 1.1f, 0.0f,
+        ScaleAnimation scaleAnim3 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim3.setDuration(300);
