@@ -70,6 +70,8 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
 
     private String userAgent = "";
 
+    private String baseUserAgent;
+
     private WeakReference<Context> contextRef;
 
     public void setOutActivity(Activity activity){
@@ -180,7 +182,10 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
 
     private void applyUserAgent(WebSettings settings, String ua) {
         if (settings != null) {
-            settings.setUserAgent(settings.getUserAgentString() + "/" + ua);
+            if (baseUserAgent == null) {
+                baseUserAgent = settings.getUserAgentString();
+            }
+            settings.setUserAgent(TextUtils.isEmpty(ua) ? baseUserAgent : baseUserAgent + "/" + ua);
             NBFLog.i(TAG, "[dev] change UA: " + settings.getUserAgentString());
         }
     }
@@ -273,7 +278,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
             webView.loadUrl(this.url);
 
         }catch (Exception e){
-
+            NBFLog.e(TAG, ""+e);
         }
     }
     private void syncCookies(Context context, String url) {
@@ -326,7 +331,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
             this.url = url;
             webView.postUrl(this.url, params);
         }catch (Exception e){
-
+            NBFLog.e(TAG, ""+e);
         }
     }
 
@@ -419,7 +424,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-            if (requestCode == 1001) {
+            if (requestCode == 1001 && uploadMessageLollipop != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (uploadMessageLollipop == null) {
                         NBFLog.e(TAG, "mUploadMessage is null ");
@@ -777,7 +782,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
                 pageFinishedListener.onPageFinished2(view, url);
             }
 
-            if(headerView != null && TextUtils.isEmpty(view.getTitle())){
+            if(headerView != null && !TextUtils.isEmpty(view.getTitle())){
                 headerView.setTitle(view.getTitle());
             }
 

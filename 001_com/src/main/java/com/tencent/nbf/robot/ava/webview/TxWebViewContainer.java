@@ -168,6 +168,7 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 				webView.loadUrl(this.currentUrl);
 			}
 		} catch (Exception e) {
+			NBFLog.e("loadUrl failed: " + e);
 		}
 
 	}
