@@ -111,7 +111,7 @@ public class NBFModules {
      * @param needCache 是否缓存,如果返回的是同一引用类型的对象，需要缓存，否则不缓存
      * @return 获取的模块，如果没有，返回null
      */
-    public Object getModule(String className, boolean needCache) {
+    public synchronized Object getModule(String className, boolean needCache) {
         Log.i(TAG, "try to get module : " + className);
 
         Object result = mModules.get(className);
