@@ -108,9 +108,9 @@ public class ProcessManager {
 				}
 
 				try {
-					// getField finds only public fields, unlike the getDeclaredField calls around
-					// it. A non-public SERVICE_B_ADJ keeps the default of 8.
-					Field field = clazz.getField("SERVICE_B_ADJ");
+					// Read with getDeclaredField like the fields around it, so a non-public
+					// SERVICE_B_ADJ is found too.
+					Field field = clazz.getDeclaredField("SERVICE_B_ADJ");
 					field.setAccessible(true);
 					SERVICE_B_ADJ = field.getInt(null);
 				} catch (Throwable e) {
@@ -205,10 +205,12 @@ public class ProcessManager {
 	 * field, and the next call clears and refills it.
 	 */
 	public Set<ProcessInfo> getRunningAppProcessInfo(boolean forceUpdate) {
-		if (isRunning)
-			return mOldProcessInfos;
+		synchronized (this) {
+			if (isRunning)
+				return mOldProcessInfos;
 
-		isRunning = true;
+			isRunning = true;
+		}
 		try {
 			mOldProcessInfos.clear();
 			mOldProcessInfos.addAll(mProcessInfos);
