@@ -9,7 +9,6 @@ public class NBFLog {
 
     private static NBFLogBase mNBFLogImpl;
     private static final int STACK_TRACE_DEEP = 5;
-    private static String logMark = "";
 
     /**
      * Lazily loads the stub and retries on every call until it succeeds. A failure is reported
@@ -28,21 +27,21 @@ public class NBFLog {
     }
 
     /**
-     * Builds the "[Class/method/line] : " prefix from the frame at index deep. It returns false
-     * when the trace cannot be read or deep is out of range, and leaves logMark unchanged in that
-     * case.
+     * Returns the "[Class/method/line] : " prefix of the frame at index deep, or "" when the trace
+     * cannot be read or deep is out of range. Each call builds its own prefix, so threads logging
+     * at the same time don't share one.
      */
-    private static boolean initStackTraceInfo(int deep) {
+    private static String initStackTraceInfo(int deep) {
         StackTraceElement[] stackTraceElements = null;
 
         try {
             stackTraceElements = Thread.currentThread().getStackTrace();
         } catch (Exception e) {
-            return false;
+            return "";
         }
 
         if (deep < 0 || deep >= stackTraceElements.length) {
-            return false;
+            return "";
         }
 
         String fileName = stackTraceElements[deep].getClassName();
@@ -52,9 +51,7 @@ public class NBFLog {
         int p = fileName.lastIndexOf('.');
         String className = (p != -1) ? fileName.substring(p+1) : "";
 
-        logMark = "[" + className  + '/' + methodname + '/' + lineNumber + "] : ";
-
-        return true;
+        return "[" + className  + '/' + methodname + '/' + lineNumber + "] : ";
     }
 
     /**
@@ -75,18 +72,14 @@ public class NBFLog {
     }
 
     public static void d(String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.d(TAG, message, logMark);
         }
     }
 
     public static void i(String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.i(TAG, message, logMark);
         }
@@ -95,56 +88,43 @@ public class NBFLog {
     public static void d(String tag, String message) {
         // Index 4 skips the stack-trace call, initStackTraceInfo and this method, which leaves the
         // caller of NBFLog. A wrapper around NBFLog would shift this, so it would report the
-        // wrapper's frame. The mark is cleared on failure so that a stale prefix from an earlier
-        // call is not reused.
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        // wrapper's frame. A failed read gives an empty mark.
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.d(tag, message, logMark);
         }
     }
 
     public static void i(String tag, String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.i(tag, message, logMark);
         }
     }
 
     public static void v(String tag, String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.v(tag, message, logMark);
         }
     }
 
     public static void w(String tag, String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.w(tag, message, logMark);
         }
     }
 
     public static void e(String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.e(TAG, message, logMark);
         }
     }
 
     public static void e(String tag, String message) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.e(tag, message, logMark);
         }
@@ -154,18 +134,14 @@ public class NBFLog {
      * Uses the same depth as the other overloads so the prefix points at the caller.
      */
     public static void e(String tag, Throwable throwable) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.e(tag, throwable, logMark);
         }
     }
 
     public static void e(String tag, String message, Throwable throwable) {
-        if (!initStackTraceInfo(4)) {
-            logMark = "";
-        }
+        String logMark = initStackTraceInfo(4);
         if (init()) {
             mNBFLogImpl.e(tag, message, throwable, logMark);
         }
