@@ -121,9 +121,12 @@ public class DialogUtils {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (null != loadingDialog && loadingDialog.get() != null) {
-            if (loadingDialog.get().getOwnerActivity() != null) {
-                if (loadingDialog.get().getOwnerActivity().isFinishing()) {
+        WeakReference<LoadingDialog> ref = loadingDialog;
+        LoadingDialog current = ref == null ? null : ref.get();
+        if (current != null) {
+            Activity owner = current.getOwnerActivity();
+            if (owner != null) {
+                if (owner.isFinishing()) {
                     stopLoadingDialog();
                 }
             } else {
