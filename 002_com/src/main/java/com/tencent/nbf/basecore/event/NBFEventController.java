@@ -95,10 +95,12 @@ public class NBFEventController {
         // 清理无意义的引用
         if (refs != null) {
             Reference<? extends INBFEventListener> invalidRef = null;
-            // Drains the references cleared so far and removes them from this event's list before
+            // Drains the references cleared so far and removes them from every event's list before
             // the duplicate check runs.
             while ((invalidRef = this.mListenerReferenceQueue.poll()) != null) {
-                refs.remove(invalidRef);
+                for (List<WeakReference<INBFEventListener>> list : mEventListeners.values()) {
+                    list.remove(invalidRef);
+                }
             }
         }
 
