@@ -165,8 +165,11 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
                 }
             }
         });
-        // Created without a presenter; setPresent attaches one later through bindPresent.
-        mSpecialViewManager = new SpecialViewManager(view ,getActivity(), null, new SpecialViewManager.Builder());
+        // Created with the current presenter, if any, and the error handler of any previous
+        // manager; setPresent attaches a presenter later through bindPresent.
+        SpecialViewManager.IShowSpecialViewListener listener = mSpecialViewManager == null ? null : mSpecialViewManager.getListener();
+        mSpecialViewManager = new SpecialViewManager(view ,getActivity(), mPresent, new SpecialViewManager.Builder());
+        mSpecialViewManager.setListener(listener);
 
         mLoadingHeader = (LoadingHeader) view.findViewById(R.id.loading_header);
     }
