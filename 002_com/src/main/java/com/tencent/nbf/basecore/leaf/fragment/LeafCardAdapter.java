@@ -371,7 +371,7 @@ public class LeafCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             } else {// 没有解锁卡则插在最后一项之前
                 mDataList.add(mDataList.size() - 1, dataModel);
-                this.notifyItemInserted(mDataList.size() - 1);
+                this.notifyItemInserted(mDataList.size() - 2);
                 return;
             }
         }
