@@ -335,10 +335,10 @@ public class SpecialViewManager {
 
 
     /**
-     * This is true only when the builder sets a loading layout. mBuilder must not be null.
+     * This is true only when the builder sets a loading layout. A null builder returns false.
      */
     public boolean isSupportLoading() {
-        return mBuilder.loadingResId != 0;
+        return mBuilder != null && mBuilder.loadingResId != 0;
     }
 
 
