@@ -430,11 +430,13 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
     }
 
     /**
-     * Needs the view to exist, because mRecyclerView is used directly.
+     * Before the view exists the adapter is only kept; initViews sets it on the list.
      */
     public void setCustomAdapter(LeafCardAdapter adapter) {
         mAdapter = adapter.clone(mAdapter);
-        mRecyclerView.setAdapter(mAdapter);
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 
 

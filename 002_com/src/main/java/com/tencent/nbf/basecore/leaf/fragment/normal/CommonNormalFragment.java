@@ -121,7 +121,9 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
                 }
             }
         });
-        mSpecialViewManager = new SpecialViewManager(rootView, getActivity(), null, new SpecialViewManager.Builder());
+        SpecialViewManager.IShowSpecialViewListener oldListener = mSpecialViewManager != null ? mSpecialViewManager.getListener() : null;
+        mSpecialViewManager = new SpecialViewManager(rootView, getActivity(), mPresent, new SpecialViewManager.Builder());
+        mSpecialViewManager.setListener(oldListener);
         mLoadingHeader = rootView.findViewById(R.id.loading_header);
     }
 
@@ -249,7 +251,7 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
         if (refreshType == 0) {
             // 下拉刷新
             mSmartRefreshLayout.finishRefresh();
-            mSmartRefreshLayout.setEnableRefresh(hasNextPage);
+            mSmartRefreshLayout.setEnableRefresh(isRefreshEnable);
         } else if (refreshType == -1) {
             mSmartRefreshLayout.finishLoadMore();
             mSmartRefreshLayout.setEnableLoadMore(hasNextPage);
@@ -296,7 +298,9 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
      */
     public void setCustomAdapter(BaseAdapter<Model> adapter) {
         this.mAdapter = adapter.clone(mAdapter);
-        mRecyclerView.setAdapter(mAdapter);
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 
     public void setSpecialViewManagerBuilder(SpecialViewManager.Builder builder) {
