@@ -22,8 +22,8 @@ public class LeafNetworkManager implements ILeafNetworkStrategy {
     private static volatile LeafNetworkManager sInstance = null;
 
     /**
-     * A single slot shared by all requests on the singleton. Each sendRequest replaces it, so
-     * results are delivered to the callback of the most recent call.
+     * The callback of the most recent call. Each request's results are delivered to the callback
+     * passed with that request.
      */
     private ILeafNetworkCallback mLeafNetworkCallback = null;
 
@@ -45,10 +45,11 @@ public class LeafNetworkManager implements ILeafNetworkStrategy {
     @Override
     public void sendRequest(JceStruct request, ILeafNetworkCallback networkCallback) {
         mLeafNetworkCallback = networkCallback;
-        NBFNetwork.sendAsyncRequest(request, this.networkCallback);
+        NBFNetwork.sendAsyncRequest(request, createNetworkCallback(networkCallback));
     }
 
-    private INBFNetworkCallback networkCallback = new INBFNetworkCallback() {
+    private INBFNetworkCallback createNetworkCallback(final ILeafNetworkCallback mLeafNetworkCallback) {
+        return new INBFNetworkCallback() {
         @Override
         public void onRequestSuccess(int serviceSeqNo, List<Pair<JceStruct, JceStruct>> responses) {
             Log.d(TAG, "onRequestSuccess");
@@ -82,5 +83,6 @@ public class LeafNetworkManager implements ILeafNetworkStrategy {
                 mLeafNetworkCallback.onFailed(serviceSeqNo, errCode, request, response);
             }
         }
-    };
+        };
+    }
 }
