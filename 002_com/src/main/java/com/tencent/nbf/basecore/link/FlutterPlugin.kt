@@ -75,6 +75,7 @@ object FlutterPlugin : MethodChannel.MethodCallHandler {
         val map = call.arguments as Map<String,Any?>
         if(METHOD_SET_DATA == call.method){
             NBFSettings.set(map[KEY_1] as String?,map[KEY_2])
+            result.success(null)
         }else if(METHOD_GET_DATA == call.method){
             // A missing key yields an empty string.
             result.success(NBFSettings.getString(map[KEY_1] as String?,""))
@@ -94,6 +95,7 @@ object FlutterPlugin : MethodChannel.MethodCallHandler {
             result.success(FileUtil.read(map[KEY_1] as String?))
         } else if (METHOD_WRITE_FILE == call.method) {
             FileUtil.write(map[KEY_1] as String?, map[KEY_2] as String?)
+            result.success(null)
         }else if (METHOD_GET_USER_INFO == call.method){
             var data = NBFAuth.getUserInfo()
             NBFLog.i(TAG,"METHOD_GET_USER_INFO>>>> data: ${data}")
@@ -156,7 +158,7 @@ object FlutterPlugin : MethodChannel.MethodCallHandler {
         }
         if (METHOD_SHOW_LOADING == call.method) {
             val map = call.arguments as Map<*, *>
-            var content: String? = map["content"] as String
+            var content: String? = map["content"] as String?
             // Empty content falls back to the default loading text resource.
             if (TextUtils.isEmpty(content)) {
                 NBFLog.i(TAG, "[zany] showLoading content is null")
@@ -167,7 +169,7 @@ object FlutterPlugin : MethodChannel.MethodCallHandler {
             DialogUtils.stopLoadingDialog()
         } else if (METHOD_SHOW_TOAST == call.method) {
             val map = call.arguments as Map<*, *>
-            val content = map["content"] as String
+            val content = map["content"] as String?
             // Toasts with empty content are ignored.
             if(TextUtils.isEmpty(content)){
                 NBFLog.w(TAG,"[zany] show toast content is null.")
