@@ -5,6 +5,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.ngg.utils.CacheUtil;
 import com.tencent.ngg.wupdata.utils.FileUtil;
 
 public class NBFUserInfoUtil {
@@ -53,10 +54,10 @@ public class NBFUserInfoUtil {
     }
 
     /**
-     * Deletes the whole SPARE_INFO_DIR, not just SPARE_FILE, so anything else stored in that
-     * directory goes too.
+     * Deletes only the file saveSpare2File writes (its name is hashed from SPARE_FILE); anything
+     * else stored in SPARE_INFO_DIR is kept.
      */
     public static void clearSpare() {
-        FileUtil.deleteFileOrDir(SPARE_INFO_DIR);
+        FileUtil.deleteFileOrDir(CacheUtil.cacheFilePath(SPARE_INFO_DIR, SPARE_FILE, null));
     }
 }
