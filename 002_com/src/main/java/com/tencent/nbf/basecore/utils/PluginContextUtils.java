@@ -27,7 +27,7 @@ public class PluginContextUtils {
             getDefaultPluginContext();
         }
 
-        // Assumes the plugin context was found. It is null if the lookup failed.
-        return sContext.getString(id);
+        // Returns null if the plugin context could not be found.
+        return sContext == null ? null : sContext.getString(id);
     }
 }
