@@ -14,8 +14,8 @@ public class RandomUtils {
     public static int getRandom(int min, int max) {
         int random_num = 0;
         try {
-            // nextInt throws when max <= 0. That is logged and 0 is returned.
-            random_num = random.nextInt(max) % (max - min + 1) + min;
+            // nextInt throws when max < min. That is logged and 0 is returned.
+            random_num = random.nextInt(max - min + 1) + min;
         } catch (Exception e) {
             NBFLog.e(TAG, e + "");
         }
