@@ -19,46 +19,43 @@ class NggNetworkManager implements RequestSender {
     private static volatile NggNetworkManager instance;
 
     /**
-     * Holds only the callback from the most recent sendRequest2. Results of earlier in-flight
-     * requests are delivered to it too, told apart only by seq.
+     * Each request's result goes to the callback passed with that request. Only the first
+     * request/response pair is reported. On success, an empty list or a null pair reports
+     * nothing. On failure, the callback still fires, with null req and rsp.
      */
-    private RequestCallback listener = null;
-
-    /**
-     * Only the first request/response pair is reported. On success, an empty list or a null pair
-     * reports nothing. On failure, the callback still fires, with null req and rsp.
-     */
-    private RequestListener requestCallback = new RequestListener() {
-        @Override
-        public void onRequestSuccess(int seq, List<Pair<JceStruct, JceStruct>> pairs) {
-            NBFLog.d(logTag, "onRequestSuccess");
-            if (pairs != null && pairs.size() > 0) {
-                Pair<JceStruct, JceStruct> pair = pairs.get(0);
-                if (pair != null) {
-                    if (listener != null) {
-                        listener.onSucceed(seq, pair.first, pair.second);
+    private RequestListener newRequestListener(final RequestCallback listener) {
+        return new RequestListener() {
+            @Override
+            public void onRequestSuccess(int seq, List<Pair<JceStruct, JceStruct>> pairs) {
+                NBFLog.d(logTag, "onRequestSuccess");
+                if (pairs != null && pairs.size() > 0) {
+                    Pair<JceStruct, JceStruct> pair = pairs.get(0);
+                    if (pair != null) {
+                        if (listener != null) {
+                            listener.onSucceed(seq, pair.first, pair.second);
+                        }
                     }
                 }
             }
-        }
 
-        @Override
-        public void onRequestFailed(int seq, int errorCode, List<Pair<JceStruct, JceStruct>> pairs) {
-            NBFLog.e(logTag, "onRequestFailed -> errorCode : " + errorCode);
-            JceStruct req = null;
-            JceStruct rsp = null;
-            if (pairs != null && pairs.size() > 0) {
-                Pair<JceStruct, JceStruct> pair = pairs.get(0);
-                if (pair != null) {
-                    req = pair.first;
-                    rsp = pair.second;
+            @Override
+            public void onRequestFailed(int seq, int errorCode, List<Pair<JceStruct, JceStruct>> pairs) {
+                NBFLog.e(logTag, "onRequestFailed -> errorCode : " + errorCode);
+                JceStruct req = null;
+                JceStruct rsp = null;
+                if (pairs != null && pairs.size() > 0) {
+                    Pair<JceStruct, JceStruct> pair = pairs.get(0);
+                    if (pair != null) {
+                        req = pair.first;
+                        rsp = pair.second;
+                    }
+                }
+                if (listener != null) {
+                    listener.onFailed(seq, errorCode, req, rsp);
                 }
             }
-            if (listener != null) {
-                listener.onFailed(seq, errorCode, req, rsp);
-            }
-        }
-    };
+        };
+    }
 
     private NggNetworkManager() {
         NBFLog.d(logTag, "NggNetworkManager<init>");
@@ -77,7 +74,6 @@ class NggNetworkManager implements RequestSender {
 
     @Override
     public int sendRequest2(JceStruct request, RequestCallback callback) {
-        listener = callback;
-        return NetWorkServiceManager.getInstance().sendRequest(request, requestCallback);
+        return NetWorkServiceManager.getInstance().sendRequest(request, newRequestListener(callback));
     }
 }
