@@ -39,7 +39,8 @@ class SelfPushManager extends PushStateCallback.PushStateCallbackStub implements
     private NetWorkInitParam initParam;
 
     /**
-     * Requests made while disconnected. They are resent and cleared in onPushClosed.
+     * Requests that could not be sent while disconnected. They are resent and cleared in
+     * onPushClosed.
      */
     private ArrayList<PendingSend> pendingSends = new ArrayList<>();
 
@@ -119,8 +120,9 @@ class SelfPushManager extends PushStateCallback.PushStateCallbackStub implements
     }
 
     /**
-     * While disconnected, the request is sent at once and also queued, and onPushClosed sends each
-     * queued entry again. The returned seq comes from the immediate send.
+     * While disconnected, the channel is started and the request is sent at once; only a send
+     * that fails (-1, the push service not bound yet) is queued for onPushClosed. The returned seq
+     * comes from the immediate send.
      */
     public int sendRequest(JceStruct request, BizResponseCallback callback, boolean selfPush) {
         if (isConnected()) {
@@ -129,9 +131,10 @@ class SelfPushManager extends PushStateCallback.PushStateCallbackStub implements
         } else {
             NBFLog.d("SelfPushManager", "isConnected false try to init");
             flush();
-            PendingSend pending = new PendingSend(request, callback, selfPush);
             int seq = NggNetworkPush.sendBizRequest(request, callback, selfPush);
-            pendingSends.add(pending);
+            if (seq == -1) {
+                pendingSends.add(new PendingSend(request, callback, selfPush));
+            }
             return seq;
         }
     }
