@@ -117,7 +117,7 @@ public class DownloadManager implements com.tencent.ngg.api.download.DownloadMan
             DownloaderTask downloaderTask = TaskRegistry.find(task.getUrl());
             // After this, resume and pause on any handle with this id do nothing.
             TaskRegistry.unregister(downloaderTask.getId());
-            downloader.deleteTask(downloaderTask, true);
+            downloader.deleteTask(downloaderTask, clearFile);
         }
 
     }
