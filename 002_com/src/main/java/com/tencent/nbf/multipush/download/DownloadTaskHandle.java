@@ -30,7 +30,7 @@ public class DownloadTaskHandle implements DownloadTask {
             try {
                 downloaderTask.resume();
             } catch (HalleyException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -186,12 +186,12 @@ public class DownloaderManager {
             return;
         }
 
-        // An exception from resume is only printed; the state still becomes DOWNLOADING and the
-        // event is still sent.
+        // A failed resume leaves the record and its state as they were; nothing is sent.
         try {
             downloaderTask.start();
         } catch(Exception e) {
             e.printStackTrace();
+            return;
         }
         downloadInfo.downloadState = DOWNLOADING;
         downloadInfo.errorCode = 0;
