@@ -70,9 +70,11 @@ public class NBFCoreServiceManager implements INBFCoreServiceManager {
     }
     private NBFCoreServiceManager() { }
 
-    // Any cached domain other than the official gateway means a development environment
+    // A cached environment naming both gateways, with a domain other than the official one, means development
     private void initNetStatus(NetEnvCache netEnvCache) {
-        if (netEnvCache != null && !"gateway.example".equals(netEnvCache.netDomain)) {
+        if (netEnvCache != null && !TextUtils.isEmpty(netEnvCache.netDomain)
+                && !TextUtils.isEmpty(netEnvCache.netPushDomain)
+                && !"gateway.example".equals(netEnvCache.netDomain)) {
             Global.sAppStatus = Global.AppStatus.DEV;
         } else {
             Global.sAppStatus = Global.AppStatus.OFFICIAL;
@@ -176,8 +178,12 @@ public class NBFCoreServiceManager implements INBFCoreServiceManager {
             // The push channel connects to a host and a port of its own: "host:port" names both.
             int colon = netPushDomain.lastIndexOf(':');
             if (colon > 0) {
-                gatewayPush.signalStrength = Integer.parseInt(netPushDomain.substring(colon + 1));
-                netPushDomain = netPushDomain.substring(0, colon);
+                try {
+                    gatewayPush.signalStrength = Integer.parseInt(netPushDomain.substring(colon + 1));
+                    netPushDomain = netPushDomain.substring(0, colon);
+                } catch (NumberFormatException e) {
+                    NBFLog.d(TAG, "push domain has no numeric port, domain = " + netPushDomain);
+                }
             }
         }
         gateway.apnName = netDomain;
