@@ -17,7 +17,7 @@ import com.tencent.ngg.wupdata.jce.UniTransportResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class NBFNetworkForUnity {
 
     private NBFNetworkForUnity() {
         mCallback = new UnityReqeustCallback();
-        seqMap = new HashMap<Integer, Integer>();
+        seqMap = new ConcurrentHashMap<Integer, Integer>();
     }
 
     /**
