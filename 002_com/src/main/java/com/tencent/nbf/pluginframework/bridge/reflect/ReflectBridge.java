@@ -11,7 +11,9 @@ public class ReflectBridge {
 	public static ReflectBridge getInstance() {
 		if(sInstance == null) {
 			synchronized(ReflectBridge.class) {
-				sInstance = new ReflectBridge();
+				if(sInstance == null) {
+					sInstance = new ReflectBridge();
+				}
 			}
 		}
 		return sInstance;
