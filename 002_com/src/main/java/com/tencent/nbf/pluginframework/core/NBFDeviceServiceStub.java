@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that keeps the cached device list, refreshes it on a heartbeat and on events, and
@@ -157,7 +158,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
    */
   private NBFDeviceServiceStub() {
     NBFLog.d("NBFDeviceServiceStub", "NBFDeviceServiceStub init invoked");
-    this.mObserverList = new ArrayList();
+    this.mObserverList = new CopyOnWriteArrayList();
     this.mDevicePushCmdCallback = new NBFDeviceServiceStub.DevicePushCmdCallback();
     this.mDeviceOptRet = new DeviceOptRet();
     this.mUserDeviceInfo = new UserDeviceInfo();
@@ -251,6 +252,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
       linkageCommandInfo.traceContext = this.getTraceId(stratTraceTime) + "&&" + this.getSpanId(
           stratTraceTime);
       sendLinkageCommandRequest.cmdInfo = linkageCommandInfo;
+      this.mCountDownLatch = new CountDownLatch(1);
       int seqId = NBFNetworkPushStub.getInstance()
           .sendAsyncRequest("20000", 19,
               sendLinkageCommandRequest,
@@ -258,7 +260,6 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
       Logger2.logDebugTagged("NBFDeviceServiceStub", "seqId = " + seqId);
       // Lets reportSpan use this send time as the start of the whole trace for this seq.
       this.mSeqStartTimeMap.put(String.valueOf(seqId), stratTraceTime);
-      this.mCountDownLatch = new CountDownLatch(1);
 
       try {
         NBFLog.d("NBFDeviceServiceStub", "mCountDownLatch.await()");
@@ -301,12 +302,12 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         commandInfo.traceContext =
             this.getTraceId(startTraceTime) + "&&" + this.getSpanId(startTraceTime);
         sendLinkageCommandRequest.cmdInfo = commandInfo;
+        this.mCountDownLatch = new CountDownLatch(1);
         int seqId = NBFNetworkPushStub.getInstance()
             .sendAsyncRequest("20000", 19,
                 sendLinkageCommandRequest,
                 new NBFDeviceServiceStub.DeviceOptCallback(), false);
         this.mSeqStartTimeMap.put(String.valueOf(seqId), startTraceTime);
-        this.mCountDownLatch = new CountDownLatch(1);
 
         try {
           NBFLog.d("NBFDeviceServiceStub", "mCountDownLatch.await()");
@@ -657,9 +658,10 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
             }
 
             // Reached for an empty list, a null pair or a null response. The callback is not
-            // invoked on this path.
+            // invoked on this path, so the heartbeat is rescheduled here.
             NBFBeacon.report("GetDeviceList", false,
                 SystemClock.elapsedRealtime() - startRealtime, 8001, new String[0]);
+            NBFDeviceServiceStub.this.scheduleNext();
           }
 
           public void onRequestFailed(int seqId, int errorCode, List<Pair<JceStruct, JceStruct>> rspList) {
@@ -1177,6 +1179,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
       ((Trace) trace).name = "app_linkage_service_android";
       ((Trace) trace).spans = new ArrayList();
       ((Trace) trace).tags = new HashMap();
+      this.mTraceMap.put(reqId, (Trace) trace);
     } else {
       trace = (Trace) this.mTraceMap.get(reqId);
     }
@@ -1407,8 +1410,11 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         if (rspList != null && rspList.size() > 0) {
           SendLinkageCommandResponse commandResponse = (SendLinkageCommandResponse) JceUtils.bytes2JceObj(((NGGSingleCmdResponse) rspList.get(0)).body,
               SendLinkageCommandResponse.class);
-          NBFDeviceServiceStub.this.handleDeviceOptResponse(seqId, commandResponse, this.playCommandInfo,
-              this.callback);
+          // A body that does not decode is taken as accepted, as DeviceOptCallback does: the C2 or
+          // its timeout then answers the callback.
+          NBFDeviceServiceStub.this.handleDeviceOptResponse(seqId,
+              commandResponse != null ? commandResponse : new SendLinkageCommandResponse(),
+              this.playCommandInfo, this.callback);
         }
       } else {
         NBFStatLog.DyeLog.w("NBFDeviceServiceStub", "send c1 failed, errorCode = " + errorCode);
@@ -1455,7 +1461,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         if (rspList != null && rspList.size() != 0) {
           SendLinkageCommandResponse commandResponse = (SendLinkageCommandResponse) JceUtils.bytes2JceObj(((NGGSingleCmdResponse) rspList.get(0)).body,
               SendLinkageCommandResponse.class);
-          if (commandResponse.ret == 0) {
+          if (commandResponse == null || commandResponse.ret == 0) {
             NBFDeviceServiceStub.this.mReqTimeOutWrapper = NBFDeviceServiceStub.this.new ReqTimeOutWrapper(
                 10000, seqId);
             NBFDeviceServiceStub.this.mReqTimeOutWrapper.onQueue();
@@ -1469,6 +1475,9 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
           NBFLog.e("NBFDeviceServiceStub",
               "seq = " + seqId + ", errorCode = " + errorCode
                   + ". responseList is empty!");
+          NBFDeviceServiceStub.this.mReqTimeOutWrapper = NBFDeviceServiceStub.this.new ReqTimeOutWrapper(
+              10000, seqId);
+          NBFDeviceServiceStub.this.mReqTimeOutWrapper.onQueue();
         }
       }
     }
@@ -1647,6 +1656,11 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
      */
     public void onReceiveResponse(int errorCode, int seqID, JceStruct request,
         JceStruct response) {
+      // An unusable reply leaves the seq unclaimed so the push reply can still handle it.
+      if (!(request instanceof SyncLinkageCommandRequest) || !(response instanceof SyncLinkageCommandResponse)
+          || this.mDeviceOptSyncCallback == null || this.mDeviceOptSyncCallback.playCommandInfo == null) {
+        return;
+      }
       synchronized (NBFDeviceServiceStub.this.mSendSetLock) {
         if (!NBFDeviceServiceStub.this.mSendSeqSet.contains(seqID)) {
           NBFLog.e("NBFDeviceServiceStub",
