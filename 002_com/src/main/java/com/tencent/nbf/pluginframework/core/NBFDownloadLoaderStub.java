@@ -169,8 +169,8 @@ public class NBFDownloadLoaderStub extends NBFDownloadLoaderBase{
             }
         } catch (Exception e) {
             NBFLog.i(TAG, "[jdoe] has exception: " + e.getMessage());
-            // on failure, the task being inspected at that moment is returned
-            return task;
+            // on failure, no task is returned
+            return null;
         }
         return null;
     }

@@ -261,8 +261,8 @@ public class DownloaderManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 PushLog.i(TAG, "[jsmith] has exception: " + e.getMessage());
-                // on failure the last task looked at is handed back
-                return downloaderTask;
+                // on failure no task is handed back
+                return null;
             }
         }
         return null;
