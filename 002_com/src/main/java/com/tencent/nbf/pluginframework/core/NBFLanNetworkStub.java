@@ -96,7 +96,7 @@ public class NBFLanNetworkStub extends NBFLanNetworkBase implements NetworkCallb
      * registration.
      */
     @Override
-    public void registerNetworkCallback(ILanNetworkCallback callback) {
+    public synchronized void registerNetworkCallback(ILanNetworkCallback callback) {
         Reference<? extends ILanNetworkCallback> ref;
         while((ref = mWeakQueue.poll())!= null){
             mWeakCallbacks.remove(ref);
@@ -115,7 +115,7 @@ public class NBFLanNetworkStub extends NBFLanNetworkBase implements NetworkCallb
     }
 
     @Override
-    public void unRegisterNetworkCallback(ILanNetworkCallback callback) {
+    public synchronized void unRegisterNetworkCallback(ILanNetworkCallback callback) {
         // Returning right after remove keeps the for-each loop from advancing its iterator over
         // the changed list.
         for(WeakReference<ILanNetworkCallback> weakReference : mWeakCallbacks) {
@@ -127,9 +127,13 @@ public class NBFLanNetworkStub extends NBFLanNetworkBase implements NetworkCallb
         }
     }
 
+    private synchronized ArrayList<WeakReference<ILanNetworkCallback>> snapshotCallbacks() {
+        return new ArrayList<WeakReference<ILanNetworkCallback>>(mWeakCallbacks);
+    }
+
     private void notifyReceivedResponse(int type, int reqType, JceStruct request, JceStruct response) {
         // Entries whose listener was already collected are skipped.
-        for(WeakReference<ILanNetworkCallback> weakReference : mWeakCallbacks) {
+        for(WeakReference<ILanNetworkCallback> weakReference : snapshotCallbacks()) {
             ILanNetworkCallback target = weakReference.get();
             if(target != null) {
                 target.onReceiveResponse(type, reqType, request, response);
@@ -138,7 +142,7 @@ public class NBFLanNetworkStub extends NBFLanNetworkBase implements NetworkCallb
     }
 
     private void notifyReceivedRequest(int span, int account, JceStruct jceStruct) {
-        for(WeakReference<ILanNetworkCallback> weakReference : mWeakCallbacks) {
+        for(WeakReference<ILanNetworkCallback> weakReference : snapshotCallbacks()) {
             ILanNetworkCallback target = weakReference.get();
             if(target != null) {
                 target.onReceiveRequest(span, account, jceStruct);
@@ -147,7 +151,7 @@ public class NBFLanNetworkStub extends NBFLanNetworkBase implements NetworkCallb
     }
 
     private void notifyNetworkStateChange(boolean available) {
-        for(WeakReference<ILanNetworkCallback> weakReference : mWeakCallbacks) {
+        for(WeakReference<ILanNetworkCallback> weakReference : snapshotCallbacks()) {
             ILanNetworkCallback target = weakReference.get();
             if(target != null) {
                 target.onNetworkStateChange(available);
