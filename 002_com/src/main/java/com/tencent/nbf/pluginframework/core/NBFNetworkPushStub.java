@@ -128,7 +128,7 @@ public class NBFNetworkPushStub extends NBFNetworkPushBase implements IPushConst
                 // and consumeMsg() replays it later.
                 if (!NBFPluginManager.getInstance().isLoaded()) {
                     mMsg.add(item);
-                    return;
+                    continue;
                 }
 
                 // Notify items carry a ready PushNotifyDetail. Message items carry JCE bytes,
