@@ -22,6 +22,7 @@ import com.tencent.ngg.wupdata.jce.Ticket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide wrapper around NggNetwork. It forwards plugin requests and turns ticket change
@@ -57,7 +58,7 @@ public class NBFNetworkStub extends NBFNetworkBase {
 
     private NBFNetworkStub() {
         Logger2.logDebug("NBFNetworkStub init invoked");
-        mObserverList = new ArrayList<IEventListener>();
+        mObserverList = new CopyOnWriteArrayList<IEventListener>();
     }
 
     public void init(Context ctx, NetWorkInitParam param, Class activity) {
@@ -117,8 +118,8 @@ public class NBFNetworkStub extends NBFNetworkBase {
             return;
         }
 
-        // Removes only the first matching entry. The break is required, because continuing the
-        // for-each after remove would throw ConcurrentModificationException.
+        // Removes only the first matching entry. The break stops the loop after that first
+        // match.
         for (IEventListener iEventListener : mObserverList) {
             if (iEventListener == listener) {
                 mObserverList.remove(listener);
