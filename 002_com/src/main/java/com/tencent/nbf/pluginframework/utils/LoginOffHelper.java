@@ -76,6 +76,8 @@ public class LoginOffHelper {
                         }
                     } catch (Throwable e) {
                         NBFLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
+                    } finally {
+                        response.close();
                     }
                     final boolean finalResult = result;
                     HandlerUtils.getMainHandler().post(new Runnable() {
@@ -125,6 +127,8 @@ public class LoginOffHelper {
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                         if (callback != null) {
                             callback.loginOff(bizUserInfo.uid, result);
@@ -133,6 +137,9 @@ public class LoginOffHelper {
                 });
             } else {
                 NBFToast.makeText(AppContextHolder.getAppContext(), "无网络连接", Toast.LENGTH_SHORT).showBottom();
+                if (callback != null) {
+                    callback.loginOff("", false);
+                }
             }
         } catch (Throwable error) {
             error.printStackTrace();
