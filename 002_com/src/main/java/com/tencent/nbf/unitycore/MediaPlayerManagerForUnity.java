@@ -48,6 +48,9 @@ public class MediaPlayerManagerForUnity {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             NBFLog.w(TAG, " audio complete...");
+            if (mAudioManager != null) {
+                mAudioManager.abandonAudioFocus(mFocusChangeListener);
+            }
             UniUniBridgeProxy.getInstance().onFinishMediaPlayerAudio();
         }
 
@@ -152,6 +155,9 @@ public class MediaPlayerManagerForUnity {
             catch (Throwable e) {
                 NBFLog.d(TAG, "mMediaPlayer.stop() exception !");
             }
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mFocusChangeListener);
         }
     }
 
