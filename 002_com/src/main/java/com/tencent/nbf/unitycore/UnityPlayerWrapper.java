@@ -50,6 +50,7 @@ public class UnityPlayerWrapper extends UnityPlayer implements SurfaceHolder.Cal
 
     public static void destroyInstance() {
         if (sInstance != null) {
+            HandlerUtils.getMainHandler().removeCallbacks(sInstance.mDelayRunnale);
             sInstance.quit();
             sInstance = null;
         }
