@@ -76,24 +76,32 @@ public class NggNetworkPush {
 
             } catch (RemoteException e) {
                 e.printStackTrace();
+                pushService = null;
+                retryInit(param, stateCallback);
             }
         } else {
             Logger2.logErrorTagged(TAG, "Service manger get binder is null   retry get " + "2s later");
-            // Only one 2 s retry can be pending at a time, so repeated init calls while the binder
-            // is null do not queue more retries.
-            if (retryScheduled) {
-                return;
-            }
-            retryScheduled = true;
-            ThreadPool.getInstance().executeDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    retryScheduled = false;
-                    init(param, stateCallback);
-                }
-            }, 2000L);
+            retryInit(param, stateCallback);
         }
 
+    }
+
+    /**
+     * Only one 2 s retry can be pending at a time, so repeated init calls while the binder is null
+     * or its first call fails do not queue more retries.
+     */
+    private static void retryInit(final NetWorkInitParam param, final PushStateCallback stateCallback) {
+        if (retryScheduled) {
+            return;
+        }
+        retryScheduled = true;
+        ThreadPool.getInstance().executeDelayed(new Runnable() {
+            @Override
+            public void run() {
+                retryScheduled = false;
+                init(param, stateCallback);
+            }
+        }, 2000L);
     }
 
     private static void reRegisterCallbacks() throws RemoteException {
