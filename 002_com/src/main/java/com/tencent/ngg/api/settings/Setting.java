@@ -84,6 +84,8 @@ public class Setting implements Parcelable {
 
         if(data != null) {
             dataLength = data.length;
+        } else {
+            dataLength = 0;
         }
         dest.writeInt(dataLength);
         // A null array is written as empty, so the reader always gets an array.
