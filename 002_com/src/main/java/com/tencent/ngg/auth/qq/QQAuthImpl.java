@@ -328,9 +328,18 @@ public class QQAuthImpl extends NggAuthBase {
                                 result.nggRetCode = 0;
                                 callback.onSuccess(result);
                             }
+                        } else if (callback != null) {
+                            callback.onResult(new NggLoginResult(9999,
+                                    "QQ login error occur", -1,
+                                    "ret=" + json.optString("ret")));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onResult(new NggLoginResult(9999,
+                                    "QQ login error occur", -1,
+                                    e.getMessage()));
+                        }
                     }
                 }
             } else {
