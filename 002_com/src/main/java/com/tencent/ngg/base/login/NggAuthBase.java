@@ -30,7 +30,8 @@ public abstract class NggAuthBase {
      * Built once at class load. The file name is appended directly, with no separator added here.
      */
     public static final String loginInfoPath = FileUtil.getFilesDir() + "loginInfo.obj";
-    private NggLoginResult loginResult = null;
+    private volatile NggLoginResult loginResult = null;
+    private boolean loginResultSet = false;
     protected Context context = null;
     private NetWorkInitParam networkInitParam = null;
 
@@ -50,7 +51,12 @@ public abstract class NggAuthBase {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                loginResult = (NggLoginResult) FileUtil.readObjFromFile(loginInfoPath);
+                NggLoginResult saved = (NggLoginResult) FileUtil.readObjFromFile(loginInfoPath);
+                synchronized (NggAuthBase.this) {
+                    if (!loginResultSet) {
+                        loginResult = saved;
+                    }
+                }
             }
         });
     }
@@ -101,7 +107,10 @@ public abstract class NggAuthBase {
      * is cleared by clearLogin. The callback always gets code 0.
      */
     public void logout(ResultCallback< NggResult > callback) {
-        loginResult = null;
+        synchronized (this) {
+            loginResult = null;
+            loginResultSet = true;
+        }
         clearLogin();
         if( callback != null ) {
             callback.onResult(new NggResult(0));
@@ -182,7 +191,10 @@ public abstract class NggAuthBase {
      * The in-memory copy is updated at once, while the file write runs asynchronously on the pool.
      */
     private void saveLoginResult(final NggLoginResult result) {
-        this.loginResult = result;
+        synchronized (this) {
+            this.loginResult = result;
+            this.loginResultSet = true;
+        }
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
