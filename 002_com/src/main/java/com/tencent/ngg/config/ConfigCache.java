@@ -24,7 +24,7 @@ import java.util.Map;
 public class ConfigCache {
 	private static String tag = "a";
 
-	private static ConfigCache instance = null;
+	private static volatile ConfigCache instance = null;
 
 	// 用于发送请求
 	private AsyncRequester requester;
@@ -99,6 +99,7 @@ public class ConfigCache {
 					}
 
 					ArrayList<SettingCfg> settingCfg = response.settingCfg;
+					contextBytes = response.context;
 					// Filtering removes entries in place from the response's own list.
 					if (_pluginCfgType != -1) {
 						Iterator<SettingCfg> iter = settingCfg.iterator();
