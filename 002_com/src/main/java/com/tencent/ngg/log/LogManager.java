@@ -53,6 +53,7 @@ public class LogManager {
 
                 LogHelper.logDebug(TAG, "onState -> appForegroundStartTime : " + appForegroundStartTime
                         + ", appForegroundEndTime : " + appForegroundEndTime);
+                if (0L < appForegroundStartTime)
                 reportDuration(1, "AppForeground",
                         appForegroundStartTime, appForegroundEndTime, null);
 
@@ -75,6 +76,7 @@ public class LogManager {
                                     "key_app_foreground_end", 0L);
                             LogHelper.logDebug(TAG, "onState -> appForegroundStartTime : " + appForegroundStartTime
                                     + ", appForegroundEndTime : " + appForegroundEndTime);
+                            if (0L < appForegroundStartTime)
                             reportDuration(1, "AppForeground",
                                     appForegroundStartTime, appForegroundEndTime, null);
 
