@@ -32,7 +32,9 @@ public class DateFormatter {
         // Ten digits, with the hour 00–23, in the default time zone.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return getHourFormat().format(calendar.getTime());
+        // A new formatter on each call, so nothing is shared between threads.
+        SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH");
+        return hourFormat.format(calendar.getTime());
     }
 
     /**
