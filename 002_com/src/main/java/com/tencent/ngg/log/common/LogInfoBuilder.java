@@ -40,8 +40,10 @@ public class LogInfoBuilder {
             appendExtras(logInfo, extras);
         }
         // The index counts builds since class load and is not reset by initPool.
-        sequence++;
-        logInfo.index = sequence;
+        synchronized (LogInfoBuilder.class) {
+            sequence++;
+            logInfo.index = sequence;
+        }
         logInfo.processFlag = LogManager.getProcessFlag();
         logInfo.threadMsg = threadInfo();
         LogHelper.logDebug("LogInfoBuilder", "DLogItem: " + logInfo.toString());
@@ -57,9 +59,10 @@ public class LogInfoBuilder {
         // background task; other extras are appended now, each followed by a space.
         if (dLogInfo != null && !dLogInfo.inUse && extras != null && extras.length > 0) {
             StringBuilder sBuilder = new StringBuilder(dLogInfo.extraMsg);
+            boolean cpuRate = false;
             for (ExtraMessageType extra : extras) {
                 if (extra == ExtraMessageType.CPU_RATE) {
-                    appendExtrasAsync(dLogInfo, extra);
+                    cpuRate = true;
                 } else {
                     sBuilder.append(extra.describe()).append(" ");
                 }
@@ -67,6 +70,9 @@ public class LogInfoBuilder {
 
             if (!dLogInfo.inUse)
                 dLogInfo.setExtraMsg(sBuilder.toString());
+            if (cpuRate) {
+                appendExtrasAsync(dLogInfo, ExtraMessageType.CPU_RATE);
+            }
         }
     }
 
@@ -116,7 +122,7 @@ public class LogInfoBuilder {
             final StackTraceElement e = stackTraceElements[i];
             final Class<?> clazz = e.getClass();
             // 忽略Android log类
-            if (clazz.equals(Log.class)) {
+            if (Log.class.getName().equals(e.getClassName())) {
                 continue;
             }
 
