@@ -156,8 +156,8 @@ public class LogConfigManager {
     }
 
     /**
-     * Returns the trigger for this level and network type. On a miss it builds a default and
-     * caches it into logCfgItems, so the next call finds it in the loop above.
+     * Returns the trigger for this level and network type. On a miss it builds a default. A level
+     * 100 default is cached into logCfgItems, so the next call finds it in the loop above.
      */
     public TriggerCfgItem getReportCfg(byte logLevel, int logType, int curNet) {
         byte netType = convertNetType(curNet);
@@ -173,10 +173,12 @@ public class LogConfigManager {
 
         //获取默认配置项
         TriggerCfgItem triggerItem = getDefaultTriggerCfg(logLevel, logType, netType);
-        // The cached default is keyed only by level and network type. The logType of the first
-        // miss therefore decides what later calls with other types receive. Level 102 yields null,
-        // which is never cached, so it misses on every call.
-        addTriggerCfg(logLevel, netType, triggerItem);
+        // The cache is keyed only by level and network type, so only the level 100 default, which
+        // does not depend on logType, is cached. Other levels are rebuilt for their own logType on
+        // every miss. Level 102 yields null, which is never cached, so it misses on every call.
+        if (logLevel == 100) {
+            addTriggerCfg(logLevel, netType, triggerItem);
+        }
 
         if (LogManager.isDebugMode()) {
             if (null != triggerItem) {
