@@ -37,6 +37,9 @@ public class NetworkStateMonitor {
 	}
 	
 	public void updateWifiState(){
+		if (wifiManager == null) {
+			return;
+		}
 		WifiInfo info = wifiManager.getConnectionInfo();
 		// A null BSSID means no access point is associated. In that case the previous wifiState is
 		// kept, not cleared.
@@ -81,11 +84,11 @@ public class NetworkStateMonitor {
 					ConnectivityManager.CONNECTIVITY_ACTION);
 			this.context.registerReceiver(receiver,intentFilter);
 			wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-			// Any failure in this block is swallowed. After a failure, wifiManager may still be
-			// null.
+			// Any failure in this block is logged and not rethrown. After a failure, wifiManager
+			// may still be null.
 			updateWifiState();
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 	}
 
