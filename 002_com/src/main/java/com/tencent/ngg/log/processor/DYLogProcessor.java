@@ -48,6 +48,10 @@ public class DYLogProcessor implements LogCallback {
         //判断上报量是否已经超过今日上限
         long reportSize = ConfigUtils.getLongValue("",
                         "key_dye_log_report_size", 0L);
+        String todayStr = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
+        if (!todayStr.equals(ConfigUtils.getStringValue("", "key_dye_log_report_date", ""))) {
+            reportSize = 0L;
+        }
         DyeLogCfg dyeLogCfg = LogConfigManager.getInstance().getDyeLogCfg();
         // The daily cap applies only when a config exists and its limit is positive, so a zero or
         // negative limit means no cap. The comparison is strict: a stored total equal to the limit
