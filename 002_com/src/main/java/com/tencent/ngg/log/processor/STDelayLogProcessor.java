@@ -81,7 +81,7 @@ public class STDelayLogProcessor extends STLogProcessor {
         this.writeDbCount = writeDbCount;
         this.reqItems = new ConcurrentHashMap<>();
         logDebug(TAG, "STDelayLogProcessor create. level: " + level + ", writeDbCount: " + writeDbCount +
-                ", triggerItem: " + triggerItem.toString());
+                ", triggerItem: " + triggerItem);
 
         requestSender2.setCallback(this);
         NetworkChangeManager.getInstance().addListener(networkListener2);
