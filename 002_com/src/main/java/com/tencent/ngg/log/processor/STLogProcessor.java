@@ -16,6 +16,7 @@ import com.tencent.ngg.log.storage.LogReportStorage;
 import com.tencent.ngg.log.utils.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -33,6 +34,14 @@ public class STLogProcessor implements LogCallback {
      * -1 matches the id sendConnectedCache returns when the cache is empty.
      */
     private int connectedSeq = -1;
+    /**
+     * Cache keys of the items included in the last reconnect batch.
+     */
+    private ArrayList<Integer> connectedKeys = new ArrayList<>();
+    /**
+     * Next local key for items whose send returned no request id.
+     */
+    private int unsentKey = -2;
 
     private NetworkStateMonitor.NetworkChangeListener networkListener = new NetworkStateMonitor.NetworkChangeListener() {
         @Override
@@ -119,6 +128,9 @@ public class STLogProcessor implements LogCallback {
         // The request id is the cache key, so ids must be distinct. A repeated id would overwrite
         // the earlier item.
         int reqId = sendCachedItem(priority, item);
+        if (reqId == -1) {
+            reqId = unsentKey--;
+        }
         reportCache.put(reqId, item);
     }
 
@@ -133,7 +145,12 @@ public class STLogProcessor implements LogCallback {
     private int sendConnectedCache() {
         if (reportCache != null && reportCache.size() > 0) {
             ArrayList<StatReportItem> dstItems = new ArrayList<>();
-            dstItems.addAll(reportCache.values());
+            ArrayList<Integer> keys = new ArrayList<>();
+            for (Map.Entry<Integer, StatReportItem> entry : reportCache.entrySet()) {
+                keys.add(entry.getKey());
+                dstItems.add(entry.getValue());
+            }
+            connectedKeys = keys;
             int reqId = requestSender.reportItems((byte) 100, dstItems);
             logDebug(TAG,"connectedToNewWorkReport, size: " + reportCache.size());
             return reqId;
@@ -154,10 +171,13 @@ public class STLogProcessor implements LogCallback {
     @Override
     public void onLog(int seq, int errorCode, JceStruct jceStruct) {
         logDebug("st_report", "onReportFinish(实时) -> seq: " + seq + ", errorCode: " + errorCode);
-        // A finished reconnect batch clears the whole cache, including items cached after the
-        // batch was taken.
+        // A successful reconnect batch removes only the items that were in that batch.
         if (connectedSeq == seq) {
-            reportCache.clear();
+            if (errorCode == 0) {
+                for (Integer key : connectedKeys) {
+                    reportCache.remove(key);
+                }
+            }
             logDebug(TAG,"onReportFinish---connectedToNewWorkReport finished, now size: " + reportCache.size());
         } else {
             // On failure the item stays in reportCache, so the next reconnect resends it.
