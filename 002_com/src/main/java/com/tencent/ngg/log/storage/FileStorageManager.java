@@ -124,9 +124,9 @@ public class FileStorageManager {
             writeData = JNI_Mmap.readAll(fd, address);
             LogHelper.logDebug("FileStorageManager", "FileStorageManager--storeSTLog write result:" + (Object) null);
             // Returns null if the open fails or decoding throws.
-            result = (ArrayList<StatReportItem>) JceUtils2.decodeJceList(writeData, StatReportItem.class);
-
             JNI_Mmap.close(fd);
+
+            result = (ArrayList<StatReportItem>) JceUtils2.decodeJceList(writeData, StatReportItem.class);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -229,6 +229,10 @@ public class FileStorageManager {
                     if (fdInteger == null || !FileUtil.isFileExists(fileName)) {
                         // 文件还未被打开
                         LogHelper.logDebug("FileStorageManager_mmap", "FileStorageManager--had not open fileName: " + fileName);
+                        if (fdInteger != null) {
+                            JNI_Mmap.close(fdInteger);
+                            openFds.remove(fileName);
+                        }
                         fd = JNI_Mmap.open(fileName, 0);
                         if (fd < 0) {
                             LogHelper.logError("FileStorageManager_mmap", "FileStorageManager--open failed fileName: " + fileName);
@@ -305,6 +309,7 @@ public class FileStorageManager {
      * append to a different file closes it.
      */
     public int getFileOffset(String fileName) {
+        synchronized (FileStorageManager.class) {
         int fd = JNI_Mmap.open(fileName, 0);
 
         if (fd < 0) {
@@ -312,11 +317,15 @@ public class FileStorageManager {
                     + ", fd < 0.");
             return -1;
         }
-        openFds.put(fileName, fd);
+        Integer oldFd = openFds.put(fileName, fd);
+        if (oldFd != null) {
+            JNI_Mmap.close(oldFd);
+        }
 
         // Callers treat this value as the file's data size when checking limits.
         int offset = JNI_Mmap.getOffset(fd);
 
         return offset;
+        }
     }
 }
