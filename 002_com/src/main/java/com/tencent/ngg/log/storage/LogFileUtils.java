@@ -340,9 +340,18 @@ public class LogFileUtils {
 
                 // 关闭文件.
                 JNI_Mmap.close(JNI_Mmap_fd);
+                JNI_Mmap_fd = -1;
             } while (false);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (JNI_Mmap_fd >= 0) {
+                try {
+                    JNI_Mmap.close(JNI_Mmap_fd);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return dyelogData;
