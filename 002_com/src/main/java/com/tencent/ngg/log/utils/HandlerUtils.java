@@ -60,8 +60,8 @@ public class HandlerUtils {
   }
 
   static {
-    // Each single map call is synchronized, but the containsKey/get/put sequence in getHandler is
-    // not one atomic step.
+    // Each single map call is synchronized, and getHandler is synchronized so its
+    // containsKey/get/put sequence runs as one atomic step.
     handlerCache = Collections.synchronizedMap(new HashMap<HandlerId, Handler>());
   }
 
@@ -85,7 +85,7 @@ public class HandlerUtils {
    * @param id id
    * @return hander
    */
-  public static Handler getHandler(HandlerId id) {
+  public static synchronized Handler getHandler(HandlerId id) {
     Handler reValue;
     // One HandlerThread per id, named after the enum constant. Once cached, it serves every later
     // request for that id.

@@ -39,7 +39,7 @@ public class HandlerUtils {
         }
     }
 
-    public static Handler getHandler(HandlerId id) {
+    public static synchronized Handler getHandler(HandlerId id) {
         Handler handler = null;
         if (handlerMap.containsKey(id)) {
             handler = handlerMap.get(id);
