@@ -69,6 +69,9 @@ public class MultiPushContext {
      * @param context
      */
     public void debugInstallPlugin(Context context) {
+        if (!MultiPushHelper.isDebug()) {
+            return;
+        }
         String fileName = null;
         if (PluginUtil.getDeviceType() == 1) {
             fileName = "mipushplugin.apk";
