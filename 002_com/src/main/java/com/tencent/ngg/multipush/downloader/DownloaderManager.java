@@ -195,7 +195,7 @@ public class DownloaderManager {
         }
         downloadInfo.downloadState = DOWNLOADING;
         downloadInfo.errorCode = 0;
-        deleteDownloadInfo(downloadInfo);
+        saveDownloadInfo(downloadInfo);
         sendDownloadMessage(downloadInfo, DOWNLOADING);
     }
 
