@@ -14,16 +14,16 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 /**
- * Files are guarded by FileLock, which works across processes. Two threads of one process locking
- * the same file at once get OverlappingFileLockException, which is caught, so read returns null
- * and write returns false.
+ * Files are guarded by FileLock, which works across processes. read and write are synchronized,
+ * so two threads of one process never lock a file at once (FileLock would throw
+ * OverlappingFileLockException then).
  */
 public class ProcessScurityFileCache
 {
 	public static final String TAG = "ProcessScurityFileCache";
 
     /* 在共享文件锁下读取缓存文件，文件不存在时返回null */
-    public static byte[] read(String path) {
+    public static synchronized byte[] read(String path) {
         if (!FileUtil.isFileExists(path)) {
             return null;
         }
@@ -76,7 +76,7 @@ public class ProcessScurityFileCache
     }
     
     /* 在排它文件锁下写数据到缓存文件 */
-    public static boolean write(String path, byte[] data) {
+    public static synchronized boolean write(String path, byte[] data) {
         boolean result = false;
         // 加锁
         File file = FileUtil.getFile(path);

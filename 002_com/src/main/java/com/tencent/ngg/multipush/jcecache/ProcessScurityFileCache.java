@@ -20,7 +20,7 @@ public class ProcessScurityFileCache {
     /**
      * 对缓存文件加共享锁读取
      */
-    public static byte[] read(String path) {
+    public static synchronized byte[] read(String path) {
 
         if (!FileUtil.isFileExists(path)) {
             return null;
@@ -78,7 +78,7 @@ public class ProcessScurityFileCache {
     /**
      * 对缓存文件进行加锁写操作
      */
-    public static boolean write(String path, byte[] data) {
+    public static synchronized boolean write(String path, byte[] data) {
 
         File f = FileUtil.getFile(path);
         if (f == null) {

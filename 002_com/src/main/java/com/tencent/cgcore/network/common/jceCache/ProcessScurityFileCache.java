@@ -19,7 +19,7 @@ public class ProcessScurityFileCache {
 	/**
 	 * Returns null when the file is missing or any error occurs, since errors are swallowed.
 	 */
-	public static byte[] read(String filePath) {
+	public static synchronized byte[] read(String filePath) {
 		if(!FileUtil.isFileExists(filePath))
 			return null;
 		byte []data = null;
@@ -57,7 +57,7 @@ public class ProcessScurityFileCache {
 		return data;
 	}
 	
-	public static boolean write(String filePath, byte[] data) {
+	public static synchronized boolean write(String filePath, byte[] data) {
 		boolean ret = false;
 		File f = FileUtil.getFile(filePath);
 		if (f == null) {
