@@ -41,7 +41,7 @@ public class MeiZuPushClient implements IPushClient {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = appInfo.metaData;
+            Bundle bundle = appInfo.metaData != null ? appInfo.metaData : new Bundle();
 
             mAppId = bundle.getString(MI_PUSH_APP_ID);
             if (debug)
