@@ -39,6 +39,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
         if (MeiZuPushClient.debug) Flow.warning(TAG, "onRegister pushID " + pushId);
         // Same three steps, with the same constants, as onRegisterStatus. Keep both paths in sync
         // so the cached token and the reported result agree.
+        if (TextUtils.isEmpty(pushId)) return;
         MultiPushCache.putToken(pushId);
         PluginUtil.registerPlatform(pushId, 3);
         PushRepeater.transmitCommandResult(context, 2021,
@@ -89,6 +90,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     public void onRegisterStatus(Context context, RegisterStatus status) {
         if (MeiZuPushClient.debug) Flow.warning(TAG, "onRegisterStatus " + status);
         // The push id is taken from the status object and sent with the same values as onRegister.
+        if (TextUtils.isEmpty(status.getPushId())) return;
         MultiPushCache.putToken(status.getPushId());
         PluginUtil.registerPlatform(status.getPushId(), 3);
         PushRepeater.transmitCommandResult(context, 2021,
