@@ -162,15 +162,16 @@ public class MiPushReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String log;
-        // The status here depends only on the command name, not on the result code. The first
+        // The status here depends on the command name and the result code. The first
         // argument goes in the slot before the null, unlike command results.
         PushRepeater.transmitCommandResult(context, 2021,
-                "register".equals(command) ? 200 : 400, cmdArg1, null,
+                "register".equals(command) && message.getResultCode() == 0L ? 200 : 400, cmdArg1, null,
                 message.getReason());
-        // This runs for every register result, whatever its code. A null first argument is cached
-        // and passed on as it is.
-        MultiPushCache.putToken(cmdArg1);
-        PluginUtil.registerPlatform(cmdArg1, 1);
+        // The token is cached and passed on only for a successful result with a first argument.
+        if (message.getResultCode() == 0L && cmdArg1 != null) {
+            MultiPushCache.putToken(cmdArg1);
+            PluginUtil.registerPlatform(cmdArg1, 1);
+        }
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
