@@ -22,7 +22,7 @@ public class MultiPushAccountEngine {
 
     private static final String TAG = MultiPushAccountEngine.class.getSimpleName();
 
-    private static MultiPushAccountEngine sInstance = null;
+    private static volatile MultiPushAccountEngine sInstance = null;
 
     /** Private constructor, singleton mode */
     private MultiPushAccountEngine() {
