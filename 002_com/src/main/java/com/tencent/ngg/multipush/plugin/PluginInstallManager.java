@@ -224,11 +224,10 @@ public class PluginInstallManager {
         // Injection reads the copied file in the plugin directory, not the source path.
         boolean isSuccess = injectPluginDex(context, pluginInfo.localPath, pushType);
 
-        // The in-memory map records the plugin whether or not injection succeeded. Only a
-        // successful install is persisted.
-        pluginInfoMap.put(pluginInfo.getPluginUniqueKey(), pluginInfo);
-
+        // Only a successful install is recorded in the in-memory map and persisted.
         if (isSuccess) {
+            pluginInfoMap.put(pluginInfo.getPluginUniqueKey(), pluginInfo);
+
             // 保存到DB
             PluginDataInfoManager.getInstance().savePluginInfo(pluginInfo);
 
@@ -276,8 +275,8 @@ public class PluginInstallManager {
      * @return
      */
     public String copyPluginFile(String pluginApkPath, PackageInfo packageInfo) {
-        // Returns "" only when the source file is missing. Otherwise it returns the target path,
-        // even if the copy threw. The target is derived from packageName and versionCode, so each
+        // Returns "" when the source file is missing or the copy threw. Otherwise it returns the
+        // target path. The target is derived from packageName and versionCode, so each
         // version gets its own file.
         if (MultiPushHelper.isDebug()) {
             Flow.next(TAG);
@@ -313,14 +312,14 @@ public class PluginInstallManager {
             }
         } else {
             try {
-                // An IOException is only logged. The caller still receives targetFilePath and
-                // relies on injectPluginDex's existence check.
+                // On an IOException the caller receives "", which injectPluginDex refuses.
                 FileUtil.copy(pluginApkPath, targetFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
                 if (MultiPushHelper.isDebug()) {
                     Flow.warning(TAG, "Exception: " + e.getMessage());
                 }
+                return "";
             }
         }
 
@@ -954,8 +953,7 @@ public class PluginInstallManager {
      * @return
      */
     public Map<String, PluginInfo> getPluginInfoMap() {
-        // Returns the live map, not a copy. Callers see later installs, including ones whose
-        // injection failed.
+        // Returns the live map, not a copy. Callers see later successful installs.
         return pluginInfoMap;
     }
 }
