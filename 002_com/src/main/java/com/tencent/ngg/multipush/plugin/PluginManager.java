@@ -206,7 +206,7 @@ public class PluginManager {
             Collections.sort(typePluginInfos, new Comparator<PluginInfo>() {
                 @Override
                 public int compare(PluginInfo o1, PluginInfo o2) {
-                    return o1.version - o2.version;
+                    return o2.version - o1.version;
                 }
             });
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class PluginManager {
 
         @Override
         public int compare(PluginDownloadInfo o1, PluginDownloadInfo o2) {
-            return o1.version - o2.version;
+            return o2.version - o1.version;
         }
     }
 
