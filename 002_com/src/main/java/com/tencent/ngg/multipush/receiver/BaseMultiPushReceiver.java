@@ -83,6 +83,7 @@ public abstract class BaseMultiPushReceiver extends BroadcastReceiver implements
             } else if (MultiPushTransmitAction.RECEIVE_SELF_PUSH_MESSAGE.equals(action)) {
                 byte[] data = TransmitDataManager.parseSelfPushData(intent);
                 List<ServerPushMsgItem> msgList = (List<ServerPushMsgItem>) JceUtils.bytes2JceList(data, ServerPushMsgItem.class);
+                ackServerSelfPushMsg(msgList);
                 onReceiveMessage(context, msgList);
             } else if (MultiPushTransmitAction.ACTION_RECEIVE_UUID.equals(action)) {
                 MultiPushMsg message = (MultiPushMsg) TransmitDataManager.parsePushData(intent);
