@@ -62,11 +62,14 @@ public class MultiPushReportManager {
             public void run() {
                 // Runs on a ThreadManager thread, so the report reads the time points whenever
                 // that thread runs, not when actionReport is called.
-                Map<String, String> map = assemblyBeaconPara(errorCode);
-                onBeaconReport(TAG, true, 0, 0, map, true);
+                Map<String, String> map;
+                synchronized (MultiPushReportManager.this) {
+                    map = assemblyBeaconPara(errorCode);
 
-                // 上报用完就清除时间点记录
-                mTimePoints.clear();
+                    // 上报用完就清除时间点记录
+                    mTimePoints.clear();
+                }
+                onBeaconReport(TAG, true, 0, 0, map, true);
             }
         });
     }
