@@ -33,9 +33,11 @@ import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -710,7 +712,7 @@ public class FileUtil {
 
         if (fileFullName.contains(".")) {
             return fileFullName
-                    .substring(fileFullName.indexOf(".") + 1);
+                    .substring(fileFullName.lastIndexOf(".") + 1);
         }
         return null;
     }
@@ -839,6 +841,7 @@ public class FileUtil {
             return false;
         }
         File file = new File(filePath);
+        final long oldLength = file.length();
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(file, "rw");
@@ -851,7 +854,9 @@ public class FileUtil {
             }
         } catch (IOException e) {
             try {
-                file.delete();
+                if (raf != null) {
+                    raf.setLength(oldLength);
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -954,6 +959,7 @@ public class FileUtil {
         }
 
         final List<File> targetFiles = new LinkedList<File>();
+        final Set<File> visitedDirs = new HashSet<File>();
         targetFiles.add(topFileDir);
         while (!targetFiles.isEmpty()) {
             final File fileToDel = targetFiles.remove(0);
@@ -966,14 +972,15 @@ public class FileUtil {
             }
 
             final File[] subFiles = fileToDel.listFiles();
-            if (subFiles == null || subFiles.length == 0) {
+            if (subFiles == null || subFiles.length == 0 || !visitedDirs.add(fileToDel)) {
                 fileToDel.delete();
                 continue;
             }
 
+            targetFiles.add(0, fileToDel);
             for (File toDel : subFiles) {
                 if (toDel.isDirectory()) {
-                    targetFiles.add(toDel);
+                    targetFiles.add(0, toDel);
                 } else {
                     // 删除文件
                     toDel.delete();
@@ -1174,14 +1181,15 @@ public class FileUtil {
      */
     public static String getUnusedFilePath(String path) {
         int num = 0;
+        final String origPath = path;
+        final int lastDoIdx = origPath.lastIndexOf(".");
         while (new File(path).exists()) {
             // 路径存在则重新构造文件路径
-            if (path.contains(".")) {
-                int lastDoIdx = path.lastIndexOf(".");
-                path = path.substring(0, lastDoIdx) + num
-                        + path.substring(lastDoIdx);
+            if (lastDoIdx > origPath.lastIndexOf("/")) {
+                path = origPath.substring(0, lastDoIdx) + num
+                        + origPath.substring(lastDoIdx);
             } else {
-                path = path + num;
+                path = origPath + num;
             }
             num++;
         }
@@ -1382,7 +1390,7 @@ public class FileUtil {
                 if (strs.length >= 1) {
                     String line = strs[0];
                     String[] bufs = line.split("=");
-                    map.put(bufs[0].trim(), bufs[1].trim());
+                    map.put(bufs[0].trim(), bufs.length > 1 ? bufs[1].trim() : "");
                 }
             }
         } catch (FileNotFoundException e) {
@@ -1492,6 +1500,7 @@ public class FileUtil {
                     file.createNewFile();
                 }
             } catch (IOException e) {
+                return null;
             }
         }
         return file;
