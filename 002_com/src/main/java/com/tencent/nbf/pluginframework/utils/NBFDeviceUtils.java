@@ -64,12 +64,12 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
      */
     @Override
     public boolean isHuawei() {
-        String brand = SystemProperties.get("ro.product.manufacturer", null);
+        String brand = SystemProperties.get("ro.product.manufacturer", "");
         brand = replaceBlank(brand.toLowerCase());
         if (brand.contains("huawei")) {
             return true;
         }
-        brand = SystemProperties.get("ro.build.fingerprint", null);
+        brand = SystemProperties.get("ro.build.fingerprint", "");
         brand = replaceBlank(brand.toLowerCase());
         if (brand.contains("huawei")) {
             return true;
@@ -314,7 +314,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
 
     @Override
     public boolean isSumsung() {
-        String brand = SystemProperties.get("ro.product.manufacturer", null);
+        String brand = SystemProperties.get("ro.product.manufacturer", "");
         return replaceBlank(brand.toLowerCase()).contains("samsung");
     }
 
@@ -335,7 +335,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
 
     @Override
     public boolean isNubia() {
-        String brand = SystemProperties.get("ro.product.manufacturer", null);
+        String brand = SystemProperties.get("ro.product.manufacturer", "");
         return replaceBlank(brand.toLowerCase()).contains("nubia");
     }
 
@@ -354,7 +354,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
 
     @Override
     public boolean isLg() {
-        String brand = SystemProperties.get("ro.product.manufacturer", null);
+        String brand = SystemProperties.get("ro.product.manufacturer", "");
         return replaceBlank(brand.toLowerCase()).contains("lge");
     }
 

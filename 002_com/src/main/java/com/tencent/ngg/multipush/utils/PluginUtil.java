@@ -236,7 +236,7 @@ public class PluginUtil {
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         // An empty string is returned both when no processes are listed and when none has this
         // pid.
-        if (processes.isEmpty()) {
+        if (processes == null || processes.isEmpty()) {
             return "";
         }
 
@@ -280,12 +280,12 @@ public class PluginUtil {
     }
 
     public static boolean isHuawei() {
-        String manufacturer = SystemProperties.get("ro.product.manufacturer", null);
+        String manufacturer = SystemProperties.get("ro.product.manufacturer", "");
         if (replaceBlank(manufacturer.toLowerCase()).contains("huawei")) {
             return true;
         }
 
-        String brand = SystemProperties.get("ro.build.fingerprint", null);
+        String brand = SystemProperties.get("ro.build.fingerprint", "");
         if (replaceBlank(brand.toLowerCase()).contains("huawei")) {
             return true;
         }

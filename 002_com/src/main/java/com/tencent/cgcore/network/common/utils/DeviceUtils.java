@@ -826,7 +826,7 @@ public class DeviceUtils
   }
 
   public static boolean isSumsung() {
-    return replaceBlank(SystemProperties.get("ro.product.manufacturer", null).toLowerCase()).contains("samsung");
+    return replaceBlank(SystemProperties.get("ro.product.manufacturer", "").toLowerCase()).contains("samsung");
   }
 
   public static String getSamsungRomVersion() {
@@ -923,11 +923,11 @@ public class DeviceUtils
   }
 
   public static boolean isHuawei() {
-    String manu = SystemProperties.get("ro.product.manufacturer", null).toLowerCase();
+    String manu = SystemProperties.get("ro.product.manufacturer", "").toLowerCase();
     if (replaceBlank(manu).contains("huawei")) {
       return true;
     }
-    manu = SystemProperties.get("ro.build.fingerprint", null).toLowerCase();
+    manu = SystemProperties.get("ro.build.fingerprint", "").toLowerCase();
     if (replaceBlank(manu).contains("huawei")) {
       return true;
     }
@@ -1329,7 +1329,7 @@ public class DeviceUtils
   }
 
   public static boolean isNubia() {
-    return replaceBlank(SystemProperties.get("ro.product.manufacturer", null).toLowerCase()).contains("nubia");
+    return replaceBlank(SystemProperties.get("ro.product.manufacturer", "").toLowerCase()).contains("nubia");
   }
 
   public static String getNubiaRomVersion() {
@@ -1346,7 +1346,7 @@ public class DeviceUtils
 
 
   public static boolean isLg() {
-    return replaceBlank(SystemProperties.get("ro.product.manufacturer", null).toLowerCase()).contains("lge");
+    return replaceBlank(SystemProperties.get("ro.product.manufacturer", "").toLowerCase()).contains("lge");
   }
 
   public static String getLgRomVersion() {
