@@ -225,7 +225,7 @@ public class NggLanNetworkImpl extends ServiceBase {
             return -1;
         }
         LanRequest request = new LanRequest(command, body);
-        if (this.serverSocket != null) {
+        if (this.serverSocket != null && !this.serverSocket.getConnections().isEmpty()) {
             this.serverSocket.sendRequest(request);
         } else if (this.clientSocket != null) {
             this.clientSocket.sendRequest(request);
@@ -240,7 +240,7 @@ public class NggLanNetworkImpl extends ServiceBase {
             return -1;
         }
         LanResponse response = new LanResponse(command, seq, body);
-        if (this.serverSocket != null) {
+        if (this.serverSocket != null && !this.serverSocket.getConnections().isEmpty()) {
             this.serverSocket.sendResponse(response);
         } else if (this.clientSocket != null) {
             this.clientSocket.sendResponse(response);
@@ -288,23 +288,31 @@ public class NggLanNetworkImpl extends ServiceBase {
 
     @Override
     public void setListener(final NetworkCallback listener) {
-        // drop references whose callbacks have been garbage collected
-        WeakReference<NetworkCallback> ref;
-        while ((ref = (WeakReference<NetworkCallback>) this.callbackQueue.poll()) != null) {
-            this.callbacks.remove(ref);
-        }
-        for (final WeakReference reference : this.callbacks) {
-            final NetworkCallback callback = (NetworkCallback) reference.get();
-            if (callback != null && listener == callback) {
-                return;
+        synchronized (this.callbacks) {
+            // drop references whose callbacks have been garbage collected
+            WeakReference<NetworkCallback> ref;
+            while ((ref = (WeakReference<NetworkCallback>) this.callbackQueue.poll()) != null) {
+                this.callbacks.remove(ref);
             }
+            for (final WeakReference reference : this.callbacks) {
+                final NetworkCallback callback = (NetworkCallback) reference.get();
+                if (callback != null && listener == callback) {
+                    return;
+                }
+            }
+            final WeakReference<NetworkCallback> reference2 = new WeakReference(listener, this.callbackQueue);
+            this.callbacks.add(reference2);
         }
-        final WeakReference<NetworkCallback> reference2 = new WeakReference(listener, this.callbackQueue);
-        this.callbacks.add(reference2);
+    }
+
+    private ArrayList<WeakReference<NetworkCallback>> snapshotCallbacks() {
+        synchronized (this.callbacks) {
+            return new ArrayList<WeakReference<NetworkCallback>>(this.callbacks);
+        }
     }
 
     private void notifyResponse(final int ret, final int seq, final JceStruct request, final JceStruct response) {
-        for (final WeakReference reference : this.callbacks) {
+        for (final WeakReference reference : this.snapshotCallbacks()) {
             final NetworkCallback callback = (NetworkCallback) reference.get();
             if (callback != null) {
                 callback.onReceiveResponse(ret, seq, request, response);
@@ -313,7 +321,7 @@ public class NggLanNetworkImpl extends ServiceBase {
     }
 
     private void notifyRequest(final int ret, final int requestId, final JceStruct command) {
-        for (final WeakReference<NetworkCallback> reference : this.callbacks) {
+        for (final WeakReference<NetworkCallback> reference : this.snapshotCallbacks()) {
             final NetworkCallback callback = (NetworkCallback) reference.get();
             if (callback != null) {
                 callback.onReceiveRequest(ret, requestId, command);
@@ -322,7 +330,7 @@ public class NggLanNetworkImpl extends ServiceBase {
     }
 
     private void notifyNetworkState(final boolean isAvailable) {
-        for (final WeakReference<NetworkCallback> reference : this.callbacks) {
+        for (final WeakReference<NetworkCallback> reference : this.snapshotCallbacks()) {
             final NetworkCallback callback = (NetworkCallback) reference.get();
             if (callback != null) {
                 callback.onNetworkStateChange(isAvailable);
