@@ -70,7 +70,12 @@ public class MDnsServiceManager {
             nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, listener);
         } catch (IllegalArgumentException e) {
             nsdManager.unregisterService(listener);
-            nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, listener);
+            try {
+                nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, listener);
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
+                return ;
+            }
         }
         registrations.put(serviceName, listener);
     }
@@ -151,6 +156,8 @@ public class MDnsServiceManager {
                 nsdManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
             } catch (Throwable e1) {
                 e1.printStackTrace();
+                notifyError(NsdManager.FAILURE_ALREADY_ACTIVE, "startDiscovery failed", null);
+                return;
             }
         }
 
@@ -175,14 +182,22 @@ public class MDnsServiceManager {
         @Override
         public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             Logger2.logErrorTagged("LanNetwork_MDnsServiceManager", "Discovery failed: Error code:" + errorCode);
-            nsdManager.stopServiceDiscovery(this);
+            try {
+                nsdManager.stopServiceDiscovery(this);
+            } catch (IllegalArgumentException e) {
+                // 监听器已被系统移除，忽略
+            }
             notifyError(errorCode, "onStartDiscoveryFailed", null);
         }
 
         @Override
         public void onStopDiscoveryFailed(String serviceType, int errorCode) {
             Logger2.logErrorTagged("LanNetwork_MDnsServiceManager", "Discovery failed: Error code:" + errorCode);
-            nsdManager.stopServiceDiscovery(this);
+            try {
+                nsdManager.stopServiceDiscovery(this);
+            } catch (IllegalArgumentException e) {
+                // 监听器已被系统移除，忽略
+            }
         }
 
         @Override
