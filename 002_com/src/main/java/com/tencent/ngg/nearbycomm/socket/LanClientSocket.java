@@ -40,8 +40,10 @@ public class LanClientSocket extends WebSocketClient {
                 "sendRequest start. lanCommRequest:" + lanCommRequest);
 
         if (this.isOpen()) {
+            synchronized (pendingRequests) {
+                pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
+            }
             this.send(lanCommRequest.makeReqBuff());
-            pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
         } else {
             Logger2.logErrorTagged("LanNetwork_ClientSocket",
                     "sendRequest failed. connection not ready! current state:" + this.getReadyState().name());
@@ -117,7 +119,10 @@ public class LanClientSocket extends WebSocketClient {
                 Logger2.logInfoTagged("LanNetwork_ClientSocket",
                         "OnMessage. decode response success. response=" + lanCommResponse);
 
-                LanRequest sendedCommRequest = pendingRequests.remove(lanCommResponse.seq);
+                LanRequest sendedCommRequest;
+                synchronized (pendingRequests) {
+                    sendedCommRequest = pendingRequests.remove(lanCommResponse.seq);
+                }
                 if (sendedCommRequest == null) {
                     Logger2.logErrorTagged("LanNetwork_ClientSocket",
                             "onMessage: response received but have no corresponding request. ignore");

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft;
@@ -22,8 +23,8 @@ public class LanServerSocket extends WebSocketServer {
 
     private ArrayList<WebSocket> connectedSockets = new ArrayList<WebSocket>();
     private HashMap<String, WebSocket> socketsByKey = new HashMap<String, WebSocket>();
-    private HashMap<Integer, LanRequest> pendingRequests
-            = new HashMap<Integer, LanRequest>();
+    private Map<Integer, LanRequest> pendingRequests
+            = new ConcurrentHashMap<Integer, LanRequest>();
     private SocketEventListener connectionListener;
 
     public LanServerSocket(int port) {
@@ -61,6 +62,8 @@ public class LanServerSocket extends WebSocketServer {
             return;
         }
 
+        // Registered before sending, so that a quick answer finds its request.
+        pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
         for (WebSocket conn : connectedSockets) {
             if (conn.isOpen()) {
                 hasSent = true;
@@ -75,8 +78,8 @@ public class LanServerSocket extends WebSocketServer {
             }
         }
 
-        if (hasSent) {
-            pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
+        if (!hasSent) {
+            pendingRequests.remove(lanCommRequest.getRequestId());
         }
     }
 
