@@ -48,7 +48,9 @@ public class LanServerSocket extends WebSocketServer {
     }
 
     public ArrayList<WebSocket> getConnectedSockets() {
-        return new ArrayList<WebSocket>(connectedSockets);
+        synchronized (connectedSockets) {
+            return new ArrayList<WebSocket>(connectedSockets);
+        }
     }
 
     public void sendRequest(LanRequest lanCommRequest) {
@@ -64,7 +66,7 @@ public class LanServerSocket extends WebSocketServer {
 
         // Registered before sending, so that a quick answer finds its request.
         pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
-        for (WebSocket conn : connectedSockets) {
+        for (WebSocket conn : getConnectedSockets()) {
             if (conn.isOpen()) {
                 hasSent = true;
                 conn.send(lanCommRequest.makeReqBuff());
@@ -87,7 +89,7 @@ public class LanServerSocket extends WebSocketServer {
         Logger2.logInfoTagged("LanNetwork_ServerSocket",
                 "sendResponse start. lanCommResponse:" + lanCommResponse);
 
-        for (WebSocket conn : connectedSockets) {
+        for (WebSocket conn : getConnectedSockets()) {
             // 默认广播发给所有的client,有可能client已经退出了或者已经disconnected掉
             if (conn.isOpen()) {
                 conn.send(lanCommResponse.packResponse());
@@ -103,7 +105,9 @@ public class LanServerSocket extends WebSocketServer {
     public void onOpen(WebSocket conn, ClientHandshake clientHandshake) {
         Logger2.logInfoTagged("LanNetwork_ServerSocket",
                 "Some one Connected...");
-        connectedSockets.add(conn);
+        synchronized (connectedSockets) {
+            connectedSockets.add(conn);
+        }
 
         if (connectionListener != null) {
             connectionListener.onClientConnected(conn, clientHandshake);
@@ -128,7 +132,9 @@ public class LanServerSocket extends WebSocketServer {
                 break;
             }
         }
-        connectedSockets.remove(conn);
+        synchronized (connectedSockets) {
+            connectedSockets.remove(conn);
+        }
 
         if (connectionListener != null) {
             connectionListener.onClosed(conn, code, reason);
