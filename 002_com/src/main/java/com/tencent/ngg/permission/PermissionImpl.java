@@ -191,8 +191,11 @@ public class PermissionImpl extends PermissionBase {
             String permission = iterator.next();
             Logger2.logDebugTagged(TAG, "[jdoe] request begin force: " + force +
                     " permission: , "  + permission);
-            // The return value is ignored; the chain advances only from the callback.
-            PermissionManager.getInstance().requestPermissionWithCallback(activity, permission, callback);
+            // A true return means the permission is already held and no callback comes, so the
+            // chain advances here; otherwise it advances from the callback.
+            if (PermissionManager.getInstance().requestPermissionWithCallback(activity, permission, callback)) {
+                callback.onPermissionGranted(permission);
+            }
         } else {
             if (onFinished != null) {
                 onFinished.run();
