@@ -69,9 +69,9 @@ public class PermissionManager {
 
     /**
      * Set while requestPermissionWithCallback has a request in flight. It is cleared by a grant, a
-     * denial or needExplanation.
+     * denial, a needExplanation that stops the launch, or any routed system result.
      */
-    private boolean isRequesting = false;
+    private volatile boolean isRequesting = false;
 
 
     /**
@@ -115,6 +115,8 @@ public class PermissionManager {
                     + requestCode + ". request is null.");
             return;
         }
+        // The request has ended even when a cancelled dialog names no permission.
+        isRequesting = false;
 
         // Only names the request still holds are reported. Granted ones are removed, so the
         // request ends up holding only denied ones.
@@ -201,8 +203,9 @@ public class PermissionManager {
             try {
                 Logger2.logDebugTagged(TAG, "【开始启动设置权限管理页面】");
                 // Registered before launching so that onActivityResult can find the request.
-                pendingRequests.put(requestCodeCounter.incrementAndGet(), request);
-                activity.startActivityForResult(intent, requestCodeCounter.get());
+                int requestCode = requestCodeCounter.incrementAndGet();
+                pendingRequests.put(requestCode, request);
+                activity.startActivityForResult(intent, requestCode);
                 return;
             } catch (Throwable th) {
                 Logger2.logErrorTagged(TAG, "【启动设置权限管理页面异常】");
@@ -292,20 +295,22 @@ public class PermissionManager {
         if (activity != null) {
             Logger2.logDebugTagged(TAG, "【当前Activity不为空，开始请求权限】activity=" + activity);
             // Registered before asking so that the routed result finds the request.
-            pendingRequests.put(requestCodeCounter.incrementAndGet(), request);
+            int requestCode = requestCodeCounter.incrementAndGet();
+            pendingRequests.put(requestCode, request);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.requestPermissions(request.permissions.toArray(new String[request.permissions.size()]), requestCodeCounter.get());
+                activity.requestPermissions(request.permissions.toArray(new String[request.permissions.size()]), requestCode);
             }
         } else {
             // With no activity, the proxy activity asks instead. NEW_TASK is needed when starting
             // from the application context.
             Logger2.logDebugTagged(TAG, "【当前Activity为空，启动新的Activity以请求权限】");
-            pendingRequests.put(requestCodeCounter.incrementAndGet(), request);
+            int requestCode = requestCodeCounter.incrementAndGet();
+            pendingRequests.put(requestCode, request);
             Intent intent = new Intent(ApplicationContextUtil.getContext(), PermissionRequestProxyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The proxy rejects a missing code or an empty permission array.
-            intent.putExtra("reqCode", requestCodeCounter.get());
+            intent.putExtra("reqCode", requestCode);
             intent.putExtra("mPermissions", request.permissions.toArray(new String[request.permissions.size()]));
             ApplicationContextUtil.getContext().startActivity(intent);
         }
@@ -376,8 +381,12 @@ public class PermissionManager {
             public void run() {
                 // Only one request runs at a time. A call made while one is in flight gets no
                 // callback.
-                if (!isRequesting) {
+                boolean canStart;
+                synchronized (PermissionManager.this) {
+                    canStart = !isRequesting;
                     isRequesting = true;
+                }
+                if (canStart) {
                     PermissionManager.getInstance().requestPermissions(new PermissionRequest(permission, activity) {
                         @Override
                         public void onPermissionGranted(String permission) {
@@ -403,11 +412,11 @@ public class PermissionManager {
                         @Override
                         public boolean needExplanation() {
                             Logger2.logDebugTagged(TAG, "needExplanation. permission=" + permissions);
-                            // Cleared here as well, because a true result stops the launch and no
+                            // Cleared here only on a true result, because it stops the launch and no
                             // further callback comes.
-                            isRequesting = false;
-                            if (callback != null) {
-                                return callback.needExplanation();
+                            if (callback != null && callback.needExplanation()) {
+                                isRequesting = false;
+                                return true;
                             }
                             return false;
                         }
