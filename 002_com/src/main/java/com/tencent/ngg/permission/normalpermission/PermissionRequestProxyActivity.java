@@ -32,7 +32,7 @@ public class PermissionRequestProxyActivity extends Activity {
                 + reqCode + ", mPermissions=" + mPermissions[0]);
 
         // requestPermissions exists only from API 23. Below that, nothing is requested.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(mPermissions, reqCode);
         }
     }
