@@ -84,7 +84,6 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
             Logger2.logErrorTagged("PermissionManager", "showGuideView. already play guide view. return!");
             return false;
         }
-        guideShowing = true;
 
         final PermissionSolution solution = SpecialPermissionManager.getInstance().getSolution(type);
         if (solution == null) {
@@ -102,6 +101,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
             return false;
         }
 
+        guideShowing = true;
         boolean bUseOverlayWindow = false;
 
         // Use the floating window when the overlay permission (type 0) is granted or on older non-Oppo/MIUI systems
@@ -261,7 +261,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
         });
     }
 
-    private void startTimerCheck(TimerTask permissionMonitorTask, long period) {
+    private synchronized void startTimerCheck(TimerTask permissionMonitorTask, long period) {
         // A cancelled Timer cannot be scheduled again, so any earlier monitor is stopped and a
         // fresh Timer is built. At most one monitor task is live per instance.
         stopTimerCheck();
@@ -273,7 +273,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
         timer.schedule(permissionMonitorTask, 0, period);
     }
 
-    private void stopTimerCheck() {
+    private synchronized void stopTimerCheck() {
         Logger2.logInfoTagged("PermissionManager", "stopTimerCheck..");
         if (timer != null) {
             // Cancelling discards the scheduled task, and nulling the field lets a later
