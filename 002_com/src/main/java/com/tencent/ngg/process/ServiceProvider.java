@@ -109,6 +109,8 @@ final public class ServiceProvider extends ContentProvider {
         @Override public void addService(String name, IBinder service) {
             ServiceCache.addService(name, service);
 
+            synchronized (sessions) {
+
             int uid = getCallingPid();
             ClientRecord client = sessions.get(uid);
 
@@ -120,10 +122,13 @@ final public class ServiceProvider extends ContentProvider {
             }
 
             client.services.add(name);
+            }
         }
 
         @Override public void removeService(String name) {
             ServiceCache.removeService(name);
+
+            synchronized (sessions) {
 
             int uid = getCallingPid();
             ClientRecord client = sessions.get(uid);
@@ -136,6 +141,7 @@ final public class ServiceProvider extends ContentProvider {
 
             if(client.services.isEmpty()) {
                 sessions.remove(uid);
+            }
             }
         }
     }
