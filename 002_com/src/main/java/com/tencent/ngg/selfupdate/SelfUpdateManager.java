@@ -204,6 +204,7 @@ public class SelfUpdateManager {
                         "checkFileIsDownload file md5 is not equal.CacheMd5:" + cachedResponse.md5.toUpperCase() + " fileMd5:" +
                                 fileMd5.toUpperCase());
                 file.delete();
+                saveDownloadId("");
                 return false;
             }
 
@@ -405,6 +406,7 @@ public class SelfUpdateManager {
                 Logger2.logDebugTagged("SelfUpdateManager",
                         "checkFileIsDownload file md5 is not equal.CacheMd5:" + cachedResponse.md5.toUpperCase() + " fileMd5:" + fileMd5);
                 file.delete();
+                saveDownloadId("");
                 return UpdateInfoState.UNDOWNLOAD;
             }
         } else {
