@@ -105,7 +105,8 @@ public class SettingsStore {
     }
 
     protected String getString(String userId, String key, String defaultValue) {
-        return lookupOrDefault(userId + "_" + key, (Object) defaultValue);
+        String value = this.cache.get(userId + "_" + key);
+        return value != null ? value : defaultValue;
     }
 
     protected String getString(String key, String defaultValue) {
