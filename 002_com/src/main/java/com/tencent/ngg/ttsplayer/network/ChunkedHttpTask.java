@@ -16,10 +16,10 @@ public class ChunkedHttpTask implements Runnable {
 
     private String url;
     private InputStream stream;
-    private HttpURLConnection connection;
+    private volatile HttpURLConnection connection;
 
     private NetworkListener listener;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public ChunkedHttpTask(int requestId, String url, NetworkListener listener) {
         this.requestId = requestId;
@@ -28,10 +28,10 @@ public class ChunkedHttpTask implements Runnable {
     }
 
     public void cancel() {
+        cancelled = true;
         if (connection == null) {
             return;
         }
-        cancelled = true;
     }
 
     @Override
@@ -68,6 +68,10 @@ public class ChunkedHttpTask implements Runnable {
 
                     if (jceLength > 0) {
                         byte[] buffer = readFully(stream, jceLength);
+                        if (buffer == null) {
+                            notifyResult(-1, true, null, null);
+                            return;
+                        }
                         if (!cancelled) {
                             notifyResult(0, false, null, buffer);
                         }
