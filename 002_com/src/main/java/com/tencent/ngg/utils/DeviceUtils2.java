@@ -155,7 +155,7 @@ public class DeviceUtils2 {
             version = SystemProperties.get("ro.build.display.id");
             if (version != null) {
                 int index = version.indexOf("amigo");
-                version = version.substring(index + 1);
+                version = version.substring(index < 0 ? 0 : index + "amigo".length());
             } else {
                 version = "1.0";
             }

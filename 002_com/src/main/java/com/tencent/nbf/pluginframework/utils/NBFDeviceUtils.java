@@ -166,7 +166,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
         if (shellVer != null) {
             try {
                 int ix = shellVer.indexOf("amigo");
-                ver = shellVer.substring(ix + 1);
+                ver = shellVer.substring(ix < 0 ? 0 : ix + "amigo".length());
             } catch (Exception e) {
                 NBFLog.e("NBFDeviceUtils", e.getMessage());
             }
