@@ -218,9 +218,8 @@ public class FileLogger {
                     }
                 }
                 try {
-                    // FileWriter without append starts the file empty, so earlier content of that
-                    // day's file is replaced.
-                    writer = new FileWriter(logFile);
+                    // FileWriter in append mode keeps earlier content of that day's file.
+                    writer = new FileWriter(logFile, true);
                     writer.write(sb.toString());
                     writer.flush();
                 } catch (IOException e) {
