@@ -42,6 +42,7 @@ public class JceCodec {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
             buffer = null;
         }
         return buffer;
