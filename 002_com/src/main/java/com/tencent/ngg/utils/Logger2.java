@@ -31,7 +31,7 @@ public class Logger2 {
     /**
      * The offset indexes the array from getStackTrace. The value 4 used by callers skips this
      * method and the Logger2 method that called it, which gives the frame of the code that called
-     * Logger2. Calling this from one more helper level would need a larger offset.
+     * Logger2. Further Logger2 frames found at that offset, such as the short wrappers, are skipped.
      */
     private static boolean updateCallerInfo(int stackOffset) {
         String fullCallerClass;
@@ -40,6 +40,11 @@ public class Logger2 {
             caller = Thread.currentThread().getStackTrace();
         } catch (Exception err) {
             return false;
+        }
+
+        while (stackOffset >= 0 && stackOffset < caller.length
+                && Logger2.class.getName().equals(caller[stackOffset].getClassName())) {
+            stackOffset++;
         }
 
         // If the offset is out of range, false is returned and callers clear the prefix instead of
@@ -74,7 +79,7 @@ public class Logger2 {
         return FileLogger.getLogDir();
     }
 
-    public static void logDebug(String msg) {
+    public static synchronized void logDebug(String msg) {
         // Returning early when both outputs are off also skips the stack walk.
         if (!logcatEnabled && !logFileEnabled) {
             return;
@@ -92,7 +97,7 @@ public class Logger2 {
         FileLogger.debug("NGG-SDK",logPrefix + msg);
     }
 
-    public static void logDebugTagged(String tag, String msg) {
+    public static synchronized void logDebugTagged(String tag, String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -108,7 +113,7 @@ public class Logger2 {
         FileLogger.debug("NGG-SDK-" + tag,logPrefix + msg);
     }
     
-    public static void logDebugWithPrefix(String tag, String msg, String prefix) {
+    public static synchronized void logDebugWithPrefix(String tag, String msg, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -122,7 +127,7 @@ public class Logger2 {
         FileLogger.debug("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logError(String msg) {
+    public static synchronized void logError(String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -137,7 +142,7 @@ public class Logger2 {
         FileLogger.error("NGG-SDK",logPrefix + msg);
     }
 
-    public static void logErrorTagged(String tag, String msg) {
+    public static synchronized void logErrorTagged(String tag, String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -152,7 +157,7 @@ public class Logger2 {
         FileLogger.error("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logErrorWithPrefix(String tag, String msg, String prefix) {
+    public static synchronized void logErrorWithPrefix(String tag, String msg, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -166,7 +171,7 @@ public class Logger2 {
         FileLogger.error("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logErrorWithThrowable(String tag, Throwable t, String prefix) {
+    public static synchronized void logErrorWithThrowable(String tag, Throwable t, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -182,7 +187,7 @@ public class Logger2 {
         FileLogger.error("NGG-SDK-" + tag,logPrefix + logThrowableToString(t));
     }
 
-    public static void logThrowable(String msg, Throwable t) {
+    public static synchronized void logThrowable(String msg, Throwable t) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -197,7 +202,7 @@ public class Logger2 {
         FileLogger.errorWithThrowable("NGG-SDK", logPrefix + msg, t);
     }
 
-    public static void logThrowableTagged(String tag, String msg, Throwable t) {
+    public static synchronized void logThrowableTagged(String tag, String msg, Throwable t) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -212,7 +217,7 @@ public class Logger2 {
         FileLogger.errorWithThrowable("NGG-SDK-" + tag, logPrefix + msg, t);
     }
 
-    public static void logThrowableWithPrefix(String tag, String msg, Throwable t, String prefix) {
+    public static synchronized void logThrowableWithPrefix(String tag, String msg, Throwable t, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -252,7 +257,7 @@ public class Logger2 {
         logVerboseTagged(tag, msg);
     }
 
-    public static void logInfo(String msg) {
+    public static synchronized void logInfo(String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -267,7 +272,7 @@ public class Logger2 {
         FileLogger.info("NGG-SDK",logPrefix + msg);
     }
 
-    public static void logInfoTagged(String tag, String msg) {
+    public static synchronized void logInfoTagged(String tag, String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -282,7 +287,7 @@ public class Logger2 {
         FileLogger.info("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logInfoWithPrefix(String tag, String msg, String prefix) {
+    public static synchronized void logInfoWithPrefix(String tag, String msg, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -296,7 +301,7 @@ public class Logger2 {
         FileLogger.info("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logVerboseTagged(String tag, String msg) {
+    public static synchronized void logVerboseTagged(String tag, String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -311,7 +316,7 @@ public class Logger2 {
         FileLogger.verbose("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logVerboseWithPrefix(String tag, String msg, String prefix) {
+    public static synchronized void logVerboseWithPrefix(String tag, String msg, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -325,7 +330,7 @@ public class Logger2 {
         FileLogger.verbose("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logWarn(String msg) {
+    public static synchronized void logWarn(String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -339,7 +344,7 @@ public class Logger2 {
 
         FileLogger.warn("NGG-SDK",logPrefix + msg);
     }
-    public static void logWarnTagged(String tag, String msg) {
+    public static synchronized void logWarnTagged(String tag, String msg) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
@@ -354,7 +359,7 @@ public class Logger2 {
         FileLogger.warn("NGG-SDK-" + tag,logPrefix + msg);
     }
 
-    public static void logWarnWithPrefix(String tag, String msg, String prefix) {
+    public static synchronized void logWarnWithPrefix(String tag, String msg, String prefix) {
         if (!logcatEnabled && !logFileEnabled) {
             return;
         }
