@@ -112,7 +112,7 @@ public final class AlarmRepeatRule extends JceStruct implements Cloneable {
      * Two rules are equal when all seven lists match through JceUtil.equals.
      */
     public boolean equals(Object otherObj) {
-        if (otherObj == null) {
+        if (!(otherObj instanceof AlarmRepeatRule)) {
             return false;
         } else {
             AlarmRepeatRule other = (AlarmRepeatRule) otherObj;

@@ -65,7 +65,7 @@ public final class BoxBaseBasicInfo extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof BoxBaseBasicInfo)) {
 			return false;
 		}
 		BoxBaseBasicInfo other = (BoxBaseBasicInfo) o;

@@ -68,7 +68,7 @@ public final class BoxBasicInfo extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof BoxBasicInfo)) {
 			return false;
 		}
 		BoxBasicInfo other = (BoxBasicInfo) o;

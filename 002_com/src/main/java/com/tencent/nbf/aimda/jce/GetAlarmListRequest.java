@@ -45,7 +45,7 @@ public final class GetAlarmListRequest extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object otherObj) {
-        if (otherObj == null) {
+        if (!(otherObj instanceof GetAlarmListRequest)) {
             return false;
         } else {
             GetAlarmListRequest other = (GetAlarmListRequest) otherObj;

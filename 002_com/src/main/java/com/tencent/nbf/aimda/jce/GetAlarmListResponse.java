@@ -54,7 +54,7 @@ public final class GetAlarmListResponse extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object otherObj) {
-        if (otherObj == null) {
+        if (!(otherObj instanceof GetAlarmListResponse)) {
             return false;
         } else {
             GetAlarmListResponse other = (GetAlarmListResponse) otherObj;

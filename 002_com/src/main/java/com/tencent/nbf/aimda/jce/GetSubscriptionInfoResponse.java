@@ -65,7 +65,7 @@ public final class GetSubscriptionInfoResponse extends JceStruct implements Clon
     }
 
     public boolean equals(Object otherObj) {
-        if (otherObj == null) {
+        if (!(otherObj instanceof GetSubscriptionInfoResponse)) {
             return false;
         } else {
             GetSubscriptionInfoResponse other = (GetSubscriptionInfoResponse) otherObj;

@@ -48,7 +48,7 @@ public final class GetUserDeviceRequest extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof GetUserDeviceRequest)) {
 			return false;
 		}
 		GetUserDeviceRequest other = (GetUserDeviceRequest) o;

@@ -53,7 +53,7 @@ public final class GetUserDeviceResponse extends JceStruct implements Cloneable 
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof GetUserDeviceResponse)) {
 			return false;
 		}
 		GetUserDeviceResponse other = (GetUserDeviceResponse) o;

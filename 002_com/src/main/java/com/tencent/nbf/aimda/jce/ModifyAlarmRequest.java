@@ -36,12 +36,11 @@ public final class ModifyAlarmRequest extends JceStruct
   public void setAlarmInfoList(ArrayList<AlarmInfo> paramArrayList) { this.alarmInfoList = paramArrayList; }
 
   /**
-   * Expects a ModifyAlarmRequest. An argument of any other type throws ClassCastException instead
-   * of returning false.
+   * An argument of any other type gives false.
    */
   public boolean equals(Object paramObject)
   {
-    if (paramObject == null)
+    if (!(paramObject instanceof ModifyAlarmRequest))
       return false;
     ModifyAlarmRequest localModifyAlarmRequest = (ModifyAlarmRequest)paramObject;
     return (JceUtil.equals(this.alarmChangedEvent, localModifyAlarmRequest.alarmChangedEvent)) && (JceUtil.equals(this.alarmInfoList, localModifyAlarmRequest.alarmInfoList));

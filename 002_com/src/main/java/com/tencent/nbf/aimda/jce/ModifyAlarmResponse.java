@@ -36,9 +36,8 @@ public final class ModifyAlarmResponse extends JceStruct
 
   public boolean equals(Object paramObject)
   {
-    if (paramObject == null)
+    if (!(paramObject instanceof ModifyAlarmResponse))
       return false;
-    // Expects a ModifyAlarmResponse. An argument of any other type throws ClassCastException.
     ModifyAlarmResponse localModifyAlarmResponse = (ModifyAlarmResponse)paramObject;
     return (JceUtil.equals(this.ret, localModifyAlarmResponse.ret)) && (JceUtil.equals(this.alarmIdList, localModifyAlarmResponse.alarmIdList));
   }

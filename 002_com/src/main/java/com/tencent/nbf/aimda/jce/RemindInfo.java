@@ -95,7 +95,7 @@ public final class RemindInfo extends JceStruct implements Cloneable {
      * Compares all twelve fields through JceUtil.equals. A null argument gives false.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof RemindInfo)) {
             return false;
         }
         RemindInfo remindInfo = (RemindInfo) obj;

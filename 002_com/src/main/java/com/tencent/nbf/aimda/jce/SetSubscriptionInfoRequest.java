@@ -63,7 +63,7 @@ public final class SetSubscriptionInfoRequest extends JceStruct implements Clone
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof SetSubscriptionInfoRequest)) {
             return false;
         }
         SetSubscriptionInfoRequest setSubscriptionInfoRequest = (SetSubscriptionInfoRequest) obj;

@@ -38,7 +38,7 @@ public final class SetSubscriptionInfoResponse extends JceStruct implements Clon
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof SetSubscriptionInfoResponse)) {
             return false;
         }
         SetSubscriptionInfoResponse setSubscriptionInfoResponse = (SetSubscriptionInfoResponse) obj;

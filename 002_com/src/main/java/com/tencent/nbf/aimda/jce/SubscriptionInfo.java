@@ -57,7 +57,7 @@ public final class SubscriptionInfo extends JceStruct implements Cloneable {
 
 
     public boolean equals(Object o) {
-        if (null == o) {
+        if (!(o instanceof SubscriptionInfo)) {
             return false;
         }
 

@@ -58,7 +58,7 @@ public final class SubscriptionInfoWrapper extends JceStruct implements Cloneabl
 
 
     public boolean equals(Object o) {
-        if (null == o) {
+        if (!(o instanceof SubscriptionInfoWrapper)) {
             return false;
         }
 

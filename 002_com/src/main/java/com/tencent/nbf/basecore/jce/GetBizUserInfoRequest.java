@@ -55,7 +55,7 @@ public final class GetBizUserInfoRequest extends JceStruct implements Cloneable
 	 */
 	public boolean equals(Object myClass)
 	{
-		if (myClass == null) {
+		if (!(myClass instanceof GetBizUserInfoRequest)) {
 			return false;
 		}
 		GetBizUserInfoRequest typedClass = (GetBizUserInfoRequest)myClass;

@@ -63,7 +63,7 @@ public final class GetBizUserInfoResponse
   
   public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof GetBizUserInfoResponse)) {
       return false;
     }
     GetBizUserInfoResponse other = (GetBizUserInfoResponse)obj;

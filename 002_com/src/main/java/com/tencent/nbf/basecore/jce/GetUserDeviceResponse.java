@@ -66,7 +66,7 @@ public final class GetUserDeviceResponse
   
   public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof GetUserDeviceResponse)) {
       return false;
     }
     GetUserDeviceResponse other = (GetUserDeviceResponse)obj;

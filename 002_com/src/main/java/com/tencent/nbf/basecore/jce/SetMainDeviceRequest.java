@@ -58,7 +58,7 @@ public final class SetMainDeviceRequest
   
   public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof SetMainDeviceRequest)) {
       return false;
     }
     SetMainDeviceRequest other = (SetMainDeviceRequest)obj;

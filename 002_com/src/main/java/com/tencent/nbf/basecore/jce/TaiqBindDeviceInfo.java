@@ -101,7 +101,7 @@ public final class TaiqBindDeviceInfo
   
   public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof TaiqBindDeviceInfo)) {
       return false;
     }
     TaiqBindDeviceInfo other = (TaiqBindDeviceInfo)obj;

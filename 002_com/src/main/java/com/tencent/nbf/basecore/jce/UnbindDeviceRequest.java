@@ -57,7 +57,7 @@ public final class UnbindDeviceRequest
   
   public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof UnbindDeviceRequest)) {
       return false;
     }
     UnbindDeviceRequest other = (UnbindDeviceRequest)obj;

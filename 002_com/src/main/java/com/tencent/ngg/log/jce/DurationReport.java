@@ -92,7 +92,7 @@ public final class DurationReport extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof DurationReport)) {
 			return false;
 		}
 		DurationReport t = (DurationReport) obj;

@@ -86,7 +86,7 @@ public final class DyeLogCfg extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof DyeLogCfg)) {
 			return false;
 		}
 		DyeLogCfg t = (DyeLogCfg) obj;

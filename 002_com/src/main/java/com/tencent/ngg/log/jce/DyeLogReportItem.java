@@ -75,7 +75,7 @@ public final class DyeLogReportItem extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof DyeLogReportItem)) {
 			return false;
 		}
 		DyeLogReportItem t = (DyeLogReportItem) obj;

@@ -29,7 +29,7 @@ public final class DyeLogReportRequest extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof DyeLogReportRequest)) {
 			return false;
 		}
 		// Compares only the wrapped item.

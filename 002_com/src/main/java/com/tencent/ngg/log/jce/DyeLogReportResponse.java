@@ -29,7 +29,7 @@ public final class DyeLogReportResponse extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof DyeLogReportResponse)) {
 			return false;
 		}
 		DyeLogReportResponse t = (DyeLogReportResponse) obj;

@@ -77,7 +77,7 @@ public final class LogCfg extends JceStruct implements Cloneable{
 
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof LogCfg)) {
 			return false;
 		}
 		LogCfg t = (LogCfg) obj;

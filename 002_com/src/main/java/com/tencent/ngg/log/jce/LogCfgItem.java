@@ -81,7 +81,7 @@ public final class LogCfgItem extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (null == o) {
+		if (!(o instanceof LogCfgItem)) {
 	            return false;
 	        }
 		 LogCfgItem t = (LogCfgItem) o;

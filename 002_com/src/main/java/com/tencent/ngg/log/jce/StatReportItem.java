@@ -87,7 +87,7 @@ public final class StatReportItem extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o){
-		if(null == o){
+		if (!(o instanceof StatReportItem)){
 			return false;
 		}
 		StatReportItem t = (StatReportItem) o;

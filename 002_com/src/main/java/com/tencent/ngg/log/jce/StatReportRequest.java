@@ -59,7 +59,7 @@ public final class StatReportRequest extends JceStruct implements Cloneable {
 	
 	@Override
 	public boolean equals(Object o){
-		if(null == o){
+		if (!(o instanceof StatReportRequest)){
 			return false;
 		}
 		StatReportRequest t = (StatReportRequest) o;

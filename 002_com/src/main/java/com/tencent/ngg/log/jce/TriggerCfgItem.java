@@ -52,7 +52,7 @@ public final class TriggerCfgItem extends JceStruct implements Cloneable {
 	}
 	@Override
 	public boolean equals(Object o) {
-		if(null == o){
+		if (!(o instanceof TriggerCfgItem)){
 			return false;
 		}
 		TriggerCfgItem t = (TriggerCfgItem) o;

@@ -29,7 +29,7 @@ public final class BindAccountRequest extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BindAccountRequest)) {
             return false;
         }
         BindAccountRequest other = (BindAccountRequest) o;

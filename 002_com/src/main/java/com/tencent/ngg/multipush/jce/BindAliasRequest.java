@@ -29,7 +29,7 @@ public final class BindAliasRequest extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BindAliasRequest)) {
             return false;
         }
         BindAliasRequest other = (BindAliasRequest) o;

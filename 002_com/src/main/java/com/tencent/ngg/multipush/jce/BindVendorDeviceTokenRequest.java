@@ -39,7 +39,7 @@ public final class BindVendorDeviceTokenRequest extends JceStruct implements Clo
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BindVendorDeviceTokenRequest)) {
             return false;
         }
         BindVendorDeviceTokenRequest other = (BindVendorDeviceTokenRequest) o;

@@ -69,7 +69,7 @@ public final class PluginUpdateRequest extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof PluginUpdateRequest)) {
             return false;
         }
         PluginUpdateRequest other = (PluginUpdateRequest) o;

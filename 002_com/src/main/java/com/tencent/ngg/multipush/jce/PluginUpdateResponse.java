@@ -93,7 +93,7 @@ public final class PluginUpdateResponse extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof PluginUpdateResponse)) {
             return false;
         }
 

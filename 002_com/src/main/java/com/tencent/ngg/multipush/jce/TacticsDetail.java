@@ -106,7 +106,7 @@ public final class TacticsDetail extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof TacticsDetail)) {
             return false;
         }
 

@@ -159,7 +159,7 @@ public final class ActionTaskEx extends JceStruct implements Cloneable {
      */
     @Override
     public boolean equals(Object myObj) {
-        if (null == myObj)
+        if (!(myObj instanceof ActionTaskEx))
             return false;
 
         ActionTaskEx myClass = (ActionTaskEx) myObj;

@@ -57,7 +57,7 @@ public final class BindAccountRequest extends JceStruct
     @Override
     public boolean equals(Object obj)
     {
-        if (null == obj)
+        if (!(obj instanceof BindAccountRequest))
         {
             return false;
         } else

@@ -51,7 +51,7 @@ public final class BindAliasRequest extends JceStruct implements Cloneable
 
     public boolean equals(Object obj)
     {
-        if (obj == null)
+        if (!(obj instanceof BindAliasRequest))
             return false;
 
 

@@ -60,7 +60,7 @@ public final class ChatCardInfo extends JceStruct
 
     public boolean equals(Object object)
     {
-        if (object == null)
+        if (!(object instanceof ChatCardInfo))
             return false;
         ChatCardInfo chatCardInfo = (ChatCardInfo)object;
         // Both cardType and the card bytes take part in the comparison.

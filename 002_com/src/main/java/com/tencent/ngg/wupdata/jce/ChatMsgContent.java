@@ -90,7 +90,7 @@ public final class ChatMsgContent extends JceStruct
 
     public boolean equals(Object object)
     {
-        if (object == null)
+        if (!(object instanceof ChatMsgContent))
             return false;
         ChatMsgContent chatMsgContent = (ChatMsgContent)object;
         // All four fields, including the payload bytes, take part in the comparison.

@@ -199,7 +199,7 @@ public final class NGGResponseHeader extends JceStruct implements Cloneable {
      * scTicket and retMsg.
      */
     public boolean equals(Object otherObj) {
-        if(otherObj == null) {
+        if (!(otherObj instanceof NGGResponseHeader)) {
             return false;
         } else {
             NGGResponseHeader other = (NGGResponseHeader)otherObj;

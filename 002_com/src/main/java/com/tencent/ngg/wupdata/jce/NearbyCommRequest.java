@@ -59,7 +59,7 @@ public final class NearbyCommRequest extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object otherObj) {
-        if(otherObj == null) {
+        if (!(otherObj instanceof NearbyCommRequest)) {
             return false;
         } else {
             NearbyCommRequest other = (NearbyCommRequest)otherObj;

@@ -69,7 +69,7 @@ public final class NearbyCommResponse extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object otherObj) {
-        if(otherObj == null) {
+        if (!(otherObj instanceof NearbyCommResponse)) {
             return false;
         } else {
             NearbyCommResponse other = (NearbyCommResponse)otherObj;

@@ -216,7 +216,7 @@ public final class StatApiInvoking extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof StatApiInvoking)) {
 			return false;
 		}
 		StatApiInvoking t = (StatApiInvoking) o;

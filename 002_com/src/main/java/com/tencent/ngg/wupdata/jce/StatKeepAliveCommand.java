@@ -147,7 +147,7 @@ public final class StatKeepAliveCommand extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof StatKeepAliveCommand)) {
             return false;
         }
         StatKeepAliveCommand t = (StatKeepAliveCommand) o;

@@ -93,7 +93,7 @@ public final class StatKeepAliveConn extends JceStruct implements Cloneable {
     }
     
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof StatKeepAliveConn)) {
             return false;
         }
         StatKeepAliveConn o = (StatKeepAliveConn) other;

@@ -181,7 +181,7 @@ public final class StatKeepAliveDisConn extends JceStruct implements Cloneable {
     }
     
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof StatKeepAliveDisConn)) {
             return false;
         }
         StatKeepAliveDisConn o = (StatKeepAliveDisConn) other;

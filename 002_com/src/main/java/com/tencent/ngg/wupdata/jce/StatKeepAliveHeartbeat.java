@@ -157,7 +157,7 @@ public final class StatKeepAliveHeartbeat extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof StatKeepAliveHeartbeat)) {
             return false;
         }
 

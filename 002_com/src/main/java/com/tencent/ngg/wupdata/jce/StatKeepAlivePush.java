@@ -67,7 +67,7 @@ public final class StatKeepAlivePush extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof StatKeepAlivePush)) {
             return false;
         }
 

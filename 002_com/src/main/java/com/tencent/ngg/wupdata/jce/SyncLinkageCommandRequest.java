@@ -73,7 +73,7 @@ public final class SyncLinkageCommandRequest extends JceStruct implements Clonea
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof SyncLinkageCommandRequest)) {
             return false;
         }
 

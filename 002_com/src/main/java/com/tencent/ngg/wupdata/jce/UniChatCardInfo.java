@@ -73,7 +73,7 @@ public final class UniChatCardInfo
   
   public boolean equals(Object o)
   {
-    if (o == null) {
+    if (!(o instanceof UniChatCardInfo)) {
       return false;
     }
     o = (UniChatCardInfo)o;

@@ -115,7 +115,7 @@ public final class AlarmRepeatRule
   {
     boolean notEqual = false;
     boolean result = notEqual;
-    if (other != null)
+    if (other instanceof AlarmRepeatRule)
     {
       other = (AlarmRepeatRule)other;
       result = notEqual;

@@ -66,7 +66,7 @@ public final class BoxBaseBasicInfo extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof BoxBaseBasicInfo)) {
             return false;
         }
         BoxBaseBasicInfo t = (BoxBaseBasicInfo) o;

@@ -50,7 +50,7 @@ public final class GameVedioSetting extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GameVedioSetting)) {
             return false;
         }
         GameVedioSetting t = (GameVedioSetting) o;

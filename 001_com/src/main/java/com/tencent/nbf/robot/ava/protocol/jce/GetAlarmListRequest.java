@@ -61,7 +61,7 @@ public final class GetAlarmListRequest extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof GetAlarmListRequest)) {
             return false;
         }
         GetAlarmListRequest getAlarmListRequest = (GetAlarmListRequest) obj;

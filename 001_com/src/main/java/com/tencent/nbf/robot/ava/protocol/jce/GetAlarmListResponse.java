@@ -73,7 +73,7 @@ public final class GetAlarmListResponse extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof GetAlarmListResponse)) {
             return false;
         }
         GetAlarmListResponse getAlarmListResponse = (GetAlarmListResponse) obj;

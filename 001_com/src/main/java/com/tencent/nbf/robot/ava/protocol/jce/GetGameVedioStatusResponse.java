@@ -51,9 +51,9 @@ public final class GetGameVedioStatusResponse extends JceStruct implements Clone
 
 	@Override
 	public boolean equals(Object other) {
-		// Only a null argument is rejected here. Otherwise ret and status are compared field by
+		// null or another type gives false. Otherwise ret and status are compared field by
 		// field.
-		if (other == null) {
+		if (!(other instanceof GetGameVedioStatusResponse)) {
 			return false;
 		}
 		GetGameVedioStatusResponse response = (GetGameVedioStatusResponse)other;

@@ -39,7 +39,7 @@ public final class GetGameVideoSettingRequest extends JceStruct implements Clone
 	@Override
 	public boolean equals(Object other) {
 		// Equality depends on uid alone. A null argument gives false.
-		if (other == null) {
+		if (!(other instanceof GetGameVideoSettingRequest)) {
 			return false;
 		}
 		GetGameVideoSettingRequest request = (GetGameVideoSettingRequest)other;

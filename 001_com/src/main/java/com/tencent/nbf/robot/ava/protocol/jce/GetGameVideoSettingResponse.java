@@ -66,7 +66,7 @@ public final class GetGameVideoSettingResponse extends JceStruct implements Clon
 	
 	@Override
 	public boolean equals(Object other) {
-		if (other == null) {
+		if (!(other instanceof GetGameVideoSettingResponse)) {
 			return false;
 		}
 		GetGameVideoSettingResponse response = (GetGameVideoSettingResponse)other;

@@ -40,7 +40,7 @@ public final class GetSubscriptionInfoRequest extends JceStruct implements Clone
 
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GetSubscriptionInfoRequest)) {
             return false;
         }
         GetSubscriptionInfoRequest request = (GetSubscriptionInfoRequest) o;

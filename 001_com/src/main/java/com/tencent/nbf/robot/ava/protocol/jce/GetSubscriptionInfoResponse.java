@@ -82,7 +82,7 @@ public final class GetSubscriptionInfoResponse extends JceStruct implements Clon
      * Compares ret, msg and both maps through JceUtil.equals. A null argument gives false.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GetSubscriptionInfoResponse)) {
             return false;
         }
         GetSubscriptionInfoResponse response = (GetSubscriptionInfoResponse) o;

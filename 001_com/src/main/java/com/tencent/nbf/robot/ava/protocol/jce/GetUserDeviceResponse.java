@@ -61,7 +61,7 @@ public final class GetUserDeviceResponse extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GetUserDeviceResponse)) {
             return false;
         }
         GetUserDeviceResponse t = (GetUserDeviceResponse) o;

@@ -70,7 +70,7 @@ public final class GetUserWzrySettingResponse extends JceStruct implements Clone
 
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GetUserWzrySettingResponse)) {
             return false;
         }
         GetUserWzrySettingResponse response = (GetUserWzrySettingResponse) o;

@@ -65,8 +65,8 @@ public final class GetWzryBattleVideoListRequest
   public boolean equals(Object other)
   {
     boolean equal = false;
-    // other must be this type. Any other non-null object makes the cast throw ClassCastException.
-    if (other != null)
+    // null or an object of another type gives false.
+    if (other instanceof GetWzryBattleVideoListRequest)
     {
       GetWzryBattleVideoListRequest request = (GetWzryBattleVideoListRequest)other;
       if (JceUtil.equals(this.pageIndex, request.pageIndex)

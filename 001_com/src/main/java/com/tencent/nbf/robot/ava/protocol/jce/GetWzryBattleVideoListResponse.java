@@ -64,8 +64,8 @@ public final class GetWzryBattleVideoListResponse
   public boolean equals(Object other)
   {
     boolean equal = false;
-    // other must be this type. Any other non-null object makes the cast throw ClassCastException.
-    if (other != null)
+    // null or an object of another type gives false.
+    if (other instanceof GetWzryBattleVideoListResponse)
     {
       GetWzryBattleVideoListResponse response = (GetWzryBattleVideoListResponse)other;
       if (JceUtil.equals(this.ret, response.ret)

@@ -54,8 +54,8 @@ public final class GetWzryGameGuideSwitchRequest
   public boolean equals(Object other)
   {
     boolean equal = false;
-    // other must be this type. Any other non-null object makes the cast throw ClassCastException.
-    if (other != null)
+    // null or an object of another type gives false.
+    if (other instanceof GetWzryGameGuideSwitchRequest)
     {
       GetWzryGameGuideSwitchRequest request = (GetWzryGameGuideSwitchRequest)other;
       if (JceUtil.equals(this.uid, request.uid)

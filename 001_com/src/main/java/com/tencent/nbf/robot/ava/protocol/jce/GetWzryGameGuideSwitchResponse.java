@@ -53,8 +53,8 @@ public final class GetWzryGameGuideSwitchResponse
   public boolean equals(Object other)
   {
     boolean equal = false;
-    // other must be this type. Any other non-null object makes the cast throw ClassCastException.
-    if (other != null)
+    // null or an object of another type gives false.
+    if (other instanceof GetWzryGameGuideSwitchResponse)
     {
       GetWzryGameGuideSwitchResponse response = (GetWzryGameGuideSwitchResponse)other;
       if (JceUtil.equals(this.ret, response.ret)

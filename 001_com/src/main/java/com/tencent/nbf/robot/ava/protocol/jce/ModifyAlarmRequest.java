@@ -56,7 +56,7 @@ public final class ModifyAlarmRequest extends JceStruct implements Cloneable {
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof ModifyAlarmRequest)) {
             return false;
         }
         ModifyAlarmRequest modifyAlarmRequest = (ModifyAlarmRequest) obj;

@@ -55,7 +55,7 @@ public final class ModifyAlarmResponse extends JceStruct implements Cloneable {
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof ModifyAlarmResponse)) {
             return false;
         }
         ModifyAlarmResponse modifyAlarmResponse = (ModifyAlarmResponse) obj;

@@ -83,7 +83,7 @@ public final class QuerySoundWaveTaskResponse extends JceStruct implements Clone
      * Compares all five fields through JceUtil. A null argument returns false.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof QuerySoundWaveTaskResponse)) {
             return false;
         } else {
             QuerySoundWaveTaskResponse other = (QuerySoundWaveTaskResponse) o;

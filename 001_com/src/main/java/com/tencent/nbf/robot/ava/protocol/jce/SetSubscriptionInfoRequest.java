@@ -67,7 +67,7 @@ public final class SetSubscriptionInfoRequest extends JceStruct implements Clone
 	@Override
     public boolean equals(Object o)
 	{
-		if (null != o)
+		if (o instanceof SetSubscriptionInfoRequest)
 		{
 			SetSubscriptionInfoRequest requst = (SetSubscriptionInfoRequest) o;
 			return JceUtil.equals(uid, requst.uid) && JceUtil.equals(op, requst.op) && JceUtil.equals(type, requst.type)

@@ -42,7 +42,7 @@ public final class SetSubscriptionInfoResponse extends JceStruct implements Clon
 	@Override
     public boolean equals(Object o)
 	{
-		if (null != o)
+		if (o instanceof SetSubscriptionInfoResponse)
 		{
 			SetSubscriptionInfoResponse response = (SetSubscriptionInfoResponse) o;
 			return JceUtil.equals(ret, response.ret) && JceUtil.equals(msg, response.msg);

@@ -54,7 +54,7 @@ public final class SetWzryGameGuideSwitchRequest extends JceStruct implements Cl
 	@Override
     public boolean equals(Object o)
 	{
-		if (null != o)
+		if (o instanceof SetWzryGameGuideSwitchRequest)
 		{
 			SetWzryGameGuideSwitchRequest request = (SetWzryGameGuideSwitchRequest) o;
 			return JceUtil.equals(uid, request.uid) && JceUtil.equals(type, request.type) && JceUtil.equals(status, request.status)

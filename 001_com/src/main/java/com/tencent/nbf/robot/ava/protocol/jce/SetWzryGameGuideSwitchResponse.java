@@ -42,7 +42,7 @@ public final class SetWzryGameGuideSwitchResponse extends JceStruct implements C
 	@Override
     public boolean equals(Object o)
 	{
-		if (null != o)
+		if (o instanceof SetWzryGameGuideSwitchResponse)
 		{
 			SetWzryGameGuideSwitchResponse response = (SetWzryGameGuideSwitchResponse) o;
 			return JceUtil.equals(ret, response.ret) && JceUtil.equals(msg, response.msg);

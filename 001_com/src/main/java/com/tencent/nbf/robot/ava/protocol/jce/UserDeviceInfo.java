@@ -53,7 +53,7 @@ public final class UserDeviceInfo extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof UserDeviceInfo)) {
             return false;
         }
         UserDeviceInfo t = (UserDeviceInfo) o;

@@ -122,7 +122,7 @@ public final class BeaconReportRequest extends JceStruct implements Cloneable
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o == null)
+		if (!(o instanceof BeaconReportRequest))
 		{
 			return false;
 		}

@@ -62,7 +62,7 @@ public final class BeaconReportResponse extends JceStruct implements	Cloneable
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o == null)
+		if (!(o instanceof BeaconReportResponse))
 		{
 			return false;
 		}
