@@ -89,7 +89,7 @@ public final class AudioPlayInfo extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object myObj) {
-        if (null == myObj)
+        if (!(myObj instanceof AudioPlayInfo))
             return false;
 
         AudioPlayInfo myClass = (AudioPlayInfo) myObj;
