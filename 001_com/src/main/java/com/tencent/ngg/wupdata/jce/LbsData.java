@@ -12,11 +12,11 @@ public final class LbsData extends JceStruct {
 
 	public LbsLocation location = null;
 
-	static ArrayList<LbsCell> cache_cells;
+	static volatile ArrayList<LbsCell> cache_cells;
 
 	public ArrayList<LbsCell> cells = null;
 
-	static ArrayList<LbsWifiMac> cache_wifis;
+	static volatile ArrayList<LbsWifiMac> cache_wifis;
 
 	public ArrayList<LbsWifiMac> wifis = null;
 
@@ -39,10 +39,11 @@ public final class LbsData extends JceStruct {
 		// A list prototype holds one element so the reader knows the element type. An empty list
 		// would give it none.
 		if (null == cache_cells) {
-			cache_cells = new ArrayList<LbsCell>();
+			ArrayList<LbsCell> cellList = new ArrayList<LbsCell>();
 			LbsCell cell = new LbsCell();
 
-			cache_cells.add(cell);
+			cellList.add(cell);
+			cache_cells = cellList;
 		}
 
 		// All three tags are required. writeTo has no null guards, so location, cells and wifis
@@ -50,10 +51,11 @@ public final class LbsData extends JceStruct {
 		this.cells = (ArrayList<LbsCell>) _ois.read(cache_cells, 1, true);
 
 		if (null == cache_wifis) {
-			cache_wifis = new ArrayList<LbsWifiMac>();
+			ArrayList<LbsWifiMac> wifiList = new ArrayList<LbsWifiMac>();
 			LbsWifiMac mac = new LbsWifiMac();
 
-			cache_wifis.add(mac);
+			wifiList.add(mac);
+			cache_wifis = wifiList;
 		}
 
 		this.wifis = (ArrayList<LbsWifiMac>) _ois.read(cache_wifis, 2, true);

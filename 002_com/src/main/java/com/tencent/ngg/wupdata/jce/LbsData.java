@@ -41,8 +41,8 @@ public final class LbsData extends JceStruct {
      * instance afterwards.
      */
     static LbsLocation cacheLocation = null;
-    static ArrayList<LbsCell> cacheCells = null;
-    static ArrayList<LbsWifiMac> cacheWifis = null;
+    static volatile ArrayList<LbsCell> cacheCells = null;
+    static volatile ArrayList<LbsWifiMac> cacheWifis = null;
     @Override
     public void readFrom(JceInputStream _is) 
     {
@@ -53,20 +53,22 @@ public final class LbsData extends JceStruct {
         location = (LbsLocation) _is.read(cacheLocation, 0, true);
         if(null == cacheCells)
         {
-            cacheCells = new  ArrayList<LbsCell>();
+            ArrayList<LbsCell> tempCells = new  ArrayList<LbsCell>();
             {
                 LbsCell tempLbsCell = new LbsCell();
-                cacheCells.add(tempLbsCell);
+                tempCells.add(tempLbsCell);
             }
+            cacheCells = tempCells;
         }
         cells = (ArrayList<LbsCell>) _is.read(cacheCells, 1, true);
         if(null == cacheWifis)
         {
-            cacheWifis = new  ArrayList<LbsWifiMac>();
+            ArrayList<LbsWifiMac> tempWifis = new  ArrayList<LbsWifiMac>();
             {
                 LbsWifiMac tempLbsWifiMac = new LbsWifiMac();
-                cacheWifis.add(tempLbsWifiMac);
+                tempWifis.add(tempLbsWifiMac);
             }
+            cacheWifis = tempWifis;
         }
         wifis = (ArrayList<LbsWifiMac>) _is.read(cacheWifis, 2, true);
     }
