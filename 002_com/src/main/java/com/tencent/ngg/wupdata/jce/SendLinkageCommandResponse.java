@@ -51,7 +51,7 @@ public final class SendLinkageCommandResponse extends JceStruct implements Clone
      * Compares ret, reqCmdId and errMsg field by field.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof SendLinkageCommandResponse)) {
             return false;
         }
         SendLinkageCommandResponse other = (SendLinkageCommandResponse) o;
