@@ -71,11 +71,15 @@ public class PlayerManager {
 
             if (options.getServerFactory() == null) {
                 PlayerConfig.getInstance().setServerFactory(new DefaultServerFactory());
+            } else {
+                PlayerConfig.getInstance().setServerFactory(options.getServerFactory());
             }
 
             PlayerConfig.getInstance().setEnableCacheWrite(config.isEnableReuse());
             PlayerConfig.getInstance().setListener(config.getKeyGenerator());
-            PlayerConfig.getInstance().setDataSourceFactory(config.getDataSourceFactory());
+            if (config.getDataSourceFactory() != null) {
+                PlayerConfig.getInstance().setDataSourceFactory(config.getDataSourceFactory());
+            }
         }
     }
 
