@@ -68,6 +68,7 @@ public class SharpPStreamDecoder
       arrayOfByte = new byte[] { 0 };
       Logger2.logDebugTagged("GlideSharpPDecoder", "inputStream to byte[] error");
       localIOException1.printStackTrace();
+      throw localIOException1;
     }
     finally
     {
@@ -123,9 +124,11 @@ public class SharpPStreamDecoder
             localSharpPDecoder.closeDecode2();
             Logger2.logDebugTagged("GlideSharpPDecoder", "decode fail: " + m);
             localBitmap = null;
+            break;
           }
         }
-        localSharpPDecoder.closeDecode2();
+        if (localBitmap != null)
+          localSharpPDecoder.closeDecode2();
       }
       Logger2.logDebugTagged("GlideSharpPDecoder", "return bitmap: " + localBitmap);
       if ((paramOptions.get(Option.memory("mjh_glide")) != null) && (paramOptions.get(Option.memory("mjh_glide")) instanceof String))
