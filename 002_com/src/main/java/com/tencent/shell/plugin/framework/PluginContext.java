@@ -127,17 +127,18 @@ public class PluginContext extends ContextThemeWrapper {
 
     @Override
     public void startActivity(Intent intent) {
-        // A component in this context's package goes through the proxy launcher, with that package
+        // A component in the plugin's package goes through the proxy launcher, with that package
         // passed as the plugin name. If the launcher finds no loaded plugin, nothing starts and
         // the caller is not told. All other intents, including implicit ones, go to the host
         // context.
-        if(intent.getComponent() != null && intent.getComponent().getPackageName().equals(getPackageName())){
+        if(intent.getComponent() != null && intent.getComponent().getPackageName().equals(mPluginInfo.packageName)){
             PluginActivityLauncher.startPluginActivity(mHostContext,
                     intent.getComponent().getPackageName(),
                     intent.getComponent().getClassName(),
                     intent.getExtras());
         }
         else{
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mHostContext.startActivity(intent);
         }
     }
