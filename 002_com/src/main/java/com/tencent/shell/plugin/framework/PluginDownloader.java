@@ -173,6 +173,8 @@ public class PluginDownloader implements Callable {
         }
 
         long startTime = System.currentTimeMillis();
+        //本次下载的状态：[0]是否结束，[1]是否成功
+        final boolean[] state = new boolean[2];
 
         ArrayList<String> url = new ArrayList<>();
         url.add(pluginInfo.downloadUrl);
@@ -195,7 +197,8 @@ public class PluginDownloader implements Callable {
                         PluginPaths.getPluginBaseApkPath(context, pluginInfo.packageName));
                 pluginInfo.isFromAsset = false;
                 synchronized (lock) {
-                    downloadSucceeded = true;
+                    state[1] = true;
+                    state[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -208,7 +211,8 @@ public class PluginDownloader implements Callable {
                         PluginPaths.getPluginBaseApkPath(context, pluginInfo.packageName));
                 pluginInfo.isFromAsset = false;
                 synchronized (lock) {
-                    downloadSucceeded = true;
+                    state[1] = true;
+                    state[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -216,7 +220,7 @@ public class PluginDownloader implements Callable {
             @Override
             public void onFailed(int connectType, String taskId, int errorCode, byte[] data, String errorMsg) {
                 synchronized (lock) {
-                    downloadSucceeded = false;
+                    state[0] = true;
                     PluginLog.logError("PluginFramework_DownloadPluginCallable", "onCancel >> download error. download task canceled!");
                     lock.notifyAll();
                 }
@@ -252,7 +256,13 @@ public class PluginDownloader implements Callable {
 
         try {
             synchronized (lock) {
-                lock.wait(120000L);//下载超时120秒
+                long deadline = System.currentTimeMillis() + 120000L;//下载超时120秒
+                long remaining = 120000L;
+                while (!state[0] && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
+                downloadSucceeded = state[1];
             }
         } catch (Throwable e) {
             PluginLog.logError("PluginFramework_DownloadPluginCallable", "download error. download time out!!");
