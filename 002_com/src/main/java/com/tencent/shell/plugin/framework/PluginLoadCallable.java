@@ -138,6 +138,8 @@ public class PluginLoadCallable implements Callable{
             }catch (Throwable ex) {
                 NBFLog.e(TAG, "[zany] create class loader error: "+mainDexPath, ex);
                 NBFStatLog.DyeLog.e(TAG,"[zany] create main dex class loader ex. "+ex.getMessage());
+                createApkClassLoader(context, pluginInfo, loadedInfo);
+                loadedInfo.mainDexLoaded = false;
             }
         }
     }
@@ -171,6 +173,7 @@ public class PluginLoadCallable implements Callable{
         JarFile plugin = null;
         try {
             plugin = new JarFile(pluginFilePath);
+            String pluginAbi = selectPluginAbi(plugin);
             Enumeration<JarEntry> e  = plugin.entries();
             byte[] buffer = new byte[1024];
 
@@ -184,7 +187,7 @@ public class PluginLoadCallable implements Callable{
 
                 String soFileName = entryName.substring(entryName.lastIndexOf('/')+1);
 
-                boolean isCpuMatched = isAbiCompatible(entryName);
+                boolean isCpuMatched = pluginAbi != null && entryName.startsWith("lib/" + pluginAbi + "/");
 
                 if (!soFileName.endsWith(".so") || !entryName.startsWith("lib/") || !isCpuMatched) {
                     continue;
@@ -242,8 +245,9 @@ public class PluginLoadCallable implements Callable{
         //先创建文件夹
         new File(targetDir).mkdirs();
 
+        JarFile plugin = null;
         try{
-            JarFile plugin = new JarFile(pluginFilePath);
+            plugin = new JarFile(pluginFilePath);
             Enumeration<JarEntry> e  = plugin.entries();
             byte[] buffer = new byte[1024];
 
@@ -293,6 +297,14 @@ public class PluginLoadCallable implements Callable{
             }
         }catch (Exception ex){
             NBFLog.w(TAG, ex.getMessage());
+        }finally {
+            if (plugin != null){
+                try {
+                    plugin.close();
+                } catch (IOException ex) {
+                    NBFLog.w(TAG, ex.getMessage());
+                }
+            }
         }
         return null;
     }
@@ -308,6 +320,31 @@ public class PluginLoadCallable implements Callable{
         }
 
         return (abiX86 ? (soName!=null && soName.contains("x86")) : (soName!=null && !(soName.contains("x86") || soName.contains("mips"))));
+    }
+
+    private static String selectPluginAbi(JarFile plugin) {
+        String[] abis;
+        if (Build.VERSION.SDK_INT >= 23) {
+            abis = android.os.Process.is64Bit() ? Build.SUPPORTED_64_BIT_ABIS : Build.SUPPORTED_32_BIT_ABIS;
+        } else if (Build.VERSION.SDK_INT >= 21) {
+            abis = Build.SUPPORTED_ABIS;
+        } else {
+            abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        }
+        for (String abi : abis) {
+            if (TextUtils.isEmpty(abi)) {
+                continue;
+            }
+            String prefix = "lib/" + abi + "/";
+            Enumeration<JarEntry> e = plugin.entries();
+            while (e.hasMoreElements()) {
+                String name = e.nextElement().getName();
+                if (name != null && name.startsWith(prefix) && name.endsWith(".so")) {
+                    return abi;
+                }
+            }
+        }
+        return null;
     }
 
     /**
