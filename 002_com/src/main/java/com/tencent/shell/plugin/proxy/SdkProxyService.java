@@ -106,6 +106,14 @@ public class SdkProxyService extends Service {
 
     @Override
     public void onDestroy() {
+        for (Service service : services.values()) {
+            try {
+                service.onDestroy();
+            } catch (Throwable t) {
+                NBFLog.e("PluginManager_SdkProxyService", t);
+            }
+        }
+        services.clear();
         super.onDestroy();
     }
 
