@@ -288,6 +288,10 @@ public class Reflect {
                 if (method.getReturnType() == Void.TYPE) {
                     // void types..use object to wrap the target.
                     method.invoke(o, args);
+                    if (o instanceof Class && Modifier.isStatic(method.getModifiers())
+                            && method.getDeclaringClass().isAssignableFrom((Class<?>) o)) {
+                        return ofClass((Class<?>) o);
+                    }
                     return wrap(o);
                 } else {
                     return wrap(method.invoke(o, args));
