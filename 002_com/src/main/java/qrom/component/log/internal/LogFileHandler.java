@@ -210,7 +210,12 @@ public final class LogFileHandler extends Handler {
 		try {
 			String spath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + pkg + "/files/log.cfg";
 			Properties properties = new Properties();
-			properties.load(new BufferedInputStream(new FileInputStream(spath)));
+			InputStream in = new BufferedInputStream(new FileInputStream(spath));
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			//获取属性值
 			Enumeration<?> e = properties.propertyNames();
 			String strKey = null;
@@ -305,8 +310,10 @@ public final class LogFileHandler extends Handler {
 		private static int compareModified(File lhs, File rhs) {
 			if (lhs.lastModified() > rhs.lastModified()) {
 				return 1;
-			} else {
+			} else if (lhs.lastModified() < rhs.lastModified()) {
 				return -1;
+			} else {
+				return 0;
 			}
 		}
 	}
@@ -318,6 +325,7 @@ public final class LogFileHandler extends Handler {
 		removeMessages(MSG_TRACE_CLOSE);
 		
 		rotateTraceFile();
+		closeLogWriter();
 		
 		// Quits the looper thread whenever running on a HandlerThread.
 		if (HandlerThread.class.isInstance(Thread.currentThread())) {
@@ -336,6 +344,7 @@ public final class LogFileHandler extends Handler {
 			try {
 				// Only the day of month is compared, so a new file is opened when it changes.
 				if (!logOpen || (logDay != calendar.get(Calendar.DAY_OF_MONTH))) {
+					closeLogWriter();
 					File logDir = LogStorage.getLogDirectory(config.getPackageName(), false);
 					if (logDir != null) {
 						nextCheckFile = 1;
@@ -396,6 +405,7 @@ public final class LogFileHandler extends Handler {
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			nextCheckFile = 0;
 			if (!traceOpen || (traceDay != calendar.get(Calendar.DAY_OF_MONTH))) {
+				closeTraceWriter();
 				File logDir = LogStorage.getLogDirectory(
 						config.getPackageName(), false);
 				if (logDir != null) {
