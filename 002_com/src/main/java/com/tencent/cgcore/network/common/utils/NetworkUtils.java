@@ -116,18 +116,7 @@ public class NetworkUtils {
             }
         }
 
-        Logger2.logDebugTagged(TAG, "[devuser] mTerminal, "
-                + "imei:" + mTerminal.imei
-                + ",imeiSdCard =" + mTerminal.imeiSdCard
-                + ", imsi:" + mTerminal.imsi
-                + ",imsiSdCard =" + mTerminal.imsiSdCard
-                + ", macAddress:" + mTerminal.macAdress
-                + ",macSdCard =" + mTerminal.macSdCard
-                + ", androidId:" + mTerminal.androidId
-                + ", androidIdSdCard:" + mTerminal.androidIdSdCard
-                + ",mTerminal.cid = " + mTerminal.cid
-                + ",mTerminal.cidSdCard =" + mTerminal.cidSdCard
-                + ",mTerminal.qImei =" + mTerminal.qImei);
+        Logger2.logDebugTagged(TAG, "[devuser] mTerminal set");
 
         // These writes run on every call, including when the values came from the cache, and they
         // pass both the current value and the one read from the SD card.

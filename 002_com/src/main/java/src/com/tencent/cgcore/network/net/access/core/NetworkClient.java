@@ -86,9 +86,7 @@ public class NetworkClient implements IAccessClient {
 		AndroidTerminal phoneTerminal = NetworkUtils.getPhoneTerminal();
 		if (phoneTerminal != null) {
 			terminalInfoHeader.androidTerminal = phoneTerminal;
-			Logger2.logInfoTagged(TAG, "[spring androidTerminal] mTerminal, imei:" + phoneTerminal.imei + ",imeiSdCard =" + phoneTerminal.imeiSdCard + ", imsi:" + phoneTerminal.imsi + ",imsiSdCard =" + phoneTerminal.imsiSdCard + ", macAddress:"
-					+ phoneTerminal.macAdress + ",macSdCard =" + phoneTerminal.macSdCard + ", androidId:" + phoneTerminal.androidId + ", androidIdSdCard:" + phoneTerminal.androidIdSdCard + ",mTerminal.cid = " + phoneTerminal.cid + ",mTerminal.cidSdCard ="
-					+ phoneTerminal.cidSdCard + ",mTerminal.qImei =" + phoneTerminal.qImei);
+			Logger2.logInfoTagged(TAG, "[spring androidTerminal] mTerminal set");
 		}
 		TerminalExtra terminalExtra = NetworkUtils.getTerminalExtra();
 		if (terminalExtra != null) {
@@ -211,6 +209,9 @@ public class NetworkClient implements IAccessClient {
 			});
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onAccessResponseSuccess(accessRequest != null ? accessRequest.getRequestSeq() : 0, -802, accessRequest, null);
+			}
 		}
 	}
 
