@@ -31,6 +31,9 @@ public class JceUtils {
             decompress.setInput(in);
             while (!decompress.finished()) {
                 int i = decompress.inflate(tempData);
+                if (i == 0 && (decompress.needsInput() || decompress.needsDictionary())) {
+                    break;
+                }
                 localByteArrayOutputStream.write(tempData, 0, i);
 
             }

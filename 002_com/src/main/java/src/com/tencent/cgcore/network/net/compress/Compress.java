@@ -99,6 +99,9 @@ public class Compress {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new IOException("zlib data incomplete or needs dictionary");
+                }
                 bos.write(buf, 0, i);
             }
             compressBytes = bos.toByteArray();
