@@ -227,9 +227,11 @@ public class AiQuestionFragment extends AvatarFlutterFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The listener is used without a null check, so setDismissListener must be called before
-        // the fragment is destroyed.
-        dismissListener.onDismiss();
+        // The listener is notified only when setDismissListener was called before the fragment
+        // is destroyed.
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 
     public interface DismissListener {
