@@ -99,8 +99,13 @@ public class AiQuestionManager {
         SubmitAIQuestionRequest request = new SubmitAIQuestionRequest();
         request.answerList = answers;
         // Reads the id of the latest response at submit time. A requestQuestion call in between
-        // clears it first, so getLatestResponse() must be non-null here.
-        request.questionSuitId = AiQuestionManager.getInstance().getLatestResponse().id;
+        // clears it first, so without a response there is no id and nothing is sent.
+        GetAIQuestionResponse latest = AiQuestionManager.getInstance().getLatestResponse();
+        if (latest == null) {
+            NBFLog.d(TAG, "ai question submit skipped, no question");
+            return;
+        }
+        request.questionSuitId = latest.id;
         NBFNetwork.sendAsyncRequest(request, new INBFNetworkCallback() {
 
             @Override
