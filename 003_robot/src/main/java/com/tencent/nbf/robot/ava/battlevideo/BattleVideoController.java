@@ -898,6 +898,7 @@ public class BattleVideoController extends FrameLayout {
           bar.setProgress(startProgress);
         }
         NBFToast.showToast(context, R.string.no_available_network);
+        showController(TIME_OUT);
       } else {
         if (seekPosition >= 0) {
           // A target of exactly 0 is sent as 1 ms. Any other value is passed through as is.
