@@ -21,6 +21,7 @@ public class PageTracker implements Choreographer.FrameCallback {
         // The guard keeps repeated start calls from chaining a second callback.
         if (!running) {
             running = true;
+            Choreographer.getInstance().removeFrameCallback(this);
             Choreographer.getInstance().postFrameCallback(this);
         }
     }
@@ -51,6 +52,10 @@ public class PageTracker implements Choreographer.FrameCallback {
             frameCount++;
             Choreographer.getInstance().postFrameCallback(this);
         } else {
+            if (startFrameTime == 0) {
+                reset();
+                return;
+            }
             // Converts the frame time from nanoseconds to whole milliseconds. For example, 120
             // frames over 2000 ms gives 60 fps.
             long diff = (l - startFrameTime) / 1000000;
