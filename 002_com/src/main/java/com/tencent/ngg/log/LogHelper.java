@@ -34,7 +34,7 @@ public class LogHelper {
             final StackTraceElement[] arrStacks = new Throwable().fillInStackTrace().getStackTrace();
 
             for (int i = 2; i < arrStacks.length; i++) {
-                if (arrStacks[i].getClass().equals(LogHelper.class)) {
+                if (arrStacks[i].getClassName().equals(LogHelper.class.getName())) {
                     continue;
                 }
 

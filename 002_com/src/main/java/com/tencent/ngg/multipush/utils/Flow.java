@@ -119,7 +119,7 @@ public class Flow {
             // caller of Flow.
             for (int i = 2; i < sts.length; i++) {
                 StackTraceElement traceElement = sts[i];
-                if (traceElement.getClass().equals(Flow.class)) {
+                if (traceElement.getClassName().equals(Flow.class.getName())) {
                     continue;
                 }
 

@@ -37,7 +37,7 @@ public class LogUtils {
             while (true) {
                 if (size >= stackTrace.length) {
                     break;
-                } else if (stackTrace[size].getClass().equals(LogUtils.class)) {
+                } else if (stackTrace[size].getClassName().equals(LogUtils.class.getName())) {
                     size++;
                 } else {
                     String className = stackTrace[size].getClassName();
