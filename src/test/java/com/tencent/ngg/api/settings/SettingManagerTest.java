@@ -1,6 +1,7 @@
 package com.tencent.ngg.api.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -49,5 +50,10 @@ public class SettingManagerTest {
     public void valueOfAnotherTypeGivesTheDefault() {
         NBFSettingsStub.getInstance().set("mode", "quiet");
         assertEquals(3, NBFSettingsStub.getInstance().getInt("mode", 3));
+    }
+
+    @Test
+    public void unsetStringGivesANullDefault() {
+        assertNull(NBFSettingsStub.getInstance().getString("u3", "nick", null));
     }
 }
