@@ -1,15 +1,19 @@
 package com.qq.taf.jce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.nbf.robot.ava.protocol.jce.BoxBasicInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.UserDeviceInfo;
 import com.tencent.ngg.utils.JceCodec;
+import com.tencent.ngg.wupdata.jce.ActionTaskEx;
+import com.tencent.ngg.wupdata.jce.AudioPlayInfo;
 import com.tencent.ngg.wupdata.jce.IPData;
 import com.tencent.ngg.wupdata.jce.IPDataAddress;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
+import com.tencent.ngg.wupdata.jce.SendLinkageCommandResponse;
 import com.tencent.ngg.wupdata.jce.Ticket;
 import com.tencent.ngg.wupdata.jce.TicketWXOAuth2;
 import java.util.ArrayList;
@@ -31,6 +35,13 @@ public class JceCodecTest {
         box.status = status;
         box.version = "1.0." + status;
         return box;
+    }
+
+    @Test
+    public void aStructIsNotEqualToOneOfAnotherType() {
+        assertFalse(new ActionTaskEx().equals(new AudioPlayInfo()));
+        assertFalse(new AudioPlayInfo().equals(new SendLinkageCommandResponse()));
+        assertFalse(new SendLinkageCommandResponse().equals(new ActionTaskEx()));
     }
 
     @Test
