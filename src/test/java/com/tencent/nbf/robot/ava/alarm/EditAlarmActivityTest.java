@@ -19,8 +19,12 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.alarm.activity.EditAlarmActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.AlarmRepeatRule;
+import com.tencent.nbf.robot.ava.protocol.jce.RingBoxInfo;
 import com.tencent.nbf.robot.ava.view.NumberPickerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,5 +90,27 @@ public class EditAlarmActivityTest {
 
         assertTrue(ColorUtils.calculateContrast(((NumberPickerView) page.findViewById(R.id.ae_hour_picker)).getTextColor(), behind) >= 4.5);
         assertTrue(ColorUtils.calculateContrast(((NumberPickerView) page.findViewById(R.id.ae_minute_picker)).getTextColor(), behind) >= 4.5);
+    }
+
+    @Test
+    public void anHourlyAlarmOpensForEditingAtItsMinute() throws Exception {
+        PluginBackend.start();
+        ReflectionHelpers.setStaticField(AlarmManager2.class, "instance", null);
+        AlarmInfo hourly = new AlarmInfo(); // every day at minute 30 of each hour: a minute rule, no hour rule
+        hourly.alarmId = 5;
+        hourly.status = 1;
+        hourly.repeatRule = new AlarmRepeatRule();
+        hourly.repeatRule.miniteRules = new ArrayList<>(Arrays.asList(30));
+        hourly.repeatRule.weekRules = new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6));
+        hourly.ringDeviceInfo = new HashMap<>();
+        hourly.ringDeviceInfo.put("sn-1", new RingBoxInfo("sn-1", "Kitchen", true, 0));
+        AlarmManager2.getInstance().getAlarmList().add(hourly);
+
+        ActivityController<EditAlarmActivity> open = Robolectric.buildActivity(EditAlarmActivity.class,
+                new Intent().putExtra("type", 1).putExtra("alarmID", "5")).setup();
+
+        assertEquals(30, ((NumberPickerView) open.get().findViewById(R.id.ae_minute_picker)).getValue());
+        assertEquals("Kitchen", ((TextView) open.get().findViewById(R.id.text_robot)).getText().toString());
+        open.pause().stop().destroy();
     }
 }
