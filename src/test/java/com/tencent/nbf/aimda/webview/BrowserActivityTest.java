@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.phone.trbt.R;
 
 import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.aimda.link.AimdaLinkReceiver;
 import com.tencent.nbf.robot.ava.PluginBackend;
 
 import org.junit.Before;
@@ -40,6 +43,10 @@ public class BrowserActivityTest {
     private static android.webkit.WebView open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
         intent.putExtra("com.tencent.nuclearcore.BROWSER_URL", url);
+        return open(intent);
+    }
+
+    private static android.webkit.WebView open(Intent intent) {
         BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         TxWebViewContainer container = page.findViewById(R.id.o1);
@@ -66,5 +73,17 @@ public class BrowserActivityTest {
 
         // the X5 web view around the platform one (which Robolectric does not measure)
         assertTrue(PluginBackend.onScreen((android.view.View) web.getParent()));
+    }
+
+    /** Opened by a link (page=web_browser), the page loads the address the link carries, encoded characters and all. */
+    @Test
+    public void aLinkedAddressIsLoadedAsGiven() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String address = "https://page.example/search?q=50%25%20off";
+        new AimdaLinkReceiver().onLink(caller, "uniavatar://aimda?page=web_browser&com.tencent.nuclearcore.BROWSER_URL="
+                + Uri.encode(address), null);
+
+        android.webkit.WebView web = open(shadowOf(caller).getNextStartedActivity());
+        assertEquals(address, shadowOf(web).getLastLoadedUrl());
     }
 }
