@@ -175,6 +175,41 @@ public class DyLayoutManagerTest {
     }
 
     @Test
+    public void aLongPressOrASwitchWithAConstantActionDoesNotCrash() {
+        DyViewGroupLayout card = render(DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\","
+                        + "\"DyTextView\":{\"-name\":\"title\",\"-text\":\"${text}\",\"-isLongClickable\":\"true\",\"-longAction\":\"ShareCard\"},"
+                        + "\"DySwitch\":{\"-name\":\"mute\",\"-action\":\"MuteCard\"}}}}"));
+
+        assertTrue(view(card, "title").performLongClick());
+        ((Switch) view(card, "mute")).setChecked(true);
+        assertTrue(actions.isEmpty());
+    }
+
+    @Test
+    public void aNullEntryIsSkippedAndAnEmptyViewNodeGivesNoCard() {
+        DyBaseViewModel model = DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Version\":null,\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\"}}}");
+        assertEquals("DyLinearLayout", model.getComponentName());
+        assertEquals(null, DyJson2ModelFactory.getInstance().parseJsonString("{\"Card\":{\"DyLinearLayout\":[]}}"));
+    }
+
+    @Test
+    public void anExpandableTextWithNoLineLimitShowsAllItsText() {
+        DyViewGroupLayout card = render(DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\","
+                        + "\"DyExpandableTextView\":{\"-name\":\"content\",\"-text\":\"${text}\",\"-collapsed_max_line\":\"0\"}}}}"));
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.viewDataMap.put("content_text", "A long story about a cat who paints.");
+        card.fillValue(data, null);
+        activity.setContentView(card.mView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("A long story about a cat who paints.", ((TextView) view(card, "content")).getText().toString());
+    }
+
+    @Test
     public void unknownCardTypeHasNoTemplate() {
         assertEquals(null, DyLayoutManager.getInstance().getViewBaseModelByType(4242));
         assertEquals(null, DyViewFactory.getViewByModelType(activity, null, null));
