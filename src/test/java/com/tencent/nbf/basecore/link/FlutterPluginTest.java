@@ -21,13 +21,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A Flutter page registers FlutterPlugin; calls its Dart side makes on robot.flutter.ui reach the
@@ -101,5 +104,34 @@ public class FlutterPluginTest {
         assertEquals(1, answer.size());
 
         assertEquals(null, call(page.view, "noSuchMethod", new HashMap<String, Object>()));
+    }
+
+    @After
+    public void unbindChannels() {
+        // the plug-in binds its channels once per process; let the next test's page bind them
+        ReflectionHelpers.setStaticField(FlutterPlugin.class, "mInited", false);
+    }
+
+    @Test
+    public void setDataIsAnsweredAndLoadingWithoutTextShowsTheDefault() {
+        Page page = new Page();
+        FlutterPlugin.INSTANCE.registerWith(page);
+
+        final List<Object> replies = new ArrayList<>();
+        Map<String, Object> data = new HashMap<>();
+        data.put("key1", "flutter_volume");
+        data.put("key2", "7");
+        page.view.dispatch("robot.flutter.data", new MethodCall("setData", data), new BinaryMessenger.BinaryReply() {
+            @Override
+            public void reply(Object reply) {
+                replies.add(reply);
+            }
+        });
+        assertEquals(1, replies.size());
+
+        call(page.view, "showLoading", new HashMap<String, Object>());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        call(page.view, "dismissLoading", new HashMap<String, Object>());
+        page.activity.finish();
     }
 }
