@@ -16,6 +16,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
+import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.battlereview.BattleListActivity;
 import com.tencent.ngg.api.network.JceStructWrappers;
 import com.tencent.ngg.utils.JceCodec;
@@ -26,6 +27,7 @@ import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Gateway pushes of the plug-in's range (type 10100 and its sub-types) go from the host's push stub to
@@ -79,6 +82,33 @@ public class PluginPushTest {
 
         assertEquals(1, heard.size());
         assertEquals("{\"card\":7}", ((WSPushMsgReq) heard.get(0)).msg);
+    }
+
+    @Test
+    public void aBatchThatArrivesBeforeThePlugInHasLoadedIsDeliveredWhole() {
+        List<Object> heard = new ArrayList<>();
+        INBFEventListener listener = (Message msg) -> heard.add(((WSPushMsgReq) msg.obj).msg);
+        NBFEventController.getInstance().addEventListener(100012, listener);
+        List<ServerPushMsgItem> batch = new ArrayList<>();
+        for (String msg : new String[]{"{\"card\":1}", "{\"card\":2}"}) {
+            WSPushMsgReq push = new WSPushMsgReq();
+            push.pushType = 10104;
+            push.msg = msg;
+            ServerPushMsgItem item = new ServerPushMsgItem();
+            item.msgType = NBFNetworkPushStub._E_PUSH_MSGTYPE_MESSAGE;
+            item.content = JceCodec.encodeStruct(push);
+            batch.add(item);
+        }
+
+        // as while the plug-in still loads; the host replays what it kept once it has
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", false);
+        stub.new PushStubCallback().onReceivePushMsg(JceStructWrappers.toWrappers(batch));
+        ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", true);
+        stub.consumeMsg();
+        shadowOf(Looper.getMainLooper()).idle();
+        NBFEventController.getInstance().removeEventListener(100012, listener);
+
+        assertEquals(Arrays.asList("{\"card\":1}", "{\"card\":2}"), heard);
     }
 
     private static ServerPushMsgItem battleVideoNotice() {
