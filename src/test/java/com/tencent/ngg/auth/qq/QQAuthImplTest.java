@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +53,7 @@ public class QQAuthImplTest {
     }
 
     private Activity proxyActivity;
+    private ActivityController<NggProxyActivity> proxyController;
 
     private ShadowActivity startSignIn() {
         AuthManager.loginByType("QQ", new ResultCallback<NggLoginResult>() {
@@ -61,7 +63,8 @@ public class QQAuthImplTest {
             }
         });
         Intent toProxy = shadowOf(app).getNextStartedActivity();
-        proxyActivity = Robolectric.buildActivity(NggProxyActivity.class, toProxy).create().get();
+        proxyController = Robolectric.buildActivity(NggProxyActivity.class, toProxy).create();
+        proxyActivity = proxyController.get();
         return shadowOf(proxyActivity);
     }
 
@@ -95,5 +98,23 @@ public class QQAuthImplTest {
 
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).nggRetCode);
+    }
+
+    @Test
+    public void refusalOrIncompleteAnswerFromQqIsReportedAsFailure() throws Exception {
+        JSONObject refused = new JSONObject().put("ret", 100030).put("msg", "user refused");
+        JSONObject noOpenId = new JSONObject().put("ret", 0).put("access_token", "TOKEN9").put("pay_token", "PAY")
+                .put("pf", "desktop_m_qq").put("expires_in", "7776000").put("expires_time", 1700000000000L);
+        for (JSONObject answer : new JSONObject[] {refused, noOpenId}) {
+            results.clear();
+            ShadowActivity proxy = startSignIn();
+            ShadowActivity.IntentForResult toQq = proxy.getNextStartedActivityForResult();
+            proxy.receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", answer.toString()));
+
+            assertEquals(answer.toString(), 1, results.size());
+            assertEquals(9999, results.get(0).nggRetCode);
+            assertTrue(proxyActivity.isFinishing());
+            proxyController.destroy();
+        }
     }
 }
