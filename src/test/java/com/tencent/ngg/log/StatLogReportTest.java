@@ -18,6 +18,7 @@ import com.tencent.ngg.process.ServiceManagerClient;
 import com.tencent.ngg.process.ServiceProvider;
 import com.tencent.ngg.api.stat.NetworkStrategy;
 import com.tencent.ngg.log.config.LogReportManager;
+import com.tencent.ngg.log.config.NetworkChangeManager;
 import com.tencent.ngg.log.jce.DurationReport;
 import com.tencent.ngg.log.jce.StatReportItem;
 import com.tencent.ngg.log.jce.StatReportRequest;
@@ -58,11 +59,13 @@ public class StatLogReportTest {
         Application app = RuntimeEnvironment.getApplication();
         statLog = new StatLogImpl(app);
         statLog.initLogger(app);
-        statLog.setLogListener((request, callback) -> {
-            sent.add(request);
-            callbacks.add(callback);
-            return 1000 + sent.size();
-        });
+        statLog.setLogListener(this::record);
+    }
+
+    private int record(JceStruct request, NetworkStrategy.RequestCallback callback) {
+        sent.add(request);
+        callbacks.add(callback);
+        return 1000 + sent.size();
     }
 
     private STLogItem writeItem(String event) throws InterruptedException {
@@ -160,5 +163,46 @@ public class StatLogReportTest {
         }
         assertTrue(sent.isEmpty());
         assertTrue(LogReportManager.getInstance().processors.get((byte) 102) == null);
+    }
+
+    private int cachedCount(byte[]... contents) {
+        int n = 0;
+        for (StatReportItem cached : processor().reportCache.values()) {
+            for (byte[] content : contents) {
+                n += Arrays.equals(content, cached.data) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void itemsWrittenWithoutSenderStayQueuedThroughAFailedReconnectBatch() throws Exception {
+        statLog.setLogListener(null);
+        byte[][] contents = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            DurationReport data = new DurationReport();
+            data.eventName = "offline_" + i;
+            STLogItem item = new STLogItem();
+            item.logSubType = 7;
+            item.logLevel = LEVEL;
+            item.logData = data;
+            contents[i] = JceUtils2.encodeJceStruct(data);
+            statLog.writeLogItem(item);
+        }
+        for (int i = 0; i < 100 && (processor() == null || cachedCount(contents) < 2); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            Thread.sleep(20);
+        }
+        assertEquals("both unsent items queued", 2, cachedCount(contents));
+
+        statLog.setLogListener(this::record);
+        NetworkChangeManager.getInstance().networkStateTracker.notifyApnChanged(APN.WIFI);
+        StatReportRequest batch = (StatReportRequest) sent.get(sent.size() - 1);
+        assertTrue("the reconnect batch carries the queued items", batch.statReport.size() >= 2);
+        StatReportResponse refused = new StatReportResponse();
+        refused.ret = 1;
+        callbacks.get(callbacks.size() - 1).onSucceed(1000 + sent.size(), batch, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a failed batch keeps its items for the next reconnect", 2, cachedCount(contents));
     }
 }
