@@ -1,5 +1,6 @@
 package com.tencent.cgcore.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -46,6 +47,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
@@ -246,6 +249,20 @@ public class NetworkRequestTest {
         assertEquals(4096, received.get().context.length);
         assertEquals(0, result.error);
         assertEquals(4096, ((GetSettingsResponse) result.pairs.get(0).second).context.length);
+    }
+
+    /** A compressed answer body cut short on the way is handed back as it came, not inflated for ever. */
+    @Test
+    public void compressedBodyCutShortIsHandedBackAsItCame() throws Exception {
+        byte[] body = new byte[4096];
+        Arrays.fill(body, (byte) 7);
+        byte[] packed = Compress.zipCompress(body);
+        byte[] cut = Arrays.copyOf(packed, packed.length / 2);
+        FutureTask<byte[]> unpack = new FutureTask<>(() -> Compress.zipUnCompress(cut, body.length));
+        Thread worker = new Thread(unpack);
+        worker.setDaemon(true);
+        worker.start();
+        assertArrayEquals(cut, unpack.get(10, TimeUnit.SECONDS));
     }
 
     @Test
