@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import com.lanmezo.android.lib.video.VideoPlayer;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 public class BattleVideoControllerTest {
     private static final String URL = "http://127.0.0.1/video/battle-1.mp4";
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private ActivityController<Activity> page;
 
     @Before
     public void setUp() {
@@ -65,14 +74,36 @@ public class BattleVideoControllerTest {
         assertFalse(player.isPlaying());
     }
 
+    /** A drag of the seek bar let go while the phone has no network: the bar goes back and the controls hide again. */
+    @Test
+    public void seekLetGoWithoutNetworkHidesTheControlsAgain() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayer player = showPlayer();
+        BattleVideoController controller = (BattleVideoController) ((View) player.getParent()).findViewWithTag("controller");
+        controller.findViewById(R.id.play_pause).performClick();
+        PluginBackend.waitFor(player::isPlaying);
+        ConnectivityManager cm = (ConnectivityManager) page.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        SeekBar bar = controller.findViewById(R.id.play_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(500);
+        drag.onProgressChanged(bar, 500, true);
+        drag.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(controller.isControllerShowing());
+        page.pause().stop().destroy();
+    }
+
     /** A player and its controls on a page, with a video set and its surface ready, as the battle video cards lay them out. */
     private VideoPlayer showPlayer() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(page);
-        page.setContentView(root);
-        VideoPlayer player = new VideoPlayer(page);
+        page = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout root = new FrameLayout(page.get());
+        page.get().setContentView(root);
+        VideoPlayer player = new VideoPlayer(page.get());
         root.addView(player, new FrameLayout.LayoutParams(320, 180));
-        BattleVideoController controller = new BattleVideoController(page);
+        BattleVideoController controller = new BattleVideoController(page.get());
         controller.setTag("controller");
         root.addView(controller);
         controller.setMediaPlayer(player);
