@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.pluginframework.core.NBFSelfUpdateStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -158,5 +161,27 @@ public class SelfUpdateTest {
         assertEquals(View.GONE, updateRow(page).findViewById(R.id.hj).getVisibility());
         shadowOf((ListView) page.findViewById(R.id.g4)).performItemClick(0);
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anOfferShownAgainKeepsItsButtonLabels() {
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        SelfUpdateManager updates = new SelfUpdateManager(shown.get());
+        NBFSelfUpdateInfo info = new NBFSelfUpdateInfo();
+        info.popWindowTitle = "Version 9.9";
+        info.versionFeature = "Faster start";
+        updates.showUpdateDialog(info);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Later", ((TextView) offer.findViewById(R.id.me)).getText().toString());
+        assertEquals("Update now", ((TextView) offer.findViewById(R.id.mr)).getText().toString());
+
+        // the user puts it off, and the offer comes again (the same dialog, refreshed)
+        offer.findViewById(R.id.me).performClick();
+        updates.showUpdateDialog(info);
+        assertTrue(offer.isShowing());
+        assertEquals("Later", ((TextView) offer.findViewById(R.id.me)).getText().toString());
+        assertEquals("Update now", ((TextView) offer.findViewById(R.id.mr)).getText().toString());
+        offer.dismiss();
+        shown.pause().stop().destroy();
     }
 }
