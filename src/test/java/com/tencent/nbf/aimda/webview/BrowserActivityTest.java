@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.tencent.phone.trbt.R;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +87,21 @@ public class BrowserActivityTest {
 
         android.webkit.WebView web = open(shadowOf(caller).getNextStartedActivity());
         assertEquals(address, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The header takes the title of the page once it has loaded. */
+    @Test
+    public void headerShowsThePageTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        intent.putExtra("com.tencent.nuclearcore.BROWSER_URL", "https://page.example/help.html");
+        ActivityController<BrowserActivity> shown = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        android.webkit.WebView web = ((TxWebViewContainer) shown.get().findViewById(R.id.o1)).getWebView().getPlatformWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://page.example/help.html");
+
+        TextView title = shown.get().findViewById(R.id.eb).findViewById(R.id.n4);
+        assertEquals(web.getTitle(), title.getText().toString());
+        assertTrue(title.getText().length() > 0);
+        shown.pause().stop().destroy();
     }
 }
