@@ -65,4 +65,23 @@ public class MiPushReceiverTest {
         List<Intent> relayed = shadowOf(app).getBroadcastIntents();
         assertEquals(MultiPushTransmitAction.RECEIVE_COMMAND_RESULT, relayed.get(relayed.size() - 1).getAction());
     }
+
+    @Test
+    public void aFailedRegisterKeepsTheTokenAndIsRelayedAsAFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushStores.install();
+        MultiPushHelper.init(app, false);
+        MultiPushCache.putToken("regid-1");
+
+        Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE");
+        intent.putExtra(PushMessageReceiver.KEY_COMMAND,
+                new MiPushCommandMessage("register", Collections.singletonList("failed"), 70000001L, "timeout"));
+        intent.putExtra(PushMessageReceiver.KEY_REGISTER, true);
+        new MiPushReceiver().onReceive(app, intent);
+
+        assertEquals("regid-1", MultiPushCache.getToken());
+        List<Intent> relayed = shadowOf(app).getBroadcastIntents();
+        String result = relayed.get(relayed.size() - 1).getSerializableExtra("multi_push_data").toString();
+        assertTrue(result, result.contains("resultCode=400"));
+    }
 }
