@@ -186,16 +186,16 @@ public class DownloaderManager {
             return;
         }
 
-        // An exception from resume is only printed; the state still becomes DOWNLOADING and the
-        // event is still sent.
+        // A failed resume leaves the record and its state as they were; nothing is sent.
         try {
             downloaderTask.start();
         } catch(Exception e) {
             e.printStackTrace();
+            return;
         }
         downloadInfo.downloadState = DOWNLOADING;
         downloadInfo.errorCode = 0;
-        deleteDownloadInfo(downloadInfo);
+        saveDownloadInfo(downloadInfo);
         sendDownloadMessage(downloadInfo, DOWNLOADING);
     }
 
@@ -261,8 +261,8 @@ public class DownloaderManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 PushLog.i(TAG, "[jsmith] has exception: " + e.getMessage());
-                // on failure the last task looked at is handed back
-                return downloaderTask;
+                // on failure no task is handed back
+                return null;
             }
         }
         return null;

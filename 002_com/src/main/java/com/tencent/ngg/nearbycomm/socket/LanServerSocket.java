@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft;
@@ -22,8 +23,8 @@ public class LanServerSocket extends WebSocketServer {
 
     private ArrayList<WebSocket> connectedSockets = new ArrayList<WebSocket>();
     private HashMap<String, WebSocket> socketsByKey = new HashMap<String, WebSocket>();
-    private HashMap<Integer, LanRequest> pendingRequests
-            = new HashMap<Integer, LanRequest>();
+    private Map<Integer, LanRequest> pendingRequests
+            = new ConcurrentHashMap<Integer, LanRequest>();
     private SocketEventListener connectionListener;
 
     public LanServerSocket(int port) {
@@ -47,7 +48,9 @@ public class LanServerSocket extends WebSocketServer {
     }
 
     public ArrayList<WebSocket> getConnectedSockets() {
-        return new ArrayList<WebSocket>(connectedSockets);
+        synchronized (connectedSockets) {
+            return new ArrayList<WebSocket>(connectedSockets);
+        }
     }
 
     public void sendRequest(LanRequest lanCommRequest) {
@@ -61,7 +64,9 @@ public class LanServerSocket extends WebSocketServer {
             return;
         }
 
-        for (WebSocket conn : connectedSockets) {
+        // Registered before sending, so that a quick answer finds its request.
+        pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
+        for (WebSocket conn : getConnectedSockets()) {
             if (conn.isOpen()) {
                 hasSent = true;
                 conn.send(lanCommRequest.makeReqBuff());
@@ -75,8 +80,8 @@ public class LanServerSocket extends WebSocketServer {
             }
         }
 
-        if (hasSent) {
-            pendingRequests.put(lanCommRequest.getRequestId(), lanCommRequest);
+        if (!hasSent) {
+            pendingRequests.remove(lanCommRequest.getRequestId());
         }
     }
 
@@ -84,7 +89,7 @@ public class LanServerSocket extends WebSocketServer {
         Logger2.logInfoTagged("LanNetwork_ServerSocket",
                 "sendResponse start. lanCommResponse:" + lanCommResponse);
 
-        for (WebSocket conn : connectedSockets) {
+        for (WebSocket conn : getConnectedSockets()) {
             // 默认广播发给所有的client,有可能client已经退出了或者已经disconnected掉
             if (conn.isOpen()) {
                 conn.send(lanCommResponse.packResponse());
@@ -100,7 +105,9 @@ public class LanServerSocket extends WebSocketServer {
     public void onOpen(WebSocket conn, ClientHandshake clientHandshake) {
         Logger2.logInfoTagged("LanNetwork_ServerSocket",
                 "Some one Connected...");
-        connectedSockets.add(conn);
+        synchronized (connectedSockets) {
+            connectedSockets.add(conn);
+        }
 
         if (connectionListener != null) {
             connectionListener.onClientConnected(conn, clientHandshake);
@@ -125,7 +132,9 @@ public class LanServerSocket extends WebSocketServer {
                 break;
             }
         }
-        connectedSockets.remove(conn);
+        synchronized (connectedSockets) {
+            connectedSockets.remove(conn);
+        }
 
         if (connectionListener != null) {
             connectionListener.onClosed(conn, code, reason);

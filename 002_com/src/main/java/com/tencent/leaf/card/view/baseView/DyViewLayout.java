@@ -24,6 +24,7 @@ import com.tencent.leaf.st.STLogInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V extends DyBaseDataModel>
@@ -260,7 +261,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
       // rule, so several can combine, for example "ALIGN_PARENT_RIGHT,CENTER_VERTICAL".
       for (String gravity : dyCommonAttr.getLayout_gravity()) {
         // 处理gravity
-        switch (gravity.toUpperCase()) {
+        switch (gravity.toUpperCase(Locale.ROOT)) {
 
           case "ALIGN_PARENT_LEFT":
 
@@ -338,7 +339,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
         // recognised token wins: "LEFT,TOP" ends as TOP. LEFT and RIGHT map to START and END.
         for (String gravity : dyCommonAttr.getLayout_gravity()) {
           // 处理gravity
-          switch (gravity.toUpperCase()) {
+          switch (gravity.toUpperCase(Locale.ROOT)) {
 
             case "LEFT":
 
@@ -470,12 +471,14 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
               eventMsg.viewDataMap = new HashMap<>();
               // Reads the entry recorded by getAction above, and the event carries it as a single
               // key/value pair.
-              String[] prop = dyBaseViewModel.commonAttr.getPropMapTable()
-                  .get(dyBaseViewModel.commonAttr.getName())
-                  .get("action");
-              eventMsg.viewDataMap.put(prop[0], prop[1]);
+              Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
+                  .get(dyBaseViewModel.commonAttr.getName());
+              String[] prop = propMap != null ? propMap.get("action") : null;
+              if (prop != null) {
+                eventMsg.viewDataMap.put(prop[0], prop[1]);
 
-              actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
+                actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
+              }
             }
           });
     }
@@ -528,12 +531,14 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
         public boolean onLongClick(View view) {
           DyBaseDataModel eventMsg = new DyBaseDataModel();
           eventMsg.viewDataMap = new HashMap<>();
-          String[] prop = dyBaseViewModel.commonAttr.getPropMapTable()
-              .get(dyBaseViewModel.commonAttr.getName())
-              .get("longAction");
-          eventMsg.viewDataMap.put(prop[0], prop[1]);
+          Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
+              .get(dyBaseViewModel.commonAttr.getName());
+          String[] prop = propMap != null ? propMap.get("longAction") : null;
+          if (prop != null) {
+            eventMsg.viewDataMap.put(prop[0], prop[1]);
 
-          actionConsumer.sndMsg(longAction, dyBaseViewModel, eventMsg, DyViewLayout.this);
+            actionConsumer.sndMsg(longAction, dyBaseViewModel, eventMsg, DyViewLayout.this);
+          }
           // Returning true consumes the long click, so no regular click follows it.
           return true;
         }

@@ -19,6 +19,7 @@ import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,7 +59,7 @@ public class DyImageViewModel extends DyBaseViewModel {
         ScaleType type = ScaleType.FIT_XY;
         String scaleTypeStr = attrValues.get("scaleType");
         if (scaleTypeStr != null) {
-            switch (scaleTypeStr.toUpperCase()) {
+            switch (scaleTypeStr.toUpperCase(Locale.ROOT)) {
                 case "MATRIX":
                     type = ScaleType.MATRIX;
                     break;
@@ -228,7 +229,7 @@ public class DyImageViewModel extends DyBaseViewModel {
         DyViewLayout root = viewFactory.getRootLayout();
         if (root != null) {
             Map resMapping = root.getResMapping();
-            if (null != resMapping) {
+            if (null != resMapping && resMapping.get(url) != null) {
                 int resId = (int) resMapping.get(url);
                 ImageLoader.getInstance()
                         .load(resId)
