@@ -65,7 +65,6 @@ public class SharpPStreamDecoder
     }
     catch (IOException localIOException1)
     {
-      arrayOfByte = new byte[] { 0 };
       Logger2.logDebugTagged("GlideSharpPDecoder", "inputStream to byte[] error");
       localIOException1.printStackTrace();
       throw localIOException1;

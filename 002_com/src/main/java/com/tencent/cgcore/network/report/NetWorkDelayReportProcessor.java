@@ -76,10 +76,6 @@ public class NetWorkDelayReportProcessor implements LogCallback{
     private NetWorkReportEngine engine = new NetWorkReportEngine();
 
     /**
-     * 网络请求返回的seq
-     */
-    private int connectedNetworkSeq = -101;
-    /**
      * 重发失败数据的队列
      */
     private ConcurrentHashMap<Integer, List<StatReportItem>> connectedSendingQueue =
@@ -165,7 +161,7 @@ public class NetWorkDelayReportProcessor implements LogCallback{
                 if (localFailList != null && !localFailList.isEmpty() && reportFailList != null) {
                     Logger2.logDebugTagged(TAG, "load pre fail data and report, size = " + localFailList.size());
                     reportFailList.addAll(localFailList);
-                    connectedNetworkSeq = connectedToNewWorkReport();
+                    connectedToNewWorkReport();
                 }
             }
         });
@@ -398,13 +394,13 @@ public class NetWorkDelayReportProcessor implements LogCallback{
     }
 
     /**
-     * A reconnect resends the fail list, and the resulting seq replaces connectedNetworkSeq.
+     * A reconnect resends the fail list.
      * Disconnects and network switches are only logged.
      */
     class ReportNetworkConnectivityChangeListener implements NetworkMonitor.ConnectivityChangeListener {
         @Override
         public void onConnected(APN apn) {
-            connectedNetworkSeq = connectedToNewWorkReport();
+            int connectedNetworkSeq = connectedToNewWorkReport();
             Logger2.logDebugTagged(TAG, "onConnected -> apn.name : " + apn.name()
                     + ", isNetworkActive : " + NetworkUtils.isNetworkActive
                     +", report seq: " + connectedNetworkSeq);

@@ -10,19 +10,6 @@ import java.util.Calendar;
 public class DateFormatter {
 
     /**
-     * One instance created lazily and shared by every caller. Only dateTimeFormat and minuteFormat
-     * are per thread.
-     */
-    private static SimpleDateFormat hourFormat;
-
-    public static SimpleDateFormat getHourFormat() {
-        if (hourFormat == null) {
-            hourFormat = new SimpleDateFormat("yyyyMMddHH");
-        }
-        return hourFormat;
-    }
-
-    /**
      * 根据毫秒时间戳获取yyyyMMddHH字符串
      *
      * @param millis 毫秒时间戳

@@ -120,7 +120,6 @@ public class LogInfoBuilder {
         String caller = "<unknown>";
         for (int i = currentPosition; i < stackTraceElements.length; i++) {
             final StackTraceElement e = stackTraceElements[i];
-            final Class<?> clazz = e.getClass();
             // 忽略Android log类
             if (Log.class.getName().equals(e.getClassName())) {
                 continue;

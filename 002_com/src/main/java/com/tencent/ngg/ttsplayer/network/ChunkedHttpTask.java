@@ -29,9 +29,6 @@ public class ChunkedHttpTask implements Runnable {
 
     public void cancel() {
         cancelled = true;
-        if (connection == null) {
-            return;
-        }
     }
 
     @Override

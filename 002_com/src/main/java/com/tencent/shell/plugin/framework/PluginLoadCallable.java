@@ -309,19 +309,6 @@ public class PluginLoadCallable implements Callable{
         return null;
     }
 
-    /**
-     * so 库可以正常使用
-     */
-    public static boolean isAbiCompatible(String soName) {
-        String abi = Build.CPU_ABI;
-        boolean abiX86=false;
-        if (abi != null&& abi.equals("x86")) {
-            abiX86=true;
-        }
-
-        return (abiX86 ? (soName!=null && soName.contains("x86")) : (soName!=null && !(soName.contains("x86") || soName.contains("mips"))));
-    }
-
     private static String selectPluginAbi(JarFile plugin) {
         String[] abis;
         if (Build.VERSION.SDK_INT >= 23) {

@@ -21,12 +21,6 @@ public class LeafNetworkManager implements ILeafNetworkStrategy {
      */
     private static volatile LeafNetworkManager sInstance = null;
 
-    /**
-     * The callback of the most recent call. Each request's results are delivered to the callback
-     * passed with that request.
-     */
-    private ILeafNetworkCallback mLeafNetworkCallback = null;
-
     private LeafNetworkManager() {
         Log.d(TAG, "LeafNetworkManager<init>");
     }
@@ -44,10 +38,12 @@ public class LeafNetworkManager implements ILeafNetworkStrategy {
 
     @Override
     public void sendRequest(JceStruct request, ILeafNetworkCallback networkCallback) {
-        mLeafNetworkCallback = networkCallback;
         NBFNetwork.sendAsyncRequest(request, createNetworkCallback(networkCallback));
     }
 
+    /**
+     * Each request's results are delivered to the callback passed with that request.
+     */
     private INBFNetworkCallback createNetworkCallback(final ILeafNetworkCallback mLeafNetworkCallback) {
         return new INBFNetworkCallback() {
         @Override
