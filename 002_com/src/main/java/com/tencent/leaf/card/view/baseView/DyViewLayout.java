@@ -455,6 +455,24 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
 
   }
 
+  /**
+   * Sends the action with the entry that getAction or getLongAction recorded under key, as a
+   * single key/value pair. 常量action不会写入映射表: a constant action has no entry and sends
+   * nothing.
+   */
+  private void sendRecordedAction(String action, String key) {
+    Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
+        .get(dyBaseViewModel.commonAttr.getName());
+    String[] prop = propMap != null ? propMap.get(key) : null;
+    if (prop != null) {
+      DyBaseDataModel eventMsg = new DyBaseDataModel();
+      eventMsg.viewDataMap = new HashMap<>();
+      eventMsg.viewDataMap.put(prop[0], prop[1]);
+
+      actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, this);
+    }
+  }
+
   /** 设置Switch的监听事件 */
   private void setSwitchActionListener() {
     if (!(mView instanceof Switch)) {
@@ -467,18 +485,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
           .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-              DyBaseDataModel eventMsg = new DyBaseDataModel();
-              eventMsg.viewDataMap = new HashMap<>();
-              // Reads the entry recorded by getAction above, and the event carries it as a single
-              // key/value pair.
-              Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
-                  .get(dyBaseViewModel.commonAttr.getName());
-              String[] prop = propMap != null ? propMap.get("action") : null;
-              if (prop != null) {
-                eventMsg.viewDataMap.put(prop[0], prop[1]);
-
-                actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
-              }
+              sendRecordedAction(action, "action");
             }
           });
     }
@@ -498,19 +505,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
       mView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          DyBaseDataModel eventMsg = new DyBaseDataModel();
-          eventMsg.viewDataMap = new HashMap<>();
-          // 常量action不会写入映射表，此时没有可取的属性
-          Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
-                  .get(dyBaseViewModel.commonAttr.getName());
-          String[] prop = propMap != null ? propMap.get("action") : null;
-          // Only expression actions have a recorded entry, so a constant action makes the click
-          // send nothing.
-          if (prop != null) {
-            eventMsg.viewDataMap.put(prop[0], prop[1]);
-
-            actionConsumer.sndMsg(action, dyBaseViewModel, eventMsg, DyViewLayout.this);
-          }
+          sendRecordedAction(action, "action");
         }
       });
     }
@@ -529,16 +524,7 @@ public abstract class DyViewLayout<T extends View, S extends DyBaseViewModel, V 
       mView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-          DyBaseDataModel eventMsg = new DyBaseDataModel();
-          eventMsg.viewDataMap = new HashMap<>();
-          Map<String, String[]> propMap = dyBaseViewModel.commonAttr.getPropMapTable()
-              .get(dyBaseViewModel.commonAttr.getName());
-          String[] prop = propMap != null ? propMap.get("longAction") : null;
-          if (prop != null) {
-            eventMsg.viewDataMap.put(prop[0], prop[1]);
-
-            actionConsumer.sndMsg(longAction, dyBaseViewModel, eventMsg, DyViewLayout.this);
-          }
+          sendRecordedAction(longAction, "longAction");
           // Returning true consumes the long click, so no regular click follows it.
           return true;
         }
