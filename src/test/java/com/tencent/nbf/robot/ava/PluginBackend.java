@@ -29,7 +29,6 @@ import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
-import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
@@ -43,7 +42,6 @@ import com.tencent.plugin.pub.activity.MiddleActivityForPlugin;
 import com.tencent.shell.plugin.framework.PluginClassResolver;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
@@ -127,15 +125,16 @@ public final class PluginBackend {
         waitFor(page::isFinishing);
     }
 
-    /** The user owns a speaker: the backend keeps it and the app's device list holds it. */
+    /**
+     * The user owns a speaker: the backend keeps it and the app's device list, fetched anew, holds it (a list that the
+     * app asked for before, at its start, may come back empty first).
+     */
     public static void ownSpeaker(String uid) throws Exception {
         BoxBasicInfo box = new BoxBasicInfo();
         box.sn = "sn-1";
         server.store.keep(uid, "", box);
-        UserDeviceInfo devices = new UserDeviceInfo();
-        devices.boxs = new HashMap<>();
-        devices.boxs.put(box.sn, box);
-        NBFDeviceService.setUserDeviceInfo(devices);
+        NBFDeviceService.getAllDevice(null, uid);
+        waitFor(() -> NBFDeviceService.getAllDevice().boxs != null && NBFDeviceService.getAllDevice().boxs.containsKey(box.sn));
     }
 
     /**
