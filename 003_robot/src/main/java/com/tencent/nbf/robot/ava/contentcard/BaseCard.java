@@ -40,6 +40,7 @@ public abstract class BaseCard
         if (view == null)
         {
             view = new View(container.getContext());
+            view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         return view;
