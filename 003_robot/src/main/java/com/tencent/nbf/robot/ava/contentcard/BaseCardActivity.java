@@ -30,6 +30,7 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
 
     private ContentCardFragment mContentFragment;
     private CardManager mContentCardManager = new CardManager();
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -187,6 +188,7 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
     @Override
     protected void onDestroy()
     {
+        mDestroyed = true;
         super.onDestroy();
 
         if (SWITCH)
@@ -227,6 +229,10 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
         public void onGetSuccess(AppLinkCard card, String msg)
         {
             NBFLog.i(TAG, "[jdoe] onGetSuccess, card : " + card + ", msg: " + msg);
+            if (mDestroyed)
+            {
+                return;
+            }
             boolean visible = showCard(card);
             onContentCardVisible(visible);
         }
