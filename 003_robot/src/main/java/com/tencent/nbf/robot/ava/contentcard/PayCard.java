@@ -135,6 +135,10 @@ public class PayCard extends BaseCard
                             }
                         });
                     }
+                    else
+                    {
+                        NBFToast.makeText(v.getContext(), "支付失败，请先登录", 1).show();
+                    }
                 }
             }
         });
