@@ -263,7 +263,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void updatePraiseCount(long id, int count) {
         NBFLog.d("FriendCircleAdapter", "updateData >>> mPos" + clickedPosition);
-        if (id > 0 && clickedPosition > 0) {
+        if (id > 0 && clickedPosition >= 0) {
             FriendCircleMetaData item = getFeedItem(clickedPosition);
             if (item != null) {
                 if (item.htmlData != null) {
@@ -475,7 +475,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             NBFLog.d("ExperienceUtils", "onClick isPraised : "+htmlData.isPraised);
                             lastClickTime = nowTime;
                             NBFSTReport.reportAction(wsdReportPage, "", "" + feedPosition, "feed_like_click", null, new String[]{"" + htmlData.feedId});
-                            reportLikeAction(htmlData.isPraised, holder.likeButton);
+                            reportLikeAction(!htmlData.isPraised, holder.likeButton);
                             togglePraisePicture(htmlData, holder.shareIcon, holder.shareCount, holder.likeButton);
                             NBFLog.d("ExperienceUtils", "onClick done isPraised : "+htmlData.isPraised);
                         }
@@ -595,6 +595,10 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onImageErr(Exception e) {
                         NBFLog.d("FriendCircleAdapter", "onImageErr:" + e);
+                        Object tag = holder.playIcon.getTag();
+                        if (!(tag instanceof String && data.thumbUrl.equals(tag))) {
+                            return;
+                        }
                         // On a failed thumb load the placeholder icon is shown, but the video can
                         // still be played.
                         showPlaceholder(holder, 822214876);
@@ -1076,6 +1080,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.avatar.setTag("");
         holder.playIcon.setTag("");
         holder.playContainer.setVisibility(View.GONE);
+        holder.playIcon.setVisibility(View.GONE);
         holder.playContainer.setOnClickListener(emptyClickListener);
 
         holder.mediaCover.setTag("");
