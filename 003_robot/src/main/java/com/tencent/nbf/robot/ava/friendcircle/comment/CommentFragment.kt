@@ -119,6 +119,7 @@ class CommentFragment : BaseFragment(), TextWatcher,
         NBFEventController.getInstance().removeEventListener(100055, this)
         NBFEventController.getInstance().removeEventListener(100056, this)
         NBFEventController.getInstance().removeEventListener(100057, this)
+        mDecorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
 
     override fun onResume() {
@@ -347,13 +348,13 @@ class CommentFragment : BaseFragment(), TextWatcher,
                         // flight. onCommitFinished unlocks them.
                         mView?.findViewById<SwipeableLayout>(R.id.view_comment_container)?.lock(true)
                         mView?.findViewById<SwipeableLayout>(R.id.view_comment_edit)?.lock(true)
+                        showLoading("\u8bc4\u8bba\u53d1\u8868\u4e2d", false)
                         mView?.postDelayed({
                             // The text was captured before the delay, so edits made during those
                             // 100 ms are not sent.
                             val info = getCommentInfo()
                             info.text = content
                             info.sourceId = mFeedId.toString()
-                            showLoading("\u8bc4\u8bba\u53d1\u8868\u4e2d", false)
                             mCommentEngine.addCommonComment(this@CommentFragment, info)
                             ViewUtils.hideSoftKeyboard(mView?.context, mView)
                         }, 100L)
@@ -766,7 +767,6 @@ class CommentFragment : BaseFragment(), TextWatcher,
                 hideLoading()
                 NBFToast.makeText(activity, if (!TextUtils.isEmpty(msg)) msg else getString(822673888), 0).show()
                 showEditLayout(true, false, "error")
-                mView?.findViewById<EditText>(R.id.et_comment)?.postDelayed({ showSoftInput() }, 300L)
             }
         }
     }
