@@ -59,7 +59,7 @@ public class FriendCircleNetworkLoader {
     }
 
     /**
-     * Unless pulling history, the cached last response is read on a worker thread and delivered
+     * Unless pulling history, the cached first page is read on a worker thread and delivered
      * with isFromCache true while the network request runs. Nothing orders that delivery against
      * the network reply, and it arrives on the worker thread.
      */
@@ -82,7 +82,7 @@ public class FriendCircleNetworkLoader {
         // last page loaded.
         context = null;
         TimeStat.begin("friend_circle_real_load");
-        requestSeq = NBFNetwork.sendAsyncRequest(createRequest(), new INBFNetworkCallback() {
+        requestSeq = NBFNetwork.sendAsyncRequest(createRequest(isHistory), new INBFNetworkCallback() {
             @Override
             public void onRequestSuccess(int seq, List<Pair<JceStruct, JceStruct>> requests) {
                 if (requestSeq == seq) {
@@ -97,6 +97,7 @@ public class FriendCircleNetworkLoader {
                     NBFBeacon.report("GetFriendCircleList", false, System.currentTimeMillis() - startTime, errorCode,
                             new String[0]);
                     NBFStatLog.DyeLog.e(tag, "refresh errorCode " + errorCode);
+                    NBFBeacon.report("GetMomentList", false, System.currentTimeMillis() - requestStartTime, errorCode, new String[]{"0"});
                     // The failure has already been reported to beacon here, so notifyFailed is
                     // called directly instead of going through onResponse.
                     notifyFailed(true);
@@ -143,7 +144,7 @@ public class FriendCircleNetworkLoader {
 
     /**
      * Only the first response pair is handled. With ret 0 it stores the new cursor, reports
-     * timings, notifies, caches the response and returns. An empty list, a missing pair or a wrong
+     * timings, notifies, caches a first page and returns. An empty list, a missing pair or a wrong
      * type falls through to a failure report with errorCode -1. A non-zero ret is reported as that
      * code.
      */
@@ -164,14 +165,16 @@ public class FriendCircleNetworkLoader {
                     NBFBeacon.report("GetMomentList", true, System.currentTimeMillis() - requestStartTime, 0, new String[]{"0"});
                     NBFBeacon.report("GetFriendCircleList", true, System.currentTimeMillis() - startTime, 0, new String[0]);
                     notifySuccess(responseBody.msgs, isRefresh, responseBody.canPullHistory);
-                    NBFTemporaryThreadManager.getInstance().start(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Written for both refresh and load-more replies, so the cache holds
-                            // whichever page succeeded last.
-                            NBFJceCache.getInstance().writeJce2Cache("friend_circle_cache", responseBody);
-                        }
-                    });
+                    if (isRefresh) {
+                        NBFTemporaryThreadManager.getInstance().start(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Written only for refresh replies, so the cache holds the
+                                // first page.
+                                NBFJceCache.getInstance().writeJce2Cache("friend_circle_cache", responseBody);
+                            }
+                        });
+                    }
                     return;
                 }
             } else {
