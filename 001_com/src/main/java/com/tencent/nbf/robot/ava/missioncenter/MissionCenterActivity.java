@@ -263,16 +263,21 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
     @Override
     protected void onStop() {
         super.onStop();
-        // Resources and listeners are released only when finishing. A plain stop must keep
-        // listening, so that 100048 can still mark needReload while in the background.
+        // The player is released only when finishing, the listeners in onDestroy. A plain stop
+        // must keep listening, so that 100048 can still mark needReload while in the background.
         if (isFinishing()) {
             if (player != null) {
                 player.stop();
                 player.release();
                 player = null;
             }
-            unregisterEvents();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterEvents();
     }
 
     @Override

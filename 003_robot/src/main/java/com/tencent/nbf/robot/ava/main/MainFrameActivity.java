@@ -267,7 +267,10 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         FlutterBoostPlugin.init(new IPlatform() {
             @Override
             public Application getApplication() {
-                return activityRef.get().getApplication();
+                if (activityRef != null && activityRef.get() != null) {
+                    return activityRef.get().getApplication();
+                }
+                return null;
             }
 
             @Override
@@ -754,6 +757,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         NBFEventController.getInstance().removeEventListener(101002, this);
         NBFEventController.getInstance().removeEventListener(100012, this);
         NBFEventController.getInstance().removeEventListener(100013, this);
+        unregisterEventListeners();
     }
 
     protected void onPause() {
@@ -767,9 +771,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         NBFLog.i(TAG, "[dev1] onStop...");
         if (isFinishing()) {
             // Listeners from registerEventListeners, the device observer and controllerManager are
-            // released only when the activity is finishing. The three listeners added in
-            // initAllControllers are removed in onDestroy instead.
-            unregisterEventListeners();
+            // released in onDestroy, together with the three listeners added in
+            // initAllControllers.
             BadgeManager.getInstance().removeProvider(UnWatchVideoBadgeProvider.getInstance());
         } else {
             // When the activity is only going to the background, the drawer is closed so it is

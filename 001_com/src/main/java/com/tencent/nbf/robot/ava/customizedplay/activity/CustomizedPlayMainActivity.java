@@ -65,8 +65,7 @@ public class CustomizedPlayMainActivity extends BasePluginActivity implements IO
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customized_play_main);
 
-        // Unregistered only in onStop once the activity is finishing, so results keep arriving
-        // while it is merely stopped.
+        // Unregistered in onDestroy, so results keep arriving while it is merely stopped.
         NBFDeviceService.registerObserver(this);
         showFirstEnterDialog();
         initHeader();
@@ -119,13 +118,18 @@ public class CustomizedPlayMainActivity extends BasePluginActivity implements IO
     @Override
     protected void onStop() {
         super.onStop();
-        // A plain stop, such as going to the background, keeps the observer and the dialog.
+        // A plain stop, such as going to the background, keeps the dialog.
         if (isFinishing()) {
-            NBFDeviceService.unregisterObserver(this);
             if (firstEnterDialog != null) {
                 firstEnterDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NBFDeviceService.unregisterObserver(this);
     }
 
     private void initHeader() {
