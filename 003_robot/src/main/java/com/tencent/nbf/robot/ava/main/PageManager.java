@@ -38,8 +38,11 @@ public class PageManager {
      * 添加页面
      */
     public void addPage(BasePage page) {
-        // A page with an existing name replaces the old one without detaching its view.
-        pages.put(page.getName(), page);
+        // A page with an existing name replaces the old one and detaches its view.
+        BasePage old = pages.put(page.getName(), page);
+        if (old != null && old != page) {
+            old.detachView();
+        }
     }
 
     public void dispatchVisibility(boolean visible) {
