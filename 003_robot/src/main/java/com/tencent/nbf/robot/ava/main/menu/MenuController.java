@@ -415,6 +415,7 @@ public class MenuController extends BaseController implements INBFEventListener 
     public void onDestroy() {
         super.onDestroy();
         NBFEventController.getInstance().removeEventListener(101002, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
         NBFEventController.getInstance().removeEventListener(103103, this);
         NBFEventController.getInstance().removeEventListener(100045, this);
         // Dismissed so the cached dialog does not outlive the page.
