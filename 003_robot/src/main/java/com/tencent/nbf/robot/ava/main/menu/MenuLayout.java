@@ -266,7 +266,7 @@ public class MenuLayout extends LinearLayout {
         final RedPointView msgDot = new RedPointView(getContext());
         params2 = new FrameLayout.LayoutParams(ViewUtils.dp2px(getContext(), 30), ViewUtils.dp2px(getContext(), 16));
         params2.gravity = Gravity.RIGHT;
-        msgDot.setNumber(666);
+        msgDot.setNumber(-1);
         msgDot.setPointRadius(9);
         msgDot.setIsRightLayout(true);
         msgDot.setPadding(4, 4, 4, 4);
