@@ -147,7 +147,7 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
                                     }
 
                                 }
-                                handleDeviceOptResult(optRet, true, reqCmdId + "", callback);
+                                handleDeviceOptResult(optRet, true, reqCmdId + "", errorCode == 0 ? callback : null);
                             }
                         });
                     }
@@ -534,6 +534,13 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
             // Listeners receive the command type of the failed command, taken from
             // failedInfo.cmdInfo, not the type of this reply.
             RobotExeFailedInfo failedInfo = (RobotExeFailedInfo) JceUtils.bytes2JceObj(baseInfo.cmdData, RobotExeFailedInfo.class);
+            if (failedInfo == null || failedInfo.cmdInfo == null) {
+                if (callback != null){
+                    callback.onFailed(-1,"");
+                }
+                notifyListeners(-1, -2, isUser, 0, reqCmdId);
+                return;
+            }
             if (callback != null){
                 callback.onFailed(failedInfo.exeFailedErrCode,"");
             }
@@ -578,6 +585,9 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
         AudioPlayInfo tempInfo = new AudioPlayInfo();
         if (mediaInfo != null) {
             tempInfo.contentType = mediaInfo.mediaType;
+            if (mediaDetail == null) {
+                return info;
+            }
             switch (mediaInfo.mediaType) {
                 case 1:
                     tempInfo.audioId = ((MusicSongInfo) mediaDetail).sondId;
