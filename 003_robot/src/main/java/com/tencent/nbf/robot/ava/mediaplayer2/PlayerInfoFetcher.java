@@ -51,8 +51,8 @@ public class PlayerInfoFetcher {
                 Pair<JceStruct, JceStruct> dataPair = list.get(0);
                 if (dataPair != null) {
                     // The second element of the pair is the response, which is cast to
-                    // GetPlayerInfoResponse. If the pair or the response is null, no beacon is
-                    // sent and the listener gets no callback.
+                    // GetPlayerInfoResponse. If the pair or the response is null, it counts as a
+                    // failure with code 8001.
                     GetPlayerInfoResponse playerInfoResponse = (GetPlayerInfoResponse) dataPair.second;
                     if (playerInfoResponse != null) {
                         NBFLog.d("MediaEngine_MediaPlayer", "GetPlayerInfoResponse.ret = " + playerInfoResponse.ret);
@@ -73,12 +73,24 @@ public class PlayerInfoFetcher {
                                 listener.onFailure(playerInfoResponse.ret);
                             }
                         }
+                    } else {
+                        NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
+                        if (listener != null) {
+                            listener.onFailure(8001);
+                        }
+                    }
+                } else {
+                    NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
+                    if (listener != null) {
+                        listener.onFailure(8001);
                     }
                 }
             } else {
-                // A null list counts as a failure with code 8001, but the listener gets no
-                // callback.
+                // A null list counts as a failure with code 8001.
                 NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
+                if (listener != null) {
+                    listener.onFailure(8001);
+                }
             }
         }
 
@@ -94,7 +106,8 @@ public class PlayerInfoFetcher {
 
 
     /**
-     * errCode is either the server's non-zero ret or the network layer's error code.
+     * errCode is the server's non-zero ret, the network layer's error code, or 8001 for an empty
+     * reply.
      */
     public interface PlayerInfoListener {
         void onSuccess(String description, MediaInfo media);
