@@ -103,10 +103,13 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
                 }
             });
 
-            // Setting type 2 marks the local info as downloaded. showUpdateDialog checks type 2 to
-            // relabel the button and to skip the Wi-Fi warning when the file exists.
+            // Setting type 2 marks the local and the last shown info as downloaded. showUpdateDialog
+            // checks type 2 to relabel the button and to skip the Wi-Fi warning when the file exists.
             if (localUpdateInfo != null) {
                 localUpdateInfo.type = 2;
+            }
+            if (pendingUpdateInfo != null) {
+                pendingUpdateInfo.type = 2;
             }
             // The install starts right away on the callback thread, without waiting for the posted
             // dismiss.

@@ -235,6 +235,9 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
             if (localInfo != null) {
                 localInfo.type = 2;
             }
+            if (latestInfo != null) {
+                latestInfo.type = 2;
+            }
             NBFSelfUpdate.installApk(activity);
         }
 
