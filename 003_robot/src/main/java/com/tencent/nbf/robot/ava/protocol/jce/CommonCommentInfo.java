@@ -20,7 +20,7 @@ public final class CommonCommentInfo extends JceStruct {
     public long createTime = 0;
     public int isTop = 0;
     public long praiseNum = 0;
-    public boolean isPraised = true;
+    public boolean isPraised = false;
     public int isOfficial = 0;
     public int isFake = 0;
     public String toUid = "";
@@ -109,7 +109,7 @@ public final class CommonCommentInfo extends JceStruct {
         this.createTime = (long) _is.read(createTime, 8, false);
         this.isTop = (int) _is.read(isTop, 9, false);
         this.praiseNum = (long) _is.read(praiseNum, 10, false);
-        // isPraised defaults to true, so a stream without tag 11 reads as praised.
+        // isPraised defaults to false, so a stream without tag 11 reads as not praised.
         this.isPraised = (boolean) _is.read(isPraised, 11, false);
         this.isOfficial = (int) _is.read(isOfficial, 12, false);
         this.isFake = (int) _is.read(isFake, 13, false);
