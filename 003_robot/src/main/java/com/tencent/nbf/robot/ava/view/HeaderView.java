@@ -153,7 +153,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
 		}
 		mTitleTv.setText(title);
 		mTitleTv.setTextColor(color);
-		mTitleTv.setTextSize((float) DEFAULT_TITLE_SIZE);
+		mTitleTv.setTextSize(textSize);
 	}
 
 	/**
