@@ -77,7 +77,7 @@ public class ProgressDialog extends Dialog {
                     tv_progress.setText(progress + "%");
                     // 当前下载数据
                     String currentMb =
-                            new DecimalFormat("0.0").format(currentLength / 1024 / 1024);
+                            new DecimalFormat("0.0").format(currentLength / 1024.0 / 1024);
                     tv_size.setText(currentMb + "/" + totalLength / 1024 / 1024 + "MB"); // 总的下载
                     // 单位是MB
                 }
