@@ -162,10 +162,13 @@ public class DyBattleVideoView extends FrameLayout {
         // A fixed placeholder shows until the thumbnail loads. It stays in place if loading fails,
         // since the error callback does nothing.
         battleThumb.setImageResource(822215219);
+        final DyBattleVideoDataModel boundData = data;
         NBFImageLoader.load(data.thumbUrl, new NBFImageLoadListener() {
             @Override
             public void onImageReady(Drawable drawable) {
-                battleThumb.setImageDrawable(drawable);
+                if (dataModel == boundData) {
+                    battleThumb.setImageDrawable(drawable);
+                }
             }
 
             @Override
