@@ -105,6 +105,8 @@ public class DyFlexLayout extends ViewGroup {
         int remainingWidth = width - getPaddingLeft() - getPaddingRight();
         // The width inside the padding, used by layoutGravity to centre each row.
         int contentWidth = remainingWidth;
+        // Height of the tallest child placed so far on the current row.
+        int rowHeight = 0;
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);
             int childWidth = child.getMeasuredWidth();
@@ -116,11 +118,13 @@ public class DyFlexLayout extends ViewGroup {
                 flexItem.rect = new Rect(yPos, xPos, yPos + childWidth, xPos + childHeight);
                 remainingWidth -= horizontalSpace;
                 yPos += horizontalSpace;
+                rowHeight = Math.max(rowHeight, childHeight);
             } else { //换行显示
                 remainingWidth = width - getPaddingLeft() - getPaddingRight() - horizontalSpace;
-                // The next row starts childHeight + verticalMargin lower, with childHeight taken
-                // from the child that wraps.
-                xPos += childHeight + verticalMargin;
+                // The next row starts rowHeight + verticalMargin lower, with rowHeight taken
+                // from the tallest child of the previous row.
+                xPos += rowHeight + verticalMargin;
+                rowHeight = childHeight;
                 yPos = getPaddingLeft();
                 flexItem.rect = new Rect(yPos, xPos, yPos + childWidth, xPos + childHeight);
                 yPos += horizontalSpace;
