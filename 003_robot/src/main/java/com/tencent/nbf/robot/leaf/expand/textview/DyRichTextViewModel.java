@@ -131,6 +131,16 @@ public class DyRichTextViewModel extends DyTextViewModel implements View.OnTouch
                     return true;
                 }
             });
+            viewLayout.mView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // A new gesture starts: drop a flag left by a long-press that no click consumed.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && ACTION_CONSUME.equals(v.getTag())) {
+                        v.setTag("");
+                    }
+                    return false;
+                }
+            });
             final DyBaseDataModel baseDataModel1 = baseDataModel;
             viewLayout.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
