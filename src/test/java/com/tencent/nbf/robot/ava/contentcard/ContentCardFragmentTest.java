@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.main.MainFrameActivity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A card pushed to the main frame, shown in its half-screen fragment by card type. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,15 @@ public class ContentCardFragmentTest {
         view.findViewById(R.id.contentcard_halfscreen_cancel).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(fragment.isAdded());
+    }
+
+    /** Tapping pay on a pay card (type 2) with no user signed in says the payment failed and why. */
+    @Test
+    public void payWithNoUserSaysSignInFirst() {
+        ReflectionHelpers.setField(NBFAuthStub.getInstance(), "mBizUserInfo", null);
+        show(2, new HashMap<>()).findViewById(R.id.contentcard_halfscreen_confirm).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("支付失败，请先登录", toast.getText().toString());
     }
 
     /** The cat-eye config card (type 1) says what it offers over a placeholder head picture. */
