@@ -26,6 +26,7 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
+import com.tencent.nbf.robot.ava.mediaplayer2.OperateChangeListener;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
@@ -228,6 +229,23 @@ public class MediaPlayerActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Moonlight-Bo", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_songName)).getText().toString());
         assertEquals("Sunrise-Ann", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_songName)).getText().toString());
+    }
+
+    /** A kept song state whose song cannot be read (type 1, no content): the fetch still ends and its listeners hear it. */
+    @Test
+    public void aStateWhoseSongCannotBeReadStillReachesTheListeners() throws Exception {
+        MediaInfo media = new MediaInfo();
+        media.mediaType = 1;
+        media.playType = 1;
+        server.store.keep("", "", media);
+        Integer[] heard = {null};
+        OperateChangeListener listener = (op, state, isUser, error) -> heard[0] = state;
+        MediaPlayerManager.getInstance().addListener(listener);
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> heard[0] != null);
+        MediaPlayerManager.getInstance().removeListener(listener);
+        assertEquals(Integer.valueOf(1), heard[0]);
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
     }
 
     /** The page dots, the lyric page (the second) chosen, then fewer pages (an item without lyrics): choosing the first page marks it. */
