@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.leaf.utils.JceUtils;
@@ -103,5 +105,20 @@ public class SkillRecommendActivityTest {
         PluginBackend.waitFor(() -> page.findViewById(R.id.ll_wifi_error).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wifi_error).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.smart_refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void aCommentOnTheFirstRecommendationIsCountedOnItsRow() throws Exception {
+        server.store.keep("", "", feed("s1", 3, "Guide", "Ask for the weather"));
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        PluginBackend.waitFor(() -> shows(layout(list), "Ask for the weather"));
+        list.getChildAt(0).findViewById(R.id.friend_circle_feed_item_like_count_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(823132918).performClick();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("Useful");
+        page.findViewById(823132928).performClick();
+        PluginBackend.waitFor(() -> shows(((ViewGroup) layout(list)).getChildAt(0), "1"));
+        assertTrue(shows(list.getChildAt(0), "1"));
     }
 }
