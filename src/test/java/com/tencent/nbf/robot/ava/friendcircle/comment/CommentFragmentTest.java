@@ -108,4 +108,16 @@ public class CommentFragmentTest {
         assertEquals(host.getString(822673547), toast.getText().toString());
         assertTrue(server.store.stored("", DyDivDataModel.class).isEmpty());
     }
+
+    @Test
+    public void aSendTappedTwiceQuicklyPostsTheCommentOnce() {
+        View sheet = open(44).getView();
+        sheet.findViewById(823132918).performClick();
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText("Once");
+        sheet.findViewById(823132928).performClick();
+        sheet.findViewById(823132928).performClick();
+
+        PluginBackend.waitFor(() -> findText(layout(sheet), "Once") != null);
+        assertEquals(1, server.store.stored("", DyDivDataModel.class).size());
+    }
 }
