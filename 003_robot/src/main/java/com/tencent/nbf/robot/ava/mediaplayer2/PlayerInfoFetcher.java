@@ -74,23 +74,22 @@ public class PlayerInfoFetcher {
                             }
                         }
                     } else {
-                        NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
-                        if (listener != null) {
-                            listener.onFailure(8001);
-                        }
+                        onEmptyReply();
                     }
                 } else {
-                    NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
-                    if (listener != null) {
-                        listener.onFailure(8001);
-                    }
+                    onEmptyReply();
                 }
             } else {
                 // A null list counts as a failure with code 8001.
-                NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
-                if (listener != null) {
-                    listener.onFailure(8001);
-                }
+                onEmptyReply();
+            }
+        }
+
+        /** An empty reply counts as a failure with code 8001. */
+        private void onEmptyReply() {
+            NBFBeacon.report("GetPlayerInfo", false, SystemClock.elapsedRealtime() - startTime, 8001);
+            if (listener != null) {
+                listener.onFailure(8001);
             }
         }
 
