@@ -1,7 +1,7 @@
 package com.tencent.ai.tvs.base.b;
 
-import com.tencent.ai.tvs.base.b.a.ReportSink;
-import com.tencent.ai.tvs.base.b.a.WupReportSink;
+import com.tencent.ai.tvs.base.report.sink.ReportSink;
+import com.tencent.ai.tvs.base.report.sink.WupReportSink;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
 public class ReportFacade {

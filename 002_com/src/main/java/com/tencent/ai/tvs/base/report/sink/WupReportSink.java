@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.b.a;
+package com.tencent.ai.tvs.base.report.sink;
 
 import SmartService.ReportTerminalExceptionReq;
 import SmartService.ReportTerminalExceptionResp;

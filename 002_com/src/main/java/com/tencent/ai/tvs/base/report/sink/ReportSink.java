@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.b.a;
+package com.tencent.ai.tvs.base.report.sink;
 
 import android.support.annotation.Nullable;
 
