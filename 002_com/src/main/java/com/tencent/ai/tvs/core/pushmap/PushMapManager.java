@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 
 import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.ai.tvs.base.a.Logger2;
-import com.tencent.ai.tvs.base.b.ReportFacade;
+import com.tencent.ai.tvs.base.report.ReportFacade;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfo;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;

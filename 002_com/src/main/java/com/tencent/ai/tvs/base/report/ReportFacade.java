@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.b;
+package com.tencent.ai.tvs.base.report;
 
 import com.tencent.ai.tvs.base.report.sink.ReportSink;
 import com.tencent.ai.tvs.base.report.sink.WupReportSink;
