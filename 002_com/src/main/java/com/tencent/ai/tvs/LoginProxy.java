@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.AccountManager;
 import com.tencent.ai.tvs.core.account.AccountInfo;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.env.ELoginPlatform;

@@ -3,7 +3,7 @@ package com.tencent.ai.tvs.env;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 
 import qrom.component.wup.base.RunEnv;
 import qrom.component.wup.base.RunEnvType;

@@ -3,7 +3,7 @@ package com.tencent.ai.tvs.base.wup;
 import android.util.Log;
 
 import com.qq.jce.wup.UniPacket;
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

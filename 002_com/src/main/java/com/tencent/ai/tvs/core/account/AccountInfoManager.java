@@ -3,7 +3,7 @@ package com.tencent.ai.tvs.core.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
 /**

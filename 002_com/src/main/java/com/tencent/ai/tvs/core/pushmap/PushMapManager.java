@@ -8,7 +8,7 @@ import SmartService.GetBoundAcctByPushInfoResp;
 import android.support.annotation.NonNull;
 
 import com.tencent.ai.tvs.LoginProxy;
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.base.report.ReportFacade;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfo;

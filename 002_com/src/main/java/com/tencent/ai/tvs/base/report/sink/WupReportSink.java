@@ -10,7 +10,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.tencent.ai.tvs.LoginProxy;
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.base.c.WifiInfo2;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;

@@ -14,7 +14,7 @@ import SmartService.UserInfo;
 
 import android.support.annotation.NonNull;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.base.report.ReportFacade;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;

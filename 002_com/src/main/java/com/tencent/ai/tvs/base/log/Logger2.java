@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.a;
+package com.tencent.ai.tvs.base.log;
 
 import android.util.Log;
 
