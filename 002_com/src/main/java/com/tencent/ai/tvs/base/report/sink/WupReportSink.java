@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 
 import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.ai.tvs.base.log.Logger2;
-import com.tencent.ai.tvs.base.c.WifiInfo2;
+import com.tencent.ai.tvs.base.wifi.WifiInfo2;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.UserInfoManager;

@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.c;
+package com.tencent.ai.tvs.base.wifi;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
