@@ -26,7 +26,7 @@ import com.tencent.ai.tvs.core.pushmap.PushMapManager;
 import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.ai.tvs.env.EnvManager;
-import com.tencent.ai.tvs.a.StringListener;
+import com.tencent.ai.tvs.listener.StringListener;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

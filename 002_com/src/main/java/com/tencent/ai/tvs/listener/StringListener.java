@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.a;
+package com.tencent.ai.tvs.listener;
 
 public interface StringListener {
   void handle(String caption);
