@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.tencent.ai.tvs.LoginProxy;
-import com.tencent.ai.tvs.b.ThirdPartyAuth;
+import com.tencent.ai.tvs.auth.ThirdPartyAuth;
 import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.core.account.AccountInfo;
 import com.tencent.ai.tvs.core.account.AccountManager;

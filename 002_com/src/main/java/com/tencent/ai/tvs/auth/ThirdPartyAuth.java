@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.b;
+package com.tencent.ai.tvs.auth;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
