@@ -197,7 +197,7 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
             mPresent.bindView(this);
             if (mSpecialViewManager.isSupportLoading()) {
                 // 加载中状态
-                mSpecialViewManager.changeState(4);
+                mSpecialViewManager.changeState(SpecialViewManager.STATE_LOADING);
             } else {
                 DialogUtils.showLoadingDialog(getActivity(), "加载中");
             }
@@ -218,7 +218,7 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
         // the dialog.
         if (mSpecialViewManager != null && mSpecialViewManager.isSupportLoading()) {
             // 正常显示状态
-            mSpecialViewManager.changeState(-1);
+            mSpecialViewManager.changeState(SpecialViewManager.STATE_HIDE_ALL);
         } else {
             DialogUtils.stopLoadingDialog();
         }
@@ -230,7 +230,7 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
                     handleErrorCode(CommonCardConstants.RESULT_CONTENT_EMPTY, refreshType);
                 } else {
                     if (mSpecialViewManager != null) {
-                        mSpecialViewManager.changeState(-1);
+                        mSpecialViewManager.changeState(SpecialViewManager.STATE_HIDE_ALL);
                         mSpecialViewManager.notifyShowData();
                     }
                     // With "no more" text enabled, the footer finishes in its no-more form;
@@ -277,25 +277,25 @@ public class CommonCardFragment extends BaseFragment implements ICardDataContrac
         int state;
         switch (errorCode) {// 需要特殊处理的
             case CommonCardConstants.RESULT_CONTENT_EMPTY:
-                state = 2;
+                state = SpecialViewManager.STATE_NO_DATA;
                 break;
             case CommonCardConstants.RESULT_CONTENT_DELETE:
-                state = 3;
+                state = SpecialViewManager.STATE_DELETE;
                 break;
             case CommonCardConstants.RESULT_NO_OPEN:
-                state = 5;
+                state = SpecialViewManager.STATE_NO_OPEN;
                 break;
             case CommonCardConstants.RESULT_NO_CONF:
-                state = 7;
+                state = SpecialViewManager.STATE_NO_CONF;
                 break;
             default:
-                state = 1;
+                state = SpecialViewManager.STATE_LOADING_ERROR;
                 break;
         }
         // No network overrides every code, including empty content.
         if (!NetworkUtils.isNetworkActive()) {
             // 无网络状态
-            state = 6;
+            state = SpecialViewManager.STATE_NO_NETWORK;
         }
         // A failed reload disables both gestures until a later successful refresh turns them back
         // on.

@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.R;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.leaf.fragment.BaseFragment;
+import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
 import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
 import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager;
@@ -144,7 +145,7 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
         if (mPresent != null) {
             mPresent.bindView(this);
             if (mSpecialViewManager.isSupportLoading()) {
-                mSpecialViewManager.changeState(4);
+                mSpecialViewManager.changeState(SpecialViewManager.STATE_LOADING);
             } else {
                 DialogUtils.showLoadingDialog(getActivity(), "加载中");
             }
@@ -158,22 +159,22 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
                 "hasNext:" + hasNextPage +
                 " refreshType:" + refreshType);
         if (mSpecialViewManager != null && mSpecialViewManager.isSupportLoading()) {
-            mSpecialViewManager.changeState(-1);
+            mSpecialViewManager.changeState(SpecialViewManager.STATE_HIDE_ALL);
         } else {
             DialogUtils.stopLoadingDialog();
         }
 
         switch (errorCode) {
-            case 0: {
+            case CommonCardConstants.RESULT_OK: {
                 if (dataList == null || dataList.isEmpty()) {
-                    handleErrorCode(-3, refreshType);
+                    handleErrorCode(CommonCardConstants.RESULT_CONTENT_EMPTY, refreshType);
                     return;
                 }
                 if (mSpecialViewManager != null) {
-                    mSpecialViewManager.changeState(-1);
+                    mSpecialViewManager.changeState(SpecialViewManager.STATE_HIDE_ALL);
                     mSpecialViewManager.notifyShowData();
                 }
-                if (refreshType == -1) {
+                if (refreshType == CommonCardConstants.LOAD_NEXT) {
                     if (getNoMoreStringId() > 0) {
                         if (!hasNextPage) {
                             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -194,8 +195,8 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
                 refreshCardList(hasNextPage, dataList, refreshType, clearBeforeRefresh);
                 break;
             }
-            case -4:
-            case 10012: {
+            case CommonCardConstants.RESULT_NO_OPEN:
+            case CommonCardConstants.RESULT_CONTENT_DELETE: {
                 handleErrorCode(errorCode, refreshType);
                 break;
             }
@@ -211,48 +212,48 @@ public class CommonNormalFragment<Model> extends BaseFragment implements ICardDa
         int state;
 
         switch (errorCode) {
-            case -3:
-                state = 2;
+            case CommonCardConstants.RESULT_CONTENT_EMPTY:
+                state = SpecialViewManager.STATE_NO_DATA;
                 break;
-            case -4:
-                state = 5;
+            case CommonCardConstants.RESULT_NO_OPEN:
+                state = SpecialViewManager.STATE_NO_OPEN;
                 break;
-            case 10012:
-                state = 3;
+            case CommonCardConstants.RESULT_CONTENT_DELETE:
+                state = SpecialViewManager.STATE_DELETE;
                 break;
-            case 10015:
-                state = 7;
+            case CommonCardConstants.RESULT_NO_CONF:
+                state = SpecialViewManager.STATE_NO_CONF;
                 break;
             default:
-                state = 1;
+                state = SpecialViewManager.STATE_LOADING_ERROR;
                 break;
         }
 
         // network is down
         if (!NetworkUtils.isNetworkActive()) {
-            state = 6;
+            state = SpecialViewManager.STATE_NO_NETWORK;
         }
 
-        if (mSpecialViewManager != null && refreshType == 0) {
+        if (mSpecialViewManager != null && refreshType == CommonCardConstants.LOAD_RELOAD) {
             mSmartRefreshLayout.setEnableLoadMore(false);
             mSmartRefreshLayout.setEnableRefresh(false);
             mSpecialViewManager.changeState(state);
         }
 
-        if (refreshType == 0) {
+        if (refreshType == CommonCardConstants.LOAD_RELOAD) {
             // 下拉刷新
             mSmartRefreshLayout.finishRefresh();
-        } else if (refreshType == -1) {
+        } else if (refreshType == CommonCardConstants.LOAD_NEXT) {
             mSmartRefreshLayout.finishLoadMore();
         }
     }
 
     protected void refreshCardList(boolean hasNextPage, List<Model> dataList, int refreshType, boolean clearBeforeRefresh) {
-        if (refreshType == 0) {
+        if (refreshType == CommonCardConstants.LOAD_RELOAD) {
             // 下拉刷新
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.setEnableRefresh(isRefreshEnable);
-        } else if (refreshType == -1) {
+        } else if (refreshType == CommonCardConstants.LOAD_NEXT) {
             mSmartRefreshLayout.finishLoadMore();
             mSmartRefreshLayout.setEnableLoadMore(hasNextPage);
         }
