@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.GetUserDeviceRequest;
@@ -192,7 +193,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         .registerPushCmdCallback(20000, this.mDevicePushCmdCallback);
     NBFEventController.getInstance()
         .addEventListener(100002, this);
-    NBFEventController.register(100011, this);
+    NBFEventController.register(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST, this);
     SystemEventManager.getInstance()
         .registerNetWorkListener(this);
     this.mHeartbeatGetDeviceRunnable = new NBFDeviceServiceStub.HeartbeatGetDeviceRunnable();
@@ -825,7 +826,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         NBFLog.d("NBFDeviceServiceStub", "add device success");
         this.getUserDeviceFromNet(null, null);
       }
-    } else if (eventMessage.what == 100011) {
+    } else if (eventMessage.what == NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST) {
       NBFLog.d("NBFDeviceServiceStub", "handle UI_EVENT_PLUGIN_UPDATE_DEV_LIST...");
       this.getUserDeviceFromNet(null, null);
     }

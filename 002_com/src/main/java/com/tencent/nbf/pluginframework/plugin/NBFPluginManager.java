@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.FlutterPlugin;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
@@ -132,7 +133,7 @@ public class NBFPluginManager {
         // Set only after every listed plugin was processed, just before the event that announces
         // it.
         extraInfoLoaded = true;
-        NBFEventDispatcher.getInstance().sendEmptyMessage(100043);
+        NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_EXTRA_LOADED);
     }
 
     /**
@@ -311,7 +312,7 @@ public class NBFPluginManager {
                 public void run() {
                     // The 100001 event is sent before loaded is set; both run together on the main
                     // thread after WebView setup.
-                    NBFEventDispatcher.getInstance().sendEmptyMessage(100001);
+                    NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_LOADED);
                     loaded = true;
                 }
             };

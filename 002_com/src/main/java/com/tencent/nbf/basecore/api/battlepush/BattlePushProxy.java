@@ -10,6 +10,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCallback;
 import com.tencent.nbf.basecore.api.networkpush.NBFNetworkPush;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.ngg.wupdata.jce.PushNotifyDetail;
 import com.tencent.ngg.wupdata.jce.WSPushMsgReq;
 
@@ -40,7 +41,7 @@ public class BattlePushProxy {
                 Message msg = Message.obtain();
                 // The whole request goes along as msg.obj, so handlers of 100053 must cast it to
                 // WSPushMsgReq.
-                msg.what = 100053;
+                msg.what = NBFEventDispatcherEnum.UI_EVENT_RECEIVE_BATTLE_PUSH;
                 msg.obj = wsPushMsgReq;
                 NBFEventDispatcher.getInstance().dispatchMessage(msg);
             }else if (wsPushMsgReq.pushType == 10110) {

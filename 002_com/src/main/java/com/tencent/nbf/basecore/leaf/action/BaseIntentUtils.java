@@ -17,6 +17,7 @@ import com.tencent.leaf.st.STLogInfo;
 import com.tencent.nbf.basecore.Global;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkProxy;
 import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -322,7 +323,7 @@ public class BaseIntentUtils {
             return;
         }
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100026;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         // The bean is reachable only through this WeakReference, so get() on the receiving side
         // may return null once it is collected.
@@ -335,7 +336,7 @@ public class BaseIntentUtils {
             return;
         }
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100054;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_PHONE_CHARGE_PAY;
         // Unlike most events here, the data model goes in directly rather than behind a
         // WeakReference.
         message.obj = dataModel;
@@ -350,7 +351,7 @@ public class BaseIntentUtils {
             return;
         }
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100027;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         message.obj = new WeakReference<>(bean);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -362,7 +363,7 @@ public class BaseIntentUtils {
     protected static void praiseVideo(DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout layout) {
         // No null checks: whatever the caller passed is wrapped into the bean as is.
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100025;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_PRAISE_VIDEO;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         message.obj = new WeakReference<>(bean);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -373,7 +374,7 @@ public class BaseIntentUtils {
      */
     protected static void contributeVideo(DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout layout) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100024;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_VIDEO;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         message.obj = new WeakReference<>(bean);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -401,7 +402,7 @@ public class BaseIntentUtils {
         DyDataBean bean = new DyDataBean(viewModel, dataModel1, layout);
         NBFLog.i(TAG, "[zany] jumpToVideoDetailPage find target model: " + dataModel1);
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100028;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD;
         // The caller's option Bundle travels in the message data, separately from the bean in obj.
         message.setData(option);
         message.obj = new WeakReference<>(bean);
@@ -425,7 +426,7 @@ public class BaseIntentUtils {
         }
         String orderId = model.viewDataMap.get("orderId");
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100041;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_JUMP_ORDER_DETAIL;
         message.obj = model;
         // This event goes through sendMessage, while the others here use dispatchMessage, and it
         // carries the model without a WeakReference.
@@ -438,7 +439,7 @@ public class BaseIntentUtils {
      */
     protected static void showVideoPopupMenu(DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout layout) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100022;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_POPUP;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         message.obj = new WeakReference<>(bean);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -446,7 +447,7 @@ public class BaseIntentUtils {
 
     protected static void showVideoShareDialog(DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout layout) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100023;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_SHARE;
         DyDataBean bean = new DyDataBean(viewModel, dataModel, layout);
         message.obj = new WeakReference<>(bean);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -524,7 +525,7 @@ public class BaseIntentUtils {
     private static void onJumpFeedDetailPage(Context context, Bundle bundle, DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout mViewLayout) {
         boolean bizCardForward = false;
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100063;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL;
         // Sent before the resource check, so this event fires even when the page is not opened.
         message.obj = new WeakReference<>(dataModel);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -570,7 +571,7 @@ public class BaseIntentUtils {
      */
     private static void onJumpVideoList(Context context, Bundle bundle, DyBaseViewModel viewModel, DyBaseDataModel dataModel) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100029;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD;
         message.obj = new WeakReference<>(dataModel);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
@@ -580,7 +581,7 @@ public class BaseIntentUtils {
      */
     private static void onJumpPersonalCenter(Context context, Bundle bundle, DyBaseViewModel viewModel, DyBaseDataModel dataModel) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100052;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON;
         message.obj = new WeakReference<>(dataModel);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
@@ -590,7 +591,7 @@ public class BaseIntentUtils {
      */
     private static void onCommentDataShow(DyBaseViewModel viewModel, DyBaseDataModel dataModel, DyViewLayout layout) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100055;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW;
         message.obj = new WeakReference<>(new DyDataBean(viewModel, dataModel, layout));
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
@@ -600,7 +601,7 @@ public class BaseIntentUtils {
      */
     private static void onReplyComment(DyBaseViewModel viewModel, DyBaseDataModel dataModel) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100056;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY;
         message.obj = new WeakReference<>(dataModel);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
@@ -610,7 +611,7 @@ public class BaseIntentUtils {
      */
     private static void onShowMoreEvent(DyBaseViewModel viewModel, DyBaseDataModel dataModel) {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100057;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE;
         message.obj = new WeakReference<>(dataModel);
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
