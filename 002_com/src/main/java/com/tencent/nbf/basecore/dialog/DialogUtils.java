@@ -199,8 +199,7 @@ public class DialogUtils {
      * True only on the thread of the main Looper.
      */
     public static boolean checkThread() {
-        boolean isChecked = (Looper.getMainLooper() == Looper.myLooper());
-        return isChecked;
+        return Looper.getMainLooper() == Looper.myLooper();
     }
 
 

@@ -34,8 +34,7 @@ public class LinkUtils {
      * Every linkTo method goes through this overload. The result depends only on host and func.
      */
     public static String generateURI(String host, String func) {
-        String urlString = getURLStr(host, func);
-        return urlString;
+        return getURLStr(host, func);
     }
 
     private static String getURLStr(String host, String func) {

@@ -83,8 +83,7 @@ public class ApkUtils {
         try {
             return ProcessManager.getInstance().getRunningForegroundPkgs(AppContextHolder.getAppContext());
         } catch (Throwable e) {
-            List<String> emptyList = new ArrayList<String>();
-            return emptyList;
+            return new ArrayList<String>();
         }
     }
 

@@ -65,8 +65,7 @@ public class ViewUtils
                     "dimen", "android");
             if (resourceId > 0)
             {
-                int height = resources.getDimensionPixelSize(resourceId);
-                return height;
+                return resources.getDimensionPixelSize(resourceId);
             }
         } catch (Throwable e)
         {

@@ -39,9 +39,8 @@ public class NBFPluginStub extends NBFPluginBase
     public boolean startActivity(Intent paramIntent)
     {
         NBFLog.i(TAG, "[stubdev] start activity intent: " + paramIntent);
-        Context hostCtx = AppContextHolder.getAppContext();
         // Always uses the host application context, never a caller's context.
-        Context context = hostCtx;
+        Context context = AppContextHolder.getAppContext();
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] start activity component: " + component);
         if (component != null)
@@ -76,8 +75,7 @@ public class NBFPluginStub extends NBFPluginBase
     public boolean startActivityForResult(Activity hostActivity, Intent paramIntent, int paramInt)
     {
         NBFLog.i(TAG, "[stubdev] start activity for result ac: " + hostActivity + ", in: " + paramIntent + ", rc: " + paramInt);
-        Context hostCtx = AppContextHolder.getAppContext();
-        Context context = hostCtx;
+        Context context = AppContextHolder.getAppContext();
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] start activity for result comp: " + component);
         if (component != null)
@@ -115,8 +113,7 @@ public class NBFPluginStub extends NBFPluginBase
             NBFLog.i(TAG, "[stubdev] start service get plugin comp: " + pluginCompoent);
             if (pluginCompoent != null)
             {
-                Context hostCtx = AppContextHolder.getAppContext();
-                Context context = hostCtx;
+                Context context = AppContextHolder.getAppContext();
                 Intent i = new Intent();
                 // The plugin service is never started directly. The proxy service receives the
                 // plugin package and class as extras, with the caller's extras nested under
@@ -149,8 +146,7 @@ public class NBFPluginStub extends NBFPluginBase
             NBFLog.i(TAG, "[stubdev] bind service get plugin comp: " + pluginCompoent);
             if (pluginCompoent != null)
             {
-                Context hostCtx = AppContextHolder.getAppContext();
-                Context context = hostCtx;
+                Context context = AppContextHolder.getAppContext();
                 Intent i = new Intent();
                 i.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
                 i.putExtra("package", pluginCompoent.getPackageName());
@@ -161,8 +157,7 @@ public class NBFPluginStub extends NBFPluginBase
                     i.putExtra("extra_bundle", extras);
                 }
                 // The connection is bound to the proxy service, not to the plugin class.
-                boolean rRet = context.bindService(i, paramServiceConnection, paramInt);
-                return rRet;
+                return context.bindService(i, paramServiceConnection, paramInt);
             }
         }
         return false;

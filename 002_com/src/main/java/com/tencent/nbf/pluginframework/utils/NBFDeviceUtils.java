@@ -360,8 +360,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
 
     @Override
     public String getLgRomVersion() {
-        String value = SystemProperties.get("ro.lge.lguiversion", "");
-        return value;
+        return SystemProperties.get("ro.lge.lguiversion", "");
     }
 
     @Override

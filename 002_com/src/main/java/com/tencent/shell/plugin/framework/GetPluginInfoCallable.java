@@ -20,8 +20,7 @@ public class GetPluginInfoCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        List result = loadPluginInfo();
-        return result;
+        return loadPluginInfo();
 
     }
 

@@ -94,8 +94,7 @@ public class SdkProxyService extends Service {
         exceptionStep++;
         try {
             // The plugin's return value decides the restart behaviour the platform applies.
-            int ret = service.onStartCommand(intent, flags, startId);
-            return ret;
+            return service.onStartCommand(intent, flags, startId);
         } catch (Throwable t) {
             PluginLog.c("PluginManager_SdkProxyService", "SdkProxyService onCreate finish! call plugin service onCreate method EXCEPTION！\nexceptionStep:"+exceptionStep);
             NBFLog.e("PluginManager_SdkProxyService", t);
