@@ -528,7 +528,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
 
     while (iterator.hasNext()) {
       WeakReference temp = (WeakReference) iterator.next();
-      if ((IObserver) temp.get() == observer) {
+      if (temp.get() == observer) {
         this.mObserverList.remove(temp);
         break;
       }
@@ -1169,7 +1169,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
     // Falls back to spanStartTime when no send time was recorded for this seq.
     long startTraceTime = spanStartTime;
     if (this.mSeqStartTimeMap.containsKey(reqId)) {
-      startTraceTime = ((Long) this.mSeqStartTimeMap.get(reqId)).longValue();
+      startTraceTime = this.mSeqStartTimeMap.get(reqId).longValue();
     }
 
     Object trace;
