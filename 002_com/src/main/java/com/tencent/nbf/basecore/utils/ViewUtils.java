@@ -172,10 +172,10 @@ public class ViewUtils
         {
             if (context instanceof Activity)
             {
-                Activity a = (Activity) context;
-                if (a.getCurrentFocus() != null)
+                Activity activity = (Activity) context;
+                if (activity.getCurrentFocus() != null)
                 {
-                    return imm.hideSoftInputFromWindow(a.getCurrentFocus().getWindowToken(), 0);
+                    return imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
             }
             if (view != null && view.getWindowToken() != null)

@@ -114,20 +114,20 @@ public class NBFPluginStub extends NBFPluginBase
             if (pluginCompoent != null)
             {
                 Context context = AppContextHolder.getAppContext();
-                Intent i = new Intent();
+                Intent proxyIntent = new Intent();
                 // The plugin service is never started directly. The proxy service receives the
                 // plugin package and class as extras, with the caller's extras nested under
                 // "extra_bundle".
-                i.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
-                i.putExtra("package", pluginCompoent.getPackageName());
-                i.putExtra("class", pluginCompoent.getClassName());
+                proxyIntent.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
+                proxyIntent.putExtra("package", pluginCompoent.getPackageName());
+                proxyIntent.putExtra("class", pluginCompoent.getClassName());
                 Bundle extras = paramIntent.getExtras();
                 if (extras != null)
                 {
-                    i.putExtra("extra_bundle", extras);
+                    proxyIntent.putExtra("extra_bundle", extras);
                 }
                 // This is the proxy service's component, not the plugin's.
-                ComponentName rCompoent = context.startService(i);
+                ComponentName rCompoent = context.startService(proxyIntent);
                 NBFLog.i(TAG, "[stubdev] start service result: " + rCompoent);
                 return rCompoent;
             }
@@ -147,17 +147,17 @@ public class NBFPluginStub extends NBFPluginBase
             if (pluginCompoent != null)
             {
                 Context context = AppContextHolder.getAppContext();
-                Intent i = new Intent();
-                i.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
-                i.putExtra("package", pluginCompoent.getPackageName());
-                i.putExtra("class", pluginCompoent.getClassName());
+                Intent proxyIntent = new Intent();
+                proxyIntent.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
+                proxyIntent.putExtra("package", pluginCompoent.getPackageName());
+                proxyIntent.putExtra("class", pluginCompoent.getClassName());
                 Bundle extras = paramIntent.getExtras();
                 if (extras != null)
                 {
-                    i.putExtra("extra_bundle", extras);
+                    proxyIntent.putExtra("extra_bundle", extras);
                 }
                 // The connection is bound to the proxy service, not to the plugin class.
-                return context.bindService(i, paramServiceConnection, paramInt);
+                return context.bindService(proxyIntent, paramServiceConnection, paramInt);
             }
         }
         return false;

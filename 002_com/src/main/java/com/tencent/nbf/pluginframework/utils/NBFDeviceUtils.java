@@ -183,8 +183,8 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
                 return true;
             }
 
-            final String str2 = Build.FINGERPRINT;
-            if (str2.toLowerCase().contains("meizu")) {
+            final String fingerprint = Build.FINGERPRINT;
+            if (fingerprint.toLowerCase().contains("meizu")) {
                 Log.d(TAG, "isMeizu--- true");
                 return true;
             }
@@ -249,12 +249,12 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
     @Override
     public boolean isOppo() {
         try {
-            String str0 = Build.MANUFACTURER;
-            if (!TextUtils.isEmpty(str0) && str0.toLowerCase().contains("oppo")) {
+            String manufacturer = Build.MANUFACTURER;
+            if (!TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase().contains("oppo")) {
                 return true;
             }
-            String str1 = Build.FINGERPRINT;
-            if (!TextUtils.isEmpty(str1) && str1.toLowerCase().contains("oppo")) {
+            String fingerprint = Build.FINGERPRINT;
+            if (!TextUtils.isEmpty(fingerprint) && fingerprint.toLowerCase().contains("oppo")) {
                 return true;
             }
         } catch (final Exception e) {

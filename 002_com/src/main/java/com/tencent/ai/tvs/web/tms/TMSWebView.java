@@ -253,10 +253,10 @@ public class TMSWebView extends WebView {
                 });
                 dialog.show();
             } else {
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle(getResources().getString(ResourceIds.StringRes.tvs_customdialog_title));
-                b.setMessage(message);
-                b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(getResources().getString(ResourceIds.StringRes.tvs_customdialog_title));
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -264,8 +264,8 @@ public class TMSWebView extends WebView {
                         result.confirm();
                     }
                 });
-                b.setCancelable(false);
-                b.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
             }
             return true;
         }
@@ -408,8 +408,8 @@ public class TMSWebView extends WebView {
                 && !TextUtils.isEmpty(host)) {
             String pageHost = Uri.parse(url).getHost();
             for (int i = 0; i < trustedHosts.size(); i++) {
-                String str = trustedHosts.get(i);
-                if (isHostInDomain(pageHost, str) || str.equals(host)) {//若valid list中的调用者是当前页面的host或者当前页面的host是valid list中的某一域名或其子域名，则允许调用native功能
+                String trustedHost = trustedHosts.get(i);
+                if (isHostInDomain(pageHost, trustedHost) || trustedHost.equals(host)) {//若valid list中的调用者是当前页面的host或者当前页面的host是valid list中的某一域名或其子域名，则允许调用native功能
                     trusted = true;
                     break;
                 }

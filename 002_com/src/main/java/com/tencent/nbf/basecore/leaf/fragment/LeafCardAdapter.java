@@ -350,9 +350,9 @@ public class LeafCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if ("1003".equals(mDataList.get(i).view_datas.get("card_id"))) {
                 String commentCountStr = mDataList.get(i).view_datas.get("comment_count");
                 if (!TextUtils.isEmpty(commentCountStr) && TextUtils.isDigitsOnly(commentCountStr)) {
-                    int c = Integer.parseInt(commentCountStr);
-                    c = c + 1 >= 0 ? c + 1 : 0;
-                    mDataList.get(i).view_datas.put("comment_count", c + "");
+                    int commentCount = Integer.parseInt(commentCountStr);
+                    commentCount = commentCount + 1 >= 0 ? commentCount + 1 : 0;
+                    mDataList.get(i).view_datas.put("comment_count", commentCount + "");
                     // 刷新评论卡, 才能看见变化
                     notifyItemChanged(i);
                     break;
@@ -423,10 +423,10 @@ public class LeafCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if ("1003".equals(mDataList.get(i).view_datas.get("card_id"))) {
                 String commentCountStr = mDataList.get(i).view_datas.get("comment_count");
                 if (!TextUtils.isEmpty(commentCountStr) && TextUtils.isDigitsOnly(commentCountStr)) {
-                    int c = Integer.parseInt(commentCountStr);
+                    int commentCount = Integer.parseInt(commentCountStr);
                     // The decrement is clamped at 0: "4" becomes "3" and "0" stays "0".
-                    c = c - 1 >= 0 ? c - 1 : 0;
-                    mDataList.get(i).view_datas.put("comment_count", c + "");
+                    commentCount = commentCount - 1 >= 0 ? commentCount - 1 : 0;
+                    mDataList.get(i).view_datas.put("comment_count", commentCount + "");
                     // 刷新评论卡, 才能看见变化
                     notifyItemChanged(i);
                     break;

@@ -73,9 +73,9 @@ public class TtsPlayerProxy implements NBFTtsStateListener, TtsPlayer {
      * State codes pass through unchanged. They are dropped while no listener is set.
      */
     @Override
-    public void onTtsStateChange(int i, int i2) {
+    public void onTtsStateChange(int state, int statusCode) {
         if (mListener != null) {
-            mListener.onTtsStateChange(i, i2);
+            mListener.onTtsStateChange(state, statusCode);
         }
     }
 }
