@@ -294,7 +294,7 @@ public class ProcessManager {
 			mForegrounds.clear();
 		}
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			NBFLog.d(TAG, "getRunningForegroundPkgs, API低于21，通过getRunningTasks方式获取");
 			NBFLog.d("usagestats_for_test", "V3.1--getRunningForegroundPkgs, API低于21，通过getRunningTasks方式获取");
 			ActivityManager manager = (ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);

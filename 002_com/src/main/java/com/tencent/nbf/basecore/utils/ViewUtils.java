@@ -78,7 +78,7 @@ public class ViewUtils
 
         // API 17+: a bar counts as shown when the real display height differs from the usable
         // height. Only heights are compared.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();

@@ -220,7 +220,7 @@ public class NBFPluginManager {
      * is built once first; if that throws, the failure is logged and the callback still runs.
      */
     private void setupWebViewAssetUiThread(final Context context, final Runnable setupCompleteCbk) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             HandlerUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -90,7 +90,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
             NBFLog.e("NBFDeviceUtils", e.getMessage());
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ver = "5.0";
         } else {
             ver = "4.0";

@@ -442,10 +442,10 @@ public class TMSWebView extends WebView {
         this.webView.getSettings().setAppCachePath(context.getCacheDir().getAbsolutePath()+"/webviewCache");
         this.webView.getSettings().setAppCacheMaxSize(1024*1024*8);
         this.webView.getSettings().setUserAgentString("TVSAccountSDK-android");
-        if(android.os.Build.VERSION.SDK_INT >= 17){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
             this.webView.removeJavascriptInterface("accessibility");
             this.webView.removeJavascriptInterface("accessibilityTraversal");
