@@ -112,7 +112,7 @@ public class ResourceUtil {
     }
 
     public static int getStyleableIntArrayIndex(Context ctx,
-                                                String paramString) {
+                                                String indexName) {
         if (ctx == null) {
             return 0;
         }
@@ -120,7 +120,7 @@ public class ResourceUtil {
             Class<?> localClass = Class.forName(ctx
                     .getPackageName()
                     + ".R$styleable");
-            Field field = localClass.getDeclaredField(paramString);
+            Field field = localClass.getDeclaredField(indexName);
             // The field must hold an int. On failure this returns 0, which is also a valid index.
             return (Integer) field.get(null);
 

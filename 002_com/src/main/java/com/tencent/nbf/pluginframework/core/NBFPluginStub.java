@@ -72,9 +72,9 @@ public class NBFPluginStub extends NBFPluginBase
     }
 
     @Override
-    public boolean startActivityForResult(Activity hostActivity, Intent paramIntent, int paramInt)
+    public boolean startActivityForResult(Activity hostActivity, Intent paramIntent, int requestCode)
     {
-        NBFLog.i(TAG, "[stubdev] start activity for result ac: " + hostActivity + ", in: " + paramIntent + ", rc: " + paramInt);
+        NBFLog.i(TAG, "[stubdev] start activity for result ac: " + hostActivity + ", in: " + paramIntent + ", rc: " + requestCode);
         Context context = AppContextHolder.getAppContext();
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] start activity for result comp: " + component);
@@ -90,7 +90,7 @@ public class NBFPluginStub extends NBFPluginBase
                         pluginComponent.getClassName(), paramIntent.getExtras(), paramIntent.getFlags());
                 try
                 {
-                    hostActivity.startActivityForResult(newIntent, paramInt);
+                    hostActivity.startActivityForResult(newIntent, requestCode);
                     return true;
                 }
                 catch (Exception e)
@@ -136,7 +136,7 @@ public class NBFPluginStub extends NBFPluginBase
     }
 
     @Override
-    public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int paramInt)
+    public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int flags)
     {
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] bind service target comp: " + component);
@@ -157,7 +157,7 @@ public class NBFPluginStub extends NBFPluginBase
                     proxyIntent.putExtra("extra_bundle", extras);
                 }
                 // The connection is bound to the proxy service, not to the plugin class.
-                return context.bindService(proxyIntent, paramServiceConnection, paramInt);
+                return context.bindService(proxyIntent, paramServiceConnection, flags);
             }
         }
         return false;

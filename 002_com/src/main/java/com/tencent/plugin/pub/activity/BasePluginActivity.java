@@ -80,13 +80,13 @@ public class BasePluginActivity extends BaseActivity
   }
 
   @Override
-  public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int paramInt)
+  public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int flags)
   {
-    boolean bool1 = NBFPlugin.bindService(paramIntent, paramServiceConnection, paramInt);
-    boolean bool2 = bool1;
-    if (!bool1)
-      bool2 = super.bindService(paramIntent, paramServiceConnection, paramInt);
-    return bool2;
+    boolean boundByPlugin = NBFPlugin.bindService(paramIntent, paramServiceConnection, flags);
+    boolean bound = boundByPlugin;
+    if (!boundByPlugin)
+      bound = super.bindService(paramIntent, paramServiceConnection, flags);
+    return bound;
   }
 
   @Override

@@ -10,7 +10,7 @@ public class BasePluginService extends Service
   private boolean extrasBundleEnabled = false;
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent paramIntent, int flags, int startId)
   {
     if ((this.extrasBundleEnabled) && (paramIntent != null))
     {
@@ -19,7 +19,7 @@ public class BasePluginService extends Service
       if (localBundle != null)
         paramIntent.putExtras(localBundle);
     }
-    return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    return super.onStartCommand(paramIntent, flags, startId);
   }
 
   @Override
