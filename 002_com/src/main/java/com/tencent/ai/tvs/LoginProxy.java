@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tencent.ai.tvs.base.a.Logger2;
+import com.tencent.ai.tvs.base.log.Logger2;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.AccountManager;
 import com.tencent.ai.tvs.core.account.AccountInfo;
@@ -26,7 +26,7 @@ import com.tencent.ai.tvs.core.pushmap.PushMapManager;
 import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.ai.tvs.env.EnvManager;
-import com.tencent.ai.tvs.a.StringListener;
+import com.tencent.ai.tvs.listener.StringListener;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -65,8 +65,7 @@ public class ViewUtils
                     "dimen", "android");
             if (resourceId > 0)
             {
-                int height = resources.getDimensionPixelSize(resourceId);
-                return height;
+                return resources.getDimensionPixelSize(resourceId);
             }
         } catch (Throwable e)
         {
@@ -79,7 +78,7 @@ public class ViewUtils
 
         // API 17+: a bar counts as shown when the real display height differs from the usable
         // height. Only heights are compared.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -173,10 +172,10 @@ public class ViewUtils
         {
             if (context instanceof Activity)
             {
-                Activity a = (Activity) context;
-                if (a.getCurrentFocus() != null)
+                Activity activity = (Activity) context;
+                if (activity.getCurrentFocus() != null)
                 {
-                    return imm.hideSoftInputFromWindow(a.getCurrentFocus().getWindowToken(), 0);
+                    return imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
             }
             if (view != null && view.getWindowToken() != null)

@@ -39,9 +39,8 @@ public class NBFPluginStub extends NBFPluginBase
     public boolean startActivity(Intent paramIntent)
     {
         NBFLog.i(TAG, "[stubdev] start activity intent: " + paramIntent);
-        Context hostCtx = AppContextHolder.getAppContext();
         // Always uses the host application context, never a caller's context.
-        Context context = hostCtx;
+        Context context = AppContextHolder.getAppContext();
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] start activity component: " + component);
         if (component != null)
@@ -73,11 +72,10 @@ public class NBFPluginStub extends NBFPluginBase
     }
 
     @Override
-    public boolean startActivityForResult(Activity hostActivity, Intent paramIntent, int paramInt)
+    public boolean startActivityForResult(Activity hostActivity, Intent paramIntent, int requestCode)
     {
-        NBFLog.i(TAG, "[stubdev] start activity for result ac: " + hostActivity + ", in: " + paramIntent + ", rc: " + paramInt);
-        Context hostCtx = AppContextHolder.getAppContext();
-        Context context = hostCtx;
+        NBFLog.i(TAG, "[stubdev] start activity for result ac: " + hostActivity + ", in: " + paramIntent + ", rc: " + requestCode);
+        Context context = AppContextHolder.getAppContext();
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] start activity for result comp: " + component);
         if (component != null)
@@ -92,7 +90,7 @@ public class NBFPluginStub extends NBFPluginBase
                         pluginComponent.getClassName(), paramIntent.getExtras(), paramIntent.getFlags());
                 try
                 {
-                    hostActivity.startActivityForResult(newIntent, paramInt);
+                    hostActivity.startActivityForResult(newIntent, requestCode);
                     return true;
                 }
                 catch (Exception e)
@@ -115,22 +113,21 @@ public class NBFPluginStub extends NBFPluginBase
             NBFLog.i(TAG, "[stubdev] start service get plugin comp: " + pluginCompoent);
             if (pluginCompoent != null)
             {
-                Context hostCtx = AppContextHolder.getAppContext();
-                Context context = hostCtx;
-                Intent i = new Intent();
+                Context context = AppContextHolder.getAppContext();
+                Intent proxyIntent = new Intent();
                 // The plugin service is never started directly. The proxy service receives the
                 // plugin package and class as extras, with the caller's extras nested under
                 // "extra_bundle".
-                i.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
-                i.putExtra("package", pluginCompoent.getPackageName());
-                i.putExtra("class", pluginCompoent.getClassName());
+                proxyIntent.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
+                proxyIntent.putExtra("package", pluginCompoent.getPackageName());
+                proxyIntent.putExtra("class", pluginCompoent.getClassName());
                 Bundle extras = paramIntent.getExtras();
                 if (extras != null)
                 {
-                    i.putExtra("extra_bundle", extras);
+                    proxyIntent.putExtra("extra_bundle", extras);
                 }
                 // This is the proxy service's component, not the plugin's.
-                ComponentName rCompoent = context.startService(i);
+                ComponentName rCompoent = context.startService(proxyIntent);
                 NBFLog.i(TAG, "[stubdev] start service result: " + rCompoent);
                 return rCompoent;
             }
@@ -139,7 +136,7 @@ public class NBFPluginStub extends NBFPluginBase
     }
 
     @Override
-    public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int paramInt)
+    public boolean bindService(Intent paramIntent, ServiceConnection paramServiceConnection, int flags)
     {
         ComponentName component = paramIntent.getComponent();
         NBFLog.i(TAG, "[stubdev] bind service target comp: " + component);
@@ -149,20 +146,18 @@ public class NBFPluginStub extends NBFPluginBase
             NBFLog.i(TAG, "[stubdev] bind service get plugin comp: " + pluginCompoent);
             if (pluginCompoent != null)
             {
-                Context hostCtx = AppContextHolder.getAppContext();
-                Context context = hostCtx;
-                Intent i = new Intent();
-                i.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
-                i.putExtra("package", pluginCompoent.getPackageName());
-                i.putExtra("class", pluginCompoent.getClassName());
+                Context context = AppContextHolder.getAppContext();
+                Intent proxyIntent = new Intent();
+                proxyIntent.setClassName(context, "com.tencent.shell.plugin.proxy.SdkProxyService");
+                proxyIntent.putExtra("package", pluginCompoent.getPackageName());
+                proxyIntent.putExtra("class", pluginCompoent.getClassName());
                 Bundle extras = paramIntent.getExtras();
                 if (extras != null)
                 {
-                    i.putExtra("extra_bundle", extras);
+                    proxyIntent.putExtra("extra_bundle", extras);
                 }
                 // The connection is bound to the proxy service, not to the plugin class.
-                boolean rRet = context.bindService(i, paramServiceConnection, paramInt);
-                return rRet;
+                return context.bindService(proxyIntent, paramServiceConnection, flags);
             }
         }
         return false;

@@ -90,7 +90,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
             NBFLog.e("NBFDeviceUtils", e.getMessage());
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ver = "5.0";
         } else {
             ver = "4.0";
@@ -183,8 +183,8 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
                 return true;
             }
 
-            final String str2 = Build.FINGERPRINT;
-            if (str2.toLowerCase().contains("meizu")) {
+            final String fingerprint = Build.FINGERPRINT;
+            if (fingerprint.toLowerCase().contains("meizu")) {
                 Log.d(TAG, "isMeizu--- true");
                 return true;
             }
@@ -249,12 +249,12 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
     @Override
     public boolean isOppo() {
         try {
-            String str0 = Build.MANUFACTURER;
-            if (!TextUtils.isEmpty(str0) && str0.toLowerCase().contains("oppo")) {
+            String manufacturer = Build.MANUFACTURER;
+            if (!TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase().contains("oppo")) {
                 return true;
             }
-            String str1 = Build.FINGERPRINT;
-            if (!TextUtils.isEmpty(str1) && str1.toLowerCase().contains("oppo")) {
+            String fingerprint = Build.FINGERPRINT;
+            if (!TextUtils.isEmpty(fingerprint) && fingerprint.toLowerCase().contains("oppo")) {
                 return true;
             }
         } catch (final Exception e) {
@@ -360,8 +360,7 @@ public class NBFDeviceUtils extends NBFDeviceUtilsBase {
 
     @Override
     public String getLgRomVersion() {
-        String value = SystemProperties.get("ro.lge.lguiversion", "");
-        return value;
+        return SystemProperties.get("ro.lge.lguiversion", "");
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.tencent.ai.tvs.base.b.a;
+package com.tencent.ai.tvs.base.report.sink;
 
 import SmartService.ReportTerminalExceptionReq;
 import SmartService.ReportTerminalExceptionResp;
@@ -10,8 +10,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.tencent.ai.tvs.LoginProxy;
-import com.tencent.ai.tvs.base.a.Logger2;
-import com.tencent.ai.tvs.base.c.WifiInfo2;
+import com.tencent.ai.tvs.base.log.Logger2;
+import com.tencent.ai.tvs.base.wifi.WifiInfo2;
 import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.UserInfoManager;
