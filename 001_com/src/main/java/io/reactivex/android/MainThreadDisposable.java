@@ -1,4 +1,4 @@
-package io.reactivex.a;
+package io.reactivex.android;
 
 import android.os.Looper;
 
@@ -12,30 +12,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 提供线程安全的移除+线程切换功能
  *
  */
-public abstract class  a_2 implements Disposable {
+public abstract class  MainThreadDisposable implements Disposable {
 
     //已解除
-    private final AtomicBoolean a_4 = new AtomicBoolean();
+    private final AtomicBoolean unsubscribed = new AtomicBoolean();
 
     @Override
     public final boolean isDisposed() {
-        return a_4.get();
+        return unsubscribed.get();
     }
 
     @Override
     public final void dispose() {
 
-        // compareAndSet lets only the first caller through, so b_() runs at most once even when
+        // compareAndSet lets only the first caller through, so onDispose() runs at most once even when
         // dispose() is called concurrently.
-        if (a_4.compareAndSet(false, true)) {
-            //当前线程为主线程时直接执行 b_()，否则交由主线程调度执行
+        if (unsubscribed.compareAndSet(false, true)) {
+            //当前线程为主线程时直接执行 onDispose()，否则交由主线程调度执行
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                b_();
+                onDispose();
             } else {
                 AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
-                        b_();
+                        onDispose();
                     }
                 });
             }
@@ -45,5 +45,5 @@ public abstract class  a_2 implements Disposable {
     /**
      * Runs at most once per instance.
      */
-    protected abstract void b_();
+    protected abstract void onDispose();
 }
