@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -56,7 +57,7 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
         loadAwakeWords()
 
         // 100050: the selected box was changed in AwakeDeviceActivity
-        NBFEventController.getInstance().addEventListener(100050, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_AWAKE_DEVICE_CHANGED, this)
     }
 
     private fun loadAwakeWords() {
@@ -275,14 +276,14 @@ class AwakeActivity : BasePluginActivity(), INBFEventListener,
     override fun onDestroy() {
         super.onDestroy()
         // Removes the listener registered in onCreate under the same event id.
-        NBFEventController.getInstance().removeEventListener(100050, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_AWAKE_DEVICE_CHANGED, this)
     }
 
     override fun handleUIEvent(message: Message?) {
         if (message != null) {
             // Handles only event 100050 whose payload is a box SN different from the current
             // mainBoxSn. That SN becomes the main box in place and the screen is redrawn.
-            if (message.what == 100050) {
+            if (message.what == NBFEventDispatcherEnum.UI_EVENT_PLUGIN_AWAKE_DEVICE_CHANGED) {
                 if (message.obj != null) {
                     if (!TextUtils.equals(response?.mainBoxSn, message.obj as String)) {
                         response?.mainBoxSn = message.obj as String

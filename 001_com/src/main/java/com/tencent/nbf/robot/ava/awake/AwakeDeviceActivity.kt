@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar
 import com.tencent.nbf.robot.ava.R
 import com.tencent.nbf.robot.ava.ViewIds.Id
@@ -59,7 +60,7 @@ class AwakeDeviceActivity : BasePluginActivity() {
             val sn = boxSns.getOrNull(deviceAdapter.selectedIndex) ?: return@setOnClickListener
             // 100050: tells AwakeActivity which box was selected
             val message = Message.obtain()
-            message.what = 100050
+            message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_AWAKE_DEVICE_CHANGED
             message.obj = sn
             NBFEventDispatcher.getInstance().dispatchMessage(message)
             finish()

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.battlepush.BattlePushProxy;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.RoleUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.touristmode.TouristTaskStrategy;
@@ -56,7 +57,7 @@ public class BattlePushChannelHandler implements MethodChannel.MethodCallHandler
         // The argument must be a non-null Boolean, or the cast or unboxing throws.
         boolean darkFont = (boolean) call.arguments;
         Message msg = Message.obtain();
-        msg.what = 100051;
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_IMMERSIONBAR_CHANGED;
         msg.obj = darkFont;
         // Sent as event 100051 so the listening activity updates the status bar. The handler holds
         // no activity of its own.

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.tencent.nbf.basecore.api.battlepush.BattlePushProxy;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.lottie.FlutterLottiePlugin;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
 import com.tencent.nbf.robot.ava.flutterrounter.FlutterPageActivity;
@@ -24,7 +25,7 @@ public class FlutterBattlePushActivity extends FlutterPageActivity implements IN
       FlutterLottiePlugin.registerWith(registrarFor("com.tencent.nbf.basecore.lottie.FlutterLottiePlugin"));
     }
     // 100051: status bar color change event
-    NBFEventController.getInstance().addEventListener(100051, this);
+    NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_IMMERSIONBAR_CHANGED, this);
   }
 
   protected void initImmersionBar() {
@@ -54,7 +55,7 @@ public class FlutterBattlePushActivity extends FlutterPageActivity implements IN
     super.onDestroy();
     // Removes the listener under the same event id added in onCreate. Stopping the push service
     // here ties its lifetime to this page.
-    NBFEventController.getInstance().removeEventListener(100051, this);
+    NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_IMMERSIONBAR_CHANGED, this);
     BattlePushProxy.stopService();
   }
 
@@ -66,7 +67,7 @@ public class FlutterBattlePushActivity extends FlutterPageActivity implements IN
   @Override
   public void handleUIEvent(Message msg) {
     switch (msg.what) {
-      case 100051: {
+      case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_IMMERSIONBAR_CHANGED: {
         // msg.obj must be a Boolean or the cast throws. A true flag selects light status-bar text
         // and false selects dark.
         updateStatusBar((boolean) msg.obj);

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.log.NBFSTReport
@@ -263,7 +264,7 @@ class BattleListAdapter(private val mActivity: BattleListActivity) : RecyclerVie
                             if (!gra.isRead) {
                                 gra.isRead = true
                                 holder.itemView.findViewById<View>(R.id.view_dot).visibility = View.INVISIBLE
-                                NBFEventDispatcher.getInstance().sendEmptyMessage(100039)
+                                NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.UI_EVENT_BATTLE_REVIEW_UPDATE)
                                 // Records the state before this click: "0" means the row was
                                 // unread and has just been marked read, "1" means it was already
                                 // read.

@@ -26,6 +26,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.RobotConfigurationCache
@@ -126,7 +127,7 @@ class ContactsActivity : BasePluginActivity(),
     override fun handleUIEvent(msg: Message?) {
         msg?.let {
             when (it.what) {
-                100005 -> {
+                NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND -> {
                     requestRelationship(true)
                 }
             }
@@ -412,7 +413,7 @@ class ContactsActivity : BasePluginActivity(),
         findViewById<TextView>(tv_invited).setOnClickListener(onMultiClickListener)
         findViewById<TextView>(tv_code_share).setOnClickListener(onMultiClickListener)
         findViewById<LinearLayout>(ll_nick_change).setOnClickListener(this)
-        NBFEventController.getInstance().addEventListener(100005, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND, this)
         DialogUtils.setOnCancelListener(this)
 
         //内容最大长度读取配置文件
@@ -497,7 +498,7 @@ class ContactsActivity : BasePluginActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        NBFEventController.getInstance().removeEventListener(100005, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND, this)
     }
 
     /**

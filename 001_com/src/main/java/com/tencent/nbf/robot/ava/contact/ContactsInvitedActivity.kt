@@ -12,6 +12,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
@@ -46,7 +47,7 @@ class ContactsInvitedActivity : BasePluginActivity(), INBFEventListener, Contact
 
     private fun setupListeners() {
         // register event callbacks
-        NBFEventController.getInstance().addEventListener(100005, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND, this)
 
         // set listener for binding-contact button
         tv_contact_add.setOnClickListener {
@@ -128,7 +129,7 @@ class ContactsInvitedActivity : BasePluginActivity(), INBFEventListener, Contact
         super.onDestroy()
         // Pairs the addEventListener in setupListeners, so the controller no longer calls this
         // activity after it is destroyed.
-        NBFEventController.getInstance().removeEventListener(100005, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND, this)
     }
 
     override fun getPageId(): String {
@@ -156,7 +157,7 @@ class ContactsInvitedActivity : BasePluginActivity(), INBFEventListener, Contact
             // handleUIEvent.
             this.finish()
             val message = Message.obtain()
-            message.what = 100005
+            message.what = NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND
             NBFEventDispatcher.getInstance().dispatchMessage(message)
         } else {
             // The server text is shown when present; a null or empty msg falls back to the generic
@@ -167,7 +168,7 @@ class ContactsInvitedActivity : BasePluginActivity(), INBFEventListener, Contact
 
     override fun handleUIEvent(msg: Message?) {
         val msgId = msg?.what
-        if (msgId == 100005) {
+        if (msgId == NBFEventDispatcherEnum.UI_EVENT_CONTACT_CODE_SEND) {
             this.finish()
         }
     }

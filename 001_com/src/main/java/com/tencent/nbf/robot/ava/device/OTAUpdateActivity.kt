@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.jce.BoxBaseUpgradeInfo
 import com.tencent.nbf.basecore.jce.BoxBasicInfo
 import com.tencent.nbf.basecore.log.NBFSTInfo
@@ -76,7 +77,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
             // Event 100019 delivers upgrade pushes to handleUIEvent. It is removed again in
             // onDestroy.
             NBFEventController.getInstance()
-                .addEventListener(100019, this)
+                .addEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS, this)
 
             view_header.setTitle(getString(R.string.device_base_version))
             view_header.setTitleColor(Color.BLACK)
@@ -246,7 +247,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
     override fun onDestroy() {
         super.onDestroy()
         NBFLog.d(TAG, "OTAUpdateActivity >>> onDestroy")
-        NBFEventController.getInstance().removeEventListener(100019, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS, this)
         NBFDeviceService.unregisterObserver(this)
         // Stop the progress polling so no request runs after the page is gone.
         HandlerUtils.getMainHandler().removeCallbacks(this)
@@ -430,7 +431,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
     override fun handleUIEvent(msg: Message?) {
         // Push 100019 carries the device id in obj. arg1 is 1 for success, -1 for failure and 2
         // for progress, with arg2 as the progress value. Pushes for other devices are ignored.
-        if (msg != null && msg.what == 100019) {
+        if (msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS) {
             val baseInfo = mBoxBasicInfo!!.baseInfo
             val deviceId = msg.obj as String
 
@@ -473,7 +474,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
         }
         val msg = Message.obtain()
         msg.obj  = mBoxBasicInfo
-        msg.what = 100020
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED
         NBFEventDispatcher.getInstance().dispatchMessage(msg)
     }
 

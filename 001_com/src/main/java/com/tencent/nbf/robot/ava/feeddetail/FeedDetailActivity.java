@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.leaf.action.DyDataBean;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -677,28 +678,28 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
      * Every id registered here must also be removed in unregisterEvents.
      */
     private void registerEvents() {
-        NBFEventController.getInstance().addEventListener(100027, this);
-        NBFEventController.getInstance().addEventListener(100026, this);
-        NBFEventController.getInstance().addEventListener(100056, this);
-        NBFEventController.getInstance().addEventListener(100055, this);
-        NBFEventController.getInstance().addEventListener(100057, this);
-        NBFEventController.getInstance().addEventListener(100052, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     private void unregisterEvents() {
-        NBFEventController.getInstance().removeEventListener(100027, this);
-        NBFEventController.getInstance().removeEventListener(100026, this);
-        NBFEventController.getInstance().removeEventListener(100056, this);
-        NBFEventController.getInstance().removeEventListener(100055, this);
-        NBFEventController.getInstance().removeEventListener(100057, this);
-        NBFEventController.getInstance().removeEventListener(100052, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     @Override
     public void handleUIEvent(Message message) {
         WeakReference<?> dataBeanWeakReference;
         switch (message.what) {
-            case 100055:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW:
                 // Events are ignored unless this activity is in front.
                 if (!mIsFront) {
                     break;
@@ -706,7 +707,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 WeakReference<DyDataBean> dyDataBeanWeakReference = (WeakReference<DyDataBean>) message.obj;
                 cardActionHelper.collapseReplies(dyDataBeanWeakReference.get());
                 break;
-            case 100056:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY:
                 if (!mIsFront) {
                     break;
                 }
@@ -747,7 +748,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 // commentObjId is empty here because the target travels inside request.
                 showCommentEdit("", commentObjType, request, userName);
                 break;
-            case 100057:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE:
                 if (!mIsFront) {
                     break;
                 }
@@ -756,7 +757,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 reportBean.viewDataMap.put("feed_id", feedId);
                 cardActionHelper.showCommentMenu(reportBean, false);
                 break;
-            case 100052:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON:
                 if (!mIsFront) {
                     break;
                 }
@@ -786,14 +787,14 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     }
                 }
                 break;
-            case 100026:
+            case NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT:
                 // Messages whose obj is not a WeakReference are dropped.
                 if (mIsFront && message.obj instanceof WeakReference) {
                     dataBeanWeakReference = (WeakReference) message.obj;
                     handlePraiseClick((DyDataBean) dataBeanWeakReference.get());
                 }
                 break;
-            case 100027:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE:
                 if (mIsFront && message.obj instanceof WeakReference) {
                     dataBeanWeakReference = (WeakReference) message.obj;
                     handleCancelPraise((DyDataBean) dataBeanWeakReference.get());

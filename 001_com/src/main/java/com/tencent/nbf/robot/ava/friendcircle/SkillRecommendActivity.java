@@ -19,6 +19,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
@@ -108,8 +109,8 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
         super.onDestroy();
         // Event listeners and loader callbacks are cleared here, so later events and network
         // replies no longer reach this page.
-        NBFEventController.getInstance().removeEventListener(100008, this);
-        NBFEventController.getInstance().removeEventListener(100006, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_CHANG, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
         if (feedLoader != null) {
             feedLoader.setLoadMoreListener(null);
             feedLoader.setRefreshListener(null);
@@ -166,8 +167,8 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
             }
         });
         //监听评论、点赞
-        NBFEventController.getInstance().addEventListener(100006, this);
-        NBFEventController.getInstance().addEventListener(100008, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_CHANG, this);
     }
 
     protected void initData() {
@@ -318,13 +319,13 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
     public void handleUIEvent(Message event) {
         NBFLog.d(TAG, "handleUIEvent" + event.what);
         switch (event.what) {
-            case 100006:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW:
                 // obj must be a boxed Long feed id. Events that arrive while paused are dropped.
                 if (event.obj != null && resumed) {
                     openComment((long) event.obj);
                 }
                 break;
-            case 100008:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_CHANG:
                 // obj must be a Long feed id and arg1 carries the praise count.
                 adapter.updatePraiseCount((long) event.obj, event.arg1);
                 break;

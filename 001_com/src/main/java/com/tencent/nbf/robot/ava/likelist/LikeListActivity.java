@@ -11,6 +11,7 @@ import com.tencent.leaf.st.STLogInfo;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -43,15 +44,15 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
         initHeader();
         // Both listeners are removed in onDestroy; without that the event controller would keep
         // this activity reachable.
-        NBFEventController.getInstance().addEventListener(100063, this);
-        NBFEventController.getInstance().addEventListener(100052, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(100063, this);
-        NBFEventController.getInstance().removeEventListener(100052, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     private void readIntentExtras() {
@@ -115,7 +116,7 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100063:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL:
                 // Clicks are reported only while this page is in front and arg1 is 1. The payload
                 // is a weak reference to the clicked card's data model.
                 if (mIsFront && msg.arg1 == 1 && msg.obj != null) {
@@ -125,7 +126,7 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
                             "like_user_click", null);
                 }
                 break;
-            case 100052:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON:
                 // The personal center opens only while this page is in front and only with a
                 // non-empty uid. A null obj, or an empty or null uid, does nothing.
                 if (mIsFront) {

@@ -10,6 +10,7 @@ import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.leaf.st.STLogInfo;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.leaf.action.DyDataBean;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
@@ -37,9 +38,9 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
         initHeader();
 
         // These listeners are removed in onStop() when the activity is finishing, and in onDestroy().
-        NBFEventController.getInstance().addEventListener(100028, this);
-        NBFEventController.getInstance().addEventListener(100052, this);
-        NBFEventController.getInstance().addEventListener(100063, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL, this);
     }
 
     private void initCardFragment() {
@@ -89,16 +90,16 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
                 cardFragment.clearAllRedDot();
             }
         } else {
-            NBFEventController.getInstance().removeEventListener(100028, this);
-            NBFEventController.getInstance().removeEventListener(100052, this);
-            NBFEventController.getInstance().removeEventListener(100063, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL, this);
         }
     }
 
     @Override protected void onDestroy() {
-        NBFEventController.getInstance().removeEventListener(100028, this);
-        NBFEventController.getInstance().removeEventListener(100052, this);
-        NBFEventController.getInstance().removeEventListener(100063, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL, this);
         super.onDestroy();
     }
 
@@ -113,7 +114,7 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100028: {
+            case NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD: {
                 // Events are handled only while mIsFront is true and are dropped otherwise.
                 if(mIsFront){
                     DyDataBean dataBean;
@@ -152,7 +153,7 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
             }
             // An avatar click is always reported. It opens the personal center only when user_id
             // is non-empty.
-            case 100052: {
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON: {
                 if (mIsFront && msg.obj != null) {
                     DyBaseDataModel model = ((WeakReference<DyBaseDataModel>) msg.obj).get();
                     if (model != null) {
@@ -168,7 +169,7 @@ public class MessageCenterActivity extends BasePluginActivity implements INBFEve
                 break;
             }
             // This event is only reported. It never navigates.
-            case 100063: {
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_FEED_DETAIL: {
                 if (mIsFront && msg.obj != null) {
                     DyBaseDataModel model = ((WeakReference<DyBaseDataModel>) msg.obj).get();
                     if (model != null) {

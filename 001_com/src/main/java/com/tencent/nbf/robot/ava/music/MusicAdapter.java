@@ -15,6 +15,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -279,7 +280,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         NBFLog.d("MusicAdapter", "notifyMusicNumChanged >>> " + dissInfo.songNum);
         notifyItemChanged(0);
         android.os.Message message = android.os.Message.obtain();
-        message.what = 100064;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_MUSIC_NUM_CHANGED;
         message.obj = dissInfo;
         NBFEventDispatcher.getInstance().sendMessage(message);
     }
@@ -325,7 +326,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
         // A size of 1 means only the title row remains.
         if (items.size() == 1) {
-            android.os.Message message = NBFEventDispatcher.getInstance().obtainMessage(100015);
+            android.os.Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL);
             NBFEventDispatcher.getInstance().dispatchMessage(message);
         }
         dissManager.unCollectMusic(info, new MusicReqEngine.MusicOperCallback() {

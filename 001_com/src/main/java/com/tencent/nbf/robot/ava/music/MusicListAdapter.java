@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -248,7 +249,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
         // With no device boxes, message 100014 is dispatched with arg1 = 1 and the collect page is
         // not opened.
         if (deviceInfo == null || deviceInfo.boxs == null || deviceInfo.boxs.size() <= 0) {
-            Message message = NBFEventDispatcher.getInstance().obtainMessage(100014);
+            Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE);
             message.arg1 = 1;
             NBFEventDispatcher.getInstance().dispatchMessage(message);
             return;

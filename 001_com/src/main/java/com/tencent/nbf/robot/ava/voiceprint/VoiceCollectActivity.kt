@@ -12,6 +12,7 @@ import com.tencent.nbf.basecore.BaseActivity
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
@@ -147,7 +148,7 @@ class VoiceCollectActivity : BasePluginActivity(), SoundWaveApi.AddCallback, Run
                     if (status == 0) {
                         //声纹注册成功回调
                         val message = Message.obtain().apply {
-                            what = 100034
+                            what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_ADD
                             obj = info
                         }
                         // Listeners of message 100034 receive the SoundWaveInfo of the completed

@@ -27,6 +27,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -87,9 +88,9 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
 
         // 100033 asks for a delete with the list position in arg1, 100034 adds a SoundWaveInfo and
         // 100035 replaces one. These listeners are removed again in onDestroy.
-        NBFEventController.getInstance().addEventListener(100033, this)
-        NBFEventController.getInstance().addEventListener(100034, this)
-        NBFEventController.getInstance().addEventListener(100035, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_DELETE, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_ADD, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
         rv_voice_list.adapter = mVoiceListAdapter
         mVoiceListAdapter.prePageId = getPrePageId()
         queryVoiceList()
@@ -111,9 +112,9 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        NBFEventController.getInstance().removeEventListener(100033, this)
-        NBFEventController.getInstance().removeEventListener(100034, this)
-        NBFEventController.getInstance().removeEventListener(100035, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_DELETE, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_ADD, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
     }
 
     private fun openVoiceCollect() {
@@ -337,12 +338,12 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
 
     override fun handleUIEvent(msg: Message?) {
         when (msg?.what) {
-            100033 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_DELETE -> {
                 // arg1 is the position in mSoundWaveList, which is checked again when the delete
                 // is confirmed.
                 showDeleteDialog(msg!!.arg1)
             }
-            100034 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_ADD -> {
                 NBFLog.d(TAG, "handleUIEvent >>> add voice : " + msg!!.obj)
                 // A message whose obj is not a SoundWaveInfo is ignored.
                 msg.obj?.let {
@@ -352,7 +353,7 @@ class VoiceListActivity : BasePluginActivity(), INBFEventListener {
                     }
                 }
             }
-            100035 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE -> {
                 val info = msg!!.obj
                 if (info is SoundWaveInfo) {
                     updateEntry(info)

@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.plugin.NBFPlugin
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.robot.ava.R
@@ -120,7 +121,7 @@ class VoiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // ignored.
                     lastClickTime = curTime
                     val obtain = Message.obtain()
-                    obtain.what = 100033
+                    obtain.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_DELETE
                     // The position is read when the press happens, not when the row was bound, so
                     // it follows later inserts and removals. It can be NO_POSITION (-1).
                     obtain.arg1 = holder.adapterPosition

@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -204,7 +205,7 @@ class VoiceNameEditActivity : BasePluginActivity() {
                     // so listeners receive the update, then the page closes.
                     soundWaveInfo!!.name = name
                     val rspMsg = NBFEventDispatcher.getInstance().obtainMessage()
-                    rspMsg.what = 100035
+                    rspMsg.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE
                     rspMsg.obj = soundWaveInfo
                     NBFEventDispatcher.getInstance().dispatchMessage(rspMsg)
                     finish()

@@ -15,6 +15,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -164,7 +165,7 @@ class VoicePaySetActivity : BasePluginActivity(), MovieCfgListener, Runnable{
         if(!TextUtils.isEmpty(movieCfg?.payStatus)){
             paySuccess = true
             val msg = Message.obtain()
-            msg.what = 100040
+            msg.what = NBFEventDispatcherEnum.UI_EVENT_PAY_STATUS_UPDATE
             msg.obj = movieCfg
             NBFEventDispatcher.getInstance().sendMessage(msg)
             NBFToast.showToast(this, getString(R.string.pay_set_success))

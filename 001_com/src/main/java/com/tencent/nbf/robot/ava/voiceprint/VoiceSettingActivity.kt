@@ -12,6 +12,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
@@ -89,7 +90,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
             }
         })
 
-        NBFEventController.getInstance().addEventListener(100035, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
     }
 
     override fun getPageId(): String {
@@ -111,7 +112,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                         if (code == 0) {
                             NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), 1).showBottom()
                             val msg = NBFEventDispatcher.getInstance().obtainMessage()
-                            msg.what = 100035
+                            msg.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE
                             msg.obj = this@VoiceSettingActivity.soundWaveInfo
                             NBFEventDispatcher.getInstance().dispatchMessage(msg)
                         } else {
@@ -157,7 +158,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
     override fun handleUIEvent(msg: Message?) {
         // Event 100035 may also come from other screens, such as the name editor. The type check
         // skips messages without a SoundWaveInfo.
-        if(msg != null && msg.what == 100035 && msg.obj != null && msg.obj is SoundWaveInfo){
+        if(msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE && msg.obj != null && msg.obj is SoundWaveInfo){
             this@VoiceSettingActivity.soundWaveInfo = msg.obj as SoundWaveInfo
             tv_voice_name.text = soundWaveInfo!!.name
         }
@@ -165,7 +166,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        NBFEventController.getInstance().removeEventListener(100035, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
     }
 
     companion object {

@@ -21,6 +21,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -150,15 +151,15 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
             isMain = (boolean) intent.getSerializableExtra("intent_data_main");
         }
         // Any id added here must also be removed in onDestroy.
-        NBFEventController.getInstance().addEventListener(100020, this);
-        NBFEventController.getInstance().addEventListener(100019, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS, this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(100020, this);
-        NBFEventController.getInstance().removeEventListener(100019, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS, this);
     }
 
     private HeaderView.OnHeaderClickListener headerClickListener = new HeaderView.OnHeaderClickListener() {
@@ -329,7 +330,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
     @Override
     public void handleUIEvent(Message message) {
         switch (message.what) {
-            case 100019:
+            case NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS:
                 if (boxInfo == null || boxInfo.baseInfo == null
                         || !TextUtils.equals((String) message.obj, boxInfo.baseInfo.deviceid)) {
                     return;
@@ -352,7 +353,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
                 // Writes the change back to the shared device list and broadcasts it.
                 notifyDeviceUpdated();
                 break;
-            case 100020:
+            case NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED:
                 if (message.obj instanceof BoxBasicInfo) {
                     BoxBasicInfo info = (BoxBasicInfo) message.obj;
                     // Matched by serial; only baseInfo is replaced, and the rest of the box is
@@ -391,7 +392,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
         // The object sent is the base info, not a BoxBasicInfo, so this class's own 100020 case
         // skips it.
         message.obj = boxInfo.baseInfo;
-        message.what = 100020;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED;
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
 }

@@ -25,6 +25,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBaseBasicInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -118,7 +119,7 @@ public class DeviceManagerActivity extends BasePluginActivity implements IGetDev
         NBFDeviceService.unregisterObserver(this);
         SystemEventManager.getInstance().unregisterNetWorkListener(this);
         NBFEventController.getInstance().removeEventListener(100002, this);
-        NBFEventController.getInstance().removeEventListener(100020, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED, this);
     }
 
     private void setupAdapter() {
@@ -186,7 +187,7 @@ public class DeviceManagerActivity extends BasePluginActivity implements IGetDev
             }
         });
 
-        NBFEventController.getInstance().addEventListener(100020, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED, this);
     }
 
     private HeaderView.OnHeaderClickListener headerClickListener = new HeaderView.OnHeaderClickListener() {
@@ -407,10 +408,10 @@ public class DeviceManagerActivity extends BasePluginActivity implements IGetDev
                 NBFLog.d(TAG, "set main device success");
                 needRefresh = true;
             }
-        } else if (msg.what == 100020) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_OTA_VERSION_CHANGED) {
             UserDeviceInfo deviceInfo = NBFDeviceService.getAllDevice();
             handleDeviceInfo(deviceInfo);
-        } else if (msg.what == 100019) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS) {
             UserDeviceInfo deviceInfo = NBFDeviceService.getAllDevice();
             handleDeviceInfo(deviceInfo);
         }
