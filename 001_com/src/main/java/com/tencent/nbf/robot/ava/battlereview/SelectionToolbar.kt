@@ -53,7 +53,7 @@ class SelectionToolbar(private val context: Context,private val headerView: Head
         // Covers the status bar plus a 56dp bar. For example, a 63px status bar at density 3 gives
         // 63 + 168 = 231px.
         val height = ViewUtils.getStatusBarHeight() + ViewUtils.dp2px(context, 56f)
-        val lp = RelativeLayout.LayoutParams(-1, height)
+        val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         (toolbarView.parent as ViewGroup?)?.removeView(toolbarView)
         headerView.addView(toolbarView, lp)
     }

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import com.tencent.nbf.basecore.BaseActivity
 import com.tencent.nbf.basecore.api.deviceservice.INBFDeviceOptCallback
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService
@@ -70,7 +71,7 @@ object OtaUpdateUtils {
                     intent.putExtra("intent_data", device as Serializable);
                     context.startActivity(intent)
                 } else {
-                    NBFToast.makeText(context, context.getString(R.string.ota_update_device_offline), 0).show()
+                    NBFToast.makeText(context, context.getString(R.string.ota_update_device_offline), Toast.LENGTH_SHORT).show()
                     NBFLog.e(TAG, "main device is null = ${device == null}, base is null = ${device?.baseInfo == null}")
                 }
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
@@ -223,7 +224,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
             NBFSTInfo.reportAction(pageId, "300303", "", "02", NBFSTInfo.formatPosition(holder.getAdapterPosition()), data == 1 ? "01" : "02", 200);
         }
         if (NBFDeviceService.getMainDevice() == null) {
-            NBFToast.makeText(context, R.string.music_play_robot_offline, 0).show();
+            NBFToast.makeText(context, R.string.music_play_robot_offline, Toast.LENGTH_SHORT).show();
         } else {
             playingPosition = holder.getAdapterPosition();
             if (data == 0) {
@@ -323,7 +324,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
                 if (errorCode == 500 || errorCode == 10007) {
                     OtaUpdateUtils.showOtaUpdateDialog(context);
                 } else if (!TextUtils.isEmpty(resultMsg)) {
-                    NBFToast.makeText(context, resultMsg, 0).show();
+                    NBFToast.makeText(context, resultMsg, Toast.LENGTH_SHORT).show();
                 }
                 NBFLog.d(TAG, "MediaPlayer >>> play : syncFail :" + resultMsg + ", errorCode : " + errorCode);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.plugin.NBFPlugin
 import com.tencent.nbf.basecore.dialog.DialogUtils
@@ -110,7 +111,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                         DialogUtils.stopLoadingDialog()
                         NBFLog.d("VoiceNameEditActivity", "onModSoundWaveFinished : code : $code, msg : $msg")
                         if (code == 0) {
-                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), 1).showBottom()
+                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), Toast.LENGTH_LONG).showBottom()
                             val msg = NBFEventDispatcher.getInstance().obtainMessage()
                             msg.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE
                             msg.obj = this@VoiceSettingActivity.soundWaveInfo
@@ -128,7 +129,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                 }, soundWaveInfo.id, soundWaveInfo.name, soundWaveInfo.status)
             } else {
                 // With no network, no request is sent. Only the bottom toast appears.
-                NBFToast.makeText(this, this.resources.getString(R.string.no_network), 0).showBottom()
+                NBFToast.makeText(this, this.resources.getString(R.string.no_network), Toast.LENGTH_SHORT).showBottom()
             }
         }
     }

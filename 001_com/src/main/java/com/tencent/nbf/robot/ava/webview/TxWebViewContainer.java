@@ -217,15 +217,15 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 			}
 
 			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) webViewContainer.getLayoutParams();
-			lParams.height = -1;
-			lParams.width = -1;
+			lParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			lParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			webViewContainer.setLayoutParams(lParams);
 			if (this.customView == null) {
 				return;
 			}
-			this.customView.setVisibility(8);
+			this.customView.setVisibility(View.GONE);
 
-			((FrameLayout) outActivity.getWindow().getDecorView().findViewById(16908290)).removeView(this.customView);
+			((FrameLayout) outActivity.getWindow().getDecorView().findViewById(android.R.id.content)).removeView(this.customView);
 			this.customViewCallback.onCustomViewHidden();
 			this.customView = null;
 			super.onHideCustomView();
@@ -264,7 +264,7 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 			lParams.height = ViewUtils.getScreenWidth();
 			lParams.width = ViewUtils.getScreenHeight();
 			customView.setLayoutParams(lParams);
-			((FrameLayout) outActivity.getWindow().getDecorView().findViewById(16908290)).addView(this.customView);
+			((FrameLayout) outActivity.getWindow().getDecorView().findViewById(android.R.id.content)).addView(this.customView);
 			this.customViewCallback = callback;
 		}
 	}
