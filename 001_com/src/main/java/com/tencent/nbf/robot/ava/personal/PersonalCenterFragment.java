@@ -3,6 +3,7 @@ package com.tencent.nbf.robot.ava.personal;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.utils.LeafDataProcess;
 import com.tencent.nbf.robot.ava.R;
@@ -28,7 +29,7 @@ public class PersonalCenterFragment extends CommonCardFragment {
         }
 
         switch (errCode) {
-            case 0:
+            case CommonCardConstants.RESULT_OK:
                 // A success code with a null or empty list is not rendered. It is passed on as
                 // error -3.
                 if (list != null && !list.isEmpty()) {
@@ -36,7 +37,7 @@ public class PersonalCenterFragment extends CommonCardFragment {
                         mSpecialViewManager.changeState(-1);
                     }
 
-                    if (refreshPosition == -1) {
+                    if (refreshPosition == CommonCardConstants.LOAD_NEXT) {
                         // A subclass returning a zero string id falls back to toggling load-more
                         // by hasNext alone.
                         if (getNoMoreStringId() > 0) {
@@ -62,13 +63,13 @@ public class PersonalCenterFragment extends CommonCardFragment {
                     mSmartRefreshLayout.setEnableRefresh(isRefreshEnable);
                     mAdapter.refresh(list, refreshPosition, clearList);
                 } else {
-                    errCode = -3;
+                    errCode = CommonCardConstants.RESULT_CONTENT_EMPTY;
                     handleErrorCode(errCode, refreshPosition);
                 }
                 break;
 
-            case -4:
-            case 10012:
+            case CommonCardConstants.RESULT_NO_OPEN:
+            case CommonCardConstants.RESULT_CONTENT_DELETE:
                 handleErrorCode(errCode, refreshPosition);
                 break;
 
