@@ -426,19 +426,19 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void onSyncFail(int i, String s) {
+            public void onSyncFail(int errorCode, String msg) {
                 // The pending marker is cleared and the rows rebind on every failure. Only codes
                 // 500 and 10007 open the OTA dialog. Other failures show the message, if any.
                 playingPosition = -1;
                 notifyDataSetChanged();
-                if(i == 500 || i == 10007){
+                if(errorCode == 500 || errorCode == 10007){
                     OtaUpdateUtils.showOtaUpdateDialog(context);
                 }
-                else if (!TextUtils.isEmpty(s)) {
-                    NBFToast.makeText(context, s, Toast.LENGTH_SHORT)
+                else if (!TextUtils.isEmpty(msg)) {
+                    NBFToast.makeText(context, msg, Toast.LENGTH_SHORT)
                             .show();
                 }
-                NBFLog.d("MusicAdapter", "MediaPlayer >>> play : syncFail :"+s+", errorCode : "+i);
+                NBFLog.d("MusicAdapter", "MediaPlayer >>> play : syncFail :"+msg+", errorCode : "+errorCode);
             }
         }, playInfo!=null?playInfo.toByteArray():null);
     }

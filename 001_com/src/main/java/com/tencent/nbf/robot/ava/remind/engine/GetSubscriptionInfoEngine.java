@@ -58,10 +58,10 @@ public class GetSubscriptionInfoEngine implements INBFNetworkCallback {
     }
 
     @Override
-    public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
+    public void onRequestSuccess(int requestId, List<Pair<JceStruct, JceStruct>> list) {
         // An id missing from the map yields 0 here, which makes the reported duration equal to the
         // full uptime.
-        long time = requestTimes.get(i);
+        long time = requestTimes.get(requestId);
         // Stays 8001 unless the first pair carries a response, in which case the server's ret
         // replaces it.
         int errCode = 8001;
@@ -80,25 +80,25 @@ public class GetSubscriptionInfoEngine implements INBFNetworkCallback {
                     //缓存response
                     PushRemindManager.getInstance().setResponse(response);
                     if (listener != null) {
-                        listener.onSubscriptionSuccess(i, request, response);
+                        listener.onSubscriptionSuccess(requestId, request, response);
                     }
                 }
             }
         }
-        requestTimes.delete(i);
+        requestTimes.delete(requestId);
         // The report counts as success only when ret is 0.
         NBFBeacon.report("GetRemindList", errCode == 0, SystemClock.elapsedRealtime() - time, errCode);
     }
 
     @Override
-    public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-        long time = requestTimes.get(i);
-        NBFLog.d("GetSubscriptionInfoEngine", "GetSubscriptionInfoResponse onRequestFailed " + i1);
+    public void onRequestFailed(int requestId, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+        long time = requestTimes.get(requestId);
+        NBFLog.d("GetSubscriptionInfoEngine", "GetSubscriptionInfoResponse onRequestFailed " + errorCode);
 
         if (listener != null) {
-            listener.onSubscriptionFailed(i, i1, list);
+            listener.onSubscriptionFailed(requestId, errorCode, list);
         }
-        NBFBeacon.report("GetRemindList", false, SystemClock.elapsedRealtime() - time, i1);
-        requestTimes.delete(i);
+        NBFBeacon.report("GetRemindList", false, SystemClock.elapsedRealtime() - time, errorCode);
+        requestTimes.delete(requestId);
     }
 }

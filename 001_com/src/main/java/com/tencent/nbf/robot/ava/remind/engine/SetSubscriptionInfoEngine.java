@@ -202,17 +202,17 @@ public class SetSubscriptionInfoEngine implements INBFNetworkCallback {
     }
 
     @Override
-    public void onRequestFailed(int requestId, int i1, List<Pair<JceStruct, JceStruct>> list) {
-        NBFLog.d("SetSubscriptionInfoEngine", "SetSubscriptionInfoResponse onRequestFailed " + i1);
+    public void onRequestFailed(int requestId, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+        NBFLog.d("SetSubscriptionInfoEngine", "SetSubscriptionInfoResponse onRequestFailed " + errorCode);
         // An untracked id still notifies the newest listener.
         SetRequestRecord item = pendingRequests.get(requestId);
         RemindCallback cb = item != null ? item.listener : listener;
         if (cb != null) {
-            cb.onSubscriptionFailed(requestId, i1, list);
+            cb.onSubscriptionFailed(requestId, errorCode, list);
         }
         if (null != item) {
             long time = SystemClock.elapsedRealtime() - item.startTime;
-            item.params.put("B6", String.valueOf(i1));
+            item.params.put("B6", String.valueOf(errorCode));
             NBFBeacon.report(item.reportName, false, time, 0, item.params, true);
             pendingRequests.delete(requestId);
         }
