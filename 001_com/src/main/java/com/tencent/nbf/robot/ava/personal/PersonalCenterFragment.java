@@ -17,8 +17,8 @@ import java.util.List;
 public class PersonalCenterFragment extends CommonCardFragment {
 
     @Override
-    public void refresh(int errCode, boolean hasNext, List<DyDivDataModel> list, int refreshPosition, boolean clearList) {
-        NBFLog.d("CommonCardFragment", "errorCode:" + errCode + "hasNext:" + hasNext + " refreshType:" + refreshPosition);
+    public void refresh(int errCode, boolean hasNext, List<DyDivDataModel> list, int refreshType, boolean clearList) {
+        NBFLog.d("CommonCardFragment", "errorCode:" + errCode + "hasNext:" + hasNext + " refreshType:" + refreshType);
         // The loading indicator is always ended first, whatever the outcome. The special view
         // manager takes it when it supports loading; otherwise the global loading dialog is
         // stopped.
@@ -37,7 +37,7 @@ public class PersonalCenterFragment extends CommonCardFragment {
                         mSpecialViewManager.changeState(-1);
                     }
 
-                    if (refreshPosition == CommonCardConstants.LOAD_NEXT) {
+                    if (refreshType == CommonCardConstants.LOAD_NEXT) {
                         // A subclass returning a zero string id falls back to toggling load-more
                         // by hasNext alone.
                         if (getNoMoreStringId() > 0) {
@@ -61,20 +61,20 @@ public class PersonalCenterFragment extends CommonCardFragment {
                     }
 
                     mSmartRefreshLayout.setEnableRefresh(isRefreshEnable);
-                    mAdapter.refresh(list, refreshPosition, clearList);
+                    mAdapter.refresh(list, refreshType, clearList);
                 } else {
                     errCode = CommonCardConstants.RESULT_CONTENT_EMPTY;
-                    handleErrorCode(errCode, refreshPosition);
+                    handleErrorCode(errCode, refreshType);
                 }
                 break;
 
             case CommonCardConstants.RESULT_NO_OPEN:
             case CommonCardConstants.RESULT_CONTENT_DELETE:
-                handleErrorCode(errCode, refreshPosition);
+                handleErrorCode(errCode, refreshType);
                 break;
 
             default:
-                handleErrorCode(errCode, refreshPosition);
+                handleErrorCode(errCode, refreshType);
                 break;
         }
     }
