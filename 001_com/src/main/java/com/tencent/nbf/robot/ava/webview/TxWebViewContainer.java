@@ -350,8 +350,7 @@ public class TxWebViewContainer extends RelativeLayout implements LoadingDialog.
 				if (IntentUtils.hasAbility(view.getContext(), intent)) {
 					intent.getScheme();
 					// 能被处理的intent统一返回空响应
-					WebResourceResponse result = new WebResourceResponse("*/*", "UTF-8", new ByteArrayInputStream("".getBytes()));
-					return result;
+					return new WebResourceResponse("*/*", "UTF-8", new ByteArrayInputStream("".getBytes()));
 				}
 			}
 			return super.shouldInterceptRequest(view, url);

@@ -338,8 +338,7 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
 
         int createBmpWidth = (int) (width > 0 ? width : getWidth() - 2 * marginWidth);
         int createBmpHeight = (int) (height > 0 ? height : getWidth() - 2 * marginWidth);
-        Bitmap resultBitmap = Bitmap.createBitmap(bitmap, createBmpLeft, createBmpTop, createBmpWidth, createBmpHeight);
-        return resultBitmap;
+        return Bitmap.createBitmap(bitmap, createBmpLeft, createBmpTop, createBmpWidth, createBmpHeight);
     }
 
     public float getMarginWidth() {
