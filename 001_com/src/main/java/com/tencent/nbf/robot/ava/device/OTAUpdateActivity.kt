@@ -27,6 +27,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcher
 import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.jce.BoxBaseUpgradeInfo
 import com.tencent.nbf.basecore.jce.BoxBasicInfo
+import com.tencent.nbf.basecore.log.NBFSTConst
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.HandlerUtils
 import com.tencent.nbf.basecore.utils.ViewUtils
@@ -426,7 +427,7 @@ internal class OTAUpdateActivity : BasePluginActivity(), ViewTreeObserver.OnGlob
     }
 
     // Page id used as pageId in the action reports sent on button clicks.
-    override fun getPageId(): String = "100008"
+    override fun getPageId(): String = NBFSTConst.PAGE_OTA_UPDATE
 
     override fun handleUIEvent(msg: Message?) {
         // Push 100019 carries the device id in obj. arg1 is 1 for success, -1 for failure and 2

@@ -20,6 +20,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
@@ -296,7 +297,7 @@ public class SkillRecommendActivity extends BasePluginActivity implements INBFEv
 
     @Override
     public String getPageId() {
-        return "300102";
+        return NBFSTConst.PAGE_SKILL_RECOMMEND;
     }
 
     // The adapter forwards the unwatched-video count; this page shows no count.

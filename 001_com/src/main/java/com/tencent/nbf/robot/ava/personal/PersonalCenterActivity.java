@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
 import com.tencent.nbf.basecore.leaf.utils.LeafConstant;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.ViewUtils;
@@ -231,7 +232,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
      */
     @Override public String getPageId() {
         if (fragment != null && fragment.getDataList() != null && !fragment.getDataList().isEmpty()) {
-            return isSelfProfile ? "301700" : "301701";
+            return isSelfProfile ? NBFSTConst.PAGE_PERSONAL_CENTER_ADMIN : NBFSTConst.PAGE_PERSONAL_CENTER_GUEST;
         } else {
             return "";
         }

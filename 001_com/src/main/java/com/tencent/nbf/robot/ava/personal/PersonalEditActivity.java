@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -251,7 +252,7 @@ public class PersonalEditActivity extends BasePluginActivity {
 
     @Override
     public String getPageId() {
-        return "301702";
+        return NBFSTConst.PAGE_PERSONAL_EDIT;
     }
 
     class PersonalInfoItem {

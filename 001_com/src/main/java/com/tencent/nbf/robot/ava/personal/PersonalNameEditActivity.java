@@ -20,6 +20,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.leaf.utils.JceUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
@@ -262,6 +263,6 @@ public class PersonalNameEditActivity extends BasePluginActivity {
 
     @Override
     public String getPageId() {
-        return "301703";
+        return NBFSTConst.PAGE_PERSONAL_EDIT_NICK;
     }
 }

@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.api.permission.INBFPermissionCallback;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -294,7 +295,7 @@ public class RemindSelectActivity extends BasePluginActivity implements RemindCa
 
 	@Override
 	public String getPageId() {
-		return "300206";
+		return NBFSTConst.PAGE_REMIND_SELECT;
 	}
 
 }

@@ -13,6 +13,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
 import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
+import com.tencent.nbf.basecore.log.NBFSTConst
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -45,7 +46,7 @@ class VoiceNameEditActivity : BasePluginActivity() {
     private val voicePrintManager = SoundWaveApi()
 
     override fun getPageId(): String {
-        return "302006"
+        return NBFSTConst.PAGE_VOICE_RENAME
     }
 
 

@@ -14,6 +14,7 @@ import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
 import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
+import com.tencent.nbf.basecore.log.NBFSTConst
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
@@ -95,7 +96,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
     }
 
     override fun getPageId(): String {
-        return "302005"
+        return NBFSTConst.PAGE_VOICE_SETTING
     }
 
     /**

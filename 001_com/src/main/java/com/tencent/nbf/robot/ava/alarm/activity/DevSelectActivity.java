@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.alarm.AlarmManager2;
@@ -45,7 +46,7 @@ public class DevSelectActivity extends BasePluginActivity {
 
     @Override
     public String getPageId() {
-        return "300205";
+        return NBFSTConst.PAGE_DEV_CHOOSE;
     }
 
     private void readSelectedId() {

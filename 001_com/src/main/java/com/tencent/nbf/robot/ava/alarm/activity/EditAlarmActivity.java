@@ -19,6 +19,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.ViewUtils;
 import com.tencent.nbf.basecore.view.immersionbar.ImmersionBar;
@@ -87,9 +88,9 @@ public class EditAlarmActivity extends BasePluginActivity implements View.OnClic
     public String getPageId() {
         String pageId;
         if (alarmType == 1) {
-            pageId = "300204";
+            pageId = NBFSTConst.PAGE_ALARM_EDIT;
         } else {
-            pageId = "300202";
+            pageId = NBFSTConst.PAGE_ALARM_ADD;
         }
         return pageId;
     }

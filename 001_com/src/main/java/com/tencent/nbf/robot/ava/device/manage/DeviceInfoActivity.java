@@ -25,6 +25,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.OtaDeviceUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -291,7 +292,7 @@ public class DeviceInfoActivity extends BasePluginActivity implements INBFEventL
     public String getPageId() {
         // This id is sent with every report and passed on as "key_pre_page_id" to the pages opened
         // from here.
-        return "100003";
+        return NBFSTConst.PAGE_DEVICE_INFO;
     }
 
     private void unbindDevice(final String sn) {

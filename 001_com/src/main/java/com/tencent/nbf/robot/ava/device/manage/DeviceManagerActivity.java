@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBaseBasicInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.ViewUtils;
@@ -501,7 +502,7 @@ public class DeviceManagerActivity extends BasePluginActivity implements IGetDev
 
     @Override
     public String getPageId() {
-        return "100002";
+        return NBFSTConst.PAGE_DEVICE_MANAGE;
     }
 
     /**
