@@ -114,7 +114,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
             DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) getIntent().getSerializableExtra("intent_data");
             if (null != dyBaseDataModel) {
                 boolean isComment = getIntent().getBooleanExtra("intent_type", false);
-                commentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
+                commentId = dyBaseDataModel.viewDataMap.get("comment_id");
                 // This default is applied before replyId is derived, so a missing comment id falls
                 // back to "0" for replyId as well.
                 if (null == commentId) {
@@ -125,13 +125,13 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     // reply_id2. Without the key, the target is the comment itself, which the
                     // scroll comparator treats as highlighting the root comment.
                     if (dyBaseDataModel.viewDataMap.containsKey("reply_id1")) {
-                        replyId = (String) dyBaseDataModel.viewDataMap.get("reply_id1");
+                        replyId = dyBaseDataModel.viewDataMap.get("reply_id1");
                     } else {
                         replyId = commentId;
                     }
                 } else {
                     if (dyBaseDataModel.viewDataMap.containsKey("reply_id2")) {
-                        replyId = (String) dyBaseDataModel.viewDataMap.get("reply_id2");
+                        replyId = dyBaseDataModel.viewDataMap.get("reply_id2");
                     } else {
                         replyId = commentId;
                     }
@@ -720,19 +720,19 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 // A 1002 card is a reply to a comment: type 3, parent feedId, target comment_id.
                 // Any other card is a reply to a reply: type 5, parent comment_id, target
                 // reply_id.
-                if (TextUtils.equals((CharSequence) dyBaseDataModel.viewDataMap.get("card_id"), "1002")) {
-                    commentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
-                    request.toUid = (String) dyBaseDataModel.viewDataMap.get("user_id");
-                    request.toText = (String) dyBaseDataModel.viewDataMap.get("content_text");
+                if (TextUtils.equals(dyBaseDataModel.viewDataMap.get("card_id"), "1002")) {
+                    commentId = dyBaseDataModel.viewDataMap.get("comment_id");
+                    request.toUid = dyBaseDataModel.viewDataMap.get("user_id");
+                    request.toText = dyBaseDataModel.viewDataMap.get("content_text");
                     request.parentId = feedId;
-                    userName = (String) dyBaseDataModel.viewDataMap.get("user_name");
+                    userName = dyBaseDataModel.viewDataMap.get("user_name");
                     commentObjType = 3;
                 } else {
-                    commentId = (String) dyBaseDataModel.viewDataMap.get("reply_id");
-                    request.toUid = (String) dyBaseDataModel.viewDataMap.get("comment_user_id");
-                    request.toText = (String) dyBaseDataModel.viewDataMap.get("content_text");
-                    request.parentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
-                    userName = (String) dyBaseDataModel.viewDataMap.get("comment_user_name");
+                    commentId = dyBaseDataModel.viewDataMap.get("reply_id");
+                    request.toUid = dyBaseDataModel.viewDataMap.get("comment_user_id");
+                    request.toText = dyBaseDataModel.viewDataMap.get("content_text");
+                    request.parentId = dyBaseDataModel.viewDataMap.get("comment_id");
+                    userName = dyBaseDataModel.viewDataMap.get("comment_user_name");
                     commentObjType = 5;
                 }
                 NBFSTReport.reportAction(
@@ -744,7 +744,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                         new String[]{feedId});
                 request.commentObjType = commentObjType;
                 request.commentObjId = commentId;
-                NBFLog.d(TAG, "reply user name is : " + (String) dyBaseDataModel.viewDataMap.get("comment_user_name"));
+                NBFLog.d(TAG, "reply user name is : " + dyBaseDataModel.viewDataMap.get("comment_user_name"));
                 // commentObjId is empty here because the target travels inside request.
                 showCommentEdit("", commentObjType, request, userName);
                 break;
@@ -771,7 +771,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     if (message.arg1 == 1) {
                         uid = (String) target;
                     } else if (target != null) {
-                        uid = (String) ((DyBaseDataModel) target).viewDataMap.get("user_id");
+                        uid = ((DyBaseDataModel) target).viewDataMap.get("user_id");
                     }
                     if (!TextUtils.isEmpty(uid)) {
                         NBFLog.d(TAG, "jump to reply user page ,  uid is : " + uid);
@@ -833,12 +833,12 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
         dyBaseDataModel.viewDataMap.put("feed_id", feedId);
         // The event is chosen from the status before the toggle, so "0" (not yet praised) makes
         // this click a like.
-        if (TextUtils.equals((CharSequence) dyBaseDataModel.viewDataMap.get("like_status"), "0"))  {
+        if (TextUtils.equals(dyBaseDataModel.viewDataMap.get("like_status"), "0"))  {
             NBFSTReport.reportAction(
                     "feed_detail",
                     mPrePageId,
                     "",
-                    TextUtils.equals((CharSequence) dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_like" : "feed_reply_like",
+                    TextUtils.equals(dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_like" : "feed_reply_like",
                     null,
                     new String[]{feedId});
         } else {
@@ -846,7 +846,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     "feed_detail",
                     mPrePageId,
                     "",
-                    TextUtils.equals((CharSequence) dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_unlike" : "feed_reply_unlike",
+                    TextUtils.equals(dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_unlike" : "feed_reply_unlike",
                     null,
                     new String[]{feedId});
         }
@@ -871,7 +871,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 uid = userInfo.uid;
             }
 
-            String relyUid = (String) dyBaseDataModel.viewDataMap.get("user_id");
+            String relyUid = dyBaseDataModel.viewDataMap.get("user_id");
             commentCount--;
             commentCountView.setText(commentCount + "");
             if (!TextUtils.isEmpty(feedId)) {

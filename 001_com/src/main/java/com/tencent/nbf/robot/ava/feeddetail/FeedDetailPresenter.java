@@ -78,7 +78,7 @@ public class FeedDetailPresenter implements ICardDataContract.IPresenter<DyDivDa
         }
         String replyId = null;
         boolean isSpecialComment = false;
-        String commentId = (String) dataBean.mDataModel.viewDataMap.get("comment_id");
+        String commentId = dataBean.mDataModel.viewDataMap.get("comment_id");
         if (!this.commentId.equals(this.replyId)) {
             replyId = this.replyId;
 

@@ -122,7 +122,7 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
                 if (mIsFront && msg.arg1 == 1 && msg.obj != null) {
                     DyBaseDataModel model = ((DyBaseDataModel) ((WeakReference) msg.obj).get());
                     NBFSTReport.reportAction(getPageId(), getPrePageId(),
-                            (String) model.viewDataMap.get("real_position"),
+                            model.viewDataMap.get("real_position"),
                             "like_user_click", null);
                 }
                 break;
@@ -138,7 +138,7 @@ public class LikeListActivity extends BasePluginActivity implements INBFEventLis
                         if (msg.arg1 == 1) {
                             uid = (String) target;
                         } else if (target != null) {
-                            uid = (String) ((DyBaseDataModel) target)
+                            uid = ((DyBaseDataModel) target)
                                     .viewDataMap.get("user_id");
                         }
                         if (!TextUtils.isEmpty(uid)) {
