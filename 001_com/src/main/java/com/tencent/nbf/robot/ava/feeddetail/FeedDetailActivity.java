@@ -314,7 +314,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     DyDivDataModel previousData = null;
                     // previousData stays null at position 0 and for indexes beyond the data list.
                     if (position - 1 >= 0 && position - 1 < cardFragment.getDataSize()) {
-                        previousData = (DyDivDataModel) cardFragment.getDataList().get(position - 1);
+                        previousData = cardFragment.getDataList().get(position - 1);
                     }
                     String cardId = (String) dyDivDataModel.view_datas.get("card_id");
                     // Padding depends on card_id. Position 0 and 1003 cards get none. 1002 cards
@@ -384,7 +384,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     commentCountView.setText(commentCount + "");
                     // get(1) requires at least two items in the list. The 1003 card at index 1
                     // shows its own comment_count, which is kept in step with commentCount here.
-                    DyDivDataModel data = (DyDivDataModel) cardFragment.getDataList().get(1);
+                    DyDivDataModel data = cardFragment.getDataList().get(1);
                     if (TextUtils.equals((CharSequence) data.view_datas.get("card_id"), "1003")) {
                         data.view_datas.put("comment_count", commentCount + "");
                         cardFragment.notifyItemChanged(1);
@@ -558,7 +558,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     cardActionHelper.insertReplies(response, true, parentId, false);
                     // Same index-1 rule as on deletion: the list must hold two items, and only a
                     // 1003 card there is updated.
-                    DyDivDataModel dyDivDataModel = (DyDivDataModel) cardFragment.getDataList().get(1);
+                    DyDivDataModel dyDivDataModel = cardFragment.getDataList().get(1);
                     if (TextUtils.equals((CharSequence) dyDivDataModel.view_datas.get("card_id"), "1003")) {
                         dyDivDataModel.view_datas.put("comment_count", commentCount + "");
                         cardFragment.notifyItemChanged(1);

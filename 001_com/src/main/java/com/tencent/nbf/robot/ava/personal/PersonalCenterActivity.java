@@ -124,7 +124,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             if (fragment.getDataList().size() > 0) {
                 // Item 0 is the user card. Its video_count is lowered by one but never below zero,
                 // then redrawn.
-                DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+                DyDivDataModel model = fragment.getDataList().get(0);
                 if (model != null) {
                     int count = LeafCardAdapter.getFormatInt(model.view_datas, "video_count");
                     if (count > 0) {
@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             }
         } else if (msg.what == 103103) {
             if (fragment.getDataList().size() > 0 && isSelfProfile) { // 只有是自己的时候才更新
-                DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+                DyDivDataModel model = fragment.getDataList().get(0);
                 if (model != null && model.view_datas != null) {
                     // Reads the shared auth user info, which syncUserInfo updates before
                     // dispatching 103103. userName is kept too, so the scrolled header title
@@ -163,7 +163,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             if (fragment.getDataList().size() == 0 || !isSelfProfile) { // 只有是自己的时候才更新
                 return;
             }
-            DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+            DyDivDataModel model = fragment.getDataList().get(0);
             if (model != null && model.view_datas != null) {
                 BizUserInfo bizUserInfo = NBFAuth.getUserInfo();
                 if (bizUserInfo != null) {
@@ -189,7 +189,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
     @Override protected void onContributeUpdated(String operaStr, String messageId, int position) {
         // 更新视频个数
         if (fragment.getDataList().size() > 0) {
-            DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+            DyDivDataModel model = fragment.getDataList().get(0);
             if (model != null) {
                 int count = LeafCardAdapter.getFormatInt(model.view_datas, "video_count");
                 if (count > 0) {
