@@ -873,12 +873,12 @@ class ContactsActivity : BasePluginActivity(),
                 // relationshipInfo.relationType turns yellow and its label is copied into
                 // tv_nick_contact. All other cells turn white.
                 for (pos in 0 until findViewById<GridLayout>(contact_view_container).childCount) {
-                    val childAt = findViewById<GridLayout>(contact_view_container).getChildAt(pos)
-                    childAt?.let { childGroup ->
+                    val cell = findViewById<GridLayout>(contact_view_container).getChildAt(pos)
+                    cell?.let { childGroup ->
                         if (childGroup.tag != null) {
                             val relationType = childGroup.tag as Int
-                            val childAt2 = (childAt as ViewGroup).getChildAt(0)
-                            childAt2?.let {
+                            val label = (cell as ViewGroup).getChildAt(0)
+                            label?.let {
 
                                 if (null == relationshipInfo || relationshipInfo!!.relationType != relationType) {
                                     it.setBackgroundResource(R.drawable.bg_btn_white_conner2)
