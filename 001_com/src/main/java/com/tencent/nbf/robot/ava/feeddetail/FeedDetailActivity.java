@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.leaf.action.DyDataBean;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -113,7 +114,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
             DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) getIntent().getSerializableExtra("intent_data");
             if (null != dyBaseDataModel) {
                 boolean isComment = getIntent().getBooleanExtra("intent_type", false);
-                commentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
+                commentId = dyBaseDataModel.viewDataMap.get("comment_id");
                 // This default is applied before replyId is derived, so a missing comment id falls
                 // back to "0" for replyId as well.
                 if (null == commentId) {
@@ -124,13 +125,13 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     // reply_id2. Without the key, the target is the comment itself, which the
                     // scroll comparator treats as highlighting the root comment.
                     if (dyBaseDataModel.viewDataMap.containsKey("reply_id1")) {
-                        replyId = (String) dyBaseDataModel.viewDataMap.get("reply_id1");
+                        replyId = dyBaseDataModel.viewDataMap.get("reply_id1");
                     } else {
                         replyId = commentId;
                     }
                 } else {
                     if (dyBaseDataModel.viewDataMap.containsKey("reply_id2")) {
-                        replyId = (String) dyBaseDataModel.viewDataMap.get("reply_id2");
+                        replyId = dyBaseDataModel.viewDataMap.get("reply_id2");
                     } else {
                         replyId = commentId;
                     }
@@ -313,7 +314,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     DyDivDataModel previousData = null;
                     // previousData stays null at position 0 and for indexes beyond the data list.
                     if (position - 1 >= 0 && position - 1 < cardFragment.getDataSize()) {
-                        previousData = (DyDivDataModel) cardFragment.getDataList().get(position - 1);
+                        previousData = cardFragment.getDataList().get(position - 1);
                     }
                     String cardId = (String) dyDivDataModel.view_datas.get("card_id");
                     // Padding depends on card_id. Position 0 and 1003 cards get none. 1002 cards
@@ -383,7 +384,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     commentCountView.setText(commentCount + "");
                     // get(1) requires at least two items in the list. The 1003 card at index 1
                     // shows its own comment_count, which is kept in step with commentCount here.
-                    DyDivDataModel data = (DyDivDataModel) cardFragment.getDataList().get(1);
+                    DyDivDataModel data = cardFragment.getDataList().get(1);
                     if (TextUtils.equals((CharSequence) data.view_datas.get("card_id"), "1003")) {
                         data.view_datas.put("comment_count", commentCount + "");
                         cardFragment.notifyItemChanged(1);
@@ -557,7 +558,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     cardActionHelper.insertReplies(response, true, parentId, false);
                     // Same index-1 rule as on deletion: the list must hold two items, and only a
                     // 1003 card there is updated.
-                    DyDivDataModel dyDivDataModel = (DyDivDataModel) cardFragment.getDataList().get(1);
+                    DyDivDataModel dyDivDataModel = cardFragment.getDataList().get(1);
                     if (TextUtils.equals((CharSequence) dyDivDataModel.view_datas.get("card_id"), "1003")) {
                         dyDivDataModel.view_datas.put("comment_count", commentCount + "");
                         cardFragment.notifyItemChanged(1);
@@ -677,28 +678,28 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
      * Every id registered here must also be removed in unregisterEvents.
      */
     private void registerEvents() {
-        NBFEventController.getInstance().addEventListener(100027, this);
-        NBFEventController.getInstance().addEventListener(100026, this);
-        NBFEventController.getInstance().addEventListener(100056, this);
-        NBFEventController.getInstance().addEventListener(100055, this);
-        NBFEventController.getInstance().addEventListener(100057, this);
-        NBFEventController.getInstance().addEventListener(100052, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     private void unregisterEvents() {
-        NBFEventController.getInstance().removeEventListener(100027, this);
-        NBFEventController.getInstance().removeEventListener(100026, this);
-        NBFEventController.getInstance().removeEventListener(100056, this);
-        NBFEventController.getInstance().removeEventListener(100055, this);
-        NBFEventController.getInstance().removeEventListener(100057, this);
-        NBFEventController.getInstance().removeEventListener(100052, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this);
     }
 
     @Override
     public void handleUIEvent(Message message) {
         WeakReference<?> dataBeanWeakReference;
         switch (message.what) {
-            case 100055:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW:
                 // Events are ignored unless this activity is in front.
                 if (!mIsFront) {
                     break;
@@ -706,7 +707,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 WeakReference<DyDataBean> dyDataBeanWeakReference = (WeakReference<DyDataBean>) message.obj;
                 cardActionHelper.collapseReplies(dyDataBeanWeakReference.get());
                 break;
-            case 100056:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY:
                 if (!mIsFront) {
                     break;
                 }
@@ -719,19 +720,19 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 // A 1002 card is a reply to a comment: type 3, parent feedId, target comment_id.
                 // Any other card is a reply to a reply: type 5, parent comment_id, target
                 // reply_id.
-                if (TextUtils.equals((CharSequence) dyBaseDataModel.viewDataMap.get("card_id"), "1002")) {
-                    commentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
-                    request.toUid = (String) dyBaseDataModel.viewDataMap.get("user_id");
-                    request.toText = (String) dyBaseDataModel.viewDataMap.get("content_text");
+                if (TextUtils.equals(dyBaseDataModel.viewDataMap.get("card_id"), "1002")) {
+                    commentId = dyBaseDataModel.viewDataMap.get("comment_id");
+                    request.toUid = dyBaseDataModel.viewDataMap.get("user_id");
+                    request.toText = dyBaseDataModel.viewDataMap.get("content_text");
                     request.parentId = feedId;
-                    userName = (String) dyBaseDataModel.viewDataMap.get("user_name");
+                    userName = dyBaseDataModel.viewDataMap.get("user_name");
                     commentObjType = 3;
                 } else {
-                    commentId = (String) dyBaseDataModel.viewDataMap.get("reply_id");
-                    request.toUid = (String) dyBaseDataModel.viewDataMap.get("comment_user_id");
-                    request.toText = (String) dyBaseDataModel.viewDataMap.get("content_text");
-                    request.parentId = (String) dyBaseDataModel.viewDataMap.get("comment_id");
-                    userName = (String) dyBaseDataModel.viewDataMap.get("comment_user_name");
+                    commentId = dyBaseDataModel.viewDataMap.get("reply_id");
+                    request.toUid = dyBaseDataModel.viewDataMap.get("comment_user_id");
+                    request.toText = dyBaseDataModel.viewDataMap.get("content_text");
+                    request.parentId = dyBaseDataModel.viewDataMap.get("comment_id");
+                    userName = dyBaseDataModel.viewDataMap.get("comment_user_name");
                     commentObjType = 5;
                 }
                 NBFSTReport.reportAction(
@@ -743,11 +744,11 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                         new String[]{feedId});
                 request.commentObjType = commentObjType;
                 request.commentObjId = commentId;
-                NBFLog.d(TAG, "reply user name is : " + (String) dyBaseDataModel.viewDataMap.get("comment_user_name"));
+                NBFLog.d(TAG, "reply user name is : " + dyBaseDataModel.viewDataMap.get("comment_user_name"));
                 // commentObjId is empty here because the target travels inside request.
                 showCommentEdit("", commentObjType, request, userName);
                 break;
-            case 100057:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE:
                 if (!mIsFront) {
                     break;
                 }
@@ -756,7 +757,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 reportBean.viewDataMap.put("feed_id", feedId);
                 cardActionHelper.showCommentMenu(reportBean, false);
                 break;
-            case 100052:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON:
                 if (!mIsFront) {
                     break;
                 }
@@ -770,7 +771,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     if (message.arg1 == 1) {
                         uid = (String) target;
                     } else if (target != null) {
-                        uid = (String) ((DyBaseDataModel) target).viewDataMap.get("user_id");
+                        uid = ((DyBaseDataModel) target).viewDataMap.get("user_id");
                     }
                     if (!TextUtils.isEmpty(uid)) {
                         NBFLog.d(TAG, "jump to reply user page ,  uid is : " + uid);
@@ -786,14 +787,14 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     }
                 }
                 break;
-            case 100026:
+            case NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT:
                 // Messages whose obj is not a WeakReference are dropped.
                 if (mIsFront && message.obj instanceof WeakReference) {
                     dataBeanWeakReference = (WeakReference) message.obj;
                     handlePraiseClick((DyDataBean) dataBeanWeakReference.get());
                 }
                 break;
-            case 100027:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE:
                 if (mIsFront && message.obj instanceof WeakReference) {
                     dataBeanWeakReference = (WeakReference) message.obj;
                     handleCancelPraise((DyDataBean) dataBeanWeakReference.get());
@@ -832,12 +833,12 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
         dyBaseDataModel.viewDataMap.put("feed_id", feedId);
         // The event is chosen from the status before the toggle, so "0" (not yet praised) makes
         // this click a like.
-        if (TextUtils.equals((CharSequence) dyBaseDataModel.viewDataMap.get("like_status"), "0"))  {
+        if (TextUtils.equals(dyBaseDataModel.viewDataMap.get("like_status"), "0"))  {
             NBFSTReport.reportAction(
                     "feed_detail",
                     mPrePageId,
                     "",
-                    TextUtils.equals((CharSequence) dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_like" : "feed_reply_like",
+                    TextUtils.equals(dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_like" : "feed_reply_like",
                     null,
                     new String[]{feedId});
         } else {
@@ -845,7 +846,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                     "feed_detail",
                     mPrePageId,
                     "",
-                    TextUtils.equals((CharSequence) dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_unlike" : "feed_reply_unlike",
+                    TextUtils.equals(dataBean.mDataModel.viewDataMap.get("card_id"), "1002") ? "feed_commentary_unlike" : "feed_reply_unlike",
                     null,
                     new String[]{feedId});
         }
@@ -870,7 +871,7 @@ public class FeedDetailActivity extends BasePluginActivity implements INBFEventL
                 uid = userInfo.uid;
             }
 
-            String relyUid = (String) dyBaseDataModel.viewDataMap.get("user_id");
+            String relyUid = dyBaseDataModel.viewDataMap.get("user_id");
             commentCount--;
             commentCountView.setText(commentCount + "");
             if (!TextUtils.isEmpty(feedId)) {

@@ -12,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -222,7 +224,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
             NBFSTInfo.reportAction(pageId, "300303", "", "02", NBFSTInfo.formatPosition(holder.getAdapterPosition()), data == 1 ? "01" : "02", 200);
         }
         if (NBFDeviceService.getMainDevice() == null) {
-            NBFToast.makeText(context, R.string.music_play_robot_offline, 0).show();
+            NBFToast.makeText(context, R.string.music_play_robot_offline, Toast.LENGTH_SHORT).show();
         } else {
             playingPosition = holder.getAdapterPosition();
             if (data == 0) {
@@ -248,7 +250,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
         // With no device boxes, message 100014 is dispatched with arg1 = 1 and the collect page is
         // not opened.
         if (deviceInfo == null || deviceInfo.boxs == null || deviceInfo.boxs.size() <= 0) {
-            Message message = NBFEventDispatcher.getInstance().obtainMessage(100014);
+            Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE);
             message.arg1 = 1;
             NBFEventDispatcher.getInstance().dispatchMessage(message);
             return;
@@ -322,7 +324,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
                 if (errorCode == 500 || errorCode == 10007) {
                     OtaUpdateUtils.showOtaUpdateDialog(context);
                 } else if (!TextUtils.isEmpty(resultMsg)) {
-                    NBFToast.makeText(context, resultMsg, 0).show();
+                    NBFToast.makeText(context, resultMsg, Toast.LENGTH_SHORT).show();
                 }
                 NBFLog.d(TAG, "MediaPlayer >>> play : syncFail :" + resultMsg + ", errorCode : " + errorCode);
             }

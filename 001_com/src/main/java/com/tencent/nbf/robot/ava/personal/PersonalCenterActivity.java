@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.leaf.fragment.ICardDataContract;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
 import com.tencent.nbf.basecore.leaf.utils.LeafConstant;
 import com.tencent.nbf.basecore.link.LinkUtils;
+import com.tencent.nbf.basecore.log.NBFSTConst;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.ViewUtils;
@@ -123,7 +124,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             if (fragment.getDataList().size() > 0) {
                 // Item 0 is the user card. Its video_count is lowered by one but never below zero,
                 // then redrawn.
-                DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+                DyDivDataModel model = fragment.getDataList().get(0);
                 if (model != null) {
                     int count = LeafCardAdapter.getFormatInt(model.view_datas, "video_count");
                     if (count > 0) {
@@ -141,7 +142,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             }
         } else if (msg.what == 103103) {
             if (fragment.getDataList().size() > 0 && isSelfProfile) { // 只有是自己的时候才更新
-                DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+                DyDivDataModel model = fragment.getDataList().get(0);
                 if (model != null && model.view_datas != null) {
                     // Reads the shared auth user info, which syncUserInfo updates before
                     // dispatching 103103. userName is kept too, so the scrolled header title
@@ -162,7 +163,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
             if (fragment.getDataList().size() == 0 || !isSelfProfile) { // 只有是自己的时候才更新
                 return;
             }
-            DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+            DyDivDataModel model = fragment.getDataList().get(0);
             if (model != null && model.view_datas != null) {
                 BizUserInfo bizUserInfo = NBFAuth.getUserInfo();
                 if (bizUserInfo != null) {
@@ -188,7 +189,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
     @Override protected void onContributeUpdated(String operaStr, String messageId, int position) {
         // 更新视频个数
         if (fragment.getDataList().size() > 0) {
-            DyDivDataModel model = (DyDivDataModel) fragment.getDataList().get(0);
+            DyDivDataModel model = fragment.getDataList().get(0);
             if (model != null) {
                 int count = LeafCardAdapter.getFormatInt(model.view_datas, "video_count");
                 if (count > 0) {
@@ -231,7 +232,7 @@ public class PersonalCenterActivity extends VideoPlayBaseActivity
      */
     @Override public String getPageId() {
         if (fragment != null && fragment.getDataList() != null && !fragment.getDataList().isEmpty()) {
-            return isSelfProfile ? "301700" : "301701";
+            return isSelfProfile ? NBFSTConst.PAGE_PERSONAL_CENTER_ADMIN : NBFSTConst.PAGE_PERSONAL_CENTER_GUEST;
         } else {
             return "";
         }

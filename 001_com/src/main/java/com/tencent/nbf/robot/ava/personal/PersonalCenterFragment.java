@@ -3,6 +3,7 @@ package com.tencent.nbf.robot.ava.personal;
 import com.tencent.leaf.jce.DyDivDataModel;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
+import com.tencent.nbf.basecore.leaf.fragment.CommonCardConstants;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.utils.LeafDataProcess;
 import com.tencent.nbf.robot.ava.R;
@@ -16,8 +17,8 @@ import java.util.List;
 public class PersonalCenterFragment extends CommonCardFragment {
 
     @Override
-    public void refresh(int errCode, boolean hasNext, List<DyDivDataModel> list, int refreshPosition, boolean clearList) {
-        NBFLog.d("CommonCardFragment", "errorCode:" + errCode + "hasNext:" + hasNext + " refreshType:" + refreshPosition);
+    public void refresh(int errCode, boolean hasNext, List<DyDivDataModel> list, int refreshType, boolean clearList) {
+        NBFLog.d("CommonCardFragment", "errorCode:" + errCode + "hasNext:" + hasNext + " refreshType:" + refreshType);
         // The loading indicator is always ended first, whatever the outcome. The special view
         // manager takes it when it supports loading; otherwise the global loading dialog is
         // stopped.
@@ -28,7 +29,7 @@ public class PersonalCenterFragment extends CommonCardFragment {
         }
 
         switch (errCode) {
-            case 0:
+            case CommonCardConstants.RESULT_OK:
                 // A success code with a null or empty list is not rendered. It is passed on as
                 // error -3.
                 if (list != null && !list.isEmpty()) {
@@ -36,7 +37,7 @@ public class PersonalCenterFragment extends CommonCardFragment {
                         mSpecialViewManager.changeState(-1);
                     }
 
-                    if (refreshPosition == -1) {
+                    if (refreshType == CommonCardConstants.LOAD_NEXT) {
                         // A subclass returning a zero string id falls back to toggling load-more
                         // by hasNext alone.
                         if (getNoMoreStringId() > 0) {
@@ -60,20 +61,20 @@ public class PersonalCenterFragment extends CommonCardFragment {
                     }
 
                     mSmartRefreshLayout.setEnableRefresh(isRefreshEnable);
-                    mAdapter.refresh(list, refreshPosition, clearList);
+                    mAdapter.refresh(list, refreshType, clearList);
                 } else {
-                    errCode = -3;
-                    handleErrorCode(errCode, refreshPosition);
+                    errCode = CommonCardConstants.RESULT_CONTENT_EMPTY;
+                    handleErrorCode(errCode, refreshType);
                 }
                 break;
 
-            case -4:
-            case 10012:
-                handleErrorCode(errCode, refreshPosition);
+            case CommonCardConstants.RESULT_NO_OPEN:
+            case CommonCardConstants.RESULT_CONTENT_DELETE:
+                handleErrorCode(errCode, refreshType);
                 break;
 
             default:
-                handleErrorCode(errCode, refreshPosition);
+                handleErrorCode(errCode, refreshType);
                 break;
         }
     }

@@ -12,6 +12,8 @@ import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
+import com.tencent.nbf.basecore.log.NBFSTConst
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -44,7 +46,7 @@ class VoiceNameEditActivity : BasePluginActivity() {
     private val voicePrintManager = SoundWaveApi()
 
     override fun getPageId(): String {
-        return "302006"
+        return NBFSTConst.PAGE_VOICE_RENAME
     }
 
 
@@ -204,7 +206,7 @@ class VoiceNameEditActivity : BasePluginActivity() {
                     // so listeners receive the update, then the page closes.
                     soundWaveInfo!!.name = name
                     val rspMsg = NBFEventDispatcher.getInstance().obtainMessage()
-                    rspMsg.what = 100035
+                    rspMsg.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE
                     rspMsg.obj = soundWaveInfo
                     NBFEventDispatcher.getInstance().dispatchMessage(rspMsg)
                     finish()

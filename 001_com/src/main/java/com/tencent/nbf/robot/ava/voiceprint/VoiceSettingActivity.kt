@@ -6,12 +6,15 @@ import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.plugin.NBFPlugin
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
+import com.tencent.nbf.basecore.log.NBFSTConst
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.ViewUtils
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
@@ -89,11 +92,11 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
             }
         })
 
-        NBFEventController.getInstance().addEventListener(100035, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
     }
 
     override fun getPageId(): String {
-        return "302005"
+        return NBFSTConst.PAGE_VOICE_SETTING
     }
 
     /**
@@ -109,9 +112,9 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                         DialogUtils.stopLoadingDialog()
                         NBFLog.d("VoiceNameEditActivity", "onModSoundWaveFinished : code : $code, msg : $msg")
                         if (code == 0) {
-                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), 1).showBottom()
+                            NBFToast.makeText(this@VoiceSettingActivity, this@VoiceSettingActivity.resources.getString(R.string.save_success), Toast.LENGTH_LONG).showBottom()
                             val msg = NBFEventDispatcher.getInstance().obtainMessage()
-                            msg.what = 100035
+                            msg.what = NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE
                             msg.obj = this@VoiceSettingActivity.soundWaveInfo
                             NBFEventDispatcher.getInstance().dispatchMessage(msg)
                         } else {
@@ -127,7 +130,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
                 }, soundWaveInfo.id, soundWaveInfo.name, soundWaveInfo.status)
             } else {
                 // With no network, no request is sent. Only the bottom toast appears.
-                NBFToast.makeText(this, this.resources.getString(R.string.no_network), 0).showBottom()
+                NBFToast.makeText(this, this.resources.getString(R.string.no_network), Toast.LENGTH_SHORT).showBottom()
             }
         }
     }
@@ -157,7 +160,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
     override fun handleUIEvent(msg: Message?) {
         // Event 100035 may also come from other screens, such as the name editor. The type check
         // skips messages without a SoundWaveInfo.
-        if(msg != null && msg.what == 100035 && msg.obj != null && msg.obj is SoundWaveInfo){
+        if(msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE && msg.obj != null && msg.obj is SoundWaveInfo){
             this@VoiceSettingActivity.soundWaveInfo = msg.obj as SoundWaveInfo
             tv_voice_name.text = soundWaveInfo!!.name
         }
@@ -165,7 +168,7 @@ class VoiceSettingActivity : BasePluginActivity(), INBFEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        NBFEventController.getInstance().removeEventListener(100035, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VOICE_LIST_UPDATE, this)
     }
 
     companion object {
