@@ -22,6 +22,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.utils.ActivityUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -288,7 +289,7 @@ public class AimdaManager {
                                 //新数据存储
                                 NBFSettings.set("common_red_dot", config);
                                 //发送红点更新的广播通知
-                                Message message = NBFEventDispatcher.getInstance().obtainMessage(100018);
+                                Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_COMMON_RED_DOT_UPDATE);
                                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                             }
                         }
@@ -509,7 +510,7 @@ public class AimdaManager {
 
                             // 当收到需要登录的通知后，给事件分发中心发送消息。
                             Message message = NBFEventDispatcher.getInstance().obtainMessage();
-                            message.what = 101003;
+                            message.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                             NBFEventDispatcher.getInstance().sendMessage(message);
 
                             // 退出登录时取消绑定

@@ -23,6 +23,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.api.stat.TimeStat;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkProxy;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -80,7 +81,7 @@ public class SplashActivity extends PermissionBaseActivity implements Permission
 
         // Registered here and removed in onDestroy. The event only sets isPluginLoaded, which is
         // read just for logging; checkLoad asks NBFPluginManager directly.
-        NBFEventController.getInstance().addEventListener(100001, listener);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_LOADED, listener);
         TimeStat.begin(TAG, "initUnityInstance");
         CUnitySurface.initUnityInstance(AppContextHolder.getAppContext());
         TimeStat.end(TAG, "initUnityInstance");
@@ -147,7 +148,7 @@ public class SplashActivity extends PermissionBaseActivity implements Permission
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(100001, listener);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_LOADED, listener);
         HandlerUtils.getMainHandler().removeCallbacks(mCheckLoadRunnable);
         // launchTime changes from a start timestamp to a duration here. For example, created at
         // 1000 and destroyed at 3500 reports 2500 ms.
@@ -220,7 +221,7 @@ public class SplashActivity extends PermissionBaseActivity implements Permission
         public void handleUIEvent(Message msg) {
             NBFLog.d(TAG, "splash receive plugin load msg...");
             switch (msg.what) {
-                case 100001:
+                case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_LOADED:
                     isPluginLoaded = true;
                     NBFLog.d(TAG, "UI_EVENT_PLUGIN_LOADED");
                     break;

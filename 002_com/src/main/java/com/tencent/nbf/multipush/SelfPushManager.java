@@ -10,6 +10,7 @@ import com.tencent.cgcore.network.push.keep_alive.core.common.connection.client.
 import com.tencent.cgcore.network.push.keep_alive.core.common.platform.connection.PlatformConnection;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
@@ -252,7 +253,7 @@ class SelfPushManager extends PushStateCallback.PushStateCallbackStub implements
         NBFLog.d("SelfPushManager", "onConnected");
         connected = true;
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100058;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_REBIND_ACCOUNT;
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
 

@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkProxy;
@@ -133,11 +134,11 @@ public class UniuniBridge {
      */
     private void markReady() {
         isReady = true;
-        NBFEventDispatcher.getInstance().sendEmptyMessage(102012);
+        NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.EVENT_PLUGIN_UNITY_READY);
     }
 
     public void markWallPaperPreviewReady() {
-        NBFEventDispatcher.getInstance().sendEmptyMessage(102013);
+        NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.EVENT_PLUGIN_UNITY_WALLPAPER_READY);
     }
 
 
@@ -187,12 +188,12 @@ public class UniuniBridge {
 
     public void showMainFrame() {
         NBFLog.d(TAG, "hkm debug unity UniuniBridge going to Show MainFrameActivity");
-        NBFEventDispatcher.getInstance().sendEmptyMessage(102002);
+        NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE);
     }
 
     public void hideMainfFrame() {
         NBFLog.d(TAG, "hkm debug unity UniuniBridge going to Hide MainFrameActivity");
-        NBFEventDispatcher.getInstance().sendEmptyMessage(102003);
+        NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE);
     }
 
     /**
@@ -269,7 +270,7 @@ public class UniuniBridge {
     public void finishAvatarPage() {
         NBFLog.d(TAG, "hkm debug unity UniuniBridge going to finish MainFrameActivity");
         // Sent with a 300 ms delay rather than immediately.
-        NBFEventDispatcher.getInstance().sendEmptyMessageDelayed(102008, 300);
+        NBFEventDispatcher.getInstance().sendEmptyMessageDelayed(NBFEventDispatcherEnum.EVENT_PLUGIN_AVATAE_PAGE_FINISH, 300);
     }
 
     /**
@@ -522,7 +523,7 @@ public class UniuniBridge {
         // The model package path travels in message.obj. It is passed to dispatchMessage, unlike
         // the sendEmptyMessage calls elsewhere in this class.
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100065;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_START_WALL_PAPER;
         message.obj = modelPkgPath;
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
@@ -533,7 +534,7 @@ public class UniuniBridge {
             return;
         }
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100066;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_UNITY_CHANGE_ROLE;
         NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
 

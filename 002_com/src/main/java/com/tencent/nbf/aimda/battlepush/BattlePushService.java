@@ -23,6 +23,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.networkpush.NBFNetworkPush;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.NotificationUtils;
 import com.tencent.ngg.wupdata.jce.ActionTaskEx;
 import com.tencent.ngg.wupdata.jce.VoicePlayItem;
@@ -48,7 +49,7 @@ public class BattlePushService extends Service implements PlaybackListener, INBF
         NBFLog.d("BattlePushService", "onCreate processUid:" + Process.myPid());
         // Listens for event 100053, which carries the voice items to play. onDestroy must remove
         // the same registration.
-        NBFEventController.getInstance().addEventListener(100053, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_RECEIVE_BATTLE_PUSH, this);
         // Passes this service, which implements PlaybackListener. onCompletion and onException are
         // what move playback to the next queued URL.
         ttsPlayer.setListener(this);
@@ -166,14 +167,14 @@ public class BattlePushService extends Service implements PlaybackListener, INBF
         super.onDestroy();
         NBFLog.d("BattlePushService", "onDestroy");
         ttsPlayer.release();
-        NBFEventController.getInstance().removeEventListener(100053, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_RECEIVE_BATTLE_PUSH, this);
         // true also removes the foreground notification.
         stopForeground(true);
     }
 
     @Override
     public void handleUIEvent(Message message) {
-        if (message.what == 100053) {
+        if (message.what == NBFEventDispatcherEnum.UI_EVENT_RECEIVE_BATTLE_PUSH) {
             NBFLog.d("BattlePushService", "handleUIEvent");
             if (message.obj instanceof WSPushMsgReq) {
                 WSPushMsgReq wsPushMsgReq = (WSPushMsgReq) message.obj;

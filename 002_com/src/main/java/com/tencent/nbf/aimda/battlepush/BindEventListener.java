@@ -5,6 +5,7 @@ import android.os.Message;
 import com.tencent.nbf.aimda.bind.BindAccountEngine;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 
 /**
  * 监听事件 100058, 收到后向服务端发送账号绑定请求
@@ -17,7 +18,7 @@ public class BindEventListener implements INBFEventListener {
      * after getInstance has been called once.
      */
     BindEventListener() {
-        NBFEventController.getInstance().addEventListener(100058, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_REBIND_ACCOUNT, this);
     }
 
     public static BindEventListener getInstance() {
@@ -33,7 +34,7 @@ public class BindEventListener implements INBFEventListener {
 
     @Override
     public void handleUIEvent(Message msg) {
-        if (msg.what == 100058) {
+        if (msg.what == NBFEventDispatcherEnum.UI_EVENT_REBIND_ACCOUNT) {
             BindAccountEngine.getInstance().sendBindRequest();
         }
     }

@@ -17,6 +17,7 @@ import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.api.log.NBFLog;
@@ -130,7 +131,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
                 
             }
         });
-        NBFEventController.getInstance().addEventListener(100002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
 	}
 	
     private Bundle fromNotificationBundle = null;
@@ -151,7 +152,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 		mContext = this;
 		initView();
 
-        NBFEventController.getInstance().addEventListener(100002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
         
         //进入此页面
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1","",
@@ -180,7 +181,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 	{
 		super.onDestroy();
 		// Removes the listener added during creation so events stop reaching a destroyed activity.
-		NBFEventController.getInstance().removeEventListener(100002, this);
+		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
 	}
 
 	private void linkToWifiProcess()
@@ -196,7 +197,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 	{
 		switch(message.what)
 		{
-		case 100002:
+		case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
 		{
 			NBFLog.e("DeviceAddActivity", "handleUIEvent >>> arg = " + message.arg1);
 			// arg1 2 opens MoreFunctionActivity with the original extras, and 3 just closes this

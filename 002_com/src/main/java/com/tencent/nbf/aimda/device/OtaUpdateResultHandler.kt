@@ -14,6 +14,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.jce.DeviceUpgradeResultInfo
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.utils.ActivityUtils
@@ -37,7 +38,7 @@ object OtaUpdateResultHandler {
         // Broadcast for every result before any check below, so listeners get status, progress and
         // device id even when nothing is shown.
         var msg = Message.obtain()
-        msg.what = 100019
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_OTA_UPDATE_SUCCESS
         msg.arg1 = deviceUpgradeResultInfo.status
         msg.arg2 = deviceUpgradeResultInfo.progress
         msg.obj = deviceUpgradeResultInfo.deviceId

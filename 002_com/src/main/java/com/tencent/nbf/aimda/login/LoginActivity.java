@@ -42,6 +42,7 @@ import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -560,7 +561,7 @@ public class LoginActivity extends PermissionBaseActivity {
                                         }
                                         DialogUtils.stopLoadingDialog();
                                         Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                                        msg.what = 101002;
+                                        msg.what = NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS;
                                         NBFEventDispatcher.getInstance().sendMessage(msg);
                                         NBFLog.d(TAG, "[zany] NBFDeviceService >>>  onSucceed >>> boxes: " + (userDeviceInfo != null && userDeviceInfo.boxs != null && userDeviceInfo.boxs.size() > 0));
                                         NBFLog.d(TAG, "[zany] NBFDeviceService >>>  onSucceed >>> boxsUsed: " + (userDeviceInfo != null && userDeviceInfo.boxsUsed != null && userDeviceInfo.boxsUsed.size() > 0));

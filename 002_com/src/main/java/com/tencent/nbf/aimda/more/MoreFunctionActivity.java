@@ -35,6 +35,7 @@ import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
@@ -126,7 +127,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
                 break;
             }
             // pushed announcement
-            case 100003: {
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO: {
                 // Events carrying any other payload are ignored.
                 if (msg.obj instanceof PushAnnouncement) {
                     checkAnno((PushAnnouncement) msg.obj);
@@ -328,7 +329,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
         // register UI_EVENT_PLUGIN_UPDATE_DEV_LIST
         NBFEventController.getInstance().addEventListener(1009, this);
         // register UI_EVENT_PLUGIN_PUSH_ANNO
-        NBFEventController.getInstance().addEventListener(100003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 
         // isFirstIn is static, so it is shared by all instances. The manager first gets false,
         // then true before load. The first onResume after creation sees true, skips refresh
@@ -378,7 +379,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
         super.onDestroy();
         NBFEventController.getInstance().removeEventListener(1007, this);
         NBFEventController.getInstance().removeEventListener(1009, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 
         if (mNotificationDlg != null) {
             mNotificationDlg.dismiss();

@@ -21,6 +21,7 @@ import com.tencent.nbf.basecore.BaseActivity;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.view.SmoothZoomView;
 import com.tencent.phone.trbt.R;
 
@@ -123,7 +124,7 @@ public class PhotoActivity extends BaseActivity implements PhotoFragment.AnimCal
     private void initData() {
         // This is registered before the possible early finish. onDestroy still runs after finish,
         // so the listener is always removed.
-        NBFEventController.getInstance().addEventListener(101004, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_BATTLEVIDEO_DELETED, this);
     }
 
     /**
@@ -241,7 +242,7 @@ public class PhotoActivity extends BaseActivity implements PhotoFragment.AnimCal
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 101004:
+            case NBFEventDispatcherEnum.EVENT_BATTLEVIDEO_DELETED:
                 finish();
                 break;
         }
@@ -250,7 +251,7 @@ public class PhotoActivity extends BaseActivity implements PhotoFragment.AnimCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(101004, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_BATTLEVIDEO_DELETED, this);
     }
 
     private class PhotoPagerAdapter extends FragmentPagerAdapter {

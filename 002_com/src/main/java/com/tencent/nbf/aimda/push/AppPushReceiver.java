@@ -9,6 +9,7 @@ import com.tencent.nbf.aimda.setting.dev.LogUploader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCallback;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.DeviceUpgradeResultInfo;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -92,7 +93,7 @@ public class AppPushReceiver implements INBFNetworkPushCallback {
                     // event 100003 is sent with the same object.
                     NBFJceCache.getInstance().writeJce2Cache(FileUtil.getFilesDir() + "anno", info);
                     Message message = Message.obtain();
-                    message.what = 100003;
+                    message.what = NBFEventDispatcherEnum.UI_EVENT_GET_ANNO;
                     message.obj = info;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                 }

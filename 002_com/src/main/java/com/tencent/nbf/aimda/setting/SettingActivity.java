@@ -45,6 +45,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBaseBasicInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
@@ -669,7 +670,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // account is unbound, then all activities are closed, and only then is
                         // LoginActivity started with isLogOut. The main-page flag is reset last.
                         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-                        message.what = 101003;
+                        message.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                         NBFEventDispatcher.getInstance().sendMessage(message);
 
                         if (null != bizUserInfo) {

@@ -27,6 +27,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -280,7 +281,7 @@ public class SmartHomeActivity extends BaseActivity {
                     if (type == 0) {
                         NBFLog.d("BaseActivity", "logout succeed");
                         Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                        msg.what = 101003;
+                        msg.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                         NBFEventDispatcher.getInstance().sendMessage(msg);
                         BindAccountEngine.getInstance().sendUnBindRequest(info == null ? "" : info.uid);
 

@@ -26,6 +26,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.ExperienceUtilsProxy;
@@ -129,7 +130,7 @@ public class BrowserActivity extends BaseActivity implements PlaybackListener, I
 
     @Override
     public void handleUIEvent(Message message) {
-        if (message.what == 100036) {
+        if (message.what == NBFEventDispatcherEnum.UI_EVENT_BROWSER_TTS_PLAY) {
             NBFLog.d(TAG, "h5 call tts play , url is " + message.obj + " unity is init : " + mIsNeedPlayTts);
             if (mIsNeedPlayTts && message.obj instanceof String) {
                 String ttsText = (String) message.obj;
@@ -288,7 +289,7 @@ public class BrowserActivity extends BaseActivity implements PlaybackListener, I
             }
             mTTSPlayer.setListener(this);
 
-            NBFEventController.getInstance().addEventListener(100036, this);
+            NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_BROWSER_TTS_PLAY, this);
         }
 
         // 网页加载地址（URL 编码）
@@ -568,7 +569,7 @@ public class BrowserActivity extends BaseActivity implements PlaybackListener, I
         super.onDestroy();
 
         if (mIsNeedPlayTts) {
-            NBFEventController.getInstance().removeEventListener(100036, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_BROWSER_TTS_PLAY, this);
         }
 
         HandlerUtils.getMainHandler().postDelayed(new Runnable() {

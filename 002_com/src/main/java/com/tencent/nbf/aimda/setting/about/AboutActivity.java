@@ -33,6 +33,7 @@ import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -171,7 +172,7 @@ public class AboutActivity extends BaseActivity
   private void initOption() {
     String groupNum = NBFSettings.getString("chatGroupNo", "");
     // Registered here and removed with the same event id in onDestroy.
-    NBFEventController.getInstance().addEventListener(100010, this);
+    NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_SELFUPDATE_REDDOT, this);
 
     // 检查更新.
     manager = new SelfUpdateManager(this);
@@ -310,7 +311,7 @@ public class AboutActivity extends BaseActivity
   protected void onDestroy() {
     super.onDestroy();
     // Mirrors the registration in initOption.
-    NBFEventController.getInstance().removeEventListener(100010, this);
+    NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_SELFUPDATE_REDDOT, this);
   }
 
 
