@@ -3,6 +3,7 @@ package com.tencent.nbf.aimda.photo
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.widget.Toast
 import com.tencent.nbf.AppContextHolder
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoaderListener
 import com.tencent.nbf.basecore.api.log.NBFLog
@@ -28,13 +29,13 @@ class MediaDownloadListener(
         MediaScannerConnection.scanFile(AppContextHolder.getAppContext(), arrayOf(path), null, ScanCompletedListener)
         HandlerUtils.getMainHandler().post {
             NBFToast.makeText(AppContextHolder.getAppContext(),
-                "已保存到文件夹/sdcard/Android/data/com.tencent.phone.trbt/files/DCIM/Camera", 1).show()
+                "已保存到文件夹/sdcard/Android/data/com.tencent.phone.trbt/files/DCIM/Camera", Toast.LENGTH_LONG).show()
             callback?.onComplete(url)
         }
     }
 
     override fun onError() {
-        NBFToast.makeText(AppContextHolder.getAppContext(), "文件下载失败", 1).show()
+        NBFToast.makeText(AppContextHolder.getAppContext(), "文件下载失败", Toast.LENGTH_LONG).show()
         callback?.onError(url)
     }
 

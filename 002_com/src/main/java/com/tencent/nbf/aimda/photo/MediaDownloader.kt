@@ -1,6 +1,7 @@
 package com.tencent.nbf.aimda.photo
 
 import android.os.Environment
+import android.widget.Toast
 import com.tencent.nbf.AppContextHolder
 import com.tencent.nbf.basecore.api.download.NBFDownloadLoader
 import com.tencent.nbf.basecore.api.log.NBFLog
@@ -33,7 +34,7 @@ class MediaDownloader {
         val file = File(saveDir)
         if (!file.exists() && !file.mkdirs()) {
             NBFLog.w(TAG, "[jdoe] down load dir is not exist and cannot create.")
-            NBFToast.makeText(AppContextHolder.getAppContext(), "无权限访问sdcard卡", 1).show()
+            NBFToast.makeText(AppContextHolder.getAppContext(), "无权限访问sdcard卡", Toast.LENGTH_LONG).show()
             return
         }
         NBFDownloadLoader.download(downloadUrl, saveDir, downloadName,

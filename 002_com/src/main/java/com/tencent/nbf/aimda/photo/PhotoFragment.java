@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanmezo.android.lib.video.VideoPlayer;
@@ -367,7 +368,7 @@ public class PhotoFragment extends Fragment implements VideoController.CloseClic
         if (!TextUtils.isEmpty(originUrl)) {
             if (!isNetworkConnected(activity)) {
                 zoomView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                NBFToast.makeText(activity, R.string.d3, 0).showBottom();
+                NBFToast.makeText(activity, R.string.d3, Toast.LENGTH_SHORT).showBottom();
             } else {
                 NBFLog.i(TAG, "[zany] handleImageParams ");
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.view.DownloadProgressDialog;
@@ -274,7 +275,7 @@ public class SelfUpdateManager implements INBFCheckSUCallback {
                     final NBFSelfUpdateInfo info = updateDialogInfo;
                     if (isOK) {
                         if (!NetworkUtils.isNetworkActive) {
-                            NBFToast.makeText(activity, "网络异常请稍后再试", 0).show();
+                            NBFToast.makeText(activity, "网络异常请稍后再试", Toast.LENGTH_SHORT).show();
                             // When offline, the toast is shown and the return skips the final
                             // dismiss, so the dialog stays open.
                             return;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.phone.trbt.R;
@@ -54,7 +55,7 @@ public class DeviceDetailAdapter extends ArrayAdapter<DeviceDetailActivity.Optio
                 if(cm != null){
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText(null, item.getDesc()));
-                    NBFToast.makeText(getContext(), R.string.copy_success, 0).show();
+                    NBFToast.makeText(getContext(), R.string.copy_success, Toast.LENGTH_SHORT).show();
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.VersionInfo;
@@ -288,7 +289,7 @@ public class AboutActivity extends BaseActivity
       @Override
       public void run() {
         NBFToast
-            .makeText(AppContextHolder.getAppContext(), "复制成功", 1)
+            .makeText(AppContextHolder.getAppContext(), "复制成功", Toast.LENGTH_LONG)
             .show();
       }
     });
