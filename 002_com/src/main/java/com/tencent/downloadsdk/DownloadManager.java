@@ -153,12 +153,12 @@ public class DownloadManager {
                         final DownloadSliceManager downloadSliceManager = new DownloadSliceManager(downloadTask.getKey(), downloadTask.totalLength);
                         if (file.exists()) {
                             final long lastModified = file.lastModified();
-                            final long n = lastModified - downloadTask.lastModified;
+                            final long modifiedDiff = lastModified - downloadTask.lastModified;
                             // The file time and the recorded time may differ by under 3000 ms. For
                             // example, a recorded time of 10000 with a file time of 12500 keeps
                             // the slices, but 13000 does not. Records are deleted whenever the
                             // temp file exists, whether saved or not.
-                            if (Math.abs(n) < 3000L && downloadSliceManager.segments != null && !downloadSliceManager.segments.isEmpty()) {
+                            if (Math.abs(modifiedDiff) < 3000L && downloadSliceManager.segments != null && !downloadSliceManager.segments.isEmpty()) {
                                 final StringBuilder sb2 = new StringBuilder();
                                 sb2.append(downloadTask.getSavePath());
                                 sb2.append(".bdcfg");

@@ -41,7 +41,7 @@ public class SharpPStreamDecoder
   }
 
   @Override
-  public Resource<Bitmap> decode(InputStream paramInputStream, int paramInt1, int paramInt2, Options paramOptions)
+  public Resource<Bitmap> decode(InputStream paramInputStream, int width, int height, Options paramOptions)
     throws IOException
   {
     Logger2.logDebugTagged("GlideSharpPDecoder", "GlideSharpPDecoder_decode");
@@ -52,10 +52,10 @@ public class SharpPStreamDecoder
     // read the whole stream into memory
     try
     {
-      byte[] arrayOfByte1 = new byte[4096];
-      int i;
-      while (-1 != (i = paramInputStream.read(arrayOfByte1)))
-        localByteArrayOutputStream.write(arrayOfByte1, 0, i);
+      byte[] buffer = new byte[4096];
+      int bytesRead;
+      while (-1 != (bytesRead = paramInputStream.read(buffer)))
+        localByteArrayOutputStream.write(buffer, 0, bytesRead);
       localByteArrayOutputStream.flush();
       Logger2.logDebugTagged("GlideSharpP", String.valueOf((Object) paramOptions.get(Option.memory("mjh_glide"))) + "图片解码开始, 图片大小: " + localByteArrayOutputStream.size() + ", 开始时间：" + System.currentTimeMillis());
       if (paramOptions.get(Option.memory("mjh_glide")) != null){
@@ -91,9 +91,9 @@ public class SharpPStreamDecoder
       if ((paramOptions.get(Option.memory("mjh_glide")) != null) && (paramOptions.get(Option.memory("mjh_glide")) instanceof String))
         Logger2.logDebugTagged("GlideSharpP", String.valueOf((Object) paramOptions.get(Option.memory("mjh_glide"))) + "图片为sharpP格式, 开始SharpP解码, 开始时间：" + System.currentTimeMillis());
       Logger2.logDebugTagged("GlideSharpPDecoder", "decode sharpP");
-      int j = localSharpPDecoder.getSharpPType();
+      int sharpPType = localSharpPDecoder.getSharpPType();
       Bitmap localBitmap;
-      if ((3 != j) && (4 != j))
+      if ((3 != sharpPType) && (4 != sharpPType))
       {
         if (arrayOfByte != null)
           try
@@ -114,14 +114,14 @@ public class SharpPStreamDecoder
         localBitmap = Bitmap.createBitmap(localSharpPDecoder.getWidth(), localSharpPDecoder.getHeight(), Bitmap.Config.ARGB_8888);
         int[] arrayOfInt = new int[1];
         int[] colors = new int[localSharpPDecoder.getWidth() * localSharpPDecoder.getHeight()];
-        int k = localSharpPDecoder.getFrameCount();
-        for (int frameIndex = 0; frameIndex < k; frameIndex++)
+        int frameCount = localSharpPDecoder.getFrameCount();
+        for (int frameIndex = 0; frameIndex < frameCount; frameIndex++)
         {
-          int m = localSharpPDecoder.decodeOneFrame2(frameIndex, colors, localBitmap, arrayOfInt);
-          if (m != 0)
+          int decodeResult = localSharpPDecoder.decodeOneFrame2(frameIndex, colors, localBitmap, arrayOfInt);
+          if (decodeResult != 0)
           {
             localSharpPDecoder.closeDecode2();
-            Logger2.logDebugTagged("GlideSharpPDecoder", "decode fail: " + m);
+            Logger2.logDebugTagged("GlideSharpPDecoder", "decode fail: " + decodeResult);
             localBitmap = null;
             break;
           }
@@ -154,7 +154,7 @@ public class SharpPStreamDecoder
     DecodeCallbacks localDecodeCallbacks = new DecodeCallbacks(localRecyclableBufferedInputStream, localExceptionCatchingInputStream);
     try
     {
-      return this.downsampler.decode(localMarkEnforcingInputStream, paramInt1, paramInt2, paramOptions, localDecodeCallbacks);
+      return this.downsampler.decode(localMarkEnforcingInputStream, width, height, paramOptions, localDecodeCallbacks);
     }
     finally
     {

@@ -112,9 +112,9 @@ public class NbfApplication extends FrameworkApplication {
 			}
 
 			@Override
-			public void onViewInitFinished(boolean b) {
+			public void onViewInitFinished(boolean isX5Core) {
 				// x5内核初始化完成的回调
-				NBFLog.d(TAG, "qbsdk onViewInitFinished finished, b = " + b);
+				NBFLog.d(TAG, "qbsdk onViewInitFinished finished, b = " + isX5Core);
 
 			}
 		});
@@ -134,9 +134,9 @@ public class NbfApplication extends FrameworkApplication {
 		playerOptions.setMaxConnections(2);
 		playerOptions.setKeyGenerator(new Strategy() {
 			@Override
-			public String generate(String s) {
+			public String generate(String url) {
 				// A null key is returned as null and never passed to DefaultStrategy.
-				return s != null ? new DefaultStrategy().generate(s) : null;
+				return url != null ? new DefaultStrategy().generate(url) : null;
 			}
 		});
 		PlayerManager.init(this, playerOptions);

@@ -22,8 +22,8 @@ public class MediaPlayerManagerForUnity {
      */
     AudioManager.OnAudioFocusChangeListener mFocusChangeListener =  new AudioManager.OnAudioFocusChangeListener() {
         @Override
-        public void onAudioFocusChange(int i) {
-            NBFLog.w(TAG, "onAudioFocusChange:" + i);
+        public void onAudioFocusChange(int focusChange) {
+            NBFLog.w(TAG, "onAudioFocusChange:" + focusChange);
         }
     };
 

@@ -57,8 +57,8 @@ class MediaDownloadListener(
     }
 
     internal object ScanCompletedListener : MediaScannerConnection.OnScanCompletedListener {
-        override fun onScanCompleted(s: String?, uri: Uri?) {
-            NBFLog.d(TAG, "[jdoe] debug scan media s $s uri $uri")
+        override fun onScanCompleted(path: String?, uri: Uri?) {
+            NBFLog.d(TAG, "[jdoe] debug scan media s $path uri $uri")
         }
     }
 

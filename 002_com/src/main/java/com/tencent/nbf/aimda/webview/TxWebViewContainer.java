@@ -509,11 +509,11 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
 
-            NBFLog.i(TAG,"onProgressChanged: "+i);
-            if (i>=89){
+            NBFLog.i(TAG,"onProgressChanged: "+newProgress);
+            if (newProgress>=89){
                 DialogUtils.stopLoadingDialog();
             }
 

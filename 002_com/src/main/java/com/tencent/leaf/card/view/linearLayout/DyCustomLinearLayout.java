@@ -242,8 +242,8 @@ public class DyCustomLinearLayout extends LinearLayout {
     /**
      * When true, this layout takes all touch events before its children see them.
      */
-    public void setNeedInterceptTouchEvent(boolean b) {
-        interceptTouch = b;
+    public void setNeedInterceptTouchEvent(boolean needIntercept) {
+        interceptTouch = needIntercept;
     }
 
     @Override

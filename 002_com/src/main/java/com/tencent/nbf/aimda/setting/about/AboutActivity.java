@@ -407,8 +407,8 @@ public class AboutActivity extends BaseActivity
   }
 
   @Override
-  public void checkFail(int i) {
-    NBFLog.d(TAG, "SU check fail errcode : " + i);
+  public void checkFail(int errorCode) {
+    NBFLog.d(TAG, "SU check fail errcode : " + errorCode);
   }
 
   @Override

@@ -78,11 +78,11 @@ public class RepeatDateActivity extends BaseActivity implements DateSelectListen
     }
 
     @Override
-    public void OnClick(boolean b, String date) {
+    public void OnClick(boolean selected, String date) {
         // Strips "每周" so only the day character is appended or removed, e.g. "每周一" -> "一".
         date = date.replace("每周", "");
 
-        if (b) {
+        if (selected) {
             // Appending can leave days out of order, e.g. "三一"; sortDate reorders them on exit.
             this.date += date;
         } else {
