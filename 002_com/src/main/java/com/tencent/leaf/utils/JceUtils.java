@@ -37,8 +37,7 @@ public class JceUtils {
         JceOutputStream jceOutputStream = new JceOutputStream();
         jceOutputStream.setServerEncoding("utf-8");
         object.writeTo(jceOutputStream);
-        byte[] bytesData = jceOutputStream.toByteArray();
-        return bytesData;
+        return jceOutputStream.toByteArray();
     }
 
     /**

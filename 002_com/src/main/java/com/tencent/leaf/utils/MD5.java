@@ -29,9 +29,7 @@ public class MD5 {
             }
 
             byte[] contentBytes = content.getBytes(StandardCharsets.UTF_8);
-            byte[] resultBytes = messagedigest.digest(contentBytes);
-
-            return resultBytes;
+            return messagedigest.digest(contentBytes);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -260,8 +260,7 @@ public class VerticalLinearLayout extends ViewGroup {
 
     private int getVelocity() {
         velocityTracker.computeCurrentVelocity(1000);
-        int velocity = (int) velocityTracker.getYVelocity();
-        return velocity;
+        return (int) velocityTracker.getYVelocity();
     }
 
     /**

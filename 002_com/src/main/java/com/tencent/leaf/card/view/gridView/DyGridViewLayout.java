@@ -14,8 +14,7 @@ public class DyGridViewLayout extends DyViewLayout<DyGridRecyclerView, DyGridVie
 
     @Override
     public DyGridRecyclerView onCreateView(Context context) {
-        DyGridRecyclerView recyclerView = new DyGridRecyclerView(mContext);
-        return recyclerView;
+        return new DyGridRecyclerView(mContext);
     }
 
     @Override

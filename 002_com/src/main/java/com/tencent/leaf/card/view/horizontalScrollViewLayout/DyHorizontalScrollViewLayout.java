@@ -14,8 +14,7 @@ public class DyHorizontalScrollViewLayout extends DyViewLayout<DyHorizontalRecyc
 
     @Override
     public DyHorizontalRecyclerView onCreateView(Context context) {
-        DyHorizontalRecyclerView mView = new DyHorizontalRecyclerView(context);
-        return mView;
+        return new DyHorizontalRecyclerView(context);
     }
 
     @Override

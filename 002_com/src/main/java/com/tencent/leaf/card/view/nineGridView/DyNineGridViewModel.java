@@ -140,8 +140,7 @@ public class DyNineGridViewModel extends DyBaseViewModel {
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            ImageView imageView = new ImageView(parent.getContext());
-            return imageView;
+            return new ImageView(parent.getContext());
         }
 
         @Override

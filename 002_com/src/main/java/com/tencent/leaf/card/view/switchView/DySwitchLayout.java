@@ -28,8 +28,7 @@ public class DySwitchLayout extends
 
     @Override
     public Switch onCreateView(Context context) {
-        Switch check = new Switch(context);
-        return check;
+        return new Switch(context);
     }
 
 }
