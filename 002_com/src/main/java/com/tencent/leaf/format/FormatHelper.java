@@ -165,7 +165,7 @@ public class FormatHelper {
             long week = ts / ((long) 7 * 24 * 60 * 60 * 1000);
             long day = ts / ((long) 24 * 60 * 60 * 1000);
             long hour = ts / ((long) 60 * 60 * 1000);
-            long minute = ts / (long) (60 * 1000);
+            long minute = ts / (60 * 1000);
 
             if (year > 0) {
                 return year + "年前";

@@ -209,7 +209,7 @@ public class AttrUtil {
      * Same dp rule as getViewPx: the default is converted too.
      */
     public static int getPx(String key, HashMap<String, String> hashMap, DyCommonAttr dyCommonAttr, DyBaseDataModel dyBaseDataModel, int defaultValue) {
-        return ViewUtils.dip2px(parseFloat(getString(key, hashMap, dyCommonAttr, dyBaseDataModel), (float) defaultValue));
+        return ViewUtils.dip2px(parseFloat(getString(key, hashMap, dyCommonAttr, dyBaseDataModel), defaultValue));
     }
 
     public static String getString(String key, HashMap<String, String> hashMap, DyCommonAttr dyCommonAttr, DyBaseDataModel dyBaseDataModel) {

@@ -48,7 +48,7 @@ object OtaUpdateResultHandler {
         // Assumes a current activity exists; isFinishing is read without a null check.
         NBFLog.e("OTAUpdateResultUtil", "context >>> ${context.toString()}" + ">>> isFinishing : ${context.isFinishing}")
         // A finishing OTA page does not suppress the dialog.
-        if (context is BaseActivity && (context as BaseActivity).pageId == "100008") {
+        if (context is BaseActivity && context.pageId == "100008") {
             // 如果当前页面是OTA升级页面，不弹框
             if (!context.isFinishing) {
                 NBFLog.e("OTAUpdateResultUtil", "handleOtaResult >> 当前页面为OTA升级页面，不升级结果弹框.")
