@@ -10,6 +10,7 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.textView.DyTextViewModel;
 import com.tencent.leaf.event.EventManager;
+import com.tencent.leaf.event.ILeafEventEnum;
 
 import java.util.HashMap;
 
@@ -47,7 +48,7 @@ public class DyExpandableTextViewModel extends DyTextViewModel {
             @Override
             public void onExpand(ExpandableTextView view) {
                 Message message = EventManager.getInstance().obtainMessage();
-                message.what = 4;
+                message.what = ILeafEventEnum.UI_EVENT_DYEXPANDTEXTVIEW_EXPAND_CALLBACK;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("DyBaseDataModel", model);
                 bundle.putBoolean("expand_status", true);
@@ -58,7 +59,7 @@ public class DyExpandableTextViewModel extends DyTextViewModel {
             @Override
             public void onShrink(ExpandableTextView view) {
                 Message message = EventManager.getInstance().obtainMessage();
-                message.what = 4;
+                message.what = ILeafEventEnum.UI_EVENT_DYEXPANDTEXTVIEW_EXPAND_CALLBACK;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("expand_status", false);
                 bundle.putSerializable("DyBaseDataModel", model);
