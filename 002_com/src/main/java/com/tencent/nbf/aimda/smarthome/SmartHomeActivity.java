@@ -79,8 +79,8 @@ public class SmartHomeActivity extends BaseActivity {
         tvsDevice.deviceId = deviceId;
         mWebViewController.setDevice(tvsDevice);
 
-        // The loading dialog opened in a(String) is closed by both b(String) and a(). Either way
-        // the page-load callback ends, the spinner is cleared.
+        // The loading dialog opened in onPageStarted(String) is closed by both onPageLoaded(String)
+        // and onLoadError(). Either way the page-load callback ends, the spinner is cleared.
         mWebViewController.setControllerListener(
                 new TVSWebController.ControllerListener() {
                     @Override
@@ -118,7 +118,7 @@ public class SmartHomeActivity extends BaseActivity {
                         return false;
                     }
                 });
-        // Of these callbacks, only a() acts, and it closes this activity. The others are left as
+        // Of these callbacks, only onFinish() acts, and it closes this activity. The others are left as
         // no-ops.
         mWebViewController.setManageListener(new TVSWebController.ManageListener() {
             @Override

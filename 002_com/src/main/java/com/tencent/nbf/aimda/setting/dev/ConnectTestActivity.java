@@ -69,7 +69,7 @@ public class ConnectTestActivity extends BaseActivity implements INBFProtocolCal
                     e.printStackTrace();
                     errorMsg = e.getMessage();
                 } finally {
-                    // The finally block calls b() only when c() reports true.
+                    // The finally block calls disconnect() only when isConnected() reports true.
                     if (mTelnetClient.isConnected()) {
                         try {
                             mTelnetClient.disconnect();
