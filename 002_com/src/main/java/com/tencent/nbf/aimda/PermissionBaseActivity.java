@@ -319,7 +319,7 @@ public class PermissionBaseActivity extends BaseActivity {
 
     public boolean selfHasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so they always count as held.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return getApplicationContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

@@ -53,7 +53,7 @@ public final class DeviceInfoUtil {
         try {
             // On API 29 and later, and below 26, "" is cached for good. A denied permission or a
             // null TelephonyManager leaves sMEID null, so the next call retries.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sMEID = "";
                 return;
             }
@@ -63,7 +63,7 @@ public final class DeviceInfoUtil {
                 NBFLog.i(TAG, ">>DeviceUtils initImei2AndMeid result != PackageManager.PERMISSION_GRANTED");
                 return;
             }
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 sMEID = "";
                 return;
             }

@@ -19,7 +19,7 @@ public class FixAndroidPCrash {
      * result does not show whether anything was unbound.
      */
     public static boolean TryFix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getRunningServiceInfo();
 
         }

@@ -104,7 +104,7 @@ public class BattlePushService extends Service implements PlaybackListener, INBF
     private Notification buildNotification(){
         // From API 26 a notification must name a channel, so the channel is created before
         // building.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel2();
             Notification.Builder builder = new Notification.Builder(this, "" + notificationId)
                     .setContentTitle("TaiQ")

@@ -425,7 +425,7 @@ public class TxWebViewContainer extends RelativeLayout implements MyWebView.Scro
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             if (requestCode == 1001 && uploadMessageLollipop != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadMessageLollipop == null) {
                         NBFLog.e(TAG, "mUploadMessage is null ");
                         return;

@@ -129,7 +129,7 @@ public class DyTextViewLayout<T extends AppCompatTextView, S extends DyTextViewM
         }
 
         // setLetterSpacing exists only from API 21 on; the value is in ems.
-        if (model.getLetterSpacing() >= 0 && Build.VERSION.SDK_INT >= 21) {
+        if (model.getLetterSpacing() >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setLetterSpacing(model.getLetterSpacing());
         }
 
