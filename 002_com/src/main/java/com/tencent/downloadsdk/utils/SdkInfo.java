@@ -21,7 +21,7 @@ public final class SdkInfo{
 		}
 		public String buildUserAgent()
 		{
-			String s = buildKey();
+			String key = buildKey();
 			StringBuffer sb = new StringBuffer();
 			String v = sb.append("TMASDK_").append(this.sdkVersion).toString();
 			if(!TextUtils.isEmpty(this.tag)){
@@ -32,9 +32,9 @@ public final class SdkInfo{
 			StringBuffer ua = new StringBuffer();
 			
 			ua.append(v).append("/");
-			ua.append(s).append("&"); 
+			ua.append(key).append("&"); 
 			ua.append("NA").append("/");
-			ua.append(s).append("&"); 	
+			ua.append(key).append("&"); 	
 			ua.append(this.osVersion).append("_").append(this.netType).append("&");
 			// Integer division by 16. For example, 1080x1920 gives "67_120_14".
 			ua.append(this.screenWidth / 16).append("_").append(this.screenHeight / 16).append("_").append(14).append("&");

@@ -400,26 +400,26 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
      * tipB discards the whole list.
      */
     private List<MoreFuncItem> getDatas(String settings){
-        List<MoreFuncItem> l = null;
+        List<MoreFuncItem> items = null;
         if(!TextUtils.isEmpty(settings)){
             JSONArray array = null;
             try {
                 array = new JSONArray(settings);
-                l = new ArrayList<MoreFuncItem>();
+                items = new ArrayList<MoreFuncItem>();
                 for(int i=0;i<array.length();i++){
-                    JSONObject o = array.getJSONObject(i);
-                    String url = o.getString("url");
-                    String title = o.getString("title");
-                    String tipA = o.getString("tipA");
-                    String tipB = o.getString("tipB");
+                    JSONObject itemJson = array.getJSONObject(i);
+                    String url = itemJson.getString("url");
+                    String title = itemJson.getString("title");
+                    String tipA = itemJson.getString("tipA");
+                    String tipB = itemJson.getString("tipB");
                     MoreFuncItem item = new MoreFuncItem(url,title,tipA,tipB);
-                    l.add(item);
+                    items.add(item);
                 }
             } catch (JSONException e) {
-                l=null;
+                items=null;
             }
         }
-        return l;
+        return items;
     }
 
 

@@ -595,9 +595,9 @@ public class BrowserActivity extends BaseActivity implements PlaybackListener, I
             HashMap tempMap = (HashMap) inMapObject;
             Iterator it = tempMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry temp = (Map.Entry) it.next();
-                Object obj = temp.getValue();
-                if (activityField.get(obj) == this) {
+                Map.Entry entry = (Map.Entry) it.next();
+                Object instance = entry.getValue();
+                if (activityField.get(instance) == this) {
                     it.remove();
                     break;
                 }

@@ -19,11 +19,11 @@ public class SettingsClient extends ModuleClient implements ISettingsClient {
 
         // Field initializers run before this body, so paramContent and listeners already exist
         // here even though they are declared below.
-        String s = PlatformUtil.getSavedHalleyString(JsonDataKey, "", true);
+        String savedJson = PlatformUtil.getSavedHalleyString(JsonDataKey, "", true);
 
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(savedJson)) {
             try {
-                paramContent.update(s);
+                paramContent.update(savedJson);
                 // The listener list is still empty at this point, so this call reaches no
                 // listener.
                 notifySettingUpdate();
