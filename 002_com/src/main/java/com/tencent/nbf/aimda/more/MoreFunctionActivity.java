@@ -35,6 +35,7 @@ import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
@@ -126,7 +127,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
                 break;
             }
             // pushed announcement
-            case 100003: {
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO: {
                 // Events carrying any other payload are ignored.
                 if (msg.obj instanceof PushAnnouncement) {
                     checkAnno((PushAnnouncement) msg.obj);
@@ -328,7 +329,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
         // register UI_EVENT_PLUGIN_UPDATE_DEV_LIST
         NBFEventController.getInstance().addEventListener(1009, this);
         // register UI_EVENT_PLUGIN_PUSH_ANNO
-        NBFEventController.getInstance().addEventListener(100003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 
         // isFirstIn is static, so it is shared by all instances. The manager first gets false,
         // then true before load. The first onResume after creation sees true, skips refresh
@@ -378,7 +379,7 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
         super.onDestroy();
         NBFEventController.getInstance().removeEventListener(1007, this);
         NBFEventController.getInstance().removeEventListener(1009, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 
         if (mNotificationDlg != null) {
             mNotificationDlg.dismiss();
@@ -399,26 +400,26 @@ public class MoreFunctionActivity extends PermissionBaseActivity  implements Vie
      * tipB discards the whole list.
      */
     private List<MoreFuncItem> getDatas(String settings){
-        List<MoreFuncItem> l = null;
+        List<MoreFuncItem> items = null;
         if(!TextUtils.isEmpty(settings)){
             JSONArray array = null;
             try {
                 array = new JSONArray(settings);
-                l = new ArrayList<MoreFuncItem>();
+                items = new ArrayList<MoreFuncItem>();
                 for(int i=0;i<array.length();i++){
-                    JSONObject o = array.getJSONObject(i);
-                    String url = o.getString("url");
-                    String title = o.getString("title");
-                    String tipA = o.getString("tipA");
-                    String tipB = o.getString("tipB");
+                    JSONObject itemJson = array.getJSONObject(i);
+                    String url = itemJson.getString("url");
+                    String title = itemJson.getString("title");
+                    String tipA = itemJson.getString("tipA");
+                    String tipB = itemJson.getString("tipB");
                     MoreFuncItem item = new MoreFuncItem(url,title,tipA,tipB);
-                    l.add(item);
+                    items.add(item);
                 }
             } catch (JSONException e) {
-                l=null;
+                items=null;
             }
         }
-        return l;
+        return items;
     }
 
 

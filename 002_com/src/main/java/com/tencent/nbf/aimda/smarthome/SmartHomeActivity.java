@@ -27,6 +27,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -78,8 +79,8 @@ public class SmartHomeActivity extends BaseActivity {
         tvsDevice.deviceId = deviceId;
         mWebViewController.setDevice(tvsDevice);
 
-        // The loading dialog opened in a(String) is closed by both b(String) and a(). Either way
-        // the page-load callback ends, the spinner is cleared.
+        // The loading dialog opened in onPageStarted(String) is closed by both onPageLoaded(String)
+        // and onLoadError(). Either way the page-load callback ends, the spinner is cleared.
         mWebViewController.setControllerListener(
                 new TVSWebController.ControllerListener() {
                     @Override
@@ -117,7 +118,7 @@ public class SmartHomeActivity extends BaseActivity {
                         return false;
                     }
                 });
-        // Of these callbacks, only a() acts, and it closes this activity. The others are left as
+        // Of these callbacks, only onFinish() acts, and it closes this activity. The others are left as
         // no-ops.
         mWebViewController.setManageListener(new TVSWebController.ManageListener() {
             @Override
@@ -280,7 +281,7 @@ public class SmartHomeActivity extends BaseActivity {
                     if (type == 0) {
                         NBFLog.d("BaseActivity", "logout succeed");
                         Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                        msg.what = 101003;
+                        msg.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                         NBFEventDispatcher.getInstance().sendMessage(msg);
                         BindAccountEngine.getInstance().sendUnBindRequest(info == null ? "" : info.uid);
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.VersionInfo;
@@ -33,6 +34,7 @@ import com.tencent.nbf.basecore.api.selfupdate.NBFSelfUpdateInfo;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -171,7 +173,7 @@ public class AboutActivity extends BaseActivity
   private void initOption() {
     String groupNum = NBFSettings.getString("chatGroupNo", "");
     // Registered here and removed with the same event id in onDestroy.
-    NBFEventController.getInstance().addEventListener(100010, this);
+    NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_SELFUPDATE_REDDOT, this);
 
     // 检查更新.
     manager = new SelfUpdateManager(this);
@@ -287,7 +289,7 @@ public class AboutActivity extends BaseActivity
       @Override
       public void run() {
         NBFToast
-            .makeText(AppContextHolder.getAppContext(), "复制成功", 1)
+            .makeText(AppContextHolder.getAppContext(), "复制成功", Toast.LENGTH_LONG)
             .show();
       }
     });
@@ -310,7 +312,7 @@ public class AboutActivity extends BaseActivity
   protected void onDestroy() {
     super.onDestroy();
     // Mirrors the registration in initOption.
-    NBFEventController.getInstance().removeEventListener(100010, this);
+    NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_SELFUPDATE_REDDOT, this);
   }
 
 
@@ -405,8 +407,8 @@ public class AboutActivity extends BaseActivity
   }
 
   @Override
-  public void checkFail(int i) {
-    NBFLog.d(TAG, "SU check fail errcode : " + i);
+  public void checkFail(int errorCode) {
+    NBFLog.d(TAG, "SU check fail errcode : " + errorCode);
   }
 
   @Override
