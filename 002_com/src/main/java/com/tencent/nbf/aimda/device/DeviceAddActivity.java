@@ -17,7 +17,6 @@ import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.api.log.NBFLog;
@@ -131,7 +130,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
                 
             }
         });
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
 	}
 	
     private Bundle fromNotificationBundle = null;
@@ -152,7 +151,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 		mContext = this;
 		initView();
 
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
         
         //进入此页面
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "-1","",
@@ -181,7 +180,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 	{
 		super.onDestroy();
 		// Removes the listener added during creation so events stop reaching a destroyed activity.
-		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+		NBFEventController.getInstance().removeEventListener(100002, this);
 	}
 
 	private void linkToWifiProcess()
@@ -197,7 +196,7 @@ public class DeviceAddActivity extends BaseActivity implements INBFEventListener
 	{
 		switch(message.what)
 		{
-		case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+		case 100002:
 		{
 			NBFLog.e("DeviceAddActivity", "handleUIEvent >>> arg = " + message.arg1);
 			// arg1 2 opens MoreFunctionActivity with the original extras, and 3 just closes this

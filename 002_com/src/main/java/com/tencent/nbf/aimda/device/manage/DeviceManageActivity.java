@@ -28,7 +28,6 @@ import com.tencent.nbf.aimda.jce.UserDeviceInfo;
 import com.tencent.nbf.aimda.view.HeaderView;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.api.log.NBFLog;
@@ -218,7 +217,7 @@ public class DeviceManageActivity extends BaseActivity implements RequestCallbac
         initData();
         initView();
         // Paired with the removal in onDestroy so the controller never calls a destroyed activity.
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
         NBFSTInfo.reportAction(getPrePageId(),getPageId(),"","-1","","",100);
         NBFSTInfo.reportAction(getPrePageId(),getPageId(),"","01","","",100);
         if (mRlNetErr.getVisibility() != View.VISIBLE) {
@@ -229,7 +228,7 @@ public class DeviceManageActivity extends BaseActivity implements RequestCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
     }
 
     @Override
@@ -350,7 +349,7 @@ public class DeviceManageActivity extends BaseActivity implements RequestCallbac
     @Override
     public void handleUIEvent(Message uiEvent) {
         switch (uiEvent.what){
-            case NBFEventDispatcherEnum.UI_EVENT_CLOSE://添加一个设备成功
+            case 100002://添加一个设备成功
                 // Only arg1 == 1 marks the page for reload. Other values are ignored.
                 if(uiEvent.arg1==1){
                     NBFLog.d("add device success");
