@@ -120,7 +120,7 @@ public class NetWorkReportEngine {
             public void run() {
                 if (mCallback != null) {
                     Logger2.logDebugTagged(TAG, "handleRequestCallback -> seq : " + seq + ", errorCode : " + errorCode);
-                    mCallback.onReportFinish(seq, errorCode, (JceStruct) request);
+                    mCallback.onReportFinish(seq, errorCode, request);
                 }
             }
         });
@@ -136,8 +136,8 @@ public class NetWorkReportEngine {
             if (mRequestIds.contains(seq) && responseList != null && responseList.size() > 0) {
                 Pair<JceStruct, JceStruct> pair = responseList.get(0);
                 if (pair != null) {
-                    JceStruct request = (JceStruct) pair.first;
-                    JceStruct response = (JceStruct) pair.second;
+                    JceStruct request = pair.first;
+                    JceStruct response = pair.second;
                     if (response == null) {//jce为空
                         handleRequestCallback(seq, LogCallback.LOG_CALLBACK_ERROR, request);
                     } else {

@@ -91,12 +91,12 @@ public class DevSettings
       initSpecialSettings();
       // "-1" marks no override. A missing, unparsable or disabled value, or being outside dev
       // mode, all return -1.
-      if ((specialSetting.containsKey("Connect_Server")) && (!((String)specialSetting.get("Connect_Server")).equals("-1")))
+      if ((specialSetting.containsKey("Connect_Server")) && (!specialSetting.get("Connect_Server").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getServerAddress=" + (String)specialSetting.get("Connect_Server"));
+        Logger2.logDebugTagged("Config", "****************** getServerAddress=" + specialSetting.get("Connect_Server"));
         try
         {
-          i = Integer.valueOf((String)specialSetting.get("Connect_Server")).intValue();
+          i = Integer.valueOf(specialSetting.get("Connect_Server")).intValue();
           return i;
         }
         catch (Exception e)
@@ -115,10 +115,10 @@ public class DevSettings
     {
       initSpecialSettings();
       // A "-1" value or being outside dev mode yields "".
-      if ((specialSetting.containsKey("QUA_ChannelId")) && (!((String)specialSetting.get("QUA_ChannelId")).equals("-1")))
+      if ((specialSetting.containsKey("QUA_ChannelId")) && (!specialSetting.get("QUA_ChannelId").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getChannelId=" + (String)specialSetting.get("QUA_ChannelId"));
-        str = (String)specialSetting.get("QUA_ChannelId");
+        Logger2.logDebugTagged("Config", "****************** getChannelId=" + specialSetting.get("QUA_ChannelId"));
+        str = specialSetting.get("QUA_ChannelId");
       }
     }
     return str;
@@ -130,10 +130,10 @@ public class DevSettings
     if (isAppStatusDev())
     {
       initSpecialSettings();
-      if ((specialSetting.containsKey("QUA_Version")) && (!((String)specialSetting.get("QUA_Version")).equals("-1")))
+      if ((specialSetting.containsKey("QUA_Version")) && (!specialSetting.get("QUA_Version").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getAppVersion=" + (String)specialSetting.get("QUA_Version"));
-        str = (String)specialSetting.get("QUA_Version");
+        Logger2.logDebugTagged("Config", "****************** getAppVersion=" + specialSetting.get("QUA_Version"));
+        str = specialSetting.get("QUA_Version");
       }
     }
     return str;

@@ -227,7 +227,7 @@ public class TextUtil
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < list.size(); i++)
     {
-      String str = (String)list.get(i);
+      String str = list.get(i);
       buffer.append(str);
       if (i != -1 + list.size())
         buffer.append(separator);
@@ -243,7 +243,7 @@ public class TextUtil
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < list.size(); i++)
     {
-      String str = (String)list.get(i);
+      String str = list.get(i);
       if (!TextUtils.isEmpty(str))
       {
         if (buffer.length() > 0)

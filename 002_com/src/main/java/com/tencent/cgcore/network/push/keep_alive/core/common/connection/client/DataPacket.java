@@ -183,7 +183,7 @@ public abstract class DataPacket {
             if (!Utils.isEmpty(body)) {
                 try {
                     if (pkgType == 4 || pkgType == 6 || pkgType == 5 || pkgType == 8 || pkgType == 7)
-                        nggResponse = (NGGResponse) (NGGResponse) JceCodec.decodeStruct(body, NGGResponse.class);
+                        nggResponse = (NGGResponse) JceCodec.decodeStruct(body, NGGResponse.class);
 
                 } catch (Throwable e) {
                     e.printStackTrace();

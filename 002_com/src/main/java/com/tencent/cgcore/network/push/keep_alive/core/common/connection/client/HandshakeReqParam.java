@@ -46,7 +46,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
 
     @Override
     public int seq() {
-        return (int) super.seq();
+        return super.seq();
     }
 
     @Override

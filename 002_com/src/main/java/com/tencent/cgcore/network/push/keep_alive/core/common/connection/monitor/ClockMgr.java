@@ -37,7 +37,7 @@ public class ClockMgr implements IClockListener {
         // The listener runs while the map lock is held. Another thread registering a listener
         // waits until the callback returns.
         synchronized (this.clockMap) {
-            IClockListener listener = (IClockListener) this.clockMap.get(action);
+            IClockListener listener = this.clockMap.get(action);
             if (listener != null) {
                 listener.onClock(action);
             }
