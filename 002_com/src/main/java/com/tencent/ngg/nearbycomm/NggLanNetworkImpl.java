@@ -322,7 +322,7 @@ public class NggLanNetworkImpl extends ServiceBase {
 
     private void notifyRequest(final int ret, final int requestId, final JceStruct command) {
         for (final WeakReference<NetworkCallback> reference : this.snapshotCallbacks()) {
-            final NetworkCallback callback = (NetworkCallback) reference.get();
+            final NetworkCallback callback = reference.get();
             if (callback != null) {
                 callback.onReceiveRequest(ret, requestId, command);
             }
@@ -331,7 +331,7 @@ public class NggLanNetworkImpl extends ServiceBase {
 
     private void notifyNetworkState(final boolean isAvailable) {
         for (final WeakReference<NetworkCallback> reference : this.snapshotCallbacks()) {
-            final NetworkCallback callback = (NetworkCallback) reference.get();
+            final NetworkCallback callback = reference.get();
             if (callback != null) {
                 callback.onNetworkStateChange(isAvailable);
             }

@@ -114,7 +114,7 @@ public class SettingsStore {
     }
 
     private String lookupOrDefault(String key, Object defaultValue) {
-        return this.cache.containsKey(key) ? (String) this.cache.get(key) : String.valueOf(defaultValue);
+        return this.cache.containsKey(key) ? this.cache.get(key) : String.valueOf(defaultValue);
     }
 
     protected byte[] getBytes(String key) {

@@ -74,7 +74,7 @@ public class AuthManager {
             final String implClass =
                     String.format("com.tencent.ngg.auth.%s.%sAuthImpl", channel.toLowerCase(Locale.US), channel);
             // This overwrites any earlier selection, so a failed lookup leaves no plugin selected.
-            authBase = (NggAuthBase) ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
+            authBase = ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
             if (authBase != null) {
                 // The plugin gets whatever param init stored, which is null if init has not run
                 // yet.
@@ -141,7 +141,7 @@ public class AuthManager {
         final String implClass = String.format("com.tencent.ngg.auth.%s.%sAuthImpl", type.toLowerCase(Locale.US), type);
         // Looks up the plugin for this call only and leaves the plugin chosen by selectAuth
         // unchanged. If the lookup fails, the callback is never invoked.
-        NggAuthBase authBase = (NggAuthBase) ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
+        NggAuthBase authBase = ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
         if (authBase != null) {
             authBase.login(
                     true, callback,
@@ -170,7 +170,7 @@ public class AuthManager {
         // Builds the class name the same way as selectAuth and uses it only for this call. A
         // failed lookup leaves the callback uncalled.
         final String implClass = String.format("com.tencent.ngg.auth.%s.%sAuthImpl", type.toLowerCase(Locale.US), type);
-        NggAuthBase authBase = (NggAuthBase) ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
+        NggAuthBase authBase = ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
         if (authBase != null) {
             authBase.share(req, callback);
         }
@@ -183,7 +183,7 @@ public class AuthManager {
             @NonNull final String type, @NonNull NGGShareReqInfo req,
             final ResultCallback<NggResult> callback) {
         final String implClass = String.format("com.tencent.ngg.auth.%s.%sAuthImpl", type.toLowerCase(Locale.US), type);
-        NggAuthBase authBase = (NggAuthBase) ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
+        NggAuthBase authBase = ServiceLocator.getInstance(appContext).getImpl(NggAuthBase.class, implClass);
         if (authBase != null) {
             authBase.shareWithResult(req, callback);
         }

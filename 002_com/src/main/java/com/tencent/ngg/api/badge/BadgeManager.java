@@ -34,7 +34,7 @@ public class BadgeManager {
         if (null == badgeImpl) {
             String implClass;
             implClass = String.format("com.tencent.ngg.badge.%sBadgeImpl", "");
-            badgeImpl = (NotificationHandler) ServiceLocator.getInstance(appContext).getImpl(NotificationHandler.class, implClass);
+            badgeImpl = ServiceLocator.getInstance(appContext).getImpl(NotificationHandler.class, implClass);
         }
     }
 

@@ -41,7 +41,7 @@ public class ConfigManager {
             // Formatting with an empty string yields com.tencent.ngg.config.ConfigImpl.
             String implClass = String.format("com.tencent.ngg.config.%sConfigImpl", "");
 
-            config = (NggConfigBase) ServiceLocator.getInstance(context).loadImpl(NggConfigBase.class, implClass);
+            config = ServiceLocator.getInstance(context).loadImpl(NggConfigBase.class, implClass);
         }
     }
 

@@ -20,7 +20,7 @@ public class ImageLoader2 {
             // Resolves to com.tencent.cgcore.imageloader.NggImageLoaderImpl.
             String implClass = String.format("com.tencent.cgcore.imageloader.%sNggImageLoaderImpl", "");
 
-            imageLoader = (ImageLoaderBase) ServiceLocator.getInstance(context).loadImpl(ImageLoaderBase.class, implClass);
+            imageLoader = ServiceLocator.getInstance(context).loadImpl(ImageLoaderBase.class, implClass);
         }
         // startDownload runs on every init call, even when the loader was already loaded, and gets
         // that call's options.

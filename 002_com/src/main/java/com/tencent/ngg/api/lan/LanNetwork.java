@@ -28,7 +28,7 @@ public class LanNetwork {
             // Resolves to com.tencent.ngg.nearbycomm.NggLanNetworkImpl.
             String implClass = String.format("com.tencent.ngg.nearbycomm.%sNggLanNetworkImpl", "");
 
-            impl = (ServiceBase) ServiceLocator.getInstance(context).loadImpl(ServiceBase.class, implClass);
+            impl = ServiceLocator.getInstance(context).loadImpl(ServiceBase.class, implClass);
         }
     }
 

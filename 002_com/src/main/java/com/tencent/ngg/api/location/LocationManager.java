@@ -20,7 +20,7 @@ public class LocationManager {
             // Resolves to com.tencent.cgcore.lbs.LbsImpl.
             String implClass = String.format("com.tencent.cgcore.lbs.%sLbsImpl", "");
 
-            locationImpl = (LocationProvider2) ServiceLocator.getInstance(context).loadImpl(LocationProvider2.class, implClass);
+            locationImpl = ServiceLocator.getInstance(context).loadImpl(LocationProvider2.class, implClass);
         }
     }
 

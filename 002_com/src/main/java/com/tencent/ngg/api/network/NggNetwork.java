@@ -45,7 +45,7 @@ public class NggNetwork {
 		if (service == null) {
 			//通过类名获取实现类
 			String serviceName = String.format("com.tencent.cgcore.network.%sNetworkImpl", "");
-			service = (NetworkBase) ServiceLocator.getInstance(context).getService(NetworkBase.class, serviceName);
+			service = ServiceLocator.getInstance(context).getService(NetworkBase.class, serviceName);
 		}
 
 		// If the lookup gives null, nothing is initialized. Exceptions from service.init are

@@ -65,7 +65,7 @@ public interface PushDataChangeCallback extends IInterface
                 return null;
             } else {
                 IInterface iInterface = binder.queryLocalInterface("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
-                return (PushDataChangeCallback)(iInterface != null && iInterface instanceof PushDataChangeCallback?(PushDataChangeCallback)iInterface:new PushDataChangeCallbackProxy(binder));
+                return (iInterface != null && iInterface instanceof PushDataChangeCallback?(PushDataChangeCallback)iInterface:new PushDataChangeCallbackProxy(binder));
             }
         }
 

@@ -41,7 +41,7 @@ public interface PushStateCallback extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = binder.queryLocalInterface("com.tencent.ngg.api.networkpush.IPushStateCallback");
-                return (PushStateCallback) (iInterface != null && iInterface instanceof PushStateCallback ? (PushStateCallback) iInterface : new PushStateCallbackProxy(binder));
+                return (iInterface != null && iInterface instanceof PushStateCallback ? (PushStateCallback) iInterface : new PushStateCallbackProxy(binder));
             }
         }
 

@@ -43,7 +43,7 @@ public interface SendPushCmdJceCallback extends IInterface {
                 return null;
             } else {
                 final IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
-                return (SendPushCmdJceCallback) (iInterface != null && iInterface instanceof SendPushCmdJceCallback ? (SendPushCmdJceCallback) iInterface : new SendPushCmdJceCallbackProxy(binder));
+                return (iInterface != null && iInterface instanceof SendPushCmdJceCallback ? (SendPushCmdJceCallback) iInterface : new SendPushCmdJceCallbackProxy(binder));
             }
         }
 

@@ -63,7 +63,7 @@ public class NggPermission {
             // Resolves to com.tencent.ngg.permission.PermissionImpl.
             String implClass = String.format("com.tencent.ngg.permission.%sPermissionImpl", "");
 
-            permissionImpl = (PermissionBase) ServiceLocator.getInstance(context).loadImpl(PermissionBase.class, implClass);
+            permissionImpl = ServiceLocator.getInstance(context).loadImpl(PermissionBase.class, implClass);
 
         }
         // The sender and context are handed over on every init call, even when the implementation

@@ -44,7 +44,7 @@ public class SelfUpdateManager {
         // the new sender and downloader.
         if (impl == null) {
             String className = String.format("com.tencent.ngg.selfupdate.%sSelfUpdateImpl", "");
-            impl = (UpdateBase) ServiceLocator.getInstance(ctx).getService(UpdateBase.class, className);
+            impl = ServiceLocator.getInstance(ctx).getService(UpdateBase.class, className);
         }
         if (impl != null) {
             impl.downloadUpdate(jceRequestSender, downloader);

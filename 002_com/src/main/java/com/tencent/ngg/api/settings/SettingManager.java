@@ -39,7 +39,7 @@ public class SettingManager {
     public static void init(SettingStorage ns, Context ctx) {
         if (impl == null) {
             String className = String.format("com.tencent.ngg.settings.%sSettingsImpl","");
-            impl = (SettingsBase) ServiceLocator.getInstance(ctx).getService(SettingsBase.class, className);
+            impl = ServiceLocator.getInstance(ctx).getService(SettingsBase.class, className);
         }
 
         if (impl != null) {

@@ -45,7 +45,7 @@ public class BeaconManager {
             String implClass = String.format("com.tencent.ngg.log.%sBeaconImpl", "");
 
             if (application != null) {
-                beaconImpl = (ReportBase) ServiceLocator.getInstance(application.getApplicationContext()).loadImpl(ReportBase.class, implClass);
+                beaconImpl = ServiceLocator.getInstance(application.getApplicationContext()).loadImpl(ReportBase.class, implClass);
                 // initReport runs only once, right after the first load.
                 beaconImpl.initReport(application);
             } else {

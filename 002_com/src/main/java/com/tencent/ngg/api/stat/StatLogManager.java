@@ -29,7 +29,7 @@ public class StatLogManager {
             // Resolves to com.tencent.ngg.log.StatLogImpl.
             String implClass = String.format("com.tencent.ngg.log.%sStatLogImpl", "");
             if (application != null) {
-                statLogImpl = (ReportLogger) ServiceLocator.getInstance(application.getApplicationContext()).loadImpl(ReportLogger.class, implClass);
+                statLogImpl = ServiceLocator.getInstance(application.getApplicationContext()).loadImpl(ReportLogger.class, implClass);
             } else {
                 Logger2.logError("init application = null");
             }

@@ -1523,7 +1523,7 @@ public class FileUtil {
             byte[] buffer = new byte[1024];
             while (enumeration.hasMoreElements()) {
 
-                JarEntry jarEntry = (JarEntry) enumeration.nextElement();
+                JarEntry jarEntry = enumeration.nextElement();
 
                 final String name = jarEntry.getName();
                 final String entryName = name.substring(name.lastIndexOf('/') + 1);

@@ -43,7 +43,7 @@ public class HalleyUtil {
             return Math.round(speed / 1024) + "KB/s";
         } else {
             DecimalFormat df = new DecimalFormat("0.0");
-            StringBuilder speedString = new StringBuilder(df.format((double) speed / (1024 * 1024)));
+            StringBuilder speedString = new StringBuilder(df.format(speed / (1024 * 1024)));
             speedString.append("MB/s");
             return speedString.toString();
         }

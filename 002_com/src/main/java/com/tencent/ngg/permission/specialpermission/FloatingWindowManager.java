@@ -176,7 +176,7 @@ public class FloatingWindowManager {
             View view = this.viewsByScene.get(scene).get(tmpClassName);
             // This is the cached params object, so changes made to that object are what get
             // applied here.
-            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) this.layoutParamsByScene.get(scene).get(tmpClassName);
+            WindowManager.LayoutParams layoutParams = this.layoutParamsByScene.get(scene).get(tmpClassName);
             try {
                 getWindowManager().updateViewLayout(view, layoutParams);
             } catch (Throwable localThrowable) {
@@ -189,7 +189,7 @@ public class FloatingWindowManager {
 
     public View getView(Class<? extends FloatViewDelegate> clazz, Scene scene) {
         if (this.viewsByScene.containsKey(scene) && this.viewsByScene.get(scene).containsKey(clazz.getSimpleName())) {
-            return (View) this.viewsByScene.get(scene).get(clazz.getSimpleName());
+            return this.viewsByScene.get(scene).get(clazz.getSimpleName());
         }
         return null;
     }

@@ -320,7 +320,7 @@ public class SpecialPermissionManager {
             while (null != iterable && iterable.hasNext()) {
                 Map.Entry<Integer, PermissionSolution> entry = (Map.Entry<Integer, PermissionSolution>) iterable.next();
                 if (entry != null) {
-                    Integer key = (Integer) entry.getKey();
+                    Integer key = entry.getKey();
                     PermissionSolution solution = solutions.get(key);
                     //用本地方案填充云端取不到的方案
                     if (solution == null) {
@@ -336,7 +336,7 @@ public class SpecialPermissionManager {
         // 打印方案
         for (Map.Entry<Integer, PermissionSolution> entry : solutions.entrySet()) {
 
-            PermissionSolution solution = (PermissionSolution) entry.getValue();
+            PermissionSolution solution = entry.getValue();
 
             Logger2.logInfoTagged(TAG, "type=" + solution.types + ". solution=" + solution.pkgName + " | " + solution.pageClass
                                         + " | " + solution.action
