@@ -26,8 +26,7 @@ public class DeviceUtils2 {
      * Returns "" when the property is unset.
      */
     public static String getDisplayId() {
-        final String displayId = SystemProperties.get("ro.build.display.id", "");
-        return displayId;
+        return SystemProperties.get("ro.build.display.id", "");
 
     }
 

@@ -128,8 +128,7 @@ public class TextUtil
   {
     try
     {
-      long l = Long.parseLong(text);
-      return l;
+      return Long.parseLong(text);
     }
     catch (Exception e)
     {

@@ -39,7 +39,6 @@ public class JceStructWrappers {
      * 转类型
      */
     public static <T extends JceStruct> JceStructWrapper wrap(T struct) {
-        JceStructWrapper wrapper = new JceStructWrapper<T>(struct);
-        return wrapper;
+        return new JceStructWrapper<T>(struct);
     }
 }

@@ -334,8 +334,7 @@ public class FileUtil {
                 return true;
             }
             Context context = MultiPushHelper.getContext();
-            boolean hasPermission = (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            return hasPermission;
+            return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -713,8 +713,7 @@ public class SpecialPermissionManager {
 
     public GetPermissionSolutionResponse loadCachedSolutions() {
         // Callers treat null as having no cached server solutions.
-        GetPermissionSolutionResponse response = (GetPermissionSolutionResponse) CacheUtil.loadStruct(mContext.getFilesDir().getAbsolutePath() + FileUtil.APP_SDCARD_UNAMOUNT_ROOT_PATH + "/cache", "permission_solution_config", null, GetPermissionSolutionResponse.class);
-        return response;
+        return (GetPermissionSolutionResponse) CacheUtil.loadStruct(mContext.getFilesDir().getAbsolutePath() + FileUtil.APP_SDCARD_UNAMOUNT_ROOT_PATH + "/cache", "permission_solution_config", null, GetPermissionSolutionResponse.class);
     }
 
     public void requestSolutions() {

@@ -944,8 +944,7 @@ public class DeviceUtils
       String emuiVersion = SystemProperties.get("ro.build.version.emui", null);
       if (emuiVersion != null) {
         int o = emuiVersion.indexOf("_");
-        String num = emuiVersion.substring(o + 1);
-        return num;
+        return emuiVersion.substring(o + 1);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1033,8 +1032,7 @@ public class DeviceUtils
   public static boolean isFlyme() {
     String flymeRom = SystemProperties.get("ro.build.description", null);
     String fringerprint = Build.FINGERPRINT;
-    boolean result = fringerprint.toLowerCase().contains("flyme") || replaceBlank(flymeRom).toLowerCase().contains("flyme");
-    return result;
+    return fringerprint.toLowerCase().contains("flyme") || replaceBlank(flymeRom).toLowerCase().contains("flyme");
   }
 
   /**
@@ -1092,16 +1090,14 @@ public class DeviceUtils
   public static boolean isGionee() {
     String model = SystemProperties.get("ro.product.name", null);
     String manufacturer = SystemProperties.get("ro.product.manufacturer", null);
-    boolean result = replaceBlank(model).toLowerCase().contains("gionee") || replaceBlank(manufacturer).toLowerCase().contains("gionee");
-    return result;
+    return replaceBlank(model).toLowerCase().contains("gionee") || replaceBlank(manufacturer).toLowerCase().contains("gionee");
   }
 
   /**
    * @return Gionee系统版本号
    */
   public static String getGioneeRomVersion() {
-    String result = SystemProperties.get("ro.build.display.id");
-    return result;
+    return SystemProperties.get("ro.build.display.id");
   }
 
   /** 360定制系统判断接口

@@ -354,8 +354,7 @@ public class ProtocolPackage
             return null;
         }
 
-        NGGResponse rsp = (NGGResponse) JceCodec.decodeStruct(bodyByte, NGGResponse.class);
-        return rsp;
+        return (NGGResponse) JceCodec.decodeStruct(bodyByte, NGGResponse.class);
     }
 
     /**

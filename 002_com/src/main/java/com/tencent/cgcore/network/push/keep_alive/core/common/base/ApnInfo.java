@@ -388,8 +388,7 @@ public class ApnInfo {
         updateApn();
         if (isMobile()) {
             Context ctx = SDKBaseInfo.getAppContext();
-            Integer type = guessOpFromApn(ctx, sApn);
-            return type;
+            return guessOpFromApn(ctx, sApn);
         }
 
         return 0;
@@ -462,8 +461,7 @@ public class ApnInfo {
      */
     public static Proxy getProxy() {
         if (ApnInfo.isWap() && !TextUtils.isEmpty(ApnInfo.sProxyAddress)) {
-            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ApnInfo.sProxyAddress, 80));
-            return proxy;
+            return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ApnInfo.sProxyAddress, 80));
         }
         return null;
     }
