@@ -99,19 +99,19 @@ public class LBSManager {
 		if (delta >= 0 && delta <= 10 * 60 * 1000
 				&& (wifiReady || cellLocationReady)) {
 
-			int v = 1;
+			int flags = 1;
 			if (cellId == 0) {
-				v = 0;
+				flags = 0;
 			}
 
 			if (wifiMacs != null && wifiMacs.size() > 0) {
-				v |= 2;
+				flags |= 2;
 			}
 
 			if (location != null) {
-				v |= 3;
+				flags |= 3;
 			}
-			callback.onLbsResult(v, this.buildLbsData());
+			callback.onLbsResult(flags, this.buildLbsData());
 		} else {
 			if (listeners == null) {
 				listeners = new ArrayList<>();
@@ -433,13 +433,13 @@ public class LBSManager {
 	public void notifyListeners() {
 		requesting = false;
 
-		int v = 0;
+		int flags = 0;
 		if (cellId != 0) {
-			v |= 1;
+			flags |= 1;
 		}
 
 		if (wifiMacs != null && wifiMacs.size() > 0) {
-			v |= 2;
+			flags |= 2;
 		}
 
 		if (listeners != null) {
@@ -447,7 +447,7 @@ public class LBSManager {
 			for (WeakReference<LbsCallback> wr : listeners) {
 				if (wr != null && wr.get() != null) {
 					LbsCallback cb = wr.get();
-					cb.onLbsResult(v, data);
+					cb.onLbsResult(flags, data);
 				}
 			}
 

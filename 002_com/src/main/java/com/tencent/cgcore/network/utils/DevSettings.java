@@ -79,13 +79,13 @@ public class DevSettings
   public boolean isTimeValid()
   {
     // 86400000 ms is 24 h. A saved time at or after now gives false, and so does a time of 0.
-    long l = System.currentTimeMillis() - this.time;
-    return (l > 0L) && (l < 86400000L);
+    long elapsed = System.currentTimeMillis() - this.time;
+    return (elapsed > 0L) && (elapsed < 86400000L);
   }
 
   public int getServerAddress()
   {
-    int i = -1;
+    int serverAddress = -1;
     if (isAppStatusDev())
     {
       initSpecialSettings();
@@ -96,16 +96,16 @@ public class DevSettings
         Logger2.logDebugTagged("Config", "****************** getServerAddress=" + specialSetting.get("Connect_Server"));
         try
         {
-          i = Integer.valueOf(specialSetting.get("Connect_Server")).intValue();
-          return i;
+          serverAddress = Integer.valueOf(specialSetting.get("Connect_Server")).intValue();
+          return serverAddress;
         }
         catch (Exception e)
         {
-          return i;
+          return serverAddress;
         }
       }
     }
-    return i;
+    return serverAddress;
   }
 
   public String getChannelId()

@@ -140,10 +140,10 @@ public class NACManager {
     public synchronized void updateData(String serverProxyKey, ArrayList<IPData> ipDataList, long areaCode) {
         // The NAC key is read once, so the engine update and the saved copy use the same key.
         String nackey = NACUtils.getNacKey();
-        final boolean b = updateIpDataList(serverProxyKey, nackey, ipDataList, areaCode);
-        Logger2.logDebugTagged(TAG, "updateIpDataList ret = " + b);
+        final boolean updated = updateIpDataList(serverProxyKey, nackey, ipDataList, areaCode);
+        Logger2.logDebugTagged(TAG, "updateIpDataList ret = " + updated);
         // Saves only when the list was non-empty. A missing engine still counts as success.
-        if (b) {
+        if (updated) {
             // 将路由信息保存起来
             saveNACDataToLocalFile(serverProxyKey, nackey, areaCode, ipDataList);
         }

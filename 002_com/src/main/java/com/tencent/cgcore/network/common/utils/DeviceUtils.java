@@ -82,13 +82,13 @@ public class DeviceUtils
   public static void init(Context paramContext)
   {
     // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-    int i = paramContext.getResources().getConfiguration().orientation;
-    if(i == 1)
+    int orientation = paramContext.getResources().getConfiguration().orientation;
+    if(orientation == 1)
     {
       currentDeviceWidth = paramContext.getResources().getDisplayMetrics().widthPixels;
       currentDeviceHeight = paramContext.getResources().getDisplayMetrics().heightPixels;
     }
-    else if(i == 2)
+    else if(orientation == 2)
     {
       // In landscape the metrics are swapped so width is still the short side, e.g. 1920x1080
       // landscape gives width 1080, height 1920.
@@ -98,10 +98,10 @@ public class DeviceUtils
     else
     {
       // For any other orientation value, min and max give the same portrait-style result.
-      int j = paramContext.getResources().getDisplayMetrics().widthPixels;
-      int k = paramContext.getResources().getDisplayMetrics().heightPixels;
-      currentDeviceWidth = Math.min(j, k);
-      currentDeviceHeight = Math.max(j, k);
+      int widthPixels = paramContext.getResources().getDisplayMetrics().widthPixels;
+      int heightPixels = paramContext.getResources().getDisplayMetrics().heightPixels;
+      currentDeviceWidth = Math.min(widthPixels, heightPixels);
+      currentDeviceHeight = Math.max(widthPixels, heightPixels);
     }
     currentDensity = paramContext.getResources().getDisplayMetrics().density;
     // The longer side must reach 800 px and density must be above 1.0. For example, 1280x720 at
@@ -194,10 +194,10 @@ public class DeviceUtils
     // 1 is ConnectivityManager.TYPE_WIFI.
     if(networkinfo.getType() == 1)
       return 0;
-    int i = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
+    int networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
     // Types 1, 2 and 4 (GPRS, EDGE, CDMA) fall through the empty cases to TYPE_GPRS. Every other
     // value, including 0 for unknown, counts as TYPE_3G.
-    switch(i)
+    switch(networkType)
     {
     default:
       return 1;
@@ -228,10 +228,10 @@ public class DeviceUtils
     if(!localFile.exists())
       return -1L;
     StatFs localStatFs = new StatFs(localFile.getPath());
-    long l = localStatFs.getBlockSize();
+    long blockSize = localStatFs.getBlockSize();
     // Multiplied as long: 4096-byte blocks times 1,000,000 blocks is 4,096,000,000, past the int
     // range.
-    return l * localStatFs.getAvailableBlocks();
+    return blockSize * localStatFs.getAvailableBlocks();
   }
 
   public static long getTotalInternalMemorySize()
@@ -266,9 +266,9 @@ public class DeviceUtils
     try
     {
       StatFs localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getAvailableBlocks();
-      return l1 * l2;
+      long blockSize = localStatFs.getBlockSize();
+      long availableBlocks = localStatFs.getAvailableBlocks();
+      return blockSize * availableBlocks;
     }
     catch(Throwable localThrowable1)
     {
@@ -297,9 +297,9 @@ public class DeviceUtils
     try
     {
       localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getBlockCount();
-      return l1 * l2;
+      long blockSize = localStatFs.getBlockSize();
+      long blockCount = localStatFs.getBlockCount();
+      return blockSize * blockCount;
     }
     catch(Exception localException)
     {
@@ -943,8 +943,8 @@ public class DeviceUtils
     try {
       String emuiVersion = SystemProperties.get("ro.build.version.emui", null);
       if (emuiVersion != null) {
-        int o = emuiVersion.indexOf("_");
-        return emuiVersion.substring(o + 1);
+        int underscoreIndex = emuiVersion.indexOf("_");
+        return emuiVersion.substring(underscoreIndex + 1);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -1135,8 +1135,8 @@ public class DeviceUtils
   }
 
   public static boolean isLenovo() {
-    String d = Build.FINGERPRINT;
-    if (!TextUtils.isEmpty(d) && (d.contains("VIBEUI") || d.toLowerCase().contains("lenovo")))
+    String fingerprint = Build.FINGERPRINT;
+    if (!TextUtils.isEmpty(fingerprint) && (fingerprint.contains("VIBEUI") || fingerprint.toLowerCase().contains("lenovo")))
     {
       return true;
     } else {

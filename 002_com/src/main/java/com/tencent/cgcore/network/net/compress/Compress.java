@@ -55,8 +55,8 @@ public class Compress {
         byte[] buf = new byte[1024];
         try {
             while (!compresser.finished()) {
-                int i = compresser.deflate(buf);
-                bos.write(buf, 0, i);
+                int count = compresser.deflate(buf);
+                bos.write(buf, 0, count);
             }
             compressBytes = bos.toByteArray();
         } catch (Exception e) {
@@ -98,11 +98,11 @@ public class Compress {
         try {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
-                int i = decompresser.inflate(buf);
-                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                int count = decompresser.inflate(buf);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
                     throw new IOException("zlib data incomplete or needs dictionary");
                 }
-                bos.write(buf, 0, i);
+                bos.write(buf, 0, count);
             }
             compressBytes = bos.toByteArray();
         } catch (Exception e) {

@@ -1158,7 +1158,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
          */
         @Override
         public void run() {
-            long t = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             sendHeartBeat(false);
             try {
                 latch.await(3000, TimeUnit.MILLISECONDS);
@@ -1166,7 +1166,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                 Logger2.logWarnTagged(TAG, e.getMessage());
             }
 
-            Logger2.logDebugTagged(TAG, "CheckSendTask wait time:" + (SystemClock.elapsedRealtime() - t));
+            Logger2.logDebugTagged(TAG, "CheckSendTask wait time:" + (SystemClock.elapsedRealtime() - startTime));
 
             if (securityBuilt) {
                 Logger2.logDebugTagged(TAG, "CheckSendTask " + getLastRspTime() + "," + lastRspTimeOnCheck);
