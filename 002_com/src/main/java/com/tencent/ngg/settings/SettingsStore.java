@@ -132,13 +132,13 @@ public class SettingsStore {
     protected boolean setBytes(String userId, String key, byte[] value) {
         Setting setting = querySetting(userId, key);
         if (setting != null) {
-            byte[] bArr;
+            byte[] data;
             if (value == null) {
-                bArr = "".getBytes();
+                data = "".getBytes();
             } else {
-                bArr = value;
+                data = value;
             }
-            setting.setData(bArr);
+            setting.setData(data);
             return updateSetting(setting);
         }
         return insertSetting(newSetting(userId, key, "", value == null ? "".getBytes() : value));
@@ -149,18 +149,18 @@ public class SettingsStore {
     }
 
     protected boolean setObject(String userId, String key, Object value) {
-        String str = "";
+        String stringValue = "";
         if (value != null) {
-            str = String.valueOf(value);
+            stringValue = String.valueOf(value);
         }
-        this.cache.put(userId + "_" + key, str);
+        this.cache.put(userId + "_" + key, stringValue);
         Setting setting = querySetting(userId, key);
         if (setting != null) {
-            setting.setValue(str);
+            setting.setValue(stringValue);
             Logger2.logDebugTagged(TAG, "setting.toString = " + setting.toString());
             return updateSetting(setting);
         }
-        return insertSetting(newSetting(userId, key, str, null));
+        return insertSetting(newSetting(userId, key, stringValue, null));
     }
 
     private Setting newSetting(String userId, String key, String value, byte[] data) {

@@ -24,8 +24,8 @@ public class DeflateUtils {
       compresser.finish();
       byte[] buf = new byte[1024];
       while (!compresser.finished()) {
-        int i = compresser.deflate(buf);
-        bos.write(buf, 0, i);
+        int count = compresser.deflate(buf);
+        bos.write(buf, 0, count);
       }
     } finally {
       // end() releases the native deflater memory on every path. ByteArrayOutputStream stays

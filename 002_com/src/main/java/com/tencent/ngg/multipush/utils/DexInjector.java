@@ -284,15 +284,15 @@ public class DexInjector {
      */
     public static Object combineArray(Object arrayLhs, Object arrayRhs) {
         Class<?> localClass = arrayLhs.getClass().getComponentType();
-        int i = Array.getLength(arrayLhs);
-        int j = Array.getLength(arrayRhs);
-        int k = i + j;
-        Object result = Array.newInstance(localClass, k);
-        for (int l = 0; l < k; ++l) {
-            if (l < i) {
+        int lhsLength = Array.getLength(arrayLhs);
+        int rhsLength = Array.getLength(arrayRhs);
+        int totalLength = lhsLength + rhsLength;
+        Object result = Array.newInstance(localClass, totalLength);
+        for (int l = 0; l < totalLength; ++l) {
+            if (l < lhsLength) {
                 Array.set(result, l, Array.get(arrayLhs, l));
             } else {
-                Array.set(result, l, Array.get(arrayRhs, l - i));
+                Array.set(result, l, Array.get(arrayRhs, l - lhsLength));
             }
         }
         return result;
@@ -304,11 +304,11 @@ public class DexInjector {
     public static Object appendArray(Object array, Object obj) {
         Class<?> localClass = array.getClass().getComponentType();
         Object originArray = array;
-        int i = Array.getLength(originArray);
-        int j = i + 1;
-        Object result = Array.newInstance(localClass, j);
-        for (int k = 0; k < j; ++k) {
-            if (k < i) {
+        int originLength = Array.getLength(originArray);
+        int newLength = originLength + 1;
+        Object result = Array.newInstance(localClass, newLength);
+        for (int k = 0; k < newLength; ++k) {
+            if (k < originLength) {
                 Array.set(result, k, Array.get(originArray, k));
             } else {
                 Array.set(result, k, obj);

@@ -30,11 +30,11 @@ public class JceUtils {
             byte[] tempData = new byte[1024];
             decompress.setInput(in);
             while (!decompress.finished()) {
-                int i = decompress.inflate(tempData);
-                if (i == 0 && (decompress.needsInput() || decompress.needsDictionary())) {
+                int count = decompress.inflate(tempData);
+                if (count == 0 && (decompress.needsInput() || decompress.needsDictionary())) {
                     break;
                 }
-                localByteArrayOutputStream.write(tempData, 0, i);
+                localByteArrayOutputStream.write(tempData, 0, count);
 
             }
 
