@@ -86,7 +86,7 @@ public class DeviceInfoUtil {
 
         // SUPPORTED_ABIS exists from API 21. Older devices report CPU_ABI and CPU_ABI2 instead,
         // formatted like "[armeabi-v7a, armeabi]". The result is never cached.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             abiLists = Arrays.toString(Build.SUPPORTED_ABIS);
         } else {
             try {

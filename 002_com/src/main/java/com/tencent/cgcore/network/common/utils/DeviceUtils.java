@@ -81,14 +81,13 @@ public class DeviceUtils
    */
   public static void init(Context paramContext)
   {
-    // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
     int orientation = paramContext.getResources().getConfiguration().orientation;
-    if(orientation == 1)
+    if(orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       currentDeviceWidth = paramContext.getResources().getDisplayMetrics().widthPixels;
       currentDeviceHeight = paramContext.getResources().getDisplayMetrics().heightPixels;
     }
-    else if(orientation == 2)
+    else if(orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       // In landscape the metrics are swapped so width is still the short side, e.g. 1920x1080
       // landscape gives width 1080, height 1920.
@@ -191,21 +190,20 @@ public class DeviceUtils
     NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
     if(networkinfo == null || !networkinfo.isAvailable())
       return -1;
-    // 1 is ConnectivityManager.TYPE_WIFI.
-    if(networkinfo.getType() == 1)
-      return 0;
+    if(networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
+      return TYPE_WIFI;
     int networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
     // Types 1, 2 and 4 (GPRS, EDGE, CDMA) fall through the empty cases to TYPE_GPRS. Every other
     // value, including 0 for unknown, counts as TYPE_3G.
     switch(networkType)
     {
     default:
-      return 1;
-    case 1: // '\001'
-    case 2: // '\002'
-    case 4: // '\004'
+      return TYPE_3G;
+    case TelephonyManager.NETWORK_TYPE_GPRS:
+    case TelephonyManager.NETWORK_TYPE_EDGE:
+    case TelephonyManager.NETWORK_TYPE_CDMA:
     }
-    return 2;
+    return TYPE_GPRS;
   }
   public static int getMaxHeapSize()
   {
@@ -949,7 +947,7 @@ public class DeviceUtils
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return "5.0";
     } else {
       return "4.0";
@@ -1402,7 +1400,7 @@ public class DeviceUtils
     if (sIMEINative != null) {
       return sIMEINative;
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       sIMEINative = new String[] { "", "" };
       return sIMEINative;
     }
@@ -1450,7 +1448,7 @@ public class DeviceUtils
     if (sIMSINative != null) {
       return sIMSINative;
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       sIMSINative = new String[] { "", "" };
       return sIMSINative;
     }

@@ -180,7 +180,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
         Intent intent = new Intent(HeartBeatAction);
         intent.setComponent(new ComponentName(SDKBaseInfo.getAppContext(), WakeReceiver.class));
         // cancelTimer relies on this same PendingIntent to remove the alarm.
-        this.clockPendingIntent = PendingIntent.getBroadcast(SDKBaseInfo.getAppContext(), 0, intent, 268435456);
+        this.clockPendingIntent = PendingIntent.getBroadcast(SDKBaseInfo.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ClockMgr.getInstance().setClockListener(HeartBeatAction, this);
     }
 
@@ -317,7 +317,7 @@ public class SimpleKeepAliveMonitor implements IConnectionMonitor, IClockListene
                 // From API 19, set() may be deferred, so setExact is tried through reflection
                 // first. set() is the fallback if that fails. The alarm's time base is
                 // elapsedRealtime, matching curTimerSetTime.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         am.getClass().getMethod("setExact", new Class[]{Integer.TYPE, Long.TYPE, PendingIntent.class}).invoke(am, new Object[]{Integer.valueOf(AlarmManager.ELAPSED_REALTIME_WAKEUP), Long.valueOf(((long) this.curTimerSetPeriod) + now), this.clockPendingIntent});
                         success = true;
