@@ -343,9 +343,9 @@ public class DexInjector {
             legacyFiles.add(dexPath);
             // The reflected makeDexElements signature differs by level: three arguments from 19,
             // two from 14. Below 14 the older path and mPaths fields are patched directly.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 installv19(loader, legacyFiles, file);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 installv14(loader, legacyFiles, file);
             } else {
                 installv4(loader, legacyFiles);

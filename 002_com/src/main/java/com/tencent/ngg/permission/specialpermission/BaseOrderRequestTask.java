@@ -107,7 +107,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
         // Use the floating window when the overlay permission (type 0) is granted or on older non-Oppo/MIUI systems
         if (solution.guideTemplate != 2
                 && (SpecialPermissionManager.getInstance().getPermissionState(0) == SpecialPermissionManager.PermissionState.GRANTED
-                || Build.VERSION.SDK_INT <= 24 && !DeviceUtils2.isOppo() && !DeviceUtils2.isMiui()))
+                || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && !DeviceUtils2.isOppo() && !DeviceUtils2.isMiui()))
         {
             bUseOverlayWindow = true;
         }
@@ -151,8 +151,7 @@ public class BaseOrderRequestTask implements PermissionRequestHandler {
                         intent.putStringArrayListExtra("guide_text", solution.guideText);
                         intent.putStringArrayListExtra("guide_image", solution.guidePicUrl);
                         intent.putExtra("permission_type", solution.types);
-                        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         context.startActivity(intent);
                     } catch (Throwable e) {
                         Logger2.logErrorTagged("PermissionManager", "showGuideView by native activity. start activity exception..");

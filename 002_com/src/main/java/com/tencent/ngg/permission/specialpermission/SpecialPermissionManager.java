@@ -218,7 +218,7 @@ public class SpecialPermissionManager {
                  *华为emui3.1的方案
                  */
                 externalSolutions = SpecialPermissionGuide.getHuaweiSystemSolutions();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 /**
                  * 6.0及以上的方案
                  */
@@ -228,7 +228,7 @@ public class SpecialPermissionManager {
             if (DeviceUtils2.getMiuiVersion().startsWith("5")) {
                 externalSolutions = SpecialPermissionGuide.getMiuiSolutions();
             } else {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     externalSolutions = SpecialPermissionGuide.getMiuiPermEditorSolutions();
                 } else {
                     externalSolutions = SpecialPermissionGuide.getMiuiOverlayActionSolutions();
@@ -237,31 +237,31 @@ public class SpecialPermissionManager {
         } else if (DeviceUtils2.isMeizu()) {
             externalSolutions = SpecialPermissionGuide.getMeizuSolutions();
         } else if (DeviceUtils2.is360Ui()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getSettingsOverlayPageSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getStandardSolutions();
             }
         } else if (DeviceUtils2.isCoolpad()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getYulongSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getStepGuideSolutions();
             }
         } else if (DeviceUtils2.isLenovo()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getLenovoSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getLenovoOverlayActionSolutions();
             }
         } else if (DeviceUtils2.isNubiaOrZte()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getZteSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getCommonSolutions();
             }
         } else if (DeviceUtils2.isLetv()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getLetvSolutions();
             } else {
                 externalSolutions = SpecialPermissionGuide.getAppDetailGuideSolutions();
@@ -271,18 +271,18 @@ public class SpecialPermissionManager {
             if (vivoVersion.startsWith("2")) {
                 externalSolutions = SpecialPermissionGuide.getVivoSolutions();
             } else if (vivoVersion.startsWith("3.0")) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     externalSolutions = SpecialPermissionGuide.getVivoPermissionManagerSolutions();
                 } else {
                     externalSolutions = SpecialPermissionGuide.getVivoOverlayActionSolutions();
                 }
             } else if (vivoVersion.startsWith("3.1")) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     externalSolutions = SpecialPermissionGuide.getVivoSystemUiSolutions();
                 } else {
                     externalSolutions = SpecialPermissionGuide.getVivoStepGuideSolutions();
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getVivoSystemUiOverlayActionSolutions();
             }
         } else if (DeviceUtils2.isOppo()) {
@@ -292,12 +292,12 @@ public class SpecialPermissionManager {
             } else if (oppoRomVersion.startsWith("2.1")) {
                 externalSolutions = SpecialPermissionGuide.getOppoSafeSolutions();
             } else if (oppoRomVersion.startsWith("3")) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     externalSolutions = SpecialPermissionGuide.getColorOsSolutions();
                 } else {
                     externalSolutions = SpecialPermissionGuide.getColorOsOverlayActionSolutions();
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 externalSolutions = SpecialPermissionGuide.getColorOsSystemSolutions();
             }
         }
@@ -305,7 +305,7 @@ public class SpecialPermissionManager {
         // Defaults are used only when neither the cache nor an earlier load left any entry. They
         // replace the map object itself, and the ROM map is then merged into it.
         if (solutions.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 solutions = SpecialPermissionGuide.getNotificationDetailSolutions();
             } else {
                 solutions = SpecialPermissionGuide.getBasicSolutions();
@@ -556,11 +556,11 @@ public class SpecialPermissionManager {
                 /**
                  * 检测系统悬浮窗权限
                  */
-                if (Build.VERSION.SDK_INT >= 23 && !DeviceUtils2.isMeizu() && Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtils2.isMeizu() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     state = Settings.canDrawOverlays(mContext)
                             ? PermissionState.GRANTED
                             : PermissionState.DENIED;
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     state = isOpGranted(24)
                             ? PermissionState.GRANTED
                             : PermissionState.DENIED;
@@ -668,12 +668,12 @@ public class SpecialPermissionManager {
     public boolean isUsageStatsGranted()
     {
         boolean isHasPermisson = false;
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             AppOpsManager appOpsManager = (AppOpsManager)mContext.getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow with OPSTR_GET_USAGE_STATS is used only from API 21, so API 19 and 20
             // stay false.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), mContext.getPackageName()) == AppOpsManager.MODE_ALLOWED)
                         isHasPermisson = true;
