@@ -1,5 +1,7 @@
 package com.tencent.cgcore.network.push.keep_alive.core.common.base;
 
+import com.tencent.cgcore.network.push.keep_alive.core.common.PlatformCode;
+
 /**
  * 异常处理
  * 
@@ -25,7 +27,7 @@ public class ExceptionHandler {
 
 		// 判断是否在doze模式下
 		if (ApnInfo.isDozeMode()) {
-			errorCode = -288;
+			errorCode = PlatformCode.E_DozeMode;
 			errorInfo = "";
 			return this;
 		}
@@ -33,14 +35,14 @@ public class ExceptionHandler {
 		// 判断apn是否直接异常
 		ApnInfo.updateApn();
 		if (!ApnInfo.isNetworkOk()) {
-			errorCode = -4;
+			errorCode = PlatformCode.E_NoNetwork;
 			errorInfo = "";
 			return this;
 		}
 
 		// 判断网络是否正常
 		if (!OnlineChecker.isOnline()) {
-			errorCode = -3;
+			errorCode = PlatformCode.E_PingFail;
 			errorInfo = "";
 			return this;
 		}

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.tencent.cgcore.network.net.NetUtil;
 import com.tencent.cgcore.network.net.SystemNetManager;
+import com.tencent.cgcore.network.push.keep_alive.core.common.PlatformCode;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AccessIP;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AppidAccessInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AppidAccessInfoProvider;
@@ -582,7 +583,7 @@ public class DefaultConnection implements IConnection, IConnectorMonitor, Runnab
 				DataInputStream dis = connector.dis();
 				if (dis == null) {
 					// No input stream means the connector is closed or never opened.
-					errorCode = -242;
+					errorCode = PlatformCode.E_WaitConnect_Read;
 					errorInfo = "";
 					break;
 				}
@@ -725,7 +726,7 @@ public class DefaultConnection implements IConnection, IConnectorMonitor, Runnab
 					if (reqBuff == null || reqBuff.length <= 0) {
 						// A request that produced no bytes reports its own error code, or -205
 						// when it has none.
-						int errorCode = (req.errorCode() == 0) ? -205 : req.errorCode();
+						int errorCode = (req.errorCode() == 0) ? PlatformCode.E_MakeReqBuffFail : req.errorCode();
 						connectionCallback.onFailed(errorCode, req.errorInfo() + "", req);// notify current request
 						continue;
 					}

@@ -9,6 +9,7 @@ import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.model.PushResponseHeader;
 import com.tencent.cgcore.network.common.utils.RetInfo;
 import com.tencent.cgcore.network.common.utils.Utils;
+import com.tencent.cgcore.network.push.keep_alive.core.common.PlatformCode;
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AccessIP;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.ApnInfo;
@@ -508,8 +509,8 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
     @Override
     public void onFailed(int errorCode, String errorInfo, IReqParam reqParam) {
         // -205, -4 and -3 are passed up without being reported as failures.
-        boolean reportFailed = errorCode != -205;
-        if (errorCode == -4 || errorCode == -3) {
+        boolean reportFailed = errorCode != PlatformCode.E_MakeReqBuffFail;
+        if (errorCode == PlatformCode.E_NoNetwork || errorCode == PlatformCode.E_PingFail) {
             reportFailed = false;
         }
 
@@ -696,7 +697,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
         curSvrIpPort = (Utils.isEmpty(remoteInfoStr) ? ip.getIp() : remoteInfoStr) + ":" + ip.getPort();
         isUseDomain = bDomain;
         // -4 and -3 fail every pending request without reporting them as failures.
-        if (errorCode == -4 || errorCode == -3) {
+        if (errorCode == PlatformCode.E_NoNetwork || errorCode == PlatformCode.E_PingFail) {
             synchronized (reqWrapperArray) {
                 // doFailed removes the entry, so walk from the end
                 for (int i = reqWrapperArray.size() - 1; i >= 0; i--) {
@@ -839,7 +840,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
             return false;
         }
 
-        return errorCode == -206 || errorCode == -219;
+        return errorCode == PlatformCode.E_StxCheckFail || errorCode == PlatformCode.E_UnExpectHttp;
     }
 
     /**
@@ -916,14 +917,14 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                         // must equal "http" ignoring case. Anything else fails fast with -214
                         // instead of waiting for 200 bytes.
                         if (offset == 0 && b != 'h' && b != 'H') {
-                            pack.errorCode = -214;
+                            pack.errorCode = PlatformCode.E_HttpReadFail;
                             pack.errorInfo = "the first char is:" + b;
                             Logger2.logErrorTagged(TAG, "http error, first char:" + b);
                             return pack;
                         } else if (offset == 3) {
                             String valueStr = new String(hdrBuf, 0, 4);
                             if (!valueStr.equalsIgnoreCase("http")) {
-                                pack.errorCode = -214;
+                                pack.errorCode = PlatformCode.E_HttpReadFail;
                                 pack.errorInfo = "rsp start with:" + valueStr;
                                 Logger2.logErrorTagged(TAG, "rsp start with:" + valueStr);
                                 return pack;
@@ -950,7 +951,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                         Logger2.logInfoTagged(TAG, "read http header:" + new String(hdrBuf, 0, offset));
                     } else {
                         Logger2.logWarnTagged(TAG, "http read fail. read part:" + new String(hdrBuf, 0, offset));
-                        pack.errorCode = -214;
+                        pack.errorCode = PlatformCode.E_HttpReadFail;
                         StringBuilder sb = new StringBuilder();
                         sb.append("can not find two LF. ");
                         sb.append("foundLF1:").append(prevIsLF);
@@ -971,7 +972,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
 
                 if (isTest == true) {
                     isTest = false;
-                    pack.errorCode = -206;
+                    pack.errorCode = PlatformCode.E_StxCheckFail;
                 } else if (pack.magicNum == (byte) '$') {
                     pack.version = in.readByte();
                     Logger2.logInfoTagged(TAG, "read version:" + pack.version);
@@ -1021,7 +1022,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                             boolean parsed = pack.parseBody();
                             Logger2.logVerboseTagged(TAG, "parseBody finish, parsed:" + parsed);
                             if (!parsed) {
-                                pack.errorCode = -210;
+                                pack.errorCode = PlatformCode.E_ParseRecordFail;
                                 pack.errorInfo = "" + Utils.buf_to_string(pack.body);
                                 return pack;
                             }
@@ -1032,7 +1033,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                 } else {
                     // A wrong magic byte gives -206. Up to 99 more bytes are read only to put into
                     // errorInfo, and they are not parsed.
-                    pack.errorCode = -206;
+                    pack.errorCode = PlatformCode.E_StxCheckFail;
                     byte[] tmpBuff = new byte[100];
                     tmpBuff[0] = pack.magicNum;
                     int buffRead = in.read(tmpBuff, 1, tmpBuff.length - 1);
@@ -1046,7 +1047,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                             try {
                                 String valuueStr = new String(tmpBuff, 0, 4);
                                 if ("http".equalsIgnoreCase(valuueStr)) {
-                                    pack.errorCode = -219;
+                                    pack.errorCode = PlatformCode.E_UnExpectHttp;
                                 }
                             } catch (Throwable e) {
                                 Logger2.logDebugTagged(TAG, e.getMessage());
@@ -1069,7 +1070,7 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                     pack.errorCode = activeCloseSocketRetInfo.retCode;
                     pack.errorInfo = activeCloseSocketRetInfo.retMsg;
                     if (pack.errorCode == 0) {
-                        pack.errorCode = -235;
+                        pack.errorCode = PlatformCode.E_ActiveClose;
                         pack.errorInfo = e.getClass().getName() + "," + e.getLocalizedMessage();
                     }
 
@@ -1085,10 +1086,10 @@ public class DefaultConnectionClient implements IConnectionCallback, IConnection
                     int svrTimeout = SettingsQuerier.queryInt("platform_svr_timeout", 180000, 900000, 600000);
                     long inactivePeriod = SystemClock.elapsedRealtime() - lastRspTime;
                     if (inactivePeriod >= svrTimeout) {// server timeout.
-                        pack.errorCode = -240;
+                        pack.errorCode = PlatformCode.E_ServerTimeout_eof;
                         pack.errorInfo = inactivePeriod + "," + svrTimeout;
                     } else { // socket closed.
-                        pack.errorCode = -241;
+                        pack.errorCode = PlatformCode.E_EOFException;
                         pack.errorInfo = "";
                     }
 

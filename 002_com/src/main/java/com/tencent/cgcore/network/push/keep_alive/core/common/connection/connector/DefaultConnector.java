@@ -3,6 +3,7 @@ package com.tencent.cgcore.network.push.keep_alive.core.common.connection.connec
 import android.os.SystemClock;
 
 import com.tencent.cgcore.network.common.utils.Utils;
+import com.tencent.cgcore.network.push.keep_alive.core.common.PlatformCode;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AccessIP;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.ApnInfo;
 import com.tencent.cgcore.network.push.keep_alive.core.common.base.AppidAccessInfo;
@@ -139,7 +140,7 @@ public class DefaultConnector implements IConnector {
                     long connectUsedTime = SystemClock.elapsedRealtime() - startTime;
                     boolean noNetwork = false;
                     // -4: 无网络, -3: 不在线
-                    if((errorCode == -4) || (errorCode == -3)){
+                    if((errorCode == PlatformCode.E_NoNetwork) || (errorCode == PlatformCode.E_PingFail)){
                         noNetwork = connectUsedTime > NoNetworkConnectTime; //没网络可以多试尝试下
                     }
                     // connectResult true here is not a success. It only skips the domain fallback,
@@ -162,7 +163,7 @@ public class DefaultConnector implements IConnector {
             } catch (Throwable e) {
                 // An unexpected throwable counts as a failed attempt, and the loop moves on to the
                 // next address.
-                errorCode = -202;
+                errorCode = PlatformCode.E_InnerError;
                 errorInfo = e.getClass().getName() + "," + e.getLocalizedMessage();
             } finally {
                 // 每次尝试结束后回调，失败时等待重试间隔
@@ -310,40 +311,40 @@ public class DefaultConnector implements IConnector {
             connectTime = -1;
             socket = null;
             // -41 is the code kept when none of the checks below match.
-            errorCode = -41;
+            errorCode = PlatformCode.E_SocketException;
             errorInfo = ex.getClass().getName() + "," + ex.getLocalizedMessage();
             // Order matters: doze mode wins, then no network (-4), then offline (-3). Only with a
             // working, online network is the exception itself inspected.
             if(ApnInfo.isDozeMode()){
                 //doze 模式
-                errorCode = -288;
+                errorCode = PlatformCode.E_DozeMode;
             }else{
                 // Refreshes APN state so isNetworkOk reflects the moment of failure.
                 ApnInfo.updateApn();
                 if (!ApnInfo.isNetworkOk()) {
-                    errorCode = -4;
+                    errorCode = PlatformCode.E_NoNetwork;
                 }else{
                     if (!OnlineChecker.isOnline()) {
-                        errorCode = -3;
+                        errorCode = PlatformCode.E_PingFail;
                     }else{
                         String name = ex.getClass().getName();
                         // Matched by class-name substring, so any exception whose class name
                         // contains it also gets -284.
                         if (name.contains(UnknownHostException.class.getSimpleName())) {
-                            errorCode = -284;
+                            errorCode = PlatformCode.E_UnknownHostException;
                         } else if (ex instanceof ConnectException) {
-                            errorCode = -42;
+                            errorCode = PlatformCode.E_ConnectException;
                         } else if(name.contains(SocketTimeoutException.class.getSimpleName())) {
-                            errorCode = -10;
+                            errorCode = PlatformCode.E_SocketConnectTimeout;
                         }else {
                             // The message text is checked last. A null or unmatched message keeps
                             // -41.
                             String emsg = ex.getLocalizedMessage();
                             if (emsg != null) {
                                 if (emsg.contains("Permission denied") || emsg.contains("ECONNREFUSED")) {
-                                    errorCode = -281;
+                                    errorCode = PlatformCode.E_PermisstionDenied;
                                 } else if (emsg.contains("EHOSTUNREACH") || emsg.contains("No route to host")) {
-                                    errorCode = -280;
+                                    errorCode = PlatformCode.E_NoRoute;
                                 }
                             }
                         }
