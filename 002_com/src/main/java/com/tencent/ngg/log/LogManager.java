@@ -14,6 +14,7 @@ import com.tencent.ngg.log.storage.DYFileUploadManager;
 import com.tencent.ngg.log.utils.ConfigUtils;
 import com.tencent.ngg.log.utils.HandlerUtils;
 import com.tencent.ngg.log.utils.TemporaryThreadManager2;
+import com.tencent.ngg.wupdata.jce.DurationReportType;
 import com.tencent.ngg.wupdata.log.STLogItem;
 
 import java.util.Date;
@@ -188,7 +189,7 @@ public class LogManager {
             DurationReport data = new DurationReport();
             // Type 2 marks caller-reported durations; process survival uses 0 and foreground time
             // uses 1.
-            data.type = 2;
+            data.type = DurationReportType._DurationReportType_Common;
             data.eventName = _event;
             // Milliseconds are truncated to seconds, e.g. 1999 ms becomes 1 s.
             data.startTime = _startTimeMS / 1000L;

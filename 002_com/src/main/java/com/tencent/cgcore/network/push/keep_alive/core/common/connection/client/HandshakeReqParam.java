@@ -21,6 +21,7 @@ import com.tencent.ngg.wupdata.jce.NGGRequestHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.SCTicket;
 import com.tencent.ngg.wupdata.jce.SCTicketECDHE;
+import com.tencent.ngg.wupdata.jce.SCTicketType;
 import com.tencent.ngg.wupdata.jce.Ticket;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class HandshakeReqParam extends DataPacket.ReqFullPack {
         nggRequestHeader.decompressSize = bodySize;
 
         SCTicket scTicket = new SCTicket();
-        scTicket.type = 0x1;
+        scTicket.type = SCTicketType._SC_TICKET_TYPE_ECDHE;
         SCTicketECDHE scTicketECDHE = new SCTicketECDHE();
         String pubKey = new String(NggOpenssl.ecdh_get_client_pub_key_hex());
         String random = new String(NggOpenssl.ecdh_get_client_random());
