@@ -11,6 +11,7 @@ import com.tencent.ngg.api.download.DownloadTask;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.downloader.DownloadInfo.DownloadState;
 import com.tencent.ngg.multipush.event.EventManager;
+import com.tencent.ngg.multipush.event.PushEventEnum;
 import com.tencent.ngg.multipush.log.PushLog;
 import com.tencent.ngg.multipush.utils.CacheUtils;
 import com.tencent.ngg.multipush.utils.FileUtil;
@@ -306,33 +307,33 @@ public class DownloaderManager {
             PushLog.i(TAG, "[jsmith] downloadInfo: "+info.toString()+"\n DownloadState： "+state);
             switch (state) {
                 case SUCC:
-                    EventManager.getInstance().sendEvent(getMessage(1005, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_SUCC, info));
                     break;
                 case FAIL:
-                    EventManager.getInstance().sendEvent(getMessage(1008, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_FAIL, info));
                     break;
                 case PAUSED:
                 case WAITTING_FOR_WIFI:
                 case USER_PAUSED:
-                    EventManager.getInstance().sendEvent(getMessage(1004, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_PAUSE, info));
                     break;
                 case START:
-                    EventManager.getInstance().sendEvent(getMessage(1001, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_START, info));
                     break;
                 case COMPLETE:
-                    EventManager.getInstance().sendEvent(getMessage(1007, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_COMPLETE, info));
                     break;
                 case QUEUING:
-                    EventManager.getInstance().sendEvent(getMessage(1009, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_QUEUING, info));
                     break;
                 case DELETED:
-                    EventManager.getInstance().sendEvent(getMessage(1006, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_DELETED, info));
                     break;
                 case DOWNLOADING:
-                    EventManager.getInstance().sendEvent(getMessage(1002, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_DOWNLOADING, info));
                     break;
                 case MERGING:
-                    EventManager.getInstance().sendEvent(getMessage(1002, info));
+                    EventManager.getInstance().sendEvent(getMessage(PushEventEnum.UI_EVENT_DOWNLOAD_DOWNLOADING, info));
                     break;
 
                 default:

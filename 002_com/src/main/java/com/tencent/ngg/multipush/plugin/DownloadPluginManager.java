@@ -11,6 +11,7 @@ import com.tencent.ngg.multipush.downloader.DownloadInfo;
 import com.tencent.ngg.multipush.downloader.DownloaderManager;
 import com.tencent.ngg.multipush.event.EventManager;
 import com.tencent.ngg.multipush.event.IEventHandler;
+import com.tencent.ngg.multipush.event.PushEventEnum;
 import com.tencent.ngg.multipush.log.PushLog;
 import com.tencent.ngg.multipush.report.MultiPushReportManager;
 import com.tencent.ngg.multipush.utils.FileUtil;
@@ -204,21 +205,21 @@ public class DownloadPluginManager implements IEventHandler {
      * Keep this list in step with unregisterEventHandler.
      */
     public void registerEventHandler() {
-        EventManager.getInstance().registerEventHandler(1001, this);
-        EventManager.getInstance().registerEventHandler(1002, this);
-        EventManager.getInstance().registerEventHandler(1004, this);
-        EventManager.getInstance().registerEventHandler(1007, this);
-        EventManager.getInstance().registerEventHandler(1006, this);
-        EventManager.getInstance().registerEventHandler(1008, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_START, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_DOWNLOADING, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_PAUSE, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_COMPLETE, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_DELETED, this);
+        EventManager.getInstance().registerEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_FAIL, this);
     }
 
     public void unregisterEventHandler() {
-        EventManager.getInstance().unregisterEventHandler(1001, this);
-        EventManager.getInstance().unregisterEventHandler(1002, this);
-        EventManager.getInstance().unregisterEventHandler(1004, this);
-        EventManager.getInstance().unregisterEventHandler(1007, this);
-        EventManager.getInstance().unregisterEventHandler(1006, this);
-        EventManager.getInstance().unregisterEventHandler(1008, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_START, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_DOWNLOADING, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_PAUSE, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_COMPLETE, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_DELETED, this);
+        EventManager.getInstance().unregisterEventHandler(PushEventEnum.UI_EVENT_DOWNLOAD_FAIL, this);
     }
 
     @Override
@@ -238,10 +239,10 @@ public class DownloadPluginManager implements IEventHandler {
         bundle.setClassLoader(DownloadInfo.class.getClassLoader());
         DownloadInfo downloadInfo = bundle.getParcelable("pluginDownloadInfo");
         switch (message.what) {
-            case 1007:
+            case PushEventEnum.UI_EVENT_DOWNLOAD_COMPLETE:
                 handleDownloadComplete(downloadInfo);
                 break;
-            case 1008:
+            case PushEventEnum.UI_EVENT_DOWNLOAD_FAIL:
                 handleDownloadFail(downloadInfo);
                 break;
             default:
@@ -340,7 +341,7 @@ public class DownloadPluginManager implements IEventHandler {
             return;
         }
         MultiPushReportManager.getInstance().timePoint(MultiPushReportManager.TYPE_TIME_POINT_SEARCH.MultiPush_Download_Plugin_End);
-        Message msg = PluginUtil.getMessage(1012);
+        Message msg = PluginUtil.getMessage(PushEventEnum.PLUGIN_EVENT_PLUGIN_DOWNLOAD_FAIL);
         EventManager.getInstance().sendEvent(msg);
 
     }

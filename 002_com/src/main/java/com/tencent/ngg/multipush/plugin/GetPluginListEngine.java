@@ -8,6 +8,7 @@ import com.tencent.ngg.api.download.RequestSender;
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.db.PluginDownloadInfo;
 import com.tencent.ngg.multipush.event.EventManager;
+import com.tencent.ngg.multipush.event.PushEventEnum;
 import com.tencent.ngg.multipush.jce.FileBaseInfo;
 import com.tencent.ngg.multipush.jce.PluginUpdateRequest;
 import com.tencent.ngg.multipush.jce.PluginUpdateResponse;
@@ -61,7 +62,7 @@ public class GetPluginListEngine {
         public void onFailed(int seqNo, int errorCode, JceStruct request, JceStruct response) {
             PushLog.d(TAG, "onFailed -> seq : " + seqNo+", errorCode : "+errorCode);
             MultiPushReportManager.getInstance().timePoint(MultiPushReportManager.TYPE_TIME_POINT_SEARCH.MultiPush_Download_Plugin_List_End);
-            EventManager.getInstance().sendEvent(PluginUtil.getMessage(1011));
+            EventManager.getInstance().sendEvent(PluginUtil.getMessage(PushEventEnum.PLUGIN_EVENT_PLUGIN_LIST_UPDATED_FAIL));
         }
     };
 

@@ -15,6 +15,7 @@ import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.db.PluginDownloadInfo;
 import com.tencent.ngg.multipush.db.PluginInfo;
 import com.tencent.ngg.multipush.event.EventManager;
+import com.tencent.ngg.multipush.event.PushEventEnum;
 import com.tencent.ngg.multipush.log.PushLog;
 import com.tencent.ngg.multipush.report.MultiPushReportManager;
 import com.tencent.ngg.multipush.utils.DexInjector;
@@ -243,7 +244,7 @@ public class PluginInstallManager {
             if (isPluginUpdate) {
                 // 插件安装成功事件
                 EventManager.getInstance().sendEvent(
-                        getMessage(1010, pluginInfo));
+                        getMessage(PushEventEnum.PLUGIN_EVENT_PLUGIN_INSTALL_SUCCESS, pluginInfo));
             }
         }
 
