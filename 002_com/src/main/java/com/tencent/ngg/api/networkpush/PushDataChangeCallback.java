@@ -70,8 +70,8 @@ public interface PushDataChangeCallback extends IInterface
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int j) throws RemoteException {
-            switch(i)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch(code)
             {
                 // Code 1 matches the proxy's onDataChanged: one byte comes in, and after the call
                 // the reply holds a presence flag followed by the wrapper.
@@ -117,12 +117,12 @@ public interface PushDataChangeCallback extends IInterface
 
                 // Replies with the descriptor without calling enforceInterface, so any caller can
                 // ask which interface this binder serves.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
                     return true;
                 }
                 default:
-                    return super.onTransact(i, data, reply, j);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 

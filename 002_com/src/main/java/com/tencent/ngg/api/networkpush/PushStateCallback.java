@@ -47,8 +47,8 @@ public interface PushStateCallback extends IInterface {
 
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int j) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1: {
                     data.enforceInterface("com.tencent.ngg.api.networkpush.IPushStateCallback");
                     this.onPushOpened();
@@ -69,12 +69,12 @@ public interface PushStateCallback extends IInterface {
                 }
                 // Answers the descriptor query without enforceInterface. Unknown codes fall
                 // through to Binder's default handling below.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.ngg.api.networkpush.IPushStateCallback");
                     return true;
                 }
             }
-            return super.onTransact(i, data, reply, j);
+            return super.onTransact(code, data, reply, flags);
         }
 
         @Override

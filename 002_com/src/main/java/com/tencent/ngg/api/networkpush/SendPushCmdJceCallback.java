@@ -65,7 +65,7 @@ public interface SendPushCmdJceCallback extends IInterface {
                     reply.writeTypedList(wrappers);
                     return true;
                 }
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
