@@ -1,6 +1,7 @@
 package com.tencent.cgcore.network.interceptor;
 
 import com.tencent.cgcore.network.NetWorkServiceManager;
+import com.tencent.cgcore.network.common.ResultCode;
 import com.tencent.ngg.utils.NamedThreadFactory;
 
 import java.util.ArrayList;
@@ -80,12 +81,12 @@ public class InterceptorServiceImpl implements InterceptorService {
 
                 @Override
                 public void onInterrupt(Throwable exception) {
-                    result[0] = -2001;
+                    result[0] = ResultCode.CODE_FLEX_ERROR;
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            return -2001;
+            return ResultCode.CODE_FLEX_ERROR;
         }
         return result[0];
     }

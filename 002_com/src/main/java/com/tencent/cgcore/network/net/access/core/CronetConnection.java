@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.cgcore.network.common.Global;
+import com.tencent.cgcore.network.common.ResultCode;
 import com.tencent.ngg.api.network.AccessRequest;
 import com.tencent.ngg.api.network.AccessResponse;
 import com.tencent.ngg.api.network.ICronetConnection;
@@ -122,7 +123,7 @@ public class CronetConnection extends ICronetConnection.Stub {
             try {
                 // Rejection goes through onSuccess with code -803 and a null response; sequence 0
                 // is used when request is null.
-                callback.onSuccess(request!=null? request.getRequestSeq():0,-803,request, null);
+                callback.onSuccess(request!=null? request.getRequestSeq():0,ResultCode.CODE_CONNECTION_REQUEST_ERROR,request, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -146,7 +147,7 @@ public class CronetConnection extends ICronetConnection.Stub {
             }
             // -901 is the code when the exception is not a NetworkException; otherwise Cronet's
             // network error code is sent as both codes.
-            int errorCode = -901;
+            int errorCode = ResultCode.CODE_OTHER_ERROR;
             if (exception!=null && exception instanceof NetworkException){
                 NetworkException networkException = (NetworkException)exception;
                 errorCode = networkException.getErrorCode();

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.tencent.cgcore.network.common.Global;
+import com.tencent.cgcore.network.common.ResultCode;
 import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.common.utils.NetworkUtils;
@@ -167,7 +168,7 @@ public class NetworkClient implements IAccessClient {
 		// callback with code -802 and a null response, so success handlers must check the code.
 		if (cronetConnection == null) {
 			if (callback != null) {
-				callback.onAccessResponseSuccess(accessRequest != null ? accessRequest.getRequestSeq() : 0, -802, accessRequest, null);
+				callback.onAccessResponseSuccess(accessRequest != null ? accessRequest.getRequestSeq() : 0, ResultCode.CODE_CONNECTION_INVALID_ERROR, accessRequest, null);
 				return;
 			} else {
 				// A request with no callback and no connection is treated as a caller error.
@@ -210,7 +211,7 @@ public class NetworkClient implements IAccessClient {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			if (callback != null) {
-				callback.onAccessResponseSuccess(accessRequest != null ? accessRequest.getRequestSeq() : 0, -802, accessRequest, null);
+				callback.onAccessResponseSuccess(accessRequest != null ? accessRequest.getRequestSeq() : 0, ResultCode.CODE_CONNECTION_INVALID_ERROR, accessRequest, null);
 			}
 		}
 	}

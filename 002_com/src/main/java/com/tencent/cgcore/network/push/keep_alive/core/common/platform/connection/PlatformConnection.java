@@ -2,6 +2,7 @@ package com.tencent.cgcore.network.push.keep_alive.core.common.platform.connecti
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.ResultCode;
 import com.tencent.cgcore.network.common.utils.Base64Util;
 import com.tencent.cgcore.network.common.utils.RetInfo;
 import com.tencent.cgcore.network.common.utils.Utils;
@@ -438,15 +439,15 @@ public class PlatformConnection implements IAccessClient, IAccessReqCanceler, Ap
                         nggResponseBody = (NGGResponseBody) JceCodec.decodeStruct(nggOpensslRet.bytesData, NGGResponseBody.class);
                         if (nggResponseBody == null) {
                             Logger2.logError("nggResponseBody is null");
-                            rspFullPack.errorCode = 904;
+                            rspFullPack.errorCode = ResultCode.CODE_NGGRESPONSEBODY_NULL;
                         }
                     } else {
                         Logger2.logError("nggOpensslDecode error!!! return ret = " + (nggOpensslRet != null ? nggOpensslRet.ret : "null"));
-                        rspFullPack.errorCode = -905;
+                        rspFullPack.errorCode = ResultCode.CODE_DECODE_ERROR;
                     }
                 } else {
                     Logger2.logError("server return error, nggResponse.header.ret = " + nggResponse.header.ret);
-                    rspFullPack.errorCode = -906;
+                    rspFullPack.errorCode = ResultCode.CODE_RESPONSE_HEADER_SERVER_ERROR;
                 }
             } else {
                 Logger2.logError("nggResponse is null");
