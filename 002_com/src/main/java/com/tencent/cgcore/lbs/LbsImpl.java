@@ -62,8 +62,8 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
         // location fix is available.
         addStatusListener(new LocationStatusListener() {
             @Override
-            public void onLocationSuccess(Location l) {
-                LBSManager.getInstance(LbsImpl.this.context).location = l;
+            public void onLocationSuccess(Location location) {
+                LBSManager.getInstance(LbsImpl.this.context).location = location;
                 queryLbs(listener);
             }
 
@@ -194,8 +194,8 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
         if (location == null) {
             this.addStatusListener(new LocationStatusListener() {
                 @Override
-                public void onLocationSuccess(Location l) {
-                    LBSManager.getInstance(LbsImpl.this.context).location = l;
+                public void onLocationSuccess(Location location) {
+                    LBSManager.getInstance(LbsImpl.this.context).location = location;
                 }
 
                 @Override
@@ -282,18 +282,18 @@ public class LbsImpl extends LocationProvider2 implements LocationListener {
     /**
      * Listeners are compared by identity, so adding the same listener twice keeps one entry.
      */
-    private void addListener(LocationStatusListener l) {
+    private void addListener(LocationStatusListener listener) {
         boolean repeat = false;
 
         for (WeakReference<LocationStatusListener> wr : listeners) {
-            if (wr != null && wr.get() == l) {
+            if (wr != null && wr.get() == listener) {
                 repeat = true;
             }
         }
 
         if (!repeat) {
-            listeners.add(new WeakReference<>(l));
-            pendingListeners.add(l);
+            listeners.add(new WeakReference<>(listener));
+            pendingListeners.add(listener);
         }
     }
 }

@@ -363,12 +363,12 @@ public class NetworkAgent
     }
 
     /**
-     * 功能：设置App前台状态 参数描述： b：App是否在前台
+     * 功能：设置App前台状态 参数描述： isForeground：App是否在前台
      */
-    public void setAppForeground(boolean b)
+    public void setAppForeground(boolean isForeground)
     {
         // This is a static field, shared by the whole process rather than by this instance.
-        ProtocolPackage.isForeground = b;
+        ProtocolPackage.isForeground = isForeground;
     }
 
 

@@ -54,9 +54,9 @@ public class NetworkImpl extends NetworkBase {
     }
 
     @Override
-    public void setAppForeground(boolean b)
+    public void setAppForeground(boolean isForeground)
     {
-        NetworkAgent.getInstance().setAppForeground(b);
+        NetworkAgent.getInstance().setAppForeground(isForeground);
     }
 
     @Override

@@ -15,13 +15,13 @@ public class DataRecord {
     public DataRecord() {
     }
 
-    public DataRecord(int t, byte[] c) {
-        type = (byte) t;
-        content = c;
-        if (Utils.isEmpty(c))
+    public DataRecord(int recordType, byte[] recordContent) {
+        type = (byte) recordType;
+        content = recordContent;
+        if (Utils.isEmpty(recordContent))
             len = 0;
         else
-            len = c.length;
+            len = recordContent.length;
 
     }
 
