@@ -289,9 +289,9 @@ public class QQAuthImpl extends NggAuthBase {
         LoginResultCallback<NggLoginResult> callback;
         WeakReference<Activity> activityRef;
 
-        LoginListener(Activity a, LoginResultCallback<NggLoginResult> callback) {
+        LoginListener(Activity activity, LoginResultCallback<NggLoginResult> callback) {
             this.callback = callback;
-            activityRef = new WeakReference<Activity>(a);
+            activityRef = new WeakReference<Activity>(activity);
         }
 
         @Override

@@ -225,8 +225,8 @@ public class WeChatAuthImpl extends NggAuthBase {
 		ImageLoader2.load(reqInfo.imageUrl, new NggImageLoadListener() {
 
 			@Override
-			public void onImageReady(Drawable d) {
-				Bitmap bmp = BitmapUtil.drawableToBitmap(d);
+			public void onImageReady(Drawable drawable) {
+				Bitmap bmp = BitmapUtil.drawableToBitmap(drawable);
 				// 取缩略图
 				bmp = BitmapUtil.compressBitmap(bmp, 32000);
 

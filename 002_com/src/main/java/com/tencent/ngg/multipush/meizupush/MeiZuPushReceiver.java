@@ -208,8 +208,8 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, String s) {
-        if (MeiZuPushClient.debug) Flow.warning(TAG, "onNotifyMessageArrived messsage " + s);
+    public void onNotifyMessageArrived(Context context, String message) {
+        if (MeiZuPushClient.debug) Flow.warning(TAG, "onNotifyMessageArrived messsage " + message);
     }
 
     @Override
