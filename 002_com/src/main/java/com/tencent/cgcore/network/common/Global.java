@@ -378,19 +378,19 @@ public class Global {
             return false;
         }
         if (otherTicket.type == 2) {
-            TicketWXOAuth2 t = (TicketWXOAuth2) JceCodec.decodeStruct(otherTicket.value, TicketWXOAuth2.class);
-            TicketWXOAuth2 t2 = (TicketWXOAuth2) JceCodec.decodeStruct(ticket.value, TicketWXOAuth2.class);
-            if (t != null && t2 != null) {
-                if (t.openId.endsWith(t2.openId)) {
+            TicketWXOAuth2 otherWxTicket = (TicketWXOAuth2) JceCodec.decodeStruct(otherTicket.value, TicketWXOAuth2.class);
+            TicketWXOAuth2 wxTicket = (TicketWXOAuth2) JceCodec.decodeStruct(ticket.value, TicketWXOAuth2.class);
+            if (otherWxTicket != null && wxTicket != null) {
+                if (otherWxTicket.openId.endsWith(wxTicket.openId)) {
                     return true;
                 }
             }
         }
         if (otherTicket.type == 4) {
-            TicketQQOAuth2 t = (TicketQQOAuth2) JceCodec.decodeStruct(otherTicket.value, TicketQQOAuth2.class);
-            TicketQQOAuth2 t2 = (TicketQQOAuth2) JceCodec.decodeStruct(ticket.value, TicketQQOAuth2.class);
-            if(t != null && t2 != null){
-                if (t.openId.endsWith(t2.openId)) {
+            TicketQQOAuth2 otherQqTicket = (TicketQQOAuth2) JceCodec.decodeStruct(otherTicket.value, TicketQQOAuth2.class);
+            TicketQQOAuth2 qqTicket = (TicketQQOAuth2) JceCodec.decodeStruct(ticket.value, TicketQQOAuth2.class);
+            if(otherQqTicket != null && qqTicket != null){
+                if (otherQqTicket.openId.endsWith(qqTicket.openId)) {
                     return true;
                 }
             }

@@ -70,11 +70,11 @@ public class NACParameter {
     public void filterIpData() {
         // At 10 or more entries, sorts newest access first and removes everything from index 9 on.
         // Example: 12 entries lose the 3 oldest, leaving 9, and the next put makes 10.
-        List<IpInfoContainer> s = getAnpAndIpDataMap();
-        if (null != s) {
-            if (s.size() >= MAX_SAVE_NAC_LENGTH) {
+        List<IpInfoContainer> containers = getAnpAndIpDataMap();
+        if (null != containers) {
+            if (containers.size() >= MAX_SAVE_NAC_LENGTH) {
                 // 将其进行从新排序
-                Collections.sort(s, new Comparator<IpInfoContainer>() {
+                Collections.sort(containers, new Comparator<IpInfoContainer>() {
 
                     @Override
                     public int compare(IpInfoContainer lhs, IpInfoContainer rhs) {
@@ -83,8 +83,8 @@ public class NACParameter {
                 });
 
                 // 移除最旧的
-                for (int i = MAX_SAVE_NAC_LENGTH - 1; i < s.size(); ++i) {
-                    String key = s.get(i).nackey;
+                for (int i = MAX_SAVE_NAC_LENGTH - 1; i < containers.size(); ++i) {
+                    String key = containers.get(i).nackey;
                     anpAndIpDatas.remove(key);
                 }
             }
@@ -192,11 +192,11 @@ public class NACParameter {
         // Returns null, not an empty list, when there are no entries. The list is a new one, so
         // sorting it leaves the map order alone.
         if (null != anpAndIpDatas && 0 < anpAndIpDatas.size()) {
-            List<IpInfoContainer> s = new ArrayList<IpInfoContainer>(anpAndIpDatas.size());
+            List<IpInfoContainer> containers = new ArrayList<IpInfoContainer>(anpAndIpDatas.size());
             for (Map.Entry<String, IpInfoContainer> entry : anpAndIpDatas.entrySet()) {
-                s.add(entry.getValue());
+                containers.add(entry.getValue());
             }
-            return s;
+            return containers;
         }
         return null;
     }

@@ -60,26 +60,26 @@ public class NetworkUtils {
         if (TextUtils.isEmpty(mTerminal.imei)) {
             // The native lookup takes priority. Index 0 is the first slot and index 1 the second.
             // The second IMEI is only ever set from the native array.
-            String[] s = DeviceUtils.getImeiFromNative();
-            if (s != null && DeviceUtils.isAvailableImeiImsi(s, 0)) {
-                mTerminal.imei = s[0];
+            String[] nativeImeis = DeviceUtils.getImeiFromNative();
+            if (nativeImeis != null && DeviceUtils.isAvailableImeiImsi(nativeImeis, 0)) {
+                mTerminal.imei = nativeImeis[0];
             } else {
                 mTerminal.imei = DeviceUtils.getImei();
             }
-            if (s != null && DeviceUtils.isAvailableImeiImsi(s, 1)) {
-                mTerminal.imei2 = s[1];
+            if (nativeImeis != null && DeviceUtils.isAvailableImeiImsi(nativeImeis, 1)) {
+                mTerminal.imei2 = nativeImeis[1];
             }
         }
 
         if (TextUtils.isEmpty(mTerminal.imsi)) {
-            String[] s = DeviceUtils.getImsiFromNative();
-            if (s != null && DeviceUtils.isAvailableImeiImsi(s, 0)) {
-                mTerminal.imsi = s[0];
+            String[] nativeImsis = DeviceUtils.getImsiFromNative();
+            if (nativeImsis != null && DeviceUtils.isAvailableImeiImsi(nativeImsis, 0)) {
+                mTerminal.imsi = nativeImsis[0];
             } else {
                 mTerminal.imsi = DeviceUtils.getImsi();
             }
-            if (s != null && DeviceUtils.isAvailableImeiImsi(s, 1)) {
-                mTerminal.imsi2 = s[1];
+            if (nativeImsis != null && DeviceUtils.isAvailableImeiImsi(nativeImsis, 1)) {
+                mTerminal.imsi2 = nativeImsis[1];
             }
         }
 
@@ -186,12 +186,12 @@ public class NetworkUtils {
         // not show up in the QUA string.
         if (!TextUtils.isEmpty(mQua)) return mQua;
 
-        QUABuilder b = new QUABuilder();
+        QUABuilder builder = new QUABuilder();
 
-        b.version = "V1";
-        b.appName = Global.getAppName();
-        b.appVersion = Global.getVersionName();
-        b.appVersionCode = Global.getAppVersionCode();
+        builder.version = "V1";
+        builder.appName = Global.getAppName();
+        builder.appVersion = Global.getVersionName();
+        builder.appVersionCode = Global.getAppVersionCode();
 
         String channel = "DEV";
         // Channels other than the three listed keep the "DEV" default.
@@ -206,36 +206,36 @@ public class NetworkUtils {
                 channel = "F";
                 break;
         }
-        b.channel = channel;
-        b.buildno = Global.getBuildNo();
+        builder.channel = channel;
+        builder.buildno = Global.getBuildNo();
 
-        b.platform = "android " + Global.getLinuxCore_Ver();
-        b.sdkVersionNameAndCode = Global.getAndroidVersion();
+        builder.platform = "android " + Global.getLinuxCore_Ver();
+        builder.sdkVersionNameAndCode = Global.getAndroidVersion();
 
         int rootState = DeviceUtils.checkRootPathSU();
         // A result of -1 leaves romRootFlag and rootState at the builder's defaults.
         if (rootState != -1) {
-            b.romRootFlag = 1;
-            b.rootState = rootState;
+            builder.romRootFlag = 1;
+            builder.rootState = rootState;
         }
 
-        b.tempRoot = Global.tempRoot;
-        b.clientVmType = DeviceUtils.getCurrentRuntimeType();
+        builder.tempRoot = Global.tempRoot;
+        builder.clientVmType = DeviceUtils.getCurrentRuntimeType();
 
         // init must run before the resolution fields below are read, or they hold whatever init
         // last left there.
         DeviceUtils.init(AppContext.getContext());
-        b.xResolution = DeviceUtils.currentDeviceWidth;
-        b.yResolution = DeviceUtils.currentDeviceHeight;
-        b.fontSize = DeviceUtils.getFontSize();
+        builder.xResolution = DeviceUtils.currentDeviceWidth;
+        builder.yResolution = DeviceUtils.currentDeviceHeight;
+        builder.fontSize = DeviceUtils.getFontSize();
 
-        b.phoneMessage = Global.getUA();
-        b.channelId = Global.getChannelId();
-        Logger2.logDebugTagged(TAG, "getQUA channelId = " + b.channelId);
+        builder.phoneMessage = Global.getUA();
+        builder.channelId = Global.getChannelId();
+        Logger2.logDebugTagged(TAG, "getQUA channelId = " + builder.channelId);
 
-        b.serialNo = "NA";
+        builder.serialNo = "NA";
 
-        mQua = b.get();
+        mQua = builder.get();
 
         return mQua;
     }
