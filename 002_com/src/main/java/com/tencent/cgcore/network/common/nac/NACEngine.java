@@ -124,10 +124,10 @@ public class NACEngine {
                 address = mParameter.getAdvIpData(mListIndex);
                 break;
             case NACMODE_IPLIST:
-                Pair<Long, IPDataAddress> v = mParameter.getIpData(lastGotNacKey, mListIndex);
-                if(v != null) {
-                    address = v.second;
-                    areaCode = v.first;
+                Pair<Long, IPDataAddress> ipData = mParameter.getIpData(lastGotNacKey, mListIndex);
+                if(ipData != null) {
+                    address = ipData.second;
+                    areaCode = ipData.first;
                 }
                 break;
             default:

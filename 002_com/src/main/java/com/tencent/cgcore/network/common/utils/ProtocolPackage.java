@@ -293,16 +293,16 @@ public class ProtocolPackage
         byte version = 0x01;
         byte handle = 0x06;
 
-        byte[] b1 = { fun };
-        byte[] b2 = { version };
-        byte[] b3 = { handle };
-        byte[] b4 = CommonUtil.intToBytes(requestId);
+        byte[] funBytes = { fun };
+        byte[] versionBytes = { version };
+        byte[] handleBytes = { handle };
+        byte[] requestIdBytes = CommonUtil.intToBytes(requestId);
 
-        byte[] head = new byte[b1.length + b2.length + b3.length + b4.length];
-        System.arraycopy(b1, 0, head, 0, b1.length);
-        System.arraycopy(b2, 0, head, b1.length, b2.length);
-        System.arraycopy(b3, 0, head, b1.length + b2.length, b3.length);
-        System.arraycopy(b4, 0, head, b1.length + b2.length + b3.length, b4.length);
+        byte[] head = new byte[funBytes.length + versionBytes.length + handleBytes.length + requestIdBytes.length];
+        System.arraycopy(funBytes, 0, head, 0, funBytes.length);
+        System.arraycopy(versionBytes, 0, head, funBytes.length, versionBytes.length);
+        System.arraycopy(handleBytes, 0, head, funBytes.length + versionBytes.length, handleBytes.length);
+        System.arraycopy(requestIdBytes, 0, head, funBytes.length + versionBytes.length + handleBytes.length, requestIdBytes.length);
 
         return head;
     }
@@ -494,10 +494,10 @@ public class ProtocolPackage
         } catch (Throwable e) {
             e.printStackTrace();
             
-            ByteArrayOutputStream s = new ByteArrayOutputStream();
-            e.printStackTrace(new PrintStream(s));
+            ByteArrayOutputStream traceBuffer = new ByteArrayOutputStream();
+            e.printStackTrace(new PrintStream(traceBuffer));
             try {
-                s.close();
+                traceBuffer.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
