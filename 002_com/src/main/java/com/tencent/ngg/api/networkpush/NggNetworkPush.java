@@ -147,11 +147,11 @@ public class NggNetworkPush {
 
         // Sends one command as a batch of one with request type 2. Type 3 is used when no callback
         // is wanted, and type 1 for heartbeats.
-        List<Integer> l = new ArrayList<>();
-        l.add(cmdId);
-        List<JceStruct> p = new ArrayList<>();
-        p.add(request);
-        return sendRequestBatch(2, l, p, callback, forbidQueue);
+        List<Integer> cmdIds = new ArrayList<>();
+        cmdIds.add(cmdId);
+        List<JceStruct> requests = new ArrayList<>();
+        requests.add(request);
+        return sendRequestBatch(2, cmdIds, requests, callback, forbidQueue);
     }
 
     /**

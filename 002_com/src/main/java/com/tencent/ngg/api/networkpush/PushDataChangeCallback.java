@@ -77,9 +77,9 @@ public interface PushDataChangeCallback extends IInterface
                 // the reply holds a presence flag followed by the wrapper.
                 case 1:{
                     data.enforceInterface("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
-                    byte b = data.readByte();
+                    byte businessType = data.readByte();
                     JceStructWrapper struct = new JceStructWrapper();
-                    this.onDataChanged(b, struct);
+                    this.onDataChanged(businessType, struct);
                     reply.writeNoException();
                     // struct is always non-null here, so flag 1 is always written. The proxy reads
                     // the struct only when the flag is non-zero.

@@ -103,8 +103,8 @@ public class MDnsServiceManager {
 
         // 再检查下这个listener是否已经存在，若存在，则直接忽略。
         for(WeakReference<MDnsServiceListener> r : listeners) {
-            MDnsServiceListener l = r.get();
-            if (l != null && listener == l) { 
+            MDnsServiceListener existing = r.get();
+            if (existing != null && listener == existing) { 
                 return;
             }
         }
