@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.tencent.ngg.api.network.JceStructWrapper;
@@ -85,7 +86,7 @@ public interface PushDataChangeCallback extends IInterface
                     // the struct only when the flag is non-zero.
                     if(struct != null) {
                         reply.writeInt(1);
-                        struct.writeToParcel(reply, 1);
+                        struct.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -107,7 +108,7 @@ public interface PushDataChangeCallback extends IInterface
                     reply.writeNoException();
                     if(bytes != null) {
                         reply.writeInt(1);
-                        bytes.writeToParcel(reply, 1);
+                        bytes.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
