@@ -177,7 +177,7 @@ public class NggLanNetworkImpl extends ServiceBase {
         this.serverSocket = new LanServerSocket(0, drafts);
         this.serverSocket.setConnectionListener(this.socketListener);
         this.serverSocket.start();
-        final SharedPreferences sp = context.getSharedPreferences("sp_for_mDns", 0);
+        final SharedPreferences sp = context.getSharedPreferences("sp_for_mDns", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
         editor.putString("last_server_name", serverName);
         editor.commit();
@@ -267,7 +267,7 @@ public class NggLanNetworkImpl extends ServiceBase {
             MDnsServiceManager.getInstance().unregisterService(this.context, this.serverName);
         } else {
             // fall back to the name saved by the last started server
-            SharedPreferences sp = this.context.getSharedPreferences("sp_for_mDns", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("sp_for_mDns", Context.MODE_PRIVATE);
             String lastServiceName = sp.getString("last_server_name", null);
             Logger2.logInfoTagged("LanNetwork_NGGLanNetworkImpl", "stopServer >> lastServiceName=" + lastServiceName);
             if (!TextUtils.isEmpty(lastServiceName)) {
