@@ -224,7 +224,7 @@ public class ApnInfo {
                     sApn = apn.trim().toLowerCase();
                     if (netType == ConnectivityManager.TYPE_MOBILE) {
                         sDetailNetType = activeNetInfo.getSubtype();
-                        // GPRS, EDGE and CDMA count as 2G; raw subtypes 13 and 19 count as 4G;
+                        // GPRS, EDGE and CDMA count as 2G; LTE and raw subtype 19 count as 4G;
                         // every other subtype, including unrecognised ones, counts as 3G.
                         switch (sDetailNetType) {
                             case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -233,7 +233,7 @@ public class ApnInfo {
                                 sNetType = ApnInfo.NetType_2G;
                                 break;
                             }
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                             case 19:
                                 sNetType = ApnInfo.NetType_4G;
                                 break;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.cgcore.network.common.utils.Utils;
 import com.tencent.cgcore.network.push.keep_alive.core.common.SDKBaseInfo;
+import com.tencent.cgcore.network.push.keep_alive.core.common.base.ApnInfo;
 
 /**
  * Process-wide cache and storage helpers for the platform layer: process name, device id,
@@ -121,13 +122,13 @@ public class PlatformUtil {
   public static String getStateNetType(int ntype){
     // Any code other than 1 to 4 maps to "".
     String result = "" ;
-    if( ntype == 2 ){
+    if( ntype == ApnInfo.NetType_2G ){
       result = "2g";
-    }else if( ntype == 3){
+    }else if( ntype == ApnInfo.NetType_3G){
       result = "3g";
-    }else if( ntype == 4 ){
+    }else if( ntype == ApnInfo.NetType_4G ){
       result = "4g";
-    }else if( ntype == 1 ){
+    }else if( ntype == ApnInfo.NetType_Wifi ){
       result = "wifi";
     }
     return result ;

@@ -102,11 +102,11 @@ public class StateHandler extends ModuleHandler
   private String getOper(int opType)
   {
     String oper = "";
-    if (opType == 1)
+    if (opType == ApnInfo.OpType_CM)
       oper = "cm";
-    else if (opType == 3)
+    else if (opType == ApnInfo.OpType_CT)
       oper = "ct";
-    else if (opType == 2)
+    else if (opType == ApnInfo.OpType_UNI)
       oper = "uni";
     return oper;
   }
