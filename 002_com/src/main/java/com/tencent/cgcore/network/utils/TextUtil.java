@@ -109,7 +109,7 @@ public class TextUtil
   public static boolean listStringNotNull(List<String> list)
   {
     // Only the first element is checked for emptiness.
-    return (list != null) && (list.size() > 0) && (!TextUtils.isEmpty((CharSequence)list.get(0)));
+    return (list != null) && (list.size() > 0) && (!TextUtils.isEmpty(list.get(0)));
   }
 
   public static boolean isStringEqual(String first, String second)
@@ -140,9 +140,7 @@ public class TextUtil
   {
     try
     {
-      long l = Long.parseLong(text);
-      defaultValue = l;
-      return defaultValue;
+      return Long.parseLong(text);
     }
     catch (Exception e)
     {
@@ -159,9 +157,7 @@ public class TextUtil
   {
     try
     {
-      int i = Integer.parseInt(text);
-      defaultValue = i;
-      return defaultValue;
+      return Integer.parseInt(text);
     }
     catch (Exception e)
     {
