@@ -122,7 +122,7 @@ public class FileStorageManager {
 
 
             writeData = JNI_Mmap.readAll(fd, address);
-            LogHelper.logDebug("FileStorageManager", "FileStorageManager--storeSTLog write result:" + (Object) null);
+            LogHelper.logDebug("FileStorageManager", "FileStorageManager--storeSTLog write result:" + null);
             // Returns null if the open fails or decoding throws.
             JNI_Mmap.close(fd);
 
