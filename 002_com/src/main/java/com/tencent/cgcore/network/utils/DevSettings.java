@@ -79,33 +79,33 @@ public class DevSettings
   public boolean isTimeValid()
   {
     // 86400000 ms is 24 h. A saved time at or after now gives false, and so does a time of 0.
-    long l = System.currentTimeMillis() - this.time;
-    return (l > 0L) && (l < 86400000L);
+    long elapsed = System.currentTimeMillis() - this.time;
+    return (elapsed > 0L) && (elapsed < 86400000L);
   }
 
   public int getServerAddress()
   {
-    int i = -1;
+    int serverAddress = -1;
     if (isAppStatusDev())
     {
       initSpecialSettings();
       // "-1" marks no override. A missing, unparsable or disabled value, or being outside dev
       // mode, all return -1.
-      if ((specialSetting.containsKey("Connect_Server")) && (!((String)specialSetting.get("Connect_Server")).equals("-1")))
+      if ((specialSetting.containsKey("Connect_Server")) && (!specialSetting.get("Connect_Server").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getServerAddress=" + (String)specialSetting.get("Connect_Server"));
+        Logger2.logDebugTagged("Config", "****************** getServerAddress=" + specialSetting.get("Connect_Server"));
         try
         {
-          i = Integer.valueOf((String)specialSetting.get("Connect_Server")).intValue();
-          return i;
+          serverAddress = Integer.valueOf(specialSetting.get("Connect_Server")).intValue();
+          return serverAddress;
         }
         catch (Exception e)
         {
-          return i;
+          return serverAddress;
         }
       }
     }
-    return i;
+    return serverAddress;
   }
 
   public String getChannelId()
@@ -115,10 +115,10 @@ public class DevSettings
     {
       initSpecialSettings();
       // A "-1" value or being outside dev mode yields "".
-      if ((specialSetting.containsKey("QUA_ChannelId")) && (!((String)specialSetting.get("QUA_ChannelId")).equals("-1")))
+      if ((specialSetting.containsKey("QUA_ChannelId")) && (!specialSetting.get("QUA_ChannelId").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getChannelId=" + (String)specialSetting.get("QUA_ChannelId"));
-        str = (String)specialSetting.get("QUA_ChannelId");
+        Logger2.logDebugTagged("Config", "****************** getChannelId=" + specialSetting.get("QUA_ChannelId"));
+        str = specialSetting.get("QUA_ChannelId");
       }
     }
     return str;
@@ -130,10 +130,10 @@ public class DevSettings
     if (isAppStatusDev())
     {
       initSpecialSettings();
-      if ((specialSetting.containsKey("QUA_Version")) && (!((String)specialSetting.get("QUA_Version")).equals("-1")))
+      if ((specialSetting.containsKey("QUA_Version")) && (!specialSetting.get("QUA_Version").equals("-1")))
       {
-        Logger2.logDebugTagged("Config", "****************** getAppVersion=" + (String)specialSetting.get("QUA_Version"));
-        str = (String)specialSetting.get("QUA_Version");
+        Logger2.logDebugTagged("Config", "****************** getAppVersion=" + specialSetting.get("QUA_Version"));
+        str = specialSetting.get("QUA_Version");
       }
     }
     return str;

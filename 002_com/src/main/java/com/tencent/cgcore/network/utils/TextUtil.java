@@ -109,7 +109,7 @@ public class TextUtil
   public static boolean listStringNotNull(List<String> list)
   {
     // Only the first element is checked for emptiness.
-    return (list != null) && (list.size() > 0) && (!TextUtils.isEmpty((CharSequence)list.get(0)));
+    return (list != null) && (list.size() > 0) && (!TextUtils.isEmpty(list.get(0)));
   }
 
   public static boolean isStringEqual(String first, String second)
@@ -128,8 +128,7 @@ public class TextUtil
   {
     try
     {
-      long l = Long.parseLong(text);
-      return l;
+      return Long.parseLong(text);
     }
     catch (Exception e)
     {
@@ -141,9 +140,7 @@ public class TextUtil
   {
     try
     {
-      long l = Long.parseLong(text);
-      defaultValue = l;
-      return defaultValue;
+      return Long.parseLong(text);
     }
     catch (Exception e)
     {
@@ -160,9 +157,7 @@ public class TextUtil
   {
     try
     {
-      int i = Integer.parseInt(text);
-      defaultValue = i;
-      return defaultValue;
+      return Integer.parseInt(text);
     }
     catch (Exception e)
     {
@@ -227,7 +222,7 @@ public class TextUtil
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < list.size(); i++)
     {
-      String str = (String)list.get(i);
+      String str = list.get(i);
       buffer.append(str);
       if (i != -1 + list.size())
         buffer.append(separator);
@@ -243,7 +238,7 @@ public class TextUtil
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < list.size(); i++)
     {
-      String str = (String)list.get(i);
+      String str = list.get(i);
       if (!TextUtils.isEmpty(str))
       {
         if (buffer.length() > 0)

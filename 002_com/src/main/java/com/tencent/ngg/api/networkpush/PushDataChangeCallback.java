@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.tencent.ngg.api.network.JceStructWrapper;
@@ -65,27 +66,27 @@ public interface PushDataChangeCallback extends IInterface
                 return null;
             } else {
                 IInterface iInterface = binder.queryLocalInterface("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
-                return (PushDataChangeCallback)(iInterface != null && iInterface instanceof PushDataChangeCallback?(PushDataChangeCallback)iInterface:new PushDataChangeCallbackProxy(binder));
+                return (iInterface != null && iInterface instanceof PushDataChangeCallback?(PushDataChangeCallback)iInterface:new PushDataChangeCallbackProxy(binder));
             }
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int j) throws RemoteException {
-            switch(i)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch(code)
             {
                 // Code 1 matches the proxy's onDataChanged: one byte comes in, and after the call
                 // the reply holds a presence flag followed by the wrapper.
                 case 1:{
                     data.enforceInterface("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
-                    byte b = data.readByte();
+                    byte businessType = data.readByte();
                     JceStructWrapper struct = new JceStructWrapper();
-                    this.onDataChanged(b, struct);
+                    this.onDataChanged(businessType, struct);
                     reply.writeNoException();
                     // struct is always non-null here, so flag 1 is always written. The proxy reads
                     // the struct only when the flag is non-zero.
                     if(struct != null) {
                         reply.writeInt(1);
-                        struct.writeToParcel(reply, 1);
+                        struct.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -107,7 +108,7 @@ public interface PushDataChangeCallback extends IInterface
                     reply.writeNoException();
                     if(bytes != null) {
                         reply.writeInt(1);
-                        bytes.writeToParcel(reply, 1);
+                        bytes.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -117,12 +118,12 @@ public interface PushDataChangeCallback extends IInterface
 
                 // Replies with the descriptor without calling enforceInterface, so any caller can
                 // ask which interface this binder serves.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.ngg.api.networkpush.IPushDataChangeCallback");
                     return true;
                 }
                 default:
-                    return super.onTransact(i, data, reply, j);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 

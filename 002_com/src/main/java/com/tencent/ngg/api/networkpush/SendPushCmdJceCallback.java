@@ -43,7 +43,7 @@ public interface SendPushCmdJceCallback extends IInterface {
                 return null;
             } else {
                 final IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
-                return (SendPushCmdJceCallback) (iInterface != null && iInterface instanceof SendPushCmdJceCallback ? (SendPushCmdJceCallback) iInterface : new SendPushCmdJceCallbackProxy(binder));
+                return (iInterface != null && iInterface instanceof SendPushCmdJceCallback ? (SendPushCmdJceCallback) iInterface : new SendPushCmdJceCallbackProxy(binder));
             }
         }
 
@@ -65,7 +65,7 @@ public interface SendPushCmdJceCallback extends IInterface {
                     reply.writeTypedList(wrappers);
                     return true;
                 }
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

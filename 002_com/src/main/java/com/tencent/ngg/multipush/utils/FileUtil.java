@@ -334,8 +334,7 @@ public class FileUtil {
                 return true;
             }
             Context context = MultiPushHelper.getContext();
-            boolean hasPermission = (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            return hasPermission;
+            return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1523,7 +1522,7 @@ public class FileUtil {
             byte[] buffer = new byte[1024];
             while (enumeration.hasMoreElements()) {
 
-                JarEntry jarEntry = (JarEntry) enumeration.nextElement();
+                JarEntry jarEntry = enumeration.nextElement();
 
                 final String name = jarEntry.getName();
                 final String entryName = name.substring(name.lastIndexOf('/') + 1);

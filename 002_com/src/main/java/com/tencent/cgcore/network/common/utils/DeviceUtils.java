@@ -81,14 +81,13 @@ public class DeviceUtils
    */
   public static void init(Context paramContext)
   {
-    // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
-    int i = paramContext.getResources().getConfiguration().orientation;
-    if(i == 1)
+    int orientation = paramContext.getResources().getConfiguration().orientation;
+    if(orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       currentDeviceWidth = paramContext.getResources().getDisplayMetrics().widthPixels;
       currentDeviceHeight = paramContext.getResources().getDisplayMetrics().heightPixels;
     }
-    else if(i == 2)
+    else if(orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       // In landscape the metrics are swapped so width is still the short side, e.g. 1920x1080
       // landscape gives width 1080, height 1920.
@@ -98,10 +97,10 @@ public class DeviceUtils
     else
     {
       // For any other orientation value, min and max give the same portrait-style result.
-      int j = paramContext.getResources().getDisplayMetrics().widthPixels;
-      int k = paramContext.getResources().getDisplayMetrics().heightPixels;
-      currentDeviceWidth = Math.min(j, k);
-      currentDeviceHeight = Math.max(j, k);
+      int widthPixels = paramContext.getResources().getDisplayMetrics().widthPixels;
+      int heightPixels = paramContext.getResources().getDisplayMetrics().heightPixels;
+      currentDeviceWidth = Math.min(widthPixels, heightPixels);
+      currentDeviceHeight = Math.max(widthPixels, heightPixels);
     }
     currentDensity = paramContext.getResources().getDisplayMetrics().density;
     // The longer side must reach 800 px and density must be above 1.0. For example, 1280x720 at
@@ -191,21 +190,20 @@ public class DeviceUtils
     NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
     if(networkinfo == null || !networkinfo.isAvailable())
       return -1;
-    // 1 is ConnectivityManager.TYPE_WIFI.
-    if(networkinfo.getType() == 1)
-      return 0;
-    int i = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
+    if(networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
+      return TYPE_WIFI;
+    int networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
     // Types 1, 2 and 4 (GPRS, EDGE, CDMA) fall through the empty cases to TYPE_GPRS. Every other
     // value, including 0 for unknown, counts as TYPE_3G.
-    switch(i)
+    switch(networkType)
     {
     default:
-      return 1;
-    case 1: // '\001'
-    case 2: // '\002'
-    case 4: // '\004'
+      return TYPE_3G;
+    case TelephonyManager.NETWORK_TYPE_GPRS:
+    case TelephonyManager.NETWORK_TYPE_EDGE:
+    case TelephonyManager.NETWORK_TYPE_CDMA:
     }
-    return 2;
+    return TYPE_GPRS;
   }
   public static int getMaxHeapSize()
   {
@@ -228,10 +226,10 @@ public class DeviceUtils
     if(!localFile.exists())
       return -1L;
     StatFs localStatFs = new StatFs(localFile.getPath());
-    long l = localStatFs.getBlockSize();
+    long blockSize = localStatFs.getBlockSize();
     // Multiplied as long: 4096-byte blocks times 1,000,000 blocks is 4,096,000,000, past the int
     // range.
-    return l * localStatFs.getAvailableBlocks();
+    return blockSize * localStatFs.getAvailableBlocks();
   }
 
   public static long getTotalInternalMemorySize()
@@ -266,9 +264,9 @@ public class DeviceUtils
     try
     {
       StatFs localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getAvailableBlocks();
-      return l1 * l2;
+      long blockSize = localStatFs.getBlockSize();
+      long availableBlocks = localStatFs.getAvailableBlocks();
+      return blockSize * availableBlocks;
     }
     catch(Throwable localThrowable1)
     {
@@ -297,9 +295,9 @@ public class DeviceUtils
     try
     {
       localStatFs = new StatFs(localFile.getPath());
-      long l1 = localStatFs.getBlockSize();
-      long l2 = localStatFs.getBlockCount();
-      return l1 * l2;
+      long blockSize = localStatFs.getBlockSize();
+      long blockCount = localStatFs.getBlockCount();
+      return blockSize * blockCount;
     }
     catch(Exception localException)
     {
@@ -943,14 +941,13 @@ public class DeviceUtils
     try {
       String emuiVersion = SystemProperties.get("ro.build.version.emui", null);
       if (emuiVersion != null) {
-        int o = emuiVersion.indexOf("_");
-        String num = emuiVersion.substring(o + 1);
-        return num;
+        int underscoreIndex = emuiVersion.indexOf("_");
+        return emuiVersion.substring(underscoreIndex + 1);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return "5.0";
     } else {
       return "4.0";
@@ -1033,8 +1030,7 @@ public class DeviceUtils
   public static boolean isFlyme() {
     String flymeRom = SystemProperties.get("ro.build.description", null);
     String fringerprint = Build.FINGERPRINT;
-    boolean result = fringerprint.toLowerCase().contains("flyme") || replaceBlank(flymeRom).toLowerCase().contains("flyme");
-    return result;
+    return fringerprint.toLowerCase().contains("flyme") || replaceBlank(flymeRom).toLowerCase().contains("flyme");
   }
 
   /**
@@ -1092,16 +1088,14 @@ public class DeviceUtils
   public static boolean isGionee() {
     String model = SystemProperties.get("ro.product.name", null);
     String manufacturer = SystemProperties.get("ro.product.manufacturer", null);
-    boolean result = replaceBlank(model).toLowerCase().contains("gionee") || replaceBlank(manufacturer).toLowerCase().contains("gionee");
-    return result;
+    return replaceBlank(model).toLowerCase().contains("gionee") || replaceBlank(manufacturer).toLowerCase().contains("gionee");
   }
 
   /**
    * @return Gionee系统版本号
    */
   public static String getGioneeRomVersion() {
-    String result = SystemProperties.get("ro.build.display.id");
-    return result;
+    return SystemProperties.get("ro.build.display.id");
   }
 
   /** 360定制系统判断接口
@@ -1139,8 +1133,8 @@ public class DeviceUtils
   }
 
   public static boolean isLenovo() {
-    String d = Build.FINGERPRINT;
-    if (!TextUtils.isEmpty(d) && (d.contains("VIBEUI") || d.toLowerCase().contains("lenovo")))
+    String fingerprint = Build.FINGERPRINT;
+    if (!TextUtils.isEmpty(fingerprint) && (fingerprint.contains("VIBEUI") || fingerprint.toLowerCase().contains("lenovo")))
     {
       return true;
     } else {
@@ -1406,7 +1400,7 @@ public class DeviceUtils
     if (sIMEINative != null) {
       return sIMEINative;
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       sIMEINative = new String[] { "", "" };
       return sIMEINative;
     }
@@ -1454,7 +1448,7 @@ public class DeviceUtils
     if (sIMSINative != null) {
       return sIMSINative;
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       sIMSINative = new String[] { "", "" };
       return sIMSINative;
     }
