@@ -25,6 +25,6 @@ public class ActivityRouterTest {
         params.putString("page", "no_such_page");
         assertFalse(new ActivityRouter().navigate(app, "no_such_page", "10001", "menu", params));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(app.getString(R.string.p1_page_cannot_open, "no_such_page"), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.page_cannot_open, "no_such_page"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -112,7 +112,7 @@ public class ActivityRouter {
             }
         }
         NBFLog.w(TAG, "page can't open: " + page);
-        Toast.makeText(context, context.getString(R.string.p1_page_cannot_open, page), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.page_cannot_open, page), Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -105,8 +105,8 @@ public class BattleListActivityTest {
     public void aListThatCannotBeLoadedShowsTheErrorView() throws Exception {
         server.stop();
         BattleListActivity page = open();
-        PluginBackend.waitFor(() -> find(page.getWindow().getDecorView(), page.getString(R.string.p11_load_error)) != null);
-        assertNotNull(find(page.getWindow().getDecorView(), page.getString(R.string.p11_load_error)));
+        PluginBackend.waitFor(() -> find(page.getWindow().getDecorView(), page.getString(R.string.load_error)) != null);
+        assertNotNull(find(page.getWindow().getDecorView(), page.getString(R.string.load_error)));
     }
 
     private void keep(String uuid, String kda, int ageSeconds) throws Exception {

@@ -60,7 +60,7 @@ public class BattleHelperActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the sheet's layout settles
 
         // the buttons are found by the words a user reads on them
-        String delete = app.getString(R.string.p11_video_delete);
+        String delete = app.getString(R.string.video_delete);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(R.id.btn_delete, PluginBackend.findText(sheet.getWindow().getDecorView(), delete).getId());
         PluginBackend.findText(sheet.getWindow().getDecorView(), delete).performClick();

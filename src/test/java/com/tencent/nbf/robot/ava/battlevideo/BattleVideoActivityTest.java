@@ -110,7 +110,7 @@ public class BattleVideoActivityTest {
         deleted.what = 103101;
         deleted.obj = "v1";
         NBFEventDispatcher.getInstance().sendMessage(deleted);
-        String empty = app.getString(R.string.p11_battle_video_empty);
+        String empty = app.getString(R.string.battle_video_empty);
         PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), empty));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(shown(page.getWindow().getDecorView(), empty));
@@ -119,7 +119,7 @@ public class BattleVideoActivityTest {
     @Test
     public void noVideosShowTheEmptyView() throws Exception {
         Activity page = open();
-        String empty = app.getString(R.string.p11_battle_video_empty);
+        String empty = app.getString(R.string.battle_video_empty);
         PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), empty));
         assertTrue(shown(page.getWindow().getDecorView(), empty));
         assertTrue(PluginBackend.contrast(PluginBackend.findText(page.getWindow().getDecorView(), empty)) >= 4.5);
@@ -129,7 +129,7 @@ public class BattleVideoActivityTest {
     public void aListThatCannotBeLoadedShowsTheErrorView() throws Exception {
         server.stop();
         Activity page = open();
-        String error = app.getString(R.string.p11_load_error);
+        String error = app.getString(R.string.load_error);
         PluginBackend.waitFor(() -> shown(page.getWindow().getDecorView(), error));
         assertTrue(shown(page.getWindow().getDecorView(), error));
     }
