@@ -43,14 +43,14 @@ public class BattleGuideDialog {
         final String pageId = getPageIdForLevel(guideMode);
         NBFSTInfo.reportAction(prePageId, pageId, "", "-1", "", "", 100);
         show(new AlertDialog.Builder(outActivity).setMessage(tip)
-                .setPositiveButton(R.string.p11b_bind, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.bind_device, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         NBFSettings.set("key_only_close", true);
                         LinkUtils.linkToDeviceAdd(outActivity, null);
                     }
                 })
-                .setNegativeButton(R.string.p11b_buy, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.buy_device, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example"));
@@ -79,14 +79,14 @@ public class BattleGuideDialog {
                         }
                     }
                 })
-                .setNegativeButton(R.string.p11b_cancel, null));
+                .setNegativeButton(R.string.dialog_cancel, null));
     }
 
     /** How the guide works, for the guide mode (level). */
     public void showBattleTimeGuideTipDialog(int level, String prePageId, String pageId) {
         NBFSTInfo.reportAction(prePageId, pageId, "", "-1", "", "" + level, 100);
-        show(new AlertDialog.Builder(outActivity).setMessage(R.string.p11b_guide_tip)
-                .setPositiveButton(R.string.p11b_ok, null));
+        show(new AlertDialog.Builder(outActivity).setMessage(R.string.battle_guide_tip)
+                .setPositiveButton(R.string.dialog_ok, null));
     }
 
     /**
@@ -95,13 +95,13 @@ public class BattleGuideDialog {
      */
     public void showBattleExitDialog(String tip, final boolean logout) {
         show(new AlertDialog.Builder(outActivity).setMessage(tip)
-                .setPositiveButton(R.string.p11b_ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         page.finish();
                     }
                 })
-                .setNegativeButton(R.string.p11b_cancel, null));
+                .setNegativeButton(R.string.dialog_cancel, null));
     }
 
     private void show(AlertDialog.Builder builder) {

@@ -71,7 +71,7 @@ public class BattleTimeGuideActivityTest {
         bindBox(2);
         open(1);
         AlertDialog dialog = dialogShown();
-        assertEquals(app.getString(R.string.p11b_guide_tip), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.battle_guide_tip), shadowOf(dialog).getMessage().toString());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class BattleTimeGuideActivityTest {
         bindBox(2);
         BattleTimeGuideActivity page = open(0);
         AlertDialog dialog = dialogShown();
-        assertEquals(app.getString(R.string.p11b_guide_tip), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.battle_guide_tip), shadowOf(dialog).getMessage().toString());
         assertEquals("300400", page.getPageId());
         assertEquals("切换机器人模式", ((TextView) page.findViewById(R.id.switch_robot_mode_btn)).getText().toString());
     }
