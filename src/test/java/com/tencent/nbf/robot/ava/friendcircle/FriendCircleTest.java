@@ -57,7 +57,7 @@ public class FriendCircleTest {
         // join this test's application; a second load beside it would copy the plug-in's file over the first's.
         PluginBackend.loadPlugin();
         server = PluginBackend.start();
-        PluginBackend.signIn("p12-reader");
+        PluginBackend.signIn("reader");
         server.store.keep("", "", feed("m1", 101, "Ann", "First post"));
         server.store.keep("", "", feed("m2", 102, "Bob", "Second post"));
     }

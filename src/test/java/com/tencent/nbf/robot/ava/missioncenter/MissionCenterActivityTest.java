@@ -49,7 +49,7 @@ public class MissionCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         server = PluginBackend.start();
-        PluginBackend.signIn("p12-mission");
+        PluginBackend.signIn("mission-user");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         GetTaskResponse tasks = new GetTaskResponse();
         tasks.dailyTasks = new ArrayList<>(Arrays.asList(task(1, "Say good morning", 0), task(2, "Play one song", 1)));

@@ -37,7 +37,7 @@ public class PersonalNameEditActivityTest {
         PluginBackend.start();
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
         BizUserInfo user = new BizUserInfo();
-        user.uid = "p12-user";
+        user.uid = "user";
         user.name = "Ann";
         ReflectionHelpers.callInstanceMethod(NBFAuthStub.getInstance(), "saveBizUserInfo",
                 ClassParameter.from(BizUserInfo.class, user));

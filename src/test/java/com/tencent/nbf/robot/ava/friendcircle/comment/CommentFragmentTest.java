@@ -61,7 +61,7 @@ public class CommentFragmentTest {
         PluginBackend.loadPlugin();
         server = PluginBackend.start();
         BizUserInfo user = new BizUserInfo();
-        user.uid = "p12-commenter";
+        user.uid = "commenter";
         user.name = "Ann";
         ReflectionHelpers.callInstanceMethod(NBFAuthStub.getInstance(), "saveBizUserInfo",
                 ClassParameter.from(BizUserInfo.class, user));
