@@ -261,7 +261,7 @@ public class BattleVideoController extends FrameLayout {
     });
     mediaPlayer.onProgressUpdate(new Function2<Long, Long, Unit>() {
       @Override
-      public Unit invoke(Long p1, Long p2) {
+      public Unit invoke(Long position, Long duration) {
         // The first progress update after loading or an error switches the views to the playing
         // state. Later updates change nothing here.
         if (playState != 1) {
@@ -271,25 +271,25 @@ public class BattleVideoController extends FrameLayout {
         // A position of 0 never overwrites lastPosition. The last real position is kept for the
         // retry button and for resuming after the player reports 0, for example after the reset in
         // onError.
-        if (p1 != 0) {
-          lastPosition = p1;
+        if (position != 0) {
+          lastPosition = position;
         }
         for (PlaybackListener listener : playbackListeners) {
-          listener.onProgressUpdate(p1, p2);
+          listener.onProgressUpdate(position, duration);
         }
         return null;
       }
     });
     mediaPlayer.onError(new Function2<Integer, Integer, Unit>() {
       @Override
-      public Unit invoke(Integer p1, Integer p2) {
+      public Unit invoke(Integer what, Integer extra) {
         playState = 2;
         removeCallbacks(hideRunnable);
         updateViewsForState();
         for (PlaybackListener listener : playbackListeners) {
-          listener.onError(p1, p2);
+          listener.onError(what, extra);
         }
-        NBFLog.w("BattleVideoController", "[zany] onError, what: " + p1 + ", extra: " + p2
+        NBFLog.w("BattleVideoController", "[zany] onError, what: " + what + ", extra: " + extra
             + ", current pos: " + lastPosition);
         // The player is reset after listeners are told of the error. The retry button restarts it
         // from lastPosition.
@@ -310,8 +310,8 @@ public class BattleVideoController extends FrameLayout {
 
     mediaPlayer.onInfo(new Function2<Integer, Integer, Unit>() {
       @Override
-      public Unit invoke(Integer p1, Integer p2) {
-        NBFLog.i("BattleVideoController", "[zany] onInfo, what: " + p1 + ", extra: " + p2);
+      public Unit invoke(Integer what, Integer extra) {
+        NBFLog.i("BattleVideoController", "[zany] onInfo, what: " + what + ", extra: " + extra);
         return null;
       }
     });
@@ -823,7 +823,7 @@ public class BattleVideoController extends FrameLayout {
 
     void onPrepared();
 
-    void onProgressUpdate(Long p1, Long p2);
+    void onProgressUpdate(Long position, Long duration);
 
     void onError(int what, int extra);
   }

@@ -44,10 +44,10 @@ public class PageTracker implements Choreographer.FrameCallback {
     }
 
     @Override
-    public void doFrame(long l) {
+    public void doFrame(long frameTimeNanos) {
         if (running) {
             if (startFrameTime == 0) {
-                startFrameTime = l;
+                startFrameTime = frameTimeNanos;
             }
             frameCount++;
             Choreographer.getInstance().postFrameCallback(this);
@@ -58,7 +58,7 @@ public class PageTracker implements Choreographer.FrameCallback {
             }
             // Converts the frame time from nanoseconds to whole milliseconds. For example, 120
             // frames over 2000 ms gives 60 fps.
-            long diff = (l - startFrameTime) / 1000000;
+            long diff = (frameTimeNanos - startFrameTime) / 1000000;
             float fps = ((float) frameCount) / diff * 1000;
             NBFLog.d("ScrollFrameMonitor_" + monitorName, "diff:"+diff+" DrawFrameCount:" + frameCount + " fps:" + fps);
             // 50 fps or more is reported as a success.

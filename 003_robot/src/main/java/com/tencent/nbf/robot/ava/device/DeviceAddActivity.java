@@ -120,19 +120,19 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
                 NBFLog.i("DeviceAddActivity", "[jdoe] begin to request VisitorLoginIn, seq: " + NBFNetwork.sendAsyncRequest(new VisitorLoginInRequest(), new INBFNetworkCallback() {
 
                     @Override
-                    public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
+                    public void onRequestFailed(int requestId, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
                         // Failure takes the same path as success: the loading dialog closes, the
                         // main frame opens and "key_tourist_enter_main" is set, so the visitor
                         // enters either way.
-                        NBFLog.w("DeviceAddActivity", "[jdoe] VisitorLoginIn fail, seq: " + i + ", errorCode: " + i1);
+                        NBFLog.w("DeviceAddActivity", "[jdoe] VisitorLoginIn fail, seq: " + requestId + ", errorCode: " + errorCode);
                         DialogUtils.stopLoadingDialog();
                         LinkUtils.linkToMainFrame(DeviceAddActivity.this, null);
                         NBFSettings.set("key_tourist_enter_main", true);
                     }
 
                     @Override
-                    public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
-                        NBFLog.i("DeviceAddActivity", "[jdoe] VisitorLoginIn success, seq: " + i);
+                    public void onRequestSuccess(int requestId, List<Pair<JceStruct, JceStruct>> list) {
+                        NBFLog.i("DeviceAddActivity", "[jdoe] VisitorLoginIn success, seq: " + requestId);
                         DialogUtils.stopLoadingDialog();
                         LinkUtils.linkToMainFrame(DeviceAddActivity.this, null);
                         NBFSettings.set("key_tourist_enter_main", true);

@@ -338,8 +338,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         request.uid = user.uid;
         NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest begin, seq: " + NBFNetwork.sendAsyncRequest(request, new INBFNetworkCallback() {
             @Override
-            public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
-                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest success, seq: " + i);
+            public void onRequestSuccess(int requestId, List<Pair<JceStruct, JceStruct>> list) {
+                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest success, seq: " + requestId);
                 if (list == null || list.isEmpty()) {
                     NBFLog.w(TAG, "[dev1] GetAvataUserInfoRequest response is null.");
                     return;
@@ -379,8 +379,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest fail, seq: " + i + ", errCode: " + i1);
+            public void onRequestFailed(int requestId, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest fail, seq: " + requestId + ", errCode: " + errorCode);
             }
         }));
     }
@@ -478,11 +478,11 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             }
         });
 
-        String str = NBFSettings.getString("feed_header_pic_url", "");
-        if (!TextUtils.isEmpty(str)) {
+        String headerPicUrl = NBFSettings.getString("feed_header_pic_url", "");
+        if (!TextUtils.isEmpty(headerPicUrl)) {
             ImageView bannerView = (ImageView) findViewById(com.tencent.nbf.robot.ava.R.id.feed_header_banner_img);
             bannerView.setVisibility(View.VISIBLE);
-            NBFImageLoader.load(str, null, null, null, bannerView, null);
+            NBFImageLoader.load(headerPicUrl, null, null, null, bannerView, null);
         }
     }
 
@@ -732,10 +732,10 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     private ControllerManager.Callback controllerListener = new ControllerManager.Callback() {
     };
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (controllerManager != null) {
-            controllerManager.onWindowFocus(z);
+            controllerManager.onWindowFocus(hasFocus);
         }
     }
 
@@ -1003,10 +1003,10 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         }
     }
 
-    private void showCommentFragment(long j) {
+    private void showCommentFragment(long feedId) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         CommentFragment fragment = new CommentFragment();
-        fragment.setFeedId(j);
+        fragment.setFeedId(feedId);
         // Putting the fragment on the back stack is what lets handleBackPressed remove it with
         // popBackStackImmediate.
         beginTransaction.addToBackStack(null);

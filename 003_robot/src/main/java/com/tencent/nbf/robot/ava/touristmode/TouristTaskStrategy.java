@@ -95,9 +95,9 @@ public class TouristTaskStrategy {
             }
 
             @Override
-            public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
+            public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
                 // A failure is only logged, and the cached end times stay as they were.
-                NBFLog.d("ExperienceTimer", "GetWzryTaskStrategyResponse onRequestFailed errorCode:" + i1);
+                NBFLog.d("ExperienceTimer", "GetWzryTaskStrategyResponse onRequestFailed errorCode:" + errorCode);
             }
         });
     }
