@@ -13,6 +13,7 @@ import com.tencent.nbf.basecore.api.plugin.NBFPlugin;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkConstants;
 import com.tencent.nbf.basecore.link.LinkReceiver;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -39,7 +40,7 @@ public class PluginLinkReceiver implements INBFEventListener, LinkReceiver {
      * info was not ready.
      */
     public PluginLinkReceiver() {
-        NBFEventController.register(100043, this);
+        NBFEventController.register(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_EXTRA_LOADED, this);
     }
 
     /**
@@ -146,7 +147,7 @@ public class PluginLinkReceiver implements INBFEventListener, LinkReceiver {
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100043: {
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_EXTRA_LOADED: {
                 DialogUtils.stopLoadingDialog();
 
                 if (pendingLink != null && pendingLink.context != null && pendingLink.context.get() != null) {

@@ -8,6 +8,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.networkpush.INBFNetworkPushCallback;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.basecore.utils.NotificationUtils;
@@ -192,11 +193,11 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
 
                 // Event 100017 is obtained here but dispatched after the branch, so it fires
                 // whether the app is in the foreground or the background.
-                Message newMsg = NBFEventDispatcher.getInstance().obtainMessage(100017);
+                Message newMsg = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_BATTLEVIDEO_PUSH);
 
                 if (ApkUtils.isAppForeground(AppContextHolder.getAppContext())) {
                     NBFLog.d(TAG, "收到了推送消息，且应用在前台");
-                    Message battleMsg = NBFEventDispatcher.getInstance().obtainMessage(100009);
+                    Message battleMsg = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_BATTLE_REDDOT);
                     NBFEventDispatcher.getInstance().dispatchMessage(battleMsg);
                 } else {
                     NBFLog.d(TAG, "收到了的推送消息，且应用在后台");
@@ -216,14 +217,14 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
         @Override
         public void onReceiverPush(WSPushMsgReq msg) {
             NBFLog.d(TAG, "mMessageCenterPushReceiver onReceiverPush");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100021);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MESSAGE_CENTER_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
 
         @Override
         public void onReceiverPushNotify(PushNotifyDetail detail) {
             NBFLog.d(TAG, "mMessageCenterPushReceiver onReceiverPushNotify");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100021);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MESSAGE_CENTER_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
     };
@@ -236,14 +237,14 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
         @Override
         public void onReceiverPush(WSPushMsgReq msg) {
             NBFLog.d(TAG, "mMissionCenterPushReceiver onReceiverPush");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100044);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
 
         @Override
         public void onReceiverPushNotify(PushNotifyDetail detail) {
             NBFLog.d(TAG, "mMissionCenterPushReceiver onReceiverPushNotify");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100044);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
     };
@@ -256,14 +257,14 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
         @Override
         public void onReceiverPush(WSPushMsgReq msg) {
             NBFLog.d(TAG, "mContentCardPushReceiver onReceiverPush");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100032);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
 
         @Override
         public void onReceiverPushNotify(PushNotifyDetail detail) {
             NBFLog.d(TAG, "mContentCardPushReceiver onReceiverPushNotify");
-            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(100032);
+            Message msg1 = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH);
             NBFEventDispatcher.getInstance().dispatchMessage(msg1);
         }
     };
@@ -282,7 +283,7 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
             NBFLog.d(TAG, "mBattleReviewReceiver onReceiverPushNotify");
             if (ApkUtils.isAppForeground(AppContextHolder.getAppContext())) {
                 NBFLog.d(TAG, "收到了推送消息，且应用在前台");
-                Message battleMsg = NBFEventDispatcher.getInstance().obtainMessage(100039);
+                Message battleMsg = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_BATTLE_REVIEW_UPDATE);
                 NBFEventDispatcher.getInstance().dispatchMessage(battleMsg);
             } else {
                 NBFLog.d(TAG, "收到了推送消息，且应用在后台");

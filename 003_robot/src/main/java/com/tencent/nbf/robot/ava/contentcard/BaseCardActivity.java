@@ -8,6 +8,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.robot.ava.protocol.jce.AppLinkCard;
@@ -48,7 +49,7 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
         {
             // Registration happens only when SWITCH is on, which matches the conditional removal
             // in onDestroy.
-            NBFEventController.getInstance().addEventListener(100032, this);
+            NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH, this);
             mContentCardManager.getCard(mGetCardCallBack);
         }
     }
@@ -193,7 +194,7 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
 
         if (SWITCH)
         {
-            NBFEventController.getInstance().removeEventListener(100032, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH, this);
         }
     }
 
@@ -203,7 +204,7 @@ public class BaseCardActivity extends BasePluginActivity implements INBFEventLis
         {
             switch (msg.what)
             {
-                case 100032:
+                case NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH:
                     receiveCardPush();
                     break;
 

@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -66,7 +67,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         initViews();
         initDeviceList();
         NBFEventController.getInstance().addEventListener(
-                100002, this);
+                NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
 
         // Exposure events "01" to "03" are reported once per creation; the help click reports "03"
         // again with 200.
@@ -81,7 +82,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         super.onDestroy();
         // Stops delivery of event 100002 once the activity is destroyed.
         NBFEventController.getInstance().removeEventListener(
-                100002, this);
+                NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         } else {
             notBuyTip.setVisibility(View.GONE);
         }
-        NBFEventController.getInstance().addEventListener(100002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         // arg1 2 opens the main frame by explicit class name and closes this page; 3 only closes
         // it; other values are ignored.
         switch (message.what) {
-            case 100002:
+            case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
                 NBFLog.e("DeviceAddActivity", "handleUIEvent >>> arg = " + message.arg1);
                 if (message.arg1 == 2) {
                     Intent intent = new Intent();
@@ -267,7 +268,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
                 if (code == 0) {
                     NBFLog.d("DeviceAddActivity", "logout succeed");
                     Message message = NBFEventDispatcher.getInstance().obtainMessage();
-                    message.what = 101003;
+                    message.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                     LinkUtils.linkToLoginActivity(DeviceAddActivity.this, bundle);
                     finish();

@@ -10,6 +10,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class DotManager implements IDotManager, INBFEventListener {
     }
 
     private void registerSettingListener() {
-        NBFEventController.getInstance().addEventListener(100018, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMON_RED_DOT_UPDATE, this);
     }
 
     /**
@@ -209,7 +210,7 @@ public class DotManager implements IDotManager, INBFEventListener {
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
             // Must match the id registered in registerSettingListener.
-            case 100018:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMON_RED_DOT_UPDATE:
                 NBFLog.d("DotManager", "receive setting change");
                 refreshDots();
                 break;

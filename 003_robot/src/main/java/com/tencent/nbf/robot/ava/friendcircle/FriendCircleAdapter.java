@@ -20,6 +20,7 @@ import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.ViewUtils;
@@ -771,7 +772,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void dispatchCommentEvent(long videoId) {
         Message msg = Message.obtain();
-        msg.what = 100006;
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW;
         msg.obj = videoId;
         NBFEventDispatcher.getInstance().dispatchMessage(msg);
     }

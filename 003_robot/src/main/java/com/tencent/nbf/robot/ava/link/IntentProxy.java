@@ -12,6 +12,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceService;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkConstants;
 import com.tencent.nbf.basecore.link.LinkProxy;
@@ -72,7 +73,7 @@ public class IntentProxy implements LinkReceiver {
                     return isToast;
                 } else {
                     Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                    msg.what = 100016;
+                    msg.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DISMISS_NEW_FEATURE;
                     NBFEventDispatcher.getInstance().dispatchMessage(msg);
                 }
             }

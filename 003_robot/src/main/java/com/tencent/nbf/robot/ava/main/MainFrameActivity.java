@@ -50,6 +50,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -407,18 +408,18 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     }
 
     private void registerEventListeners() {
-        NBFEventController.getInstance().addEventListener(102002, this);
-        NBFEventController.getInstance().addEventListener(102003, this);
-        NBFEventController.getInstance().addEventListener(100006, this);
-        NBFEventController.getInstance().addEventListener(101003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_OUT, this);
         NBFDeviceService.registerObserver(this);
     }
 
     private void unregisterEventListeners() {
-        NBFEventController.getInstance().removeEventListener(102002, this);
-        NBFEventController.getInstance().removeEventListener(102003, this);
-        NBFEventController.getInstance().removeEventListener(100006, this);
-        NBFEventController.getInstance().removeEventListener(101003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_OUT, this);
         NBFDeviceService.unregisterObserver(this);
         controllerManager.onDestroy();
 
@@ -724,9 +725,9 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         initFriendCircle();
         TimeStat.end(TAG, "addFriendCircleController");
         friendContainer.requestLayout();
-        NBFEventController.getInstance().addEventListener(101002, this);
-        NBFEventController.getInstance().addEventListener(100012, this);
-        NBFEventController.getInstance().addEventListener(100013, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE, this);
     }
 
     private ControllerManager.Callback controllerListener = new ControllerManager.Callback() {
@@ -754,9 +755,9 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             activityRef.clear();
             activityRef = null;
         }
-        NBFEventController.getInstance().removeEventListener(101002, this);
-        NBFEventController.getInstance().removeEventListener(100012, this);
-        NBFEventController.getInstance().removeEventListener(100013, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE, this);
         unregisterEventListeners();
     }
 
@@ -969,7 +970,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         NBFLog.d(TAG, "handleUIEvent" + msg.what);
 
         switch (msg.what) {
-            case 100006:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW:
                 // A comment fragment is opened only while resumed, and msg.obj must be the feed id
                 // as a Long.
                 if (msg.obj != null && resumed) {
@@ -977,17 +978,17 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                 }
                 break;
 
-            case 101003:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_OUT:
                 NBFSettings.set("key_has_devices_ever", false);
                 break;
 
-            case 101002:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS:
                 // Event 101002 rebuilds the whole activity, which runs onCreate again with the
                 // current intent.
                 recreate();
                 break;
 
-                case 100013: {
+                case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE: {
                     // FLAG_ACTIVITY_NEW_TASK is set on the Bluetooth settings intent before it is
                     // started.
                     Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -995,7 +996,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                     startActivityForResult(intent, 0);
                     }
                     break;
-            case 100012:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE:
                 NBFLog.d(TAG, "handleUIEvent >>>>  UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE : " );
                 break;
 

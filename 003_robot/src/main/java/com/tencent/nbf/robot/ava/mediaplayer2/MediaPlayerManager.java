@@ -15,6 +15,7 @@ import com.tencent.nbf.basecore.api.deviceservice.NBFDeviceServiceBase;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.CommonUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.leaf.utils.JceUtils;
@@ -61,7 +62,7 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
     private MediaPlayerManager() {
         NBFDeviceService.registerObserver(this);
         //用登录成功事件触发获取mediainfo
-        NBFEventController.getInstance().addEventListener(101002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
         SystemEventManager.getInstance().registerNetWorkListener(this);
         initRefreshRunnable();
         refreshMediaInfo();
@@ -70,7 +71,7 @@ public class MediaPlayerManager implements IObserver, INBFEventListener, Network
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 101002:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS:
                 NBFLog.d("MediaPlayer", "login success reload all data !");
                 // Clear the cached state before fetching so that data from the previous login is
                 // not returned while the request is pending.

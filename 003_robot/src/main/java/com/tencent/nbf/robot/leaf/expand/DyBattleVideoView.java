@@ -21,6 +21,7 @@ import com.tencent.leaf.st.STLogInfo;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoadListener;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -229,7 +230,7 @@ public class DyBattleVideoView extends FrameLayout {
                 DyBattleVideoMuteValue.sMuteMap.put(dataModel.viewDataMap.get("video_tag"), mute);
             }
             Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-            msg.what = 100031;
+            msg.what = NBFEventDispatcherEnum.UI_EVENT_VIDEO_MUTE_CHANGED;
             NBFEventDispatcher.getInstance().dispatchMessage(msg);
         }
     }

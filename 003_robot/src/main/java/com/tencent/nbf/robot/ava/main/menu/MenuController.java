@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
@@ -372,10 +373,10 @@ public class MenuController extends BaseController implements INBFEventListener 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Registers four event ids. handleUIEvent acts only on 100045, 103103 and 101002.
-        NBFEventController.getInstance().addEventListener(101002, this);
-        NBFEventController.getInstance().addEventListener(100002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
         NBFEventController.getInstance().addEventListener(103103, this);
-        NBFEventController.getInstance().addEventListener(100045, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TXT_CHANGE, this);
         getMenuLayout().setReloadTvOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,10 +415,10 @@ public class MenuController extends BaseController implements INBFEventListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(101002, this);
-        NBFEventController.getInstance().removeEventListener(100002, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
         NBFEventController.getInstance().removeEventListener(103103, this);
-        NBFEventController.getInstance().removeEventListener(100045, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TXT_CHANGE, this);
         // Dismissed so the cached dialog does not outlive the page.
         if (dialog != null) {
             dialog.dismiss();
@@ -427,7 +428,7 @@ public class MenuController extends BaseController implements INBFEventListener 
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100045:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TXT_CHANGE:
                 // Payloads that are not Strings are ignored.
                 if (msg.obj instanceof String) {
                     getMenuLayout().setMissionDec((String) msg.obj);
@@ -435,7 +436,7 @@ public class MenuController extends BaseController implements INBFEventListener 
                 break;
             case 103103:
             // Both ids refresh the user info the same way.
-            case 101002:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS:
                 getMenuLayout().showUserInfo((BizUserInfo) null);
                 break;
             default:

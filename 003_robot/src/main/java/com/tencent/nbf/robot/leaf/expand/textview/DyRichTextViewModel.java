@@ -25,6 +25,7 @@ import com.tencent.leaf.card.view.baseView.DyViewLayout;
 import com.tencent.leaf.card.view.textView.DyTextViewModel;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class DyRichTextViewModel extends DyTextViewModel implements View.OnTouch
                     // follow skip their own message and clear the tag.
                     v.setTag(ACTION_CONSUME);
                     Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                    msg.what = 100057;
+                    msg.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE;
                     // Receivers get only a weak reference, so the model may already be collected
                     // when the message is handled.
                     msg.obj = new WeakReference<>(model);
@@ -152,7 +153,7 @@ public class DyRichTextViewModel extends DyTextViewModel implements View.OnTouch
                         v.setTag("");
                     } else {
                         Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                        msg.what = 100056;
+                        msg.what = NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY;
                         msg.obj = new WeakReference<>(baseDataModel1);
                         NBFEventDispatcher.getInstance().dispatchMessage(msg);
                     }
@@ -266,7 +267,7 @@ public class DyRichTextViewModel extends DyTextViewModel implements View.OnTouch
                 widget.setTag("");
             } else {
                 Message msg = Message.obtain();
-                msg.what = 100052;
+                msg.what = NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON;
                 msg.arg1 = 1;
                 // userType selects which id is sent: 0 sends the comment user, 1 sends the reply
                 // user.
