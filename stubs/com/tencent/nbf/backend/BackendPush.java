@@ -157,7 +157,7 @@ public class BackendPush {
                     byte type = in.readByte();
                     if (type == 1 || type == 2 || type == 3) {
                         synchronized (out) {
-                            out.write(new byte[]{'$', 1, (byte) (type == 3 ? 2 : type)});
+                            out.write(new byte[]{'$', 1, type == 3 ? 2 : type});
                             out.flush();
                         }
                         continue;

@@ -95,7 +95,7 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
             // PUSH_TYPE must be a numeric string. For example "10101" reaches
             // BattleVideoPushReceiver. A non-numeric value is logged and the notification is
             // dropped.
-            String pushType = (String) detail.activityParam.get("PUSH_TYPE");
+            String pushType = detail.activityParam.get("PUSH_TYPE");
             if (!TextUtils.isEmpty(pushType)) {
                 ArrayList<PushCallback> pushCallbacks = null;
                 try {
@@ -186,7 +186,7 @@ public class PluginPushReceiver implements INBFNetworkPushCallback {
                 String pushId = "";
                 if (detail.activityParam != null
                         && detail.activityParam.containsKey(KEY_TASK_ID)) {
-                    pushId = (String) detail.activityParam.get(KEY_TASK_ID);
+                    pushId = detail.activityParam.get(KEY_TASK_ID);
                 }
 
                 NBFLog.w(TAG, "selfPush" + " pushId " + pushId + " notifyTitle " + detail.title);

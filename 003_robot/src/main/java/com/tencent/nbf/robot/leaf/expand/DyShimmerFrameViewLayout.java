@@ -39,15 +39,15 @@ public class DyShimmerFrameViewLayout extends DyViewGroupLayout<DyShimmerFrameLa
         }
         // 这里创建shimmerDrawable
         Shimmer shimmer = createBuilder(viewModel).build();
-        ((DyShimmerFrameLayout) mView).setShimmer(shimmer);
+        mView.setShimmer(shimmer);
 
         // Children come from the dyBaseViewModel field, not from the viewModel parameter used for
         // the shimmer.
-        if (((DyShimmerLayoutViewModel) dyBaseViewModel).viewModelList
+        if (dyBaseViewModel.viewModelList
                 != null
-                && ((DyShimmerLayoutViewModel) dyBaseViewModel).viewModelList
+                && dyBaseViewModel.viewModelList
                 .size() > 0) {
-            makeAndAddViews(((DyShimmerLayoutViewModel) dyBaseViewModel).viewModelList);
+            makeAndAddViews(dyBaseViewModel.viewModelList);
         }
     }
 
@@ -92,10 +92,10 @@ public class DyShimmerFrameViewLayout extends DyViewGroupLayout<DyShimmerFrameLa
         }
         // Layout is re-run at the view's current bounds after the children are added.
         if (mViewList != null && mViewList.size() > 0) {
-            ((DyShimmerFrameLayout) mView).layout(((DyShimmerFrameLayout) mView).getLeft(),
-                    ((DyShimmerFrameLayout) mView).getTop(),
-                    ((DyShimmerFrameLayout) mView).getRight(),
-                    ((DyShimmerFrameLayout) mView).getBottom());
+            mView.layout(mView.getLeft(),
+                    mView.getTop(),
+                    mView.getRight(),
+                    mView.getBottom());
         }
     }
 
@@ -117,9 +117,9 @@ public class DyShimmerFrameViewLayout extends DyViewGroupLayout<DyShimmerFrameLa
             // mChildrens.
             childMap.put(item.name, item);
             if (index >= 0) {
-                ((DyShimmerFrameLayout) mView).addView(item.mView, index);
+                mView.addView(item.mView, index);
             } else {
-                ((DyShimmerFrameLayout) mView).addView(item.mView);
+                mView.addView(item.mView);
             }
         } else {
             LeafLog.e(TAG, "view model is null");
