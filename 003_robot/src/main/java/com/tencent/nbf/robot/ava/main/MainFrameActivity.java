@@ -128,9 +128,9 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                 NBFSTInfo.reportAction(MainFrameActivity.this.getPrePageId(), MainFrameActivity.this.getPageId(), "", "04", "", "01", 200);
             }
             MainFrameActivity.this.manualDrawerOpen = true;
-            IDotController dotControllerByKey = DotManager.getInstance().getDotControllerByKey("menu");
-            if (dotControllerByKey != null) {
-                dotControllerByKey.clickDot();
+            IDotController dotController = DotManager.getInstance().getDotControllerByKey("menu");
+            if (dotController != null) {
+                dotController.clickDot();
             }
             NBFSTReport.reportAction("sidebar", MainFrameActivity.this.getPageId(), "", "sidebar_exposure", null, new String[0]);
             ((MenuController) MainFrameActivity.this.controllerManager.getController("menu")).reportStateExposure(true);
@@ -1005,14 +1005,14 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     }
 
     private void showCommentFragment(long feedId) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CommentFragment fragment = new CommentFragment();
         fragment.setFeedId(feedId);
         // Putting the fragment on the back stack is what lets handleBackPressed remove it with
         // popBackStackImmediate.
-        beginTransaction.addToBackStack(null);
-        beginTransaction.add(R.id.top_up_layout, fragment);
-        beginTransaction.commit();
+        transaction.addToBackStack(null);
+        transaction.add(R.id.top_up_layout, fragment);
+        transaction.commit();
     }
 
     public void onDeviceOptEvent(DeviceOptRet deviceOptRet) {
@@ -1039,11 +1039,11 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     }
 
     public void onGetUserInfo(int i, BizUserInfo bizUserInfo) {
-        Message obtainMessage = NBFEventDispatcher.getInstance().obtainMessage();
+        Message message = NBFEventDispatcher.getInstance().obtainMessage();
         // Every user-info result is re-broadcast as event 103103, whatever the result code and
         // even if the user is null.
-        obtainMessage.what = 103103;
-        NBFEventDispatcher.getInstance().dispatchMessage(obtainMessage);
+        message.what = 103103;
+        NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
 
     public void onLoginFinish(int i) {

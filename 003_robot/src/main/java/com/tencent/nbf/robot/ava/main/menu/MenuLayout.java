@@ -142,12 +142,12 @@ public class MenuLayout extends LinearLayout {
         headerView= LayoutInflater.from(getContext()).inflate(R.layout.view_menu_header,listContainer,false);
         missionText = (TextView) headerView.findViewById(R.id.text_expirenced_content);
         missionView=headerView.findViewById(R.id.layout_expirenced_content);
-        IDotController dotControllerByKey = DotManager.getInstance().getDotControllerByKey("taskCenter");
+        IDotController dotController = DotManager.getInstance().getDotControllerByKey("taskCenter");
         // Without a "taskCenter" controller the header's red dot is left unbound.
-        if (dotControllerByKey!=null){
+        if (dotController!=null){
             View reddot=headerView.findViewById(R.id.reddot_view);
-            dotControllerByKey.bindView(reddot);
-            dotControllerByKey.refreshRot();
+            dotController.bindView(reddot);
+            dotController.refreshRot();
 
         }
 
