@@ -50,6 +50,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -127,9 +128,9 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                 NBFSTInfo.reportAction(MainFrameActivity.this.getPrePageId(), MainFrameActivity.this.getPageId(), "", "04", "", "01", 200);
             }
             MainFrameActivity.this.manualDrawerOpen = true;
-            IDotController dotControllerByKey = DotManager.getInstance().getDotControllerByKey("menu");
-            if (dotControllerByKey != null) {
-                dotControllerByKey.clickDot();
+            IDotController dotController = DotManager.getInstance().getDotControllerByKey("menu");
+            if (dotController != null) {
+                dotController.clickDot();
             }
             NBFSTReport.reportAction("sidebar", MainFrameActivity.this.getPageId(), "", "sidebar_exposure", null, new String[0]);
             ((MenuController) MainFrameActivity.this.controllerManager.getController("menu")).reportStateExposure(true);
@@ -338,8 +339,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         request.uid = user.uid;
         NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest begin, seq: " + NBFNetwork.sendAsyncRequest(request, new INBFNetworkCallback() {
             @Override
-            public void onRequestSuccess(int i, List<Pair<JceStruct, JceStruct>> list) {
-                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest success, seq: " + i);
+            public void onRequestSuccess(int requestId, List<Pair<JceStruct, JceStruct>> list) {
+                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest success, seq: " + requestId);
                 if (list == null || list.isEmpty()) {
                     NBFLog.w(TAG, "[dev1] GetAvataUserInfoRequest response is null.");
                     return;
@@ -379,8 +380,8 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest fail, seq: " + i + ", errCode: " + i1);
+            public void onRequestFailed(int requestId, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+                NBFLog.i(TAG, "[dev1] GetAvataUserInfoRequest fail, seq: " + requestId + ", errCode: " + errorCode);
             }
         }));
     }
@@ -407,18 +408,18 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     }
 
     private void registerEventListeners() {
-        NBFEventController.getInstance().addEventListener(102002, this);
-        NBFEventController.getInstance().addEventListener(102003, this);
-        NBFEventController.getInstance().addEventListener(100006, this);
-        NBFEventController.getInstance().addEventListener(101003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_OUT, this);
         NBFDeviceService.registerObserver(this);
     }
 
     private void unregisterEventListeners() {
-        NBFEventController.getInstance().removeEventListener(102002, this);
-        NBFEventController.getInstance().removeEventListener(102003, this);
-        NBFEventController.getInstance().removeEventListener(100006, this);
-        NBFEventController.getInstance().removeEventListener(101003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_OUT, this);
         NBFDeviceService.unregisterObserver(this);
         controllerManager.onDestroy();
 
@@ -478,11 +479,11 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             }
         });
 
-        String str = NBFSettings.getString("feed_header_pic_url", "");
-        if (!TextUtils.isEmpty(str)) {
+        String headerPicUrl = NBFSettings.getString("feed_header_pic_url", "");
+        if (!TextUtils.isEmpty(headerPicUrl)) {
             ImageView bannerView = (ImageView) findViewById(com.tencent.nbf.robot.ava.R.id.feed_header_banner_img);
             bannerView.setVisibility(View.VISIBLE);
-            NBFImageLoader.load(str, null, null, null, bannerView, null);
+            NBFImageLoader.load(headerPicUrl, null, null, null, bannerView, null);
         }
     }
 
@@ -724,18 +725,18 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         initFriendCircle();
         TimeStat.end(TAG, "addFriendCircleController");
         friendContainer.requestLayout();
-        NBFEventController.getInstance().addEventListener(101002, this);
-        NBFEventController.getInstance().addEventListener(100012, this);
-        NBFEventController.getInstance().addEventListener(100013, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE, this);
     }
 
     private ControllerManager.Callback controllerListener = new ControllerManager.Callback() {
     };
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (controllerManager != null) {
-            controllerManager.onWindowFocus(z);
+            controllerManager.onWindowFocus(hasFocus);
         }
     }
 
@@ -754,9 +755,9 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
             activityRef.clear();
             activityRef = null;
         }
-        NBFEventController.getInstance().removeEventListener(101002, this);
-        NBFEventController.getInstance().removeEventListener(100012, this);
-        NBFEventController.getInstance().removeEventListener(100013, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE, this);
         unregisterEventListeners();
     }
 
@@ -969,7 +970,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         NBFLog.d(TAG, "handleUIEvent" + msg.what);
 
         switch (msg.what) {
-            case 100006:
+            case NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW:
                 // A comment fragment is opened only while resumed, and msg.obj must be the feed id
                 // as a Long.
                 if (msg.obj != null && resumed) {
@@ -977,17 +978,17 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                 }
                 break;
 
-            case 101003:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_OUT:
                 NBFSettings.set("key_has_devices_ever", false);
                 break;
 
-            case 101002:
+            case NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS:
                 // Event 101002 rebuilds the whole activity, which runs onCreate again with the
                 // current intent.
                 recreate();
                 break;
 
-                case 100013: {
+                case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_OPEN_BLUE: {
                     // FLAG_ACTIVITY_NEW_TASK is set on the Bluetooth settings intent before it is
                     // started.
                     Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -995,7 +996,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
                     startActivityForResult(intent, 0);
                     }
                     break;
-            case 100012:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE:
                 NBFLog.d(TAG, "handleUIEvent >>>>  UI_EVENT_PLUGIN_UPDATE_CONTENT_LINKAGE : " );
                 break;
 
@@ -1003,15 +1004,15 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         }
     }
 
-    private void showCommentFragment(long j) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+    private void showCommentFragment(long feedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CommentFragment fragment = new CommentFragment();
-        fragment.setFeedId(j);
+        fragment.setFeedId(feedId);
         // Putting the fragment on the back stack is what lets handleBackPressed remove it with
         // popBackStackImmediate.
-        beginTransaction.addToBackStack(null);
-        beginTransaction.add(R.id.top_up_layout, fragment);
-        beginTransaction.commit();
+        transaction.addToBackStack(null);
+        transaction.add(R.id.top_up_layout, fragment);
+        transaction.commit();
     }
 
     public void onDeviceOptEvent(DeviceOptRet deviceOptRet) {
@@ -1038,11 +1039,11 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
     }
 
     public void onGetUserInfo(int i, BizUserInfo bizUserInfo) {
-        Message obtainMessage = NBFEventDispatcher.getInstance().obtainMessage();
+        Message message = NBFEventDispatcher.getInstance().obtainMessage();
         // Every user-info result is re-broadcast as event 103103, whatever the result code and
         // even if the user is null.
-        obtainMessage.what = 103103;
-        NBFEventDispatcher.getInstance().dispatchMessage(obtainMessage);
+        message.what = 103103;
+        NBFEventDispatcher.getInstance().dispatchMessage(message);
     }
 
     public void onLoginFinish(int i) {
