@@ -3,6 +3,7 @@ package com.tencent.nbf.robot.ava.battlevideo
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.log.NBFSTInfo
@@ -141,9 +142,9 @@ class VideoCircleSettingActivity : BasePluginActivity(), VideoCircleEngine.Video
                 // message is shown if present, otherwise a generic failure text.
                 sb_video.setSwitchState(!sb_video.getSwitchState())
                 if (TextUtils.isEmpty(msg)) {
-                    NBFToast.makeText(this, getString(R.string.device_set_failed), 0).show()
+                    NBFToast.makeText(this, getString(R.string.device_set_failed), Toast.LENGTH_SHORT).show()
                 } else {
-                    NBFToast.makeText(this, msg, 0).show()
+                    NBFToast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                 }
             }
         }

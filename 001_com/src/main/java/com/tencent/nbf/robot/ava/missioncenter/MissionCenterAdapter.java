@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
@@ -223,12 +224,12 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
 
                                     @Override public void onFailure(int code) {
                                         signButton.setEnabled(true);
-                                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
                                 // With no network no request is sent and the button stays enabled.
-                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), 0).show();
+                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -418,7 +419,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                                 view.setEnabled(false);
                                 doCheckout(data.taskInfo.taskId, data.isFinished, view, expreward, reportPage, reportSource);
                             } else {
-                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), 0).show();
+                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -515,7 +516,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
 
                     @Override public void onFailure(int code) {
                         view.setEnabled(true);
-                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -535,9 +536,9 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                         view.setEnabled(true);
                         // A non-empty server message is shown in place of the generic error.
                         if (TextUtils.isEmpty(msg)) {
-                            NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                            NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                         } else {
-                            NBFToast.makeText(view.getContext(), msg, 0).show();
+                            NBFToast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

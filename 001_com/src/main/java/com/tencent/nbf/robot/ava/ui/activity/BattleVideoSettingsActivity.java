@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
@@ -137,7 +138,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
                 if (updateGameVideoSettingResponse.ret == 0) {
                     NBFSettings.set(VIDEO_SWITCH, videoSwitch);
                 } else {
-                    NBFToast.makeText(AppContextHolder.getAppContext(), "修改失败", 0).show();
+                    NBFToast.makeText(AppContextHolder.getAppContext(), "修改失败", Toast.LENGTH_SHORT).show();
                     settingsBinding.videoSwitch.setOnCheckedChangeListener(null);
                     // Revert to the state before the toggle. For example, a request for 1 sets the
                     // switch back to unchecked.
@@ -149,7 +150,7 @@ public class BattleVideoSettingsActivity extends BasePluginActivity implements V
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                NBFToast.makeText(AppContextHolder.getAppContext(), "修改失败", 0).show();
+                NBFToast.makeText(AppContextHolder.getAppContext(), "修改失败", Toast.LENGTH_SHORT).show();
                 settingsBinding.videoSwitch.setOnCheckedChangeListener(null);
                 settingsBinding.videoSwitch.setChecked(videoSwitch != 1);
                 settingsBinding.videoSwitch.setOnCheckedChangeListener(BattleVideoSettingsActivity.this);

@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.basecore.api.beacon.NBFBeacon;
 import com.tencent.nbf.basecore.api.log.NBFLog;
@@ -272,7 +273,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
      */
     private void checkPermissions() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            NBFToast.makeText(getOutActivity(), getString(R.string.please_open_blue), 1).show();
+            NBFToast.makeText(getOutActivity(), getString(R.string.please_open_blue), Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
@@ -124,7 +125,7 @@ public class BluetoothSettingActivity extends BasePluginActivity implements View
         String deviceName = BluetoothHelper.getConnectedDeviceName();
         Log.i(TAG, "Source Connected Bluetooth: " + deviceName);
         if (TextUtils.isEmpty(deviceName)) {
-            NBFToast.makeText(this, "请连接王者音箱！", 0).show();
+            NBFToast.makeText(this, "请连接王者音箱！", Toast.LENGTH_SHORT).show();
         } else {
             Log.i(TAG, "Source Connected Bluetooth: " + deviceName);
             boolean mIsFirst = false;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.beacon.NBFBeacon;
@@ -158,7 +159,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         if (mDissInfo == null)
         {
             DialogUtils.stopLoadingDialog();
-            NBFToast.makeText(getOutActivity(), R.string.music_list_none, 0).show();
+            NBFToast.makeText(getOutActivity(), R.string.music_list_none, Toast.LENGTH_SHORT).show();
         } else
         {
             if (mMediaListEngine == null)
@@ -391,7 +392,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         {
             NBFStatLog.DyeLog.d("MusicCollectActivity", "get music list error >>>> MUSIC_ERROR_ROBOT_OFFLINE");
             NBFBeacon.report("GetSongList", true, SystemClock.elapsedRealtime() - mStartTime, 0);
-            NBFToast.makeText(this, R.string.music_box_offline, 0).show();
+            NBFToast.makeText(this, R.string.music_box_offline, Toast.LENGTH_SHORT).show();
             if (mPageIdx > 0)
             {
                 mPageIdx--;
@@ -404,7 +405,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             // Otherwise the bind panel covers the page.
             if (mDatas.size() > 1)
             {
-                NBFToast.makeText(this, R.string.string_auth_timeout, 0).show();
+                NBFToast.makeText(this, R.string.string_auth_timeout, Toast.LENGTH_SHORT).show();
                 if (mPageIdx > 0)
                 {
                     mPageIdx--;
@@ -427,7 +428,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             } else
             {
                 mPageIdx--;
-                NBFToast.makeText(this, R.string.music_network_error, 0).show();
+                NBFToast.makeText(this, R.string.music_network_error, Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -489,7 +490,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                 mAdapter.resetPlaying();
                 if (businessErrorCode == 104)
                 {
-                    NBFToast.makeText(MusicCollectActivity.this, R.string.string_auth_timeout, 0).show();
+                    NBFToast.makeText(MusicCollectActivity.this, R.string.string_auth_timeout, Toast.LENGTH_SHORT).show();
                     mAdapter.notifyDataSetChanged();
                 } else if (stateCode == 1)
                 {
@@ -512,7 +513,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                         // Only state -1 shows the failure toast. State -2 just refreshes the rows.
                         if (stateCode == -1)
                         {
-                            NBFToast.makeText(MusicCollectActivity.this, R.string.music_play_failed, 0).show();
+                            NBFToast.makeText(MusicCollectActivity.this, R.string.music_play_failed, Toast.LENGTH_SHORT).show();
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.qq.taf.jce.JceStruct;
@@ -166,10 +167,10 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
             case R.id.mTvLogin:
                 if(!mGetUserData) {
                     NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback);
-                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", 0).show();
+                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", Toast.LENGTH_SHORT).show();
                 } else if(!mGetDeviceData){
                     getDeviceList();
-                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", 0).show();
+                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", Toast.LENGTH_SHORT).show();
                 } else {
                     if (null != mBizUserInfo) {
                         NBFLog.i(TAG, "保存授权信息");
@@ -215,13 +216,13 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
                 if (null != userDeviceInfo) {
                     deviceHelper = new DeviceHelper(userDeviceInfo);
                 } else {
-                    NBFToast.makeText(StandbyLoginActivity.this, R.string.standby_devices_null, 0).show();
+                    NBFToast.makeText(StandbyLoginActivity.this, R.string.standby_devices_null, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(int requestID, int errorCode) {
-                NBFToast.makeText(StandbyLoginActivity.this, "获取设备列表失败！", 0).show();
+                NBFToast.makeText(StandbyLoginActivity.this, "获取设备列表失败！", Toast.LENGTH_SHORT).show();
             }
         }, mBizUserInfo.uid);
     }
