@@ -42,6 +42,7 @@ import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.api.tts.NBFTTSPlayer;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
@@ -152,8 +153,8 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
             subscribe.dispose();
         }
         PluginPushReceiver.getInstance().unRegisterPushReceiver(10100, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
-        NBFEventController.getInstance().removeEventListener(100011, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST, this);
         super.onDestroy();
     }
 
@@ -309,8 +310,8 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
         PushAnnouncement preAnno = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
         checkAnno(preAnno);
 
-        NBFEventController.getInstance().addEventListener(100003, this);
-        NBFEventController.getInstance().addEventListener(100011, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST, this);
     }
 
     @Override
@@ -953,14 +954,14 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100003: {
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO: {
                 if (msg.obj instanceof PushAnnouncement) {
                     checkAnno((PushAnnouncement) msg.obj);
                 }
             }
             break;
 
-            case 100011: {
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST: {
                 // update dev list
                 NBFLog.i(TAG, "doUpdateDevList: UI_EVENT_PLUGIN_UPDATE_DEV_LIST!");
                 // A device list update re-fetches the devices, which replaces deviceHelper and may

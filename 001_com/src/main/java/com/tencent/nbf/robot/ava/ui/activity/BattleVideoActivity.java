@@ -30,6 +30,7 @@ import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -294,7 +295,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 		PushAnnouncement anno = (PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
 		checkAnno(anno);
 
-		NBFEventController.getInstance().addEventListener(100003, this);
+		NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 		NBFEventController.getInstance().addEventListener(102002, this);
 
 		sendVideoWatchTimeRequest();
@@ -441,7 +442,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-			case 100003: {
+			case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO: {
 				if (msg.obj instanceof PushAnnouncement) {
 					checkAnno((PushAnnouncement) msg.obj);
 				}
@@ -535,7 +536,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 		}
 
 		NBFEventController.getInstance().removeEventListener(102002, this);
-		NBFEventController.getInstance().removeEventListener(100003, this);
+		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.api.beacon.NBFBeacon;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.settings.NBFSettings;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
@@ -139,7 +140,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
             case R.id.done_button:
                 if (activateResultCode == 0) {
                     Message message = Message.obtain();
-                    message.what = 100002;
+                    message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
                     message.arg1 = mIsFirst ? 2 : 3;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                     NBFSTInfo.reportAction(getPageId(), "300010", "", "01", "", "", 200);
@@ -161,7 +162,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "01", "", "", 200);
         if (activateResultCode == 0) {
             Message message = Message.obtain();
-            message.what = 100002;
+            message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
             message.arg1 = mIsFirst ? 2 : 3;
             NBFEventDispatcher.getInstance().sendMessage(message);
         }
@@ -174,7 +175,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
             case 0:
                 updataResultView("激活成功", "您已成功激活机器人\n成功绑定登录账号，所有功能与该账号关联");
                 Message message = Message.obtain();
-                message.what = 100002;
+                message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
                 // arg1 is 1 here on activation success; leaving the page afterwards sends the same
                 // event again with 2 or 3 depending on mIsFirst.
                 message.arg1 = 1;
@@ -471,7 +472,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
     private void notifyUpdateDevList(int code) {
         if (code == 0) {
             NBFLog.i(TAG, "notifyUpdateDevList: UI_EVENT_PLUGIN_UPDATE_DEV_LIST!");
-            Message msg = NBFEventDispatcher.getInstance().obtainMessage(100011);
+            Message msg = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST);
             NBFEventDispatcher.getInstance().dispatchMessage(msg);
         }
     }

@@ -29,6 +29,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
@@ -194,7 +195,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
         createUI();
         previewCallBack = this;
         processExecutor = Executors.newFixedThreadPool(1);
-        NBFEventController.getInstance().addEventListener(100002, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
     }
 
     private void loadQbarSo() {
@@ -538,7 +539,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
         processExecutor.shutdown();
 
         surfaceView = null;
-        NBFEventController.getInstance().removeEventListener(100002, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
         super.onDestroy();
     }
 
@@ -693,7 +694,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
     }
 
     public void handleUIEvent(Message msg) {
-        if (msg.what == 100002) {
+        if (msg.what == NBFEventDispatcherEnum.UI_EVENT_CLOSE) {
             if (msg.arg1 == 1004) {
                 finish();
             }

@@ -22,6 +22,7 @@ import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader
 import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.utils.network.NetworkUtils
 import com.tencent.nbf.basecore.utils.NBFToast
@@ -316,7 +317,7 @@ class MusicAuthActivity : BasePluginActivity(), View.OnClickListener, INBFLoginC
             }else{
                 finish()
                 val message:Message = Message.obtain()
-                message.what = 100004
+                message.what = NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH
                 NBFEventDispatcher.getInstance().sendMessage(message)
             }
         }else{

@@ -19,6 +19,7 @@ import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
@@ -139,7 +140,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
         getData();
         checkAnno((PushAnnouncement) NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class));
         // Paired with the removal in onDestroy.
-        NBFEventController.getInstance().addEventListener(100003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
     }
 
     /**
@@ -155,7 +156,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(100003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
     }
 
     /**
@@ -536,7 +537,7 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
             // A pushed announcement is run through the same filters as the cached one.
-            case 100003:
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO:
                 if (msg.obj instanceof PushAnnouncement) {
                     checkAnno((PushAnnouncement) msg.obj);
                 }

@@ -22,6 +22,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -125,9 +126,9 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         JceStruct jce = NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
         checkAnno((PushAnnouncement) jce);
         //注册监听
-        NBFEventController.getInstance().addEventListener(100003, this);
-        NBFEventController.getInstance().addEventListener(100015, this);
-        NBFEventController.getInstance().addEventListener(100004, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
         MediaPlayerManager.getInstance().addListener(this);
     }
 
@@ -250,7 +251,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                 //退出当前页面
                 finish();
                 showBindRobot(false);
-                Message message = NBFEventDispatcher.getInstance().obtainMessage(100014);
+                Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE);
                 message.arg1 = 2;
                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                 break;
@@ -308,19 +309,19 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     {
         switch (msg.what)
         {
-            case 100003:
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO:
                 if (msg.obj instanceof PushAnnouncement)
                 {
                     checkAnno((PushAnnouncement) msg.obj);
                 }
                 break;
-            case 100004:
+            case NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH:
                 DialogUtils.showLoadingDialog(this, getString(R.string.loading));
                 // Event 100004 reloads the current page and hides the bind panel.
                 getData();
                 showBind(false);
                 break;
-            case 100015:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL:
                 showEmpty();
                 break;
         }
@@ -331,9 +332,9 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     {
         super.onDestroy();
         MediaPlayerManager.getInstance().removeListener(this);
-        NBFEventController.getInstance().removeEventListener(100004, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
-        NBFEventController.getInstance().removeEventListener(100015, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL, this);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
@@ -89,9 +90,9 @@ public class MusicListActivity extends BasePluginActivity implements
             showErr(true);
         }
         // These registrations must match the removals in onDestroy.
-        NBFEventController.getInstance().addEventListener(100004, this);
-        NBFEventController.getInstance().addEventListener(100014, this);
-        NBFEventController.getInstance().addEventListener(100064, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_NUM_CHANGED, this);
         MediaPlayerManager.getInstance().addListener(this);
     }
 
@@ -275,7 +276,7 @@ public class MusicListActivity extends BasePluginActivity implements
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100004:
+            case NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH:
                 // The loading dialog is closed only in onGetDissListSuccess and
                 // onGetDissListFailed, so this request is made with this activity as callback.
                 DialogUtils.showLoadingDialog(this, getString(R.string.loading));
@@ -283,7 +284,7 @@ public class MusicListActivity extends BasePluginActivity implements
                 mMusicReqEngine.getDissList(this);
                 showBind(false, false, false);
                 break;
-            case 100014:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE:
                 // arg1 values other than 1 and 2 are ignored.
                 if (msg.arg1 == 1) {
                     showBindRobot(true);
@@ -291,7 +292,7 @@ public class MusicListActivity extends BasePluginActivity implements
                     finish();
                 }
                 break;
-            case 100064:
+            case NBFEventDispatcherEnum.UI_EVENT_MUSIC_NUM_CHANGED:
                 // A null obj is skipped. A non-null obj must be a MusicDissInfo, otherwise the
                 // cast throws.
                 if (null != msg.obj) {
@@ -307,9 +308,9 @@ public class MusicListActivity extends BasePluginActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(100004, this);
-        NBFEventController.getInstance().removeEventListener(100014, this);
-        NBFEventController.getInstance().removeEventListener(100064, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_NUM_CHANGED, this);
         MediaPlayerManager.getInstance().removeListener(this);
     }
 

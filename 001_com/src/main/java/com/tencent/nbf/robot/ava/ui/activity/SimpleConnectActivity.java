@@ -34,6 +34,7 @@ import com.tencent.nbf.basecore.api.stat.NBFStatLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.TaiqBindDeviceInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
@@ -206,7 +207,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         mHeader.setHeaderClickListener(new HeaderView.OnHeaderClickListener() {
             public void onLeftClick(View view) {
                 Message msg = Message.obtain();
-                msg.what = 100002;
+                msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
                 finish();
                 NBFLog.e(TAG, "mIvBack >>> " + state);
                 // finish() only schedules closing, so state is still read below. Success sends
@@ -299,7 +300,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
     public void onClick(View view) {
         Message msg = Message.obtain();
-        msg.what = 100002;
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
         switch (view.getId()) {
             case R.id.mBtnConnect:
                 // This uses the same arg1 mapping as handleBackKey. In STATE_NO_CONNECT the
@@ -877,7 +878,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
     private void notifyUpdateDevList() {
         NBFLog.i(TAG, "notifyUpdateDevList: UI_EVENT_PLUGIN_UPDATE_DEV_LIST!");
 
-        Message updateMsg = NBFEventDispatcher.getInstance().obtainMessage(100011);
+        Message updateMsg = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_UPDATE_DEV_LIST);
         NBFEventDispatcher.getInstance().dispatchMessage(updateMsg);
     }
 
@@ -897,7 +898,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
     private void handleBackKey() {
         Message msg = Message.obtain();
-        msg.what = 100002;
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
         // Message.obtain leaves arg1 at 0, so STATE_NO_CONNECT also sends 0. Only a session in
         // progress reports a cancel.
         if (state == STATE_SUCCESS) {

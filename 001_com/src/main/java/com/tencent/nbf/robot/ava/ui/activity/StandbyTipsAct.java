@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
@@ -30,7 +31,7 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 
 		// Must stay paired with removeEventListener in onDestroy, or the controller keeps a
 		// reference to a finished activity.
-		NBFEventController.getInstance().addEventListener(100002, this);
+		NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
 	}
 
 	@Override
@@ -49,7 +50,7 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-			case 100002:
+			case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
 				// Only arg1 1006 closes this screen; other arg1 values for 100002 are ignored.
 				switch (msg.arg1) {
 					case 1006:
@@ -64,6 +65,6 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		NBFEventController.getInstance().removeEventListener(100002, this);
+		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
 	}
 }

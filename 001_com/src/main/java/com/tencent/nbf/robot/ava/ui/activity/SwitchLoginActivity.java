@@ -26,6 +26,7 @@ import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.api.networkpush.NBFNetworkPush;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
@@ -242,7 +243,7 @@ public class SwitchLoginActivity extends BasePluginActivity {
                 Message message = NBFEventDispatcher.getInstance().obtainMessage();
                 // Posted before the list is inspected, so it fires whether or not any device is
                 // bound.
-                message.what = 101002;
+                message.what = NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS;
                 NBFEventDispatcher.getInstance().sendMessage(message);
 
                 NBFLog.d(TAG, "NBFDeviceService >>>  onSucceed >>>  : " +
@@ -380,7 +381,7 @@ public class SwitchLoginActivity extends BasePluginActivity {
                 sendUnBindRequest();
 
                 Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                msg.what = 101003;
+                msg.what = NBFEventDispatcherEnum.EVENT_LOGIN_OUT;
                 NBFEventDispatcher.getInstance().sendMessage(msg);
 
                 Bundle bundle = new Bundle();

@@ -18,6 +18,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
@@ -186,7 +187,7 @@ public class TestLoginActivity extends BasePluginActivity {
                         Message message = NBFEventDispatcher.getInstance().obtainMessage();
                         // Event 101002 is sent before navigation; the main frame opens whether or
                         // not any device box exists.
-                        message.what = 101002;
+                        message.what = NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS;
                         NBFEventDispatcher.getInstance().sendMessage(message);
                         NBFLog.d(TAG, "NBFDeviceService >>>  onSucceed >>>  : " + (userDeviceInfo != null && userDeviceInfo.boxs.size() > 0));
                         LinkUtils.linkToMainFrame(TestLoginActivity.this, null);

@@ -12,6 +12,7 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.network.APN;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.comment.WallpaperUtil;
@@ -123,28 +124,28 @@ public class UniAvatarActivity extends BaseCardActivity {
         // Each id handled here must also be added in registerEvent and removed in unregisterEvent,
         // or it never arrives or keeps arriving.
         switch (msg.what) {
-            case 100065:
+            case NBFEventDispatcherEnum.UI_EVENT_START_WALL_PAPER:
                 startWallPaper();
                 break;
 
-            case 100066:
+            case NBFEventDispatcherEnum.UI_EVENT_UNITY_CHANGE_ROLE:
                 changeRole();
                 break;
 
-            case 102002:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE:
                 isAvatarReady = true;
                 showAllView();
                 break;
 
-            case 102003:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE:
                 hideAllView();
                 break;
 
-            case 102008:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_AVATAE_PAGE_FINISH:
                 finish();
                 break;
 
-            case 102012:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_UNITY_READY:
                 isUnityReady = true;
                 hideBg();
                 break;
@@ -206,22 +207,22 @@ public class UniAvatarActivity extends BaseCardActivity {
     }
 
     private void registerEvent () {
-        NBFEventController.getInstance().addEventListener(100066, this);
-        NBFEventController.getInstance().addEventListener(100065, this);
-        NBFEventController.getInstance().addEventListener(102002, this);
-        NBFEventController.getInstance().addEventListener(102003, this);
-        NBFEventController.getInstance().addEventListener(102008, this);
-        NBFEventController.getInstance().addEventListener(102012, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_UNITY_CHANGE_ROLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_START_WALL_PAPER, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_AVATAE_PAGE_FINISH, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_UNITY_READY, this);
 
     }
 
     private void unregisterEvent () {
-        NBFEventController.getInstance().removeEventListener(100066, this);
-        NBFEventController.getInstance().removeEventListener(100065, this);
-        NBFEventController.getInstance().removeEventListener(102002, this);
-        NBFEventController.getInstance().removeEventListener(102003, this);
-        NBFEventController.getInstance().removeEventListener(102008, this);
-        NBFEventController.getInstance().removeEventListener(102012, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_UNITY_CHANGE_ROLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_START_WALL_PAPER, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_VISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_SETMAINFRAME_INVISIBLE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_AVATAE_PAGE_FINISH, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_UNITY_READY, this);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class UniAvatarActivity extends BaseCardActivity {
                 NBFLog.d(TAG, "set wallpager success");
             } else {
                 Message msg = NBFEventDispatcher.getInstance().obtainMessage();
-                msg.what = 100067;
+                msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE_UNITY_WALL_PAGER;
                 // Delivered through dispatchMessage, unlike the sendMessage used elsewhere, when
                 // the live wallpaper is not this package.
                 NBFEventDispatcher.getInstance().dispatchMessage(msg);
