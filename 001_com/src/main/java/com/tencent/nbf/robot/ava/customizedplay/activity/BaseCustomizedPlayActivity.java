@@ -16,6 +16,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.utils.NBFToast;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
@@ -33,7 +34,7 @@ public class BaseCustomizedPlayActivity extends BasePluginActivity implements IN
         super.onCreate(savedInstanceState);
         // Stays registered until onStop runs while finishing or the activity is destroyed, so an
         // activity that is only stopped still gets the event.
-        NBFEventController.getInstance().addEventListener(102008, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_FINISH_ALL_CREATE_PLAY_ACTIVITY, this);
     }
 
 
@@ -91,7 +92,7 @@ public class BaseCustomizedPlayActivity extends BasePluginActivity implements IN
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 102008:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_FINISH_ALL_CREATE_PLAY_ACTIVITY:
                 NBFLog.d("BaseCustomizedPlayActivity","finish All activity");
                 // Runs even when shouldFinishOnEvent returns false.
                 onBeforeFinish();
@@ -109,13 +110,13 @@ public class BaseCustomizedPlayActivity extends BasePluginActivity implements IN
     protected void onStop() {
         super.onStop();
         if (isFinishing()) {
-            NBFEventController.getInstance().removeEventListener(102008, this);
+            NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_FINISH_ALL_CREATE_PLAY_ACTIVITY, this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        NBFEventController.getInstance().removeEventListener(102008, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_FINISH_ALL_CREATE_PLAY_ACTIVITY, this);
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.basecore.utils.NBFToast;
@@ -162,7 +163,7 @@ public class CommonPlayChatPreViewActivity extends BaseCustomizedPlayActivity {
             NBFSTInfo.reportAction(getPrePageId(), getPageCode(), "", toReportCode("06"), "", "", 100);
 
             Message m = Message.obtain();
-            m.what = 102010;
+            m.what = NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_DETAIL_STATUS;
             NBFEventDispatcher.getInstance().sendMessage(m);
         }
 
@@ -234,19 +235,19 @@ public class CommonPlayChatPreViewActivity extends BaseCustomizedPlayActivity {
 
     private void postDismissEvent() {
         Message msg = Message.obtain();
-        msg.what = 102008;
+        msg.what = NBFEventDispatcherEnum.EVENT_PLUGIN_FINISH_ALL_CREATE_PLAY_ACTIVITY;
         NBFEventDispatcher.getInstance().sendMessage(msg);
     }
 
     private void postSubmitSuccessEvent() {
         Message m = Message.obtain();
-        m.what = 102009;
+        m.what = NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_LIST;
         NBFEventDispatcher.getInstance().sendMessage(m);
     }
 
     private void postReviewEvent() {
         Message msg = Message.obtain();
-        msg.what = 102011;
+        msg.what = NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_SCROLL_TO_TOP;
         NBFEventDispatcher.getInstance().sendMessage(msg);
     }
 

@@ -24,6 +24,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
@@ -142,7 +143,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
         setupDialogs();
         setupHeader();
         // Removed again in onDestroy; without it handleUIEvent never sees status changes.
-        NBFEventController.getInstance().addEventListener(102010, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_DETAIL_STATUS, this);
 
         setupBottomBox();
         NBFSTInfo.reportAction(getPrePageId(), getStatPageId(), "", "-1", "", "", 100);
@@ -490,7 +491,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 102010: {
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_DETAIL_STATUS: {
                 // Only status and the bottom box are refreshed here; the preview fragment is left
                 // alone.
                 this.status = PlayContentManager.getInstance().getMultiContent(this.playType).getStatus();
@@ -507,11 +508,11 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
     private void notifyPlayChanged() {
         // 102010 also reaches this activity's own handleUIEvent, so its bottom box refreshes too.
         Message msg = Message.obtain();
-        msg.what = 102010;
+        msg.what = NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_DETAIL_STATUS;
         NBFEventDispatcher.getInstance().sendMessage(msg);
 
         msg = Message.obtain();
-        msg.what = 102009;
+        msg.what = NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_LIST;
         NBFEventDispatcher.getInstance().sendMessage(msg);
     }
 
@@ -593,7 +594,7 @@ public class CustomizedPlayDetailActivity extends BaseCustomizedPlayActivity {
 
     @Override
     protected void onDestroy() {
-        NBFEventController.getInstance().removeEventListener(102010, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_DETAIL_STATUS, this);
         super.onDestroy();
     }
 

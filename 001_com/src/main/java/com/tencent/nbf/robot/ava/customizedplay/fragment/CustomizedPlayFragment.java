@@ -36,6 +36,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -142,8 +143,8 @@ public class CustomizedPlayFragment extends BaseCustomizedFragment implements IN
 
     private void registerEventListeners() {
         // Registered in onCreateView but removed only in onDestroy.
-        NBFEventController.getInstance().addEventListener(102009, this);
-        NBFEventController.getInstance().addEventListener(102011, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_LIST, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_SCROLL_TO_TOP, this);
 
         // Must run after initViews, which creates the presenter and bottomBox used here.
         showState(1);
@@ -586,8 +587,8 @@ public class CustomizedPlayFragment extends BaseCustomizedFragment implements IN
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(102009, this);
-        NBFEventController.getInstance().removeEventListener(102011, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_LIST, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_SCROLL_TO_TOP, this);
         // Closes the bind dialog so it does not outlive the fragment.
         if (bindDialog != null && bindDialog.isShowing()) {
             bindDialog.dismiss();
@@ -597,11 +598,11 @@ public class CustomizedPlayFragment extends BaseCustomizedFragment implements IN
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 102009:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_LIST:
                 NBFLog.d(TAG, "refresh data");
                 presenter.refresh();
                 break;
-            case 102011:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_REFRESH_PLAY_SCROLL_TO_TOP:
                 NBFLog.i(TAG, "在玩列表需要滚动到顶部");
                 // Only marks the request. The scroll runs after the next successful load, and a
                 // failed load cancels it.
