@@ -34,6 +34,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -342,7 +343,7 @@ public class BattleHelperActivity extends BasePluginActivity implements INBFCall
                         message.what = 103101;
                         NBFEventDispatcher.getInstance().dispatchMessage(message);
                         Message message0 = NBFEventDispatcher.getInstance().obtainMessage();
-                        message0.what = 101004;
+                        message0.what = NBFEventDispatcherEnum.EVENT_BATTLEVIDEO_DELETED;
                         NBFEventDispatcher.getInstance().dispatchMessage(message0);
                     }
                 });

@@ -38,6 +38,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetUserDeviceRequest;
@@ -181,7 +182,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
         initData();
 
         // Both ids are handled in handleUIEvent; the listeners are removed in onDestroy.
-        NBFEventController.getInstance().addEventListener(100003, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
         NBFEventController.getInstance().addEventListener(103101, this);
     }
 
@@ -1041,7 +1042,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100003: // 公告推送
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO: // 公告推送
                 if (msg.obj instanceof PushAnnouncement) {
                     PushAnnouncement pushAnnouncement = (PushAnnouncement) msg.obj;
                     showAnnouncement(pushAnnouncement);
@@ -1105,7 +1106,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
         NBFEventController.getInstance().removeEventListener(10000, this);
         NBFEventController.getInstance().removeEventListener(103101, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
 
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -1114,7 +1115,7 @@ public class BattleVideoActivity extends BasePluginActivity implements OnRefresh
 
     private void sendPageShowEvent() {
         Message message = NBFEventDispatcher.getInstance().obtainMessage();
-        message.what = 100009;
+        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_BATTLE_REDDOT;
         message.arg1 = 99;
         NBFEventDispatcher.getInstance().sendMessage(message);
     }

@@ -19,6 +19,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.leaf.action.DyDataBean
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.leaf.fragment.ICardDataCompare
@@ -386,12 +387,12 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
         })
 
         // Each registration here must be matched by a removal in onDestroy.
-        NBFEventController.getInstance().addEventListener(100026, this)
-        NBFEventController.getInstance().addEventListener(100027, this)
-        NBFEventController.getInstance().addEventListener(100056, this)
-        NBFEventController.getInstance().addEventListener(100055, this)
-        NBFEventController.getInstance().addEventListener(100057, this)
-        NBFEventController.getInstance().addEventListener(100052, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
         replyManager.setDeleteListener(object : CommentOperator.DeleteListener{
             override fun onDeleted(reported: Boolean, data: String?, i: Int, cardId: String, replyId: String) {
                 // i is the number of comments removed, and it is subtracted from the shown count.
@@ -700,13 +701,13 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
         finish()
         val msg = Message.obtain()
         msg.obj = model
-        msg.what = 100062
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_SUCCESS
         NBFEventDispatcher.getInstance().sendMessage(msg)
     }
 
     override fun handleUIEvent(msg: Message?) {
         when (msg?.what) {
-            100026 -> {
+            NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT -> {
                 // Logged before the network, foreground and loading checks, so every tap is
                 // reported.
                 NBFSTReport.reportAction(this.scene, mSourceScene, "",
@@ -725,7 +726,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 val bean = (msg.obj as WeakReference<*>).get() as DyDataBean
                 togglePraiseFromBean(bean)
             }
-            100027 -> {
+            NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE -> {
                 if (!resumed) {
                     return
                 }
@@ -742,7 +743,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                         findViewById<DyBattleVideoView>(AppIds.ViewIds.battle_video_view),
                         0, true, findViewById<DyBattleVideoView>(AppIds.ViewIds.battle_video_view).getSTLogInfo(), false)
             }
-            100056 -> {
+            NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY -> {
                 if (!resumed) {
                     return
                 }
@@ -774,18 +775,18 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
                 showCommentEditor("",
                         replyType, info, srcName, "video_comment_reply")
             }
-            100055 -> {
+            NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW -> {
                 if (!resumed) return
                 replyManager.collapseReplies((msg.obj as WeakReference<*>).get() as DyDataBean)
             }
-            100057 -> {
+            NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE -> {
                 if (!resumed) return
                 val model = (msg.obj as WeakReference<*>).get() as DyBaseDataModel
                 // Stamps the current video id into the model before the menu uses it.
                 model.viewDataMap["video_id"] = videoId
                 replyManager.showCommentMenu(model, true)
             }
-            100052 -> {
+            NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON -> {
                 if (!resumed || msg.obj == null) return
                 val bundle = Bundle()
                 // arg1 == 1 means obj wraps a uid String; otherwise it wraps a model whose user_id
@@ -1006,12 +1007,12 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
     }
 
     override fun onDestroy() {
-        NBFEventController.getInstance().removeEventListener(100026, this)
-        NBFEventController.getInstance().removeEventListener(100027, this)
-        NBFEventController.getInstance().removeEventListener(100056, this)
-        NBFEventController.getInstance().removeEventListener(100055, this)
-        NBFEventController.getInstance().removeEventListener(100057, this)
-        NBFEventController.getInstance().removeEventListener(100052, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_COMMENT, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_MORE, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_REPLY_SHOW, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW_MORE, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
         // Clears the keyboard listener so that it no longer calls back into this activity.
         if (mImmersionBar != null) {
             mImmersionBar.setOnKeyboardListener(null)
@@ -1021,7 +1022,7 @@ class BattleVideoDetailActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCar
 
     private fun sendVideoUpdate(data: HashMap<String, Any>) {
         val up = NBFEventDispatcher.getInstance().obtainMessage()
-        up.what = 100030
+        up.what = NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED
         // Every update carries the current video_id so receivers can match it; dataModel and its
         // video_id must be present.
         data["video_id"] = dataModel!!.viewDataMap["video_id"]!!

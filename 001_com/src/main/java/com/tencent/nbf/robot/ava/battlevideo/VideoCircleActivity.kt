@@ -25,6 +25,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus
 import com.tencent.nbf.basecore.dialog.dialogplus.OnDismissListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.log.NBFSTReport
@@ -91,12 +92,12 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
         container = rl_root
         initHeader()
         initTabsAndPager()
-        NBFEventController.getInstance().addEventListener(100029, this)
-        NBFEventController.getInstance().addEventListener(100030, this)
-        NBFEventController.getInstance().addEventListener(100060, this)
-        NBFEventController.getInstance().addEventListener(100061, this)
-        NBFEventController.getInstance().addEventListener(100062, this)
-        NBFEventController.getInstance().addEventListener(100052, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LOAD_DONE, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_VIDEO_SUBJECT, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_SUCCESS, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
 
         DialogUtils.setOnCancelListener(object : DialogUtils.IDglCancelListener {
             override fun onCancel() {
@@ -266,7 +267,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
     override fun handleUIEvent(msg: Message?) {
         when (msg?.what) {
             // 视频数据变化
-            100030 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED -> {
                 NBFLog.d(logTag, "UI_EVENT_VIDEO_DATA_CHANGED >>>> ")
                 msg?.run {
                     // The map is cast unchecked, so every key and value is treated as a String
@@ -278,7 +279,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
             }
 
             // 打开专题页
-            100029 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD -> {
                 // Events are handled only while the page is in front and the weakly held model is
                 // still alive.
                 if (mIsFront && msg?.obj != null && msg.obj is WeakReference<*>) {
@@ -300,14 +301,14 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
                     }
                 }
             }
-            100062 -> {
+            NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_SUCCESS -> {
                 onContributeSuccess(msg?.obj as DyBaseDataModel?)
             }
             // 切换到视频广场
-            100061 -> {
+            NBFEventDispatcherEnum.UI_EVENT_JUMP_VIDEO_SUBJECT -> {
                 vp_video.currentItem = 1
             }
-            100060 -> {
+            NBFEventDispatcherEnum.UI_EVENT_VIDEO_LOAD_DONE -> {
                 // arg1 == 1 triggers the watch-time report and the startup dialogs. arg2 == 1
                 // independently re-runs scroll handling after 200 ms.
                 if (msg?.arg1 == 1) {
@@ -322,7 +323,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
                 }
             }
             // 跳转到回复用户的个人中心
-            100052 -> {
+            NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON -> {
                 if (mIsFront && msg?.obj != null) {
                     val bundle = Bundle()
                     val dataModel = (msg.obj as WeakReference<*>).get() as? DyBaseDataModel ?: return
@@ -366,12 +367,12 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
     override fun onDestroy() {
         super.onDestroy()
         // These removals mirror the six registrations made in onCreate.
-        NBFEventController.getInstance().removeEventListener(100029, this)
-        NBFEventController.getInstance().removeEventListener(100060, this)
-        NBFEventController.getInstance().removeEventListener(100030, this)
-        NBFEventController.getInstance().removeEventListener(100061, this)
-        NBFEventController.getInstance().removeEventListener(100062, this)
-        NBFEventController.getInstance().removeEventListener(100052, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LOAD_DONE, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_VIDEO_SUBJECT, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_SUCCESS, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
         deviceDialog?.dismiss()
         protocolDialog?.dismiss()
     }
@@ -484,7 +485,7 @@ class VideoCircleActivity : VideoPlayBaseActivity(), ViewPager.OnPageChangeListe
 
     private fun sendResumeEvent() {
         val message = NBFEventDispatcher.getInstance().obtainMessage()
-        message.what = 100009
+        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_BATTLE_REDDOT
         message.arg1 = 99
         NBFEventDispatcher.getInstance().sendMessage(message)
     }

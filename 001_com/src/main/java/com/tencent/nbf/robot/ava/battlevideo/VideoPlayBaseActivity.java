@@ -28,6 +28,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.leaf.action.DyDataBean;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter;
@@ -186,12 +187,12 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
     protected void onStart() {
         super.onStart();
         NBFEventController.getInstance().addEventListener(103102, this);
-        NBFEventController.getInstance().addEventListener(100022, this);
-        NBFEventController.getInstance().addEventListener(100023, this);
-        NBFEventController.getInstance().addEventListener(100024, this);
-        NBFEventController.getInstance().addEventListener(100025, this);
-        NBFEventController.getInstance().addEventListener(100028, this);
-        NBFEventController.getInstance().addEventListener(100031, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_POPUP, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_SHARE, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_VIDEO, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_VIDEO, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_MUTE_CHANGED, this);
     }
 
     /**
@@ -260,12 +261,12 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
         super.onStop();
         NBFLog.i(logTag, "[dev] onStop...");
         NBFEventController.getInstance().removeEventListener(103102, this);
-        NBFEventController.getInstance().removeEventListener(100022, this);
-        NBFEventController.getInstance().removeEventListener(100023, this);
-        NBFEventController.getInstance().removeEventListener(100024, this);
-        NBFEventController.getInstance().removeEventListener(100025, this);
-        NBFEventController.getInstance().removeEventListener(100028, this);
-        NBFEventController.getInstance().removeEventListener(100031, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_POPUP, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_SHARE, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_VIDEO, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PRAISE_VIDEO, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_MUTE_CHANGED, this);
         pauseVideoOnStop();
     }
 
@@ -690,17 +691,17 @@ public abstract class VideoPlayBaseActivity extends BasePluginActivity implement
             handleVideoClick(msg);
         } else if (msg.what == 103101) {
             handleVideoDeleted(msg);
-        } else if (msg.what == 100022) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_POPUP) {
             handleShowVideoPopup(msg);
-        } else if (msg.what == 100023) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_SHOW_VIDEO_SHARE) {
             showSharePopup(msg);
-        } else if (msg.what == 100024) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_CONTRIBUTE_VIDEO) {
             handleContribute(msg, false);
-        } else if (msg.what == 100025) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_PRAISE_VIDEO) {
             handleLike(msg);
-        } else if (msg.what == 100028) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_VIDEO_FORWARD) {
             handleVideoForward(msg);
-        } else if (msg.what == 100031) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_VIDEO_MUTE_CHANGED) {
             syncMuteStatus();
         } else if (msg.what == 103106) {
             handleExitVideoReuse(msg);

@@ -13,6 +13,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter
 import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager
@@ -96,9 +97,9 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
         (cardFragment as VideoCircleFragment).setPlayerActivity(this)
         // These three event ids are the ones removed in onDestroy. Adding one here without
         // removing it there leaves this activity registered after it is destroyed.
-        NBFEventController.getInstance().addEventListener(100052, this)
-        NBFEventController.getInstance().addEventListener(100029, this)
-        NBFEventController.getInstance().addEventListener(100030, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD, this)
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
         cardFragment.setCardRenderListener(this)
         // Cancelling the dialog closes this page as well as the dialog.
         DialogUtils.setOnCancelListener(object : DialogUtils.IDglCancelListener {
@@ -114,7 +115,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
     }
 
     override fun handleUIEvent(msg: Message?) {
-        if (msg != null && msg.what == 100029) {
+        if (msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD) {
             // The payload is held weakly. If it has already been cleared, the event is dropped
             // without opening anything.
             if (mIsFront && msg.obj != null && msg.obj is WeakReference<*>) {
@@ -141,7 +142,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
                 intent.putExtra("intent_title", title)
                 startActivity(intent)
             }
-        } else if (msg != null && msg.what == 100052) {
+        } else if (msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON) {
             if (mIsFront && msg.obj != null) {
                 // A cleared reference ends handling here.
                 val data = (msg.obj as WeakReference<*>).get() as DyBaseDataModel? ?: return
@@ -154,7 +155,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
                     LinkUtils.linkToPersonalCenter(this, bundle)
                 }
             }
-        } else if (msg != null && msg.what == 100030) {
+        } else if (msg != null && msg.what == NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED) {
             NBFLog.d(logTag, "UI_EVENT_VIDEO_DATA_CHANGED >>>> ")
             // Only HashMap payloads are applied, and anything else is ignored.
             if (msg.obj != null && msg.obj is HashMap<*, *>) {
@@ -189,10 +190,10 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
 
     override fun onDestroy() {
         super.onDestroy()
-        NBFEventController.getInstance().removeEventListener(100029, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_LIST_FORWARD, this)
         // These must stay the same three ids that were registered in onCreate.
-        NBFEventController.getInstance().removeEventListener(100052, this)
-        NBFEventController.getInstance().removeEventListener(100030, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_JUMP_REPLY_PERSON, this)
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
     }
 
     private fun setupHeader(title: String) {
@@ -298,7 +299,7 @@ class VideoSubjectActivity : VideoPlayBaseActivity(), LeafCardAdapter.OnCardRend
 
     private fun requestRefresh() {
         val msg = NBFEventDispatcher.getInstance().obtainMessage()
-        msg.what = 100009
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_BATTLE_REDDOT
         msg.arg1 = 99
         NBFEventDispatcher.getInstance().sendMessage(msg)
     }

@@ -13,6 +13,7 @@ import com.tencent.nbf.basecore.leaf.fragment.BaseFragment
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment
 import com.tencent.nbf.basecore.leaf.fragment.LeafCardAdapter
 import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager
@@ -67,7 +68,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
             override fun onLoadResult(isFirstPage: Boolean, isSuccess: Boolean, hasNext: Boolean) {
                 val resultMsg = Message.obtain()
 
-                resultMsg.what = 100060
+                resultMsg.what = NBFEventDispatcherEnum.UI_EVENT_VIDEO_LOAD_DONE
 
                 // On the first page of listType 0, arg1 = 1 marks a first-page result, and arg2 =
                 // 1 only needs a success with a non-empty list. Every other case also needs
@@ -103,7 +104,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
         (cardFragment as VideoCircleFragment).setPlayerActivity(activity as VideoPlayBaseActivity?)
 
         NBFEventController.getInstance()
-                .addEventListener(100030, this)
+                .addEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
 
         if (listType == 0) {
             val specialViewManagerBuilder = SpecialViewManager.Builder()
@@ -169,7 +170,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
 
         override fun onClick(view: View) {
 
-            NBFEventDispatcher.getInstance().sendEmptyMessage(100061)
+            NBFEventDispatcher.getInstance().sendEmptyMessage(NBFEventDispatcherEnum.UI_EVENT_JUMP_VIDEO_SUBJECT)
 
         }
 
@@ -279,7 +280,7 @@ class BattleVideoListFragment : BaseFragment(), INBFEventListener,
         super.onDestroyView()
 
         NBFEventController.getInstance()
-                .removeEventListener(100030, this)
+                .removeEventListener(NBFEventDispatcherEnum.UI_EVENT_VIDEO_DATA_CHANGED, this)
 
         clearCache()
 
