@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.robot.ava.R;
@@ -70,20 +71,20 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
     private void registerEvents() {
         // Each id added here must also be removed in unregisterEvents. These are the same four ids
         // that handleUIEvent switches on.
-        NBFEventController.getInstance().addEventListener(102004, this);
-        NBFEventController.getInstance().addEventListener(102005, this);
-        NBFEventController.getInstance().addEventListener(102006, this);
-        NBFEventController.getInstance().addEventListener(102007, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_TOAST, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_LIST, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_DIALOG, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_DISMISS_DIALOG, this);
 
         // Removed again in unregisterEvents, which runs when the activity is finishing or destroyed.
         MediaPlayerManager.getInstance().addListener(this);
     }
 
     private void unregisterEvents() {
-        NBFEventController.getInstance().removeEventListener(102004, this);
-        NBFEventController.getInstance().removeEventListener(102005, this);
-        NBFEventController.getInstance().removeEventListener(102006, this);
-        NBFEventController.getInstance().removeEventListener(102007, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_TOAST, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_LIST, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_DIALOG, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_DISMISS_DIALOG, this);
 
         MediaPlayerManager.getInstance().removeListener(this);
     }
@@ -361,17 +362,17 @@ public class MediaPlayerActivity extends BasePluginActivity implements View.OnCl
         String key_toast = "key_toast";
         String toast = bundle == null ? key_default : bundle.getString(key_toast, key_default);
         switch (uiMessage.what) {
-            case 102004:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_TOAST:
                 showToast(toast);
                 break;
-            case 102005:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_LIST:
                 startPlayback();
                 break;
-            case 102006:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_DIALOG:
                 // 102006 shows the dialog and 102007 dismisses it. Both set the same message.
                 showNoMediaDialog(R.string.music_player_play_finish, true);
                 break;
-            case 102007:
+            case NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_DISMISS_DIALOG:
                 showNoMediaDialog(R.string.music_player_play_finish, false);
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.network.NetworkUtils;
@@ -462,7 +463,7 @@ public abstract class BaseMediaController implements View.OnClickListener {
         // what = 102004.
         if (!TextUtils.isEmpty(message)) {
             Message msg = Message.obtain();
-            msg.what = 102004;
+            msg.what = NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_TOAST;
             Bundle bundle = new Bundle();
             bundle.putString("key_toast", message);
             msg.setData(bundle);
@@ -478,7 +479,7 @@ public abstract class BaseMediaController implements View.OnClickListener {
         NBFSTInfo.reportAction(reportSubModule, reportModule, "", "05", "005", "", 200);
 
         Message message = Message.obtain();
-        message.what = 102005;
+        message.what = NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_LIST;
         NBFEventDispatcher.getInstance().sendMessage(message);
     }
 
@@ -489,9 +490,9 @@ public abstract class BaseMediaController implements View.OnClickListener {
         Message message = Message.obtain();
         // true is sent on refresh 8 and false on refreshes 1, 4 and 5.
         if (isStop) {
-            message.what = 102006;
+            message.what = NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_SHOW_DIALOG;
         } else {
-            message.what = 102007;
+            message.what = NBFEventDispatcherEnum.EVENT_PLUGIN_MUSIC_PLAYER_DISMISS_DIALOG;
         }
         NBFEventDispatcher.getInstance().sendMessage(message);
     }
