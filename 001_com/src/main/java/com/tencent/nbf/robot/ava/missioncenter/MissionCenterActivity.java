@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.leaf.fragment.SpecialViewManager;
 import com.tencent.nbf.basecore.leaf.fragment.normal.CommonNormalFragment;
 import com.tencent.nbf.basecore.log.NBFSTReport;
@@ -289,23 +290,23 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100046:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_EXPLAIN:
                 TaskExplain explain = (TaskExplain) msg.obj;
                 MissionCardData explainData = new MissionCardData(3);
                 explainData.explain = explain;
                 showMissionCard(explainData);
                 break;
-            case 100047:  //任务中心领奖成功回调
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_REWARD:  //任务中心领奖成功回调
                 // The task reward sound is delayed by 170 ms. The sign-in and qualify rewards
                 // below play at once.
                 presenter.reloadData(false);
                 playRewardSound(170);
                 playLevelAnimation(msg.arg1,(DoTaskCheckoutResponse) msg.obj);
                 break;
-            case 100048:   //切回前台时再刷新
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_NEED_REFRESH:   //切回前台时再刷新
                 needReload = true;
                 break;
-            case 100049:  //对应协议 doSignIn
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_SIGN_REWARD:  //对应协议 doSignIn
                 presenter.reloadData(false);
                 playRewardSound(0);
                 DoSignInResponse signInContent = (DoSignInResponse) msg.obj;
@@ -320,7 +321,7 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
                 signInCardData.finished = signInContent.upLevel;
                 showMissionCard(signInCardData);
                 break;
-            case 100059:  //对应协议 doWzryQualifyTaskCheckout
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TOURIST_SHOW_REWARD:  //对应协议 doWzryQualifyTaskCheckout
                 handleQualifyResult((DoWzryQualifyTaskCheckoutResponse) msg.obj, msg.arg1);
                 break;
             default:
@@ -348,18 +349,18 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
      * These codes must match unregisterEvents and the cases in handleUIEvent.
      */
     private void registerEvents() {
-        NBFEventController.getInstance().addEventListener(100046, this);
-        NBFEventController.getInstance().addEventListener(100047, this);
-        NBFEventController.getInstance().addEventListener(100048, this);
-        NBFEventController.getInstance().addEventListener(100049, this);
-        NBFEventController.getInstance().addEventListener(100059, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_EXPLAIN, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_REWARD, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_NEED_REFRESH, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_SIGN_REWARD, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TOURIST_SHOW_REWARD, this);
     }
 
     private void unregisterEvents() {
-        NBFEventController.getInstance().removeEventListener(100046, this);
-        NBFEventController.getInstance().removeEventListener(100047, this);
-        NBFEventController.getInstance().removeEventListener(100048, this);
-        NBFEventController.getInstance().removeEventListener(100049, this);
-        NBFEventController.getInstance().removeEventListener(100059, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_EXPLAIN, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_REWARD, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_NEED_REFRESH, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_SIGN_REWARD, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TOURIST_SHOW_REWARD, this);
     }
 }

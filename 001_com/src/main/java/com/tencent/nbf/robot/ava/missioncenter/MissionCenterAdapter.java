@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.leaf.fragment.normal.BaseAdapter;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -214,7 +215,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                                 signRequest.signIn(new DoSignInEngine.SignInListener() {
                                     @Override public void onSuccess(DoSignInResponse response) {
                                         Message message = Message.obtain();
-                                        message.what = 100049;
+                                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_SIGN_REWARD;
                                         // arg1 is the streak including this sign-in, e.g. 4 days
                                         // before gives 5.
                                         message.arg1 = durationDays + 1;
@@ -447,12 +448,12 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                             // Otherwise event 100048 is sent first, then the link is opened.
                             if (TextUtils.isEmpty(explain.jumpUrl)) {
                                 Message message = Message.obtain();
-                                message.what = 100046;
+                                message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_EXPLAIN;
                                 message.obj = explain;
                                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                             } else {
                                 Message message = Message.obtain();
-                                message.what = 100048;
+                                message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_NEED_REFRESH;
                                 message.obj = explain;
                                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                                 IntentProxy intentWrapper = new IntentProxy();
@@ -508,7 +509,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                 taskRequest.checkout(taskId, new DoTaskCheckoutEngine.TaskCheckoutListener() {
                     @Override public void onSuccess(DoTaskCheckoutResponse response) {
                         Message message = Message.obtain();
-                        message.what = 100047;
+                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_REWARD;
                         message.arg1 = exp;
                         message.obj = response;
                         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -526,7 +527,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                         // dispatched.
                         TouristTaskStrategy.getInstance().fetchStrategies();
                         Message message = Message.obtain();
-                        message.what = 100059;
+                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TOURIST_SHOW_REWARD;
                         message.arg1 = taskId;
                         message.obj = response;
                         NBFEventDispatcher.getInstance().dispatchMessage(message);
