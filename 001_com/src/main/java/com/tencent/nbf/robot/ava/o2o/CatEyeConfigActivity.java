@@ -15,6 +15,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.utils.ApkUtils;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -312,15 +313,15 @@ public class CatEyeConfigActivity extends BasePluginActivity implements INBFEven
                 String phone = (String) msg.obj;
                 adapter.updatePhone(phone);
             }
-        } else if (msg.what == 100037) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_BUSINESS_H5_FUNC) {
             NBFLog.i(TAG, "[cfg] handle event ui_event_business_h5_func url: " + msg.obj);
             if (msg.obj instanceof String) {
                 String url = (String) msg.obj;
                 h5Handler.handleUrl(url);
             }
-        } else if (msg.what == 103108 || msg.what == 100042) {
+        } else if (msg.what == 103108 || msg.what == NBFEventDispatcherEnum.UI_EVENT_ORDER_LIST_UPDATE) {
             presenter.refresh();
-        } else if (msg.what == 100040 && msg.obj != null) {
+        } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_PAY_STATUS_UPDATE && msg.obj != null) {
             // Rebuilds rows only. Paid state and view visibility are left unchanged.
             buildItems((CatEyeMovieCfg) msg.obj);
         }

@@ -13,6 +13,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.api.permission.INBFNGGPermissionCallback
 import com.tencent.nbf.basecore.api.permission.NBFPermission
 import com.tencent.nbf.basecore.event.NBFEventDispatcher
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCinemaRequest
 import com.tencent.nbf.robot.ava.protocol.jce.AddCommonCinemaResponse
 import com.tencent.nbf.robot.ava.protocol.jce.DeleteCommonCinemaRequest
@@ -185,7 +186,7 @@ class CatEyeH5Handler(private val activity: BaseActivity) : AsyncRequester.Liste
 
     private fun sendResultMessage(method: String, result: String) {
         val msg = NBFEventDispatcher.getInstance().obtainMessage()
-        msg.what = 100038
+        msg.what = NBFEventDispatcherEnum.UI_EVENT_BUSINESS_H5_CALLBACK
         // The method name in obj lets the receiver route the reply; the JSON repeats it under
         // "method".
         msg.obj = method

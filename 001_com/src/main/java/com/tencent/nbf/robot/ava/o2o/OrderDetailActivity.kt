@@ -19,6 +19,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog
 import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.leaf.utils.LeafConstant
 import com.tencent.nbf.basecore.log.NBFSTInfo
 import com.tencent.nbf.basecore.log.NBFSTReport
@@ -131,7 +132,7 @@ class OrderDetailActivity : BasePluginActivity(), INBFEventListener, LeafConstan
 
     override fun handleUIEvent(msg: Message?) {
         when (msg?.what) {
-            100032 -> {
+            NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH -> {
                 NBFLog.i(TAG, "[zany] handle ui event: ui_event_content_card_push")
                 val orderInfo = this.orderInfo
                 // Skips the push while a detail request is in flight and before the first detail

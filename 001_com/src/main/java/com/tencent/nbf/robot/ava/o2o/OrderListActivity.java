@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -217,10 +218,10 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100032:
+            case NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH:
                 presenter.reloadData(false);
                 break;
-            case 100041:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_ORDER_DETAIL:
                 // isInstance also rejects a null msg.obj.
                 if (DyBaseDataModel.class.isInstance(msg.obj)) {
                     DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) msg.obj;
@@ -234,7 +235,7 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
                             orderUrl);
                 }
                 break;
-            case 100054:
+            case NBFEventDispatcherEnum.UI_EVENT_PHONE_CHARGE_PAY:
                 if (DyBaseDataModel.class.isInstance(msg.obj)) {
                     DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) msg.obj;
                     if (dyBaseDataModel.viewDataMap != null) {
