@@ -559,12 +559,12 @@ public class BattleTimeGuideActivity extends BasePluginActivity implements View.
                     }
 
                     @Override
-                    public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-                        NBFStatLog.DyeLog.d(TAG, "battle guide >>>> onRequestFailed >>> errorCode : " + i1);
-                        NBFBeacon.report("StartBattle", false, SystemClock.elapsedRealtime() - mStartTime, i1, new String[]{"" + guideMode});
+                    public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+                        NBFStatLog.DyeLog.d(TAG, "battle guide >>>> onRequestFailed >>> errorCode : " + errorCode);
+                        NBFBeacon.report("StartBattle", false, SystemClock.elapsedRealtime() - mStartTime, errorCode, new String[]{"" + guideMode});
                         // On failure, the second argument is the emitted code, so the toast shows
                         // it in brackets.
-                        emitter.onNext(i1);
+                        emitter.onNext(errorCode);
                     }
                 };
                 NBFNetwork.sendAsyncRequest(req, callback);

@@ -480,10 +480,10 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Type 1 inflates the footer layout. The ViewHolder's item views may be absent there,
             // and binding never touches them for the footer.
-            if (i == 1) {
+            if (viewType == 1) {
                 return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_song_list_bottom, null, false));
             } else {

@@ -126,14 +126,14 @@ public class StandbyGuideAct extends BasePluginActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // mDots is null in the authorisation mode, which has no dots.
         if (mDots == null){
             return;
         }
         for (int j = 0; j < mDots.length; j++) {
-            if (j == i) {
-                mDots[i].setSelected(true);
+            if (j == position) {
+                mDots[position].setSelected(true);
             } else {
                 mDots[j].setSelected(false);
             }
