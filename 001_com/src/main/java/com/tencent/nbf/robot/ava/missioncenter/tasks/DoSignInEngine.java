@@ -62,12 +62,12 @@ public class DoSignInEngine {
         }
 
         @Override
-        public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-            NBFLog.d("DoSignInEngine", "DoSignInResponse onRequestFailed errorCode:" + i1);
+        public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+            NBFLog.d("DoSignInEngine", "DoSignInResponse onRequestFailed errorCode:" + errorCode);
             if (listener != null) {
                 // Network error codes and server ret values arrive through the same
                 // onFailure(int).
-                listener.onFailure(i1);
+                listener.onFailure(errorCode);
             }
         }
     }

@@ -66,12 +66,12 @@ public class DoTaskCheckoutEngine {
         }
 
         @Override
-        public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-            NBFLog.d("DoTaskCheckoutEngine", "DoTaskCheckoutResponse onRequestFailed errorCode:" + i1);
+        public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+            NBFLog.d("DoTaskCheckoutEngine", "DoTaskCheckoutResponse onRequestFailed errorCode:" + errorCode);
             // Cleared on network failure too, or the engine would refuse every later checkout.
             inProgress = false;
             if (listener != null) {
-                listener.onFailure(i1);
+                listener.onFailure(errorCode);
             }
         }
     }

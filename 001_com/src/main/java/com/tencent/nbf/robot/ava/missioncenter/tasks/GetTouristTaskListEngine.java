@@ -61,10 +61,10 @@ public class GetTouristTaskListEngine extends GetTaskListEngine {
         }
 
         @Override
-        public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-            NBFLog.d("GetTouristTaskListEngine", "GetTouristTaskListEngine onRequestFailed errorCode:" + i1);
+        public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+            NBFLog.d("GetTouristTaskListEngine", "GetTouristTaskListEngine onRequestFailed errorCode:" + errorCode);
             if (listener != null) {
-                listener.onFailure(i1);
+                listener.onFailure(errorCode);
             }
         }
     }

@@ -68,13 +68,13 @@ public class WzryQualifyCheckoutEngine {
         }
 
         @Override
-        public void onRequestFailed(int i, int i1, List<Pair<JceStruct, JceStruct>> list) {
-            NBFLog.d("DoWzryQualifyTaskCheckoutEngine", "DoWzryQualifyTaskCheckoutResponse onRequestFailed errorCode:" + i1);
+        public void onRequestFailed(int i, int errorCode, List<Pair<JceStruct, JceStruct>> list) {
+            NBFLog.d("DoWzryQualifyTaskCheckoutEngine", "DoWzryQualifyTaskCheckoutResponse onRequestFailed errorCode:" + errorCode);
             inProgress = false;
             if (listener != null) {
                 // A network failure has no server message, so an empty string goes with the
                 // network error code.
-                listener.onFailure(i1, "");
+                listener.onFailure(errorCode, "");
             }
         }
     }
