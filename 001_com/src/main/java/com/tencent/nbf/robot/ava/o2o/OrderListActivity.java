@@ -276,10 +276,10 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
     }
 
     @Override
-    public void onFail(@NotNull JceStruct jceStruct, int i) {
-        NBFLog.i("OrderListActivity", "[jdoe] pay order response errorCode: " + i);
+    public void onFail(@NotNull JceStruct jceStruct, int errorCode) {
+        NBFLog.i("OrderListActivity", "[jdoe] pay order response errorCode: " + errorCode);
         // The failure code i is formatted into the network_error text.
-        NBFToast.showToast(OrderListActivity.this, getString(R.string.network_error, i));
+        NBFToast.showToast(OrderListActivity.this, getString(R.string.network_error, errorCode));
         DialogUtils.stopLoadingDialog();
     }
 
