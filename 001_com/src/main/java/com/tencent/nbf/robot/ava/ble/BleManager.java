@@ -465,8 +465,8 @@ public class BleManager {
                     }
 
                     @Override
-                    public void onMtuChanged(int i) {
-                        LogUtils.info(TAG, "onMtuChanged: " + i);
+                    public void onMtuChanged(int mtu) {
+                        LogUtils.info(TAG, "onMtuChanged: " + mtu);
                         emitter.onNext(BleManager.getInstance().successCode);
                     }
                 });
