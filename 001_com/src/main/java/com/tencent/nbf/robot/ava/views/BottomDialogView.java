@@ -111,8 +111,8 @@ public class BottomDialogView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    public void setTitleVisibility(int i) {
-        buttonLayout.setVisibility(i);
+    public void setTitleVisibility(int visibility) {
+        buttonLayout.setVisibility(visibility);
     }
 
     @Override
