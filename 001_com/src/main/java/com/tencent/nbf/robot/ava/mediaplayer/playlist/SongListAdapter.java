@@ -63,9 +63,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof SongViewHolder) {
-            ((SongViewHolder) viewHolder).bind(i);
+            ((SongViewHolder) viewHolder).bind(position);
         }
     }
 
