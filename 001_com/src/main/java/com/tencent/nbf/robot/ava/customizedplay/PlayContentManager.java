@@ -324,14 +324,14 @@ public class PlayContentManager {
                 publisContent.status = 3;
                 requester.updatePlay(new PlayChangeEngine.PlayChangeListener() {
                     @Override
-                    public void onChangeSucceeded(String s) {
+                    public void onChangeSucceeded(String msg) {
                         content.status = 3;
-                        listener.onChangeSucceeded(s);
+                        listener.onChangeSucceeded(msg);
                     }
 
                     @Override
-                    public void onChangeFailed(int i, String s) {
-                        listener.onChangeFailed(i,s);
+                    public void onChangeFailed(int errorCode, String msg) {
+                        listener.onChangeFailed(errorCode,msg);
                     }
                 },publisContent);
             }
@@ -348,14 +348,14 @@ public class PlayContentManager {
                 reviewContent.status = 2;
                 requester.updatePlay(new PlayChangeEngine.PlayChangeListener() {
                     @Override
-                    public void onChangeSucceeded(String s) {
+                    public void onChangeSucceeded(String msg) {
                         content.status = 2;
-                        listener.onChangeSucceeded(s);
+                        listener.onChangeSucceeded(msg);
                     }
 
                     @Override
-                    public void onChangeFailed(int i, String s) {
-                        listener.onChangeFailed(i,s);
+                    public void onChangeFailed(int errorCode, String msg) {
+                        listener.onChangeFailed(errorCode,msg);
                     }
                 },reviewContent);
             }
