@@ -46,7 +46,7 @@ public class BottomDialogView extends RelativeLayout implements View.OnClickList
         leftButton = (TextView) findViewById(R.id.dialog_left_btn);
         rightButton = (TextView) findViewById(R.id.dialog_right_btn);
         titleText = (TextView) findViewById(R.id.dialog_title);
-        buttonLayout = (View) findViewById(R.id.btn_layout);
+        buttonLayout = findViewById(R.id.btn_layout);
 
         // Only the right button is wired here. The left one is wired in setDialog.
         rightButton.setOnClickListener(this);

@@ -215,7 +215,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	private void showDlg() {
 		// The dialog is built on first use and reused after that.
 		if (mDlg == null) {
-			View customView = (View) LayoutInflater.from(this).inflate(
+			View customView = LayoutInflater.from(this).inflate(
 					R.layout.dlg_no_btn, null);
 			mDlg = DialogPlus.newDialog(this)
 					.setContentHolder(new ViewHolder(customView))
