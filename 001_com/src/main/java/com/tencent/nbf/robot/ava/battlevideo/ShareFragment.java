@@ -386,8 +386,7 @@ public class ShareFragment extends Fragment implements INBFCallback {
             // Inflated with a null parent, so the item's XML layout params are dropped.
             View view = LayoutInflater.from(activity).inflate(
                     R.layout.item_battle_video_share, null);
-            ShareChannelHolder holder = new ShareChannelHolder(view);
-            return holder;
+            return new ShareChannelHolder(view);
         }
 
         public void bindChannel(@NonNull ShareChannelHolder holder, int position) {

@@ -89,8 +89,7 @@ public class CameraFrameView extends View {
         int frameRight = (viewWidth + frameSideLenth) / 2;
         int frameBottom = frameTop + frameSideLenth;
 
-        Rect frameRect = new Rect(frameLeft, frameTop, frameRight, frameBottom);
-        return frameRect;
+        return new Rect(frameLeft, frameTop, frameRight, frameBottom);
     }
 
     private void drawMask(Canvas canvas, Rect rect) {
