@@ -30,7 +30,7 @@ object ApUtils {
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Returns a configuration only while the hotspot is on and the SDK level is below 26;
         // every other case gives null.
-        if (isApEnable(context) && Build.VERSION.SDK_INT < 26) {
+        if (isApEnable(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             val method: Method =
                 wifiManager.javaClass.getDeclaredMethod("getWifiApConfiguration")
             method.isAccessible = true

@@ -354,7 +354,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 camera.setDisplayOrientation(rotateDegree);
             }
 

@@ -516,7 +516,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
         NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // True only on API 24 and above when notification policy access is missing. Lower API
         // levels never see the volume prompt.
-        return mgr != null && Build.VERSION.SDK_INT >= 24
+        return mgr != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !mgr.isNotificationPolicyAccessGranted();
     }
 
