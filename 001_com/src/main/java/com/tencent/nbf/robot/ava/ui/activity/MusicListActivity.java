@@ -228,8 +228,7 @@ public class MusicListActivity extends BasePluginActivity implements
         mLlNetErr.setVisibility(View.VISIBLE);
         mRvMusic.setVisibility(View.GONE);
         mRlRobot.setOnClickListener(this);
-        boolean b = isNetErr;
-        mTvNetError.setText(getResources().getString(b ? R.string.music_no_network : R.string.music_network_error));
+        mTvNetError.setText(getResources().getString(isNetErr ? R.string.music_no_network : R.string.music_network_error));
     }
 
     private void hideErr() {
