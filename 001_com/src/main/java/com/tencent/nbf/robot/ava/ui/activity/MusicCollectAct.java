@@ -251,11 +251,11 @@ public class MusicCollectAct extends BasePluginActivity implements View.OnClickL
                             // footer with the new value.
                             mHasData = !res.isEnd;
                             addData(res.songs);
-                            String f = "";
+                            String songNames = "";
                             for (MusicInfo info : res.songs) {
-                                f += ", " + info.songName;
+                                songNames += ", " + info.songName;
                             }
-                            NBFLog.d(f);
+                            NBFLog.d(songNames);
                             if (mDatas.size() == 0) {
                                 showEmpty();
                             } else {
