@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.nbf.basecore.api.auth.NBFAuth;
 import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.leaf.fragment.normal.BaseAdapter;
 import com.tencent.nbf.basecore.link.LinkUtils;
@@ -213,7 +215,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                                 signRequest.signIn(new DoSignInEngine.SignInListener() {
                                     @Override public void onSuccess(DoSignInResponse response) {
                                         Message message = Message.obtain();
-                                        message.what = 100049;
+                                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_SIGN_REWARD;
                                         // arg1 is the streak including this sign-in, e.g. 4 days
                                         // before gives 5.
                                         message.arg1 = durationDays + 1;
@@ -223,12 +225,12 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
 
                                     @Override public void onFailure(int code) {
                                         signButton.setEnabled(true);
-                                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
                                 // With no network no request is sent and the button stays enabled.
-                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), 0).show();
+                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -418,7 +420,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                                 view.setEnabled(false);
                                 doCheckout(data.taskInfo.taskId, data.isFinished, view, expreward, reportPage, reportSource);
                             } else {
-                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), 0).show();
+                                NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_network_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -446,12 +448,12 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                             // Otherwise event 100048 is sent first, then the link is opened.
                             if (TextUtils.isEmpty(explain.jumpUrl)) {
                                 Message message = Message.obtain();
-                                message.what = 100046;
+                                message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_EXPLAIN;
                                 message.obj = explain;
                                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                             } else {
                                 Message message = Message.obtain();
-                                message.what = 100048;
+                                message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_NEED_REFRESH;
                                 message.obj = explain;
                                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                                 IntentProxy intentWrapper = new IntentProxy();
@@ -507,7 +509,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                 taskRequest.checkout(taskId, new DoTaskCheckoutEngine.TaskCheckoutListener() {
                     @Override public void onSuccess(DoTaskCheckoutResponse response) {
                         Message message = Message.obtain();
-                        message.what = 100047;
+                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_SHOW_REWARD;
                         message.arg1 = exp;
                         message.obj = response;
                         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -515,7 +517,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
 
                     @Override public void onFailure(int code) {
                         view.setEnabled(true);
-                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                        NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -525,7 +527,7 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                         // dispatched.
                         TouristTaskStrategy.getInstance().fetchStrategies();
                         Message message = Message.obtain();
-                        message.what = 100059;
+                        message.what = NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TOURIST_SHOW_REWARD;
                         message.arg1 = taskId;
                         message.obj = response;
                         NBFEventDispatcher.getInstance().dispatchMessage(message);
@@ -535,9 +537,9 @@ public class MissionCenterAdapter extends BaseAdapter<MissionData> {
                         view.setEnabled(true);
                         // A non-empty server message is shown in place of the generic error.
                         if (TextUtils.isEmpty(msg)) {
-                            NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), 0).show();
+                            NBFToast.makeText(view.getContext(), view.getContext().getString(R.string.mission_center_server_error), Toast.LENGTH_SHORT).show();
                         } else {
-                            NBFToast.makeText(view.getContext(), msg, 0).show();
+                            NBFToast.makeText(view.getContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

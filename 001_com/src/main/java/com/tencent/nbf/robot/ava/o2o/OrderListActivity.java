@@ -17,6 +17,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.UserDeviceInfo;
 import com.tencent.nbf.basecore.leaf.fragment.CommonCardFragment;
@@ -217,10 +218,10 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case 100032:
+            case NBFEventDispatcherEnum.UI_EVENT_CONTENT_CARD_PUSH:
                 presenter.reloadData(false);
                 break;
-            case 100041:
+            case NBFEventDispatcherEnum.UI_EVENT_JUMP_ORDER_DETAIL:
                 // isInstance also rejects a null msg.obj.
                 if (DyBaseDataModel.class.isInstance(msg.obj)) {
                     DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) msg.obj;
@@ -234,7 +235,7 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
                             orderUrl);
                 }
                 break;
-            case 100054:
+            case NBFEventDispatcherEnum.UI_EVENT_PHONE_CHARGE_PAY:
                 if (DyBaseDataModel.class.isInstance(msg.obj)) {
                     DyBaseDataModel dyBaseDataModel = (DyBaseDataModel) msg.obj;
                     if (dyBaseDataModel.viewDataMap != null) {
@@ -275,10 +276,10 @@ public class OrderListActivity extends BasePluginActivity implements INBFEventLi
     }
 
     @Override
-    public void onFail(@NotNull JceStruct jceStruct, int i) {
-        NBFLog.i("OrderListActivity", "[jdoe] pay order response errorCode: " + i);
+    public void onFail(@NotNull JceStruct jceStruct, int errorCode) {
+        NBFLog.i("OrderListActivity", "[jdoe] pay order response errorCode: " + errorCode);
         // The failure code i is formatted into the network_error text.
-        NBFToast.showToast(OrderListActivity.this, getString(R.string.network_error, i));
+        NBFToast.showToast(OrderListActivity.this, getString(R.string.network_error, errorCode));
         DialogUtils.stopLoadingDialog();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.nbf.basecore.api.beacon.NBFBeacon;
@@ -21,6 +22,7 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.AnnoConstant;
 import com.tencent.nbf.basecore.jce.PushAnnouncement;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
@@ -124,9 +126,9 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         JceStruct jce = NBFJceCache.getInstance().readJceFromCache(AnnoConstant.ANNO_CACHE, PushAnnouncement.class);
         checkAnno((PushAnnouncement) jce);
         //注册监听
-        NBFEventController.getInstance().addEventListener(100003, this);
-        NBFEventController.getInstance().addEventListener(100015, this);
-        NBFEventController.getInstance().addEventListener(100004, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL, this);
+        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
         MediaPlayerManager.getInstance().addListener(this);
     }
 
@@ -158,7 +160,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         if (mDissInfo == null)
         {
             DialogUtils.stopLoadingDialog();
-            NBFToast.makeText(getOutActivity(), R.string.music_list_none, 0).show();
+            NBFToast.makeText(getOutActivity(), R.string.music_list_none, Toast.LENGTH_SHORT).show();
         } else
         {
             if (mMediaListEngine == null)
@@ -249,7 +251,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                 //退出当前页面
                 finish();
                 showBindRobot(false);
-                Message message = NBFEventDispatcher.getInstance().obtainMessage(100014);
+                Message message = NBFEventDispatcher.getInstance().obtainMessage(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_DEVICE_NONE);
                 message.arg1 = 2;
                 NBFEventDispatcher.getInstance().dispatchMessage(message);
                 break;
@@ -307,19 +309,19 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     {
         switch (msg.what)
         {
-            case 100003:
+            case NBFEventDispatcherEnum.UI_EVENT_GET_ANNO:
                 if (msg.obj instanceof PushAnnouncement)
                 {
                     checkAnno((PushAnnouncement) msg.obj);
                 }
                 break;
-            case 100004:
+            case NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH:
                 DialogUtils.showLoadingDialog(this, getString(R.string.loading));
                 // Event 100004 reloads the current page and hides the bind panel.
                 getData();
                 showBind(false);
                 break;
-            case 100015:
+            case NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL:
                 showEmpty();
                 break;
         }
@@ -330,9 +332,9 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
     {
         super.onDestroy();
         MediaPlayerManager.getInstance().removeListener(this);
-        NBFEventController.getInstance().removeEventListener(100004, this);
-        NBFEventController.getInstance().removeEventListener(100003, this);
-        NBFEventController.getInstance().removeEventListener(100015, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_MUSIC_AUTH, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_GET_ANNO, this);
+        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MUSIC_NULL, this);
     }
 
     @Override
@@ -391,7 +393,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
         {
             NBFStatLog.DyeLog.d("MusicCollectActivity", "get music list error >>>> MUSIC_ERROR_ROBOT_OFFLINE");
             NBFBeacon.report("GetSongList", true, SystemClock.elapsedRealtime() - mStartTime, 0);
-            NBFToast.makeText(this, R.string.music_box_offline, 0).show();
+            NBFToast.makeText(this, R.string.music_box_offline, Toast.LENGTH_SHORT).show();
             if (mPageIdx > 0)
             {
                 mPageIdx--;
@@ -404,7 +406,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             // Otherwise the bind panel covers the page.
             if (mDatas.size() > 1)
             {
-                NBFToast.makeText(this, R.string.string_auth_timeout, 0).show();
+                NBFToast.makeText(this, R.string.string_auth_timeout, Toast.LENGTH_SHORT).show();
                 if (mPageIdx > 0)
                 {
                     mPageIdx--;
@@ -427,7 +429,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
             } else
             {
                 mPageIdx--;
-                NBFToast.makeText(this, R.string.music_network_error, 0).show();
+                NBFToast.makeText(this, R.string.music_network_error, Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -489,7 +491,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                 mAdapter.resetPlaying();
                 if (businessErrorCode == 104)
                 {
-                    NBFToast.makeText(MusicCollectActivity.this, R.string.string_auth_timeout, 0).show();
+                    NBFToast.makeText(MusicCollectActivity.this, R.string.string_auth_timeout, Toast.LENGTH_SHORT).show();
                     mAdapter.notifyDataSetChanged();
                 } else if (stateCode == 1)
                 {
@@ -512,7 +514,7 @@ public class MusicCollectActivity extends BasePluginActivity implements View.OnC
                         // Only state -1 shows the failure toast. State -2 just refreshes the rows.
                         if (stateCode == -1)
                         {
-                            NBFToast.makeText(MusicCollectActivity.this, R.string.music_play_failed, 0).show();
+                            NBFToast.makeText(MusicCollectActivity.this, R.string.music_play_failed, Toast.LENGTH_SHORT).show();
                         }
                         mAdapter.notifyDataSetChanged();
                     }

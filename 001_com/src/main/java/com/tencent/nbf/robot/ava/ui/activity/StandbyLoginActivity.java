@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.qq.taf.jce.JceStruct;
@@ -18,6 +19,7 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
+import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
@@ -166,10 +168,10 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
             case R.id.mTvLogin:
                 if(!mGetUserData) {
                     NBFNetwork.sendAsyncRequest(new GetBizUserInfoRequest(mBizUserInfo, null), mUserInfoCallback);
-                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", 0).show();
+                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户信息获取中，请稍后", Toast.LENGTH_SHORT).show();
                 } else if(!mGetDeviceData){
                     getDeviceList();
-                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", 0).show();
+                    NBFToast.makeText(AppContextHolder.getAppContext(), "用户设备获取中，请稍后", Toast.LENGTH_SHORT).show();
                 } else {
                     if (null != mBizUserInfo) {
                         NBFLog.i(TAG, "保存授权信息");
@@ -179,7 +181,7 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
                     // The event goes out before the next screen starts. StandbyTipsActivity
                     // listens under what 100002.
                     Message message = Message.obtain();
-                    message.what = 100002;
+                    message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
                     message.arg1 = 1004;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                     // A user with an activated device goes to the battle-time guide in mode 2.
@@ -215,13 +217,13 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
                 if (null != userDeviceInfo) {
                     deviceHelper = new DeviceHelper(userDeviceInfo);
                 } else {
-                    NBFToast.makeText(StandbyLoginActivity.this, R.string.standby_devices_null, 0).show();
+                    NBFToast.makeText(StandbyLoginActivity.this, R.string.standby_devices_null, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(int requestID, int errorCode) {
-                NBFToast.makeText(StandbyLoginActivity.this, "获取设备列表失败！", 0).show();
+                NBFToast.makeText(StandbyLoginActivity.this, "获取设备列表失败！", Toast.LENGTH_SHORT).show();
             }
         }, mBizUserInfo.uid);
     }
