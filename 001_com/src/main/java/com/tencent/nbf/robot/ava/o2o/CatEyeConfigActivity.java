@@ -319,7 +319,7 @@ public class CatEyeConfigActivity extends BasePluginActivity implements INBFEven
                 String url = (String) msg.obj;
                 h5Handler.handleUrl(url);
             }
-        } else if (msg.what == 103108 || msg.what == NBFEventDispatcherEnum.UI_EVENT_ORDER_LIST_UPDATE) {
+        } else if (msg.what == 103108 || msg.what == 100042) {
             presenter.refresh();
         } else if (msg.what == NBFEventDispatcherEnum.UI_EVENT_PAY_STATUS_UPDATE && msg.obj != null) {
             // Rebuilds rows only. Paid state and view visibility are left unchanged.

@@ -67,7 +67,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         initViews();
         initDeviceList();
         NBFEventController.getInstance().addEventListener(
-                NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+                100002, this);
 
         // Exposure events "01" to "03" are reported once per creation; the help click reports "03"
         // again with 200.
@@ -82,7 +82,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         super.onDestroy();
         // Stops delivery of event 100002 once the activity is destroyed.
         NBFEventController.getInstance().removeEventListener(
-                NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+                100002, this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         } else {
             notBuyTip.setVisibility(View.GONE);
         }
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DeviceAddActivity extends BasePluginActivity implements INBFEventLi
         // arg1 2 opens the main frame by explicit class name and closes this page; 3 only closes
         // it; other values are ignored.
         switch (message.what) {
-            case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+            case 100002:
                 NBFLog.e("DeviceAddActivity", "handleUIEvent >>> arg = " + message.arg1);
                 if (message.arg1 == 2) {
                     Intent intent = new Intent();

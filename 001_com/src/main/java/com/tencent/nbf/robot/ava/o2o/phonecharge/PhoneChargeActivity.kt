@@ -13,7 +13,6 @@ import com.tencent.nbf.basecore.dialog.DialogUtils
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus
 import com.tencent.nbf.basecore.event.INBFEventListener
 import com.tencent.nbf.basecore.event.NBFEventController
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum
 import com.tencent.nbf.basecore.link.LinkUtils
 import com.tencent.nbf.basecore.utils.ApkUtils
 import com.tencent.nbf.basecore.utils.HandlerUtils
@@ -121,7 +120,7 @@ class PhoneChargeActivity : FlutterPageActivity(), INBFEventListener, AsyncReque
 
     override fun handleUIEvent(msg: Message?) {
         // True only when msg.obj is the boxed Int 1; any other value is sent to Flutter as false.
-        if (msg?.what == NBFEventDispatcherEnum.UI_EVENT_ORDER_LIST_UPDATE) {
+        if (msg?.what == 100042) {
             NBFLog.i(TAG, "[dev] handle voice recode change, isAdd: " + (msg.obj == 1))
             methodChannel.invokeMethod("recordVoiceResult", msg.obj == 1)
         }

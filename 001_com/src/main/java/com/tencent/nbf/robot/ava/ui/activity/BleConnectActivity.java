@@ -140,7 +140,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
             case R.id.done_button:
                 if (activateResultCode == 0) {
                     Message message = Message.obtain();
-                    message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+                    message.what = 100002;
                     message.arg1 = mIsFirst ? 2 : 3;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                     NBFSTInfo.reportAction(getPageId(), "300010", "", "01", "", "", 200);
@@ -162,7 +162,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
         NBFSTInfo.reportAction(getPrePageId(), getPageId(), "", "01", "", "", 200);
         if (activateResultCode == 0) {
             Message message = Message.obtain();
-            message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+            message.what = 100002;
             message.arg1 = mIsFirst ? 2 : 3;
             NBFEventDispatcher.getInstance().sendMessage(message);
         }
@@ -175,7 +175,7 @@ public class BleConnectActivity extends BasePluginActivity implements View.OnCli
             case 0:
                 updataResultView("激活成功", "您已成功激活机器人\n成功绑定登录账号，所有功能与该账号关联");
                 Message message = Message.obtain();
-                message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+                message.what = 100002;
                 // arg1 is 1 here on activation success; leaving the page afterwards sends the same
                 // event again with 2 or 3 depending on mIsFirst.
                 message.arg1 = 1;

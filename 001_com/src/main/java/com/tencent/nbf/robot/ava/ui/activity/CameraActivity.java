@@ -29,7 +29,6 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.permission.NBFPermission;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.NBFTemporaryThreadManager;
@@ -195,7 +194,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
         createUI();
         previewCallBack = this;
         processExecutor = Executors.newFixedThreadPool(1);
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
     }
 
     private void loadQbarSo() {
@@ -539,7 +538,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
         processExecutor.shutdown();
 
         surfaceView = null;
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
         super.onDestroy();
     }
 
@@ -694,7 +693,7 @@ public class CameraActivity extends BasePluginActivity implements Camera.AutoFoc
     }
 
     public void handleUIEvent(Message msg) {
-        if (msg.what == NBFEventDispatcherEnum.UI_EVENT_CLOSE) {
+        if (msg.what == 100002) {
             if (msg.arg1 == 1004) {
                 finish();
             }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.api.log.NBFLog;
@@ -71,7 +70,7 @@ public class ConnectGuideAct extends BasePluginActivity implements
 		}
 		mRxWifi = new RxWifiHelper(this);
 		// Registered under the same event id that onDestroy removes; both ids must stay equal.
-		NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+		NBFEventController.getInstance().addEventListener(100002, this);
 	}
 
 	private void initView() {
@@ -238,17 +237,17 @@ public class ConnectGuideAct extends BasePluginActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mVideoUtils.resetPlayback(false);
-		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+		NBFEventController.getInstance().removeEventListener(100002, this);
 	}
 
 	@Override
 	public void handleUIEvent(Message msg) {
 		NBFLog.e("handleUIEvent  <<<<<  " + msg.what+"--->"+ msg.arg1);
-		if (msg.what == NBFEventDispatcherEnum.UI_EVENT_CLOSE) {
+		if (msg.what == 100002) {
 			if(msg.arg1 == 1){
 				finish();	
 				Message tmpMsg = Message.obtain();
-				tmpMsg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+				tmpMsg.what = 100002;
 				tmpMsg.arg1 = mIsFirst?2:3;
 				NBFEventDispatcher.getInstance().sendMessage(tmpMsg);
 			}else if (msg.arg1 == 0) {			

@@ -18,7 +18,6 @@ import com.tencent.nbf.basecore.dialog.dialogplus.ViewHolder;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.HandlerUtils;
 import com.tencent.nbf.basecore.utils.ViewUtils;
@@ -82,7 +81,7 @@ public class ConnectGuideActivity extends BasePluginActivity implements View.OnC
         mVideoUtils = new VideoPlayUtils();
         mVideoUtils.init(getOutActivity(), mRlRobot, mIsVersion2 ? "video_guide1_v2.m4v" : "video_guide1.mp4");
 
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
 
         // This must run after mVideoUtils is created, because setLayout loads the page video
         // through it.
@@ -98,7 +97,7 @@ public class ConnectGuideActivity extends BasePluginActivity implements View.OnC
         mVideoUtils.release();
         mVideoUtils=null;
         // The listener is removed here so events are not delivered to a destroyed activity.
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE,this);
+        NBFEventController.getInstance().removeEventListener(100002,this);
     }
 
     @Override
@@ -303,11 +302,11 @@ public class ConnectGuideActivity extends BasePluginActivity implements View.OnC
         NBFLog.e(TAG,"handleUIEvent  <<<<<  "+msg.what+"--->"+msg.arg1);
         // Event 100002 with arg1 1 closes the guide and passes the result on. With arg1 0 it
         // returns to page 1. Other arg1 values are ignored.
-        if(msg.what==NBFEventDispatcherEnum.UI_EVENT_CLOSE){
+        if(msg.what==100002){
             if(msg.arg1==1){
                 finish();
                 Message m = Message.obtain();
-                m.what=NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+                m.what=100002;
                 m.arg1=mIsFirst?2:3;
                 NBFEventDispatcher.getInstance().sendMessage(m);
             }else if(msg.arg1==0){

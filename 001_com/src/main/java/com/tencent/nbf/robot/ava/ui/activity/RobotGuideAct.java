@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.view.HeaderView;
@@ -37,7 +36,7 @@ public class RobotGuideAct extends BasePluginActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_robot_gudie);
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
 
         initUI();
         setStatus();
@@ -143,13 +142,13 @@ public class RobotGuideAct extends BasePluginActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
     }
 
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+            case 100002:
                 NBFLog.e(TAG, "handleUIEvent >>> arg = " + msg.arg1);
                 // Only arg1 0x03 closes the guide. Other values are logged and ignored.
                 if (msg.arg1 == 0x03) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.view.HeaderView;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
@@ -31,7 +30,7 @@ public class RobotGuideActivity extends BasePluginActivity implements View.OnCli
         mStatus = 0;
         setContentView(R.layout.activity_robot_gudie);
         // Removed again in onDestroy. Keep both event ids in sync.
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
         initUI();
         setStatus();
     }
@@ -113,13 +112,13 @@ public class RobotGuideActivity extends BasePluginActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
     }
 
     @Override
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
-            case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+            case 100002:
                 NBFLog.e(TAG, "handleUIEvent >>> arg = " + msg.arg1);
                 // Only arg1 == 3 closes the guide. Other values are just logged.
                 if (msg.arg1 == 3) {

@@ -207,7 +207,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
         mHeader.setHeaderClickListener(new HeaderView.OnHeaderClickListener() {
             public void onLeftClick(View view) {
                 Message msg = Message.obtain();
-                msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+                msg.what = 100002;
                 finish();
                 NBFLog.e(TAG, "mIvBack >>> " + state);
                 // finish() only schedules closing, so state is still read below. Success sends
@@ -300,7 +300,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
     public void onClick(View view) {
         Message msg = Message.obtain();
-        msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+        msg.what = 100002;
         switch (view.getId()) {
             case R.id.mBtnConnect:
                 // This uses the same arg1 mapping as handleBackKey. In STATE_NO_CONNECT the
@@ -898,7 +898,7 @@ public class SimpleConnectActivity extends BasePluginActivity implements View.On
 
     private void handleBackKey() {
         Message msg = Message.obtain();
-        msg.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+        msg.what = 100002;
         // Message.obtain leaves arg1 at 0, so STATE_NO_CONNECT also sends 0. Only a session in
         // progress reports a cancel.
         if (state == STATE_SUCCESS) {

@@ -39,7 +39,6 @@ import com.tencent.nbf.basecore.dialog.DialogUtils;
 import com.tencent.nbf.basecore.dialog.dialogplus.DialogPlus;
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.log.NBFSTInfo;
 import com.tencent.nbf.basecore.utils.AssetsUtils;
@@ -198,7 +197,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
         requestLocationPermission();
 
         // Event 100002 closes this page through handleUIEvent. It is removed again in onDestroy.
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
         copyAssetsFileToSdcard();
 
         Intent intent = getIntent();
@@ -815,7 +814,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
         if (mOpenBtDlg != null && mOpenBtDlg.isShowing()) {
             mOpenBtDlg.dismiss();
         }
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
         if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
@@ -835,7 +834,7 @@ public class StandardWifiSelectActivity extends BasePluginActivity implements Te
     public void handleUIEvent(Message msg) {
         NBFLog.e(TAG, "EVENT_ID_CLOSE-----------" + msg.what);
         switch (msg.what) {
-            case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+            case 100002:
                 finish();// 关闭当前页面
                 break;
             default:

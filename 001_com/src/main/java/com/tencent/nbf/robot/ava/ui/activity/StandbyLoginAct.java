@@ -15,7 +15,6 @@ import com.tencent.nbf.basecore.api.imageloader.NBFImageLoader;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
@@ -177,7 +176,7 @@ public class StandbyLoginAct extends BasePluginActivity implements View.OnClickL
 					// StandbyTipsAct listens for what 100002 but finishes only on arg1 1006, so
 					// this 1004 message does not close it.
 					Message message = Message.obtain();
-					message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+					message.what = 100002;
 					message.arg1 = 1004;
 					NBFEventDispatcher.getInstance().sendMessage(message);
 					// Both branches leave key_pre_page_id empty, since getPageId() returns "".

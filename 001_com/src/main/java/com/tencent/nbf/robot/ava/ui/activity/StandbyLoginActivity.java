@@ -19,7 +19,6 @@ import com.tencent.nbf.basecore.api.log.NBFLog;
 import com.tencent.nbf.basecore.api.network.INBFNetworkCallback;
 import com.tencent.nbf.basecore.api.network.NBFNetwork;
 import com.tencent.nbf.basecore.event.NBFEventDispatcher;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoRequest;
 import com.tencent.nbf.basecore.jce.GetBizUserInfoResponse;
@@ -181,7 +180,7 @@ public class StandbyLoginActivity extends BasePluginActivity implements View.OnC
                     // The event goes out before the next screen starts. StandbyTipsActivity
                     // listens under what 100002.
                     Message message = Message.obtain();
-                    message.what = NBFEventDispatcherEnum.UI_EVENT_CLOSE;
+                    message.what = 100002;
                     message.arg1 = 1004;
                     NBFEventDispatcher.getInstance().sendMessage(message);
                     // A user with an activated device goes to the battle-time guide in mode 2.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
@@ -31,7 +30,7 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 
 		// Must stay paired with removeEventListener in onDestroy, or the controller keeps a
 		// reference to a finished activity.
-		NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+		NBFEventController.getInstance().addEventListener(100002, this);
 	}
 
 	@Override
@@ -50,7 +49,7 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-			case NBFEventDispatcherEnum.UI_EVENT_CLOSE:
+			case 100002:
 				// Only arg1 1006 closes this screen; other arg1 values for 100002 are ignored.
 				switch (msg.arg1) {
 					case 1006:
@@ -65,6 +64,6 @@ public class StandbyTipsAct extends BasePluginActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+		NBFEventController.getInstance().removeEventListener(100002, this);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.tencent.nbf.basecore.event.INBFEventListener;
 import com.tencent.nbf.basecore.event.NBFEventController;
-import com.tencent.nbf.basecore.event.NBFEventDispatcherEnum;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.plugin.pub.activity.BasePluginActivity;
 
@@ -28,7 +27,7 @@ public class StandbyTipsActivity extends BasePluginActivity implements View.OnCl
         findViewById(R.id.mTvStart).setOnClickListener(this);
         mIvPhoto = (ImageView) findViewById(R.id.mIvPhoto);
         // This registration is undone in onDestroy under the same id, so keep both ids in step.
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
     }
 
     @Override
@@ -51,13 +50,13 @@ public class StandbyTipsActivity extends BasePluginActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
     }
 
     @Override
     public void handleUIEvent(Message message) {
         // Other arg1 values sent under 100002 are ignored.
-        if (message.what == NBFEventDispatcherEnum.UI_EVENT_CLOSE && message.arg1 == 1006) {
+        if (message.what == 100002 && message.arg1 == 1006) {
             finish();
         }
     }

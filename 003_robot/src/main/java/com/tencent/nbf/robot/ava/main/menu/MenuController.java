@@ -374,7 +374,7 @@ public class MenuController extends BaseController implements INBFEventListener 
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Registers four event ids. handleUIEvent acts only on 100045, 103103 and 101002.
         NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
-        NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().addEventListener(100002, this);
         NBFEventController.getInstance().addEventListener(103103, this);
         NBFEventController.getInstance().addEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TXT_CHANGE, this);
         getMenuLayout().setReloadTvOnclickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class MenuController extends BaseController implements INBFEventListener 
     public void onDestroy() {
         super.onDestroy();
         NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_SUCCESS, this);
-        NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_CLOSE, this);
+        NBFEventController.getInstance().removeEventListener(100002, this);
         NBFEventController.getInstance().removeEventListener(103103, this);
         NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_PLUGIN_MISSION_CENTER_TXT_CHANGE, this);
         // Dismissed so the cached dialog does not outlive the page.
