@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,11 +63,14 @@ public class BattlePushServiceTest {
 
     private BackendServer server;
     private HttpServer voices;
+    // The system holds a running service; the test holds it here, as the app's listeners hold it weakly.
+    private ServiceController<BattlePushService> service;
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
         if (voices != null) voices.stop(0);
+        if (service != null) service.destroy();
     }
 
     @Test
@@ -95,7 +99,7 @@ public class BattlePushServiceTest {
         // The battle push page starts the service.
         BattlePushProxy.startService();
         Intent start = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(BattlePushService.class, start).create().startCommand(0, 1);
+        service = Robolectric.buildService(BattlePushService.class, start).create().startCommand(0, 1);
 
         String base = "http://" + voices.getAddress().getAddress().getHostAddress() + ":" + voices.getAddress().getPort();
         WSPushMsgReq battle = new WSPushMsgReq();
