@@ -267,6 +267,7 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
             Logger2.logDebugTagged(TAG, "stop at [${Thread.currentThread()}]>>")
 
             mediaPlayer?.stop()
+            lock.withLock { playbackIndicator.setPrepared(false) }
 
             mainHandler.post{
                 setKeepScreenOn(false)

@@ -62,6 +62,21 @@ public class BattleVideoControllerTest {
     }
 
     @Test
+    public void videoStoppedPlaysAgainOnTheNextTap() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayer player = showPlayer();
+        View playPause = ((View) player.getParent()).findViewWithTag("controller").findViewById(R.id.play_pause);
+        playPause.performClick();
+        PluginBackend.waitFor(player::isPlaying);
+        player.stop(true);
+        PluginBackend.waitFor(() -> events.contains("stop:true"));
+
+        playPause.performClick();
+        PluginBackend.waitFor(() -> player.isPlaying() || events.contains("stop:false"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void videoBrokenOffWhilePlayingShowsTheRetryView() {
         ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(60000, 0);
         video.scheduleErrorAtOffset(500, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
