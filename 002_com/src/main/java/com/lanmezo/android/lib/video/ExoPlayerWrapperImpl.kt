@@ -183,12 +183,12 @@ class ExoPlayerWrapperImpl(context: Context) : MediaPlayerWrapper() {
                     Logger2.logDebugTagged(TAG, "start, already playing.")
                     return@withLock
                 }
-                // These three states throw even in release builds, unlike the other wrappers,
+                // These four states throw even in release builds, unlike the other wrappers,
                 // which only throw when JYVideoManager.isDebug() is set.
                 MediaPlayerWrapper.VideoState.IDLE,
                 MediaPlayerWrapper.VideoState.INITIALIZED,
-                MediaPlayerWrapper.VideoState.PREPARING -> throw IllegalStateException("start called in illegal state " + currentState)
-                MediaPlayerWrapper.VideoState.STOPPED,
+                MediaPlayerWrapper.VideoState.PREPARING,
+                MediaPlayerWrapper.VideoState.STOPPED -> throw IllegalStateException("start called in illegal state " + currentState)
                 MediaPlayerWrapper.VideoState.PLAYBACK_COMPLETED,
                 MediaPlayerWrapper.VideoState.PREPARED, MediaPlayerWrapper.VideoState.PAUSED -> {
                     Logger2.logDebugTagged(TAG, "start, currentState:$currentState, starting playback.")

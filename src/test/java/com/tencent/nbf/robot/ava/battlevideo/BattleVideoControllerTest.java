@@ -2,6 +2,7 @@ package com.tencent.nbf.robot.ava.battlevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.lanmezo.android.lib.video.ExoPlayerWrapperImpl;
 import com.lanmezo.android.lib.video.VideoPlayer;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -74,6 +77,20 @@ public class BattleVideoControllerTest {
         playPause.performClick();
         PluginBackend.waitFor(() -> player.isPlaying() || events.contains("stop:false"));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void stoppedPlayerRefusesStartUntilPreparedAgain() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ExoPlayerWrapperImpl wrapper = new ExoPlayerWrapperImpl(RuntimeEnvironment.getApplication());
+        wrapper.setDataSource(URL);
+        wrapper.prepare();
+        PluginBackend.waitFor(wrapper::isReadyForPlayback);
+        wrapper.start();
+        wrapper.stop();
+
+        assertThrows(IllegalStateException.class, wrapper::start);
+        assertFalse(wrapper.isReadyForPlayback());
     }
 
     @Test
