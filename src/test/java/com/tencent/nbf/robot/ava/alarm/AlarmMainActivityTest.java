@@ -31,8 +31,12 @@ import com.tencent.nbf.robot.ava.alarm.activity.AlarmMainActivity;
 import com.tencent.nbf.robot.ava.alarm.activity.EditAlarmActivity;
 import com.tencent.nbf.robot.ava.alarm.activity.RepeatDateActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.AlarmInfo;
+import com.tencent.nbf.robot.ava.protocol.jce.AlarmRepeatRule;
+import com.tencent.nbf.robot.ava.protocol.jce.RingBoxInfo;
 import com.tencent.nbf.robot.ava.view.NumberPickerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -160,6 +164,28 @@ public class AlarmMainActivityTest {
         PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("21:30", title(list, 0));
         assertEquals(1, server.store.stored("", AlarmInfo.class).size());
+    }
+
+    /** A daily alarm (no week, day or year named) that is off, turned on from its row, stays daily. */
+    @Test
+    public void aDailyAlarmTurnedOnStaysDaily() throws Exception {
+        AlarmInfo daily = new AlarmInfo();
+        daily.alarmId = 4;
+        daily.repeatRule = new AlarmRepeatRule(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(Arrays.asList(7)), new ArrayList<>(Arrays.asList(5)), new ArrayList<>());
+        daily.ringDeviceInfo = new HashMap<>();
+        daily.ringDeviceInfo.put("sn-1", new RingBoxInfo("sn-1", "Kitchen", true, 0));
+        server.store.keep("", "", daily);
+        Intent link = new Intent().setClassName("com.tencent.phone.trbt", ActivityRouter.activityOf("alarm_main"));
+        AlarmMainActivity main = Robolectric.buildActivity(AlarmMainActivity.class, link).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_alarm);
+        PluginBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        PluginBackend.layout(main.getWindow().getDecorView());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_alarm).performClick();
+        PluginBackend.waitFor(() -> ((AlarmInfo) server.store.stored("", AlarmInfo.class).get(0)).status == 1);
+        AlarmRepeatRule kept = ((AlarmInfo) server.store.stored("", AlarmInfo.class).get(0)).repeatRule;
+        assertTrue(kept.yearRules.isEmpty() && kept.dayRules.isEmpty() && kept.weekRules.isEmpty());
     }
 
     /** The page once the first (07:05) or both (and 21:30) alarms are added and listed, laid out; returns the first row. */

@@ -479,7 +479,7 @@ public class AlarmManager2 {
     private AlarmInfo fillDefaultRepeatRule(AlarmInfo alarmInfo) {
         if( alarmInfo.status == 1){   // 处于开启状态的闹钟必须有重复规则
             String rulesText = describeRepeatRule(alarmInfo.repeatRule);
-            if( "".equals(rulesText)) {  // 没有重复规则，则设置一个不重复的规则
+            if( "".equals(rulesText) && alarmInfo.repeatRule.yearRules != null && !alarmInfo.repeatRule.yearRules.isEmpty()) {  // 没有重复规则，则设置一个不重复的规则
                 AlarmRepeatRule nonRule = createRepeatRule(alarmInfo.repeatRule.miniteRules.get(0) , alarmInfo.repeatRule.hourRules.get(0),  new int[0]);
                 alarmInfo.repeatRule = nonRule;
             }
