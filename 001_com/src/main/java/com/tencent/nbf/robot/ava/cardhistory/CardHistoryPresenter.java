@@ -79,6 +79,11 @@ public class CardHistoryPresenter implements ICardDataContract.IPresenter<Histor
             if (lastCard == null || lastCard.isReaded != firstCard.isReaded) {
                 HistoryItem item = new HistoryItem();
             }
+            for (AppLinkCard card : list) {
+                HistoryItem item = new HistoryItem();
+                item.timestamp = card.timestamp;
+                historyItems.add(item);
+            }
         }
         return historyItems;
     }
