@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.tencent.ai.tvs.web.tms.TMSWebView;
+import com.tencent.ai.tvs.web.tms.WebViewListener;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.aimda.login.LoginActivity;
@@ -15,6 +17,9 @@ import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.ngg.ServiceLocator;
 import com.tencent.phone.trbt.R;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,5 +64,28 @@ public class SmartHomeManagerTest {
         TextView title = page.findViewById(R.id.ec).findViewById(R.id.n4);
         assertEquals("智能家居", title.getText().toString());
         assertTrue(PluginBackend.contrast(title) >= 4.5);
+    }
+
+    /** A jsbridge call reaches the page's listener from a trusted page only, as a tmsjsbridge call does. */
+    @Test
+    public void onlyATrustedPageReachesTheListenerByJsbridge() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        SmartHomeActivity page = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
+        TMSWebView web = (TMSWebView) ((ViewGroup) page.findViewById(R.id.n9)).getChildAt(0);
+        List<String> calls = new ArrayList<>();
+        web.setListener((WebViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebViewListener.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onJsCall")) {
+                        calls.add((String) args[0]);
+                    }
+                    return m.getReturnType() == boolean.class ? false : null;
+                }));
+
+        web.loadUrl("https://pages.example/a");
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "", "jsbridge://[\"settings\",{}]", null);
+        web.loadUrl("https://m.qq.com/a");
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "", "jsbridge://[\"settings\",{}]", null);
+
+        assertEquals("[settings]", calls.toString());
     }
 }

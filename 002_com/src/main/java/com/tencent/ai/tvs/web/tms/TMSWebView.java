@@ -520,6 +520,10 @@ public class TMSWebView extends WebView {
                 String method = array.getString(0);
                 JSONObject arg = array.getJSONObject(1);
 
+                if (!isTrustedUrl(method)) {
+                    return result;
+                }
+
                 if (listener != null) {
                     result = listener.onJsCall(method, arg);
                 }
