@@ -1,13 +1,18 @@
 package com.tencent.nbf.aimda.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.tencent.ai.tvs.auth.ThirdPartyAuth;
+import com.tencent.ai.tvs.core.account.AccountInfoManager;
+import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.web.tms.TMSWebView;
 import com.tencent.ai.tvs.web.tms.WebViewListener;
 import com.tencent.nbf.AppContextHolder;
@@ -87,5 +92,19 @@ public class SmartHomeManagerTest {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "", "jsbridge://[\"settings\",{}]", null);
 
         assertEquals("[settings]", calls.toString());
+    }
+
+    /** Cloud auth for a device the page knows no serial or guid of starts nothing and does not crash. */
+    @Test
+    public void cloudAuthWithoutTheDevicesSerialStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfoManager.getInstance().load(app, "wx", "qq");
+        AccountInfoManager.getInstance().writeQQOpenInfo("", "OPENID-7", "TOKEN", "", 0L);
+        TVSDevice device = new TVSDevice();
+        device.productId = "YOUR_PRODUCT_ID";
+
+        ThirdPartyAuth.launchAuth(app, device, "Page", "key");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -64,6 +64,9 @@ public final class ThirdPartyAuth {
     try {
       String uriData = buildAuthUri(context, loginPlatform, currentDevice.productId, currentDevice.serialNumber, currentDevice.guid, actFullName, redirectUrl);
       Logger2.printDebug("ThirdPartyAuthUtil", "uriData = " + uriData);
+      if (uriData == null) {
+        return;
+      }
       intent.setData(Uri.parse(uriData));
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
