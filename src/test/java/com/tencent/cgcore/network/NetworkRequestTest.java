@@ -2,6 +2,7 @@ package com.tencent.cgcore.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.Global;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.cgcore.network.common.utils.Base64Util;
 import com.tencent.cgcore.network.net.compress.Compress;
@@ -23,6 +25,8 @@ import com.tencent.nbf.AppContextHolder;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.api.network.NetWorkTicket;
+import com.tencent.ngg.api.network.NetWorkUserInfo;
 import com.tencent.ngg.api.network.NggNetwork;
 import com.tencent.ngg.api.network.RequestListener;
 import com.tencent.ngg.process.ServiceManagerClient;
@@ -288,5 +292,23 @@ public class NetworkRequestTest {
         assertEquals(-5, result.error);
         assertSame(request, result.pairs.get(0).first);
         assertNull(result.pairs.get(0).second);
+    }
+
+    /** A first start with a signed-in user's ticket keeps the ticket and has its access client. */
+    @Test
+    public void firstStartWithASignedInUsersTicketKeepsIt() {
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.userInfo = new NetWorkUserInfo();
+        param.userInfo.ticket = new NetWorkTicket();
+        param.userInfo.ticket.type = 4;
+        param.userInfo.ticket.value = new byte[]{1};
+        NetworkAgent agent = new NetworkAgent();
+        try {
+            agent.init(RuntimeEnvironment.getApplication(), param, JceCmd.class);
+            assertEquals(4, Global.ticket.type);
+            assertNotNull(agent.getAccessClient());
+        } finally {
+            agent.setNetWorkTicket(null);
+        }
     }
 }

@@ -67,9 +67,6 @@ public class NetworkAgent
          }
          hasInit = true;
 
-        //保存业务参数
-        initNetWorkParam(netWorkInitParam);
-
         //设置http数据包拼装类
          ProtocolPackage.mClass = httpResponseProcessor;
 
@@ -81,6 +78,9 @@ public class NetworkAgent
          {
              accessClient = new NetworkClient();
          }
+
+        //保存业务参数
+        initNetWorkParam(netWorkInitParam);
 
         //初始化缓存模块
          JceCacheManager.getInstance().init();
