@@ -18,8 +18,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.cgcore.network.common.ApiConstant;
 import com.tencent.cgcore.network.common.Global;
+import com.tencent.cgcore.network.common.jceCache.JceCache;
+import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.cgcore.network.common.utils.Base64Util;
+import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.net.compress.Compress;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
@@ -43,6 +46,7 @@ import com.tencent.ngg.wupdata.jce.NGGResponseBody;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdResponse;
+import com.tencent.ngg.wupdata.jce.Ticket;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,6 +55,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -309,6 +314,29 @@ public class NetworkRequestTest {
             assertNotNull(agent.getAccessClient());
         } finally {
             agent.setNetWorkTicket(null);
+        }
+    }
+
+    /** A ticket cleared at sign-out stays cleared while the cache's handler is still busy. */
+    @Test
+    public void clearedTicketIsNotReadBackFromItsFile() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HandlerUtils.getDefaultHandler().post(() -> {
+            busy.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+                // let the handler go on
+            }
+        });
+        try {
+            busy.await();
+            JceCache.save(JceCacheManager.NETWORK_AUTH_RESPONSE_HEADER_PATH, JceCodec.encodeStruct(new Ticket((byte) 4, new byte[]{1})));
+            JceCacheManager.getInstance().clearAuthTicket();
+            assertNull(JceCacheManager.getInstance().getAuthTicket());
+        } finally {
+            release.countDown();
         }
     }
 }

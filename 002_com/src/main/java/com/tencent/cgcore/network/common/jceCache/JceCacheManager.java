@@ -106,19 +106,13 @@ public class JceCacheManager {
 	}
 
 	/**
-	 * Memory is cleared now and the file is deleted later. A getAuthTicket call before the posted
-	 * delete runs reads the old ticket back from disk.
+	 * Memory and file are cleared together, so a later getAuthTicket does not read the old ticket
+	 * back from disk.
 	 */
 	public void clearAuthTicket() {
 		Logger2.logDebug("clearAuthTicket invoked");
 		this.sAuthTicket = null;
-		HandlerUtils.getDefaultHandler().post(new Runnable() {
-			@Override
-			public void run() {
-				JceCache
-						.clearCache(NETWORK_AUTH_RESPONSE_HEADER_PATH);
-			}
-		});
+		JceCache.clearCache(NETWORK_AUTH_RESPONSE_HEADER_PATH);
 	}
 
 	private void readAuthTicket() {
