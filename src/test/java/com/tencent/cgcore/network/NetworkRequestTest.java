@@ -2,6 +2,7 @@ package com.tencent.cgcore.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +17,19 @@ import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.cgcore.network.common.ApiConstant;
+import com.tencent.cgcore.network.common.Global;
+import com.tencent.cgcore.network.common.jceCache.JceCache;
+import com.tencent.cgcore.network.common.jceCache.JceCacheManager;
 import com.tencent.cgcore.network.common.nac.NACManager;
 import com.tencent.cgcore.network.common.utils.Base64Util;
+import com.tencent.cgcore.network.common.utils.HandlerUtils;
 import com.tencent.cgcore.network.net.compress.Compress;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
+import com.tencent.ngg.api.network.NetWorkTicket;
+import com.tencent.ngg.api.network.NetWorkUserInfo;
 import com.tencent.ngg.api.network.NggNetwork;
 import com.tencent.ngg.api.network.RequestListener;
 import com.tencent.ngg.process.ServiceManagerClient;
@@ -39,6 +46,7 @@ import com.tencent.ngg.wupdata.jce.NGGResponseBody;
 import com.tencent.ngg.wupdata.jce.NGGResponseHeader;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdRequest;
 import com.tencent.ngg.wupdata.jce.NGGSingleCmdResponse;
+import com.tencent.ngg.wupdata.jce.Ticket;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +55,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -288,5 +297,46 @@ public class NetworkRequestTest {
         assertEquals(-5, result.error);
         assertSame(request, result.pairs.get(0).first);
         assertNull(result.pairs.get(0).second);
+    }
+
+    /** A first start with a signed-in user's ticket keeps the ticket and has its access client. */
+    @Test
+    public void firstStartWithASignedInUsersTicketKeepsIt() {
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.userInfo = new NetWorkUserInfo();
+        param.userInfo.ticket = new NetWorkTicket();
+        param.userInfo.ticket.type = 4;
+        param.userInfo.ticket.value = new byte[]{1};
+        NetworkAgent agent = new NetworkAgent();
+        try {
+            agent.init(RuntimeEnvironment.getApplication(), param, JceCmd.class);
+            assertEquals(4, Global.ticket.type);
+            assertNotNull(agent.getAccessClient());
+        } finally {
+            agent.setNetWorkTicket(null);
+        }
+    }
+
+    /** A ticket cleared at sign-out stays cleared while the cache's handler is still busy. */
+    @Test
+    public void clearedTicketIsNotReadBackFromItsFile() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HandlerUtils.getDefaultHandler().post(() -> {
+            busy.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+                // let the handler go on
+            }
+        });
+        try {
+            busy.await();
+            JceCache.save(JceCacheManager.NETWORK_AUTH_RESPONSE_HEADER_PATH, JceCodec.encodeStruct(new Ticket((byte) 4, new byte[]{1})));
+            JceCacheManager.getInstance().clearAuthTicket();
+            assertNull(JceCacheManager.getInstance().getAuthTicket());
+        } finally {
+            release.countDown();
+        }
     }
 }

@@ -1,13 +1,20 @@
 package com.tencent.nbf.aimda.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.tencent.ai.tvs.auth.ThirdPartyAuth;
+import com.tencent.ai.tvs.core.account.AccountInfoManager;
+import com.tencent.ai.tvs.core.common.TVSDevice;
+import com.tencent.ai.tvs.web.tms.TMSWebView;
+import com.tencent.ai.tvs.web.tms.WebViewListener;
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.aimda.BackendNbfApplication;
 import com.tencent.nbf.aimda.login.LoginActivity;
@@ -15,6 +22,9 @@ import com.tencent.nbf.pluginframework.core.LinkStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.ngg.ServiceLocator;
 import com.tencent.phone.trbt.R;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,5 +69,42 @@ public class SmartHomeManagerTest {
         TextView title = page.findViewById(R.id.ec).findViewById(R.id.n4);
         assertEquals("智能家居", title.getText().toString());
         assertTrue(PluginBackend.contrast(title) >= 4.5);
+    }
+
+    /** A jsbridge call reaches the page's listener from a trusted page only, as a tmsjsbridge call does. */
+    @Test
+    public void onlyATrustedPageReachesTheListenerByJsbridge() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        SmartHomeActivity page = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
+        TMSWebView web = (TMSWebView) ((ViewGroup) page.findViewById(R.id.n9)).getChildAt(0);
+        List<String> calls = new ArrayList<>();
+        web.setListener((WebViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebViewListener.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onJsCall")) {
+                        calls.add((String) args[0]);
+                    }
+                    return m.getReturnType() == boolean.class ? false : null;
+                }));
+
+        web.loadUrl("https://pages.example/a");
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "", "jsbridge://[\"settings\",{}]", null);
+        web.loadUrl("https://m.qq.com/a");
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "", "jsbridge://[\"settings\",{}]", null);
+
+        assertEquals("[settings]", calls.toString());
+    }
+
+    /** Cloud auth for a device the page knows no serial or guid of starts nothing and does not crash. */
+    @Test
+    public void cloudAuthWithoutTheDevicesSerialStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfoManager.getInstance().load(app, "wx", "qq");
+        AccountInfoManager.getInstance().writeQQOpenInfo("", "OPENID-7", "TOKEN", "", 0L);
+        TVSDevice device = new TVSDevice();
+        device.productId = "YOUR_PRODUCT_ID";
+
+        ThirdPartyAuth.launchAuth(app, device, "Page", "key");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
