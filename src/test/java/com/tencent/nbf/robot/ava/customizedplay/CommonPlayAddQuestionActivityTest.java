@@ -115,4 +115,27 @@ public class CommonPlayAddQuestionActivityTest {
         int navy = ((ColorDrawable) ((ViewGroup) answers.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
         assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(row.getCurrentHintTextColor(), navy), navy) >= 4.5);
     }
+
+    @Test
+    public void anAnswerPageOfAnotherTypeShowsThatTypesSavedAnswers() {
+        NBFSettings.set("robotConfiguration", "{\"robotConfiguration\":\"[{\\\"name\\\":\\\"Ava\\\",\\\"robotId\\\":3004,\\\"icon\\\":\\\"\\\"}]\"}");
+        UserDeviceInfo none = new UserDeviceInfo();
+        none.boxs = new HashMap<>();
+        NBFDeviceService.setUserDeviceInfo(none);
+        UGCMsgItem saved = new UGCMsgItem();
+        saved.words = "你好";
+        ArrayList<UGCMsgItem> words = new ArrayList<>();
+        words.add(saved);
+        HashMap<Integer, ArrayList<UGCMsgItem>> answers = new HashMap<>();
+        answers.put(3004, words);
+        PlayContentManager.getInstance().getContent(1).reset();
+        PlayContentManager.getInstance().getContent(1).setSingleBotWords(answers);
+
+        // no robot is online, but this type's answers were saved, so they are shown to edit
+        Intent intent = new Intent().putExtra("key_type", 1).putExtra("key_is_detail", false);
+        SinglePlayAddAnswerActivity page = Robolectric.buildActivity(SinglePlayAddAnswerActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        EditText row = page.findViewById(R.id.fl_answer_container).findViewById(R.id.et_content);
+        assertEquals("你好", row.getText().toString());
+    }
 }

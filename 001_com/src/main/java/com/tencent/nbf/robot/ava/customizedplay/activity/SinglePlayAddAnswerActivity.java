@@ -74,11 +74,10 @@ public class SinglePlayAddAnswerActivity extends BaseCustomizedPlayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_play_add_answer);
-        // Computed before readIntentExtras runs, so this reads the content for the field's initial
-        // type of 0. True means the content has not been edited, and groups are then built from
+        readIntentExtras();
+        // True means the content of this type has not been edited, and groups are then built from
         // online devices only.
         isDeviceSource = !PlayContentManager.getInstance().getContent(type).isEdited();
-        readIntentExtras();
         initHeader();
         initViews();
         initBottomBox();
