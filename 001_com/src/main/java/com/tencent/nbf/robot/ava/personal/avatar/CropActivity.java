@@ -64,9 +64,11 @@ public class CropActivity extends BasePluginActivity{
             @Override
             public void onRightClick(View v) {
                 // Shape 1 keeps the square crop as it is. Other shapes are cut to a circle first.
+                // The compressed JPEG goes back to the caller under "byte".
                 Bitmap bitmap = cropShape == 1 ?
                         zoomImageView.getCropedImage() : toRoundedBitmap(zoomImageView.getCropedImage());
-                compressBitmap(bitmap);
+                setResult(RESULT_OK, new Intent().putExtra("byte", compressBitmap(bitmap).toByteArray()));
+                finish();
             }
         });
     }
