@@ -42,6 +42,12 @@ public class PushRemindListAdapter extends BaseAdapter {
     private String pageName;
     private Dialog permissionDialog;
 
+    public PushRemindListAdapter(Activity activity, List<ThemeItem> items, String pageName) {
+        this.activity = activity;
+        this.items = items;
+        this.pageName = pageName;
+    }
+
     @Override
     public Object getItem(int position) {
         return getEntry(position);
