@@ -58,7 +58,6 @@ public class UniAvatarActivity extends BaseCardActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mAiController.onDestroy();
     }
 
     @Override
@@ -248,6 +247,7 @@ public class UniAvatarActivity extends BaseCardActivity {
     protected void onDestroy () {
         super.onDestroy();
         unregisterEvent();
+        mAiController.onDestroy();
     }
 
     @Override
