@@ -1,6 +1,7 @@
 package com.tencent.shell.plugin.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,9 +14,14 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.ui.activity.SwitchLoginActivity;
 import com.tencent.shell.plugin.proxy.SdkProxyActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The context the plug-in framework hands to plug-in code: pages it opens through it start in the
@@ -23,6 +29,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginContextTest {
+    /** The plug-in loaded here belongs to this test's application; the next test loads its own. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NBFPluginManager.class, "instance", null);
+    }
 
     @Test
     public void pluginContextOpensHostPagesAndItsOwnPages() throws Exception {
@@ -39,5 +51,28 @@ public class PluginContextTest {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals(SdkProxyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(SwitchLoginActivity.class.getName(), started.getStringExtra("class"));
+    }
+
+    @Test
+    public void aPluginPageOpenedBeforeTheLoadIsMarkedDoesNotHoldTheMainThread() throws Exception {
+        PluginBackend.loadPlugin();
+        NBFPluginManager manager = NBFPluginManager.getInstance();
+        // the load is marked done on the main thread, so only this thread can free a main thread held for it
+        ReflectionHelpers.setField(manager, "loaded", false);
+        AtomicBoolean held = new AtomicBoolean();
+        Thread watch = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                held.set(true);
+                ReflectionHelpers.setField(manager, "loaded", true);
+            } catch (InterruptedException e) {
+            }
+        });
+        watch.start();
+        Intent page = new Intent().putExtra("package", "com.tencent.nbf.robot.ava").putExtra("class", SwitchLoginActivity.class.getName());
+        Robolectric.buildActivity(SdkProxyActivity.class, page).create();
+        watch.interrupt();
+        watch.join();
+        assertFalse(held.get());
     }
 }

@@ -41,9 +41,10 @@ public class SdkProxyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Holds onCreate, on the main thread, in 100 ms steps until plugins report loaded, with no
-        // limit on the number of steps. An interrupt is logged and polling continues.
-        while(!NBFPluginUtils.isPluginLoaded()) {
+        // Holds onCreate, on the main thread, for one 100 ms step if plugins have not reported
+        // loaded; the main thread marks them loaded, so a longer hold never ends. A plugin still
+        // absent from the registry then finishes the activity in doOnCreate.
+        if(!NBFPluginUtils.isPluginLoaded()) {
             synchronized (LOCK) {
                 try {
                     LOCK.wait(100);
