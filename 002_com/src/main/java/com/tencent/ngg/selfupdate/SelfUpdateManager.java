@@ -339,12 +339,10 @@ public class SelfUpdateManager {
 
     private String getDownloadPath() {
         String path = null;
-        if (!hasStoragePermission()) {
-            try {
-                path = getContext().getExternalFilesDir(null).getPath() + "/tencent/ngg/file";
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
-            }
+        try {
+            path = getContext().getExternalFilesDir(null).getPath() + "/tencent/ngg/file";
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
         }
 
         if (path == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import com.tencent.nbf.basecore.utils.network.NetworkUtils;
 import com.tencent.nbf.pluginframework.core.NBFSelfUpdateStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.ngg.api.network.NetWorkInitParam;
+import com.tencent.ngg.api.selfupdate.SelfUpdateInfo;
 import com.tencent.ngg.utils.AppContext;
 import com.tencent.ngg.utils.Md5Util;
 import com.tencent.ngg.wupdata.jce.CheckUpdateResponse;
@@ -150,6 +152,17 @@ public class SelfUpdateTest {
         assertEquals(app.getPackageName() + ".fileprovider", apk.getAuthority());
         File downloaded = new File(app.getExternalFilesDir(null), "tencent/ngg/file/" + apk.getLastPathSegment());
         assertEquals(new String(APK), new String(java.nio.file.Files.readAllBytes(downloaded.toPath())));
+    }
+
+    @Test
+    public void withStorageAllowedThePackageIsStillKeptInTheAppsOwnFolder() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object updates = ReflectionHelpers.getStaticField(com.tencent.ngg.selfupdate.SelfUpdateManager.class, "instance");
+        CheckUpdateResponse release = new CheckUpdateResponse();
+        release.md5 = "";
+        ReflectionHelpers.setField(updates, "cachedResponse", release);
+        SelfUpdateInfo info = ReflectionHelpers.callInstanceMethod(updates, "getUpdateInfo");
+        assertTrue(info.extraInfo.startsWith(new File(app.getExternalFilesDir(null), "tencent/ngg/file/").getPath()));
     }
 
     @Test
