@@ -109,4 +109,13 @@ public class WeChatAuthImplTest {
         assertEquals(1, results.size());
         assertEquals(11, results.get(0).nggRetCode);
     }
+
+    @Test
+    public void signInBeforeAnyChannelIsChosenReportsTheFailure() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "authBase", null);
+        AuthManager.login(callback);
+
+        assertEquals(1, results.size());
+        assertEquals(17, results.get(0).nggRetCode);
+    }
 }

@@ -38,7 +38,7 @@ public class AuthManager {
     private static boolean ensureInitialized(final ResultCallback callback) {
         if (authBase == null) {
             if (callback != null) {
-                callback.onResult(new NggResult(17));
+                callback.onResult(new NggLoginResult(17, -1));
             }
 
             Logger2.logError("--------------------------------------------\n"
