@@ -1,7 +1,9 @@
 package com.tencent.ngg.utils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -10,8 +12,8 @@ import java.util.List;
  */
 public class ByteArrayPool {
     /** The buffer pool, arranged both by last use and by buffer size */
-    public List<byte[]> buffersByTime;
-    public List<byte[]> buffersBySize;
+    public List<byte[]> buffersByTime = new LinkedList<byte[]>();
+    public List<byte[]> buffersBySize = new ArrayList<byte[]>(64);
     
     /** The total size of the buffers in the pool */
     public int currentSize;
