@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.ngg.api.stat.CacheStrategy;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** A dye log is sent while the day's sent volume is under the server's daily cap. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,15 @@ public class DyeLogReportTest {
 
         assertEquals(1, sent.size());
         assertTrue(sent.get(0) instanceof DyeLogReportRequest);
+    }
+
+    @Test
+    public void anErrorIsLoggedAtErrorLevelAndAWarningIsNot() {
+        StatLogImpl statLog = new StatLogImpl(RuntimeEnvironment.getApplication());
+        statLog.logError("DyeError", "an error");
+        statLog.logWarning("DyeWarning", "a warning");
+
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("DyeError").get(0).type);
+        assertTrue(ShadowLog.getLogsForTag("DyeWarning").stream().noneMatch(item -> item.type == Log.ERROR));
     }
 }

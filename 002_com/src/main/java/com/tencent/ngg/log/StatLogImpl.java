@@ -78,12 +78,12 @@ public class StatLogImpl extends ReportLogger {
 
     @Override
     public void logError(final String tag, final String msgText) {
-        LogDispatcher.writeWarn(tag, msgText);
+        LogDispatcher.writeError(tag, msgText);
     }
 
     @Override
     public void logWarning(final String tag, final String msgText) {
-        LogDispatcher.writeError(tag, msgText);
+        LogDispatcher.writeWarn(tag, msgText);
     }
 
     @Override
