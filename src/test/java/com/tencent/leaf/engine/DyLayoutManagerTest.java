@@ -210,6 +210,27 @@ public class DyLayoutManagerTest {
     }
 
     @Test
+    public void aWrapsLayoutBuildsOneCardPerSubEntry() {
+        DyViewGroupLayout card = render(DyJson2ModelFactory.getInstance().parseJsonString(
+                "{\"Card\":{\"DyLinearLayout\":{\"-name\":\"card\",\"-isRootLayout\":\"true\","
+                        + "\"DyWrapsLinearLayout\":{\"-name\":\"tags\"}}}}"));
+        DyBaseDataModel data = new DyBaseDataModel();
+        data.viewDataMap = new HashMap<>();
+        data.subViewDatas = new ArrayList<>();
+        for (String title : new String[]{"Cats", "Dogs"}) {
+            HashMap<String, String> tag = new HashMap<>();
+            tag.put("card_id", "1001");
+            tag.put("title_text", title);
+            data.subViewDatas.add(new DySubDivDataModel(tag, title, 0, ""));
+        }
+        card.fillValue(data, null);
+
+        ViewGroup tags = (ViewGroup) view(card, "tags");
+        assertEquals(2, tags.getChildCount());
+        assertEquals("Dogs", ((TextView) ((ViewGroup) tags.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void unknownCardTypeHasNoTemplate() {
         assertEquals(null, DyLayoutManager.getInstance().getViewBaseModelByType(4242));
         assertEquals(null, DyViewFactory.getViewByModelType(activity, null, null));

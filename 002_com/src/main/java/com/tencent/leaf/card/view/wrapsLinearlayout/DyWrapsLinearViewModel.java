@@ -7,7 +7,6 @@ import com.tencent.leaf.card.view.baseView.DyBaseDataModel;
 import com.tencent.leaf.card.view.baseView.DyBaseViewModel;
 import com.tencent.leaf.card.view.baseView.DyCommonAttr;
 import com.tencent.leaf.card.view.baseView.DyViewLayout;
-import com.tencent.leaf.card.view.viewGroup.DyViewGroupLayout;
 import com.tencent.leaf.engine.ActionConsumer;
 import com.tencent.leaf.engine.DyLayoutManager;
 import com.tencent.leaf.jce.DySubDivDataModel;
@@ -91,7 +90,7 @@ public class DyWrapsLinearViewModel extends DyBaseViewModel {
             if (layout.getRootLayout() != null) {
                 actionConsumer = layout.getRootLayout().getActionConsumer();
             }
-            DyViewLayout child = DyViewFactory.getViewByModelType(layout.mContext, (DyViewGroupLayout) layout, childViewModel, null, resMapping, actionConsumer);
+            DyViewLayout child = DyViewFactory.getViewByModelType(layout.mContext, layout.parentLayout, childViewModel, null, resMapping, actionConsumer);
             if (child == null) {
                 continue;
             }
@@ -99,7 +98,7 @@ public class DyWrapsLinearViewModel extends DyBaseViewModel {
             // set data
             STLogInfo parentST = child.getRootLayout() == null ? child.stInfo : child.getRootLayout().stInfo;
             child.fillValue(DyUtils.generateSubDataModelByParentData(dataModelLayout, businessData), parentST);
-            // addView(View) gives the child WRAP_CONTENT params.
+            // addView(View) keeps the size params the child was built with.
             wrapsLinearLayout.mView.addView(child.mView);
         }
     }
