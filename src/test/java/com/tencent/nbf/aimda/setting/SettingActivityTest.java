@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.nbf.aimda.BackendNbfApplication;
+import com.tencent.nbf.aimda.device.role.SelectRoleActivity;
 import com.tencent.nbf.aimda.login.LoginActivity;
 import com.tencent.nbf.aimda.setting.about.AboutActivity;
 import com.tencent.nbf.basecore.jce.BizUserInfo;
+import com.tencent.nbf.pluginframework.NBFCoreServiceManager;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -121,5 +124,19 @@ public class SettingActivityTest {
         TextView removal = page.findViewById(R.id.g0);
         assertEquals("Remove account", removal.getText().toString());
         assertTrue(PluginBackend.onScreen(removal));
+    }
+
+    /** With no roles kept, the role page asks the config service; when that fails its loading dialog goes away. */
+    @Test
+    public void rolePageStopsLoadingWhenTheRolesCanNotBeFetched() {
+        BackendNbfApplication.server.stop();
+        BackendNbfApplication.server = null; // the next test's app starts another
+        // what the app's start runs once the privacy terms were allowed
+        NBFCoreServiceManager.getInstance().runPermissionInitTasks();
+        Robolectric.buildActivity(SelectRoleActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        PluginBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -77,8 +77,8 @@ class SelectRoleActivity : BaseActivity() {
             DialogUtils.showLoadingDialog(this, resources.getString(R.string.ci))
             NBFConfigStub.getInstance().getNetworkConfig(null, object : INBFConfigCallback {
                 override fun onReceiveConfig(resultCode: Int, retList: ArrayList<SettingCfg>?) {
+                    DialogUtils.stopLoadingDialog()
                     retList?.let {
-                        DialogUtils.stopLoadingDialog()
                         val len = retList.size
                         for (i in 0 until len) {
                             val type = retList[i].type
