@@ -76,6 +76,7 @@ public class AssetsUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                isSuccess = true;
                 copyAssetsToDst(context, srcPath, sdPath);
                 if (isSuccess) {
                     handler.obtainMessage(SUCCESS).sendToTarget();
@@ -131,7 +132,6 @@ public class AssetsUtils {
                     fos.close();
                 }
             }
-            isSuccess = true;
         } catch (Exception e) {
             NBFLog.e(TAG, e + "");
             errorStr = e.getMessage();

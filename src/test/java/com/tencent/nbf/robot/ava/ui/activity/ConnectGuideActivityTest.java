@@ -9,9 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.nbf.AppContextHolder;
+import com.tencent.nbf.basecore.utils.AssetsUtils;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
+import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +50,25 @@ public class ConnectGuideActivityTest {
 
         page.findViewById(R.id.mTvNext).performClick();
         assertFalse(shadowOf(page).getNextStartedActivity().getBooleanExtra("intent_type", true));
+    }
+
+    /** The guide's videos are copied out of the app's assets as a folder: a file of it that can't be written fails the copy. */
+    @Test
+    public void aFolderCopyWithAFileThatCanNotBeWrittenFails() {
+        new File(AppContextHolder.getExternalFilesDir(), "guide/1001.xml").mkdirs(); // a folder stands where one file goes
+        List<String> result = new ArrayList<>();
+        AssetsUtils.getInstance(RuntimeEnvironment.getApplication()).copyAssetsToSD("cardxml", "guide")
+                .setFileOperateCallback(new AssetsUtils.FileOperateCallback() {
+                    public void onSuccess() {
+                        result.add("copied");
+                    }
+
+                    public void onFailed(String error) {
+                        result.add("failed");
+                    }
+                });
+
+        PluginBackend.waitFor(() -> !result.isEmpty());
+        assertEquals(Collections.singletonList("failed"), result);
     }
 }
