@@ -140,6 +140,18 @@ public class PluginPushTest {
     }
 
     @Test
+    public void noticesInTheBackgroundAreShownThroughOneChannel() {
+        ApkUtils.setAppForeground(app, false);
+        deliver(battleVideoNotice());
+        deliver(battleVideoNotice());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(2, shown.size());
+        assertEquals(shown.get(0).getChannelId(), shown.get(1).getChannelId());
+    }
+
+    @Test
     public void battleVideoNoticeInTheForegroundOnlyMarksTheRedDot() {
         List<Integer> heard = new ArrayList<>();
         INBFEventListener listener = (Message msg) -> heard.add(msg.what);

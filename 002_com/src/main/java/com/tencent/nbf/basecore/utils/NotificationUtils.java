@@ -31,8 +31,8 @@ public class NotificationUtils extends ContextWrapper {
     private static int counter = 1;//指定每个通知栏消息的id
 
     /**
-     * Class init sets counter 2 and id "robot_2". The first instance then makes counter 3 and id
-     * "robot_3", so each instance gets its own channel.
+     * Class init sets counter 2 and id "robot_2". Each instance then only moves counter on, so
+     * all messages go through this one channel.
      */
     public static String id = "robot_" + (++counter);
 
@@ -52,7 +52,7 @@ public class NotificationUtils extends ContextWrapper {
 
     public NotificationUtils(Context context) {
         super(context);
-        id = "robot_" + (++counter);
+        ++counter;
     }
 
     /**
@@ -61,8 +61,8 @@ public class NotificationUtils extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel() {
 
-        // Runs on every API 26+ send, with the static id that was current when the channel was
-        // created.
+        // Runs on every API 26+ send; creating the channel again under the same id changes
+        // nothing.
         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
         getManager().createNotificationChannel(channel);
     }
