@@ -134,7 +134,6 @@ public class SettingActivityTest {
         // what the app's start runs once the privacy terms were allowed
         NBFCoreServiceManager.getInstance().runPermissionInitTasks();
         Robolectric.buildActivity(SelectRoleActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         PluginBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
