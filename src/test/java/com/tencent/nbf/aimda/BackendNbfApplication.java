@@ -28,7 +28,10 @@ public class BackendNbfApplication extends NbfApplication {
             if (tvsAccounts == null) tvsAccounts = TvsAccountServer.start();
             System.setProperty("qrom.wup.url.IDC", tvsAccounts.url());
             AppContext.setContext(this);
-            NBFJceCache.getInstance().writeJce2Cache("net.info", server.netEnv());
+            // written off the main thread, where the cache writes at once and not later, as the start reads it next
+            Thread write = new Thread(() -> NBFJceCache.getInstance().writeJce2Cache("net.info", server.netEnv()));
+            write.start();
+            write.join();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
