@@ -37,6 +37,7 @@ import com.tencent.ngg.utils.JceCodec;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ public class MediaPlayerActivityTest {
         ReflectionHelpers.setStaticField(DialogUtils.class, "loadingDialog", null);
         ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaInfo", new MediaInfo());
         ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "mediaDetail", null);
+    }
+
+    /** The manager outlives the test's pages: an answer that comes back after the test reaches none of them. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setField(MediaPlayerManager.getInstance(), "listeners", new ArrayList<>());
     }
 
     private static MusicSongInfo song(String id, String name, String singer) {
