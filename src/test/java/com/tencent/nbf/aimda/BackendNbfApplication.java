@@ -9,6 +9,7 @@ import com.tencent.nbf.basecore.utils.NBFJceCache;
 import com.tencent.ngg.api.network.NetWorkInitParam;
 import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.utils.AppContext;
+import com.tencent.ngg.utils.JceCodec;
 
 /**
  * The app's own NbfApplication with the backend stand-in started first and its address stored where
@@ -28,10 +29,8 @@ public class BackendNbfApplication extends NbfApplication {
             if (tvsAccounts == null) tvsAccounts = TvsAccountServer.start();
             System.setProperty("qrom.wup.url.IDC", tvsAccounts.url());
             AppContext.setContext(this);
-            // written off the main thread, where the cache writes at once and not later, as the start reads it next
-            Thread write = new Thread(() -> NBFJceCache.getInstance().writeJce2Cache("net.info", server.netEnv()));
-            write.start();
-            write.join();
+            // saved as bytes, which the cache writes at once (a struct from the main thread is written later), as the start reads it next
+            NBFJceCache.getInstance().save("net.info", JceCodec.encodeStruct(server.netEnv()));
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
