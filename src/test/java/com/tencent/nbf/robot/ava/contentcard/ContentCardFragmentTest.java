@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.nbf.AppContextHolder;
 import com.tencent.nbf.backend.BackendServer;
+import com.tencent.nbf.basecore.log.NBFSTReport;
 import com.tencent.nbf.basecore.jce.BoxBasicInfo;
 import com.tencent.nbf.pluginframework.core.NBFAuthStub;
 import com.tencent.nbf.robot.ava.PluginBackend;
@@ -19,7 +20,10 @@ import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.nbf.robot.ava.protocol.jce.AppLinkCard;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -89,6 +93,17 @@ public class ContentCardFragmentTest {
         View view = show(1, new HashMap<>());
         assertEquals(activity.getString(R.string.ava_config_movie_tip), ((TextView) view.findViewById(R.id.ava_card_tip)).getText().toString());
         assertNotNull(((ImageView) view.findViewById(R.id.ivHead)).getDrawable());
+    }
+
+    /** The phone-charge config card (type 6) counts one exposure, as its own. */
+    @Test
+    public void chargeConfigCardCountsOneExposureOfItsOwn() {
+        List<String> seen = new ArrayList<>();
+        NBFSTReport.addInterceptor(report -> {
+            if ("config_card_exposure".equals(report.event)) seen.add(report.B1);
+        });
+        show(6, new HashMap<>());
+        assertEquals(Arrays.asList("2"), seen);
     }
 
     /** With the app's real version the main frame fetches the unread card from the backend (kept there for everyone) and shows it. */

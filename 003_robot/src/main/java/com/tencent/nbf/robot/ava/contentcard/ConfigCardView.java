@@ -52,8 +52,10 @@ public class ConfigCardView extends BaseCard {
             NBFImageLoader.load(url, null, null, null, headerImage, null);
         }
 
-        // Exposure is reported every time the view is created.
-        NBFSTReport.reportAction(scene, sourceScene,"","config_card_exposure",null, new String[]{"1"});
+        // Exposure is reported every time the view is created; a subclass reports its own.
+        if (getClass() == ConfigCardView.class) {
+            NBFSTReport.reportAction(scene, sourceScene,"","config_card_exposure",null, new String[]{"1"});
+        }
         return root;
     }
 
