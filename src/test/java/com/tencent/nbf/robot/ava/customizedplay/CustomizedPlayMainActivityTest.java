@@ -1,9 +1,11 @@
 package com.tencent.nbf.robot.ava.customizedplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
@@ -21,6 +23,7 @@ import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 import com.tencent.nbf.robot.ava.customizedplay.activity.CustomizedPlayDetailActivity;
 import com.tencent.nbf.robot.ava.customizedplay.activity.CustomizedPlayMainActivity;
+import com.tencent.nbf.robot.ava.customizedplay.view.TipDialog;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCMsgItem;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCQAContent;
 import com.tencent.nbf.robot.ava.protocol.jce.UGCQAGetListResponse;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The custom play page (link page custom_play): the plays the backend keeps for the user are listed on its play tab. */
@@ -118,6 +123,16 @@ public class CustomizedPlayMainActivityTest {
         assertEquals("使用中", box.getText().toString());
         int face = ((GradientDrawable) box.getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(box.getCurrentTextColor(), face) >= 4.5);
+    }
+
+    @Test
+    public void aTurnedPageLeavesNoTipOpenBehind() {
+        NBFSettings.set("key_is_first_enter_custom_play", true);
+        ActivityController<CustomizedPlayMainActivity> page = Robolectric.buildActivity(CustomizedPlayMainActivity.class).setup();
+        Dialog tip = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TipDialog).findFirst().get();
+        assertTrue(tip.isShowing());
+        page.recreate();
+        assertFalse(tip.isShowing());
     }
 
     /** The play tab's list (the second page of the pager). */

@@ -130,6 +130,9 @@ public class CustomizedPlayMainActivity extends BasePluginActivity implements IO
     protected void onDestroy() {
         super.onDestroy();
         NBFDeviceService.unregisterObserver(this);
+        if (firstEnterDialog != null) {
+            firstEnterDialog.dismiss();
+        }
     }
 
     private void initHeader() {
