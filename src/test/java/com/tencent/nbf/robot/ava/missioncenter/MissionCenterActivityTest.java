@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The mission center (link page mission_center): the backend's tasks listed, a sign-in kept, a reward already taken elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +179,13 @@ public class MissionCenterActivityTest {
         PluginBackend.waitFor(() -> page.findViewById(R.id.tv_fail) != null);
 
         assertNotNull(page.findViewById(R.id.rl_card_container).findViewById(R.id.tv_fail));
+    }
+
+    @Test
+    public void aTurnedPageReleasesItsSoundPlayer() {
+        ActivityController<MissionCenterActivity> page = Robolectric.buildActivity(MissionCenterActivity.class).setup();
+        MediaPlayer player = ReflectionHelpers.getField(page.get(), "player");
+        page.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -264,8 +264,8 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released only when finishing, the listeners in onDestroy. A plain stop
-        // must keep listening, so that 100048 can still mark needReload while in the background.
+        // The player is released here when finishing, else in onDestroy, the listeners in onDestroy.
+        // A plain stop must keep listening, so that 100048 can still mark needReload while in the background.
         if (isFinishing()) {
             if (player != null) {
                 player.stop();
@@ -279,6 +279,10 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
     protected void onDestroy() {
         super.onDestroy();
         unregisterEvents();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
