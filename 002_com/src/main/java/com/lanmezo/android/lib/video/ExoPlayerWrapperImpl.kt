@@ -211,14 +211,18 @@ class ExoPlayerWrapperImpl(context: Context) : MediaPlayerWrapper() {
         Logger2.logDebugTagged(TAG, "pause at [${Thread.currentThread()}]>>")
         lock.withLock {
             when (currentState.get()) {
-                // INITIALIZED, ERROR and END fall to the else branch; every listed state, IDLE and
-                // PREPARING included, ends as PAUSED.
+                // Ignored before the source is prepared and after a stop, as the platform wrapper
+                // ignores IDLE and STOPPED, so the state is not marked PAUSED and start, seekTo and
+                // getDuration still refuse the unprepared player.
                 MediaPlayerWrapper.VideoState.IDLE,
                 MediaPlayerWrapper.VideoState.PREPARING,
+                MediaPlayerWrapper.VideoState.STOPPED -> {
+                    Logger2.logDebugTagged(TAG, "pause ignored, currentState:$currentState")
+                }
+                // INITIALIZED, ERROR and END fall to the else branch; every state below ends as PAUSED.
                 MediaPlayerWrapper.VideoState.PREPARED,
                 MediaPlayerWrapper.VideoState.STARTED,
                 MediaPlayerWrapper.VideoState.PAUSED,
-                MediaPlayerWrapper.VideoState.STOPPED,
                 MediaPlayerWrapper.VideoState.PLAYBACK_COMPLETED -> {
                     Logger2.logDebugTagged(TAG, "pause, currentState:$currentState")
                     mediaPlayer.pause()

@@ -13,6 +13,7 @@ import android.view.TextureView
 import com.google.android.exoplayer2.ext.mediaplayer.MediaPlayerInterface
 import com.tencent.ngg.utils.Logger2
 import com.tencent.ngg.utils.ScreenUtils
+import java.util.concurrent.FutureTask
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -286,12 +287,21 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 mediaPlayer?.stop()
                 mediaPlayer?.release()
 
-                // createMediaPlayer attaches all listeners. The current surface, if any, is handed
-                // to the new player.
-                mediaPlayer = createMediaPlayer()
-                surface?.let {
-                    mediaPlayer.setSurface(it)
+                // createMediaPlayer attaches all listeners. A player answers on the thread that first
+                // uses it, and start() waits on this thread for its prepared answer, so the new
+                // player is set up on the signal thread while this thread waits. It starts at full
+                // volume, so the saved voice setting is reapplied, and unprepared, so the next
+                // start() prepares it. The current surface, if any, is handed to the new player.
+                val setUp = FutureTask {
+                    mediaPlayer = createMediaPlayer()
+                    setVoice(isVoiceOn)
+                    surface?.let {
+                        mediaPlayer.setSurface(it)
+                    }
                 }
+                signalThreadHandler?.post(setUp)
+                setUp.get()
+                lock.withLock { playbackIndicator.setPrepared(false) }
             } catch (e: Exception) {
                 Logger2.logWarnTagged(TAG, "[jdoe] reset media player ex. ${e.message}")
             }
@@ -350,6 +360,12 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * When set, surface destruction neither stops nor releases the player.
      */
     private var isFeedomMode = false
+
+    /**
+     * Surface and texture lost in feedom mode. The player still draws on them until
+     * onSurfaceTextureAvailable hands it the next surface, and they are released there.
+     */
+    private var feedomLostSurface: Pair<Surface?, SurfaceTexture?>? = null
 
     fun onPrepared(l: () -> Unit) {
         onPrepared = l
@@ -416,6 +432,12 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     readyForPlaybackCondition.signal()
 
                     mediaPlayer.release()
+                    // The released player no longer draws on the surface, so it and its texture
+                    // are freed.
+                    this.surface?.release()
+                    surface?.release()
+                } else {
+                    feedomLostSurface = this.surface to surface
                 }
 
                 this.surface = null
@@ -432,7 +454,9 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
             Logger2.logDebugTagged(TAG, "hc: ${hashCode()} onSurfaceTextureDestroyed at [${Thread.currentThread()}]<<")
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        // Returning false tells TextureView not to release the SurfaceTexture itself: the player
+        // may still draw on it, so it is released above once the player is released, or in feedom
+        // mode once the player has the next surface.
         return false
     }
 
@@ -462,6 +486,11 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     this.surface?.let {
                         mediaPlayer.setSurface(it)
                     }
+                    feedomLostSurface?.let { (lostSurface, lostTexture) ->
+                        lostSurface?.release()
+                        lostTexture?.release()
+                    }
+                    feedomLostSurface = null
                 }
             }
             Logger2.logDebugTagged(TAG, "hc: ${hashCode()} onSurfaceTextureAvailable at [${Thread.currentThread()}]<<")

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.lanmezo.android.lib.video.ExoPlayerWrapperImpl;
 import com.lanmezo.android.lib.video.VideoPlayer;
+import com.lanmezo.android.lib.video.helper.VideoControlHelper;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
 
@@ -91,6 +92,55 @@ public class BattleVideoControllerTest {
 
         assertThrows(IllegalStateException.class, wrapper::start);
         assertFalse(wrapper.isReadyForPlayback());
+    }
+
+    @Test
+    public void pauseWhilePreparingLeavesThePlayerUnready() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ExoPlayerWrapperImpl wrapper = new ExoPlayerWrapperImpl(RuntimeEnvironment.getApplication());
+        wrapper.setDataSource(URL);
+        wrapper.prepare();
+        wrapper.pause();
+
+        assertFalse(wrapper.isReadyForPlayback());
+        assertEquals(0, wrapper.getDuration());
+    }
+
+    @Test
+    public void mutedVideoResetPlaysAgainOnStartStillMuted() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> made = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        VideoPlayer player = showPlayer();
+        PluginBackend.waitFor(() -> events.contains("prepared"));
+        player.setVoice(false);
+        player.reset();
+
+        player.start(0, true);
+        PluginBackend.waitFor(() -> player.isPlaying() || events.contains("stop:false"));
+        assertTrue(player.isPlaying());
+        made.stream().filter(m -> m.getState() == ShadowMediaPlayer.State.STARTED).forEach(m -> assertEquals(0f, m.getLeftVolume(), 0f));
+    }
+
+    @Test
+    public void videoScrolledAwayFreesItsSurfaceTexture() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayer player = showPlayer();
+        player.onSurfaceTextureDestroyed(new SurfaceTexture(0) {
+            @Override public void release() { events.add("texture released"); super.release(); }
+        });
+        PluginBackend.waitFor(() -> events.contains("texture released"));
+        assertTrue(events.contains("texture released"));
+    }
+
+    @Test
+    public void releasedVideoHelperLeavesNoThreadBehind() throws InterruptedException {
+        VideoControlHelper helper = new VideoControlHelper(RuntimeEnvironment.getApplication());
+        helper.pauseCurrentVideo(false);
+        Thread thread = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("jyp-video-thread")).findFirst().get();
+        helper.releaseCurrentPlayer();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

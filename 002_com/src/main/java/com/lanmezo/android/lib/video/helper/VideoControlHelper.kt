@@ -98,9 +98,10 @@ class VideoControlHelper(private val context: Context) {
     }
 
     fun releaseCurrentPlayer() {
-        // Queued starts and pauses are dropped.
+        // Queued starts and pauses are dropped, and the handler thread ends with the helper.
         videoHandler.removeMessages(1)
         videoHandler.removeMessages(2)
+        handlerThread.quit()
         currentPlayer?.getVideoPlayer()?.release()
         currentPlayer = null
     }
