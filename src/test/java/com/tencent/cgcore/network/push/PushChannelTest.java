@@ -29,12 +29,9 @@ import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.pluginframework.plugin.NBFPluginManager;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.PluginPushReceiver;
-import com.tencent.nbf.pluginframework.NetEnvCache;
 import com.tencent.ngg.api.network.JceStructWrapper;
 import com.tencent.ngg.api.network.NggNetwork;
-import com.tencent.ngg.api.network.NetWorkAppInfo;
 import com.tencent.ngg.api.network.NetWorkInitParam;
-import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.api.networkpush.NggNetworkPush;
 import com.tencent.ngg.api.networkpush.PushCallback;
 import com.tencent.ngg.multipush.mipush.MiPushReceiver;
@@ -98,13 +95,7 @@ public class PushChannelTest {
         if (server == null) server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app); // as FrameworkApplication does at start
-        NetEnvCache env = server.netEnv();
-        NetWorkInitParam param = new NetWorkInitParam();
-        param.appInfo = new NetWorkAppInfo();
-        param.netInfo = new NetWorkNetInfo();
-        int colon = env.netPushDomain.lastIndexOf(':');
-        param.netInfo.apnName = env.netPushDomain.substring(0, colon);
-        param.netInfo.signalStrength = Integer.parseInt(env.netPushDomain.substring(colon + 1));
+        NetWorkInitParam param = PluginBackend.pushParam(server);
         // The keep-alive connection takes its gateway when its class loads; another test in this
         // process may have loaded it already, so a fresh one is made for the gateway named here.
         ApiConstant.setPushDomainName(param.netInfo.apnName);

@@ -82,6 +82,17 @@ public final class PluginBackend {
         return param;
     }
 
+    /** The push start parameters that point the app's keep-alive channel at the given stand-in. */
+    public static NetWorkInitParam pushParam(BackendServer server) {
+        NetWorkInitParam param = new NetWorkInitParam();
+        param.appInfo = new NetWorkAppInfo();
+        param.netInfo = new NetWorkNetInfo();
+        String gateway = server.netEnv().netPushDomain;
+        param.netInfo.apnName = gateway.substring(0, gateway.lastIndexOf(':'));
+        param.netInfo.signalStrength = Integer.parseInt(gateway.substring(gateway.lastIndexOf(':') + 1));
+        return param;
+    }
+
     /** Leaves the app as the test found it: plug-in load state, no signed-in user, the stand-in stopped. */
     public static void stop() {
         if (loadedBefore != null) ReflectionHelpers.setField(NBFPluginManager.getInstance(), "loaded", loadedBefore);

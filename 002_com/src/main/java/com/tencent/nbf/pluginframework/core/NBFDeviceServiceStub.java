@@ -113,7 +113,8 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
   private long mHeartbeatTime = 60000L;
   private NBFDeviceServiceStub.HeartbeatGetDeviceRunnable mHeartbeatGetDeviceRunnable;
   /**
-   * Used by the blocking optDevice overloads. Each DeviceOptCallback success replaces it.
+   * Used by the blocking optDevice overloads. Each DeviceOptCallback success replaces it; the
+   * matching C2 or the timeout clears it.
    */
   private NBFDeviceServiceStub.ReqTimeOutWrapper mReqTimeOutWrapper = null;
   /**
@@ -214,8 +215,8 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
 
   /**
    * Blocking form. It sends over the push channel only, then waits on mCountDownLatch until
-   * DeviceOptCallback, or the timeout it starts, calls doFailed or doSuccess. The wait itself has
-   * no time limit.
+   * DeviceOptCallback or the timeout it starts calls doFailed, or the matching C2 calls doSuccess.
+   * The wait itself has no time limit.
    */
   public DeviceOptRet optDevice(NBFDeviceServiceBase.DeviceCaller caller, int optType,
       byte[] playInfoBytes) {
@@ -939,6 +940,13 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
         int seqId = Integer.valueOf(request.reqCmdId);
         synchronized (this.reqTimeOutWrapperArray) {
           wrapper = this.reqTimeOutWrapperArray.get(seqId);
+          // A C2 answering the pending blocking optDevice completes that call.
+          if (wrapper == null && this.mReqTimeOutWrapper != null
+              && this.mReqTimeOutWrapper.mRequestId == seqId) {
+            this.doSuccess(JceUtils.jceObj2Bytes(linkageCommandInfo), request.callbackParam);
+            this.mReqTimeOutWrapper = null;
+            return;
+          }
           // Covers a seq that already timed out and one this process never sent. Both are
           // broadcast instead.
           if (wrapper == null) {
@@ -1446,8 +1454,8 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
   }
 
   /**
-   * Push reply handler for the blocking optDevice overloads. Ret 0 starts only the timeout; the
-   * wait ends through doFailed when that timeout fires.
+   * Push reply handler for the blocking optDevice overloads. Ret 0 starts the timeout; the wait
+   * ends through doSuccess when the matching C2 arrives, or through doFailed when the timeout fires.
    */
   public class DeviceOptCallback implements SingleCmdCallback {
     public DeviceOptCallback() {
@@ -1594,6 +1602,7 @@ public class NBFDeviceServiceStub extends NBFDeviceServiceBase implements INBFEv
       NBFLog.e("NBFDeviceServiceStub",
           "invoked - time out!!! mRequestId = " + this.mRequestId + ", mQueueToRspCostTime = "
               + (SystemClock.elapsedRealtime() - this.mQueueEnterTime));
+      NBFDeviceServiceStub.this.mReqTimeOutWrapper = null;
       NBFDeviceServiceStub.this.doFailed(-103, "optDevice timeout happen");
     }
   }
