@@ -24,14 +24,12 @@ import com.tencent.nbf.pluginframework.core.NBFNetworkPushStub;
 import com.tencent.nbf.robot.ava.ActivityRouter;
 import com.tencent.nbf.robot.ava.PluginBackend;
 import com.tencent.nbf.robot.ava.R;
+import com.tencent.nbf.robot.ava.main.MainFrameActivity;
 import com.tencent.nbf.robot.ava.mediaplayer.view.MusicPlayerIndicatorView;
 import com.tencent.nbf.robot.ava.mediaplayer2.MediaPlayerManager;
 import com.tencent.nbf.robot.ava.mediaplayer2.OperateChangeListener;
 import com.tencent.nbf.robot.ava.protocol.jce.MediaInfo;
 import com.tencent.nbf.robot.ava.protocol.jce.MusicSongInfo;
-import com.tencent.ngg.api.network.NetWorkAppInfo;
-import com.tencent.ngg.api.network.NetWorkInitParam;
-import com.tencent.ngg.api.network.NetWorkNetInfo;
 import com.tencent.ngg.utils.JceCodec;
 
 import java.util.ArrayList;
@@ -44,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +134,19 @@ public class MediaPlayerActivityTest {
         assertFalse(bar.getComposition().getLayers().isEmpty());
     }
 
+    /** A closed main frame no longer hears the player: the speaker stopping later leaves its music bar as it was. */
+    @Test
+    public void aClosedMainFrameNoLongerHearsThePlayer() throws Exception {
+        openPlaying(song("s1", "Sunrise", "Ann"));
+        ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        View bar = frame.get().findViewById(R.id.btn_music_player);
+        frame.pause().stop().destroy();
+        server.store.keep("", "", new MediaInfo());
+        MediaPlayerManager.getInstance().refreshMediaInfo();
+        PluginBackend.waitFor(() -> !MediaPlayerManager.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
     @Test
     public void previousNextListCollectAndVolumeStandOutFromThePage() throws Exception {
         MediaPlayerActivity page = openPlaying(song("s1", "Sunrise", "Ann"));
@@ -174,13 +186,7 @@ public class MediaPlayerActivityTest {
             media.content = JceCodec.encodeStruct(song("s1", "Sunrise", "Ann"));
             server.store.keep("u1", "", media);
             // The app's push start (NBFCoreServiceManager, once the privacy terms are allowed), pointed at the stand-in.
-            NetWorkInitParam push = new NetWorkInitParam();
-            push.appInfo = new NetWorkAppInfo();
-            push.netInfo = new NetWorkNetInfo();
-            String gateway = server.netEnv().netPushDomain;
-            push.netInfo.apnName = gateway.substring(0, gateway.lastIndexOf(':'));
-            push.netInfo.signalStrength = Integer.parseInt(gateway.substring(gateway.lastIndexOf(':') + 1));
-            NBFNetworkPushStub.getInstance().init(RuntimeEnvironment.getApplication(), push, null);
+            NBFNetworkPushStub.getInstance().init(RuntimeEnvironment.getApplication(), PluginBackend.pushParam(server), null);
             MediaPlayerActivity page = reopen("s1");
             TextView title = page.findViewById(R.id.tv_music_title);
             page.findViewById(R.id.iv_music_player_collect).performClick();

@@ -421,6 +421,7 @@ public class MainFrameActivity extends BaseCardActivity implements View.OnClickL
         NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.UI_EVENT_COMMENT_SHOW, this);
         NBFEventController.getInstance().removeEventListener(NBFEventDispatcherEnum.EVENT_LOGIN_OUT, this);
         NBFDeviceService.unregisterObserver(this);
+        MediaPlayerManager.getInstance().removeListener(this);
         controllerManager.onDestroy();
 
     }
