@@ -134,7 +134,7 @@ public class AssetsUtils {
             }
         } catch (Exception e) {
             NBFLog.e(TAG, e + "");
-            errorStr = e.getMessage();
+            errorStr = String.valueOf(e.getMessage());
             isSuccess = false;
             // On failure, any streams already opened are closed here.
             try {
