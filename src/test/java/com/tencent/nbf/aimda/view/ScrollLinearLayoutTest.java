@@ -2,10 +2,15 @@ package com.tencent.nbf.aimda.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +54,25 @@ public class ScrollLinearLayoutTest {
         assertTrue(row.getScrollX() > 0);
         release(row, 500, 110);
         assertTrue(row.getScrollX() > 0);
+        shown.pause().stop().destroy();
+    }
+
+    /** The two-page pager settles on the lower page once a long enough upward drag is let go. */
+    @Test
+    public void theTwoPagePagerSettlesOnThePageADragLeftFor() {
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        VerticalLinearLayout pager = new VerticalLinearLayout(shown.get(), null);
+        pager.addView(new View(shown.get()));
+        pager.addView(new View(shown.get()));
+        int lowerPage = pager.getScrollY();
+        pager.setCurPage(0);
+        long t = SystemClock.uptimeMillis();
+        pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
+        pager.onTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 500, 500, 0));
+        pager.onTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 500, 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        assertEquals(lowerPage, pager.getScrollY());
         shown.pause().stop().destroy();
     }
 }

@@ -247,7 +247,7 @@ public class VerticalLinearLayout extends ViewGroup {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        NBFLog.d("onTouchEvent", "computeScroll  >>> " + scroller.computeScrollOffset());
+        NBFLog.d("onTouchEvent", "computeScroll  >>> " + !scroller.isFinished());
         if (scroller.computeScrollOffset()) {
             scrollTo(0, scroller.getCurrY());
             postInvalidate();
