@@ -1,24 +1,31 @@
 package com.tencent.ngg.multipush.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.tencent.ngg.multipush.MultiPushHelper;
 import com.tencent.ngg.multipush.PushStores;
 import com.tencent.ngg.multipush.db.PluginDownloadInfo;
 import com.tencent.ngg.multipush.db.PluginInfo;
+import com.tencent.ngg.multipush.utils.FileUtil;
 import com.tencent.ngg.multipush.utils.SHA1;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Plug-in install: a vendor plug-in is installed only when its SHA-1 matches the delivered digest and its minimums hold. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +85,18 @@ public class PluginInstallManagerTest {
         info.minSdkVersion = 2;
         assertFalse(manager.checkVersionInfo(info));
         assertFalse(manager.checkVersionInfo(null));
+    }
+
+    @Test
+    public void aPluginsLibrariesAreTakenForTheDevicesOwnAbi() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(apk))) {
+            for (String abi : new String[] {"arm64-v8a", "armeabi-v7a"}) {
+                jar.putNextEntry(new JarEntry("lib/" + abi + "/libpush.so"));
+                jar.write(abi.getBytes("UTF-8"));
+            }
+        }
+        FileUtil.extractSoToFilePath(apk.getPath(), context.getCacheDir().getPath());
+        assertEquals("arm64-v8a", new String(Files.readAllBytes(new File(context.getCacheDir(), "libpush.so").toPath()), "UTF-8"));
     }
 }

@@ -1518,7 +1518,16 @@ public class FileUtil {
 
         try {
             jarFile = new JarFile(fromFile);
+            // One ABI's libraries are taken, as ABIs of one family would overwrite each other by
+            // name: the device's first ABI when the archive has it, else its second.
+            String abi = Build.CPU_ABI2;
             Enumeration<JarEntry> enumeration = jarFile.entries();
+            while (enumeration.hasMoreElements()) {
+                if (enumeration.nextElement().getName().startsWith("lib/" + Build.CPU_ABI + "/")) {
+                    abi = Build.CPU_ABI;
+                }
+            }
+            enumeration = jarFile.entries();
             byte[] buffer = new byte[1024];
             while (enumeration.hasMoreElements()) {
 
@@ -1526,7 +1535,7 @@ public class FileUtil {
 
                 final String name = jarEntry.getName();
                 final String entryName = name.substring(name.lastIndexOf('/') + 1);
-                final boolean isMatchingCpuAbi = matchCpuABI(name);
+                final boolean isMatchingCpuAbi = matchCpuABI(name) && name.startsWith("lib/" + abi + "/");
                 if (!entryName.endsWith(".so")) {
                     continue;
                 }
