@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -82,5 +83,35 @@ public class PermissionManagerTest {
 
         assertEquals(0, granted.size());
         assertEquals(Manifest.permission.RECORD_AUDIO, denied.get(0));
+    }
+
+    @Test
+    public void writeSettingsGoesToItsPageAndTheOthersToTheDialogEachAnsweredOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionRequest request = new PermissionRequest(Manifest.permission.CAMERA, activity) {
+            @Override
+            public void onPermissionGranted(String permission) {
+                granted.add(permission);
+            }
+
+            @Override
+            public void onPermissionDenied(String permission) {
+                denied.add(permission);
+            }
+        };
+        request.permissions.add(Manifest.permission.WRITE_SETTINGS);
+        request.proceed();
+        shadowOf(activity).getNextStartedActivityForResult(); // the dialog, started after the settings page
+        int settingsCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        PermissionManager.getInstance().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        PermissionManager.getInstance().onActivityResult(settingsCode, Activity.RESULT_CANCELED, null);
+        assertEquals(1, denied.stream().filter(Manifest.permission.CAMERA::equals).count());
+        assertEquals(2, granted.size() + denied.size());
     }
 }

@@ -283,11 +283,26 @@ public class PermissionManager {
         // WRITE_SETTINGS权限需要跳转到系统设置页面单独申请
         for (String permission : request.permissions) {
             if (Manifest.permission.WRITE_SETTINGS.equals(permission)) {
-                startWriteSettingsPage(request, activity);
                 // A request holding only WRITE_SETTINGS ends after the settings page.
                 if (request.permissions.size() == 1) {
+                    startWriteSettingsPage(request, activity);
                     return;
                 }
+                // Otherwise the settings page answers WRITE_SETTINGS alone, under its own code, and
+                // the dialog below asks for the rest.
+                startWriteSettingsPage(new PermissionRequest(permission, activity) {
+                    @Override
+                    public void onPermissionGranted(String name) {
+                        request.onPermissionGranted(name);
+                    }
+
+                    @Override
+                    public void onPermissionDenied(String name) {
+                        request.onPermissionDenied(name);
+                    }
+                }, activity);
+                request.permissions.remove(permission);
+                break;
             }
         }
 
