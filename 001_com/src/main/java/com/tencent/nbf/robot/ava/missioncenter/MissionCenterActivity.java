@@ -195,8 +195,11 @@ public class MissionCenterActivity extends BasePluginActivity implements INBFEve
                 // the start.
                 @Override
                 public void run() {
-                    player.seekTo(0);
-                    player.start();
+                    // The page may have been left meanwhile, which releases the player.
+                    if (player != null) {
+                        player.seekTo(0);
+                        player.start();
+                    }
                 }
             }, delayTime);
         } else {
