@@ -173,6 +173,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Diss
      */
     private void applyItemState(MusicDissInfo data, final DissViewHolder holder, int action) {
         //状态变换
+        // A spin left from an earlier bind of this holder stops; the pending row starts its own.
+        LoadingAnimator.stopRotation(holder.playButton);
         if (data.songNum <= 0) {
             holder.playButton.setImageResource(R.drawable.ic_music_play_unable);
         } else {
