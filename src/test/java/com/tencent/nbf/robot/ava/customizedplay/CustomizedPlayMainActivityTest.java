@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,6 +137,26 @@ public class CustomizedPlayMainActivityTest {
         assertTrue(tip.isShowing());
         page.recreate();
         assertFalse(tip.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedTabTitleRunsFromTheGradientStartToItsEnd() {
+        CustomizedPlayMainActivity page = Robolectric.buildActivity(CustomizedPlayMainActivity.class).setup().get();
+        TextView tab = (TextView) ((ViewGroup) page.findViewById(R.id.tabs_customized_play)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(drawn));
+        int first = 0, last = 0; // the title's leftmost and rightmost solid pixels
+        for (int x = drawn.getWidth() - 1; x >= 0; x--) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) == 255) {
+                    first = drawn.getPixel(x, y);
+                    if (last == 0) last = first;
+                }
+            }
+        }
+        assertEquals(Color.green(0xffcf8641), Color.green(first), 0x20);
+        assertEquals(Color.green(0xffffd484), Color.green(last), 0x20);
     }
 
     /** The play tab's list (the second page of the pager). */

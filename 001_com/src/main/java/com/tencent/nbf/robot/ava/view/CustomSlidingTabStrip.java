@@ -108,7 +108,8 @@ public class CustomSlidingTabStrip extends LinearLayout {
             tab.setSelected(isSelected);
             if (isSelected && (gradientStart != 0 || gradientEnd != 0)) {
                 float width = tab.getPaint().measureText(tab.getText().toString());
-                tab.getPaint().setShader(new LinearGradient(0, 0, width, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP));
+                float left = (tab.getWidth() - tab.getCompoundPaddingLeft() - tab.getCompoundPaddingRight() - width) / 2;
+                tab.getPaint().setShader(new LinearGradient(left, 0, left + width, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP));
                 tab.setTextColor(gradientStart);
             } else {
                 tab.getPaint().setShader(null);
@@ -117,6 +118,13 @@ public class CustomSlidingTabStrip extends LinearLayout {
             tab.invalidate();
         }
         invalidate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The gradient starts where the centred title starts, which needs the tabs' laid out width.
+        updateTabs();
     }
 
     @Override
