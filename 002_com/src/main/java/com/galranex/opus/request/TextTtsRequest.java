@@ -97,14 +97,14 @@ public class TextTtsRequest extends TtsRequest {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         requester.cancel();
         player.stop();
         decoder.release();
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         requester.cancel();
         player.release();
         decoder.release();
