@@ -123,7 +123,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mDragging) {
+        if (!mDragging && !onInterceptTouchEvent(ev)) {
             return mSwipeEnabled && mContent != null && mDownX <= mEdgeSize;
         }
         switch (ev.getActionMasked()) {
