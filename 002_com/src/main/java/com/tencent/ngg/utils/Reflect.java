@@ -27,6 +27,8 @@ public class Reflect {
                     try {
                         m.setAccessible(true);
                         return new Reflect(m.invoke(object, args));
+                    } catch (IllegalArgumentException e) {
+                        // the arguments do not fit this overload; try the next
                     } catch (Exception e) {
                         throw new ReflectException(e);
                     }
