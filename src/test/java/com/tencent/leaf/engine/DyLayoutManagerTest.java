@@ -1,6 +1,7 @@
 package com.tencent.leaf.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +151,16 @@ public class DyLayoutManagerTest {
         assertTrue(view(card, "cover") instanceof ImageView);
         assertEquals(View.VISIBLE, view(card, "cover").getVisibility());
         assertEquals(3, ((ViewGroup) view(card, "pics")).getChildCount());
+    }
+
+    @Test
+    public void indentedTemplateGivesNoStrayContentAndKeepsText() throws Exception {
+        String xml = "<Card>\r\n\t<DyLinearLayout name=\"card\">one<DyTextView>Hi</DyTextView>two</DyLinearLayout>\r\n</Card>";
+        JSONObject card = new JSONObject(new XmlToJson.Builder(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null).build().toString()).getJSONObject("Card");
+        assertFalse(card.has("content"));
+        assertEquals("Hi", card.getJSONObject("DyLinearLayout").getString("DyTextView"));
+        assertEquals("onetwo", card.getJSONObject("DyLinearLayout").getString("content"));
     }
 
     @Test

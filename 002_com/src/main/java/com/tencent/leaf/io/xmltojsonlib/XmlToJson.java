@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Turns an XML document into JSON: an element becomes an object whose attributes are the members
  * "-name" and whose child elements are members under their tag name (an array when a name occurs
- * more than once); text of an element with neither becomes its value, else the member "content".
+ * more than once); the element's text pieces, joined and less whitespace-only ones, become its
+ * value if it has neither, else the member "content".
  */
 public class XmlToJson {
     private static final String CONTENT = "content";
@@ -63,8 +64,8 @@ public class XmlToJson {
                     }
                     readChildren(parser, tag);
                     parent.addChild(tag);
-                } else if (event == XmlPullParser.TEXT) {
-                    parent.setContent(parser.getText());
+                } else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
+                    parent.setContent(parent.getContent() == null ? parser.getText() : parent.getContent() + parser.getText());
                 } else if (event == XmlPullParser.END_TAG) {
                     return;
                 }
